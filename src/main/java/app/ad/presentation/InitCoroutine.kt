@@ -1,0 +1,13 @@
+package app.ad.presentation
+
+import app.asset.cache.CacheManager
+
+class InitCoroutine(val owner: SdkController) {
+    suspend fun start() {
+
+        // The cast throws ClassCastException if cacheController is not a CacheManager.
+        var cacheController = owner.applicationModule.cacheController as CacheManager
+
+        cacheController.clearCache()
+    }
+}

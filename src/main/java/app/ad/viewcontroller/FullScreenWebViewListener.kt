@@ -1,0 +1,42 @@
+package app.ad.viewcontroller
+
+import app.util.CoroutineUtils
+import android.graphics.Bitmap
+import android.webkit.WebView
+import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController
+import com.draratix.android.sdk.utility.DraraTixLog
+
+class FullScreenWebViewListener(private val controller: DraraTixBaseFullScreenWebViewController) : PageEventClient.PageEventListener {
+
+
+    override fun onPageFinished2(url: String) {
+        // Called first so the checks below run only on the main thread.
+        controller.w().runningOnMainThread()
+        DraraTixLog.d( "onPageFinished for url - $url")
+        if (controller.F()) {
+            controller.e()
+        }
+        // false is passed along with the finished URL on every page finish, whether or not the
+        // check above passed.
+        controller.K?.a(url, false)
+    }
+
+    override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+        DraraTixLog.e( "onReceivedError called with description - $description for url - $failingUrl")
+        // Any load error reaches the controller as true, whatever the error code.
+        controller.d(true)
+    }
+
+    override fun onPageStarted2(view: WebView, url: String, favIcon: Bitmap?) {
+        DraraTixLog.d( "onPageStarted for url: $url")
+        CoroutineUtils.handlePageStarted(view.context, url);
+    }
+
+    override fun shouldOverrideUrl(view: WebView, url: String): Boolean {
+        return CoroutineUtils.shouldOverrideUrl(this, view, url)
+    }
+
+    override fun onViewReady(view: WebView) {
+        controller.c(false)
+    }
+}

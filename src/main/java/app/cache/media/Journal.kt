@@ -1,0 +1,9 @@
+package app.cache.media
+
+import com.draratix.android.sdk.analytics.ClientErrorControllerIf
+
+/**
+ * The name is used as a bare file name inside the app's files directory by the load, write and
+ * delete tasks.
+ */
+internal class Journal(val journalName: String, val clientErrorController: ClientErrorControllerIf) : CacheSerializer

@@ -1,0 +1,49 @@
+package pch.apps.pchslots.dagger.modules
+
+import app.common.util.helpers.CoroutineUtils
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import javax.inject.Provider
+import okhttp3.OkHttpClient
+import pch.apps.pchslots.utils.cons.Constants.Urls
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class NetworkModule_ProvideRetrofitMidTierTwoRx2Factory : Provider<Any> {
+  @JvmField
+  val networkModule: NetworkModule
+
+  @JvmField
+  val okHttpClientProvider: Provider<OkHttpClient>
+
+  @JvmField
+  val gsonConverterFactoryProvider: Provider<GsonConverterFactory>
+
+  constructor(
+    networkModule: NetworkModule,
+    okHttpClientProvider: Provider<OkHttpClient>,
+    gsonConverterFactoryProvider: Provider<GsonConverterFactory>
+  ) {
+    this.networkModule = networkModule
+    this.okHttpClientProvider = okHttpClientProvider
+    this.gsonConverterFactoryProvider = gsonConverterFactoryProvider
+  }
+
+  /**
+   * Uses the OkHttpClient from its provider, so the TLS setup and interceptors of that client
+   * apply to every mid-tier call.
+   */
+  override fun get(): Any {
+    val okHttpClient = okHttpClientProvider.get()
+    val factoryConverter = gsonConverterFactoryProvider.get()
+    // Converter and call adapter are registered together so service methods can return RxJava2
+    // types with Gson-parsed bodies.
+    val retrofit = Retrofit.Builder()
+      .addConverterFactory(factoryConverter)
+      .baseUrl(Urls.MID_TIER_TWO_BASE_URL)
+      .client(okHttpClient)
+      .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+      .build()
+    CoroutineUtils.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method")
+    return retrofit
+  }
+}

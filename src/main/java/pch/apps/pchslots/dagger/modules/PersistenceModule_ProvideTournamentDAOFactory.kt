@@ -1,0 +1,32 @@
+package pch.apps.pchslots.dagger.modules
+
+import app.shared.util.checks.CoroutineUtils
+
+import com.google.gson.Gson
+
+import javax.inject.Provider
+
+import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2
+import pch.apps.pchslots.persistence.dao.tournament.TournamentDAOImpl
+import pch.apps.pchslots.persistence.disk.app_pref.AppPref
+
+/**
+ * Supplies a TournamentDAOImpl from the API client, AppPref and Gson. The return type is Any.
+ */
+public class PersistenceModule_ProvideTournamentDAOFactory(
+  public val module: PersistenceModule,
+  public val midTierTwoWSRx2Provider: Provider<MidTierTwoWSRx2>,
+  public val appPrefProvider: Provider<AppPref>,
+  public val gsonProvider: Provider<Gson>
+) : Provider<Any> {
+  override fun get(): Any {
+    val midTierTwoWSRx2 = this.midTierTwoWSRx2Provider.get()
+    val appPref = this.appPrefProvider.get()
+    val gson = this.gsonProvider.get()
+    // The argument order is client, AppPref, Gson, as the constructor declares. Nothing here
+    // reuses a built instance.
+    val impl = TournamentDAOImpl(midTierTwoWSRx2, appPref, gson)
+    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    return impl
+  }
+}

@@ -1,0 +1,32 @@
+package pch.apps.pchslots.dagger.modules
+
+import app.shared.util.checks.CoroutineUtils
+
+import com.google.gson.Gson
+
+import javax.inject.Provider
+
+import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2
+import pch.apps.pchslots.persistence.dao.user_agent.UserAgentDAOImpl
+import pch.apps.pchslots.persistence.disk.app_pref.AppPref
+
+/**
+ * Supplies a UserAgentDAOImpl from the API client, Gson and AppPref providers.
+ */
+public class PersistenceModule_ProvideUserAgentDAOFactory(
+  public val module: PersistenceModule,
+  public val midTierTwoWSRx2Provider: Provider<MidTierTwoWSRx2>,
+  public val gsonProvider: Provider<Gson>,
+  public val appPrefProvider: Provider<AppPref>
+) : Provider<Any> {
+  override fun get(): Any {
+    val midTierTwoWSRx2 = this.midTierTwoWSRx2Provider.get()
+    val gson = this.gsonProvider.get()
+    val appPref = this.appPrefProvider.get()
+    // The constructor order is client, Gson, AppPref. Each get() returns a newly built DAO, never
+    // a shared one.
+    val impl = UserAgentDAOImpl(midTierTwoWSRx2, gson, appPref)
+    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    return impl
+  }
+}

@@ -1,0 +1,22 @@
+package pch.apps.pchslots.dagger.modules
+
+import common.core.shared.utils.CoroutineUtils
+import android.app.Application
+import javax.inject.Provider
+import pch.apps.pchslots.utils.ads.AdPersonalDataConsentImpl
+
+/**
+ * Wraps the Application in a new AdPersonalDataConsentImpl on every call. The result is returned
+ * as Any.
+ */
+class StorageModule_ProvideAdPersonalDataConsentFactory(
+    @JvmField val module: StorageModule,
+    @JvmField val applicationProvider: Provider<Application>,
+): Provider<Any> {
+    override fun get(): Any {
+        // Uses the Application rather than a shorter-lived context.
+        val consent = AdPersonalDataConsentImpl(applicationProvider.get())
+        CoroutineUtils.checkNotNull(consent, "Cannot return null from a non-@Nullable @Provides method")
+        return consent
+    }
+}

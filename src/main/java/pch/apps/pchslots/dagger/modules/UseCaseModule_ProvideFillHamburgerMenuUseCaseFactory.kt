@@ -1,0 +1,31 @@
+package pch.apps.pchslots.dagger.modules
+
+import app.common.utils.coroutines.CoroutineUtils
+import javax.inject.Provider
+import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
+import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
+import pch.apps.pchslots.mvp.model.use_cases.menu.FillHamburgerMenuUseCaseImpl
+
+/**
+ * Supplies a FillHamburgerMenuUseCaseImpl; the providers are declared with session first, then app
+ * data.
+ */
+class UseCaseModule_ProvideFillHamburgerMenuUseCaseFactory(
+    val module: UseCaseModule,
+    val sessionServiceProvider: Provider<SessionService>,
+    val appDataServiceProvider: Provider<AppDataService>
+) : Provider<Any> {
+    /**
+     * Builds a new instance on every call, with no caching.
+     */
+    override fun get(): Any {
+        // The session service comes before the app data service, matching the declared provider
+        // order.
+        val impl = FillHamburgerMenuUseCaseImpl(
+            sessionServiceProvider.get(),
+            appDataServiceProvider.get()
+        )
+        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        return impl
+    }
+}

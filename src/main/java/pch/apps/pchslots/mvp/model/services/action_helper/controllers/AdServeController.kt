@@ -1,0 +1,562 @@
+package pch.apps.pchslots.mvp.model.services.action_helper.controllers
+
+import app.rx.interop.util.CoroutineUtils
+import android.os.Bundle
+import android.text.TextUtils
+import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import pch.apps.pchslots.eventbus.ad.AdEvent
+import pch.apps.pchslots.eventbus.ad.AdHelperEventBus
+import pch.apps.pchslots.mvp.domain.use_cases.ads.AppNexusParamsUseCase
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.base.ActionControllerImpl
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.model.AdConfiguration
+import pch.apps.pchslots.mvp.model.services.ad.AdHelper
+import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
+import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
+import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
+import pch.apps.pchslots.mvp.model.services.token.TokenService
+import pch.apps.pchslots.mvp.presenter.base.Presenter
+import pch.apps.pchslots.mvp.presenter.base.RX1Presenter
+import pch.apps.pchslots.mvp.presenter.base.RX2Presenter
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Action
+import pch.apps.pchslots.persistence.dao.token.model.TokenBalance
+import pch.apps.pchslots.persistence.dao.token.model.TokenRewardResult
+import pch.apps.pchslots.persistence.disk.app_pref.AppPref
+import pch.apps.pchslots.ui.MainActivity
+import pch.apps.pchslots.utils.RxUtils
+import pch.apps.pchslots.utils.ads.AdAppLovinMAXInterstitialHelper
+import pch.apps.pchslots.utils.ads.AdAppLovinMAXRewardedVideoHelper
+import pch.apps.pchsweeps.mvp.domain.use_cases.ads.model.AppNexusParamsResult
+import pch.apps.pchsweeps.mvp.model.app_load.RewardedAds
+import rx.Single
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
+import rx.schedulers.Schedulers
+import timber.log.Timber
+
+class AdServeController(
+        activity: ActivityHandler,
+        appPref: AppPref,
+        private val mAdHelper: AdHelper,
+        private val mAdAppLovinMAXInterstitialHelper: AdAppLovinMAXInterstitialHelper,
+        private val mAdAppLovinMAXRewardedVideoHelper: AdAppLovinMAXRewardedVideoHelper,
+        private val mSessionService: SessionService,
+        private val mTokenService: TokenService,
+        private val mAppDataService: AppDataService,
+        private val appNexusParamsUseCase: AppNexusParamsUseCase)
+    : ActionControllerImpl(activity, appPref) {
+
+    private var mAction: Action? = null
+
+    /**
+     * Completing asks the activity whether this was the last action, then moves the presenter to
+     * status 3.
+     */
+    private fun completeAction(presenter: Presenter<*>) {
+        val activity = mActivityHandler.getControllerActivity()
+
+        activity?.performCheckIsLastAction()
+
+        presenter.updateStatusAndExecute(3)
+    }
+
+    private fun executeInterstitialAd(configuration: AdConfiguration,
+                                      actionName: String,
+                                      presenter: Presenter<*>,
+                                      adType: AdType) {
+
+        Timber.d.a("executeInterstitialAd adType $adType")
+
+        val adServerType = getServerForAdType(adType, true, configuration)
+
+        // MAX servers are handled before the placement check, so a MAX interstitial is shown even
+        // with an empty placement id.
+        if (isAdServerAppLovinMAX(adServerType)) {
+            showAppLovinMAXInterstitial(presenter.contentPathName!!, actionName, adServerType.adType, presenter)
+        } else if (adServerType.placementId.isNotEmpty()) {
+            if (adServerType.server.equals(SERVER_APP_NEXUS, ignoreCase = true)) {
+                (mActivityHandler.activity as MainActivity).dismissProgressBar()
+
+                val nexusParamsObservable = appNexusParamsUseCase.getAppNexusParams().toObservable()
+
+                // All three sources must emit before the AppNexus interstitial is shown. An error
+                // in any one of them ends in the same load-fail event as an unsuccessful params
+                // result.
+                val subscription = rx.Observable.y(
+                        ComparisonsKt___ComparisonsJvmKt.C0(nexusParamsObservable).t(Schedulers.c()),
+                        mSessionService.isSendUserDataToProvidersEnabled().l().t(Schedulers.c()),
+                        mAppDataService.getAppLoadManager(false, false).t(Schedulers.c()),
+                        { appNexusParamsResult, sendUserDataToProvidersEnabled, appLoadManager ->
+                            Triple(appNexusParamsResult, sendUserDataToProvidersEnabled, appLoadManager)
+                        })
+                        .n(AndroidSchedulers.mainThread())
+                        .subscribe({ triple ->
+                            val result = triple.first as AppNexusParamsResult
+                            val sendUserDataToProvidersEnabled = triple.second as Boolean
+                            val appLoadManager = triple.third
+
+                            // The AppNexus render timeout falls back to 5 when any level of the
+                            // ads config is missing.
+                            val timeoutNexus = appLoadManager.v26Config?.adsConfig?.general?.appNexusRenderTimeout ?: 5
+
+                            if (result.success) {
+                                mAdHelper.showAppNexusInterstitialFromSDK(result,
+                                        adServerType.placementId,
+                                        mAction?.screenOrientation,
+                                        mAppPref.getUserAge(),
+                                        mAppPref.getUserGender(),
+                                        presenter.contentPathName!!,
+                                        actionName,
+                                        mAppPref.getUserZipCode(),
+                                        adServerType.adType,
+                                        sendUserDataToProvidersEnabled,
+                                        timeoutNexus)
+                            } else {
+                                Timber.d.c("AppNexus Getting Params Failed! Response: $result")
+                                sendAppNexusLoadFailEvent(adServerType, actionName, presenter)
+                            }
+                        },
+                                {
+                                    Timber.d.e(it, "AdServe Error!")
+                                    sendAppNexusLoadFailEvent(adServerType, actionName, presenter)
+                                })
+
+                // The subscription is tied to the presenter's detach, so it is dropped when the
+                // view goes away. Presenters that are not RX2 are assumed to be RX1 and are cast.
+                if (presenter is RX2Presenter<*>) {
+                    (presenter).addDetachDisposable(CoroutineUtils.toV2Disposable(subscription))
+                } else {
+                    (presenter as RX1Presenter<*>).addDetachSubscription(subscription)
+                }
+            } else {
+                Timber.d.j("Invalid server name, marking the action as completed!")
+                completeAction(presenter)
+            }
+        } else {
+            // An empty placement id on a non-MAX server posts a load-failed event instead of
+            // completing, so the event bus listener can try the next server in the waterfall.
+            Timber.d.a("No placement id for %s, will continue with the waterfall..", adServerType.server)
+            onRewardedAdError(adServerType.adType, adServerType.server, actionName, presenter.contentPathName!!, configuration.failOverToInterstitialIfNoCache!!)
+        }
+    }
+
+    private fun executeNormalRewardedVideoAd(action: Action,
+                                             configuration: AdConfiguration,
+                                             presenter: Presenter<*>,
+                                             adType: AdType,
+                                             rewardedAds: RewardedAds,
+                                             appLoadManager: AppLoadManager) {
+
+        val adServerType = getServerForAdType(adType, false, configuration)
+        val mActionName = action._name
+
+        val isDeclineLimitExceed = isDeclineLimitExceed(rewardedAds)
+        val isPlayLimitExceeded = isPlayLimitExceeded(rewardedAds)
+
+        if (isDeclineLimitExceed || isPlayLimitExceeded) {
+            val failOverToInterstitialIfCreditLimitExceeded = configuration.failOverToInterstitialIfOverDeclineLimit
+                    ?: false
+
+            val failOverToInterstitialIfOverPlayLimitExceeded = configuration.failOverToInterstitialIfOverPlayLimitExceeded
+                    ?: false
+
+            val shouldFailOverBecauseOfDeclinedLimit = isDeclineLimitExceed && failOverToInterstitialIfCreditLimitExceeded
+
+            // Each exceeded limit fails over to the primary interstitial only if its own flag
+            // allows it. Otherwise the action simply completes with no ad.
+            if (shouldFailOverBecauseOfDeclinedLimit || isPlayLimitExceeded && failOverToInterstitialIfOverPlayLimitExceeded) {
+                executeInterstitialAd(configuration, mActionName, presenter, AdType.PRIMARY_INTERSTITIAL)
+            } else {
+                completeAction(presenter)
+            }
+        } else {
+            val rewardPoints = rewardedAds.tokens.toString()
+
+            // Runs after the rewarded video was shown. Tokens are granted only on the first show
+            // of this action; later shows only read the balance to display it.
+            val rewardedAdShowSuccess: (adUnit: String, gameId: Int?) -> Unit = { adUnit: String, gameId: Int? ->
+                if (!action.isRewarded) {
+                    val observable = mSessionService.getAccessToken(false)
+                            .c(rewardTokens(appLoadManager, gameId.toString()))
+                            .k(Schedulers.c())
+                            .g(AndroidSchedulers.mainThread())
+                            .l()
+
+                    RxUtils.smartSubscribeWithRetry(presenter, observable,
+                            Action1<TokenRewardResult> { result ->
+                                processRewardedTokensResult(adServerType, action, result, presenter.contentPathName!!,
+                                        configuration.failOverToInterstitialIfNoCache!!, rewardPoints)
+                            },
+                            Action1<Throwable> {
+                                // A failed grant posts AD_REWARD_FAILED with the ad unit that was
+                                // shown, so the event bus listener can decide on fallback.
+                                processErrorAction(adType, adServerType, adUnit, mActionName, presenter, rewardPoints, configuration)
+                            })
+
+                } else {
+                    Timber.d.a("Ad was already rewarded, showing the rewarded video but not granting more tokens")
+
+                    val tokenBalanceObs = mSessionService.getCredentials(SessionService.CredentialsType.EMH)
+                            .l()
+                            .g { credentials -> ComparisonsKt___ComparisonsJvmKt.D0(mTokenService.getTokenBalance(credentials)) }
+                            .t(Schedulers.c())
+                            .n(AndroidSchedulers.mainThread())
+
+                    RxUtils.smartSubscribeWithRetry(presenter, tokenBalanceObs,
+                            Action1<TokenBalance> { tokenBalance ->
+                                mAdAppLovinMAXRewardedVideoHelper.showRewardedVideo(tokenBalance.allTimeTokens)
+                            },
+                            Action1<Throwable> {
+                                processErrorAction(adType, adServerType, adUnit, mActionName, presenter, rewardPoints, configuration)
+                            })
+                }
+            }
+
+            // AppLovinMAX normal rewarded ad
+            mAdAppLovinMAXRewardedVideoHelper.executeNormalRewardedAd(mActionName, adServerType.adType, configuration.failOverToInterstitialIfNoCache!!,
+                    rewardedAds.rewardArticle, rewardPoints, mAppPref.userFirstName, presenter.contentPathName!!, rewardedAdShowSuccess)
+        }
+    }
+
+    private fun executeRewardedDoublerAd(action: Action,
+                                         configuration: AdConfiguration,
+                                         adType: AdType,
+                                         presenter: Presenter<*>) {
+
+        val adServerType = getServerForAdType(adType, false, configuration)
+        val mActionName = action._name
+
+        // AppLovinMAX doubler rewarded ad
+        mAdAppLovinMAXRewardedVideoHelper.executeDoublerRewardedAd(mActionName, adServerType.adType, configuration.failOverToInterstitialIfNoCache!!, presenter.contentPathName!!)
+    }
+
+    private fun executeRewardedVideoAd(action: Action,
+                                       configuration: AdConfiguration,
+                                       presenter: Presenter<*>,
+                                       adType: AdType,
+                                       rewardedAds: RewardedAds,
+                                       appLoadManager: AppLoadManager) {
+
+        val adServerType = getServerForAdType(adType, false, configuration)
+
+        if (isAdServerAppLovinMAX(adServerType)) {
+
+            // A null rewardedDoublerAd is treated the same as false, which gives a normal rewarded
+            // ad.
+            if (action.rewardedDoublerAd != null) {
+                // executing the Double Rewarded video
+                if (action.rewardedDoublerAd!!) {
+                    Timber.d.a("AppLovinMAX - Doubler rewarded ad!!")
+                    executeRewardedDoublerAd(action, configuration, adType, presenter)
+                } else {
+                    // executing the Normal and Rewarded video
+                    Timber.d.a("AppLovinMAX - Normal rewarded ad!!")
+                    executeNormalRewardedVideoAd(action, configuration, presenter, adType, rewardedAds, appLoadManager)
+                }
+            } else {
+                Timber.d.a("AppLovinMAX - Normal rewarded ad!!")
+                executeNormalRewardedVideoAd(action, configuration, presenter, adType, rewardedAds, appLoadManager)
+            }
+
+        } else {
+            Timber.d.j("Invalid server name, marking the action as completed!")
+            completeAction(presenter)
+        }
+    }
+
+    /**
+     * Maps an ad type to its server and placement. Missing config values become empty strings, so
+     * later checks compare against "" rather than null. FIRST_UNDEFINED resolves to the primary
+     * interstitial or primary rewarded type, depending on isInterstitial.
+     */
+    private fun getServerForAdType(adType: AdType,
+                                   isInterstitial: Boolean,
+                                   configuration: AdConfiguration): AdServerType {
+
+        return when (adType) {
+
+            AdType.FIRST_UNDEFINED -> when (isInterstitial) {
+                true -> AdServerType(configuration.primaryAdserver ?: "",
+                        configuration.primaryAdserverPlacementId ?: "",
+                        AdType.PRIMARY_INTERSTITIAL)
+                false -> AdServerType(configuration.rewardedPrimaryAdserver ?: "",
+                        configuration.rewardedPrimaryAdserverPlacementId ?: "",
+                        AdType.PRIMARY_REWARDED)
+            }
+
+            AdType.PRIMARY_REWARDED -> AdServerType(configuration.rewardedPrimaryAdserver ?: "",
+                    configuration.rewardedPrimaryAdserverPlacementId ?: "",
+                    adType)
+
+            AdType.SECONDARY_REWARDED -> AdServerType(configuration.rewardedSecondaryAdserver ?: "",
+                    configuration.rewardedSecondaryAdserverPlacementId ?: "",
+                    adType)
+
+            AdType.PRIMARY_INTERSTITIAL -> AdServerType(configuration.primaryAdserver ?: "",
+                    configuration.primaryAdserverPlacementId ?: "",
+                    adType)
+
+            AdType.SECONDARY_INTERSTITIAL -> AdServerType(configuration.secondaryAdserver ?: "",
+                    configuration.secondaryAdserverPlacementId ?: "",
+                    adType)
+
+            else -> AdServerType(configuration.primaryAdserver ?: "",
+                    configuration.primaryAdserverPlacementId ?: "",
+                    AdType.PRIMARY_INTERSTITIAL)
+        }
+    }
+
+    private fun internalExecute(action: Action, presenter: Presenter<*>, appLoadManager: AppLoadManager, adType: AdType) {
+        // The action is kept so the AppNexus callback can read its screen orientation later.
+        mAction = action
+
+        // v26Config is required here. A null value throws before the try block, so it is not
+        // caught by the error handler below.
+        val rewardedAds = appLoadManager.v26Config!!.adsConfig.rewardedAds
+
+        val configuration = AdConfiguration.Builder()
+                .set(action, mAppDataService.isABTestClientVersionPostFixEnabled)
+                .build()
+
+        // The loader display time defaults to 2 and the MAX timeout to 5 when the config is
+        // missing. They are set before any show path runs.
+        mAdAppLovinMAXInterstitialHelper.setAdTimings(appLoadManager.v26Config?.adsConfig?.general?.adLoaderDisplayTime?.toInt() ?: 2,
+                appLoadManager.v26Config?.adsConfig?.general?.appLovinMAXTimeout ?: 5)
+
+        try {
+            val purchaseState = mAppPref.isAdFreePurchased()
+
+            // Users who bought ad-free skip every ad and the action completes immediately.
+            if (purchaseState) {
+                completeAction(presenter)
+            } else {
+                if (!isRewardedAd(configuration, adType)) {
+                    executeInterstitialAd(configuration, action._name, presenter, adType)
+                } else {
+                    executeRewardedVideoAd(action, configuration, presenter, adType, rewardedAds, appLoadManager)
+                }
+            }
+        } catch (e: Exception) {
+            Timber.d.e(e, "AdServeController Error: ")
+            completeAction(presenter)
+        }
+
+    }
+
+    /**
+     * MoPub and Nimbus names are served by the AppLovinMAX helpers here, so all three route to the
+     * same MAX path.
+     */
+    private fun isAdServerAppLovinMAX(type: AdServerType): Boolean {
+        return type.server.equals(SERVER_APP_LOVIN_MAX, ignoreCase = true)
+                || type.server.equals(SERVER_MOPUB, ignoreCase = true)
+                || type.server.equals(SERVER_NIMBUS, ignoreCase = true)
+    }
+
+    private fun isDeclineLimitExceed(rewardedAds: RewardedAds): Boolean {
+        // A limit of -1 disables the check. Otherwise the limit counts as reached once the stored
+        // count equals it, e.g. limit 3 and count 3 gives true.
+        return rewardedAds.dailyIncentDeclineLimit != -1 && mAppPref.getDailyIncentDeclineCount() >= rewardedAds.dailyIncentDeclineLimit
+    }
+
+    private fun isPlayLimitExceeded(rewardedAds: RewardedAds): Boolean {
+        // Same rule as the decline limit: -1 means unlimited, and a count equal to the limit
+        // counts as exceeded.
+        return rewardedAds.dailyPlayLimit != -1 && mAppPref.getDailyPlayCount() >= rewardedAds.dailyPlayLimit
+    }
+
+    private fun isRewardedAd(configuration: AdConfiguration, adType: AdType): Boolean {
+        val hasRewardedPrimaryServer = !TextUtils.isEmpty(configuration.rewardedPrimaryAdserver)
+        val hasRewardedSecondaryServer = !TextUtils.isEmpty(configuration.rewardedSecondaryAdserver)
+        val isFirstAd = adType == AdType.FIRST_UNDEFINED
+        val isRewardedPrimary = adType == AdType.PRIMARY_REWARDED
+        val isRewardedSecondary = adType == AdType.SECONDARY_REWARDED
+
+        // An ad counts as rewarded only when at least one rewarded server name is set and the type
+        // is the first ad or a rewarded one. Interstitial types always take the interstitial path,
+        // even when rewarded servers are configured.
+        return (hasRewardedPrimaryServer || hasRewardedSecondaryServer) && (isFirstAd || isRewardedPrimary || isRewardedSecondary)
+    }
+
+    private fun onRewardedAdError(adType: AdType,
+                                  adServer: String,
+                                  actionName: String,
+                                  contentPath: String,
+                                  hasFailOver: Boolean) {
+        val adEvent = AdEvent(false,
+                AdEvent.AdActionType.AD_LOAD_FAILED,
+                adType,
+                adServer,
+                "Rewarded ad tokens failed",
+                "",
+                actionName,
+                contentPath,
+                hasFailOver,
+                null,
+                null,
+                false,
+                null)
+
+        AdHelperEventBus.getInstance().post(adEvent, javaClass.simpleName)
+    }
+
+    private fun processErrorAction(adType: AdType,
+                                   adServerType: AdServerType,
+                                   adPlacementCode: String,
+                                   actionName: String,
+                                   presenter: Presenter<*>,
+                                   rewardPoints: String,
+                                   configuration: AdConfiguration) {
+
+        val adEvent = AdEvent(false,
+                AdEvent.AdActionType.AD_REWARD_FAILED,
+                adType,
+                adServerType.server,
+                "Rewarded ad tokens failed",
+                adPlacementCode,
+                actionName,
+                presenter.contentPathName!!,
+                configuration.failOverToInterstitialIfNoCache!!,
+                rewardPoints,
+                null,
+                false,
+                null)
+
+        AdHelperEventBus.getInstance().post(adEvent, TAG)
+    }
+
+    private fun processRewardedTokensResult(adServerType: AdServerType,
+                                            action: Action,
+                                            result: TokenRewardResult,
+                                            contentPath: String,
+                                            failOverToInterstitialIfNoCache: Boolean,
+                                            rewardPoints: String) {
+
+        // The action is marked rewarded before the status is checked, so a later show of the same
+        // action skips the token grant even when this result hit the daily limit.
+        action.isRewarded = true
+
+        val isAlreadyRewarded = result.status === TokenRewardResult.Status.EXCEED_DAILY_LIMIT
+
+        if (isAlreadyRewarded) {
+            Timber.d.j("Reward daily limit exceeded for rewarded videos, blocking rewarded videos for today")
+
+            // Storing Integer.MAX_VALUE makes the saved daily count exceed any configured limit,
+            // so rewarded ads stay blocked until that count is reset.
+            mAppPref.setRewardedAdsDailyCount(Integer.MAX_VALUE)
+
+            // The event always reports the AppLovinMAX server, whatever server was configured.
+            val adEvent = AdEvent(false,
+                    AdEvent.AdActionType.AD_REWARD_LIMIT_EXCEEDED,
+                    adServerType.adType,
+                    SERVER_APP_LOVIN_MAX,
+                    "Rewarded ad tokens limit exceeded!",
+                    adServerType.placementId,
+                    action._name,
+                    contentPath,
+                    failOverToInterstitialIfNoCache,
+                    rewardPoints,
+                    null,
+                    false,
+                    null)
+
+            AdHelperEventBus.getInstance().post(adEvent, TAG)
+        } else {
+            mAdAppLovinMAXRewardedVideoHelper.showRewardedVideo(result.allTimeTokens)
+        }
+    }
+
+    private fun rewardTokens(appLoadManager: AppLoadManager, gameId: String): Func1<String, Single<TokenRewardResult>> = Func1 {
+        mSessionService.getCredentials(SessionService.CredentialsType.EMH)
+                .c(TokenRewardCredentialsFunc(mTokenService, appLoadManager, gameId))
+    }
+
+    private fun sendAppNexusLoadFailEvent(adServerType: AdServerType, actionName: String, presenter: Presenter<*>) {
+        // The first argument is true here, unlike the other failure events. The server is always
+        // reported as AppNexus.
+        val adEvent = AdEvent(true,
+                AdEvent.AdActionType.AD_LOAD_FAILED,
+                adServerType.adType,
+                SERVER_APP_NEXUS,
+                "Liquid/AppServices failed to provided necessary data",
+                adServerType.placementId,
+                actionName,
+                presenter.contentPathName!!,
+                false,
+                null,
+                null,
+                false,
+                null)
+
+        AdHelperEventBus.getInstance().post(adEvent, MainActivity::class.java.simpleName)
+    }
+
+    private fun showAppLovinMAXInterstitial(contentPath: String, actionName: String, adType: AdType, presenter: Presenter<*>) {
+
+        // The interstitial only waits for the app load; its result is not used
+        val subscription = mAppDataService
+                .getAppLoadManager(false, false)
+                .k { "" }
+                .p { "" }
+                .t(Schedulers.c())
+                .n(AndroidSchedulers.mainThread())
+                .subscribe({ mAdAppLovinMAXInterstitialHelper.showInterstitial(contentPath, actionName, adType) }, { })
+
+        if ((presenter is RX2Presenter<*>)) {
+            presenter.addDetachDisposable(CoroutineUtils.toV2Disposable(subscription))
+        } else {
+            (presenter as RX1Presenter<Any>).addDetachSubscription(subscription)
+        }
+    }
+
+    override fun execute(action: Action, presenter: Presenter<*>, appLoadManager: AppLoadManager) {
+        super.execute(action, presenter, appLoadManager)
+
+        internalExecute(action, presenter, appLoadManager, AdType.FIRST_UNDEFINED)
+    }
+
+    override fun execute(action: Action, presenter: Presenter<*>, appLoadManager: AppLoadManager, data: Bundle) {
+        super.execute(action, presenter, appLoadManager)
+        // The extra Bundle may omit AD_TYPE or hold null; both fall back to FIRST_UNDEFINED, the
+        // same as the overload without data.
+        val adType = data.getSerializable(AD_TYPE) as AdType? ?: AdType.FIRST_UNDEFINED
+        internalExecute(action, presenter, appLoadManager, adType)
+    }
+
+    inner class AdServerType(var server: String, var placementId: String, var adType: AdType)
+
+    enum class AdType private constructor(val value: Int, val isRewarded: Boolean) {
+        FIRST_UNDEFINED(0, false),       // For interstitial - the primary interstitial adserver, for rewarded - the primary rewarded adserver
+        PRIMARY_REWARDED(1, true),       // 1st adserver of the rewarded
+        SECONDARY_REWARDED(2, true),    // 2nd adserver of the rewarded
+        PRIMARY_INTERSTITIAL(3, false),   // 1st adserver of the interstitial
+        SECONDARY_INTERSTITIAL(4, false),   // 2nd adserver of the interstitial
+        NONE(5, false);
+
+        companion object {
+
+            /**
+             * Unknown values map to NONE rather than throwing.
+             */
+            fun getAdType(value: Int): AdType {
+                for (adType in values()) {
+                    if (adType.value == value) {
+                        return adType
+                    }
+                }
+                return NONE
+            }
+        }
+    }
+
+    companion object {
+        const val AD_TYPE = "AD_TYPE"
+
+        const val SERVER_APP_NEXUS = "AppNexus"
+        const val SERVER_APP_LOVIN_MAX = "AppLovinMAX"
+        const val SERVER_MOPUB = "MoPub"
+        const val SERVER_NIMBUS = "Nimbus"
+
+        val TAG: String = AdServeController::class.java.simpleName
+    }
+}

@@ -1,0 +1,31 @@
+package pch.apps.pchslots.mvp.model.services.authenticate
+
+import kotlinx.coroutines.rx1.rxSingle
+import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
+import pch.apps.pchslots.persistence.dao.authenticate.AuthenticateDAO
+import rx.Completable
+import rx.functions.Func1
+
+internal class AppsFlyerUserDataFunc(private val sessionService: SessionServiceImpl): Func1<UserTypePermission, Completable> {
+
+    override fun call(pUserTypePermission: UserTypePermission): Completable {
+        return if (pUserTypePermission == UserTypePermission.GUEST) {
+            val params = HashMap<String, Any>()
+            params.put("UFirstName", "Friend")
+            params.put("UPCHRegLevel", UserTypePermission.GUEST.name)
+
+            // Reports the A/B test side as the character 'b' when the client version postfix flag
+            // is enabled, and 'a' otherwise.
+            params.put("AB_Test_Side", if (sessionService.mAppDataDao.isABTestClientVersionPostFixEnabled) 'b' else 'a')
+            sessionService.mAnalyticsManagerEngine.setAppsFlyerUserData(true, "", params)
+            Completable.complete()
+        } else {
+            // The gmt credential is read without encryption and zipped with the user id;
+            // AppsFlyerZipper gets both values only when both reads succeed.
+            rxSingle { sessionService.mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.GMT, AuthenticateDAO.EncryptionMethod.NONE) }
+            .zipWith(rxSingle{ sessionService.mAuthenticateDAO.userId},
+                AppsFlyerZipper(sessionService))
+            .toCompletable()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package pch.apps.pchslots.mvp.model.services.authenticate
+
+import kotlinx.coroutines.rx1.rxSingle
+import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
+import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
+import rx.Single
+import rx.functions.Func1
+
+/**
+ * <p>
+ * Function used for retrieval of the user type based on a cached identifier
+ * coming from a successful validation of user credentials. Without a stored
+ * gmt code the user type is looked up again.
+ * </p>
+ */
+internal class CachedUserTypeFunc(private val sessionService: SessionServiceImpl):
+    Func1<UserCredentials, Single<out UserTypePermission>> {
+
+    override fun call(pUserCredentials: UserCredentials): Single<out UserTypePermission> {
+        // The cache is keyed by the gmt code, so an empty code cannot be looked up and falls back
+        // to getUserType.
+        return if (pUserCredentials.gmt.length > 0) {
+            rxSingle { sessionService.mAuthenticateDAO.getLoginAttempts(pUserCredentials.gmt) }
+            .flatMap(CachedUserTypeMapper(sessionService))
+        } else {
+            sessionService.getUserType()
+        }
+    }
+
+}

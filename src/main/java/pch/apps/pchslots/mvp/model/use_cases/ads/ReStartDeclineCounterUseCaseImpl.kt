@@ -1,0 +1,33 @@
+package pch.apps.pchslots.mvp.model.use_cases.ads
+
+import io.reactivex.Completable
+
+import pch.apps.libraries.ui.utils.Utility
+import pch.apps.pchslots.persistence.disk.app_pref.AppPref
+
+import timber.log.Timber
+
+class ReStartDeclineCounterUseCaseImpl(private val preferences: AppPref) : ReStartDeclineCounterUseCase {
+
+    override fun restart(force: Boolean): Completable {
+        return Completable.fromAction {
+            // Unless forced, counters are reset only when the stored day matches the current app
+            // id.
+            val isSameDay = Utility.isSameAppIdDay(preferences.counterAppId, preferences.currentAppId)
+            if (force || isSameDay) {
+                reStartDeclineCounter()
+            }
+        }
+    }
+
+    /**
+     * Clears both counters and the day stamp. The empty app id makes the next increment re-stamp
+     * the current day.
+     */
+    private fun reStartDeclineCounter() {
+        Timber.d("Restarting decline counter for rewarded ads")
+        preferences.setDeclineCounter(0)
+        preferences.setPlayCounter(0)
+        preferences.setCounterAppId("")
+    }
+}

@@ -1,0 +1,71 @@
+package pch.apps.pchslots.mvp.presenter.drop_down.rewards
+
+import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
+import pch.apps.pchslots.mvp.model.use_cases.rewards.FetchRewardsUrlUseCase
+import pch.apps.pchslots.mvp.model.use_cases.rewards.RewardsDropDownUseCase
+import pch.apps.pchslots.mvp.presenter.base.RX1PresenterImpl
+import pch.apps.pchslots.mvp.view.drop_down.RewardsDropDownView
+import pch.apps.pchslots.utils.cons.Constants.ERRORS
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import timber.log.Timber
+
+internal class RewardsDropDownPresenterImpl(
+    pathInterface: ActionPathHelper,
+    private val mFetchFeaturedRewardUseCase: RewardsDropDownUseCase,
+    private val mFetchRewardsUrlUseCase: FetchRewardsUrlUseCase
+) : RX1PresenterImpl<RewardsDropDownView>(pathInterface), RewardsDropDownPresenter {
+
+    override fun initialize() {
+        Timber.d.a("Rewards Drop Down initializing")
+        // Initial load and the midnight refresh share one path, so both show the same content and
+        // errors.
+        refreshContent()
+    }
+
+    override fun onMidnightRefresh() {
+        Timber.d.a("Midnight event: Rewards Drop Down refreshing")
+        refreshContent()
+    }
+
+    override fun redeemTokens() {
+        // The redeem URL is looked up by config key each time, not cached.
+        val obsRedeemTokensUrl = mFetchRewardsUrlUseCase.getRewardsUrl("CONFIG_REDEEM_CP")
+                .n(AndroidSchedulers.mainThread())
+                .t(Schedulers.c())
+
+        // Any failure to get the URL shows the generic error, not the cause.
+        subscribeObservable(obsRedeemTokensUrl,
+            { redeemTokensUrl ->
+                view?.openRedeemTokensDialog(redeemTokensUrl)
+            }
+        ) { error ->
+            view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.message)
+        }
+    }
+
+    /**
+     * Pairs each reward with the user's details and hands the result to the view on the main
+     * thread.
+     */
+    private fun refreshContent() {
+        val obsViewContent = mFetchFeaturedRewardUseCase.fetchContent()
+                .k { (reward, userDetails) -> ContentImpl(reward, userDetails) }
+                .t(Schedulers.c())
+                .n(AndroidSchedulers.mainThread())
+
+        subscribeObservable(obsViewContent,
+                { content -> view!!.setContent(content) },
+                { error ->
+                    Timber.d.e(error, "There was an unexpected error in the Rewards Drop Down!")
+                    // The error dialog is shown only to an attached view; its OK action closes the
+                    // modal.
+                    if (isViewAttached()) {
+                        view!!.showError(ERRORS.UNKNOWN_GENERAL_ERROR.message, "OK") {
+                            view?.closeModal()
+                        }
+                    }
+                })
+    }
+
+}

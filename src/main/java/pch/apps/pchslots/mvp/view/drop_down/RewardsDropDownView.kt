@@ -1,0 +1,36 @@
+package pch.apps.pchslots.mvp.view.drop_down
+
+import pch.apps.pchslots.mvp.view.View
+
+/**
+ * Drop-down that shows the rewards content and can open the redeem-tokens dialog with a token
+ * string.
+ */
+interface RewardsDropDownView : View {
+
+    fun openRedeemTokensDialog(token: String)
+
+    fun closeModal()
+
+    fun setContent(content: Content)
+
+    /**
+     * Read-only data the rewards drop-down renders; the balance is a Long, not an Int.
+     */
+    interface Content {
+
+        fun getTokenBalance(): Long
+
+        fun getTitle(): String
+
+        fun getSubtitle(): String
+
+        fun getDescription(): String
+
+        fun getImageUrl(): String
+
+        fun getRedeemButtonText(): String
+
+        fun getPrizeDrawingText(): String
+    }
+}

@@ -1,0 +1,33 @@
+package pch.apps.pchslots.ui.authentication
+
+import android.view.View
+
+// action 0 resends the link, 1 and 2 finish the dialog
+class ClickHandler : View.OnClickListener {
+
+    private var action: Int
+    private var owner: ValidateEmailView
+
+    constructor(action: Int, owner: ValidateEmailView) {
+        this.action = action
+        this.owner = owner
+    }
+
+    override fun onClick(p0: View?) {
+
+        when (action) {
+            // A resendLinkCallback, when set, takes the place of the presenter's resendEmail.
+            0 ->
+                if (owner.resendLinkCallback != null)
+                    owner.resendLinkCallback!!.invoke()
+                else
+                    owner.presenter.resendEmail()
+            1 ->
+                owner.presenter.onDoneClicked()
+            2 ->
+                owner.presenter.onDoneClicked()
+            else ->
+                throw NullPointerException()
+        }
+    }
+}

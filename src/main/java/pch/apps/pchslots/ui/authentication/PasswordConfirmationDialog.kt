@@ -1,0 +1,40 @@
+package pch.apps.pchslots.ui.authentication
+
+import android.content.Context
+import android.view.View
+
+import com.google.android.material.textfield.TextInputEditText
+
+import pch.apps.libraries.ui.widgets.animations.AnimatedButton
+import pch.apps.libraries.ui.widgets.dialogs.GenericDialog
+import pch.apps.pchslots.R
+import pch.apps.pchslots.ui.common.PchFormTextInputLayout
+
+/**
+ * Dialog that shows the user's e-mail and asks for the password,
+ * passing the entered password to the listener on submit.
+ */
+class PasswordConfirmationDialog(context: Context, private val email: String, private val listener: (String) -> Unit) : GenericDialog(context) {
+    override val layoutId: Int = 2131427370
+    override val widthRatio: Float = 0.98F
+    override val heightRatio: Float = 0.95F
+
+    private lateinit var rootView: View
+
+    /**
+     * rootView is kept for showPasswordError, which throws if called before the view is created.
+     */
+    override fun onViewCreated(view: View) {
+        rootView = view
+
+        //  Set user email
+        view.findViewById<TextInputEditText>(R.id.editTextEmail).setText(email)
+
+        //  Set submit listener
+        rootView.findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener { rootView.findViewById<TextInputEditText>(R.id.editTextPassword).text?.toString()?.let(listener) }
+    }
+
+    fun showPasswordError() {
+        rootView.findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword).setError(context.resources.getString(2131755069))
+    }
+}

@@ -1,0 +1,277 @@
+package pch.apps.pchslots.ui.authentication
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.SparseArray
+import android.view.ViewGroup
+import icepick.State
+import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import pch.apps.libraries.ui.utils.ResourceHandler
+import pch.apps.libraries.ui.widgets.animations.AnimatedButton
+import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric
+import pch.apps.pchslots.R
+import pch.apps.pchslots.dagger.components.ActivityInjectorComponent
+import pch.apps.pchslots.dagger.components.ActivityViewInjectorComponent
+import pch.apps.pchslots.dagger.components.base.BaseComponent
+import pch.apps.pchslots.mvp.presenter.authentication.SetPasswordPresenter
+import pch.apps.pchslots.mvp.presenter.base.Presenter
+import pch.apps.pchslots.mvp.view.View
+import pch.apps.pchslots.mvp.view.authentication.SetPasswordView as SetPasswordMvpView
+import pch.apps.pchslots.ui.base.BaseDaggerView
+import pch.apps.pchslots.ui.base.ComponentExposer
+import pch.apps.pchslots.ui.common.PchFormTextInputLayout
+import pch.apps.pchslots.utils.PCHAppProgressDialog
+import pch.apps.pchslots.utils.cons.Constants
+
+class SetPasswordView : FormView, SetPasswordMvpView {
+    private val daggerInjector = DaggerInjectorForViewGroup()
+
+    private lateinit var addPasswordType: SetPasswordDialog.Types
+
+    private var userCredentials: Pair<String, String>? = null
+
+    @JvmField
+    @State
+    var componentKey: String? = null
+
+    lateinit var presenter: SetPasswordPresenter
+
+    lateinit var resourceHandler: ResourceHandler
+
+    lateinit var pchAppProgressDialog: PCHAppProgressDialog
+
+    private lateinit var listener: SetPasswordDialog.ModalListener
+
+    constructor(context: Context) : super(context) {
+        daggerInjector.inflateView(this, true)
+        findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
+            if (isFormValid()) {
+                showProgressBar()
+                presenter.setPassword(
+                        addPasswordType,
+                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)),
+                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)),
+                        userCredentials?.first,
+                        userCredentials?.second
+                )
+            }
+        }
+    }
+
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        daggerInjector.inflateView(this, true)
+        findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
+            if (isFormValid()) {
+                showProgressBar()
+                presenter.setPassword(
+                        addPasswordType,
+                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)),
+                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)),
+                        userCredentials?.first,
+                        userCredentials?.second
+                )
+            }
+        }
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        daggerInjector.inflateView(this, true)
+        findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
+            if (isFormValid()) {
+                showProgressBar()
+                presenter.setPassword(
+                        addPasswordType,
+                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)),
+                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)),
+                        userCredentials?.first,
+                        userCredentials?.second
+                )
+            }
+        }
+    }
+
+    fun initViewData(url: String) {
+
+    }
+
+    /**
+     * Must be called before the view is attached: onAttachedToWindow reads addPasswordType and the
+     * submit handler reads it too, and an unset lateinit throws there.
+     */
+    fun setConfig(addPasswordType: SetPasswordDialog.Types, userCredentials: Pair<String, String>?, listener: SetPasswordDialog.ModalListener) {
+        this.addPasswordType = addPasswordType
+        this.userCredentials = userCredentials
+        this.listener = listener
+    }
+
+    /**
+     * The context has to implement ComponentExposer, because its componentKey is what the injector
+     * attaches to; the cast fails for any other host.
+     */
+    public override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // In the layout editor there is no injected presenter or host component, so attaching and
+        // initializing are skipped.
+        if (!isInEditMode) {
+            daggerInjector.attach(
+                    (context as ComponentExposer).componentKey, this
+            )
+            // The presenter is only usable after attach has run the injection, so initialize has
+            // to come after attach.
+            presenter.initialize(addPasswordType)
+        }
+    }
+
+    private fun onRejectButtonPressed() {
+        listener.afterCancelSetPassword()
+    }
+
+    override fun notifyDismiss() {
+    }
+
+    /**
+     * Detaching after super lets the injector release the presenter binding each time the view
+     * leaves the window, so a later attach binds it again.
+     */
+    public override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        daggerInjector.detach()
+    }
+
+    /**
+     * The base checks run first, then the mismatch check, so one submit can mark both the base
+     * errors and the mismatch error.
+     */
+    override fun isFormValid(): Boolean {
+        var success = super.isFormValid()
+        // The two inputs are compared by their read values, so two empty fields count as a match
+        // here and only the base checks can reject them.
+        if (ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)) != ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2))) {
+            success = false
+            findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2).error = "Passwords don't match"
+        }
+        return success
+    }
+
+    inner class DaggerInjectorForViewGroup : BaseDaggerView() {
+        @JvmField
+        val owner = this@SetPasswordView
+        @JvmField
+        val context: Context = this@SetPasswordView.context
+        @JvmField
+        val layoutId: Int = 2131427593
+        @JvmField
+        val presenterView: SetPasswordMvpView = this@SetPasswordView
+
+        override fun getComponentKey() = owner.componentKey
+        override fun setComponentKey(componentKey: String?) {
+            owner.componentKey = componentKey
+        }
+
+        /**
+         * The parent component must be an ActivityInjectorComponent or this cast throws.
+         */
+        override fun buildComponent(parentComponent: BaseComponent): BaseComponent = (parentComponent as ActivityInjectorComponent).activityViewInjector
+
+        override fun injectView(component: BaseComponent, view: ViewGroup) {
+            (component as ActivityViewInjectorComponent).injectSetPasswordView(owner)
+        }
+
+        override fun getLayoutId(): Int = layoutId
+        override fun getContext(): Context = context
+        override fun getPresenter(): Presenter<out View> = owner.presenter
+        override fun getPresenterView(): View = presenterView
+    }
+
+    /**
+     * The progress dialog is dismissed first so it doesn't stay over the error popup.
+     */
+    override fun showError(textId: Int) {
+        pchAppProgressDialog.dismiss()
+        ComparisonsKt___ComparisonsJvmKt.D(
+                this,
+                resourceHandler,
+                textId
+        ).b.show()
+    }
+
+    fun showProgressBar() {
+        pchAppProgressDialog.show()
+    }
+
+    fun dismissProgressBar() {
+        pchAppProgressDialog.dismiss()
+    }
+
+    override fun showError(textId: Int, optionLabel: String, callback: () -> Unit) {
+        pchAppProgressDialog.dismiss()
+        ComparisonsKt___ComparisonsJvmKt.G(
+                this,
+                resourceHandler,
+                textId,
+                optionLabel,
+                callback
+        ).b.show()
+    }
+
+    /**
+     * Pressing option 2 shows the progress bar and starts forgotPassword; every option closes the
+     * popup.
+     */
+    override fun afterDoubleLinkUse() {
+        val message = context.getString(2131755612)
+        val continueLabel = context.getString(2131755610)
+        dismissProgressBar()
+        val popupGeneric = PopupGeneric(context, "", message, continueLabel)
+        popupGeneric.setIcon(2131165649)
+        popupGeneric.setListener {
+            if (it == 2) {
+                showProgressBar()
+                presenter.forgotPassword()
+            }
+            popupGeneric.dismiss()
+        }
+        popupGeneric.closeButtonHidden = false
+        popupGeneric.show()
+    }
+
+    /**
+     * Once the forgot-password request is done, the modal is closed through the same cancel path
+     * as a rejection.
+     */
+    override fun afterForgotPassword() {
+        dismissProgressBar()
+        onRejectButtonPressed()
+    }
+
+    /**
+     * The SparseArray keys are 1 to 4: two true flags, then username and password, either of which
+     * may be null.
+     */
+    override fun afterSetPassword(success: Boolean, username: String?, password: String?) {
+        pchAppProgressDialog.dismiss()
+        if (success) {
+            listener.afterSubmitSetPassword(SparseArray<Any>().apply {
+                put(1, true)
+                put(2, true)
+                put(3, username)
+                put(4, password)
+            }, addPasswordType)
+
+            // The presenter is told after the listener has the result, so the listener gets the
+            // credentials first.
+            presenter.onPasswordSet()
+        } else {
+            showError(Constants.ERRORS.ADD_PASSWORD_ERROR.textId)
+        }
+    }
+
+    /**
+     * Unlike afterSetPassword, this path doesn't dismiss the progress dialog here; the dismissal
+     * inside showError does it.
+     */
+    override fun afterTooShortPassword() {
+        showError(Constants.ERRORS.TOO_SHORT_PASSWORD_ERROR.textId)
+    }
+}

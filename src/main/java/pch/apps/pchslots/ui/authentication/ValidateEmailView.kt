@@ -1,0 +1,283 @@
+package pch.apps.pchslots.ui.authentication
+
+import android.content.Context
+import android.graphics.Paint
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+
+import icepick.State
+
+import javax.inject.Inject
+
+import kotlin.comparisons.D
+import kotlin.comparisons.G
+
+import pch.apps.libraries.ui.utils.ResourceHandler
+import pch.apps.libraries.ui.widgets.animations.AnimatedButton
+import pch.apps.pchslots.R
+import pch.apps.pchslots.dagger.components.ActivityInjectorComponent
+import pch.apps.pchslots.dagger.components.ActivityViewInjectorComponent
+import pch.apps.pchslots.mvp.presenter.authentication.ValidateEmailViewPresenter
+import pch.apps.pchslots.mvp.presenter.base.Presenter
+import pch.apps.pchslots.ui.base.BaseDaggerView
+import pch.apps.pchslots.ui.base.ComponentExposer
+import pch.apps.pchslots.utils.PCHAppProgressDialog
+
+/**
+ * Custom view backing the email validation dialog; it inflates its own layout and receives its
+ * presenter and helpers through Dagger once attached to a window.
+ */
+class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentication.ValidateEmailView {
+
+    @Inject
+    lateinit var presenter: ValidateEmailViewPresenter
+    @Inject
+    lateinit var mResourceHandler:
+            ResourceHandler
+    @Inject
+    lateinit var pchAppProgressDialog: PCHAppProgressDialog
+
+    /**
+     * Saved and restored through Icepick so the view can reconnect to the same injection component
+     * after a state restore.
+     */
+    @JvmField
+    @State
+    var componentKey: String? = null
+    var viewRef: View? = null
+    var viewDoneCallback: (() -> Unit)? = null
+    var resendLinkCallback: (() -> Unit)? = null
+    lateinit var daggerInjector: DaggerInjectorForViewGroup
+
+    /**
+     * A null context fails right away here rather than later inside the layout code.
+     */
+    constructor(context: Context?) : super(context!!) {
+        init()
+    }
+
+    constructor(context: Context?, set: AttributeSet?) : super(context!!, set) {
+        init()
+    }
+
+    constructor(context: Context?, set: AttributeSet?, i: Int) : super(context!!, set, i) {
+        init()
+    }
+
+    /**
+     * Inflation happens in every constructor before any injection, so views can be looked up even
+     * while the injected fields are still unset.
+     */
+    private fun init() {
+        daggerInjector = DaggerInjectorForViewGroup()
+        daggerInjector.inflateView(this, false)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        // In the layout editor the context is not a ComponentExposer, so the cast and the
+        // injection are skipped there.
+        if (!isInEditMode) {
+            daggerInjector.attach((context as ComponentExposer).componentKey, this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        daggerInjector.detach()
+    }
+
+    /**
+     * This looks views up on this view itself, while setType goes through viewRef; while viewRef
+     * is null only this path reaches the views.
+     */
+    fun setEmail(email: String) {
+        findViewById<TextView>(R.id.confirmEmailDialogEmailTV).text = email
+        findViewById<TextView>(R.id.confirmEmailDialogEmailTV).visibility = View.VISIBLE
+    }
+
+    enum class DialogType {
+        VERIFY, CHECK, SUCCESSFUL, FAILED, SESSION_TIMEOUT
+    }
+
+    override fun setType(type: DialogType, email: String?) {
+
+        // All lookups in setType are null-safe, so a call before viewRef is set only forwards the
+        // type to the presenter.
+        viewRef?.findViewById<HeaderView>(R.id.headerView)?.showAdPreferences(false)
+
+        // This is the default done action; CHECK replaces it below with handler 2.
+        viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setOnClickListener(ClickHandler(1, this))
+
+        // The presenter is told before the views change, so it keeps the type even when viewRef is
+        // null.
+        presenter.setDialogType(type, email)
+        when (type) {
+            DialogType.VERIFY ->
+
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165541)
+
+            DialogType.SESSION_TIMEOUT -> {
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165536)
+
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755592)
+
+                // Only this type hides the email line; the other types leave its visibility as it
+                // was before.
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogEmailTV)?.visibility = View.GONE
+
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755386)
+
+                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(com.tapjoy.android.R.string.ok)
+
+                changeColors(2131034292)
+            }
+
+            DialogType.FAILED -> {
+
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165538)
+
+                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(com.tapjoy.android.R.string.ok)
+
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755241)
+
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755240)
+
+                changeColors(2131034292)
+
+            }
+
+            DialogType.SUCCESSFUL -> {
+
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165540)
+
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755779)
+
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755778)
+
+                changeColors(2131034291)
+            }
+
+            DialogType.CHECK -> {
+
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165537)
+
+                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(com.tapjoy.android.R.string.ok)
+
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755081)
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755080)
+
+                val resendTextView = viewRef?.findViewById<AnimatedButton>(R.id.resendLinkTV)
+
+                resendTextView?.visibility = View.VISIBLE
+
+                // The !! fails with a null pointer error when the layout has no resendLinkTV.
+                resendTextView?.paintFlags = resendTextView?.paintFlags!! or Paint.UNDERLINE_TEXT_FLAG
+
+                resendTextView?.setOnClickListener(ClickHandler(0, this))
+
+                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setOnClickListener(ClickHandler(2, this))
+
+            }
+        }
+    }
+
+    // Tints the texts and the button border with the given color resource
+    private fun changeColors(colorRes: Int) {
+        val color = ContextCompat.getColor(context, colorRes)
+
+        viewRef?.findViewById<TextView>(R.id.confirmEmailDialogEmailTV)?.setTextColor(color)
+        viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setTextColor(color)
+        viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setTextColor(color)
+
+        val drawable = viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.background
+
+
+        // Throws when the button has no background.
+        var modifiableBackground = drawable!!.mutate()
+        modifiableBackground = modifiableBackground.constantState!!.newDrawable()
+        // The cast assumes the button background is a GradientDrawable; any other drawable type
+        // throws here.
+        modifiableBackground = (modifiableBackground as GradientDrawable)
+        modifiableBackground.setStroke(context.resources.getDimension(2131099961).toInt(), color)
+
+        viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setBackground(modifiableBackground)
+
+    }
+
+    override fun showError(messageId: Int) {
+        D(this, mResourceHandler, messageId).dialog.show()
+    }
+
+    override fun showError(messageId: Int, optionLabel: String, callback: () -> Unit) {
+        G(this, mResourceHandler, messageId, optionLabel, callback).dialog.show()
+    }
+
+    override fun showProgressDialog(progress: Boolean) {
+        if (progress) {
+            pchAppProgressDialog.show()
+        } else {
+            pchAppProgressDialog.dismiss()
+        }
+    }
+
+    /**
+     * Does nothing when no callback is set.
+     */
+    override fun viewDone() {
+        viewDoneCallback?.invoke()
+    }
+
+    /**
+     * Connects this view to the shared BaseDaggerView lifecycle; every getter reads state from the
+     * enclosing view, so the component key and presenter are only kept in one place.
+     */
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<ActivityInjectorComponent, ActivityViewInjectorComponent,
+            pch.apps.pchslots.mvp.view.authentication.ValidateEmailView, ValidateEmailView>() {
+        private val ownerView = this@ValidateEmailView
+        private val viewContract: pch.apps.pchslots.mvp.view.authentication.ValidateEmailView = this@ValidateEmailView
+        private val context: Context = this@ValidateEmailView.context
+        private val layoutId = 2131427383
+
+        override fun injectComponent(component: ActivityViewInjectorComponent, view: ValidateEmailView) {
+            // Injects ownerView rather than the view parameter, so the outer view is always the
+            // one injected.
+            component.injectValidateEmailView(ownerView)
+        }
+
+        override fun buildViewComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent {
+            return parentComponent.activityViewInjector
+        }
+
+        override fun getComponentKey2(): String? {
+            return ownerView.componentKey
+        }
+
+        override fun getContext2(): Context {
+            return context
+        }
+
+        override fun getLayoutId(): Int {
+            return layoutId
+        }
+
+        override fun setComponentKey(componentKey: String?) {
+            ownerView.componentKey = componentKey
+        }
+
+        override fun getPresenter2(): Presenter<pch.apps.pchslots.mvp.view.authentication.ValidateEmailView> {
+            return ownerView.presenter
+        }
+
+        override fun getPresenterView(): pch.apps.pchslots.mvp.view.authentication.ValidateEmailView {
+            return viewContract
+        }
+    }
+}

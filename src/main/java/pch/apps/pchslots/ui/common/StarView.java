@@ -1,0 +1,44 @@
+package pch.apps.pchslots.ui.common;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.LayerDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Frame holding a single star image, tinted by setColor.
+ */
+public class StarView extends FrameLayout {
+
+    @BindView
+    public ImageView mStar;
+
+    public StarView(@NonNull Context context) {
+        super(context, null, 0);
+        FrameLayout.inflate(getContext(), 2131427648, this);
+        ButterKnife.bind(this, this);
+
+        mStar.setImageResource(2131165850);
+        mStar.setAlpha(1.0f);
+    }
+
+    public void setColor(int color) {
+        // SRC_ATOP tints only the image's opaque pixels and keeps its transparent areas.
+        mStar.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+    }
+
+    public void setImageResource(@DrawableRes int resourceId) {
+        mStar.setImageResource(resourceId);
+    }
+
+    public void setLayerDrawable(LayerDrawable layerDrawable) {
+        mStar.setImageDrawable(layerDrawable);
+    }
+}

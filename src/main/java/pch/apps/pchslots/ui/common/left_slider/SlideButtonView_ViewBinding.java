@@ -1,0 +1,49 @@
+package pch.apps.pchslots.ui.common.left_slider;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.ImmutableList;
+import butterknife.internal.Utils;
+
+import com.mbridge.msdk.video.R;
+
+import pch.apps.libraries.ui.widgets.animations.AnimatedButton;
+
+/**
+ * Binds the label and the three arrow views. Each arrow is required, so a missing id fails at bind
+ * time.
+ */
+public class SlideButtonView_ViewBinding implements Unbinder {
+
+  public SlideButtonView target;
+
+  @UiThread
+  public SlideButtonView_ViewBinding(SlideButtonView target, View source) {
+    this.target = target;
+    target.mLabel = Utils.e(source, R.id.label, "field 'mLabel'", AnimatedButton.class);
+    // The list is fixed in the order of the three ids; that order sets the arrows' stagger in
+    // SlideButtonView.
+    target.mArrowSetList =
+        new ImmutableList<>(
+            Utils.arrayFilteringNull(
+                Utils.findRequiredView(source, 2131230825, "field 'mArrowSetList'"),
+                Utils.findRequiredView(source, 2131230826, "field 'mArrowSetList'"),
+                Utils.findRequiredView(source, 2131230827, "field 'mArrowSetList'")));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SlideButtonView target = this.target;
+    // A second unbind throws rather than nulling again.
+    if (target == null)
+      throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mLabel = null;
+    target.mArrowSetList = null;
+  }
+}

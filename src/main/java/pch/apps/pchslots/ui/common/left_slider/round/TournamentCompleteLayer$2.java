@@ -1,0 +1,31 @@
+package pch.apps.pchslots.ui.common.left_slider.round;
+
+import android.animation.Animator;
+import android.view.View;
+
+import pch.apps.pchslots.ui.animation.Animation;
+import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener;
+
+/**
+ * Shows the seal when its animation starts and plays the stamp sound.
+ */
+public class TournamentCompleteLayer$2 extends SimpleStartAnimatorListener {
+	  public final TournamentCompleteLayer layer;
+
+	public TournamentCompleteLayer$2(TournamentCompleteLayer layer) {
+    super();
+    this.layer = layer;
+	  }
+
+  @Override
+  public void onAnimationStart(Animator animation) {
+      layer.mSeal.setVisibility(View.VISIBLE);
+      Animation owner = layer;
+      // Sounds are initialised before the muted check and the player are used.
+      owner.initSounds();
+      // the stamp sound only plays while sound is not muted
+      if (!owner.soundMuted) {
+          owner.soundPlayer.play(2131689506);
+      }
+  }
+}

@@ -1,0 +1,74 @@
+package pch.apps.pchslots.ui.common.left_slider.round;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import pch.apps.pchslots.ui.animation.Animation;
+import pch.apps.pchslots.ui.animation.BalloonShowView;
+import pch.apps.pchslots.ui.animation.StarShower;
+import pch.apps.pchslots.ui.common.AnchoredRadiationView;
+
+/**
+ * Tournament-complete celebration layer. runAnimation does nothing here; the effects are triggered
+ * one by one through the show methods.
+ */
+public class TournamentCompleteLayer extends Animation {
+
+    @BindView
+    public AnchoredRadiationView mRadiation;
+
+    @BindView
+    public ImageView mSeal;
+
+    @BindView
+    public TextView mFirstLabel;
+
+    @BindView
+    public TextView mSecondLabel;
+
+    @BindView
+    public BalloonShowView mBalloons;
+
+    @BindView
+    public StarShower mStarShower;
+
+    public TournamentCompleteLayer(Context context, AttributeSet attributeSet) {
+        // The layout must be inflated before binding so the bound views exist.
+        super(context, attributeSet, 0, null);
+        LayoutInflater.from(getContext()).inflate(2131427603, this);
+        ButterKnife.bind(this, this);
+    }
+
+    /**
+     * Declares the balloon, radiation and stamp sounds this layer plays.
+     */
+    @Override public int[] getSoundResourceIds() {
+        return new int[]{ 2131689521,
+                2131689525,
+                2131689506
+        };
+    }
+
+    @Override
+    public void runAnimation() {
+
+    }
+
+    public void showBalloons() {
+        // balloons
+        mBalloons.setVisibility(VISIBLE);
+        // The balloons are shown before their sound plays.
+        playSound(2131689521);
+    }
+
+    public void showRadiation() {
+        mRadiation.setVisibility(VISIBLE);
+        playSound(2131689525);
+    }
+}

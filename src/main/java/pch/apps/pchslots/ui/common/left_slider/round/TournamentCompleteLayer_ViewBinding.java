@@ -1,0 +1,51 @@
+package pch.apps.pchslots.ui.common.left_slider.round;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import pch.apps.pchslots.ui.animation.BalloonShowView;
+import pch.apps.pchslots.ui.animation.StarShower;
+import pch.apps.pchslots.ui.common.AnchoredRadiationView;
+
+/**
+ * Binds the celebration views. Each is required and type-checked, so a missing id or wrong type
+ * fails at bind time.
+ */
+public class TournamentCompleteLayer_ViewBinding implements Unbinder {
+
+  public TournamentCompleteLayer target;
+
+  @UiThread
+  public TournamentCompleteLayer_ViewBinding(TournamentCompleteLayer target, View source) {
+    this.target = target;
+    target.mRadiation = Utils.e(source, 2131231675, "field 'mRadiation'", AnchoredRadiationView.class);
+    target.mSeal = Utils.e(source, 2131231574, "field 'mSeal'", ImageView.class);
+    target.mFirstLabel = Utils.e(source, 2131231343, "field 'mFirstLabel'", TextView.class);
+    target.mSecondLabel = Utils.e(source, 2131231344, "field 'mSecondLabel'", TextView.class);
+    target.mBalloons = Utils.e(source, 2131230850, "field 'mBalloons'", BalloonShowView.class);
+    target.mStarShower = Utils.e(source, 2131231851, "field 'mStarShower'", StarShower.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TournamentCompleteLayer target = this.target;
+    // A second unbind throws instead of clearing the fields again.
+    if (target == null)
+      throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mRadiation = null;
+    target.mSeal = null;
+    target.mFirstLabel = null;
+    target.mSecondLabel = null;
+    target.mBalloons = null;
+    target.mStarShower = null;
+  }
+}

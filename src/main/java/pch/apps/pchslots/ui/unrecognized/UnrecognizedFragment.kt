@@ -1,0 +1,90 @@
+package pch.apps.pchslots.ui.unrecognized
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import javax.inject.Inject
+import pch.apps.libraries.ui.utils.ResourceHandler
+import pch.apps.libraries.ui.widgets.animations.AnimatedButton
+import pch.apps.pchslots.R.id
+import pch.apps.pchslots.dagger.components.ActivityInjectorComponent
+import pch.apps.pchslots.dagger.components.FragmentInjectorComponent
+import pch.apps.pchslots.mvp.presenter.base.Presenter
+import pch.apps.pchslots.mvp.presenter.unrecognized.UnrecognizedPresenter
+import pch.apps.pchslots.mvp.view.unrecognized.UnrecognizedView
+import pch.apps.pchslots.ui.base.BaseFragment
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+
+/**
+ * Screen for a user who is not recognized; offers register or sign in and reports the choice to
+ * the host activity.
+ */
+class UnrecognizedFragment : BaseFragment<UnrecognizedView, FragmentInjectorComponent>(), UnrecognizedView {
+
+    @Inject
+    lateinit var unrecognizedPresenter: UnrecognizedPresenter
+
+    @Inject
+    lateinit var resourceHandler: ResourceHandler
+
+    override val presenterView: UnrecognizedView = this
+
+    /**
+     * Raw layout resource id; kept as a number rather than an R reference.
+     */
+    override val layoutId: Int = 2131427422
+
+    override val presenter: Presenter<UnrecognizedView>
+        get() = unrecognizedPresenter
+
+    override fun inject(component: FragmentInjectorComponent) {
+        component.injectUnrecognizedFragment(this)
+    }
+
+    override fun createComponent(activityComponent: ActivityInjectorComponent): FragmentInjectorComponent =
+            activityComponent.getFragmentInjector()
+
+    /**
+     * Nothing is shown if createErrorWrapper returns null or yields no popup.
+     */
+    override fun showError(errorMessageId: Int) {
+        createErrorWrapper(this, resourceHandler, errorMessageId)?.popup?.show()
+    }
+
+    override fun showError(errorMessageId: Int, optionLabel: String, callback: () -> Unit) {
+        createErrorWrapper(this, resourceHandler, errorMessageId, optionLabel, callback)?.popup?.show()
+    }
+
+    /**
+     * Silently does nothing when the host activity does not implement UnrecognizedEventsListener.
+     */
+    override fun goRegister() {
+        if (lifecycleActivity is UnrecognizedEventsListener) {
+            (lifecycleActivity as UnrecognizedEventsListener).onRegisterButtonPressed()
+        }
+    }
+
+    override fun goSignIn() {
+        if (lifecycleActivity is UnrecognizedEventsListener) {
+            (lifecycleActivity as UnrecognizedEventsListener).onSignInButtonPressed()
+        }
+    }
+
+    override fun onResume() {
+        // Reloaded on every resume, so the guest user type is refreshed after returning from
+        // register or sign in.
+        super.onResume()
+        unrecognizedPresenter.loadGuestUserType()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Clicks go through the presenter, which decides whether to call goRegister or goSignIn
+        // back.
+        this.view!!.findViewById<AnimatedButton>(id.btnBegin).setOnClickListener { unrecognizedPresenter.goToRegister() }
+        this.view!!.findViewById<TextView>(id.tvSignIn).setOnClickListener { unrecognizedPresenter.goToSignIn() }
+    }
+
+    companion object
+
+}

@@ -1,0 +1,79 @@
+package unnamed
+
+import android.view.View
+import pch.apps.libraries.ui.widgets.dialogs.GenericWebViewDialog
+import pch.apps.pchslots.ui.slot_machine.SlotMachineScorePanelView
+import pch.apps.pchslots.ui.slot_machine.popup.HowToPlayInfoPopUp
+
+/**
+ * The id picks which score panel button was clicked, and target must be a
+ * SlotMachineScorePanelView.
+ */
+class ScorePanelClickListener (
+        val id: Int, val target: Any): View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (id) {
+            0 -> {
+                val panelView = target as SlotMachineScorePanelView
+                panelView.onSpinButtonEvent(SlotMachineScorePanelView.Event.SINGLE_CLICK)
+            }
+            1 -> {
+                val panelView = target as SlotMachineScorePanelView
+                // The info popups open only while spinning is not allowed, and they never open if
+                // no spin listener is set.
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed()) {
+                    SlotMachineScorePanelView.showPayTablePopup(panelView)
+                }
+            }
+            2 -> {
+                val panelView = target as SlotMachineScorePanelView
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed()) {
+                    // The popup is created once and then reused, but its listener is reassigned on
+                    // every click.
+                    if (panelView.howToPlayPopup == null) {
+                        panelView.howToPlayPopup = HowToPlayInfoPopUp(panelView.context)
+                    }
+                    panelView.howToPlayPopup?.listener = panelView.infoPopupListener
+                    panelView.howToPlayPopup?.show()
+                }
+            }
+            3 -> {
+                val panelView = target as SlotMachineScorePanelView
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed()) {
+                    // A null URL throws here, both when the dialog is created and when its URL is
+                    // refreshed.
+                    val sweepstakesUrl: String? = panelView.sweepstakesUrl
+                    if (panelView.sweepstakesDialog == null) {
+                        // Once created, the dialog is kept, and only its URL is refreshed on later
+                        // clicks.
+                        panelView.sweepstakesDialog = GenericWebViewDialog(panelView.context, sweepstakesUrl!!, null, 0.8f, 0f)
+                    }
+                    panelView.sweepstakesDialog?.url = sweepstakesUrl!!
+                    panelView.sweepstakesDialog?.show()
+                }
+            }
+            4 -> {
+                // show slotmachine official rules
+                val panelView = target as SlotMachineScorePanelView
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed()) {
+                    val officialRulesUrl: String? = panelView.officialRulesUrl
+                    if (panelView.officialRulesDialog == null) {
+                        panelView.officialRulesDialog = GenericWebViewDialog(panelView.context, officialRulesUrl!!, null, 0.8f, 0f)
+                    }
+                    panelView.officialRulesDialog?.url = officialRulesUrl!!
+                    panelView.officialRulesDialog?.show()
+                }
+            }
+            5 -> {
+                val panelView = target as SlotMachineScorePanelView
+                // The sound icon is refreshed only when a sound listener exists, and only after
+                // that listener has handled the click.
+                panelView.soundButtonListener?.let {
+                    it.onSoundButtonClicked()
+                    panelView.updateSoundButtonIcon()
+                }
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

@@ -25,40 +25,40 @@ class DropDownLayoutListener constructor(val id: Int, val target: Any, val isAni
                 val dropDownController = target as DropDownController
                 // The drop-down opens only once the fake bottom view is as tall as the content, so
                 // opening waits for at least one more layout pass after a resize.
-                dropDownController.fakeBottomViewHeightMatches = dropDownController.fakeBottomView.height == dropDownController.contentView.height
-                if (!dropDownController.fakeBottomViewHeightMatches) {
+                dropDownController.scrollIdle = dropDownController.fakeBottomView.height == dropDownController.scrollView.height
+                if (!dropDownController.scrollIdle) {
                     // The flag is reset before resizing so the next matching layout pass opens the
                     // drop-down again.
-                    dropDownController.dropDownWrapperHeadForAnimation = false
+                    dropDownController.checkPassed = false
                     // Setting new layout params requests another layout, and that pass re-runs
                     // this check.
-                    val newWrapperLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dropDownController.contentView.height)
+                    val newWrapperLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dropDownController.scrollView.height)
                     dropDownController.fakeBottomView.layoutParams = newWrapperLayoutParams
                 } else {
                     // Once the flag is set, an open already in progress is not started a second
                     // time.
-                    if (!dropDownController.dropDownWrapperHeadForAnimation) {
-                        dropDownController.openDropDownView(isAnimated)
+                    if (!dropDownController.checkPassed) {
+                        DropDownController.tryPassCheck(dropDownController, isAnimated)
                     }
                 }
             }
             1 -> {
                 val dropDownController = target as DropDownController
                 // The fake bottom view must be the last child so it sits below every other child.
-                dropDownController.fakeBottomViewIsLastChild = dropDownController.dropDownView.getChildAt(dropDownController.dropDownView.childCount - 1) == dropDownController.fakeBottomView
-                if (!dropDownController.fakeBottomViewIsLastChild) {
-                    dropDownController.dropDownWrapperHeadForAnimation = false
+                dropDownController.manualScrolling = dropDownController.mainContainer.getChildAt(dropDownController.mainContainer.childCount - 1) == dropDownController.fakeBottomView
+                if (!dropDownController.manualScrolling) {
+                    dropDownController.checkPassed = false
                     //Re-attach the fake bottom view as the last child, sized to the content height.
-                    val newWrapperLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dropDownController.contentView.height)
+                    val newWrapperLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dropDownController.scrollView.height)
                     // The view is removed first because a view that already has a parent cannot be
                     // added again.
-                    if (dropDownController.dropDownView.findViewById<View>(R.id.drop_down_fake_bottom_view) != null) {
-                        dropDownController.dropDownView.removeView(dropDownController.fakeBottomView)
+                    if (dropDownController.mainContainer.findViewById<View>(R.id.drop_down_fake_bottom_view) != null) {
+                        dropDownController.mainContainer.removeView(dropDownController.fakeBottomView)
                     }
-                    dropDownController.dropDownView.addView(dropDownController.fakeBottomView, newWrapperLayoutParams)
+                    dropDownController.mainContainer.addView(dropDownController.fakeBottomView, newWrapperLayoutParams)
                 } else {
-                    if (!dropDownController.dropDownWrapperHeadForAnimation) {
-                        dropDownController.openDropDownView(isAnimated)
+                    if (!dropDownController.checkPassed) {
+                        DropDownController.tryPassCheck(dropDownController, isAnimated)
                     }
                 }
             }

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adcolony.sdk.a0;
-import com.applovin.impl.sdk.c.b;
 import com.chartboost.sdk.Libraries.CBLogging;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzcgs;
@@ -26,12 +25,11 @@ import com.smaato.sdk.video.vast.parser.ParseError;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt;
 
 import org.json.JSONException;
 import org.spongycastle.asn1.ASN1EncodableVector;
@@ -46,6 +44,7 @@ import org.spongycastle.math.ec.ECFieldElement;
 import org.spongycastle.pqc.crypto.xmss.DefaultXMSSMTOid;
 import org.spongycastle.util.Arrays;
 
+import pch.apps.pchslots.persistence.dao.base.DaoErrorsKt;
 import pch.apps.pchslots.persistence.dao.tournament.exception.RxTournamentRequestFailure;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref;
 
@@ -300,8 +299,10 @@ public class MessageBuilders {
     /**
      * Replaces any earlier entry under the same key.
      */
-    public static void putXmssOid(int capacity, String prefix, HashMap map, String key) {
-        DefaultXMSSMTOid newOid = new DefaultXMSSMTOid(capacity, prefix);
+    public static void putXmssOid(int capacity, String prefix, HashMap map, String key) throws ReflectiveOperationException {
+        Constructor<DefaultXMSSMTOid> constructor = DefaultXMSSMTOid.class.getDeclaredConstructor(int.class, String.class);
+        constructor.setAccessible(true);
+        DefaultXMSSMTOid newOid = constructor.newInstance(capacity, prefix);
         map.put(key, newOid);
     }
 
@@ -387,9 +388,11 @@ public class MessageBuilders {
     /**
      * The duration is converted to milliseconds first. TimeUnit.toMillis saturates at
      * Long.MAX_VALUE or Long.MIN_VALUE instead of overflowing.
+     * AppLovin's class com.applovin.impl.sdk.c hides the package of its setting class c.b from
+     * Java source, so the setting is made through its public constructor by name.
      */
-    public static b createTimedValue(TimeUnit source, long duration, String msg) {
-        return b.a(msg, Long.valueOf(source.toMillis(duration)));
+    public static Object createTimedValue(TimeUnit source, long duration, String msg) throws ReflectiveOperationException {
+        return Class.forName("com.applovin.impl.sdk.c.b").getConstructor(String.class, Object.class).newInstance(msg, Long.valueOf(source.toMillis(duration)));
     }
 
     public static void logToFirebase(String code, String details, Logger logger) {
@@ -426,7 +429,7 @@ public class MessageBuilders {
     }
 
     public static String appendExceptionLabel(RecyclerView recycler, StringBuilder builder) {
-        builder.append(recycler.exceptionLabel());
+        builder.append(" " + recycler + ", adapter:" + recycler.getAdapter() + ", layout:" + recycler.getLayoutManager() + ", context:" + recycler.getContext());
         return builder.toString();
     }
 
@@ -659,7 +662,7 @@ public class MessageBuilders {
      */
     public static RxTournamentRequestFailure logAndCreateTournamentFailure(StringBuilder builder, String msg, AppPref appPref, Exception ex, Exception ex2) {
         builder.append(msg);
-        ComparisonsKt___ComparisonsJvmKt.v(appPref, builder.toString(), ex);
+        DaoErrorsKt.logError(appPref, builder.toString(), ex);
         return new RxTournamentRequestFailure(ex2);
     }
 

@@ -35,7 +35,7 @@ abstract class BoxTitledView : RelativeLayout {
     /**
      * Creates the content view from the given attribute set.
      */
-    abstract fun createContentView(attrs: AttributeSet?): View
+    abstract fun createContentView(attrs: AttributeSet?): View?
 
     fun setupViews() {
         // Must run first: every later getCachedView call depends on the views inflated here.

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
-import common.view.anim.helpers.MessageBuilders
+import util.text.builders.MessageBuilders
 import pch.apps.libraries.slotcommons.R
 import java.util.Date
 
@@ -150,7 +150,7 @@ class DoubleScoreBoxView(context: Context, attrs: AttributeSet?) : BoxTitledView
             val bottomContainer = createLabelLayout(R.id.second_header, secondScoreTextTop, secondHeaderTextSize)
             val animatedView = TopScorersFlipView(context)
             animatedView.id = R.id.animated_score
-            animatedView.setTextSizes(secondHeaderTextSize, secondScoreTextSize)
+            animatedView.setTextSizes(secondHeaderTextSize.toFloat(), secondScoreTextSize.toFloat())
             animatedView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             animatedView.gravity = Gravity.CENTER
             bottomContainer.addView(animatedView)
@@ -362,7 +362,7 @@ class DoubleScoreBoxView(context: Context, attrs: AttributeSet?) : BoxTitledView
      */
     fun startScoreAnimation(firstTime: Date, interval: Long) {
         mAnimatedScore?.apply {
-            animationEnabled = true
+            setAnimationEnabled(true)
             scheduleFlips(firstTime, interval)
         }
     }

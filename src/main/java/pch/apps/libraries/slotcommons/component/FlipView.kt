@@ -19,11 +19,11 @@ import java.util.TimerTask
  * Base for a two-face flipper: subclasses supply the layout and the ids of the top and bottom
  * faces, which are inflated in init and looked up as InnerView where they implement it.
  */
-internal abstract class FlipView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) :
+abstract class FlipView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) :
     RelativeLayout(context, attrs, defStyle) {
 
-    internal interface InnerView {
-        fun bind(item: ScoreboardItem?, itemIndex: Int)
+    interface InnerView {
+        fun bind(item: ScoreboardItem, itemIndex: Int)
         val scoreTextView: TextView
         val nameTextView: TextView
         fun reset()
@@ -224,8 +224,8 @@ internal abstract class FlipView @kotlin.jvm.JvmOverloads constructor(context: C
         // Runs in the base init, so subclasses' layoutId and view ids must not depend on their own
         // constructor state, which is not yet set.
         val view = inflate(context, layoutId, this)
-        bottomView = view.findViewById(bottomViewId)
-        topView = view.findViewById(topViewId)
+        bottomView = view.findViewById(bottomViewId)!!
+        topView = view.findViewById(topViewId)!!
         animationEnabled = false
     }
 }

@@ -25,7 +25,7 @@ class FlipViewScoreBoxView(context: Context, attrs: AttributeSet?) :
     private var scoreColor = defaultScoreColor
 
     init {
-        initLayout()
+        setupViews()
     }
 
     override fun createContentView(attrs: AttributeSet?): View? {
@@ -45,10 +45,8 @@ class FlipViewScoreBoxView(context: Context, attrs: AttributeSet?) :
 
             try {
                 showScore = a.getBoolean(R.styleable.FlipViewScoreBoxView_showScoreValue, true)
-                // The colour is read with the DoubleScoreBoxView_scoreColor index against the
-                // FlipViewScoreBoxView styleable array, so it resolves only if both indexes match.
                 scoreColor =
-                    a.getColor(R.styleable.DoubleScoreBoxView_scoreColor, defaultScoreColor)
+                    a.getColor(R.styleable.FlipViewScoreBoxView_scoreColor, defaultScoreColor)
             } finally {
                 // Recycled in finally so the typed array is returned even if reading an attribute
                 // throws.

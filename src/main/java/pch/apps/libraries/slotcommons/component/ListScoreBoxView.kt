@@ -26,7 +26,7 @@ class ListScoreBoxView(context: Context, attrs: AttributeSet?) :
     private var listLayout: LinearLayout? = null
 
     init {
-        initLayout()
+        setupViews()
     }
 
     /**

@@ -25,7 +25,7 @@ class ScoreBoxView(context: Context, attrs: AttributeSet?) :
     private val defaultScoreColor = ContextCompat.getColor(getContext(), R.color.ui_orange_peel)
 
     init {
-        initLayout()
+        setupViews()
     }
 
     override fun createContentView(attrs: AttributeSet?): View? {

@@ -18,11 +18,10 @@ class ScorersFlipBoxView(context: Context, attrs: AttributeSet?) : BoxTitledView
     0
 ) {
     private var flipView: TopScorersFlipView? = null
-    private var viewCache: MutableMap<Int, View?>? = null
     private val defaultScoreColor = ContextCompat.getColor(context, R.color.ui_orange_peel)
 
     init {
-        initView()
+        setupViews()
     }
 
     /**
@@ -31,11 +30,11 @@ class ScorersFlipBoxView(context: Context, attrs: AttributeSet?) : BoxTitledView
      */
     override fun createContentView(attrs: AttributeSet?): View? {
         flipView = TopScorersFlipView(context)
-        flipView?.animationEnabled = true
+        flipView?.setAnimationEnabled(true)
         flipView?.setGravity(Gravity.CENTER)
         flipView?.setTextSizes(
-            resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_view_subtitle),
-            resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_view_score_big)
+            resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_view_subtitle).toFloat(),
+            resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_view_score_big).toFloat()
         )
         flipView?.applyLayout(
             resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_view_score_big_height),
@@ -46,7 +45,7 @@ class ScorersFlipBoxView(context: Context, attrs: AttributeSet?) : BoxTitledView
             val a = context.obtainStyledAttributes(attrs, R.styleable.ScorersFlipBoxView, 0, 0)
             try {
                 val scoreColor = a.getColor(R.styleable.ScorersFlipBoxView_scoreColor, defaultScoreColor)
-                flipView?.scoreColor = scoreColor
+                flipView?.setScoreColor(scoreColor)
             } finally {
                 // Recycled in finally so the TypedArray is returned even if reading the color
                 // throws.
@@ -65,7 +64,7 @@ class ScorersFlipBoxView(context: Context, attrs: AttributeSet?) : BoxTitledView
      * Lazily creates the cache; a null lookup result is stored, but the next call sees null and
      * searches again.
      */
-    override fun findCachedViewById(id: Int): View? {
+    override fun getCachedView(id: Int): View? {
         var cache = viewCache
         if (cache == null) {
             cache = HashMap()

@@ -19,9 +19,9 @@ import java.util.regex.Pattern
 import kotlin.math.roundToLong
 import kotlinx.android.synthetic.main.slots_component_swipe_box_item.view.*
 import pch.apps.libraries.slotcommons.R
-import pch.apps.libraries.slotcommons.component.token_earner.CompleteLabelListener
+import pch.apps.libraries.slotcommons.component.token_earner.CompleteLabelAnimatorListener
 import pch.apps.libraries.slotcommons.component.token_earner.IndicatorFlipEndListener
-import pch.apps.libraries.slotcommons.component.token_earner.IndicatorFlipStartListener
+import pch.apps.libraries.slotcommons.component.token_earner.IndicatorFlipAnimatorListener
 import pch.apps.libraries.slotcommons.component.token_earner.PopUpMessage
 import pch.apps.libraries.slotcommons.component.token_earner.ProgressStatusView
 import pch.apps.libraries.slotcommons.component.token_earner.TokenEarnerLayout
@@ -54,11 +54,11 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
     private val tokensEarnerListener: TokenEarnerLayout.PopUpListener
         get() = object : TokenEarnerLayout.PopUpListener {
             override fun show() {
-                popUp.showAnimation.start()
+                popUp.getShowAnimation().start()
             }
 
             override fun dismiss() {
-                popUp.hideAnimation.start()
+                popUp.getHideAnimation().start()
             }
         }
 
@@ -109,8 +109,8 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
             tokenEarner.listener = tokensEarnerListener
             tokenEarner.isPopUpShown = false
             // The pop-up message starts hidden so that only the listener's show call reveals it.
-            if (tokenEarner.findViewById<PopUpMessage>(R.id.popUpMessage).visibility == View.VISIBLE) {
-                tokenEarner.findViewById<PopUpMessage>(R.id.popUpMessage).visibility = View.GONE
+            if (tokenEarner.findViewById<PopUpMessage>(R.id.popUpMessage)!!.visibility == View.VISIBLE) {
+                tokenEarner.findViewById<PopUpMessage>(R.id.popUpMessage)!!.visibility = View.GONE
             }
         } else {
             lp.height = resources.getDimensionPixelOffset(R.dimen.slot_machine_component_box_titled_view_height)
@@ -215,12 +215,12 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
 
                 override fun onAnimationCancel(animation: Animator) {
                     super.onAnimationCancel(animation)
-                    handler.removeCallbacks(pendingRunnable)
+                    pendingRunnable?.let { handler.removeCallbacks(it) }
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    handler.removeCallbacks(pendingRunnable)
+                    pendingRunnable?.let { handler.removeCallbacks(it) }
                 }
 
                 override fun onAnimationStart(animation: Animator) {
@@ -235,7 +235,7 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
                                 listener.onFactorShown()
                             }
                         }
-                        handler.postDelayed(pendingRunnable, delay)
+                        handler.postDelayed(pendingRunnable!!, delay)
                     }
                 }
             })
@@ -291,7 +291,7 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
             val incrementScore = finalScore / incrementsCount.toFloat()
             for (i in 0 until incrementsCount) {
                 increments[i.toInt()] =
-                        StringUtils.formatNumber((startScoreByChar + (i + 1) * incrementScore).toInt())
+                        StringUtils.formatNumber((startScoreByChar + (i + 1) * incrementScore).toLong())
             }
             val animator = ObjectAnimator.ofObject(
                 score,
@@ -355,7 +355,7 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
                     )
                 )
                 val ivRadiation = radiation
-                    .findViewById<ImageView>(pch.apps.libraries.ui.R.id.ivRadiation)
+                    .findViewById<ImageView>(pch.apps.libraries.ui.R.id.ivRadiation)!!
                 val ivRadiationAnimation = ObjectAnimator.ofObject(
                     ivRadiation, ImageViewTintProperty.instance, ArgbEvaluator.instance,
                     radiationFromColor, radiationToColor
@@ -383,7 +383,7 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
         price: String,
         listener: TokenEarnedAnimationListener?
     ): Animator {
-        popUp.setMessage(price, StringUtils.formatNumber(finalTokens))
+        popUp.setMessage(price, StringUtils.formatNumber(finalTokens.toLong()))
         val animatorSet: AnimatorSet = createAppearAnimation(duration, startDelay, finalScore, listener)
 
 
@@ -399,7 +399,7 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
             // Only when tokenMax reaches the target does the bar fill to its maximum and play the
             // completion effects. Otherwise it animates progress to tokenMax.
             if (tokenMax >= tokenEarner.targetAmount) {
-                val statusBar = tokenEarner.findViewById<ProgressStatusView>(R.id.statusBar)
+                val statusBar = tokenEarner.findViewById<ProgressStatusView>(R.id.statusBar)!!
                 // The indicator turns 0 to 90 degrees in the first half of the finish, then -90 to
                 // 0 in the second half, so it shows edge-on at the midpoint.
                 val indicatorRotationDuration: Long = (tokenEnderMaxDuration * 0.5f).toLong()
@@ -411,7 +411,7 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
                 ).apply {
                     this.duration = indicatorRotationDuration
                     addListener(
-                        IndicatorFlipStartListener(
+                        IndicatorFlipAnimatorListener(
                             statusBar,
                             indicatorRotationDuration
                         )
@@ -447,15 +447,15 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
                 val completeLabelDuration = tokenEnderMaxDuration
                 // Reads the label and bar widths and the label position when the animation is
                 // built. The view must already be laid out, or the slide starts from wrong values.
-                val completeTranslationStart = statusBar.width - statusBar.findViewById<TextView>(R.id.tvComplete).width.toFloat()
+                val completeTranslationStart = statusBar.width - statusBar.findViewById<TextView>(R.id.tvComplete)!!.width.toFloat()
                 val completeTranslateAnimation = ObjectAnimator
-                    .ofFloat(statusBar.findViewById(R.id.tvComplete), View.X, completeTranslationStart, statusBar.findViewById<TextView>(R.id.tvComplete).x)
+                    .ofFloat(statusBar.findViewById(R.id.tvComplete), View.X, completeTranslationStart, statusBar.findViewById<TextView>(R.id.tvComplete)!!.x)
                     .apply { this.duration = completeLabelDuration }
                 val completeShowAnimation = ObjectAnimator.ofFloat(statusBar.findViewById(R.id.tvComplete), View.ALPHA, 0f, 1f)
                     .apply {
                         this.duration = completeLabelDuration
                         addListener(
-                            CompleteLabelListener(
+                            CompleteLabelAnimatorListener(
                                 statusBar,
                                 completeLabelDuration
                             )
@@ -485,7 +485,7 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
                 val tokenMaxRotationDuration: Long = (tokensEarnerDuration * 0.1f).toLong()
                 val tokenMaxStartDelay: Long = (tokensEarnerDuration * 0.9f).toLong()
 
-                val tokenMaxColorAnimator = ObjectAnimator.ofObject(tokenEarner.findViewById(R.id.tokenMax),
+                val tokenMaxColorAnimator = ObjectAnimator.ofObject(tokenEarner.findViewById<ImageView>(R.id.tokenMax),
                     ImageViewTintProperty.instance,
                     ArgbEvaluator.instance,
                     ContextCompat.getColor(tokenEarner.context, R.color.transparent),
@@ -530,7 +530,7 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
                 tokenEarnerTokensAnimation.playTogether(tokenMaxAnimator)
             } else {
                 tokenEarnerTokensAnimation = tokenEarner
-                    .findViewById<ProgressStatusView>(R.id.statusBar)
+                    .findViewById<ProgressStatusView>(R.id.statusBar)!!
                     .getProgressAnimator(tokensEarnerDuration, tokensEarnerStartDelay, tokenMax)
             }
         } else {
@@ -547,7 +547,7 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
      */
     fun setPriceAndTokens(tokenTarget: Int, tokenMax: Int, price: String) {
         tokenEarner.updateTokenMax(tokenTarget, tokenMax, "")
-        popUp.setMessage(price, StringUtils.formatNumber(tokenTarget))
+        popUp.setMessage(price, StringUtils.formatNumber(tokenTarget.toLong()))
     }
 
     /**

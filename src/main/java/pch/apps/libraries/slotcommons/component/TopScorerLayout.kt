@@ -32,9 +32,9 @@ class TopScorerLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         (findCachedViewById(R.id.leaderScoreValue) as TextView).text = values.score
     }
 
-    override fun getNameTextView(): TextView = findCachedViewById(R.id.leaderName) as TextView
+    override val nameTextView: TextView get() = findCachedViewById(R.id.leaderName) as TextView
 
-    override fun getScoreTextView(): TextView = findCachedViewById(R.id.leaderScoreValue) as TextView
+    override val scoreTextView: TextView get() = findCachedViewById(R.id.leaderScoreValue) as TextView
 
     /**
      * Only the name is hidden; the score stays visible.

@@ -16,9 +16,9 @@ class TopScorersFlipView(
     /**
      * The layout must contain views with the ids returned by getTopViewId and getBottomViewId.
      */
-    override fun getLayoutId(): Int = R.layout.slots_component_tournament_totals_top_scorer
+    override val layoutId: Int get() = R.layout.slots_component_tournament_totals_top_scorer
 
-    override fun getTopViewId(): Int = R.id.top_scorer
+    override val topViewId: Int get() = R.id.top_scorer
 
-    override fun getBottomViewId(): Int = R.id.bottom_scorer
+    override val bottomViewId: Int get() = R.id.bottom_scorer
 }

@@ -32,9 +32,9 @@ class WinnerLayout(context: Context, attrs: AttributeSet?) :
         (findCachedViewById(R.id.playerScore) as TextView).setText(values.score)
     }
 
-    override fun getNameTextView(): TextView = findCachedViewById(R.id.playerName) as TextView
+    override val nameTextView: TextView get() = findCachedViewById(R.id.playerName) as TextView
 
-    override fun getScoreTextView(): TextView = findCachedViewById(R.id.playerScore) as TextView
+    override val scoreTextView: TextView get() = findCachedViewById(R.id.playerScore) as TextView
 
     /**
      * Unlike TopScorerLayout, the name stays visible on reset.

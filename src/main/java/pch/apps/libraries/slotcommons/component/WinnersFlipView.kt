@@ -27,9 +27,9 @@ class WinnersFlipView : FlipView {
     /**
      * The layout must contain views with the ids top_winner and bottom_winner.
      */
-    override fun getLayoutId(): Int = R.layout.slots_component_leaderboard_yesterday
+    override val layoutId: Int get() = R.layout.slots_component_leaderboard_yesterday
 
-    override fun getTopViewId(): Int = R.id.top_winner
+    override val topViewId: Int get() = R.id.top_winner
 
-    override fun getBottomViewId(): Int = R.id.bottom_winner
+    override val bottomViewId: Int get() = R.id.bottom_winner
 }

@@ -11,7 +11,7 @@ import pch.apps.libraries.slotcommons.R
  */
 class GameTrackerLayoutListener(private val outerView: TournamentProgressView) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout(): Unit = with(outerView) {
-        val recycler = findViewById<RecyclerView>(R.id.gameTracker)
+        val recycler = findViewById<RecyclerView>(R.id.gameTracker)!!
         // Removal comes first so the refresh below cannot trigger this listener again.
         recycler.viewTreeObserver.removeOnGlobalLayoutListener(this@GameTrackerLayoutListener)
 

@@ -29,8 +29,8 @@ class DropDownController internal constructor(context: Context) {
         if (checkPassed) layoutListener.onPassed()
     }
 
-    private var layoutListener: LayoutListener? = null
-    private var manualScrollListener: ManualScrollListener? = null
+    internal var layoutListener: LayoutListener? = null
+    var manualScrollListener: ManualScrollListener? = null
 
     internal var checkPassed = false
     internal var scrollIdle = false

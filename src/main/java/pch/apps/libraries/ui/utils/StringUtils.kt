@@ -1,6 +1,5 @@
 package pch.apps.libraries.ui.utils
 
-import app.common.support.utils.CoroutineUtils
 import android.content.Context
 import android.os.Build
 import android.text.Html
@@ -27,7 +26,7 @@ object StringUtils {
         val matcher = regex.matcher(input)
         // A limit of 1, or no separator match, yields the whole input as one element.
         if (length == 1 || !matcher.find()) {
-            val singleList = CoroutineUtils.toSingleList(input)
+            val singleList = listOf(input)
             returnValue.addAll(singleList)
             return returnValue
         }

@@ -18,7 +18,7 @@ import pch.apps.libraries.ui.utils.StringUtils
  * scale.
  */
 class PopUpMessage : LinearLayout {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         init(context)

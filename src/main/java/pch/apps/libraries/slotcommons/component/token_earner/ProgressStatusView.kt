@@ -22,7 +22,7 @@ import util.text.builders.MessageBuilders
  * indicator width, so the indicator never runs past the right edge.
  */
 class ProgressStatusView : FrameLayout {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     var maxProgress: Int = 0
     var currentProgress: Int = 0

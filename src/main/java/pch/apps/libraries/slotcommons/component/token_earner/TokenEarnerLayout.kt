@@ -25,15 +25,16 @@ class TokenEarnerLayout : ScrollView {
 
     var listener: PopUpListener? = null
     var tokenEarnerEnabled: Boolean
+    var isPopUpShown = false
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     private var widthAdjusted: Boolean = false
     private var tokenMaxLaidOut: Boolean = false
     private var overlayFilter: ColorFilter
 
-    private var targetAmount: Int = 0
-    private var currentAmount: Int = 0
+    var targetAmount: Int = 0
+    var currentAmount: Int = 0
     private var pendingLayout: Boolean = false
 
 

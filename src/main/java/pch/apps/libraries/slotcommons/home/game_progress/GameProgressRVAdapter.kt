@@ -52,12 +52,12 @@ class GameProgressRVAdapter(
         // with prizes enabled.
         val shouldDisplayPrize = position == 0 && isCurrent && mIsFirstTournamentRun && arePrizesEnabled
 
-        findViewById<ImageView>(R.id.prizeIndicator).visibility = if (shouldDisplayPrize) View.VISIBLE else View.INVISIBLE
-        findViewById<ImageView>(R.id.currentContainer).visibility = if (isCurrent) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(R.id.prizeIndicator)!!.visibility = if (shouldDisplayPrize) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(R.id.currentContainer)!!.visibility = if (isCurrent) View.VISIBLE else View.INVISIBLE
 
-        findViewById<ConstraintLayout>(R.id.regularContainer).visibility = if (isCurrent) View.INVISIBLE else View.VISIBLE
-        findViewById<ImageView>(R.id.ivRegularIncomplete).visibility = if (isCompleted) View.INVISIBLE else View.VISIBLE
-        findViewById<ImageView>(R.id.ivRegularComplete).visibility = if (isCompleted) View.VISIBLE else View.INVISIBLE
+        findViewById<ConstraintLayout>(R.id.regularContainer)!!.visibility = if (isCurrent) View.INVISIBLE else View.VISIBLE
+        findViewById<ImageView>(R.id.ivRegularIncomplete)!!.visibility = if (isCompleted) View.INVISIBLE else View.VISIBLE
+        findViewById<ImageView>(R.id.ivRegularComplete)!!.visibility = if (isCompleted) View.VISIBLE else View.INVISIBLE
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GameProgressViewHolder {

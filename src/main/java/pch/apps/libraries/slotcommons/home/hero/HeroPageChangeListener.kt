@@ -22,7 +22,7 @@ class HeroPageChangeListener(
         else {
             // Maps the looping page position to its ball; with 4 items, page 9 selects ball 1.
             val positionInBatch = position % totalItems
-            findViewById<HarveyBalls>(R.id.harveyBalls).selectBall(positionInBatch)
+            findViewById<HarveyBalls>(R.id.harveyBalls)!!.selectBall(positionInBatch)
 
             // Each selection restarts the three-second wait before the next automatic advance.
             if (autoScrollEnabled) scheduleScroll()

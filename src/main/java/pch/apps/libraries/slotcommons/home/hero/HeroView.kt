@@ -43,7 +43,7 @@ class HeroView @JvmOverloads constructor(
      * gets 500 px. Does nothing until both the width and the ratio are non-zero.
      */
     fun resizePager() {
-        val pager = findViewById<ViewPager>(R.id.pager)
+        val pager = findViewById<ViewPager>(R.id.pager)!!
         val width = pager.width
 
         if (width == 0) return
@@ -74,6 +74,29 @@ class HeroView @JvmOverloads constructor(
     }
 
     /**
+     * Fills the pager with the banners, the first one headed by headerText, with one ball per
+     * banner; onInitialized runs once the pager has its height.
+     */
+    fun init(headerText: String, urls: List<String>, onInitialized: () -> Unit) {
+        this.onInitialized = onInitialized
+        val adapter = ViewPagerAdapter(headerText, urls, layoutObserver)
+        this.adapter = adapter
+        val pager = findViewById<ViewPager>(R.id.pager)!!
+        pageChangeListener?.let { pager.removeOnPageChangeListener(it) }
+        pager.adapter = adapter
+        findViewById<HarveyBalls>(R.id.harveyBalls)!!.setBallCount(urls.size)
+        if (urls.isNotEmpty()) {
+            pageChangeListener = HeroPageChangeListener(this, urls.size).also { pager.addOnPageChangeListener(it) }
+            jumpToMiddle()
+        }
+        resizePager()
+    }
+
+    fun setAutoScroll(enable: Boolean) {
+        autoScrollEnabled = enable
+    }
+
+    /**
      * Drops any pending scroll first, so one call always leaves exactly one advance, three seconds
      * later.
      */
@@ -89,7 +112,7 @@ class HeroView @JvmOverloads constructor(
     fun jumpToMiddle() = adapter?.run {
         val middle = count / 2
         val destination = middle - middle % repeatedItemsCount
-        with(findViewById<ViewPager>(R.id.pager)) {
+        with(findViewById<ViewPager>(R.id.pager)!!) {
             currentItem = destination
         }
     } ?: Unit

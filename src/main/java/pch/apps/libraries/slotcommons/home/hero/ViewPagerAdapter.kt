@@ -19,7 +19,7 @@ import timber.log.Timber
  * Pager adapter that repeats the banner URLs many times so the pager can keep scrolling past the
  * last image. It reports the tallest image's height/width ratio back through LayoutObserver.
  */
-internal class ViewPagerAdapter(private var headerText: String, private var urls: List<String>, private var layoutObserver: LayoutObserver) : PagerAdapter() {
+class ViewPagerAdapter(private var headerText: String, private var urls: List<String>, private var layoutObserver: LayoutObserver) : PagerAdapter() {
     var ratio = 0f
         private set
     private var targets: MutableList<Target> = ArrayList()
@@ -108,7 +108,7 @@ internal class ViewPagerAdapter(private var headerText: String, private var urls
      * When ratio of new ImageView is larger than previous ratio we need to update the height of
      * parent ViewPager.
      */
-    internal open interface LayoutObserver {
+    interface LayoutObserver {
         fun onLayoutChanged()
     }
 

@@ -21,11 +21,11 @@ class CropSimpleView : View, CropView {
      * into the background bitmap at the next rebuild.
      */
     override fun setBackgroundResource(resId: Int) {
-        backgroundDrawable = ContextCompat.getDrawable(context, resId)
+        bgDrawable = ContextCompat.getDrawable(context, resId)
     }
 
     override fun setBackground(background: Drawable?) {
-        backgroundDrawable = background
+        bgDrawable = background
     }
 
     override fun setBackgroundColor(color: Int) {
@@ -36,7 +36,7 @@ class CropSimpleView : View, CropView {
     var currentHeight: Int = 0
 
     var backgroundColor: Int? = null
-    var backgroundDrawable: Drawable? = null
+    var bgDrawable: Drawable? = null
 
     var maskCanvas: Canvas? = null
 
@@ -73,7 +73,7 @@ class CropSimpleView : View, CropView {
             backgroundBitmap?.let { background ->
                 Canvas(background).apply {
                     backgroundColor?.let { color -> drawColor(color) } ?: drawColor(Color.TRANSPARENT)
-                    backgroundDrawable?.let { drawable -> drawBitmap(drawable.toBitmap(currentWidth, currentHeight, Bitmap.Config.ARGB_8888), 0f, 0f, null) }
+                    bgDrawable?.let { drawable -> drawBitmap(drawable.toBitmap(currentWidth, currentHeight, Bitmap.Config.ARGB_8888), 0f, 0f, null) }
                 }
             }
 
@@ -81,9 +81,9 @@ class CropSimpleView : View, CropView {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         backgroundBitmap?.let { maskCanvas?.drawBitmap(it, 0f, 0f, null) }
-        super.onDraw(maskCanvas)
+        maskCanvas?.let { super.onDraw(it) }
         maskBitmap?.let { observer.invoke(it) }
     }
 

@@ -55,12 +55,12 @@ class CropTextView : AppCompatTextView, CropView {
      */
     constructor(context: Context) : super(context) {
         setWillNotDraw(false)
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         setWillNotDraw(false)
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
@@ -69,7 +69,7 @@ class CropTextView : AppCompatTextView, CropView {
         defStyle
     ) {
         setWillNotDraw(false)
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     override fun setBitmapToCropObserver(onBitmapUpdate: (Bitmap) -> Unit) {
@@ -120,7 +120,7 @@ class CropTextView : AppCompatTextView, CropView {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Each draw stamps the background over the mask, then draws the text over it; before the
         // first layout there is no mask, so nothing is drawn or reported.
         bgBitmap?.let { maskCanvas?.drawBitmap(it, 0f, 0f, null) }

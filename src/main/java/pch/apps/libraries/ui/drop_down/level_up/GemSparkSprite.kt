@@ -14,7 +14,7 @@ class GemSparkSprite : CoreSprite<Int, Int> {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs, 0)
 
     override fun createFrameBitmap(currentIndex: Int, reusableBitmap: Bitmap?): Bitmap {
-        val result: ArrayList<Any> = ImageUtils.decodeScaledImage(
+        val result: ArrayList<Any> = ImageUtils.decodeBitmapFromResource(
             resources, mImageSource[currentIndex],
             mSize.x, mSize.y, reusableBitmap, frameCursor
         )
@@ -27,7 +27,7 @@ class GemSparkSprite : CoreSprite<Int, Int> {
     }
 
     override fun onStop() {
-        Timber.tag(mSpriteName).a("onStop")
+        Timber.tag(mSpriteName).d("onStop")
     }
 
     override fun onSequenceFinished() {
@@ -40,11 +40,11 @@ class GemSparkSprite : CoreSprite<Int, Int> {
     }
 
     override fun onDestroy() {
-        Timber.tag(mSpriteName).a("onDestroy")
+        Timber.tag(mSpriteName).d("onDestroy")
         release()
     }
 
-    override fun setUpImageSource(imageList: MutableList<Int>) {
+    override fun setUpImageSource(imageList: List<Int>) {
         mImageSource = imageList
     }
 

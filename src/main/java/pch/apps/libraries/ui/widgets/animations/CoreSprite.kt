@@ -45,7 +45,7 @@ abstract class CoreSprite<V, S> : View, LifeCycleView {
     var mWorkerThread: HandlerThread? = null
     var mWidthSpecMode: Int = 0
     var mHeightSpecMode: Int = 0
-    private var frameCursor: Int = 0
+    protected var frameCursor: Int = 0
     lateinit var mSize: Point
     var mOnPause = false
     var mForcePause = false
@@ -118,7 +118,7 @@ abstract class CoreSprite<V, S> : View, LifeCycleView {
             // to throw.
             nextFrame = frameBuffer?.run { if (isNotEmpty()) remove() else null }
         } catch (e: NoSuchElementException) {
-            Timber.tag(mSpriteName).j("Frame buffer cache was empty when tried to remove an element")
+            Timber.tag(mSpriteName).w("Frame buffer cache was empty when tried to remove an element")
         }
         return nextFrame
     }
@@ -143,13 +143,13 @@ abstract class CoreSprite<V, S> : View, LifeCycleView {
 
 
     override fun onDestroy() {
-        Timber.tag(mSpriteName).a("onDestroy")
+        Timber.tag(mSpriteName).d("onDestroy")
         release()
     }
 
     @CallSuper
     open fun release() {
-        Timber.tag(mSpriteName).a("cleanCancelAndRemoveListeners")
+        Timber.tag(mSpriteName).d("cleanCancelAndRemoveListeners")
 
         // This is set first so that refill tasks already posted to the worker recycle their bitmap
         // instead of adding it back to the buffer.
@@ -288,7 +288,7 @@ abstract class CoreSprite<V, S> : View, LifeCycleView {
                                     // owner left and is recycled here instead of leaking.
                                     frameBuffer?.add(frame) ?: reusedBitmap.recycle()
                                 } catch (e: BitmapNotCreatedException) {
-                                    Timber.tag(mSpriteName).j(e.message)
+                                    Timber.tag(mSpriteName).w(e.message)
                                 }
                             }
                         } else {
@@ -339,11 +339,11 @@ abstract class CoreSprite<V, S> : View, LifeCycleView {
                         Rect(0, 0, originalSize.x, originalSize.y),
                         Rect(0, 0, mSize.x, mSize.y), null)
             } else {
-                Timber.tag(mSpriteName).j("onDraw - Bitmap on frame ${currentFrame!!.frameNumber} is NULL")
+                Timber.tag(mSpriteName).w("onDraw - Bitmap on frame ${currentFrame!!.frameNumber} is NULL")
                 super.onDraw(canvas)
             }
         } else {
-            Timber.tag(mSpriteName).a("onDraw - No current frame set")
+            Timber.tag(mSpriteName).d("onDraw - No current frame set")
             super.onDraw(canvas)
         }
     }
@@ -421,7 +421,7 @@ abstract class CoreSprite<V, S> : View, LifeCycleView {
                     val frame = Frame(Point(bitmap.width, bitmap.height), bitmap, i)
                     frameBuffer?.add(frame)
                 } catch (e: BitmapNotCreatedException) {
-                    Timber.tag(mSpriteName).j("Frame: %d, Error message", i+1, e.message)
+                    Timber.tag(mSpriteName).w("Frame: %d, Error message", i+1, e.message)
                 }
             }
 
@@ -485,7 +485,7 @@ abstract class CoreSprite<V, S> : View, LifeCycleView {
                     // With mIterations 2, playback stops when mLoopCount reaches 2, after two full
                     // passes. IteractionsForever (-1) never stops.
                     if (mIterations != IteractionsForever && mIterations <= mLoopCount) {
-                        Timber.tag(mSpriteName).a("Iterations done... ")
+                        Timber.tag(mSpriteName).d("Iterations done... ")
                         onSequenceFinished()
                         mValueAnimator?.cancel()
                         mLoopCount = 0

@@ -347,7 +347,7 @@ class ClockCountdown : RelativeLayout {
                 hoursWeight * unitStepWidth,
                 boxHeight,
                 findViewById(R.id.rlHoursBox),
-                findViewById(R.id.llHours)
+                findViewById<View>(R.id.llHours)!!
             )
 
             // minutes views
@@ -355,7 +355,7 @@ class ClockCountdown : RelativeLayout {
                 minutesWeight * unitStepWidth,
                 boxHeight,
                 findViewById(R.id.rlMinutesBox),
-                findViewById(R.id.llMinutes)
+                findViewById<View>(R.id.llMinutes)!!
             )
 
             // seconds views
@@ -363,27 +363,27 @@ class ClockCountdown : RelativeLayout {
                 secondsWeight * unitStepWidth,
                 boxHeight,
                 findViewById(R.id.rlSecondsBox),
-                findViewById(R.id.llSeconds)
+                findViewById<View>(R.id.llSeconds)!!
             )
 
             // sizing the hours field short-circuits when hours aren't shown
             if (showHours) {
-                val hrsColonParams = findViewById<RelativeLayout>(R.id.hrsColonContainer).layoutParams
+                val hrsColonParams = findViewById<RelativeLayout>(R.id.hrsColonContainer)!!.layoutParams
                 hrsColonParams.width = innerMargin
                 hrsColonParams.height = boxHeight
-                findViewById<RelativeLayout>(R.id.hrsColonContainer).layoutParams = hrsColonParams
+                findViewById<RelativeLayout>(R.id.hrsColonContainer)!!.layoutParams = hrsColonParams
             } else {
                 // Without hours, its colon gap is removed so that only the minutes colon separates
                 // the boxes.
-                findViewById<RelativeLayout>(R.id.hrsColonContainer).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.hrsColonContainer)!!.visibility = View.GONE
             }
 
-            val minsColonParams = findViewById<RelativeLayout>(R.id.minsColonContainer).layoutParams
+            val minsColonParams = findViewById<RelativeLayout>(R.id.minsColonContainer)!!.layoutParams
             // The colon container is as wide as the margin taken out of adjWidth, so the boxes and
             // the gaps add up to innerWidth.
             minsColonParams.width = innerMargin
             minsColonParams.height = boxHeight
-            findViewById<RelativeLayout>(R.id.minsColonContainer).layoutParams = minsColonParams
+            findViewById<RelativeLayout>(R.id.minsColonContainer)!!.layoutParams = minsColonParams
 
         }
     }
@@ -492,62 +492,62 @@ class ClockCountdown : RelativeLayout {
         if (showLabels) {
             // hours label
             if (showHours) {
-                findViewById<TypefacedTextView>(R.id.tvHoursLabel).text = hoursLabel
-                findViewById<TypefacedTextView>(R.id.tvHoursLabel).setTextColor(labelColor)
-                findViewById<TypefacedTextView>(R.id.tvHoursLabel).setTextSize(
+                findViewById<TypefacedTextView>(R.id.tvHoursLabel)!!.text = hoursLabel
+                findViewById<TypefacedTextView>(R.id.tvHoursLabel)!!.setTextColor(labelColor)
+                findViewById<TypefacedTextView>(R.id.tvHoursLabel)!!.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     labelFontSize
                 )
                 // The current typeface is kept and only its style changes to labelFontStyle.
-                findViewById<TypefacedTextView>(R.id.tvHoursLabel).setTypeface(
+                findViewById<TypefacedTextView>(R.id.tvHoursLabel)!!.setTypeface(
                     findViewById<TypefacedTextView>(
                         R.id.tvHoursLabel
-                    ).getTypeface(), labelFontStyle
+                    )!!.getTypeface(), labelFontStyle
                 )
             }
             // minutes label
-            findViewById<TypefacedTextView>(R.id.tvMinutesLabel).text = minutesLabel
-            findViewById<TypefacedTextView>(R.id.tvMinutesLabel).setTextColor(labelColor)
-            findViewById<TypefacedTextView>(R.id.tvMinutesLabel).setTextSize(
+            findViewById<TypefacedTextView>(R.id.tvMinutesLabel)!!.text = minutesLabel
+            findViewById<TypefacedTextView>(R.id.tvMinutesLabel)!!.setTextColor(labelColor)
+            findViewById<TypefacedTextView>(R.id.tvMinutesLabel)!!.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 labelFontSize
             )
-            findViewById<TypefacedTextView>(R.id.tvMinutesLabel).setTypeface(
+            findViewById<TypefacedTextView>(R.id.tvMinutesLabel)!!.setTypeface(
                 findViewById<TypefacedTextView>(
                     R.id.tvMinutesLabel
-                ).getTypeface(), labelFontStyle
+                )!!.getTypeface(), labelFontStyle
             )
             // seconds label
-            findViewById<TypefacedTextView>(R.id.tvSecondsLabel).text = secondsLabel
-            findViewById<TypefacedTextView>(R.id.tvSecondsLabel).setTextColor(labelColor)
-            findViewById<TypefacedTextView>(R.id.tvSecondsLabel).setTextSize(
+            findViewById<TypefacedTextView>(R.id.tvSecondsLabel)!!.text = secondsLabel
+            findViewById<TypefacedTextView>(R.id.tvSecondsLabel)!!.setTextColor(labelColor)
+            findViewById<TypefacedTextView>(R.id.tvSecondsLabel)!!.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 labelFontSize
             )
-            findViewById<TypefacedTextView>(R.id.tvSecondsLabel).setTypeface(
+            findViewById<TypefacedTextView>(R.id.tvSecondsLabel)!!.setTypeface(
                 findViewById<TypefacedTextView>(
                     R.id.tvSecondsLabel
-                ).getTypeface(), labelFontStyle
+                )!!.getTypeface(), labelFontStyle
             )
         } else {
-            findViewById<TextView>(R.id.tvHoursLabel).visibility = View.GONE
-            findViewById<TextView>(R.id.tvMinutesLabel).visibility = View.GONE
-            findViewById<TextView>(R.id.tvSecondsLabel).visibility = View.GONE
+            findViewById<TextView>(R.id.tvHoursLabel)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tvMinutesLabel)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tvSecondsLabel)!!.visibility = View.GONE
         }
 
         // numbers
         if (showHours) {
-            styleNumberView(findViewById(R.id.tvHours), numberColor, numberFontSize)
+            styleNumberView(findViewById<TypefacedTextView>(R.id.tvHours)!!, numberColor, numberFontSize)
         }
-        styleNumberView(findViewById(R.id.tvMinutes), numberColor, numberFontSize)
-        styleNumberView(findViewById(R.id.tvSeconds), numberColor, numberFontSize)
+        styleNumberView(findViewById<TypefacedTextView>(R.id.tvMinutes)!!, numberColor, numberFontSize)
+        styleNumberView(findViewById<TypefacedTextView>(R.id.tvSeconds)!!, numberColor, numberFontSize)
 
         // number boxes background colour
         if (showHours) {
-            findViewById<RelativeLayout>(R.id.rlHoursBox).setBackgroundColor(numberBoxColor)
+            findViewById<RelativeLayout>(R.id.rlHoursBox)!!.setBackgroundColor(numberBoxColor)
         }
-        findViewById<RelativeLayout>(R.id.rlMinutesBox).setBackgroundColor(numberBoxColor)
-        findViewById<RelativeLayout>(R.id.rlSecondsBox).setBackgroundColor(numberBoxColor)
+        findViewById<RelativeLayout>(R.id.rlMinutesBox)!!.setBackgroundColor(numberBoxColor)
+        findViewById<RelativeLayout>(R.id.rlSecondsBox)!!.setBackgroundColor(numberBoxColor)
 
 
         // When colons are off, the colon text is left as it is in the layout and is not cleared.
@@ -555,23 +555,23 @@ class ClockCountdown : RelativeLayout {
             // colons between the fields
             // hours colon only styled when hours are shown
             if (showHours) {
-                findViewById<TypefacedTextView>(R.id.tvHrsColon).text = ":"
-                findViewById<TypefacedTextView>(R.id.tvHrsColon).setTextColor(numberColor)
-                findViewById<TypefacedTextView>(R.id.tvHrsColon).setTextSize(
+                findViewById<TypefacedTextView>(R.id.tvHrsColon)!!.text = ":"
+                findViewById<TypefacedTextView>(R.id.tvHrsColon)!!.setTextColor(numberColor)
+                findViewById<TypefacedTextView>(R.id.tvHrsColon)!!.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     colonFontSize
                 )
-                findViewById<TypefacedTextView>(R.id.tvHrsColon).setTypeface(typefaceName)
-                findViewById<TypefacedTextView>(R.id.tvHrsColon).includeFontPadding = false
+                findViewById<TypefacedTextView>(R.id.tvHrsColon)!!.setTypeface(typefaceName)
+                findViewById<TypefacedTextView>(R.id.tvHrsColon)!!.includeFontPadding = false
             }
-            findViewById<TypefacedTextView>(R.id.tvMinsColon).text = ":"
-            findViewById<TypefacedTextView>(R.id.tvMinsColon).setTextColor(numberColor)
-            findViewById<TypefacedTextView>(R.id.tvMinsColon).setTextSize(
+            findViewById<TypefacedTextView>(R.id.tvMinsColon)!!.text = ":"
+            findViewById<TypefacedTextView>(R.id.tvMinsColon)!!.setTextColor(numberColor)
+            findViewById<TypefacedTextView>(R.id.tvMinsColon)!!.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 colonFontSize
             )
-            findViewById<TypefacedTextView>(R.id.tvMinsColon).setTypeface(typefaceName)
-            findViewById<TypefacedTextView>(R.id.tvMinsColon).includeFontPadding = false
+            findViewById<TypefacedTextView>(R.id.tvMinsColon)!!.setTypeface(typefaceName)
+            findViewById<TypefacedTextView>(R.id.tvMinsColon)!!.includeFontPadding = false
         }
     }
 
@@ -585,7 +585,7 @@ class ClockCountdown : RelativeLayout {
         // The listener is cleared even if no timer existed, so it has to be set again by a new
         // configuration.
         listener = null
-        Timber.tag(logTag).g("ClockCountdown timer canceled")
+        Timber.tag(logTag).i("ClockCountdown timer canceled")
     }
 
     /**
@@ -603,22 +603,22 @@ class ClockCountdown : RelativeLayout {
             if (showHours) {
                 // adding a '0' for single digits
                 if (timeArray[0] <= 9) {
-                    findViewById<TypefacedTextView>(R.id.tvHours).text = "0" + timeArray[0]
+                    findViewById<TypefacedTextView>(R.id.tvHours)!!.text = "0" + timeArray[0]
                 } else {
-                    findViewById<TypefacedTextView>(R.id.tvHours).text = timeArray[0].toString()
+                    findViewById<TypefacedTextView>(R.id.tvHours)!!.text = timeArray[0].toString()
                 }
             }
             // adding a '0' for single digits
             if (timeArray[1] <= 9 && !minutesSingleDigit) {
-                findViewById<TypefacedTextView>(R.id.tvMinutes).text = "0" + timeArray[1]
+                findViewById<TypefacedTextView>(R.id.tvMinutes)!!.text = "0" + timeArray[1]
             } else {
-                findViewById<TypefacedTextView>(R.id.tvMinutes).text = timeArray[1].toString()
+                findViewById<TypefacedTextView>(R.id.tvMinutes)!!.text = timeArray[1].toString()
             }
             // adding a '0' for single digits
             if (timeArray[2] <= 9) {
-                findViewById<TypefacedTextView>(R.id.tvSeconds).text = "0" + timeArray[2]
+                findViewById<TypefacedTextView>(R.id.tvSeconds)!!.text = "0" + timeArray[2]
             } else {
-                findViewById<TypefacedTextView>(R.id.tvSeconds).text = timeArray[2].toString()
+                findViewById<TypefacedTextView>(R.id.tvSeconds)!!.text = timeArray[2].toString()
             }
         }
     }
@@ -712,7 +712,7 @@ class ClockCountdown : RelativeLayout {
                     // queued.
                     if (this@ClockCountdown.listener != null && eventNotifications.isNotEmpty()) {
                         for (secs in eventNotifications) {
-                            Timber.tag(logTag).a("Timer Notification Triggered for time: $secs")
+                            Timber.tag(logTag).d("Timer Notification Triggered for time: $secs")
                             this@ClockCountdown.listener?.onNotification(secs)
                         }
                     }
@@ -740,12 +740,12 @@ class ClockCountdown : RelativeLayout {
     }
 
     fun setNumbersColor(color: Int) {
-        findViewById<TypefacedTextView>(R.id.tvHours).setTextColor(color)
-        findViewById<TypefacedTextView>(R.id.tvMinutes).setTextColor(color)
-        findViewById<TypefacedTextView>(R.id.tvSeconds).setTextColor(color)
+        findViewById<TypefacedTextView>(R.id.tvHours)!!.setTextColor(color)
+        findViewById<TypefacedTextView>(R.id.tvMinutes)!!.setTextColor(color)
+        findViewById<TypefacedTextView>(R.id.tvSeconds)!!.setTextColor(color)
         // Colons are recoloured too, even when they are hidden or empty.
-        findViewById<TypefacedTextView>(R.id.tvHrsColon).setTextColor(color)
-        findViewById<TypefacedTextView>(R.id.tvMinsColon).setTextColor(color)
+        findViewById<TypefacedTextView>(R.id.tvHrsColon)!!.setTextColor(color)
+        findViewById<TypefacedTextView>(R.id.tvMinsColon)!!.setTextColor(color)
     }
 
     /**

@@ -15,7 +15,7 @@ class ExceptionListDialog(context: Context, private val mMessage: String) : Dial
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.popup_exceptions)
-        val textView = findViewById<TextView>(R.id.exceptionDialogTV)
+        val textView = findViewById<TextView>(R.id.exceptionDialogTV)!!
         textView.text = mMessage
     }
 }

@@ -57,7 +57,7 @@ abstract class GenericDialog(
 
         // The close button sets cancelled before dismissing, letting listeners tell it apart from
         // other dismissals.
-        val viewGroup = rootView.findViewById<FrameLayout>(R.id.btnClose)
+        val viewGroup = rootView.findViewById<FrameLayout>(R.id.btnClose)!!
         viewGroup.setOnClickListener {
             cancelled = true
             dismiss()

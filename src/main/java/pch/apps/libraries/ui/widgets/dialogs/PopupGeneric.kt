@@ -93,7 +93,7 @@ open class PopupGeneric : Dialog, LifeCycleView {
         }
     }
 
-    protected fun setIcon(@DrawableRes iconRes: Int) {
+    fun setIcon(@DrawableRes iconRes: Int) {
         this.iconDrawable = ContextCompat.getDrawable(context, iconRes)
         // Before onCreate the view is null, so the drawable is stored and applied when the view is
         // created.
@@ -215,7 +215,7 @@ open class PopupGeneric : Dialog, LifeCycleView {
             loadBackgroundImage()
         }
 
-        val closeView = findViewById<View>(R.id.btn_close)
+        val closeView = findViewById<View>(R.id.btn_close)!!
         if (closeButtonHidden) {
             // The layout must contain btn_close, or this throws.
             closeView.visibility = View.GONE
@@ -291,7 +291,7 @@ open class PopupGeneric : Dialog, LifeCycleView {
     }
 
     override fun onDestroy() {
-        Timber.d.a("onDestroy")
+        Timber.d("onDestroy")
         // Dismisses when the lifecycle owner is destroyed, which also drops the listener.
         dismiss()
     }

@@ -20,26 +20,26 @@ class HaloView: ConstraintLayout {
         View.inflate(context, R.layout.processing_animation_sweeps_halo_view, this)
         // Uniform auto-size lets the multiplier text shrink to fit its bounds instead of clipping
         // longer strings.
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById(R.id.tvMultiplier), TextViewCompat.AUTO_SIZE_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById<AppCompatTextView>(R.id.tvMultiplier)!!, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         View.inflate(context, R.layout.processing_animation_sweeps_halo_view, this)
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById(R.id.tvMultiplier), TextViewCompat.AUTO_SIZE_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById<AppCompatTextView>(R.id.tvMultiplier)!!, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         View.inflate(context, R.layout.processing_animation_sweeps_halo_view, this)
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById(R.id.tvMultiplier), TextViewCompat.AUTO_SIZE_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById<AppCompatTextView>(R.id.tvMultiplier)!!, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     fun setColor(@ColorInt color: Int) {
         // The same colour tints the background image and the text, so both always change together.
-        findViewById<ImageView>(R.id.ivBackground).setColorFilter(color)
-        findViewById<AppCompatTextView>(R.id.tvMultiplier).setTextColor(color)
+        findViewById<ImageView>(R.id.ivBackground)!!.setColorFilter(color)
+        findViewById<AppCompatTextView>(R.id.tvMultiplier)!!.setTextColor(color)
     }
 
     fun setMultiplier(multiplier: String) {
-        findViewById<AppCompatTextView>(R.id.tvMultiplier).text = multiplier
+        findViewById<AppCompatTextView>(R.id.tvMultiplier)!!.text = multiplier
     }
 }

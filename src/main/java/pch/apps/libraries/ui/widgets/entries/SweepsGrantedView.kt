@@ -24,12 +24,12 @@ import pch.apps.libraries.ui.R
 class SweepsGrantedView : ConstraintLayout {
     constructor(context: Context) : super(context) {
         View.inflate(context, R.layout.processing_animation_sweeps_granted_view, this)
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById(R.id.tvMultiplier), TextViewCompat.AUTO_SIZE_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById<AppCompatTextView>(R.id.tvMultiplier)!!, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         View.inflate(context, R.layout.processing_animation_sweeps_granted_view, this)
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById(R.id.tvMultiplier), TextViewCompat.AUTO_SIZE_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById<AppCompatTextView>(R.id.tvMultiplier)!!, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
@@ -38,7 +38,7 @@ class SweepsGrantedView : ConstraintLayout {
         defStyleAttr
     ) {
         View.inflate(context, R.layout.processing_animation_sweeps_granted_view, this)
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById(R.id.tvMultiplier), TextViewCompat.AUTO_SIZE_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(findViewById<AppCompatTextView>(R.id.tvMultiplier)!!, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     /**
@@ -51,20 +51,20 @@ class SweepsGrantedView : ConstraintLayout {
     }
 
     fun enableDefault() {
-        findViewById<ImageView>(R.id.ivCheck).visibility = View.VISIBLE
-        findViewById<AppCompatTextView>(R.id.tvEntry1).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.ivCheck)!!.visibility = View.VISIBLE
+        findViewById<AppCompatTextView>(R.id.tvEntry1)!!.visibility = View.VISIBLE
         // INVISIBLE rather than GONE keeps the multiplier's space in the layout, so switching
         // modes does not shift neighbouring views.
-        findViewById<AppCompatTextView>(R.id.tvMultiplier).visibility = View.INVISIBLE
+        findViewById<AppCompatTextView>(R.id.tvMultiplier)!!.visibility = View.INVISIBLE
     }
 
     fun enableMultiplier(multiplier: Int) {
-        findViewById<ImageView>(R.id.ivCheck).visibility = View.INVISIBLE
-        findViewById<AppCompatTextView>(R.id.tvEntry1).visibility = View.INVISIBLE
-        findViewById<AppCompatTextView>(R.id.tvMultiplier).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.ivCheck)!!.visibility = View.INVISIBLE
+        findViewById<AppCompatTextView>(R.id.tvEntry1)!!.visibility = View.INVISIBLE
+        findViewById<AppCompatTextView>(R.id.tvMultiplier)!!.visibility = View.VISIBLE
         // The multiplier is formatted through a string resource, so its surrounding text and
         // number placement come from resources.
-        findViewById<AppCompatTextView>(R.id.tvMultiplier).text = resources.getString(
+        findViewById<AppCompatTextView>(R.id.tvMultiplier)!!.text = resources.getString(
             R.string.processing_animation_sweeps_granted_multiplier,
             multiplier
         )
@@ -111,7 +111,7 @@ class SweepsGrantedView : ConstraintLayout {
                 override fun onAnimationStart(animation: Animator) {
                     // The check is shown at start for the same reason, so it does not flash at
                     // full size before scaling up.
-                    findViewById<ImageView>(R.id.ivCheck).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.ivCheck)!!.visibility = View.VISIBLE
 
                 }
 
@@ -168,7 +168,7 @@ class SweepsGrantedView : ConstraintLayout {
                 override fun onAnimationEnd(animation: Animator) {
                     // After fading to alpha 0 the halo is set GONE so it stops taking part in
                     // layout and drawing.
-                    findViewById<ImageView>(R.id.ivWhiteHalo).visibility = View.GONE
+                    findViewById<ImageView>(R.id.ivWhiteHalo)!!.visibility = View.GONE
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
@@ -177,7 +177,7 @@ class SweepsGrantedView : ConstraintLayout {
                 override fun onAnimationStart(animation: Animator) {
                     // Shown at start because the end listener leaves it GONE, so a second run
                     // would otherwise stay hidden.
-                    findViewById<ImageView>(R.id.ivWhiteHalo).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.ivWhiteHalo)!!.visibility = View.VISIBLE
                 }
             })
         }
@@ -193,14 +193,14 @@ class SweepsGrantedView : ConstraintLayout {
     }
 
     fun setColor(@ColorInt color: Int) {
-        findViewById<ImageView>(R.id.ivCheck).setColorFilter(color)
-        findViewById<AppCompatTextView>(R.id.tvEntry1).setTextColor(color)
-        findViewById<TextView>(R.id.tvComplete).setTextColor(color)
-        findViewById<AppCompatTextView>(R.id.tvMultiplier).setTextColor(color)
+        findViewById<ImageView>(R.id.ivCheck)!!.setColorFilter(color)
+        findViewById<AppCompatTextView>(R.id.tvEntry1)!!.setTextColor(color)
+        findViewById<TextView>(R.id.tvComplete)!!.setTextColor(color)
+        findViewById<AppCompatTextView>(R.id.tvMultiplier)!!.setTextColor(color)
 
     }
 
     fun setLabelBackground(@DrawableRes drawable: Int) {
-        findViewById<ImageView>(R.id.ivLabel).setImageResource(drawable)
+        findViewById<ImageView>(R.id.ivLabel)!!.setImageResource(drawable)
     }
 }

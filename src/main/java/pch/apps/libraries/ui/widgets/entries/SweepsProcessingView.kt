@@ -91,7 +91,7 @@ class SweepsProcessingView : ConstraintLayout {
     }
 
     fun setProgressCounterColor(@ColorInt color: Int) {
-        findViewById<TextView>(R.id.tvProgress).setTextColor(color)
+        findViewById<TextView>(R.id.tvProgress)!!.setTextColor(color)
     }
 
     // Erases the child's bounds from the background using the given bitmap as mask
@@ -157,17 +157,17 @@ class SweepsProcessingView : ConstraintLayout {
     }
 
     fun setMultiplier(multiplier: String) {
-        findViewById<CropTextView>(R.id.tvMultiplier).text = multiplier
+        findViewById<CropTextView>(R.id.tvMultiplier)!!.text = multiplier
     }
 
     fun setProgress(value: Int) {
         // Stored so a later startPercentCount continues from this value instead of jumping.
         updatedValue = value
-        findViewById<TextView>(R.id.tvProgress).text = buildString { append(updatedValue).append('%') }
+        findViewById<TextView>(R.id.tvProgress)!!.text = buildString { append(updatedValue).append('%') }
     }
 
     fun showProgress(visible: Boolean) {
-        findViewById<TextView>(R.id.tvProgress).visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        findViewById<TextView>(R.id.tvProgress)!!.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     fun startPercentCount(duration: Long, target: Int) {
@@ -177,7 +177,7 @@ class SweepsProcessingView : ConstraintLayout {
                     addUpdateListener { updatedAnimation ->
                         updatedValue = (updatedAnimation.animatedValue as Float).toInt()
 
-                        findViewById<TextView>(R.id.tvProgress).text = buildString {
+                        findViewById<TextView>(R.id.tvProgress)!!.text = buildString {
                             append(updatedValue).append('%')
                         }
                         count++
@@ -185,11 +185,11 @@ class SweepsProcessingView : ConstraintLayout {
                         // Between 12 and 21 percent the counter is filled with a moving two-colour gradient
                         if (12 <= updatedValue && updatedValue <= 21) {
                             val startColor: Int = initProgressColor
-                            val base = findViewById<TextView>(R.id.tvProgress).height * 2
+                            val base = findViewById<TextView>(R.id.tvProgress)!!.height * 2
                             // Integer division: a 55 px counter gives base 110 and step 5, so at
                             // 12% the gradient ends at 50 px and at 21% at 5 px, sweeping the
                             // orange edge upward.
-                            val step = findViewById<TextView>(R.id.tvProgress).height / 10
+                            val step = findViewById<TextView>(R.id.tvProgress)!!.height / 10
                             val linearGradient =
                                 base - updatedValue * step
                             val endColor: Int =
@@ -221,10 +221,10 @@ class SweepsProcessingView : ConstraintLayout {
                                     Shader.TileMode.CLAMP
                                 )
 
-                            findViewById<TextView>(R.id.tvProgress).paint.shader = shader
+                            findViewById<TextView>(R.id.tvProgress)!!.paint.shader = shader
                         } else if (updatedValue >= 22) {
-                            findViewById<TextView>(R.id.tvProgress).paint.shader = null
-                            findViewById<TextView>(R.id.tvProgress).setTextColor(
+                            findViewById<TextView>(R.id.tvProgress)!!.paint.shader = null
+                            findViewById<TextView>(R.id.tvProgress)!!.setTextColor(
                                 targetProgressColor
                             )
                         }

@@ -205,7 +205,7 @@ public class AppDataServiceImpl implements AppDataService {
             AppPref appPref = this.mAppPref;
             // The error is reported through the preferences before the wrapped exception is
             // thrown.
-            ComparisonsKt___ComparisonsJvmKt.v(appPref, MessageBuilders.buildClassMessage(AppDataServiceImpl.class, new StringBuilder(), ": Error parsing processAppLoad response to ", AppLoadResult.class), e);
+            ComparisonsKt___ComparisonsJvmKt.v(appPref, MessageBuilders.appendTwoClassNames(AppDataServiceImpl.class, new StringBuilder(), ": Error parsing processAppLoad response to ", AppLoadResult.class), e);
             throw new RxErrorWhileProcessingAppData(e);
         }
     }

@@ -1,0 +1,8 @@
+package pch.apps.libraries.ui.drop_down
+
+/**
+ * A drop-down modal that the nav bar can close.
+ */
+interface DropDown {
+    fun close()
+}

@@ -1,0 +1,6 @@
+package pch.apps.libraries.ui.utils.exception
+
+/**
+ * Thrown when a sprite is started without frames to play.
+ */
+class SpriteNotLoadedException(message: String?) : Exception(message)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import platform.network.http.client.requests.getRequest
+import app.network.request.getRequest
 
 /**
  * Use this class to configure and send VAST tracking events.
@@ -62,14 +62,14 @@ internal class VastTrackingPresenter(
                 }
         }
         // Complete tracking sends the ad's click tracking urls.
-        completeTrackingUrls = hyprVastAd.clickTrackingUrls
+        completeTrackingUrls = hyprVastAd.getClickTrackingUrls()
         // Keys are the exact type strings, so only "Viewable" and "NotViewable" are ever looked
         // up.
         viewabilityTrackingUrls = HashMap<String, List<String>>().apply {
             hyprVastAd.viewableImpressions.forEach {
-                val urls = (get(it.type) ?: ArrayList()).toMutableList()
-                urls.add(it.url)
-                put(it.type, urls)
+                val urls = (get(it.name) ?: ArrayList()).toMutableList()
+                urls.add(it.value)
+                put(it.name, urls)
             }
         }
     }

@@ -59,7 +59,7 @@ internal class FooterPresenter(
         footerUIModel.icon1?.let { image ->
             if (image.height > 0 && image.width > 0) {
                 launch {
-                    val imageBitmap = imageCacheManager.preloadImage(image.url)
+                    val imageBitmap = imageCacheManager.loadImage(image.url)
                     if (imageBitmap is Result2.Success) {
                         footerView.setIcon1(imageBitmap.value, image.height, image.width, image.link)
                     } else {
@@ -71,7 +71,7 @@ internal class FooterPresenter(
         footerUIModel.icon2?.let { image ->
             if (image.height > 0 && image.width > 0) {
                 launch {
-                    val imageBitmap = imageCacheManager.preloadImage(image.url)
+                    val imageBitmap = imageCacheManager.loadImage(image.url)
                     // The context can be gone by the time loading ends, so the second icon is not
                     // applied to a dead view.
                     if (footerView.isContextInvalid()) {

@@ -37,7 +37,7 @@ class AuthenticatorImpl(
                 is DraraTixController.InitResult.Completed -> {
                     // Move the existing placements over to the new controller.
                     oldController.applicationModule.placementManager.placements.forEach { placement ->
-                        placement.controller = newController
+                        placement.delegate = newController
                         (newController.applicationModule.placementManager.placements as MutableSet<PlacementEntry>).add(placement)
                     }
                     RequestResult.RequestSuccess(newController)
@@ -64,7 +64,7 @@ class AuthenticatorImpl(
         val fetchResponse = networkController.getRequest(sdkLocation, config)
         return when (fetchResponse) {
             is NetworkResponse.Success -> {
-                if (fetchResponse.isResponseCodeSuccessful()) {
+                if (fetchResponse.isResponseCodeSuccessful) {
                     JsFetchResult.JsFetchSuccess(fetchResponse.value as String)
                 } else {
                     JsFetchResult.JsFetchError("Error upgrading javascript with unsuccessful network response.")
@@ -113,7 +113,7 @@ class AuthenticatorImpl(
             is DraraTixController.InitResult.Completed -> {
                 // Move the existing placements over to the new controller.
                 oldController.applicationModule.placementManager.placements.forEach { placement ->
-                    placement.controller = newController
+                    placement.delegate = newController
                     (newController.applicationModule.placementManager.placements as MutableSet<PlacementEntry>).add(placement)
                 }
                 RequestResult.RequestSuccess(newController)

@@ -13,7 +13,7 @@ import app.measurement.session.FetchOmSdkScriptJob
 import app.measurement.session.MeasurementSession
 import app.parameters.DeviceParameterCollector
 import app.tracking.EventController
-import common.CoroutineUtils
+import app.util.CoroutineUtils
 import omsdk.OmSdkActivator
 import omsdk.partner.OmPartner
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
@@ -105,7 +105,7 @@ class InitializationBridge(
         completeInitialization(InitializationResult.PlacementsLoaded(placementsJsonString))
     }
 
-    override fun failInitialization(error: String) {
+    override fun onUncaughtError(error: String) {
         completeInitialization(InitializationResult.InitializationFailed(error))
     }
 
@@ -128,11 +128,11 @@ class InitializationBridge(
             // inside the coroutine.
             val draraTixController = initializationDelegator as DraraTixController
             val measurementSession = with(draraTixController) {
-                applicationModule.getThreadAssert().runningOnMainThread()
+                applicationModule.threadAssert.runningOnMainThread()
 
-                val appContext = applicationModule.getContext()
-                val networkController = applicationModule.getNetworkController()
-                val threadAssert = applicationModule.getThreadAssert()
+                val appContext = applicationModule.context
+                val networkController = applicationModule.networkController
+                val threadAssert = applicationModule.threadAssert
                 threadAssert.runningOnMainThread()
 
                 // If activation fails, a session with a null partner is still installed as the
@@ -160,7 +160,7 @@ class InitializationBridge(
                     null
                 }
                 MeasurementSession(omPartner, networkController, threadAssert).apply {
-                    launch(block = FetchOmSdkScriptJob(this, omSdkUrl))
+                    launch { FetchOmSdkScriptJob(this@apply, omSdkUrl).run() }
                 }
             }
             // The session is set on the application module only after the with block returns,
@@ -173,11 +173,11 @@ class InitializationBridge(
     fun setCompletionEndpoint(completionEndpoint: String) {
         launch {
             val draraTixController = (initializationDelegator as DraraTixController)
-            val eventController = draraTixController.applicationModule.getDownloader() as EventController
+            val eventController = draraTixController.applicationModule.eventController as EventController
             // Only endpoints that URLUtil accepts are stored. Any other value is reported and
             // leaves the previous endpoint unchanged.
             if (URLUtil.isValidUrl(completionEndpoint)) {
-                eventController.completionEndpoint = completionEndpoint
+                eventController.offerCompletionUrl = completionEndpoint
             } else {
                 eventController.reportInvalidEndpoint(completionEndpoint)
             }
@@ -188,9 +188,9 @@ class InitializationBridge(
     fun setDurationUpdateEndpoint(durationUpdateEndpoint: String) {
         launch {
             val draraTixController = initializationDelegator as DraraTixController
-            val eventController = draraTixController.applicationModule.getDownloader() as EventController
+            val eventController = draraTixController.applicationModule.eventController as EventController
             if (URLUtil.isValidUrl(durationUpdateEndpoint)) {
-                eventController.durationUpdateEndpoint = durationUpdateEndpoint
+                eventController.viewingsUrl = durationUpdateEndpoint
             } else {
                 eventController.reportInvalidEndpoint(durationUpdateEndpoint)
             }
@@ -200,7 +200,7 @@ class InitializationBridge(
     @JavascriptInterface
     fun setEnableAllLogs(value: Boolean) {
         launch {
-            DraraTixLog.setAllLoggingEnabled(context, value)
+            DraraTixLog.setAllLoggingEnabled(value)
         }
     }
 
@@ -208,9 +208,9 @@ class InitializationBridge(
     fun setSharingEndpoint(sharingEndpoint: String) {
         launch {
             val draraTixController = (initializationDelegator as DraraTixController)
-            val eventController = draraTixController.applicationModule.getDownloader() as EventController
+            val eventController = draraTixController.applicationModule.eventController as EventController
             if (URLUtil.isValidUrl(sharingEndpoint)) {
-                eventController.sharingEndpoint = sharingEndpoint
+                eventController.sharingsUrl = sharingEndpoint
             } else {
                 eventController.reportInvalidEndpoint(sharingEndpoint)
             }

@@ -1,15 +1,15 @@
 package app.initialization
 
-import util.common.execute
+import app.ad.presentation.DraraTixController
 
 /**
  * Backslashes are doubled before quotes are escaped, so each inserted quote escape stays a single
  * backslash.
  */
-suspend fun InitializationResult.javascriptUpgradeFailed(message: String) {
+internal suspend fun DraraTixController.javascriptUpgradeFailed(message: String) {
     // The message is embedded in a single-quoted JavaScript string literal.
     val escapedMessage = message.replace("\\", "\\\\").replace("'", "\\'")
-    jsEngine.execute(
+    jsEngine.evaluate(
         "HYPRInitializationController.javascriptUpgradeFailed('" +
                 escapedMessage + "');"
     )

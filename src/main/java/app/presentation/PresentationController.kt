@@ -5,16 +5,16 @@ import app.ad.info.RequiredInfo
 import app.ad.info.UiComponents
 import app.ad.info.ViewingConfig
 import app.ad.presentation.ApplicationModule
-import app.ad.presentation.DefaultJsEngine
+import app.ad.presentation.CoreWebController
 import app.ad.presentation.DraraTixController
 import app.ad.presentation.JsEngine
 import app.cache.media.ClientErrorType
-import app.cache.media.Result
-import app.parameters.PlatformData
+import app.cache.media.Result2
+import app.parameters.DeviceParameterCollector
 import app.placement.js.PlacementEntry
 import app.powersave.PowerSaveModeListener
 import app.ad.viewcontroller.ActiveSessionHolder
-import app.trampoline.TrampolineEvent
+import ad.tracking.TrampolineEvent
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -28,12 +28,13 @@ import com.draratix.android.sdk.core.DraraTixErrors
 import com.draratix.android.sdk.placement.RewardedPlacementListener
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.safedk.android.utils.Logger
-import util.common.CoroutineUtils
+import app.tracking.AdTrackingController
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -48,7 +49,7 @@ class PresentationController(
     val context: Context,
     val jsEngine: JsEngine,
     val presentationDelegator: PresentationDelegator,
-    val platformData: PlatformData,
+    val platformData: DeviceParameterCollector,
     powerSaveModeListener: PowerSaveModeListener,
     threadAssert: ThreadAssert,
     scope: CoroutineScope
@@ -62,11 +63,11 @@ class PresentationController(
     override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 
     /**
-     * The cast means this controller only works with DefaultJsEngine; any other JsEngine throws
+     * The cast means this controller only works with CoreWebController; any other JsEngine throws
      * ClassCastException at construction. The name given here is the global the page calls into.
      */
     init {
-        (jsEngine as DefaultJsEngine).addInterface(this, "HYPRPresentationListener")
+        (jsEngine as CoreWebController).addInterface(this, "HYPRPresentationListener")
     }
 
     var offerChannel: BroadcastChannel<TrampolineEvent>? = null
@@ -176,7 +177,7 @@ class PresentationController(
     fun onTrampolineError(error: String) {
         // A null channel means no offer has been parsed yet (or parsing failed), and the error is
         // dropped rather than queued.
-        launch { offerChannel?.send(TrampolineEvent.Error(error)) } // Check for null since there are multiple return paths from showOffer
+        launch { offerChannel?.send(TrampolineEvent.ErrorState(error)) } // Check for null since there are multiple return paths from showOffer
     }
 
     @JavascriptInterface
@@ -188,7 +189,7 @@ class PresentationController(
     ) {
         launch {
             offerChannel?.send(
-                TrampolineEvent.Received(
+                TrampolineEvent.ReadyState(
                     ViewingConfig.parse(trampoline),
                     completionUrl,
                     sdkConfig,
@@ -245,7 +246,7 @@ class PresentationController(
             // An invalid payload cancels the required-info flow in JS instead of showing an empty
             // screen.
             when (val requiredInfoResult = RequiredInfo.parser(requiredInfoString)) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     val loader = appModule.getImageCache()
                     val presentationModule =
                         appModule.createPresentation(
@@ -260,7 +261,7 @@ class PresentationController(
 
                     startActivityLogged(context, intent)
                 }
-                is Result.Failure -> {
+                is Result2.Failure -> {
                     DraraTixLog.e("Cancelling ad because Required Information is Invalid. ${requiredInfoResult.message}")
                     // This reports the cancellation back to JS, which then decides what happens
                     // next.
@@ -308,13 +309,13 @@ class PresentationController(
     ) {
         // The true argument and the client error controller are passed through to the parser;
         // parse failures end in dismissAd(false) below.
-        val offerParserResult = Offer.parser(
+        val offerParserResult = Offer.parseOffer(
             adJSONString,
             true,
             clientErrorController
         )
         when (offerParserResult) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 val intent = Intent(context, DraraTixOfferViewerActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
@@ -331,7 +332,7 @@ class PresentationController(
                     startTime,
                     params,
                     ch.openSubscription(),
-                    CoroutineUtils.createAdSession(jsEngine, appModule.getUserId(), userId, offerParserResult.value.type)
+                    AdTrackingController(jsEngine, appModule.userId, userId, offerParserResult.value.type)
                 )
 
                 // The holder is set before startActivity so the new activity can read it when it
@@ -339,7 +340,7 @@ class PresentationController(
                 ActiveSessionHolder.offerViewerModule = viewerModule
                 startActivityLogged(context, intent)
             }
-            is Result.Failure -> dismissAd(false)
+            is Result2.Failure -> dismissAd(false)
         }
     }
 }

@@ -44,7 +44,7 @@ class AdTrackingController(
       """,
         ).toString().trimIndent()
 
-        jsEngine.evaluateJavascript("$JS_NAME.startAdProgressTracking($contextJson)")
+        jsEngine.evaluate("$JS_NAME.startAdProgressTracking($contextJson)")
     }
 
     /**
@@ -72,7 +72,7 @@ class AdTrackingController(
             "')"
         )
 
-        jsEngine.evaluateJavascript(progressTrackingUrl)
+        jsEngine.evaluate(progressTrackingUrl)
     }
 
     /**
@@ -92,7 +92,7 @@ class AdTrackingController(
                     it,
                     "')"
                 )
-                jsEngine.evaluateJavascript(adClosedActionUrl)
+                jsEngine.evaluate(adClosedActionUrl)
             }
         } else {
             // Repeated close actions are only logged; JS receives at most one per controller

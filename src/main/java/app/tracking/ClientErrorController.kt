@@ -95,7 +95,7 @@ class ClientErrorController constructor(
                 }.toString()
 
                 val response = networkController.postRequest(endpoint, body)
-                if (response.isResponseCodeSuccessful()) {
+                if (response.isResponseCodeSuccessful) {
                     DraraTixLog.d("Successfully sent client error captures")
                 }
             } catch (e: JSONException) {

@@ -40,9 +40,9 @@ class EventController(
     private val job = SupervisorJob()
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Default
-    private var offerCompletionUrl = "${DraraTixProperties.baseUrl}/offer_completion/complete"
+    var offerCompletionUrl = "${DraraTixProperties.baseUrl}/offer_completion/complete"
     var sharingsUrl = "${DraraTixProperties.baseUrl}/sharings"
-    private var viewingsUrl = "${DraraTixProperties.baseUrl}/viewings"
+    var viewingsUrl = "${DraraTixProperties.baseUrl}/viewings"
 
     init {
         (jsEngine as CoreWebController).addInterface(
@@ -78,7 +78,7 @@ class EventController(
                 )
             ) {
                 is NetworkResponse.Success -> {
-                    if (response.isResponseCodeSuccessful()) {
+                    if (response.isResponseCodeSuccessful) {
                         // A 202 still counts as completion, but it is also reported as a client
                         // error at level 5.
                         if (response.code == 202) {

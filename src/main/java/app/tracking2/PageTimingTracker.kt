@@ -64,7 +64,7 @@ class PageTimingTracker(
         // Builds the payload twice, so the logged and sent times can differ slightly.
         DraraTixLog.d(JSONObject(getData()).toString())
         (eventController as EventController)
-            .launch(EventController.SeltaNexTimeSpentJob(eventController, urlToTrack, JSONObject(getData())))
+            .launch { EventController.SeltaNexTimeSpentJob(eventController, urlToTrack, JSONObject(getData())).run() }
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

@@ -176,7 +176,7 @@ class VideoProgressTracker : AdEventListener {
             trackedSeconds.add(second)
 
             for(tracker in trackers) {
-                tracker.onTimeUpdate(second)
+                tracker.trackProgress(second)
             }
         }
     }

@@ -22,9 +22,9 @@ internal class VideoController(context: Context, closeButtonOnLeft: Boolean) : R
     internal val closeButton: CloseButton
 
     private val logoView: ImageView
-    private val countdownView: TextView
+    internal val countdownView: TextView
 
-    private val timeFormat = SimpleDateFormat("mm:ss", Locale.US)
+    internal val timeFormat = SimpleDateFormat("mm:ss", Locale.US)
 
     init {
         // The formatter renders durations, not wall-clock times. GMT stops the local zone offset

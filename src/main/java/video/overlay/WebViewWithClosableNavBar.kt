@@ -36,7 +36,7 @@ internal class WebViewWithClosableNavBar(
         webView.settings.setSupportMultipleWindows(false)
 
         // set up the custom WebViewClient, to be called from the custom WebView
-        webViewClient.listener = object : PageEventListener {
+        webViewClient.setListener(object : PageEventListener {
             override fun onViewReady(view: WebView) {
                 // Loading about:blank before hiding clears the page, so the next time the view is
                 // shown it does not flash stale content.
@@ -69,7 +69,7 @@ internal class WebViewWithClosableNavBar(
                     baseViewController.hideWebView(false)
                 }
             }
-        }
+        })
         webView.webViewClient = webViewClient
     }
 

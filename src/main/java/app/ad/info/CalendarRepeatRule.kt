@@ -2,7 +2,7 @@ package app.ad.info
 
 import app.cache.media.Result2
 import com.draratix.android.sdk.utility.DraraTixLog
-import common.core.json.util.getOptionalString
+import app.util.optNullableString
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -26,13 +26,13 @@ class CalendarRepeatRule(
                 Result2.Failure("Calendar repeat rule JSON is null", 0, null)
             } else try {
                 val json = JSONObject(calendarRepeatRuleString)
-                val frequency = json.getOptionalString("frequency")
+                val frequency = json.optNullableString("frequency")
                 // A missing interval gives NaN from optDouble, which becomes 0; fractions are
                 // truncated, e.g. 2.9 gives 2.
                 val interval = json.optDouble("interval").toInt().toShort()
-                val expires = json.getOptionalString("expires")
+                val expires = json.optNullableString("expires")
                 // Read but not stored on the rule.
-                val exceptionDatesString = json.getOptionalString("exceptionDates")
+                val exceptionDatesString = json.optNullableString("exceptionDates")
                 val daysInWeek = parseShortArray(json.optJSONArray("daysInWeek"))
                 val daysInMonth = parseShortArray(json.optJSONArray("daysInMonth"))
                 val daysInYear = parseShortArray(json.optJSONArray("daysInYear"))

@@ -4,11 +4,11 @@ import app.cache.media.ClientErrorType
 import app.cache.media.Result2
 import app.cache.media.WebUtils
 import app.footer.FooterUIModel
-import app.seltanex.header.SeltaNexHeaderModel
+import app.seltanex.header.SeltaNexHeader
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.draratix.android.sdk.utility.DraraTixProperties
-import common.core.json.util.getOptionalString
+import app.util.optNullableString
 import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
@@ -43,8 +43,8 @@ interface Offer : Serializable {
                 // whole offer.
                 val id = json.getString("id")
                 // Title and description are read but not kept on any offer.
-                val title = json.getOptionalString("title")
-                val description = json.getOptionalString("description")
+                val title = json.optNullableString("title")
+                val description = json.optNullableString("description")
                 val type = json.getString("type")
                 // Falls back to the player path on DraraTixProperties.baseUrl when the field is
                 // absent; validation is applied only when validateUrls is set.
@@ -55,7 +55,7 @@ interface Offer : Serializable {
                     validateUrls,
                     clientErrorController
                 )
-                val rewardToken = json.getOptionalString("reward_token")
+                val rewardToken = json.optNullableString("reward_token")
                 // Absent means false, so the close button is hidden by default.
                 val shouldShowCloseButton = json.optBoolean("show_close_button")
                 // Defaults to 8 seconds; mraid offers reuse this as their page-ready timeout
@@ -71,7 +71,7 @@ interface Offer : Serializable {
                 }
                 // Defaults to 1200 when the field is absent.
                 val webviewTimeout = json.optInt("webview_timeout", 1200)
-                val cancellationDialogJson = json.getOptionalString("cancellation_dialog")
+                val cancellationDialogJson = json.optNullableString("cancellation_dialog")
                 // The dialog arrives as a JSON string nested in the offer, so it needs a second
                 // parse; all three texts are required.
                 val cancellationDialogResult: Result2<CancellationDialog> = if (cancellationDialogJson.isNullOrEmpty()) {
@@ -90,7 +90,7 @@ interface Offer : Serializable {
                 // a dialog that is missing or fails to parse is left out
                 val cancellationDialog: CancellationDialog? =
                     if (cancellationDialogResult is Result2.Success) cancellationDialogResult.value else null
-                val userAgent = json.getOptionalString("user_agent")
+                val userAgent = json.optNullableString("user_agent")
 
 
                 // Unknown types still parse, as a plain BaseOffer with only the shared fields.
@@ -133,11 +133,11 @@ interface Offer : Serializable {
                             userAgent)
                         val skipProscenium = json.optBoolean("skip_proscenium")
                         val skipThankYouScreen = json.optBoolean("skip_thank_you_screen")
-                        val headerModel = SeltaNexHeaderModel.fromJson(json.optJSONObject("web_traffic_header"))
+                        val headerModel = SeltaNexHeader.fromJson(json.optJSONObject("web_traffic_header"))
                         val footer = FooterUIModel.parse(json.optJSONObject("footer"))
                         // A hidden footer takes the header background colour.
                         if (footer.hidden) {
-                            footer.backgroundColor = headerModel.backgroundColor
+                            footer.backgroundColor = headerModel.bgColor
                         }
 
                         SeltaNexOffer(baseOffer, skipProscenium, skipThankYouScreen, headerModel, footer)

@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Only some parsed fields are kept; visit length and page-load wait time are read in parse but
  * dropped.
  */
-internal class ViewingConfig(
+class ViewingConfig(
     val viewingId: String,
     val token: String,
     val urls: List<String>,
@@ -14,7 +14,7 @@ internal class ViewingConfig(
     val rewardToken: String,
     val probabilityOfDurationUpdate: Float
 ) {
-    internal class PageLoadScript(js: List<String>, map: Map<Int, Int>)
+    class PageLoadScript(js: List<String>, map: Map<Int, Int>)
 
     companion object {
         /**

@@ -4,9 +4,9 @@ import android.os.Build
 import app.presentation.ActivityResultListener
 import app.ad.info.Offer
 import app.tracking2.EventControllerHolder
-import app.sdk.ads.core.events.PageTimeRecorder
+import app.tracking2.NetworkResponse2
 import app.tracking2.VideoProgressTracker
-import app.sdk.ads.core.events.VideoTrackingDelegate
+import app.tracking2.AdEventListener
 import app.cache.media.AlertPresenter
 import app.cache.media.ErrorDialogPresenter
 import app.cache.media.JsBridge
@@ -14,10 +14,11 @@ import app.sdk.ads.core.network.NetworkConnectionMonitor
 import app.sdk.ads.core.network.NetworkConnectionMonitorApi21
 import app.sdk.ads.core.network.NetworkConnectionMonitorApi24
 import app.tracking.AdProgressTracking
-import app.sdk.ads.core.trampoline.TrampolineEvent
+import ad.tracking.TrampolineEvent
 import app.ad.viewcontroller.PageEventClient
 import app.ad.viewcontroller.PageReadyTimer
-import app.sdk.ads.core.viewcontroller.PageReadyTimerIf
+import app.ad.viewcontroller.PageReadyTimer2
+import video.overlay.WebViewWithClosableNavBar
 import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
@@ -32,12 +33,12 @@ class AdSessionWrapper constructor(
     override val placementName: String?,
     override val timestamp: Long,
     override val catalogFrameParams: String,
-    override val pageTimeRecorder: PageTimeRecorder = EventControllerHolder(applicationModule.eventController),
+    override val pageTimeRecorder: NetworkResponse2 = EventControllerHolder(applicationModule.eventController),
     override val trampolineChannel: ReceiveChannel<TrampolineEvent>,
     override val adProgressTracking: AdProgressTracking,
     override val webviewClient: PageEventClient = PageEventClient(),
     override val mraidJSInterface: JsBridge = JsBridge(),
-    override val pageReadyTimer: PageReadyTimerIf = PageReadyTimer(applicationModule.scope),
+    override val pageReadyTimer: PageReadyTimer2 = PageReadyTimer(applicationModule.scope),
     override val internetConnectionDialog: AlertPresenter = ErrorDialogPresenter(),
     override val networkConnectionMonitor: NetworkConnectionMonitor = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         /**
@@ -50,6 +51,6 @@ class AdSessionWrapper constructor(
         // lifetime.
         NetworkConnectionMonitorApi24(applicationModule.context)
     },
-    override val videoTrackingDelegate: VideoTrackingDelegate = VideoProgressTracker(),
-    createDraraTixWebViewWithClosableNavBar: Function4<*, *, *, *, *> = ClosableNavBarWebViewFactory
+    override val videoTrackingDelegate: AdEventListener = VideoProgressTracker(),
+    createDraraTixWebViewWithClosableNavBar: Function4<*, *, *, *, *> = WebViewWithClosableNavBar.factory
 ) : ViewControllerModule, ApplicationModule by applicationModule

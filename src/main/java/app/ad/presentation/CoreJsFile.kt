@@ -54,6 +54,10 @@ class CoreJsFile(private val appContext: Context) : WebServicesHolder {
         }
     }
 
+    override suspend fun deleteCoreJs(): Boolean = withContext(Dispatchers.IO) {
+        File(getCoreJsPath()).delete()
+    }
+
     /**
      * Writes the provided string [content] to the core JS file.
      */

@@ -11,7 +11,7 @@ internal class CoreWebChromeClient(
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
         val message = consoleMessage.message()
-        DraraTixLog.longDebugLog("DraraTixCore", message)
+        DraraTixLog.longDebugLog(message)
 
         // Any console line containing one of the error patterns counts as an uncaught core error,
         // whatever its console level.

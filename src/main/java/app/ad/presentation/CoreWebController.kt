@@ -9,6 +9,8 @@ import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Runs the core javascript in a WebView and keeps track of the uncaught errors it reports.
@@ -34,18 +36,22 @@ internal class CoreWebController(
     val listeners = mutableListOf<JsEventListener>()
 
     @SuppressLint("AddJavascriptInterface")
-    fun addInterface(obj: Any, name: String) {
+    override fun addInterface(obj: Any, name: String) {
         webview.addJavascriptInterface(obj, name)
     }
 
     override fun close() {
         webview.settings.javaScriptEnabled = false
-        webview.webViewClient = null
+        webview.webViewClient = WebViewClient()
         webview.webChromeClient = null
         // Callbacks and JavaScript are detached before the blank load and destroy, so no page
         // event reaches the listeners during teardown.
         webview.loadUrl("about:blank")
         webview.destroy()
+    }
+
+    override suspend fun evaluate(script: String) = withContext(Dispatchers.Main) {
+        evaluateJs(script, null)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.ad.presentation
 
 import app.asset.cache.CacheManager
 
-class InitCoroutine(val owner: SdkController) {
+class InitCoroutine(val owner: DraraTixController) {
     suspend fun start() {
 
         // The cast throws ClassCastException if cacheController is not a CacheManager.

@@ -1,6 +1,8 @@
 package app.ad.viewcontroller
 
-import app.util.CoroutineUtils
+import app.core.common.utility.openExternally
+import app.core.common.utility.shouldOpenExternally
+import app.core.common.utility.shouldOverrideUrl
 import android.graphics.Bitmap
 import android.webkit.WebView
 import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController
@@ -29,11 +31,11 @@ class FullScreenWebViewListener(private val controller: DraraTixBaseFullScreenWe
 
     override fun onPageStarted2(view: WebView, url: String, favIcon: Bitmap?) {
         DraraTixLog.d( "onPageStarted for url: $url")
-        CoroutineUtils.handlePageStarted(view.context, url);
+        if (view.context.shouldOpenExternally(url)) view.context.openExternally(url)
     }
 
     override fun shouldOverrideUrl(view: WebView, url: String): Boolean {
-        return CoroutineUtils.shouldOverrideUrl(this, view, url)
+        return shouldOverrideUrl(this, view, url)
     }
 
     override fun onViewReady(view: WebView) {

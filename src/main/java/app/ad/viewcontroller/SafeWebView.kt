@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.draratix.android.sdk.utility.DraraTixLog
 
 internal open class SafeWebView(context: Context, val userAgent: String?) : WebView(context) {
@@ -19,10 +20,8 @@ internal open class SafeWebView(context: Context, val userAgent: String?) : WebV
             displayZoomControls = false
             builtInZoomControls = true
             setSupportMultipleWindows(true)
-            setAppCacheEnabled(true)
-            setAppCachePath(context.cacheDir.absolutePath)
             // A null or blank agent leaves the WebView's default user agent in place.
-            userAgent?.apply {
+            this@SafeWebView.userAgent?.apply {
                 if (isNotBlank()) userAgentString = this
             }
             mediaPlaybackRequiresUserGesture = false
@@ -67,7 +66,7 @@ internal open class SafeWebView(context: Context, val userAgent: String?) : WebV
             // while the real destroy is still queued.
             visibilityChangedListener = null
             webChromeClient = null
-            webViewClient = null
+            webViewClient = WebViewClient()
             // The real destroy runs later from the view's message queue
             post { super.destroy() }
         }

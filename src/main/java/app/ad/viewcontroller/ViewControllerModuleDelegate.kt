@@ -16,7 +16,7 @@ import app.cache.media.AppConfig
 import app.cache.media.ImageCacheManager
 import app.cache.media.JsBridge
 import app.consent.AdDisplayState
-import app.device.power.PowerSaveModeListener
+import app.powersave.PowerSaveModeListener
 import app.initialization.AdCache
 import app.initialization.AdDownloader
 import app.measurement.session.AdState

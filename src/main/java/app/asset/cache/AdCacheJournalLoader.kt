@@ -10,7 +10,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 internal class AdCacheJournalLoader(private val controller: CacheManager) {
 
     suspend fun load(): MutableMap<String, AdCacheEntity> {
-        val saveStrings = LoadJournalTask(controller.adJournal, controller.appContext)
+        val saveStrings = LoadJournalTask(controller.adJournal, controller.appContext).run()
             .also {
                 DraraTixLog.d("populateAdCacheJournal: $it")
             }

@@ -11,7 +11,7 @@ internal class AssetCacheJournalLoader(private val controller: CacheManager) {
 
     suspend fun load(): MutableMap<String, AssetCacheEntity> {
         DraraTixLog.d("loadAssetCacheMap")
-        val saveStrings = LoadJournalTask(controller.assetJournal, controller.appContext)
+        val saveStrings = LoadJournalTask(controller.assetJournal, controller.appContext).run()
             .also {
                 DraraTixLog.d("populateAssetCacheJournal: $it")
             }

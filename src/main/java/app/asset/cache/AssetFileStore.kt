@@ -14,12 +14,12 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class AssetFileStore(private val context: Context) : AssetStore {
+internal class AssetFileStore(private val context: Context) : DiskLruCacheHelperIf {
 
     private var diskLruCache: CacheState? = null
     private val mutex = Mutex()
 
-    suspend fun open() = synchronized(this) {
+    suspend fun open() = run synchronized@{
         withContext(Dispatchers.IO) {
             // When open fails, the cache stays null and every later call takes its not-open path.
             diskLruCache = try {
@@ -36,7 +36,19 @@ internal class AssetFileStore(private val context: Context) : AssetStore {
         diskLruCache?.close()
     }
 
-    suspend fun contains(key: String): Boolean = synchronized(this) {
+    override suspend fun prepareCacheFiles() = open()
+
+    override suspend fun deleteCacheFile() = clear()
+
+    override suspend fun deleteAssetFile(key: String) = remove(key)
+
+    override fun getStoredState() = diskLruCache
+
+    override suspend fun resetStoredState() {
+        clear()
+    }
+
+    suspend fun contains(key: String): Boolean = run synchronized@{
         mutex.withLock {
             return@synchronized withContext(Dispatchers.IO) {
                 if (!isOpen()) return@withContext false
@@ -55,7 +67,7 @@ internal class AssetFileStore(private val context: Context) : AssetStore {
         }
     }
 
-    suspend fun getSize(key: String): Long = synchronized(this) {
+    suspend fun getSize(key: String): Long = run synchronized@{
         mutex.withLock {
             return@synchronized withContext(Dispatchers.IO) {
                 if (!isOpen()) return@withContext 0L
@@ -80,7 +92,7 @@ internal class AssetFileStore(private val context: Context) : AssetStore {
         }
     }
 
-    suspend fun put(key: String, data: InputStream): Boolean = synchronized(this) {
+    suspend fun put(key: String, data: InputStream): Boolean = run synchronized@{
         return@synchronized mutex.withLock {
             withContext(Dispatchers.IO) {
                 if (!isOpen()) {
@@ -133,7 +145,7 @@ internal class AssetFileStore(private val context: Context) : AssetStore {
         }
     }
 
-    suspend fun clear(): Boolean = synchronized(this) {
+    suspend fun clear(): Boolean = run synchronized@{
         return@synchronized mutex.withLock {
             withContext(Dispatchers.IO) {
                 if (!isOpen()) {
@@ -147,7 +159,7 @@ internal class AssetFileStore(private val context: Context) : AssetStore {
                         synchronized(cache) {
                             cache.checkNotClosed()
                             cache.trimToSize()
-                            cache.journalWriter.flush()
+                            cache.journalWriter?.flush()
                         }
                     }
                     diskLruCache?.let { cache ->
@@ -182,7 +194,7 @@ internal class AssetFileStore(private val context: Context) : AssetStore {
         } ?: true)
     }
 
-    suspend fun remove(key: String): Boolean = synchronized(this) {
+    suspend fun remove(key: String): Boolean = run synchronized@{
         mutex.withLock {
             return@synchronized withContext(Dispatchers.IO) {
                 if (!isOpen()) return@withContext false

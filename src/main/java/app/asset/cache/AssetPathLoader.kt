@@ -18,8 +18,8 @@ class AssetPathLoader(
         // block.
         val assetFileStore = (cache.diskCache as AssetFileStore)
         return try {
-            if (assetFileStore.hasAsset(key)) {
-                assetFileStore.getAssetPath(key, context)
+            if (assetFileStore.contains(key)) {
+                assetFileStore.getFilePath(key, context)
             } else {
                 null
             }

@@ -31,9 +31,9 @@ import org.json.JSONObject
 
 class CacheManager(
     private val clientErrorController: ClientErrorControllerIf,
-    private val appContext: Context,
+    internal val appContext: Context,
     private val networkController: NetworkController,
-    private val diskLruCacheHelper: DiskLruCacheHelperIf = WebServices(appContext),
+    private val diskLruCacheHelper: DiskLruCacheHelperIf = AssetFileStore(appContext),
     private val adCacheSerializer: CacheSerializer = Journal(ADS_FILE, clientErrorController),
     private val assetCacheSerializer: CacheSerializer = Journal(ASSETS_FILE, clientErrorController),
     private val scope: CoroutineScope,
@@ -54,8 +54,12 @@ class CacheManager(
     private val cacheScope = scope + scope.newCoroutineContext(supervisorJob + Dispatchers.IO)
 
     private val assetDownloader =
-        AssetDownloader(appContext, clientErrorController, networkController, diskLruCacheHelper, scope)
+        AssetDownloader(appContext, clientErrorController, networkController, diskLruCacheHelper)
 
+
+    internal val adJournal get() = adCacheSerializer as Journal
+    internal val assetJournal get() = assetCacheSerializer as Journal
+    internal val diskCache get() = diskLruCacheHelper
 
     private val mutex = Mutex()
     private val jobsByUrl = ConcurrentHashMap<String, Job>()
@@ -141,11 +145,11 @@ class CacheManager(
         diskLruCacheHelper.prepareCacheFiles()
 
         val adCacheFromDisk = withContext(cacheScope.coroutineContext) {
-            AdCacheJournalLoader(this@CacheManager)
+            AdCacheJournalLoader(this@CacheManager).load()
         }
 
         val assetCacheFromDisk = withContext(cacheScope.coroutineContext) {
-            AssetCacheJournalLoader(this@CacheManager)
+            AssetCacheJournalLoader(this@CacheManager).load()
         }
 
         // The journals are read on the cache context, but the maps are swapped in back on the main
@@ -225,7 +229,7 @@ class CacheManager(
         }
     }
 
-    private inner class AssetRegistrar(val assetUrl: String, val adId: String) {
+    internal inner class AssetRegistrar(val assetUrl: String, val adId: String) {
         suspend fun register() {
             // The mutex serializes registrations, so two ads sharing a URL never start two
             // downloads of the same asset; a second caller sees cacheComplete already set and
@@ -248,10 +252,9 @@ class CacheManager(
                         // A complete asset is not downloaded again; the ad id is still recorded
                         // above.
                         if (!storage.cacheComplete) {
-                            val downloadResult = assetDownloader.downloadAsset(storage.assetUrl)
-                            withContext(this@CacheManager.coroutineContext) {
-                                VideoCacheTask(downloadResult, storage)()
-                            }
+                            do {
+                                val downloadResult = assetDownloader.downloadFile(storage.assetUrl)
+                            } while (app.asset.cache.VideoCacheTask(this@CacheManager, downloadResult, storage).run())
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface
 import app.ad.info.MraidAd
 import app.ad.presentation.JsEngine
 import app.cache.media.ImageCacheManager
+import app.cache.media.JsBridge
 import app.cache.media.Result2
 import app.util.CoroutineUtils
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
@@ -19,10 +20,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class JsPreloadBridge(
+internal class JsPreloadBridge(
     private val jsEngine: JsEngine,
     private val clientErrorController: ClientErrorControllerIf,
-    private val cacheController: CacheController,
+    private val cacheController: CacheManager,
     private val mraidController: MraidPreloadRegistry,
     private val imageCacheManager: ImageCacheManager,
     applicationContext: Context,
@@ -35,7 +36,7 @@ class JsPreloadBridge(
     init {
         // Registering in the initializer exposes every @JavascriptInterface method to script under
         // this name as soon as the bridge exists.
-        jsEngine.addJavascriptInterface(this, "HYPRCacheListener")
+        jsEngine.addInterface(this, "HYPRCacheListener")
     }
 
     override val coroutineContext: CoroutineContext
@@ -56,9 +57,9 @@ class JsPreloadBridge(
             // Earlier downloads for this ad are cancelled before the new asset is registered, so
             // they cannot race the new one.
             if (cancelExistingDownloads) {
-                cacheController.cancelDownloads2(adId)
+                cacheController.cancelDownloads(adId)
             }
-            coroutineScope<Any>(AssetRegistrar(cacheController, assetURL, adId))
+            cacheController.AssetRegistrar(assetURL, adId).register()
         }
     }
 
@@ -93,7 +94,7 @@ class JsPreloadBridge(
         launch {
             // Parsing with the client error controller reports malformed offers; a non-success
             // result ends the preload silently.
-            val pMraidAdResult = app.ad.info.Offer.parser.parse(adJSONString, true, clientErrorController)
+            val pMraidAdResult = app.ad.info.Offer.parseOffer(adJSONString, true, clientErrorController)
             val mraidAd: MraidAd
             val pWebView: String?
 
@@ -133,7 +134,7 @@ class JsPreloadBridge(
                                 placementName,
                                 MraidPreloadHandler(mraidController.threadAssert),
                                 mraidController,
-                                null,
+                                JsBridge(),
                                 mraidController.queryParams,
                                 placementId,
                                 mraidController.powerSaveModeListener
@@ -155,7 +156,7 @@ class JsPreloadBridge(
                         // new timers are started below.
                         mraidPreloadHandler.removeCallbacksAndMessages(null)
                         setWebViewClient(
-                            PreloadedMraidWebView.MraidWebViewClient(
+                            MraidWebViewClient(
                                 this
                             )
                         )
@@ -208,7 +209,7 @@ class JsPreloadBridge(
     fun removeVastOffer(adId: String) {
         launch {
             // Removal runs on the IO dispatcher because it touches cached storage.
-            withContext(Dispatchers.IO, app.asset.cache.AdRemover(adId))
+            withContext(Dispatchers.IO) { cacheController.AdRemover(adId).remove() }
         }
     }
 

@@ -14,13 +14,13 @@ import com.draratix.android.sdk.utility.DraraTixLog
  *
  * It's job is to mainly remove web views from the set that are done preloading.
  */
-class MraidPreloadRegistry(
-    private val applicationContext: Context,
-    private val mraidWebViews: MutableSet<PreloadedMraidWebView> = mutableSetOf(),
-    private val queryParams: ParameterCollectorIf,
-    private val clientErrorController: ClientErrorControllerIf,
-    private val powerSaveModeListener: PowerSaveModeListener,
-    private val threadAssert: ThreadAssert
+internal class MraidPreloadRegistry(
+    val applicationContext: Context,
+    val mraidWebViews: MutableSet<PreloadedMraidWebView> = mutableSetOf(),
+    val queryParams: ParameterCollectorIf,
+    val clientErrorController: ClientErrorControllerIf,
+    val powerSaveModeListener: PowerSaveModeListener,
+    val threadAssert: ThreadAssert
 ) : PreloadedMraidWebView.PreloadListener {
 
     /**

@@ -12,7 +12,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 /**
  * This is a WebViewClient that handles events from the MRAID preloaded ad.
  */
-class MraidWebViewClient(
+internal class MraidWebViewClient(
     private val mraidWebView: PreloadedMraidWebView
 ) : WebViewClient() {
 

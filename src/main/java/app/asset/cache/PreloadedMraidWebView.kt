@@ -6,7 +6,7 @@ import app.ad.viewcontroller.SafeWebView
 import app.cache.media.ClientErrorType
 import app.cache.media.JsBridge
 import app.jsinterface.AppJsInterface
-import app.power.PowerSaveModeListener
+import app.powersave.PowerSaveModeListener
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import com.draratix.android.sdk.utility.DraraTixLog
 import java.lang.ref.WeakReference
@@ -92,7 +92,7 @@ internal class PreloadedMraidWebView(
                 // Clears every pending timer callback first, so neither the hold timer nor the
                 // page ready timer can fire on a WebView that is being destroyed.
                 mraidPreloadHandler.removeCallbacksAndMessages(null)
-                (mraidPreloadedWebViewListener as PreloadedMraidController).removeWebView(this)
+                (mraidPreloadedWebViewListener as MraidPreloadRegistry).removeWebView(this)
                 destroy()
             }
         }
@@ -137,7 +137,7 @@ internal class PreloadedMraidWebView(
         // Once the ad has been displayed, a late page ready timeout is ignored and the view is
         // kept.
         if (!displayed) {
-            (mraidPreloadedWebViewListener as PreloadedMraidController).clientErrorController.sendClientError(
+            (mraidPreloadedWebViewListener as MraidPreloadRegistry).clientErrorController.sendClientError(
                 ClientErrorType.HYPRErrorTypeUnspecified,
                 "Page load timeout. pageReady was not called for placement name - $placementName.",
                 3,
@@ -156,12 +156,14 @@ internal class PreloadedMraidWebView(
         // Pending callbacks are cancelled before removal and destroy, so a second timeout cannot
         // call failAndClear again on the destroyed view.
         mraidPreloadHandler.removeCallbacksAndMessages(null)
-        (mraidPreloadedWebViewListener as PreloadedMraidController).removeWebView(this)
+        (mraidPreloadedWebViewListener as MraidPreloadRegistry).removeWebView(this)
         destroy()
     }
 
     /**
      * Listener interface for the owner of Preloaded MRAID WebViews
      */
-    internal interface PreloadListener
+    internal interface PreloadListener {
+        fun removeWebView(mraidPreloadedWebView: PreloadedMraidWebView)
+    }
 }

@@ -6,9 +6,8 @@ import android.os.Environment
 import android.os.StatFs
 import app.asset.cache.AssetFileStore
 import app.asset.cache.AssetStore
-import app.cache.media.MediaDownloader.CacheResult
 import app.network.request.request
-import com.draratix.android.sdk.core.ClientErrorControllerIf
+import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -44,9 +43,8 @@ class AssetDownloader(
                 // This cast throws if the store is not an AssetFileStore; the catch below turns
                 // that into a plain failure.
                 val assetFileStore = owner.assetStore as AssetFileStore
-                assetFileStore.prepareAsset(assetKey)
                 val response = owner.networkController.request(videoUrl) { inputStream ->
-                    assetFileStore.writeAsset(assetKey, inputStream)
+                    assetFileStore.put(assetKey, inputStream)
                 }
                 if (response is NetworkResponse.Success && response.isResponseCodeSuccessful) {
                     // The body callback's Boolean from writeAsset; false means the stream was not
@@ -60,7 +58,7 @@ class AssetDownloader(
                         // Free space is measured after the write, so this compares the expected
                         // length with what is left on the data partition.
                         if (response.length < freeSpace) {
-                            val downloadSize = assetFileStore.getAssetSize(assetKey).toLong()
+                            val downloadSize = assetFileStore.getSize(assetKey)
                             // MediaPlayer.prepare blocks, so the check runs on the IO dispatcher.
                             val isPlayable = withContext(Dispatchers.IO) { PlayabilityCheck(owner, assetKey).run() }
                             // A size mismatch means a truncated body; playability is computed but
@@ -111,7 +109,7 @@ class AssetDownloader(
          * counts as not playable.
          */
         suspend fun run(): Boolean {
-            val filePath = (owner.assetStore as AssetFileStore).getAssetPath(assetKey, owner.context)
+            val filePath = (owner.assetStore as AssetFileStore).getFilePath(assetKey, owner.context)
             var mediaPlayer: MediaPlayer? = null
             val isPlayable = try {
                 mediaPlayer = MediaPlayer().apply {

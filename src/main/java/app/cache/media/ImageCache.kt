@@ -49,7 +49,7 @@ class ImageCache(
         }
     }
 
-    suspend fun loadImage(key: String): Result2<Bitmap> {
+    override suspend fun loadImage(key: String): Result2<Bitmap> {
         DraraTixLog.d("fetching [$key]")
 
         return if (!diskCacheExists(key)) {

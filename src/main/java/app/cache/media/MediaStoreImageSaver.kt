@@ -34,7 +34,7 @@ class MediaStoreImageSaver(private val appContext: Context) : ImageSaver {
         ) ?: return null
 
         // Quality 100 is ignored by PNG, which is lossless, and means best quality for JPEG.
-        appContext.contentResolver.openOutputStream(uri).use {
+        appContext.contentResolver.openOutputStream(uri)?.use {
             bitmap.compress(compressionType, 100, it)
         }
 

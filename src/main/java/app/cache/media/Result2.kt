@@ -12,7 +12,7 @@ sealed class Result2<out T> {
      * Constructing a Failure logs its code and message at debug level, so every failure is logged
      * once at creation.
      */
-    class Failure(val message: String, val code: Int, val cause: Throwable?) : Result2<Nothing>() {
+    class Failure(val message: String, val code: Int = 0, val cause: Throwable? = null) : Result2<Nothing>() {
         init {
             DraraTixLog.d("Failure( code = $code, message = $message )")
         }

@@ -14,7 +14,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.Surface
 import androidx.core.content.ContextCompat
-import app.util.getStringOrNull
+import app.util.optNullableString
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.utility.DraraTixLog
 import java.io.File
@@ -111,7 +111,7 @@ object WebUtils {
             return defaultValue
         }
 
-        var url = response.getStringOrNull(urlField)
+        var url = response.optNullableString(urlField)
         if (TextUtils.isEmpty(url)) {
             DraraTixLog.d("URL for $urlField is null or empty")
             url = defaultValue

@@ -13,7 +13,7 @@ internal class FetchOmSdkScriptJob(
         // previous value is kept and the failure logged.
         when (val request = outer.networkController.getRequest(path = scriptUrl)) {
             is NetworkResponse.Success -> {
-                if (request.isResponseCodeSuccessful()) {
+                if (request.isResponseCodeSuccessful) {
                     outer.omSdkScript = request.value
                 } else {
                     DraraTixLog.e("Error with network call to fetch OM SDK js library. $scriptUrl")

@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 
 class MeasurementSession(
-    val partner: j,
+    val partner: j?,
     val networkController: NetworkController,
     private val threadAssert: ThreadAssert
 ) : CoroutineScope, AdState {

@@ -12,6 +12,7 @@ import app.tracking2.Tracker
 import android.view.View
 import android.webkit.WebView
 import com.draratix.android.sdk.utility.DraraTixLog
+import app.util.optNullableString
 import org.json.JSONObject
 
 /**

@@ -59,7 +59,7 @@ class JsPlacementController(
             // added or changed.
             type ?: throw IllegalArgumentException("Invalid PlacementImpl Type.")
 
-            val placement = PlacementEntry(placementDelegator, type, name)
+            val placement = PlacementEntry(placementDelegator, type, name, id)
             newPlacements.add(placement)
         }
 

@@ -2,7 +2,7 @@ package app.seltanex.header
 
 import java.io.Serializable
 import org.json.JSONObject
-import util.common.optNullableString
+import app.util.optNullableString
 
 /**
  * Every field is a String, an Int or a nullable String, so an instance can go through Java

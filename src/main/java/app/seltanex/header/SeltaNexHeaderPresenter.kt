@@ -1,6 +1,6 @@
 package app.seltanex.header
 
-import util.common.toColor
+import app.util.parseColor
 
 class SeltaNexHeaderPresenter(
     val headerUIModel: SeltaNexHeader,
@@ -19,7 +19,7 @@ class SeltaNexHeaderPresenter(
         seltaNexHeaderView.setTitleText("")
         seltaNexHeaderView.hidePageCount()
         seltaNexHeaderView.hideProgressSpinner()
-        seltaNexHeaderView.showCloseButton(headerUIModel.closeButtonColor.toColor())
+        seltaNexHeaderView.showCloseButton(headerUIModel.closeButtonColor.parseColor())
     }
 
     /**
@@ -29,9 +29,9 @@ class SeltaNexHeaderPresenter(
     init {
         seltaNexHeaderView.setPresenter(this)
         if (showCloseButton) {
-            seltaNexHeaderView.showCloseButton(headerUIModel.closeButtonColor.toColor())
+            seltaNexHeaderView.showCloseButton(headerUIModel.closeButtonColor.parseColor())
         }
-        seltaNexHeaderView.setBackgroundColor(headerUIModel.bgColor.toColor())
+        seltaNexHeaderView.setBackgroundColor(headerUIModel.bgColor.parseColor())
         seltaNexHeaderView.setMinHeight(headerUIModel.minimumHeaderHeight)
     }
 }

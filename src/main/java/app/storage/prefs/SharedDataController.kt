@@ -33,7 +33,7 @@ internal class SharedDataController(
     init {
         jsEngine.addInterface(this, "HYPRSharedDataController")
 
-        launch(Dispatchers.c) {
+        launch(Dispatchers.IO) {
             preferences.registerOnSharedPreferenceChangeListener(this@SharedDataController)
         }
     }
@@ -74,7 +74,7 @@ internal class SharedDataController(
                 // The listener string is spliced in as JavaScript, e.g. "obj" with key "k" gives
                 // obj.onValueChanged({"key":"k","value":...});
                 val evalString = "${listeners[key]}.onValueChanged(${container.toString()});"
-                evaluate(jsEngine, evalString)
+                jsEngine.evaluate(evalString)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.vast.model
 
+import app.util.optNullableString
 import org.json.JSONObject
 
 /**

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class ProgressUpdater(private val owner: VideoPlayerPresenter) {
+internal class ProgressUpdater(private val owner: PlayerController) {
 
     // Shows the remaining playback time every 200 ms while the scope is active.
     suspend fun CoroutineScope.updateProgress() {
@@ -12,7 +12,7 @@ class ProgressUpdater(private val owner: VideoPlayerPresenter) {
         while (isActive) {
             // Throws if the view is not a VideoPlayerViewHolder.
             val holder = owner.videoPlayerView as VideoPlayerViewHolder
-            val controls = holder.controls
+            val controls = holder.logoView
             controls?.let {
                 val duration = holder.videoView.duration
                 val currentPosition = holder.videoView.currentPosition

@@ -31,7 +31,7 @@ internal class VideoPlayerFragment(
         with(videoPlayerView) {
             // The application context keeps the view holder from holding the activity.
             context = view.context.applicationContext
-            videoView = view.findViewById(R.id.draratix_video_view)
+            videoView = view.findViewById(R.id.draratix_video_view)!!
             containerView = view.findViewById(R.id.draratix_video_player_fragment_view)
 
             val videoControllerLayoutParams = VideoController.createBottomCenterParams(context)
@@ -50,7 +50,7 @@ internal class VideoPlayerFragment(
             videoView.setOnErrorListener(ErrorListener(this))
             logoView?.setCloseButtonOnClickListener(CloseButtonClickListener(this))
             // Load is sent only after every listener is attached.
-            viewStateChannel.offer(ViewState.Load)
+            viewStateChannel.trySend(ViewState.Load)
         }
     }
 
@@ -70,7 +70,7 @@ internal class VideoPlayerFragment(
             // double up.
             if (videoPlayerView.videoView.isPlaying.not()) {
                 videoPlayerView.resume(seekPosition)
-                job = launch(block = ProgressUpdater(presenter))
+                job = launch { with(ProgressUpdater(presenter)) { updateProgress() } }
             }
         }
     }

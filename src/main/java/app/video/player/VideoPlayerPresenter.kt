@@ -12,15 +12,15 @@ import kotlinx.coroutines.launch
  * Drives a VideoPlayerView from ViewState events; all coroutines run in the given scope, so
  * cancelling that scope stops event handling.
  */
-class VideoPlayerPresenter(
-    val videoPlayerView: VideoPlayerView,
+internal class VideoPlayerPresenter(
+    override val videoPlayerView: VideoPlayerView,
     private val videoUrl: String,
     viewStateEvents: ReceiveChannel<ViewState>,
     private val scope: CoroutineScope
 ) : PlayerController, CoroutineScope by scope {
 
-    private var seekPosition = 0
-    private var job: Job? = null
+    override var seekPosition = 0
+    override var job: Job? = null
 
     /**
      * Events are handled one at a time in arrival order until the channel closes or the scope is

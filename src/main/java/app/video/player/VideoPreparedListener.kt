@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import android.os.Build
 import com.draratix.android.sdk.utility.DraraTixLog
 
-class VideoPreparedListener(
+internal class VideoPreparedListener(
         private val videoPlayerView: VideoPlayerViewHolder,
         private val seekPosition: Int
 ) : MediaPlayer.OnPreparedListener {

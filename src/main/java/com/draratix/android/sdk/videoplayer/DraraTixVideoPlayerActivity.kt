@@ -97,8 +97,8 @@ internal class DraraTixVideoPlayerActivity : FragmentActivity(), CoroutineScope 
         }
 
         launch {
-            (ActiveSessionHolder.activeSession?.viewController?.adProgressTracking() as AdTrackingController?)
-                ?.updateAdProgressState2(AdProgressState.BACKGROUNDED)
+            (ActiveSessionHolder.offerViewerModule?.adProgressTracking as AdTrackingController?)
+                ?.updateAdProgressState(AdProgressState.BACKGROUNDED)
         }
     }
 
@@ -113,8 +113,8 @@ internal class DraraTixVideoPlayerActivity : FragmentActivity(), CoroutineScope 
         }
 
         launch {
-            (ActiveSessionHolder.activeSession?.viewController?.adProgressTracking() as AdTrackingController?)
-                ?.updateAdProgressState2(AdProgressState.INPROGRESS)
+            (ActiveSessionHolder.offerViewerModule?.adProgressTracking as AdTrackingController?)
+                ?.updateAdProgressState(AdProgressState.INPROGRESS)
         }
     }
 }

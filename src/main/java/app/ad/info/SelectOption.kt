@@ -1,0 +1,6 @@
+package app.ad.info
+
+/**
+ * One choice of a single select field.
+ */
+class SelectOption(val label: String, val value: String)

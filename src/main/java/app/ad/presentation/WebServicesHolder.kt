@@ -1,0 +1,6 @@
+package app.ad.presentation
+
+/**
+ * The stored copy of the core script.
+ */
+interface WebServicesHolder : ApplicationConfig

@@ -1,0 +1,9 @@
+package app.ad.viewcontroller
+
+import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController
+
+/**
+ * Sends the file choosers an offer's page opens to its controller.
+ */
+class FullScreenWebHolder(val controller: DraraTixBaseFullScreenWebViewController) :
+    DraraTixWebChromeClient.FileChooserListener

@@ -1,0 +1,5 @@
+package app.ad.viewcontroller
+
+interface PageReadyTimeoutListener {
+    fun onTimeout()
+}

@@ -1,0 +1,9 @@
+package app.ad.viewcontroller
+
+/**
+ * Waits for an ad's page to report that it is ready.
+ */
+interface PageReadyTimer2 {
+    fun scheduleTimeout(timeout: Long, pageReadyTimeoutListener: PageReadyTimeoutListener)
+    fun cancelTimer()
+}

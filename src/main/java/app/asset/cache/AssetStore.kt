@@ -1,0 +1,8 @@
+package app.asset.cache
+
+/**
+ * Where downloaded assets are kept.
+ */
+interface AssetStore {
+    fun close()
+}

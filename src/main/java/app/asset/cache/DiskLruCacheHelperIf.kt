@@ -1,0 +1,14 @@
+package app.asset.cache
+
+import app.cache.media.CacheState
+
+/**
+ * The asset store as the cache manager drives it.
+ */
+interface DiskLruCacheHelperIf : AssetStore {
+    suspend fun prepareCacheFiles()
+    suspend fun deleteCacheFile(): Boolean
+    suspend fun deleteAssetFile(key: String): Boolean
+    fun getStoredState(): CacheState?
+    suspend fun resetStoredState()
+}

@@ -1,0 +1,5 @@
+package app.cache.media
+
+interface UrlHandler {
+    fun onLinkedClicked(url: String)
+}

@@ -1,0 +1,6 @@
+package app.initialization
+
+/**
+ * The script's initialization listener.
+ */
+interface AdCache

@@ -1,0 +1,6 @@
+package app.initialization
+
+/**
+ * The SDK controller an initialization runs for.
+ */
+interface InitializationDelegator

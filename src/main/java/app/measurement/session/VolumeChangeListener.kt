@@ -1,0 +1,5 @@
+package app.measurement.session
+
+interface VolumeChangeListener {
+    fun onVolumeChanged(volumePercent: Float)
+}

@@ -1,0 +1,5 @@
+package app.presentation
+
+interface PresentationCallbacks {
+    fun dismissAd(dismissed: Boolean)
+}

@@ -1,0 +1,6 @@
+package app.presentation
+
+/**
+ * The SDK controller that presentations run for.
+ */
+interface PresentationDelegator

@@ -1,0 +1,6 @@
+package app.storage.prefs
+
+/**
+ * Values the core script keeps between launches.
+ */
+interface AdEventRecorder

@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * Sends an ad's events to the ad server.
+ */
+interface AdDownloader

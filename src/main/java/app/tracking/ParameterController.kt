@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * Answers the script's requests for request parameters.
+ */
+interface ParameterController

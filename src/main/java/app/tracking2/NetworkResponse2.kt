@@ -1,0 +1,6 @@
+package app.tracking2
+
+/**
+ * Holds the controller that page timing reports go through.
+ */
+interface NetworkResponse2

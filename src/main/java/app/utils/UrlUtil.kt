@@ -1,0 +1,5 @@
+package app.utils
+
+import android.webkit.URLUtil
+
+fun String.isValidUrl(): Boolean = URLUtil.isValidUrl(this)

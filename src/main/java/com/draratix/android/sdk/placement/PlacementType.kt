@@ -1,0 +1,7 @@
+package com.draratix.android.sdk.placement
+
+enum class PlacementType {
+    INTERSTITIAL,
+    REWARDED,
+    INVALID
+}

@@ -1,0 +1,125 @@
+package app.ad.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.webkit.WebView;
+import org.robolectric.RuntimeEnvironment;
+import app.initialization.InitializationBridge;
+import app.placement.js.JsPlacementController;
+import com.draratix.android.sdk.consent.ConsentStatus;
+import com.draratix.android.sdk.core.DraraTixErrors;
+import com.draratix.android.sdk.placement.Placement;
+import com.draratix.android.sdk.placement.PlacementListener;
+import com.draratix.android.sdk.placement.PlacementType;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.Unit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The core script's part (answering init and loadAd through its JS interfaces) is played by the
+ * test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DraraTixControllerTest {
+
+    @Test
+    public void initRegistersPlacementsAndReportsAdAvailability() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A core script stored by an earlier run of this SDK build.
+        app.getSharedPreferences("draratix_prefs_internal", Context.MODE_PRIVATE).edit()
+                .putInt("sdk_build_version", 235).commit();
+        File dir = new File(app.getFilesDir(), "draraTix_js");
+        dir.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(dir, "draraTix_sdk_core.js"))) {
+            writer.write("var core = 1;");
+        }
+
+        DraraTixController controller = new DraraTixController(app, "user-1", "dist-1", ConsentStatus.CONSENT_GIVEN);
+        List<DraraTixController.InitResult> results = new ArrayList<>();
+        controller.initialize(result -> {
+            results.add(result);
+            return Unit.INSTANCE;
+        });
+        WebView core = ((CoreWebController) controller.getApplicationModule().getJsEngine()).getWebview();
+        ShadowWebView shadowCore = shadowOf(core);
+        waitUntil(() -> shadowCore.getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowCore.getLastLoadDataWithBaseURL().data.contains("var core = 1;"));
+        shadowCore.getWebViewClient().onPageFinished(core, "about:blank");
+        waitUntil(() -> String.valueOf(shadowCore.getLastEvaluatedJavascript()).contains("HYPRInitializationController.initialize("));
+
+        InitializationBridge initListener = (InitializationBridge) shadowCore.getJavascriptInterface("HYPRInitListener");
+        initListener.initializationSuccessWithPlacements(
+                "[{\"id\":7,\"type\":\"rewarded\",\"name\":\"bonus\"}]", 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        assertTrue(results.get(0) instanceof DraraTixController.InitResult.Completed);
+
+        Placement placement = controller.getPlacement("bonus");
+        assertEquals(PlacementType.REWARDED, placement.getType());
+        RecordingListener listener = new RecordingListener();
+        placement.setListener(listener);
+        placement.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowCore.getLastEvaluatedJavascript().startsWith("HYPRPlacementController.loadAd(\"bonus\""));
+
+        JsPlacementController placementListener =
+                (JsPlacementController) shadowCore.getJavascriptInterface("HYPRPlacementListener");
+        placementListener.onLoadAdSuccess("bonus", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("available:bonus", listener.events.get(0));
+        assertTrue(placement.isAdAvailable());
+
+        placementListener.onLoadAdFailure("bonus", "no fill");
+        placementListener.onLoadAdSuccess("unknown", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("not available:bonus", listener.events.get(1));
+        assertEquals(PlacementType.INVALID, controller.getPlacement("unknown").getType());
+        controller.release();
+    }
+
+    @Test
+    public void scriptErrorFailsInitialization() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DraraTixController controller = new DraraTixController(app, "user-1", "dist-1", ConsentStatus.CONSENT_GIVEN);
+        List<DraraTixController.InitResult> results = new ArrayList<>();
+        controller.initialize(result -> {
+            results.add(result);
+            return Unit.INSTANCE;
+        });
+        waitUntil(() -> !results.isEmpty());
+        // No bundled or stored core script: initialization ends at once.
+        assertTrue(results.get(0) instanceof DraraTixController.InitResult.Failed);
+        controller.release();
+    }
+
+    /** Runs the main looper until [condition] holds; work on the IO dispatcher ends in between. */
+    static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static class RecordingListener implements PlacementListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override public void onAdAvailable(Placement placement) { events.add("available:" + placement.getName()); }
+        @Override public void onAdNotAvailable(Placement placement) { events.add("not available:" + placement.getName()); }
+        @Override public void onAdExpired(Placement placement) { events.add("expired:" + placement.getName()); }
+        @Override public void onAdStarted(Placement placement) { events.add("started:" + placement.getName()); }
+        @Override public void onAdClosed(Placement placement, boolean finished) { events.add("closed:" + placement.getName()); }
+        @Override public void onAdDisplayError(Placement placement, DraraTixErrors error) { events.add("error:" + placement.getName()); }
+    }
+}

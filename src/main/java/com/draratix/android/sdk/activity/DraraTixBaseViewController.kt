@@ -56,6 +56,9 @@ abstract class DraraTixBaseViewController(
     private var closing = false
     private var useCustomClose = false
 
+    /** Set while the ad's own video player is over the screen, during which the ad stays in progress. */
+    private var videoPlaying = false
+
     open fun onCreate(root: ViewGroup) {
         rootView = root
         module.mraidJSInterface.listener = this
@@ -63,11 +66,12 @@ abstract class DraraTixBaseViewController(
 
     /** Tells the script whether the ad is on screen. */
     fun onPause() {
-        if (activity.isFinishing) return
+        if (activity.isFinishing || videoPlaying) return
         launch { (module.adProgressTracking as AdTrackingController).updateAdProgressState(AdProgressState.BACKGROUNDED) }
     }
 
     fun onResume() {
+        videoPlaying = false
         launch { (module.adProgressTracking as AdTrackingController).updateAdProgressState(AdProgressState.INPROGRESS) }
     }
 
@@ -183,6 +187,7 @@ abstract class DraraTixBaseViewController(
 
     override fun playVideo(url: String) {
         activity.runOnUiThread {
+            videoPlaying = true
             activity.startActivity(
                 Intent(activity, DraraTixVideoPlayerActivity::class.java).putExtra("com.draratix.android.VIDEO_URL", url)
             )

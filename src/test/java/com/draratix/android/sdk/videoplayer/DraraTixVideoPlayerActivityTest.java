@@ -50,13 +50,19 @@ public class DraraTixVideoPlayerActivityTest {
                 "{\"id\":\"ad-9\",\"type\":\"mraid\",\"catalog_frame_url\":\"http://127.0.0.1:8080/player\"}",
                 "{}", "bonus", 0L, "{}");
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(DraraTixOfferViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<DraraTixOfferViewerActivity> viewer =
+                Robolectric.buildActivity(DraraTixOfferViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         controller.getApplicationModule().getPresentationController()
                 .onTrampolineReceived("{\"viewing_id\":\"v-1\",\"token\":\"t\"}", "", "{}", "[]");
         shadowOf(Looper.getMainLooper()).idle();
         ActiveSessionHolder.INSTANCE.getOfferViewerModule().getMraidJSInterface().playVideo(videoUri);
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(videoUri, play.getStringExtra("com.draratix.android.VIDEO_URL"));
+        ShadowWebView core = shadowOf(((CoreWebController) controller.getApplicationModule().getJsEngine()).getWebview());
+        String tracking = core.getLastEvaluatedJavascript();
+        // The ad's page goes under its own video: the ad is still in progress.
+        viewer.pause();
+        shadowOf(Looper.getMainLooper()).idle();
 
         ActivityController<DraraTixVideoPlayerActivity> player =
                 Robolectric.buildActivity(DraraTixVideoPlayerActivity.class, play).setup();
@@ -83,7 +89,7 @@ public class DraraTixVideoPlayerActivityTest {
         assertEquals("00:30",
                 ((TextView) activity.findViewById(R.id.draratix_video_controller_countdown_view)).getText().toString());
 
-        ShadowWebView core = shadowOf(((CoreWebController) controller.getApplicationModule().getJsEngine()).getWebview());
+        assertEquals(tracking, core.getLastEvaluatedJavascript());
         player.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("HYPRPresentationController.updateAdProgressState('backgrounded', 'v-1')", core.getLastEvaluatedJavascript());

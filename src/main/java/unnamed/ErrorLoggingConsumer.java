@@ -24,10 +24,10 @@ public final class ErrorLoggingConsumer<T> implements Consumer<Throwable> {
         // Errors are only logged, never rethrown; any other variant throws NullPointerException.
         switch (this.variant) {
             case 0:
-                Timber.d.e(it, "There was an error while processing the black mask event!", new Object[0]);
+                Timber.e(it, "There was an error while processing the black mask event!", new Object[0]);
                 return;
             case 1:
-                Timber.d.e(it, "There was an error while processing the ad events!", new Object[0]);
+                Timber.e(it, "There was an error while processing the ad events!", new Object[0]);
                 return;
             default:
                 throw null;

@@ -1,7 +1,8 @@
 package unnamed
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import io.reactivex.Completable
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxInvalidAccessToken
@@ -21,10 +22,10 @@ class SignOutUseCaseImpl(
         SignOutUseCase {
     override fun logOut(logSignOutClick: Boolean): Completable {
         // These sources are created up front; they only run after a non-empty access token is emitted.
-        val accessTokenFakeSingle = ComparisonsKt___ComparisonsJvmKt.G0(sessionService.getAccessToken(false))
-        val logOutCompletable: Completable = ComparisonsKt___ComparisonsJvmKt.E0(sessionService.logOut())
-        val clearCloudVariables: Completable = cloudVariablesDao.deleteAll()
-        val signOutClickLog: Completable = ComparisonsKt___ComparisonsJvmKt.E0(logService.onSignOutClick())
+        val accessTokenFakeSingle = RxJavaInterop.toV2Single(sessionService.getAccessToken(false))
+        val logOutCompletable: Completable = RxJavaInterop.toV2Completable(sessionService.logOut())
+        val clearCloudVariables: Completable = cloudVariablesDao.clearCache()
+        val signOutClickLog: Completable = RxJavaInterop.toV2Completable(logService.onSignOutClick())
         // Every step waits on the token source, so nothing is torn down until a token is in hand.
         return accessTokenFakeSingle
                 .flatMapCompletable { accessToken ->
@@ -41,9 +42,9 @@ class SignOutUseCaseImpl(
                     ).andThen(
                             if (logSignOutClick) signOutClickLog else Completable.complete()
                     ).andThen(
-                            ComparisonsKt___ComparisonsJvmKt.E0(appDataService.clearAllContentPathProperties())
+                            RxJavaInterop.toV2Completable(appDataService.clearAllContentPathProperties())
                     ).andThen(
-                            Completable.fromObservable(ComparisonsKt___ComparisonsJvmKt.F0(appDataService.getAppLoadManager(true, true)))
+                            Completable.fromObservable(RxJavaInterop.toV2Observable(appDataService.getAppLoadManager(true, true)))
                     )
                 }
     }

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt;
+import rx.exceptions.Exceptions;
 
 import rx.Subscription;
 
@@ -89,7 +89,7 @@ public final class CompositeSubscription implements Subscription {
                 }
             }
             // Rethrows the collected errors, if any
-            ComparisonsKt___ComparisonsJvmKt.v0(errors);
+            Exceptions.throwIfAny(errors);
         }
     }
 }

@@ -48,7 +48,7 @@ public class AlarmScheduler {
      */
     public void cancelAlarm(@NonNull Context context) {
 
-        Timber.d.a("%s Alarm CANCEL request...", new Object[]{tag});
+        Timber.d("%s Alarm CANCEL request...", new Object[]{tag});
         // An alarm whose time has already passed is treated as gone and nothing is cancelled.
         if (isAlarmPending()) {
             // obtain a reference to the system AlarmManager
@@ -62,10 +62,10 @@ public class AlarmScheduler {
             }
 
             pendingIntent = null;
-            Timber.d.a("%s Alarm CANCELED", new Object[]{tag});
+            Timber.d("%s Alarm CANCELED", new Object[]{tag});
 
         } else {
-            Timber.d.a("No pending %s alarm was set up previously...doing nothing", new Object[]{tag});
+            Timber.d("No pending %s alarm was set up previously...doing nothing", new Object[]{tag});
         }
     }
 
@@ -81,18 +81,18 @@ public class AlarmScheduler {
         // Integer division, so a delay of 90000 ms logs as 1 minute.
         final long minutesToElapse = delayInMillis / (60 * 1000);
 
-        Timber.d.a("%s Alarm SCHEDULE request (%s minutes)", new Object[]{tag, minutesToElapse});
+        Timber.d("%s Alarm SCHEDULE request (%s minutes)", new Object[]{tag, minutesToElapse});
 
         // Schedules only when nothing is pending or the new alarm would fire sooner; an earlier
         // pending alarm wins.
         if (! isAlarmPending() || alarmTime > alarmTimeMillisTemp) {
 
             if (isAlarmPending()) {
-                Timber.d.a("%s Alarm already SCHEDULED but in a longer period of time (%s minutes) ... cancelling existing one", new Object[]{tag, (alarmTime - trueTime.getCurrentTime().getTime()) / (60 * 1000)});
+                Timber.d("%s Alarm already SCHEDULED but in a longer period of time (%s minutes) ... cancelling existing one", new Object[]{tag, (alarmTime - trueTime.getCurrentTime().getTime()) / (60 * 1000)});
                 cancelAlarm(context);
             }
 
-            Timber.d.a("%s Alarm SCHEDULED", new Object[]{tag});
+            Timber.d("%s Alarm SCHEDULED", new Object[]{tag});
 
             Intent intent = new Intent(buildAction(tag));
 
@@ -111,7 +111,7 @@ public class AlarmScheduler {
             // Stored only after the alarm is set, so a failure above leaves the old fire time.
             alarmTime = alarmTimeMillisTemp;
         } else {
-            Timber.d.a("%s Alarm already SCHEDULED but in a shorter period of time (%s minutes). Keeping with previous schedule", new Object[]{tag, (alarmTime - trueTime.getCurrentTime().getTime()) / (60 * 1000)});
+            Timber.d("%s Alarm already SCHEDULED but in a shorter period of time (%s minutes). Keeping with previous schedule", new Object[]{tag, (alarmTime - trueTime.getCurrentTime().getTime()) / (60 * 1000)});
         }
     }
 }

@@ -145,7 +145,7 @@ class TimerService : Service(), EventsTimerManager {
         }
 
         // Periodically schedule the alarms
-        Timber.d.a("Scheduling alarms process started and will be periodically executed, after 1 minute")
+        Timber.d("Scheduling alarms process started and will be periodically executed, after 1 minute")
         // Starts with no delay and repeats every minute. Each tick runs the use case and schedules
         // one alarm per returned event and time point. An error is only printed and ends this Rx
         // stream, so later ticks do not run.
@@ -159,7 +159,7 @@ class TimerService : Service(), EventsTimerManager {
     }
 
     override fun onDestroy() {
-        Timber.d.a("DESTROY")
+        Timber.d("DESTROY")
 
         // Unsubscribing first stops further scheduling before the existing alarms are cancelled
         // below.
@@ -213,7 +213,7 @@ class TimerService : Service(), EventsTimerManager {
          */
         private fun logDebug(timerService: TimerService, message: String, vararg args: Any?) {
             // Logs at debug level; the service argument is not used in the message.
-            Timber.d.a(message, *args)
+            Timber.d(message, *args)
         }
     }
 }

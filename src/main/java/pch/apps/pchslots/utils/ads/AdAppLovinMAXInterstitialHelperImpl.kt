@@ -43,7 +43,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
      * and subscriptions are dropped before the failure is reported.
      */
     private val timeoutRunnable: Runnable = Runnable {
-        Timber.tag(tag).a("AppLovinMAX: Ad timed out")
+        Timber.tag(tag).d("AppLovinMAX: Ad timed out")
         if (interstitialAd?.isReady == true) {
             timeoutHandler.removeCallbacks(timeoutRunnable)
             interstitialAd?.showAd()
@@ -68,7 +68,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
                     // until then adUnitId stays null and showInterstitial2 reports failure.
                     if (it.shouldCache) {
                         adUnitId = it.adUnit
-                        Timber.d.a("AppLovin MAX Interstitial - Pre-loading single ad unit id: $adUnitId")
+                        Timber.d("AppLovin MAX Interstitial - Pre-loading single ad unit id: $adUnitId")
                         interstitialAd = MaxInterstitialAd(adUnitId, activityHandler.activity)
                         interstitialAd?.setListener(this)
                         loadAd()
@@ -97,7 +97,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
             } else {
                 Timber.tag(tag)
                         .a("AppLovinMAX: Ad Cache e waiting for timeout")
-                Timber.tag(tag).a("AppLovinMAX not ready waiting until timeout...")
+                Timber.tag(tag).d("AppLovinMAX not ready waiting until timeout...")
                 // If the ad loads before this delay ends, the runnable still fires and shows it
                 // then, not when the load completes.
                 timeoutHandler.postDelayed(timeoutRunnable, timeoutSeconds * 1000L)
@@ -217,12 +217,12 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
             val waitTime = TimeUnit.SECONDS.toMillis(baseDelay.toDouble().pow(retryCount.toDouble().coerceAtMost(retryLimitMax.toDouble())).toLong())
             if (shouldRetry) {
                 val message = "AppLovinMAX Interstitial AdUnit: $adUnitId failed, retrying in  $waitTime milliseconds"
-                Timber.d.a(message)
+                Timber.d(message)
                 // Retries run on retryHandler so the timeout path can cancel all of them at once.
                 helper.retryHandler.postDelayed(Retry(this, retryCount, retryLimit), waitTime)
             } else {
                 val message = "AppLovinMAX Interstitial AdUnit: $adUnitId failed and reached maximum retryLimit ($retryLimit)"
-                Timber.d.a(message)
+                Timber.d(message)
             }
         }
 
@@ -231,7 +231,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
          */
         internal class Retry(private val parent: RetryCachingSubscription2<*>, private val attempt: Int, private val retryLimit: Int) : Runnable {
             override fun run() {
-                Timber.d.a("AppLovinMAX Interstitial AdUnit: ${parent.adUnitId}, retrying ($attempt) / ($retryLimit)")
+                Timber.d("AppLovinMAX Interstitial AdUnit: ${parent.adUnitId}, retrying ($attempt) / ($retryLimit)")
                 parent.helper.loadAd()
             }
         }

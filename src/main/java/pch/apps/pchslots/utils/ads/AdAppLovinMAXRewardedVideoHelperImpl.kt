@@ -285,7 +285,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
     }
 
     fun handleAdTimeout(isPreShow: Boolean) {
-        Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl").a("AppLovinMAX: Ad timed out")
+        Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl").d("AppLovinMAX: Ad timed out")
         if (rewardedAd?.isReady() == true) {
             if (isPreShow) {
                 timeoutHandler.removeCallbacks(timeoutRunnable)

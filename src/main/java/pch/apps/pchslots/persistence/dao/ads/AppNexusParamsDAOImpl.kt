@@ -1,11 +1,12 @@
 package pch.apps.pchslots.persistence.dao.ads
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
 import com.google.gson.Gson
 
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-import kotlin.comparisons.v
 
 import okhttp3.ResponseBody
 
@@ -34,7 +35,7 @@ class AppNexusParamsDAOImpl (
 		val urlPath = Constants.Urls.MID_TIER_ADS_URL + "offers/tokens/" + appId
 
 		return midTierTwoWSRx2.getMidTierTwoRequest(urlPath)
-				.h(Function<Response<ResponseBody>, TokensResponse> {
+				.map(Function<Response<ResponseBody>, TokensResponse> {
 					return@Function processTokensResponse(it)
 				})
 
@@ -48,7 +49,7 @@ class AppNexusParamsDAOImpl (
 				Timber.d("Offers Tokens Response: $result")
 				return gson.fromJson(result, TokensResponse::class.java)
 			} catch (e: Exception) {
-				preferences.v(Tags.className + ": Error parsing Offers Tokens response to " + Tags.tokensResponseClassName, e)
+				preferences.logError(Tags.className + ": Error parsing Offers Tokens response to " + Tags.tokensResponseClassName, e)
 				throw RxTokensParseFailed(e)
 			}
 

@@ -6,8 +6,6 @@ import com.google.gson.Gson
 
 import io.reactivex.Single
 
-import kotlin.comparisons.v
-
 import okhttp3.ResponseBody
 
 import retrofit2.Response
@@ -22,13 +20,15 @@ import pch.apps.pchslots.persistence.dao.app_data.model.FullRegFormVersion
 import pch.apps.pchslots.persistence.dao.app_data.model.ValidateAppId
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult
 import pch.apps.pchslots.persistence.dao.base.BaseMidTierDAO
+import pch.apps.pchslots.persistence.dao.base.logError
+import pch.apps.pchslots.persistence.dao.base.responseErrorMessage
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
 import pch.apps.pchslots.utils.cons.Constants
 
 open class AppDataDAOImpl (
-		mAppPref: AppPref,
+		val appPref: AppPref,
 		private val mMidTierTwoWSRx2: MidTierTwoWSRx2,
-		private val mGson: Gson) : BaseMidTierDAO(mAppPref), AppDataDAO {
+		private val mGson: Gson) : BaseMidTierDAO(appPref), AppDataDAO {
 
 	override fun validateAppId(appId: String): Single<ValidateAppId> {
 
@@ -44,23 +44,24 @@ open class AppDataDAOImpl (
 		// otherwise the plain overload is used.
 		validateAppIdSingle = if (appPref.saveServerResponses) {
 			mMidTierTwoWSRx2.postMidTierTwoRequest(requestUrl, requestData, "APP_ID")
-					.d { processValidateAppId(it) }
+					.map { processValidateAppId(it) }
 		} else {
 			mMidTierTwoWSRx2.postMidTierTwoRequest(requestUrl, requestData)
-					.d { processValidateAppId(it) }
+					.map { processValidateAppId(it) }
 		}
 
 		return validateAppIdSingle
 	}
 
-	override fun updateABTestStatus(statusRetrieved: Boolean) = appPref.setABTestStatus(statusRetrieved)
+	override fun updateABTestStatus(statusRetrieved: Boolean) {
+		appPref.abTestStatus = statusRetrieved
+	}
 
 	/**
 	 * Returns false in every case, since the checked postfix is the empty string.
 	 */
 	override fun isABTestClientVersionPostFixEnabled(): Boolean {
-		if (appPref.isABTestEnabled()) {
-			appPref.getAppConfig()
+		if (appPref.abTestStatus) {
 			// The client version postfix is always empty
 			if (!TextUtils.isEmpty("")) {
 				return true
@@ -71,7 +72,6 @@ open class AppDataDAOImpl (
 
 	override fun getFullRegFormVersion(): FullRegFormVersion {
 		val fullRegFormVersion = FullRegFormVersion()
-		appPref.getAppConfig()
 		// The label list is a fixed string, so both optIns and dob always end up true; unknown
 		// labels would be ignored.
 		val version = "OPTINS,DOB"
@@ -92,7 +92,7 @@ open class AppDataDAOImpl (
 	 */
 	override fun getBuildVersion(): String {
 		return StringBuilder()
-				.append(appPref.getAppVersion()!!).append(if (isABTestClientVersionPostFixEnabled()) "a" else "")
+				.append(appPref.appVersion!!).append(if (isABTestClientVersionPostFixEnabled()) "a" else "")
 				.toString()
 	}
 
@@ -112,9 +112,9 @@ open class AppDataDAOImpl (
 		// Both branches share the same response handling; they differ only in the "APP_LOAD"
 		// argument.
 		return when (appPref.saveServerResponses) {
-			true -> mMidTierTwoWSRx2.postMidTierTwoRequest(requestUrl, requestData, "APP_LOAD").h {
+			true -> mMidTierTwoWSRx2.postMidTierTwoRequest(requestUrl, requestData, "APP_LOAD").map {
 				processAppLoadResponse(this, it, userCredentials.email, userCredentials.gmt) }
-			false -> mMidTierTwoWSRx2.postMidTierTwoRequest(requestUrl, requestData).h {
+			false -> mMidTierTwoWSRx2.postMidTierTwoRequest(requestUrl, requestData).map {
 				processAppLoadResponse(this, it, userCredentials.email, userCredentials.gmt) }
 		}
 	}
@@ -136,7 +136,7 @@ open class AppDataDAOImpl (
 				try {
 					return dao.parseAppLoadResult(String(response.body()!!.bytes()))
 				} catch (e: Exception) {
-					dao.appPref.v("${Tags.className}: Error parsing processAppLoad response to ${Tags.appLoadResultClassName}", e)
+					dao.appPref.logError("${Tags.className}: Error parsing processAppLoad response to ${Tags.appLoadResultClassName}", e)
 					throw RxErrorWhileProcessingAppData(e)
 				}
 
@@ -147,13 +147,26 @@ open class AppDataDAOImpl (
 					Timber.e(errorString)
 					Timber.e("\nEmail: $e \nGmt: $gmt \nServer: ${Constants.Urls.MID_TIER_URL}")
 				} catch (e1: Exception) {
-					dao.appPref.v("${Tags.className}: Error parseAppDataJson", e1)
+					dao.appPref.logError("${Tags.className}: Error parseAppDataJson", e1)
 				} finally {
 					// Throwing from finally guarantees this exception is raised even when reading
 					// the error body fails.
 					throw RxErrorWithAppLoadRequest(errorString)
 				}
 			}
+		}
+	}
+
+	/**
+	 * A 200 answer is parsed into ValidateAppId; any other answer fails the validation request.
+	 */
+	private fun processValidateAppId(response: Response<ResponseBody>): ValidateAppId {
+		if (response.code() != 200) throw RxErrorWithAppLoadRequest(response.responseErrorMessage())
+		try {
+			return mGson.fromJson(String(response.body()!!.bytes()), ValidateAppId::class.java)
+		} catch (e: Exception) {
+			appPref.logError("${Tags.className}: Error parsing validateAppId response", e)
+			throw RxErrorWhileProcessingAppData(e)
 		}
 	}
 
@@ -166,7 +179,7 @@ open class AppDataDAOImpl (
 			Timber.tag("AppLoadManager").d("appLoadManager parsed(json), time: ${(after - before)/1000}s")
 			return result
 		} catch (e : Exception) {
-			appPref.v("${Tags.className}: Error parsing processAppLoad response to ${Tags.appLoadResultClassName}", e)
+			appPref.logError("${Tags.className}: Error parsing processAppLoad response to ${Tags.appLoadResultClassName}", e)
 			throw RxErrorWhileProcessingAppData(e)
 		}
 	}

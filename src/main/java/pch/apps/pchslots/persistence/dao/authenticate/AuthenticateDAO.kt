@@ -43,7 +43,7 @@ interface AuthenticateDAO {
      *
      * @return An ASAuthToken
      */
-    fun authenticateUser(credentials: UserCredentials, sessionId: String): Single<ASAuthToken>
+    fun authenticateUser(credentials: UserCredentials?, sessionId: String): Single<ASAuthToken>
 
     /**
      * @param email the email address to send the verification email to
@@ -68,7 +68,7 @@ interface AuthenticateDAO {
     /**
      * @return the number of login attempts made
      */
-    fun getLoginAttempts(email: String): Single<Int>
+    fun getLoginAttempts(email: String?): Single<Int>
 
     fun getUserId(): Single<String>
 
@@ -123,7 +123,7 @@ interface AuthenticateDAO {
      * @param userTik: User token
      * @return UserDetails object
      */
-    fun fetchUserDetails(user: UserCredentials, userTik: String): Single<UserDetails>
+    fun fetchUserDetails(user: UserCredentials, userTik: String?): Single<UserDetails>
 
     /**
      * Returns the chosen credential encoded with the given method.
@@ -149,7 +149,7 @@ interface AuthenticateDAO {
     /**
      * @param credentials to use for the request
      */
-    fun requestAuthToken(credentials: UserCredentials): Single<ASAuthToken>
+    fun requestAuthToken(credentials: UserCredentials?): Single<ASAuthToken>
 
     /**
      * Signs in with an existing token and user id instead of a password.
@@ -158,28 +158,28 @@ interface AuthenticateDAO {
 
     fun setRememberMe(rememberMe: Boolean): Completable
 
-    fun saveUserData(response: UserData): Completable
+    fun saveUserData(response: UserData?): Completable
 
-    fun saveAuthToken(credentials: UserCredentials, data: ASAuthToken): Completable
+    fun saveAuthToken(credentials: UserCredentials?, data: ASAuthToken): Completable
 
     fun saveAccessToken(accessToken: AccessToken): Completable
 
     /**
      * Stores the email as the given credential kind under the given encoding.
      */
-    fun saveCredentials(email: String, userCredential: Credential, encryptMethod: EncryptionMethod): Completable
+    fun saveCredentials(email: String?, userCredential: Credential, encryptMethod: EncryptionMethod): Completable
 
-    fun removeSession(session: String): Completable
+    fun removeSession(session: String?): Completable
 
     /**
      * The expiry is a Long; its unit is set by the implementation.
      */
-    fun saveSessionExpiry(session: String, expiryDate: Long): Completable
+    fun saveSessionExpiry(session: String?, expiryDate: Long): Completable
 
     /**
      * stores the session id for further reuse
      */
-    fun cacheUserSession(sessionId: String?, lastLoginAttempt: Int, failedLoginAttempts: Long): Completable
+    fun cacheUserSession(sessionId: String, lastLoginAttempt: Int, failedLoginAttempts: Long): Completable
 
     /**
      * refresh the access token
@@ -192,5 +192,5 @@ interface AuthenticateDAO {
      */
     fun getAccessToken(): Single<AccessToken>
 
-    fun deleteAccount(tag: String): Completable
+    fun deleteAccount(tag: String?): Completable
 }

@@ -1,5 +1,9 @@
 package pch.apps.pchslots.persistence.dao.authenticate
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
+import pch.apps.pchslots.persistence.dao.base.responseErrorMessage
+
 import com.google.android.gms.tasks.RuntimeExecutionException
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -34,7 +38,6 @@ import pch.apps.pchslots.persistence.dao.base.exception.RxServerErrorException
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
 import pch.apps.pchslots.utils.ads.AdPersonalDataConsent
 import pch.apps.pchslots.utils.cons.Constants
-import pch.apps.pchslots.utils.ServiceUtils
 
 /**
  * Data access for user authentication: guest (GMT) and email credentials,
@@ -52,7 +55,7 @@ class AuthenticateDAOImpl(
      * Single is subscribed, not when this method is called.
      */
     override fun getSessionId(): Single<String> {
-        return Single.fromCallable<String> { mPreferences.getUserSubscriptions() }
+        return Single.fromCallable<String> { mPreferences.userSubscriptions }
     }
 
     /**
@@ -64,7 +67,7 @@ class AuthenticateDAOImpl(
         return Completable.fromAction {
             // A null preference means no map was ever saved, so an empty HashMap is used and the
             // first write creates it.
-            val pref = mPreferences.getUsersTypeMap()
+            val pref = mPreferences.usersTypePermissions
 
             val loginAttemptRecords = pref?.let {
                 mGson.fromJson<HashMap<String, UserTypeData>>(it,
@@ -78,7 +81,7 @@ class AuthenticateDAOImpl(
             // otherwise compares it with MyTrueTime milliseconds.
             loginAttemptRecords[userId] = UserTypeData(userType, expirationTime)
 
-            mPreferences.setUsersTypeMap(mGson.toJson(loginAttemptRecords))
+            mPreferences.usersTypePermissions = mGson.toJson(loginAttemptRecords)
         }
     }
 
@@ -87,7 +90,7 @@ class AuthenticateDAOImpl(
      * Returns the stored install identifier; deleteToken writes the same preference.
      */
     override fun getAuthSessionId(): Single<String> {
-        return Single.fromCallable { mPreferences.getInstallIdentifier() }
+        return Single.fromCallable { mPreferences.uniqueInstallIdentifier }
     }
 
     override fun getAccessToken(): Single<AccessToken> {
@@ -134,7 +137,7 @@ class AuthenticateDAOImpl(
                     builder1.append(AuthenticateDAOImpl::class.java)
                     builder1.append(": Error parsing processLoginResponse to ")
                     builder1.append(UserSessionResponse::class.java)
-                    logException(mPreferences, builder1.toString(), e)
+                    mPreferences.logError(builder1.toString(), e)
                     throw RuntimeExecutionException(e)
                 }
 
@@ -145,7 +148,7 @@ class AuthenticateDAOImpl(
     }
 
     override fun getUserId(): Single<String> {
-        return Single.fromCallable { mPreferences.getOnlineAccountToken() }
+        return Single.fromCallable { mPreferences.onlineAccountToken }
     }
 
     override fun login(email: String, password: String): Single<UserSessionResponse> {
@@ -184,7 +187,7 @@ class AuthenticateDAOImpl(
                     builder1.append(AuthenticateDAOImpl::class.java)
                     builder1.append(": Error parsing processLoginResponse to ")
                     builder1.append(UserSessionResponse::class.java)
-                    logException(mPreferences, builder1.toString(), e)
+                    mPreferences.logError(builder1.toString(), e)
                     throw RuntimeExecutionException(e)
                 }
 
@@ -212,13 +215,13 @@ class AuthenticateDAOImpl(
      * Only writes tempEmail into the user subscriptions preference; nothing is sent to the server.
      */
     override fun deleteAccount(tempEmail: String?): Completable {
-        return Completable.fromAction { mPreferences.setUserSubscriptions(tempEmail) }
+        return Completable.fromAction { mPreferences.userSubscriptions = tempEmail }
     }
 
     /**
      * Returns the first-ever registration date preference.
      */
-    override fun getFirstAuthTicket(): Single<String> {
+    override fun getAuthTicket(): Single<String> {
         return Single.fromCallable { mPreferences.firstEverRegDate }
     }
 
@@ -251,7 +254,7 @@ class AuthenticateDAOImpl(
      * Stores the given value as the temp email instead of clearing it.
      */
     override fun clearCachedEmail(email: String): Completable {
-        return Completable.fromAction { mPreferences.setTempEmail(email) }
+        return Completable.fromAction { mPreferences.tempEmail = email }
     }
 
     override fun getTempEmail(): Single<String> {
@@ -263,25 +266,27 @@ class AuthenticateDAOImpl(
 
         return Completable.fromAction {
 
-            // EMAIL has no plain-text storage, so NONE throws; GMT has no AES branch, so GMT with
-            // AES_128 stores nothing. A null value is passed through to the setter.
+            // EMAIL has no plain-text storage, so NONE throws; GMT has no SHA-256 branch, so GMT with
+            // SHA_256 stores nothing. A null value is passed through to the setter.
             if (credential === AuthenticateDAO.Credential.EMAIL) {
                 when (method) {
                     AuthenticateDAO.EncryptionMethod.NONE -> throw RuntimeException()
-                    AuthenticateDAO.EncryptionMethod.BASE64 -> {
-                        mPreferences.setEmailBase64(credentialValue)
+                    AuthenticateDAO.EncryptionMethod.TWO_FISH -> {
+                        mPreferences.userEmail = credentialValue
                     }
-                    AuthenticateDAO.EncryptionMethod.AES_128 -> {
-                        mPreferences.setEmailAes(credentialValue)
+                    AuthenticateDAO.EncryptionMethod.SHA_256 -> {
+                        mPreferences.userEmailSha256 = credentialValue
                     }
                 }
             } else if (credential === AuthenticateDAO.Credential.GMT) {
                 when (method) {
                     AuthenticateDAO.EncryptionMethod.NONE -> {
-                        mPreferences.setGmt(credentialValue)
+                        mPreferences.globalToken = credentialValue
                     }
-                    AuthenticateDAO.EncryptionMethod.BASE64 -> {
-                        mPreferences.setGmtBase64(credentialValue)
+                    AuthenticateDAO.EncryptionMethod.TWO_FISH -> {
+                        mPreferences.globalTokenEncrypted = credentialValue
+                    }
+                    AuthenticateDAO.EncryptionMethod.SHA_256 -> {
                     }
                 }
             }
@@ -294,7 +299,7 @@ class AuthenticateDAOImpl(
     override fun removeSession(token: String?): Completable {
 
         return Completable.fromAction {
-            mPreferences.setOnlineAccountToken(token)
+            mPreferences.onlineAccountToken = token
         }
     }
 
@@ -304,8 +309,8 @@ class AuthenticateDAOImpl(
     override fun saveSessionExpiry(timeStamp: String?, expiry: Long): Completable {
 
         return Completable.fromAction {
-            mPreferences.setSessionToken(timeStamp)
-            mPreferences.setSessionDate(expiry)
+            mPreferences.sessionToken = timeStamp
+            mPreferences.sessionDate = expiry
         }
     }
 
@@ -346,10 +351,7 @@ class AuthenticateDAOImpl(
                     return@map userDetails
 
                 } catch (e: Exception) {
-                    logException(mPreferences,
-                            "${AuthenticateDAOImpl::class.java}: Error parsing processUserDetails response to ${UserDetails::class.java}",
-                            e
-                    )
+                    mPreferences.logError("${AuthenticateDAOImpl::class.java}: Error parsing processUserDetails response to ${UserDetails::class.java}", e)
 
                     throw RuntimeExecutionException(e)
                 }
@@ -365,7 +367,7 @@ class AuthenticateDAOImpl(
 
                     "Response from service: GMT and Email combination does not match".let {
                         // This debug log goes through the project's own Timber extension.
-                        Timber.d.c(it)
+                        Timber.d(it)
                         throw RxCaseSensitiveCredentialsError(it)
                     }
                 }
@@ -392,22 +394,21 @@ class AuthenticateDAOImpl(
 
         return Completable.fromAction {
 
-            mPreferences.setUserFirstName(userData?.firstName)
-            mPreferences.setUserLastName(userData?.lastName)
-            mPreferences.setFirstEverRegDate(userData?.firstEverRegDate)
-            mPreferences.setUserState(userData?.state)
-            mPreferences.setUserCity(userData?.city)
-            mPreferences.setUserTitle(userData?.title)
-            mPreferences.setUserAge(userData?.age ?: 0)
-            mPreferences.setUserBirthday(userData?.birthday ?: 0)
-            mPreferences.setUserBirthdayMonth(userData?.birthdayMonth)
-            mPreferences.setUserLastInitial(userData?.lastInitial)
-            mPreferences.setUserTestAccount(userData?.isTestAccount ?: false)
-            mPreferences.setAddressId(userData?.addressId ?: 0)
+            mPreferences.userFirstName = userData?.firstName
+            mPreferences.userLastName = userData?.lastName
+            mPreferences.firstEverRegDate = userData?.firstEverRegDate
+            mPreferences.userState = userData?.state
+            mPreferences.userCity = userData?.city
+            mPreferences.userTitle = userData?.title
+            mPreferences.userAge = userData?.age ?: 0
+            mPreferences.userBirthday = userData?.birthday ?: 0
+            mPreferences.userBirthMonth = userData?.birthdayMonth
+            mPreferences.userLastInitial = userData?.lastInitial
+            mPreferences.isUserTestAccount = userData?.isTestAccount ?: false
+            mPreferences.addressId = userData?.addressId ?: 0
             // Ad sharing defaults to true, so personalized ads stay on unless the user data says
             // otherwise.
-            mPreferences.setSendUserDataToAdvertisers(userData?.isSendUserDataToAdvertisers ?: true)
-
+            mPreferences.sendUserDataToAdvertisers = userData?.isSendUserDataToAdvertisers ?: true
             // Ad consent is the reverse of the sharing flag: sharing true means non-personalized
             // false.
             adPersonalDataConsent.setNonPersonalizedAds(!(userData?.isSendUserDataToAdvertisers ?: true))
@@ -419,8 +420,8 @@ class AuthenticateDAOImpl(
 
         // This only logs the stored IAB US privacy string and clears no preferences.
         return Completable.fromCallable {
-            val iabUsPrivacyString = mPreferences.getIabUsPrivacyString()
-            Timber.d.g("IABUSPrivacyString: %s", iabUsPrivacyString)
+            val iabUsPrivacyString = mPreferences.iabUsPrivacyString
+            Timber.d("IABUSPrivacyString: %s", iabUsPrivacyString)
         }
     }
 
@@ -444,7 +445,7 @@ class AuthenticateDAOImpl(
                     return@map mGson.fromJson<MandatePasswordData>(body, MandatePasswordData::class.java)
 
                 } catch (e: Exception) {
-                    logException(mPreferences, "${Tags.daoImplName}: Error parsing ${Tags.mandatePasswordName}", e)
+                    mPreferences.logError("${Tags.daoImplName}: Error parsing ${Tags.mandatePasswordName}", e)
                     throw RxParseException(e)
                 }
             } else {
@@ -452,7 +453,7 @@ class AuthenticateDAOImpl(
                 // RxRequestFailedException is still thrown.
                 var errorMessage = ""
                 try {
-                    errorMessage = ServiceUtils.getResponseError(response)
+                    errorMessage = response.responseErrorMessage()
                 } catch (e: Exception) {
                 }
 
@@ -471,7 +472,7 @@ class AuthenticateDAOImpl(
         // This map holds the HTTP headers; bodyMap below holds the form fields.
         val map = HashMap<String, String>()
         "Fetching an Auth token for App Services using App Id: $appID".let {
-            Timber.d.a(it)
+            Timber.d(it)
             map["App-Id"] = appID
             map["App-Platform"] = "ExampleApp/Android"
         }
@@ -504,9 +505,7 @@ class AuthenticateDAOImpl(
                         }
 
                         catch (e: Exception) {
-                            logException(mPreferences,
-                                    "${AuthenticateDAOImpl::class.java}: Error parsing getASAuthToken to ${ASAuthTokenResponse::class.java}",
-                                    e)
+                            mPreferences.logError("${AuthenticateDAOImpl::class.java}: Error parsing getASAuthToken to ${ASAuthTokenResponse::class.java}", e)
 
                             throw RuntimeExecutionException(e)
                         }
@@ -523,7 +522,7 @@ class AuthenticateDAOImpl(
     override fun getLoginAttempts(userId: String?): Single<Int> {
 
         return Single.fromCallable {
-            val prefsValue = mPreferences.getUsersTypeMap()
+            val prefsValue = mPreferences.usersTypePermissions
 
             val loginAttmeptCache: Map<String?, UserTypeData>? = prefsValue?.let {
                 val userTypeMap: Map<String?, UserTypeData> = mGson.fromJson<Map<String?, UserTypeData>>(it,
@@ -555,11 +554,11 @@ class AuthenticateDAOImpl(
 
         return Completable.fromAction {
             (userCredentials?.gmt ?: "").let { gmt ->
-                mPreferences.setAuthTokenGmt(if (gmt.isEmpty()) "GUEST" else gmt)
+                mPreferences.asAuthTokenGmt = if (gmt.isEmpty()) "GUEST" else gmt
             }
 
-            mPreferences.setAuthToken(asAuthToken.token)
-            mPreferences.setAuthTokenExpiration(asAuthToken.expiration)
+            mPreferences.setAsAuthToken(asAuthToken.token)
+            mPreferences.setAsAuthTokenExpiration(asAuthToken.expiration)
         }
     }
 
@@ -575,7 +574,7 @@ class AuthenticateDAOImpl(
 
     override fun deleteToken(identifier: String): Completable {
 
-        return Completable.fromAction { mPreferences.setInstallIdentifier(identifier) }
+        return Completable.fromAction { mPreferences.uniqueInstallIdentifier = identifier }
     }
 
     /**
@@ -583,7 +582,7 @@ class AuthenticateDAOImpl(
      */
     override fun isLoggedIn(): Single<Boolean> {
 
-        return Single.fromCallable { mPreferences.isPCHCOMMailable() }
+        return Single.fromCallable { mPreferences.pchcomIsmailable }
     }
 
     override fun setPassword(email: String, gmt: String, accessToken: String, password: String,
@@ -676,7 +675,7 @@ class AuthenticateDAOImpl(
 
     override fun setRememberMe(mailable: Boolean): Completable {
 
-        return Completable.fromAction { mPreferences.setPCHCOMMailable(mailable) }
+        return Completable.fromAction { mPreferences.pchcomIsmailable = mailable }
     }
 
     override fun validateMandatePasswordAccessCode(accessCode: String,
@@ -700,24 +699,24 @@ class AuthenticateDAOImpl(
 
         return Single.fromCallable {
 
-            // Falls through as "" for GMT with AES_128, since that case stores nothing.
+            // Falls through as "" for GMT with SHA_256, since that case stores nothing.
             var credentialValue = ""
 
             if (credential === AuthenticateDAO.Credential.EMAIL) {
                 when (method) {
                     AuthenticateDAO.EncryptionMethod.NONE -> throw RuntimeException()
-                    AuthenticateDAO.EncryptionMethod.BASE64 -> {
-                        credentialValue = mPreferences.getEmailBase64()
+                    AuthenticateDAO.EncryptionMethod.TWO_FISH -> {
+                        credentialValue = mPreferences.userEmail ?: ""
                     }
-                    AuthenticateDAO.EncryptionMethod.AES_128 -> {
-                        credentialValue = mPreferences.getEmailAes()
+                    AuthenticateDAO.EncryptionMethod.SHA_256 -> {
+                        credentialValue = mPreferences.userEmailSha256 ?: ""
                     }
                 }
             } else if (credential === AuthenticateDAO.Credential.GMT) {
                 when (method) {
-                    AuthenticateDAO.EncryptionMethod.NONE -> return@fromCallable mPreferences.getGmt()
-                    AuthenticateDAO.EncryptionMethod.BASE64 -> return@fromCallable mPreferences.getGmtBase64()
-                    AuthenticateDAO.EncryptionMethod.AES_128 -> {
+                    AuthenticateDAO.EncryptionMethod.NONE -> return@fromCallable mPreferences.globalToken
+                    AuthenticateDAO.EncryptionMethod.TWO_FISH -> return@fromCallable mPreferences.globalTokenEncrypted
+                    AuthenticateDAO.EncryptionMethod.SHA_256 -> {
                     }
                 }
             }
@@ -738,11 +737,11 @@ class AuthenticateDAOImpl(
             when {
                 // && binds tighter than ||: a GMT match ignores case, while the guest case needs
                 // null or guest credentials and a stored GMT of exactly "GUEST".
-                credentials != null && credentials.gmt.equals(mPreferences.getAuthTokenGmt(), true)
+                credentials != null && credentials.gmt.equals(mPreferences.asAuthTokenGmt, true)
                         || (credentials == null || credentials.areGuestCredentials)
-                        && mPreferences.getAuthTokenGmt().equals("GUEST", false) -> {
+                        && mPreferences.asAuthTokenGmt.equals("GUEST", false) -> {
 
-                    ASAuthToken(mPreferences.getAuthToken() ?: "", mPreferences.getAuthTokenExpiration() ?: "")
+                    ASAuthToken(mPreferences.asAuthToken ?: "", mPreferences.asAuthTokenExpiration ?: "")
                 }
 
                 else -> ASAuthToken()
@@ -774,14 +773,12 @@ class AuthenticateDAOImpl(
                         try {
                             val json = response.body()?.bytes()?.let { String(it, Charsets.UTF_8) } ?: ""
                             mGson.fromJson(json, ASAuthTokenResponse::class.java).run {
-                                authToken
+                                this.authToken
                             }
 
                         } catch (e: Exception) {
 
-                            logException(mPreferences,
-                                    "${AuthenticateDAOImpl::class.java}: Error parsing getASAuthToken(createGuestUserID) to ${ASAuthTokenResponse::class.java}",
-                                    e)
+                            mPreferences.logError("${AuthenticateDAOImpl::class.java}: Error parsing getASAuthToken(createGuestUserID) to ${ASAuthTokenResponse::class.java}", e)
                             throw RuntimeExecutionException(e)
 
                         }
@@ -793,9 +790,9 @@ class AuthenticateDAOImpl(
 
     override fun saveAccessToken(accessToken: AccessToken): Completable {
         return Completable.fromAction {
-            mPreferences.setAccessToken(accessToken.token)
-            mPreferences.setAccessTokenLifeSpan(accessToken.lifeSpan)
-            mPreferences.setAccessTokenTimeStamp(accessToken.timeStamp)
+            mPreferences.accessToken = accessToken.token
+            mPreferences.accessTokenLifaSpan = accessToken.lifeSpan
+            mPreferences.setAccessTokenTime(accessToken.timeStamp)
         }
     }
 
@@ -827,7 +824,7 @@ class AuthenticateDAOImpl(
                     impl.mGson.fromJson(body, UserSessionResponse::class.java)
 
                 } catch (e: Exception) {
-                    logException(impl.mPreferences, "${Tags.daoImplName}: Error parsing ${Tags.userSessionName}", e)
+                    impl.mPreferences.logError("${Tags.daoImplName}: Error parsing ${Tags.userSessionName}", e)
                     throw RxParseException(e)
                 }
 
@@ -836,7 +833,7 @@ class AuthenticateDAOImpl(
             } else {
                 var errorMessage = ""
                 try {
-                    errorMessage = ServiceUtils.getResponseError(response)
+                    errorMessage = response.responseErrorMessage()
                 } catch (e: Exception) {
                 }
 

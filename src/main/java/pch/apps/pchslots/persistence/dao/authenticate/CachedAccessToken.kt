@@ -8,14 +8,14 @@ import pch.apps.pchslots.persistence.dao.authenticate.model.access_token.AccessT
 class CachedAccessToken(private val outer: AuthenticateDAOImpl): AccessToken {
 
     override fun getToken(): String? {
-        return outer.mPreferences.getAccessToken()
+        return outer.mPreferences.accessToken
     }
 
     override fun getLifeSpan(): Int {
-        return outer.mPreferences.getAccessTokenLifeSpan()
+        return outer.mPreferences.accessTokenLifaSpan
     }
 
     override fun getTimeStamp(): Long {
-        return outer.mPreferences.getAccessTokenTimeStamp()
+        return outer.mPreferences.accessTokenTime
     }
 }

@@ -8,43 +8,43 @@ import pch.apps.pchslots.persistence.dao.authenticate.model.UserData
 class CachedUserData(private val outer: AuthenticateDAOImpl): UserData {
 
     override fun getFirstName(): String {
-        return outer.mPreferences.userFirstName
+        return outer.mPreferences.userFirstName ?: ""
     }
 
     override fun getLastName(): String {
-        return outer.mPreferences.userLastName
+        return outer.mPreferences.userLastName ?: ""
     }
 
     override fun getFirstEverRegDate(): String {
-        return outer.mPreferences.firstEverRegDate
+        return outer.mPreferences.firstEverRegDate ?: ""
     }
 
     override fun getState(): String {
-        return outer.mPreferences.getUserState()
+        return outer.mPreferences.userState ?: ""
     }
 
     override fun getCity(): String {
-        return outer.mPreferences.getUserCity()
+        return outer.mPreferences.userCity ?: ""
     }
 
     override fun getTitle(): String {
-        return outer.mPreferences.getUserTitle()
+        return outer.mPreferences.userTitle ?: ""
     }
 
     override fun getAge(): Int {
-        return outer.mPreferences.getUserAge()
+        return outer.mPreferences.userAge
     }
 
     override fun getBirthday(): Int {
-        return outer.mPreferences.getUserBirthday()
+        return outer.mPreferences.userBirthday
     }
 
     override fun getBirthdayMonth(): String {
-        return outer.mPreferences.getUserBirthdayMonth()
+        return outer.mPreferences.userBirthMonth ?: ""
     }
 
     override fun getLastInitial(): String {
-        return outer.mPreferences.getUserLastInitial()
+        return outer.mPreferences.userLastInitial ?: ""
     }
 
     override fun isTestAccount(): Boolean {
@@ -59,6 +59,6 @@ class CachedUserData(private val outer: AuthenticateDAOImpl): UserData {
     }
 
     override fun isSendUserDataToAdvertisers(): Boolean {
-        return outer.mPreferences.isSendUserDataToAdvertisers()
+        return outer.mPreferences.sendUserDataToAdvertisers
     }
 }

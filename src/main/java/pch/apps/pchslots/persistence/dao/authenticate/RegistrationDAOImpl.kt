@@ -1,5 +1,7 @@
 package pch.apps.pchslots.persistence.dao.authenticate
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
 import com.google.android.gms.tasks.RuntimeExecutionException
 import com.google.gson.Gson
 import io.reactivex.Completable
@@ -47,7 +49,7 @@ class RegistrationDAOImpl(
      */
     override fun updatePstsupCounter(counter: Int): Completable =
         Completable.fromAction {
-            mPreferences.setPSTSUPCounter(counter)
+            mPreferences.emailVerificationPstsup = counter
         }
 
     /**
@@ -55,7 +57,7 @@ class RegistrationDAOImpl(
      */
     override fun getEmailVerificationCounter(): Single<Int> =
         Single.fromCallable {
-            mPreferences.getPSTSUPCounter()
+            mPreferences.emailVerificationPstsup
         }
 
     override fun registerMini(email: String, password: String, firstName: String, lastName: String): Single<RegistrationWrapper<UserSessionResponse>> {
@@ -80,18 +82,15 @@ class RegistrationDAOImpl(
                     val data = mGson.fromJson(jsonResponse, UserSessionResponse::class.java)
                     RegistrationWrapper(data = data)
                 } catch (e: Exception) {
-                    logError(
-                        mPreferences,
-                        "${Tags.className}: Error parsing $url" +
-                            " response to ${Tags.userSessionResponseName}", e
-                    )
+                    mPreferences.logError("${Tags.className}: Error parsing $url" +
+                            " response to ${Tags.userSessionResponseName}", e)
                     // A parse failure is logged first and then rethrown wrapped, so the Single
                     // errors instead of emitting a wrapper with neither data nor validation error.
                     throw RuntimeExecutionException(e)
                 }
             } else {
                 // return Validation error
-                RegistrationWrapper(validationError = buildValidationError(
+                RegistrationWrapper(validationError = parseValidationError(
                     response = response, gson = mGson, appPref = mPreferences,
                     errorMessage = "${Tags.className}: Error parsing $url" +
                         " response to ${Tags.validationErrorName}")
@@ -168,11 +167,8 @@ class RegistrationDAOImpl(
                     val jsonResponse = String(response.body()!!.bytes())
                     mGson.fromJson(jsonResponse, VerifyEmailResponse::class.java)
                 } catch (e: Exception) {
-                    logError(
-                        mPreferences,
-                        "${Tags.className}: Error parsing $url" +
-                        " response to ${Tags.verifyEmailResponseName}", e
-                    )
+                    mPreferences.logError("${Tags.className}: Error parsing $url" +
+                        " response to ${Tags.verifyEmailResponseName}", e)
                     // Body read or JSON failures are logged and rethrown wrapped, so subscribers
                     // see a single error type for parse problems.
                     throw RuntimeExecutionException(e)
@@ -209,18 +205,15 @@ class RegistrationDAOImpl(
                     val data = impl.mGson.fromJson(jsonResponse, UserSessionResponse::class.java)
                     RegistrationWrapper(data = data)
                 } catch (e: Exception) {
-                    logError(
-                        impl.mPreferences,
-                        "${Tags.className}: Error parsing $path" +
-                            " response to ${Tags.userSessionResponseName}", e
-                    )
+                    impl.mPreferences.logError("${Tags.className}: Error parsing $path" +
+                            " response to ${Tags.userSessionResponseName}", e)
                     // Rethrown after logging so a broken success body fails the Single rather than
                     // passing on as an empty result.
                     throw RuntimeExecutionException(e)
                 }
             } else {
                 // return validation error
-                RegistrationWrapper(validationError = impl.buildValidationError(
+                RegistrationWrapper(validationError = impl.parseValidationError(
                     response = response, gson = impl.mGson, appPref = impl.mPreferences,
                     errorMessage = "${Tags.className}: Error parsing $path" +
                         " response to ${Tags.validationErrorName}")

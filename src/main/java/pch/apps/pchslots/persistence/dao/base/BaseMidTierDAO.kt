@@ -23,12 +23,12 @@ open class BaseMidTierDAO(val mAppPref: AppPref){
         }else{
             if(mAppPref.collectClientMetricsEnabled()){
                 // Reads the server flag; its value is not used here
-                mAppPref.getServerFlag()
+                mAppPref.serverFlag
             }
              "4.0.1"
          }
     }
 
     val isAlphaVersionEnabled : Boolean
-        get() = mAppPref.isAlphaVersionEnabled()
+        get() = mAppPref.platformAlphaEnabled
 }

@@ -1,6 +1,5 @@
 package pch.apps.pchslots.persistence.dao.base
 
-import okhttp3.ResponseBody
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
 import retrofit2.Response
 import timber.log.Timber
@@ -9,7 +8,7 @@ import timber.log.Timber
  * Error text of an unsuccessful response: its error body, or the status code and message when the
  * body is empty.
  */
-fun Response<ResponseBody>.responseErrorMessage(): String {
+fun Response<*>.responseErrorMessage(): String {
     val body = try {
         errorBody()?.string()
     } catch (e: Exception) {

@@ -32,12 +32,12 @@ class CloudVariablesDaoImpl (
     override fun getCachedOrAllVariables(userCredentials: UserCredentials): Single<HashMap<String, Any>> = fetchVariables(userCredentials, true)
 
     override fun clearCache(): Completable = Completable.fromAction {
-        Timber.d.a("Clearing Cloud Variables from cache.")
+        Timber.d("Clearing Cloud Variables from cache.")
         cachedVariables = null
     }
 
     override fun <T> getVariable(userCredentials: UserCredentials, key: String): Single<T> {
-        Timber.d.a("Fetching Cloud Variable for key: $key...")
+        Timber.d("Fetching Cloud Variable for key: $key...")
         // A cache hit needs the same gmt as the cached map; a missing or wrongly typed entry fails
         // with RxMissingCloudVariableException instead of going to the server.
         return if (userCredentials.gmt == cachedVariables?.gmt) {
@@ -75,7 +75,7 @@ class CloudVariablesDaoImpl (
 
                     // Reached on an unsuccessful response or when the key is absent from the
                     // returned JSON.
-                    Timber.d.c("Failed to get cloud variable $key .")
+                    Timber.d("Failed to get cloud variable $key .")
                     throw RxMissingCloudVariableException("variable associated to $key is missing")
                 }.map { variable ->
                     // Keeps the fetched value in the cached map
@@ -126,7 +126,7 @@ class CloudVariablesDaoImpl (
      * otherwise the server is always queried and the cache replaced.
      */
     fun fetchVariables(credentials: UserCredentials, override: Boolean): Single<HashMap<String, Any>>{
-        Timber.d.a("Fetching Cloud Variables...")
+        Timber.d("Fetching Cloud Variables...")
 
         if (override && credentials.gmt == cachedVariables?.gmt) {
             // Here cachedVariables is non-null because its gmt matched, but its data may still be

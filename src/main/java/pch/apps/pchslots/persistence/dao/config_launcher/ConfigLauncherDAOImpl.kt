@@ -12,7 +12,7 @@ class ConfigLauncherDAOImpl(val preferences: AppPref) : ConfigLauncherDAO {
      *
      * @return Single<Int> - Wrapped in a Single, the value for the SERVER FLAG flag.
      */
-    override fun getServerFlag(): Single<Int> = Single.fromCallable { preferences.getServerFlag() }
+    override fun getServerFlag(): Single<Int> = Single.fromCallable { preferences.serverFlag }
 
     /**
      * Returns a Single<List> containing endpoint mock status data.
@@ -25,7 +25,7 @@ class ConfigLauncherDAOImpl(val preferences: AppPref) : ConfigLauncherDAO {
         // list yields an empty list.
         arrayListOf<Boolean>().let { populatedList ->
             endpointIds.forEach { endpointId ->
-                populatedList.add(preferences.isMockResponseEnabled(endpointId))
+                populatedList.add(preferences.isAppConfigMock(endpointId))
             }
 
             return@fromCallable populatedList
@@ -37,7 +37,7 @@ class ConfigLauncherDAOImpl(val preferences: AppPref) : ConfigLauncherDAO {
      *
      * @return Single<Boolean> - Wrapped in a Single, the value for the SAVE SERVER RESPONSES flag.
      */
-    override fun getSaveServerResponses(): Single<Boolean> = Single.fromCallable { preferences.getSaveServerResponses() }
+    override fun getSaveServerResponses(): Single<Boolean> = Single.fromCallable { preferences.saveServerResponses }
 
     /**
      * Sets the mock flag for a certain endpoint.
@@ -47,7 +47,7 @@ class ConfigLauncherDAOImpl(val preferences: AppPref) : ConfigLauncherDAO {
      */
     override fun setEndpointMockFlag(endpointId: String, mock: Boolean): Completable = Completable.fromAction {
         // Runs only when the Completable is subscribed, not when this method is called.
-        preferences.setMockResponse(endpointId, mock)
+        preferences.setAppConfigMock(endpointId, mock)
     }
 
     /**
@@ -56,7 +56,7 @@ class ConfigLauncherDAOImpl(val preferences: AppPref) : ConfigLauncherDAO {
      * @return Completable - An empty Observable that informs us when/if the async. operation has finished.
      */
     override fun setSaveResponses(save: Boolean): Completable = Completable.fromAction {
-        preferences.setSaveServerResponses(save)
+        preferences.setAppConfigSaveServerResponses(save)
     }
 
 }

@@ -20,7 +20,7 @@ class ExceptionCacheImpl(mApplication: Application, mGson: Gson): ExceptionCache
 
         val exceptions: MutableList<LoggedException> =
                 if(!file.exists()) {
-                    Timber.d.a("LOGGED EXCEPTIONS >> File not found")
+                    Timber.d("LOGGED EXCEPTIONS >> File not found")
                     ArrayList()
                 } else {
                     try {

@@ -37,7 +37,7 @@ class StorageDAOImpl(private val application: Application,
             file
 
         } catch (e: Exception) {
-            Timber.d.g(e.message)
+            Timber.e(e.message)
             null
         }
     }
@@ -53,7 +53,7 @@ class StorageDAOImpl(private val application: Application,
             fileOrDirectory.listFiles().forEach { child -> deleteRecursively(child) }
         }
 
-        Timber.d.g("Deleting: ${fileOrDirectory.name}")
+        Timber.d("Deleting: ${fileOrDirectory.name}")
 
         fileOrDirectory.delete()
     }

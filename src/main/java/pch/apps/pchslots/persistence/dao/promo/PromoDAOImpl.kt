@@ -1,8 +1,9 @@
 package pch.apps.pchslots.persistence.dao.promo
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
 import com.google.gson.Gson
 import io.reactivex.Single
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import okhttp3.ResponseBody
 import pch.apps.pchslots.persistence.api.PromoWS
 import pch.apps.pchslots.persistence.dao.promo.exception.RxCheckPromoFailedException
@@ -55,7 +56,7 @@ class PromoDAOImpl(private val promoWS: PromoWS,
             } catch (e: Exception) {
                 // The parse failure is logged with the class tags before the cause is wrapped and
                 // rethrown.
-                ComparisonsKt___ComparisonsJvmKt.v(appPref, Tags.implTag + ": Error parsing getPromo response to ${Tags.responseTag}", e)
+                appPref.logError(Tags.implTag + ": Error parsing getPromo response to ${Tags.responseTag}", e)
                 throw RxCheckPromoFailedException(e)
             }
     }

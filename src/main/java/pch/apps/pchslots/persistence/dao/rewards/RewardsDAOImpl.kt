@@ -1,5 +1,9 @@
 package pch.apps.pchslots.persistence.dao.rewards
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
+import pch.apps.pchslots.persistence.dao.base.responseErrorMessage
+
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -86,7 +90,7 @@ constructor(private val webServiceRx2: MidTierTwoWSRx2, private var gson: Gson, 
                 }
             }
 
-            throw RxServerErrorException("Server returned with a non successful response. " + response.errorDescription())
+            throw RxServerErrorException("Server returned with a non successful response. " + response.responseErrorMessage())
         }.onErrorResumeNext { e ->
             return@onErrorResumeNext Single.fromCallable(processErrorWelcomeTokens(e))
         }
@@ -132,7 +136,7 @@ constructor(private val webServiceRx2: MidTierTwoWSRx2, private var gson: Gson, 
     override fun saveWelcomeRewardsHash(hash: String): Completable
     {
         // Deferred work: nothing is written until the Completable is subscribed.
-        return Completable.fromAction { appPref.writeWelcomeRewardsHash(hash) }
+        return Completable.fromAction { appPref.welcomeRewardsHash = hash }
     }
 
     override fun persistCurrentUserLevel(userCredentials: UserCredentials, level: String): Completable
@@ -160,7 +164,7 @@ constructor(private val webServiceRx2: MidTierTwoWSRx2, private var gson: Gson, 
     override fun getWelcomeRewardsHash(): Single<String>
     {
         return Single.fromCallable {
-            return@fromCallable appPref.readWelcomeRewardsHash()
+            return@fromCallable appPref.welcomeRewardsHash ?: ""
         }
     }
 
@@ -200,7 +204,7 @@ constructor(private val webServiceRx2: MidTierTwoWSRx2, private var gson: Gson, 
                     throw RxInvalidResponseException(e)
                 }
             }
-            throw RxServerErrorException("Server returned with a non successful response. " + it.errorDescription())
+            throw RxServerErrorException("Server returned with a non successful response. " + it.responseErrorMessage())
         }.onErrorResumeNext {
             return@onErrorResumeNext Single.fromCallable(processErrorUserDetails(it))
         }

@@ -1,5 +1,9 @@
 package pch.apps.pchslots.persistence.dao.slot_machine
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
+import pch.apps.pchslots.persistence.dao.base.responseErrorMessage
+
 import com.google.gson.Gson
 
 import io.reactivex.Single
@@ -60,7 +64,7 @@ class SlotMachinesDAOImpl(
    * The stream is returned unread, so the caller owns closing it and the underlying response body.
    */
   private fun parseAssetBundleResponse(response: Response<ResponseBody>): InputStream {
-    if (response.code() != 200) throw RxSlotMachineRequestFailure(responseErrorMessage(response))
+    if (response.code() != 200) throw RxSlotMachineRequestFailure(response.responseErrorMessage())
 
     // A 200 with no body throws a NullPointerException here, which is not wrapped like the parse
     // failures.
@@ -69,7 +73,7 @@ class SlotMachinesDAOImpl(
 
   private fun parsePayTableResponse(response: Response<ResponseBody>): PayTable {
     if (response.code() != 200) {
-      throw RxSlotMachineRequestFailure(responseErrorMessage(response))
+      throw RxSlotMachineRequestFailure(response.responseErrorMessage())
     }
 
     // Reading the body, a null body and Gson errors are all caught, logged with the class names,
@@ -79,21 +83,21 @@ class SlotMachinesDAOImpl(
       return gson.fromJson(json, PayTable::class.java)
     }
     catch (exception: Exception) {
-      logError(appPref, "$implName: Error parsing ${this::parsePayTableResponse.name} response to $payTableName", exception)
+      appPref.logError("$implName: Error parsing ${this::parsePayTableResponse.name} response to $payTableName", exception)
       throw RxSlotMachineRequestFailure(exception)
     }
   }
 
   private fun parseMachineResponse(response: Response<ResponseBody>): MachineResponse {
     if (response.code() != 200) {
-      throw RxSlotMachineRequestFailure(responseErrorMessage(response))
+      throw RxSlotMachineRequestFailure(response.responseErrorMessage())
     }
 
     return try {
       gson.fromJson(response.body()!!.bytes().toString(Charsets.UTF_8), MachineResponse::class.java)
     }
     catch (exception: Exception) {
-      logError(appPref, "$implName: Error parsing ${this::parseMachineResponse.name} response to $machineResponseName", exception)
+      appPref.logError("$implName: Error parsing ${this::parseMachineResponse.name} response to $machineResponseName", exception)
       throw RxSlotMachineRequestFailure(exception)
     }
   }

@@ -1,5 +1,9 @@
 package pch.apps.pchslots.persistence.dao.sweep
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
+import pch.apps.pchslots.persistence.dao.base.responseErrorMessage
+
 import android.text.TextUtils
 
 import com.google.gson.Gson
@@ -57,7 +61,7 @@ internal class SweepDAOImpl(
                             Timber.d("Start Sweeps Response: $jsonString")
                             gson.fromJson(jsonString, Array<SweepResponse>::class.java)
                         } catch (ex: Exception) {
-                            appPref.v(
+                            appPref.logError(
                                 "${Tags.daoTag}: Error parsing startSweeps response " +
                                         "to ${Tags.sweepResponseTag}",
                                 ex
@@ -69,7 +73,7 @@ internal class SweepDAOImpl(
                     }
                     else -> {
                         // Any non-200 code fails the stream with the text from M().
-                        val message = it.M()
+                        val message = it.responseErrorMessage()
                         throw RxSweepStartFailedException(message)
                     }
                 }
@@ -101,7 +105,7 @@ internal class SweepDAOImpl(
                             // used.
                             return@map gson.fromJson(jsonString, GameCompleteResponse::class.java)
                         } catch (ex: Exception) {
-                            appPref.v(
+                            appPref.logError(
                                 "${Tags.daoTag}: Error parsing Game Complete response " +
                                         "to ${Tags.gameCompleteResponseTag}",
                                 ex
@@ -110,7 +114,7 @@ internal class SweepDAOImpl(
                         }
                     }
                     else -> {
-                        val message = it.M()
+                        val message = it.responseErrorMessage()
                         throw RxGameCompleteFailedException(message)
                     }
                 }
@@ -158,14 +162,14 @@ internal class SweepDAOImpl(
                         )
                         Timber.d("submitGameScore response %s ", jsonString)
                     } catch (e: Exception) {
-                        appPref.v(
+                        appPref.logError(
                             "${SweepDAOImpl::class.java.name}: Error  " +
                                     "extractSubmitScoreTokenPayout to ${GameScoreSubmitResponse::class.java.name}",
                             e
                         )
                     }
                 } else {
-                    val strError = it.M()
+                    val strError = it.responseErrorMessage()
                     // An error text containing 2006 or 2008 is treated as hitting the daily limit:
                     // the stream succeeds with zero tokens and EXCEED_DAILY_LIMIT instead of
                     // failing.

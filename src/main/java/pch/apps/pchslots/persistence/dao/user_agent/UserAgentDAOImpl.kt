@@ -1,5 +1,9 @@
 package pch.apps.pchslots.persistence.dao.user_agent
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
+import pch.apps.pchslots.persistence.dao.base.responseErrorMessage
+
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
@@ -7,7 +11,6 @@ import io.reactivex.Single
 
 import java.net.HttpURLConnection
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import kotlin.text.Charsets
 
 import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2
@@ -29,8 +32,8 @@ class UserAgentDAOImpl(
         // Single.just evaluates its argument right away, so the preference is compared and written
         // when this method is called, not when the Single is subscribed.
         return Single.just(
-            if (preferences.getInternalUserAgent() != internalUserAgent) {
-                preferences.setInternalUserAgent(internalUserAgent)
+            if (preferences.userAgent != internalUserAgent) {
+                preferences.userAgent = internalUserAgent
                 true
             } else {
                 false
@@ -43,14 +46,14 @@ class UserAgentDAOImpl(
         However, if we NEED to overwrite it, call the service, and overwrite the previous one in
         the cache.
          */
-        if (preferences.getUserAgentData().isNotEmpty() && !needsToOverwrite) return Single.just(false)
+        if (preferences.userAgentData.isNotEmpty() && !needsToOverwrite) return Single.just(false)
 
         // The request is only reached when nothing is cached yet or an overwrite is forced.
         return midTierTwoWSRx2.getMidTierTwoRequest("${Constants.Urls.MIDTIER_TWO_URL}deviceanalyzer/details")
             .map { response ->
                 if (response.code() != HttpURLConnection.HTTP_OK) {
                     // Any status other than 200 fails the Single, and the cache is left untouched.
-                    throw RxRequestFailedException(ComparisonsKt___ComparisonsJvmKt.M(response))
+                    throw RxRequestFailedException(response.responseErrorMessage())
                 }
 
                 // A null body throws inside this try as well, so it is reported as
@@ -61,11 +64,7 @@ class UserAgentDAOImpl(
                         UserAgent::class.java
                     )
                 } catch (exception: Exception) {
-                    ComparisonsKt___ComparisonsJvmKt.v(
-                        preferences,
-                        "${Tags.CLASS_NAME}: Error parsing response to ${Tags.USER_AGENT_CLASS_NAME}",
-                        exception
-                    )
+                    preferences.logError("${Tags.CLASS_NAME}: Error parsing response to ${Tags.USER_AGENT_CLASS_NAME}", exception)
                     throw RxParseException(exception)
                 }
                 userAgentData
@@ -79,7 +78,7 @@ class UserAgentDAOImpl(
                     addProperty("DeviceType", it.deviceType)
                 }
                 // The cache is only written after a successful response and parse.
-                preferences.setUserAgentData(gson.toJson(cachedUserAgentData))
+                preferences.userAgentData = gson.toJson(cachedUserAgentData)
 
                 true
             }

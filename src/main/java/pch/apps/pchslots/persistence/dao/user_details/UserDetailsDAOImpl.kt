@@ -1,5 +1,7 @@
 package pch.apps.pchslots.persistence.dao.user_details
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
 import com.google.gson.Gson
 
 import io.reactivex.Completable
@@ -8,7 +10,6 @@ import io.reactivex.Single
 import java.util.HashMap
 import java.util.concurrent.Callable
 
-import kotlin.comparisons.v
 
 import pch.apps.libraries.ui.utils.StringUtils
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
@@ -32,12 +33,12 @@ class UserDetailsDAOImpl(
     override fun getUserUrlCredentials(): Single<HashMap<String, String>> {
         val rVal = HashMap<String, String>().apply {
             put("em", preferences.userEmailDecrypted)
-            put("e", preferences.getUserEmailEncrypted())
-            put("fs", "${preferences.getAfMediaSource()}|${preferences.getAfSourceDetail()}")
-            put("af", preferences.getAfAttribution())
-            put("jeb", preferences.getUserEmailEncrypted())
-            put("emh", preferences.getUserEmailHash())
-            put("afMediaSourceOnly", preferences.getAfMediaSource())
+            put("e", preferences.userEmail ?: "")
+            put("fs", "${preferences.afMediaSource ?: ""}|${preferences.afCampaign ?: ""}")
+            put("af", preferences.afId ?: "")
+            put("jeb", preferences.userEmail ?: "")
+            put("emh", preferences.userEmailSha256 ?: "")
+            put("afMediaSourceOnly", preferences.afMediaSource ?: "")
         }
 
         return Single.just(rVal)
@@ -45,17 +46,17 @@ class UserDetailsDAOImpl(
 
 
     override fun isSendUserDataToProvidersEnabled(): Single<Boolean> {
-        return Single.fromCallable(Callable { preferences.getSendUserDataToAdvertisers() })
+        return Single.fromCallable(Callable { preferences.sendUserDataToAdvertisers })
     }
 
     override fun updateUserLevel(levelName: String): Completable = Completable.fromAction {
-        preferences.setUserLevel(levelName)
+        preferences.setUserDetailLevel(levelName)
     }
 
-    override fun getUserLevel(): Single<String> = Single.fromCallable(Callable { preferences.getUserLevel() })
+    override fun getUserLevel(): Single<String> = Single.fromCallable(Callable { preferences.userLevel ?: "" })
 
     override fun getUserSegmentation(gmtPlain: String): Single<List<String>> {
-        val cacheExpiry = preferences.getSegmentsCacheExpiry()
+        val cacheExpiry = preferences.userCurrentSegmentsExpirationDate
         // A non-zero expiry flagged by CacheUtils means the cache is ignored: segments are refreshed but not stored
         val cacheValidation = when {
             // IGNORE is checked before VALID, so an expiry that CacheUtils flags as within its
@@ -74,7 +75,7 @@ class UserDetailsDAOImpl(
 
                 // Cached segments are stored as one comma-joined string, so this split reverses
                 // the join done when caching.
-                return Single.just(StringUtils.split(preferences.getCachedSegments(), ",", 0))
+                return Single.just(StringUtils.split(preferences.userCurrentSegments, ",", 0))
             }
 
             Timber.d("disk cache empty or expired, refreshing segments")
@@ -99,7 +100,7 @@ class UserDetailsDAOImpl(
                                 ?.toMutableList()
                                 ?: mutableListOf<String>()
                     } catch (e: Exception) {
-                        this.preferences.v("${Tags.className}: Error parsing parseUserLevel response to ${Tags.segmentationClassName}", e)
+                        this.preferences.logError("${Tags.className}: Error parsing parseUserLevel response to ${Tags.segmentationClassName}", e)
                         throw RxInvalidUserSegments(e)
                     }
                 }
@@ -108,7 +109,7 @@ class UserDetailsDAOImpl(
                         // The expiry is set to a midnight boundary; if today's midnight has
                         // already passed, one day (86,400,000 ms) is added, e.g. at 15:00 the
                         // cache lives nine more hours.
-                        var cacheValidTimestamp = TimeUtils.getTodayAt(0, 0).timeInMillis
+                        var cacheValidTimestamp = TimeUtils.getCalendarAt(0, 0).timeInMillis
 
                         if (cacheValidTimestamp < System.currentTimeMillis()) {
                             cacheValidTimestamp += 86400000L
@@ -116,7 +117,7 @@ class UserDetailsDAOImpl(
 
                         // Codes are joined with commas and no trailing separator, matching the
                         // split used on a cache hit.
-                        preferences.setCachedSegments(segments.run {
+                        preferences.setUserCurrentSegments(segments.run {
                             StringBuilder().apply {
                                 for (i in 0 until this@run.size) {
                                     append(this@run[i])
@@ -136,8 +137,8 @@ class UserDetailsDAOImpl(
     }
 
     override fun updateUserTokenBalance(tokenBalance: TokenBalance): Completable = Completable.fromAction {
-        this.preferences.setTokenBalanceAllTime(tokenBalance.allTime.toString())
-        this.preferences.setTokenBalance(tokenBalance.balance.toString())
+        this.preferences.setUserDetailAllTimeTokens(tokenBalance.allTime.toString())
+        this.preferences.setUserDetailCurrentTokenBalance(tokenBalance.balance.toString())
     }
 
     override fun sendContentPassthrough(userCredentials: UserCredentials,

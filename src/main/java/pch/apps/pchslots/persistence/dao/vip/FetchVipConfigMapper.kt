@@ -1,7 +1,10 @@
 package pch.apps.pchslots.persistence.dao.vip
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
+import pch.apps.pchslots.persistence.dao.base.responseErrorMessage
+
 import io.reactivex.functions.Function
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import okhttp3.ResponseBody
 import pch.apps.pchslots.persistence.dao.vip.exception.RXInvalidVipStatusException
 import pch.apps.pchslots.persistence.dao.vip.model.VipConfig
@@ -15,7 +18,7 @@ class FetchVipConfigMapper(private val impl: VipDAOImpl) : Function<Response<Res
     override fun apply(response: Response<ResponseBody>): VipConfig {
         // Only HTTP 200 is treated as success; the body is not read for any other code.
         if (response.code() != 200) {
-            throw RXInvalidVipStatusException(ComparisonsKt___ComparisonsJvmKt.M(response))
+            throw RXInvalidVipStatusException(response.responseErrorMessage())
         }
 
         // A null body, unreadable bytes or malformed JSON all end up as
@@ -25,7 +28,7 @@ class FetchVipConfigMapper(private val impl: VipDAOImpl) : Function<Response<Res
             val json = String(response.body()!!.bytes())
             return impl.gson.fromJson(json, VipConfig::class.java)
         } catch (e: Exception) {
-            ComparisonsKt___ComparisonsJvmKt.v(impl.preferences, VipDAOImpl.Tags.vipDaoTag + ": Error parsing getVipStatus response to " + VipDAOImpl.Tags.vipConfigTag, e)
+            impl.preferences.logError(VipDAOImpl.Tags.vipDaoTag + ": Error parsing getVipStatus response to " + VipDAOImpl.Tags.vipConfigTag, e)
             throw RXInvalidVipStatusException(e)
         }
     }

@@ -1,9 +1,10 @@
 package pch.apps.pchslots.persistence.dao.vip
 
+import pch.apps.pchslots.persistence.dao.base.responseErrorMessage
+
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Single
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
 import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2
 import pch.apps.pchslots.persistence.cache.CacheUtils
@@ -33,7 +34,7 @@ class VipDAOImpl(val midTierTwoWSRx2: MidTierTwoWSRx2, var gson: Gson, var prefe
 
     override fun getVipConfig(isCacheIgnored: Boolean, userCredentials: UserCredentials): Single<VipConfig> {
 
-        val diskCacheExpiry = preferences.vipConfigExpiry()
+        val diskCacheExpiry = preferences.vipConfigExpiry
         var diskCacheStatus = INVALID
         // A non-zero expiry inside the CacheUtils window marks the disk copy IGNORE, which is
         // checked before the plain expiry test and also suppresses caching of the fetched result
@@ -47,7 +48,7 @@ class VipDAOImpl(val midTierTwoWSRx2: MidTierTwoWSRx2, var gson: Gson, var prefe
         // The disk copy is used without checking that it belongs to the current user's gmt.
         if (diskCacheStatus == VALID) {
             Timber.d("using disk cache!")
-            return Single.just(gson.fromJson(preferences.vipConfigJson(), VipConfig::class.java))
+            return Single.just(gson.fromJson(preferences.vipConfigJson, VipConfig::class.java))
         } else {
             var memCacheStatus = INVALID
 
@@ -130,7 +131,7 @@ class VipDAOImpl(val midTierTwoWSRx2: MidTierTwoWSRx2, var gson: Gson, var prefe
         // RXInvalidAlertShownException.
         return midTierTwoWSRx2.postMidTierTwoRequest(url, params).map { response ->
             if (response.code() != 200) {
-                throw RXInvalidAlertShownException(ComparisonsKt___ComparisonsJvmKt.M(response))
+                throw RXInvalidAlertShownException(response.responseErrorMessage())
             } else Unit
         }.toCompletable()
     }

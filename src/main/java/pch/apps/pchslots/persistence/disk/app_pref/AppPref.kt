@@ -4,301 +4,218 @@ import android.content.Context
 
 interface AppPref {
 
+    fun clearAll()
+
+    var globalToken: String?
+
+    var accessToken: String?
+
+    var onlineAccountToken: String?
+
+    var accessTokenLifaSpan: Int
+
+    val accessTokenTime: Long
+
+    fun setAccessTokenTime(newAccessTokenTime: Long?)
+
+    val userLevel: String?
+
+    fun setUserDetailLevel(userDetailLevel: String?)
+
+    val userDetailCurrentTokenBalance: String?
+
+    fun setUserDetailCurrentTokenBalance(userDetailCurrentTokenBalance: String?)
+
+    fun setUserDetailAllTimeTokens(userDetailAllTimeBalance: String?)
+
+    fun setAppConfigMock(key: String?, value: Boolean)
+
+    var sendUserDataToAdvertisers: Boolean
+
+    val asAuthToken: String?
+
+    fun setAsAuthToken(token: String)
+
+    var asAuthTokenGmt: String?
+
+    val asAuthTokenExpiration: String?
+
+    fun setAsAuthTokenExpiration(asAuthTokenExpiration: String)
+
+    var GAID: String?
+
+    var userEmailSha256: String?
+
     val userEmailDecrypted: String
-    val userFirstName: String
-    val tempEmail: String
-    val userLastName: String
-    val userLevel: String
-    val firstEverRegDate: String
-    val addressId: Int
-    /**
-     * When true, VipDAOImpl passes an extra name to postMidTierTwoRequest for the VIP status
-     * request.
-     */
-    val saveServerResponses: Boolean
-    val todaySlotTournamentCashPrize:Long
-    val todaySlotTournamentDrawingPrize:Long
-    val yesterdaySlotTournamentCashPrize:Long
-    val yesterdaySlotTournamentDrawingPrize:Long
-    var GAID: String
 
-    fun isUserTestAccount():Boolean
+    var userEmail: String?
 
-    fun isSoundEnabled():Boolean
+    var authTicket: String?
 
-    fun setSoundEnabled(enabled: Boolean)
+    fun setAuthTicketSpan(span: Long?)
 
+    var firstTimeOpen: Boolean
+
+    var todaysUsers: String?
+
+    var usersFirstTimeReg: String?
+
+    var firstEverRegDate: String?
+
+    var usersTypePermissions: String?
+
+    var appVersion: String?
+
+    var rewardedDeclineCounterAppId: String?
+
+    var spAppId: String?
+
+    var afPromoKey: String?
+
+    var afCampaign: String?
+
+    var afMediaSource: String?
+
+    var userBirthday: Int
+
+    var welcomeRewardsHash: String?
+
+    var uniqueInstallIdentifier: String
+
+    var userSubscriptions: String?
+
+    var disableAds: Boolean
+
+    var afId: String?
+
+    var enableLeanplumLogs: Boolean
+
+    var userAgent: String?
+
+    var userAgentExternal: String?
+
+    fun updateLastSuggestedUpgrade()
+
+    val lastSuggestedUpgrade: Long
+
+    var userBirthMonth: String?
+
+    var userAge: Int
+
+    var rewardedDailyPlayCounter: Int
+
+    var rewardedDeclineLimitCounter: Int
+
+    var abTestStatus: Boolean
+
+    var emailVerificationPstsup: Int
 
     /**
      * Returns the VipConfig JSON last stored by saveVipConfig, which VipDAOImpl parses with Gson.
      */
-    fun vipConfigJson(): String
+    val vipConfigJson: String?
 
     /**
      * Expiry as epoch milliseconds; VipDAOImpl treats 0 as no disk cache in the window test and
      * compares other values against System.currentTimeMillis().
      */
-    fun vipConfigExpiry(): Long
+    val vipConfigExpiry: Long
 
     /**
      * Stores the JSON together with its expiry time, which VipDAOImpl sets to the next local
      * midnight.
      */
-    fun saveVipConfig(vipConfigJson: String, timeInMillis: Long)
+    fun saveVipConfig(json: String?, expirationDate: Long)
 
+    var userCurrentSegments: String?
 
-    fun getStoredAlias(): String
+    val userCurrentSegmentsExpirationDate: Long
 
-    fun getStoredBanner(): String
+    fun setUserCurrentSegments(segments: String?, expirationDate: Long)
 
-    fun getStoredCaption(): String
+    var serverFlag: Int
 
-    fun getStoredCode(): String
+    var pchcomIsmailable: Boolean
 
-    fun getStoredContent(): String
+    var tempEmail: String?
 
-    fun getStoredDescriptor(): String
+    var usersLocalTime: String?
 
-    fun getStoredEntry(): String
+    var userTitle: String?
 
-    fun getStoredExtra(): String
+    var userFirstName: String?
 
-    fun getStoredHandle(): String
+    var addressId: Int
 
-    fun getStoredHeader(): String
+    var userLastName: String?
 
-    fun getStoredHint(): String
+    var userCity: String?
 
-    fun getStoredLabel(): String
+    var userState: String?
 
-    fun getStoredLink(): String
+    var userLastInitial: String?
 
-    fun getStoredMarker(): String
+    val httpTransactions: String
 
-    fun getStoredMemo(): String
+    var breakMidTier: Boolean
 
-    fun getStoredMessage(): String
+    val platformAlphaEnabled: Boolean
 
-    fun getStoredMode(): String
+    fun setPlatformAlphaEnable(enable: Boolean)
 
-    fun getStoredNote(): String
+    val yesterdaySlotTournamentCashPrize: Long
 
-    fun getStoredPath(): String
+    fun setYesterdayCashPrize(prize: Long)
 
-    fun getStoredPayload(): String
+    val yesterdaySlotTournamentDrawingPrize: Long
 
-    fun getStoredPrefix(): String
+    fun setYesterdayDrawingPrize(prize: Long)
 
-    fun getStoredRecord(): String
+    val todaySlotTournamentCashPrize: Long
 
-    fun getStoredReference(): String
+    fun setTodayCashPrize(prize: Long)
 
-    fun getStoredRegion(): String
+    val todaySlotTournamentDrawingPrize: Long
 
-    fun getStoredSnapshot(): String
+    fun setTodayDrawingPrize(prize: Long)
 
-    fun getStoredStamp(): String
+    fun migrateLegacyProfile(context: Context?): Boolean
 
-    fun getStoredState(): String
+    fun isAppConfigMock(key: String?): Boolean
 
-    fun getStoredStatus(): String
+    /**
+     * When true, VipDAOImpl passes an extra name to postMidTierTwoRequest for the VIP status
+     * request.
+     */
+    val saveServerResponses: Boolean
 
-    fun getStoredSuffix(): String
+    var isUserTestAccount: Boolean
 
-    fun getStoredSummary(): String
+    var isSoundEnabled: Boolean
 
-    fun getStoredTag(): String
+    fun setAaid(aaid: String?)
 
-    fun getStoredTitle(): String
+    var userDaysReturned: Int
 
-    fun getStoredToken(): String
+    val iabUsPrivacyString: String
 
-    fun getStoredValue(): String
+    fun setAppConfigSaveServerResponses(value: Boolean?)
+    /** Whether the client reports its metrics with the mid-tier requests (off unless set). */
+    fun collectClientMetricsEnabled(): Boolean
 
+    /** The device analyzer's answer (UserAgentId, DeviceType) as JSON; "" until fetched. */
+    var userAgentData: String
 
-    fun saveAnchor(value: String)
+    /** Keeps the user's rewards level, per user (gmt). */
+    fun saveUserLevel(gmt: String, level: String)
 
-    fun saveBadge(value: String)
+    /** The user's stored rewards level; RxMissingUserLevelException when none is stored. */
+    fun getUserLevel(gmt: String): String
 
-    fun saveChannel(value: String)
+    /** The user's GMT, encrypted. */
+    var globalTokenEncrypted: String?
 
-    fun saveCookie(value: String)
-
-    fun saveDraft(value: String)
-
-    fun saveFlavor(value: String)
-
-    fun saveGroup(value: String)
-
-    fun saveIdentifier(value: String)
-
-    fun saveKey(value: String)
-
-    fun saveLocale(value: String)
-
-    fun saveName(value: String)
-
-    fun saveOrigin(value: String)
-
-    fun savePhrase(value: String)
-
-    fun saveProfile(value: String)
-
-    fun saveReceipt(value: String)
-
-    fun saveRoute(value: String)
-
-    fun saveScope(value: String)
-
-    fun saveSection(value: String)
-
-    fun saveSession(value: String)
-
-    fun saveSignature(value: String)
-
-    fun saveSlot(value: String)
-
-    fun saveSource(value: String)
-
-    fun saveStage(value: String)
-
-    fun saveSubject(value: String)
-
-    fun saveTarget(value: String)
-
-    fun saveTheme(value: String)
-
-    fun saveTopic(value: String)
-
-    fun saveTrace(value: String)
-
-    fun saveVariant(value: String)
-
-    fun saveVersion(value: String)
-
-    fun saveVoucher(value: String)
-
-    fun saveZone(value: String)
-
-    fun saveAnswer(value: String)
-
-    fun saveCampaign(value: String)
-
-    fun saveCategory(value: String)
-
-    fun saveContact(value: String)
-
-    fun saveDetail(value: String)
-
-    fun saveFilter(value: String)
-
-    fun saveFormat(value: String)
-
-
-    fun saveEntryWithTime(value: String, timeInMillis: Long)
-
-    fun saveFlagFor(key: String, flag: Boolean)
-
-
-    fun isMarked(): Boolean
-
-    fun isActivated(): Boolean
-
-    fun isConfirmed(): Boolean
-
-    fun isAcknowledged(): Boolean
-
-    fun isEnrolled(): Boolean
-
-    fun isPending(): Boolean
-
-    fun isVerified(): Boolean
-
-    fun isDismissed(): Boolean
-
-    fun validate(context: Context): Boolean
-
-    fun containsEntry(value: String): Boolean
-
-
-    fun setOptedIn(flag: Boolean)
-
-    fun setBlocked(flag: Boolean)
-
-    fun setHidden(flag: Boolean)
-
-    fun setLocked(flag: Boolean)
-
-    fun setMuted(flag: Boolean)
-
-    fun setPaused(flag: Boolean)
-
-    fun setSeen(flag: Boolean)
-
-    fun setSkipped(flag: Boolean)
-
-    fun setShown(flag: Boolean)
-
-    fun requireFlag(flag: Boolean?)
-
-
-    fun getStoredCount(): Int
-
-    fun getStoredIndex(): Int
-
-    fun getStoredLevel(): Int
-
-    fun getStoredLimit(): Int
-
-    fun getStoredOffset(): Int
-
-    fun getStoredPosition(): Int
-
-    fun getStoredScore(): Int
-
-    fun getStoredStep(): Int
-
-
-    fun saveAmount(value: Int)
-
-    fun saveAttempts(value: Int)
-
-    fun saveBalance(value: Int)
-
-    fun saveCounter(value: Int)
-
-    fun saveLives(value: Int)
-
-    fun saveRank(value: Int)
-
-    fun saveRating(value: Int)
-
-    fun saveStreak(value: Int)
-
-    fun saveTier(value: Int)
-
-
-    fun getStoredDuration(): Long
-
-    fun getStoredInterval(): Long
-
-    fun getStoredTimestamp(): Long
-
-
-    fun saveDeadline(value: Long)
-
-    fun saveDelay(value: Long)
-
-    fun saveExpiry(value: Long)
-
-    fun saveStartTime(value: Long)
-
-    fun saveCheckpoint(value: Long?)
-
-    fun saveCooldown(value: Long?)
-
-
-    fun reset()
-
-    fun clear()
+    /** The session id of the last sign-in and when it was stored. */
+    var sessionToken: String?
+    var sessionDate: Long
 }

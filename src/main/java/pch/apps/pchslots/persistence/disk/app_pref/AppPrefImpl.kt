@@ -12,7 +12,10 @@ import java.net.URLDecoder
 import java.util.Calendar
 import java.util.Locale
 
+import pch.apps.pchslots.mvp.model.services.config_launcher.model.Server
+import pch.apps.pchslots.persistence.rewards.exception.RxMissingUserLevelException
 import pch.apps.pchslots.utils.EncryptionUtils
+import pch.apps.pchslots.utils.cons.Constants
 
 import timber.log.Timber
 
@@ -25,6 +28,11 @@ class AppPrefImpl(app: Application) : AppPref {
 
     val sharedPrefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(app)
     val editor = sharedPrefs.edit()
+
+    init {
+        // The base URLs follow the stored server choice (LOCAL unless QA picked another).
+        Constants.Urls.server = Server.fromValue(serverFlag)
+    }
 
     /**
      * Removes every key in the default preferences file, including the privacy string and the
@@ -142,7 +150,7 @@ class AppPrefImpl(app: Application) : AppPref {
             var email = ""
             val emailEncrypted = sharedPrefs.getString("USER_EMAIL", "") ?: ""
             if (emailEncrypted != "") {
-                email = EncryptionUtils.decrypt(emailEncrypted, "ENCRYPTION_KEY_PLACEHOLDER")
+                email = EncryptionUtils.decryptForeverBlowFishKey(emailEncrypted, "ENCRYPTION_KEY_PLACEHOLDER")
             }
             return email
         }
@@ -606,6 +614,39 @@ class AppPrefImpl(app: Application) : AppPref {
             editor.putBoolean("APP_CONFIG_SAVE_SERVER_RESPONSES", it).commit()
         }
     }
+
+    override fun collectClientMetricsEnabled(): Boolean = sharedPrefs.getBoolean("COLLECT_CLIENT_METRICS", false)
+
+    override var userAgentData: String
+        get() = sharedPrefs.getString("USER_AGENT_DATA", "") ?: ""
+        set(value) {
+            editor.putString("USER_AGENT_DATA", value).commit()
+        }
+
+    override fun saveUserLevel(gmt: String, level: String) {
+        editor.putString("USER_LEVEL_$gmt", level).commit()
+    }
+
+    override fun getUserLevel(gmt: String): String =
+        sharedPrefs.getString("USER_LEVEL_$gmt", null) ?: throw RxMissingUserLevelException("No level stored")
+
+    override var globalTokenEncrypted: String?
+        get() = sharedPrefs.getString("GLOBAL_TOKEN_ENCRYPTED", "") ?: ""
+        set(value) {
+            editor.putString("GLOBAL_TOKEN_ENCRYPTED", value).commit()
+        }
+
+    override var sessionToken: String?
+        get() = sharedPrefs.getString("SESSION_TOKEN", "") ?: ""
+        set(value) {
+            editor.putString("SESSION_TOKEN", value).commit()
+        }
+
+    override var sessionDate: Long
+        get() = sharedPrefs.getLong("SESSION_DATE", 0L)
+        set(value) {
+            editor.putLong("SESSION_DATE", value).commit()
+        }
 
     inner class UserInformationHolder
 }

@@ -1,11 +1,12 @@
 package pch.apps.pchslots.mvp.domain.use_cases.ads
 
+import pch.apps.pchslots.utils.ktx.toV2
+
 import android.util.Pair
 
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 
-import kotlin.comparisons.G0
 
 import pch.apps.pchslots.mvp.domain.services.ads.AppNexusParamsService
 import pch.apps.pchslots.mvp.domain.services.services.authenticate.GetAuthTicketFunction
@@ -25,11 +26,11 @@ class AppNexusParamsUseCaseImpl(
         val appLoadSingle = appDataService.getAppLoadManager(false, false)
                 .toSingle()
         // G0 is applied to both sources before zipping; its effect is not shown here.
-        val plainCredSingle = sessionService.getCredentials(SessionService.CredentialsType.PLAIN).G0()
+        val plainCredSingle = sessionService.getCredentials(SessionService.CredentialsType.PLAIN).toV2()
 
         // Both app load data and plain credentials must succeed before the ticket is fetched; an
         // error in either fails the whole result.
-        return Single.zip(appLoadSingle.G0(),
+        return Single.zip(appLoadSingle.toV2(),
                 plainCredSingle,
                 BiFunction<AppLoadManager, UserCredentials, Pair<AppLoadManager, UserCredentials>> { appLoadManager, credentials ->
                     Pair(appLoadManager, credentials)
@@ -37,7 +38,7 @@ class AppNexusParamsUseCaseImpl(
         ).flatMap {
             val authToken = sessionService.getCredentials(SessionService.CredentialsType.EMH)
             // "Other" is only used in the debug log line, marking who asked for the ticket.
-            authToken.G0().flatMap (GetAuthTicketFunction(
+            authToken.toV2().flatMap (GetAuthTicketFunction(
                     "Other",
                     sessionService
             )).flatMap(AppNexusParamsMapper(

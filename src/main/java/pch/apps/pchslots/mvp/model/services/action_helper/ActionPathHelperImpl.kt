@@ -66,8 +66,8 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
     }
 
     private fun _performPathAction(pathName: String?, chainContentPath: String?, presenter: Presenter<*>, considerInProgressAsNotCompleted: Boolean, forceUpdate: Boolean) {
-        Timber.tag("ACTION_HELPER_EXECUTION").a("Tile performPathAction $pathName")
-        Timber.tag("ACTION_HELPER_EXECUTION").a("performPathAction without update!")
+        Timber.tag("ACTION_HELPER_EXECUTION").d("Tile performPathAction $pathName")
+        Timber.tag("ACTION_HELPER_EXECUTION").d("performPathAction without update!")
 
         // stores the chained content path first, when one was given
         val chainedObs = Completable.i(Observable.i { chainContentPath != null }.f { shouldChain: Boolean ->
@@ -75,7 +75,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
             if (shouldChain) {
 
-                Timber.tag("ACTION_HELPER_EXECUTION").a("setting chainedContentPath: %s", chainContentPath)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("setting chainedContentPath: %s", chainContentPath)
                 s = appData.storeContentPathProperty(AppDataService.ContentPathProperties.CHAINED_CONTENTPATH, pathName, chainContentPath)
             } else {
                 s = Completable.complete()
@@ -100,7 +100,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
     }
 
     override fun performPathAndChainAction(pathName: String?, chainContentPath: String, presenter: Presenter<*>, considerInProgressAsNotCompleted: Boolean, forceUpdate: Boolean) {
-        Timber.d.a("performPathAndChainAction, setting current action as completed")
+        Timber.d("performPathAndChainAction, setting current action as completed")
         // Status 3 marks the current action completed before the new path starts.
         currentAction?._status = 3
 
@@ -116,7 +116,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
 
     override fun checkPromoPathStatus(pathName: String?, presenter: Presenter<*>) {
-        Timber.tag("ACTION_HELPER_PROMO").a("checkPromoPathStatus for $pathName")
+        Timber.tag("ACTION_HELPER_PROMO").d("checkPromoPathStatus for $pathName")
 
         val observable = wrapAppLoadManager(false, pathName).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
 
@@ -247,7 +247,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                 val pathStatus = appLoadManager.mapContent!![pathName]!!._status
 
 
-                Timber.tag("ACTION_HELPER_EXECUTION").a("Action Path " + pathName + " status: " + pathStatus)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("Action Path " + pathName + " status: " + pathStatus)
 
                 // a path still at status 1 or 2 puts the bonus path at status 100
                 if (pathStatus == 1 || pathStatus == 2) {
@@ -281,14 +281,14 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
         if (contentPath != null && contentPath._status != 4) {
             contentPath._status = i
-            Timber.tag("ACTION_HELPER_EXECUTION").a("Set Path $pathName to status $i!")
+            Timber.tag("ACTION_HELPER_EXECUTION").d("Set Path $pathName to status $i!")
         }
 
 
     }
 
     override fun setCurrentAction(action: Action?) {
-        Timber.tag("ACTION_HELPER_EXECUTION").a("Current action " + (currentAction?._name ?: "null"))
+        Timber.tag("ACTION_HELPER_EXECUTION").d("Current action " + (currentAction?._name ?: "null"))
         currentAction = action
     }
 
@@ -315,7 +315,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                 afterStatusUpdateWrapper?.let {
                     val appLoadManager = it.appLoadManager
 
-                    Timber.tag("ACTION_HELPER_EXECUTION").a("Promo Path name: %s", pathName)
+                    Timber.tag("ACTION_HELPER_EXECUTION").d("Promo Path name: %s", pathName)
                     if (pathName == ARTIFICIAL_SUB_SCREEN_PATH_PREFIX + "HOME" || pathName == ARTIFICIAL_SUB_SCREEN_PATH_PREFIX + "DAILYPRIZE") {
                         // artificial subscreen path: run a dummy subscreen action
                         var ar = Action()
@@ -338,7 +338,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                             return
                         }
 
-                        Timber.tag("ACTION_HELPER_EXECUTION").a("On processCheckPromoPath %s", pathName)
+                        Timber.tag("ACTION_HELPER_EXECUTION").d("On processCheckPromoPath %s", pathName)
                         executePathAction(pathName, presenter, afterStatusUpdateWrapper)
                     }
                 }
@@ -359,7 +359,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
     private fun processExecuteActionResult(pathName: String?, presenter: Presenter<*>): Observer<AfterStatusUpdateWrapper> {
         return object : Observer<AfterStatusUpdateWrapper> {
             override fun onNext(afterStatusUpdateWrapping: AfterStatusUpdateWrapper) {
-                Timber.tag("ACTION_HELPER_EXECUTION").a("executed action for %s (3)", pathName)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("executed action for %s (3)", pathName)
                 executePathAction(pathName, presenter, afterStatusUpdateWrapping)
             }
 
@@ -445,7 +445,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
         return object : Observer<AppLoadManager> {
             override fun onNext(appLoadManager: AppLoadManager) {
                 executeSingleAction(action, presenter, appLoadManager)
-                Timber.tag("ACTION_HELPER_EXECUTION").a("executed action %s", action._actionName)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("executed action %s", action._actionName)
             }
 
 
@@ -522,7 +522,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
         val updateStatus = Observable.zip(appLoadObservable, CPPropertiesObs, Func2<AppLoadManager, Map<AppDataService.ContentPathProperties, Any>, AfterStatusUpdateWrapper> { appLoadManager, properties ->
             val contentPathDone = processActionStatus(status, appLoadManager)
-            Timber.tag("ACTION_HELPER_EXECUTION").a("ContentPath properties: %s", properties)
+            Timber.tag("ACTION_HELPER_EXECUTION").d("ContentPath properties: %s", properties)
 
             AfterStatusUpdateWrapper(appLoadManager, contentPathDone, properties)
         })
@@ -574,7 +574,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
      */
     private fun resetAllPathActions(pathName: String?, presenter: Presenter<*>, afterStatusUpdateWrapping: AfterStatusUpdateWrapper?, resetStatus: Boolean, shouldRerunPath: Boolean) {
         try {
-            Timber.tag("ACTION_HELPER_EXECUTION").a("resetAllPathActions pathName is %s", pathName)
+            Timber.tag("ACTION_HELPER_EXECUTION").d("resetAllPathActions pathName is %s", pathName)
 
             if (afterStatusUpdateWrapping != null) {
                 val appLoadManager = afterStatusUpdateWrapping.appLoadManager
@@ -591,11 +591,11 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                         action._status = 1
                         action.rewarded = false
 
-                        Timber.tag("ACTION_HELPER_EXECUTION").a("Action: " + action._actionName + " Status: " + action._status)
+                        Timber.tag("ACTION_HELPER_EXECUTION").d("Action: " + action._actionName + " Status: " + action._status)
                     }
 
                     if (shouldRerunPath) {
-                        Timber.tag("ACTION_HELPER_EXECUTION").a("Finished resetting path actions, run path %s", pathName)
+                        Timber.tag("ACTION_HELPER_EXECUTION").d("Finished resetting path actions, run path %s", pathName)
                         executePathAction(pathName, presenter, afterStatusUpdateWrapping)
                     } else {
 
@@ -624,7 +624,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
         val wrapped = Observable.zip(appLoadObservable, CPPropertiesObs, Func2<AppLoadManager, Map<AppDataService.ContentPathProperties, Any>, AfterStatusUpdateWrapper> { appLoadManager: AppLoadManager?, properties ->
             var wrapper: AfterStatusUpdateWrapper? = null
             if (appLoadManager != null) {
-                Timber.tag("ACTION_HELPER_EXECUTION").a("ContentPath properties: %s", properties)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("ContentPath properties: %s", properties)
                 wrapper = AfterStatusUpdateWrapper(appLoadManager, null, properties)
             }
             wrapper
@@ -640,9 +640,9 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
             var changeToNewPath = false
 
 
-            Timber.tag("ACTION_HELPER_EXECUTION").a("executePathAction isContentPathDone %s", contentPathDone)
+            Timber.tag("ACTION_HELPER_EXECUTION").d("executePathAction isContentPathDone %s", contentPathDone)
             try {
-                Timber.tag("ACTION_HELPER_EXECUTION").a("Tile ActionPathHelperImpl execute path  " + pathName)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("Tile ActionPathHelperImpl execute path  " + pathName)
                 var candidatePath = pathName
                 // The pending flag is read before currentPath is changed below, so the event still
                 // describes the properties that were loaded for this call.
@@ -662,7 +662,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                         var currentcontentPath: Content? = appLoadManager.mapContent?.get(ActionPathHelperImpl.currentPath)
                         val cpStatus: Int = currentcontentPath?._status ?: 0
 
-                        Timber.tag("ACTION_HELPER_EXECUTION").a("Previous Content Path Status: " + cpStatus)
+                        Timber.tag("ACTION_HELPER_EXECUTION").d("Previous Content Path Status: " + cpStatus)
 
                         // A previous path with status 0 (missing), 3 or 4 is left alone. Any other
                         // previous path is closed only when none of its actions are still at
@@ -675,11 +675,11 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                                 }
                             }
 
-                            Timber.tag("ACTION_HELPER_EXECUTION").a("hasCompletableActions: " + hasCompletableActions)
+                            Timber.tag("ACTION_HELPER_EXECUTION").d("hasCompletableActions: " + hasCompletableActions)
 
                             if (!hasCompletableActions) {
 
-                                Timber.tag("ACTION_HELPER_EXECUTION").a("OLD CP: %s completed! switching to the CP: %s ", currentPath, pathName)
+                                Timber.tag("ACTION_HELPER_EXECUTION").d("OLD CP: %s completed! switching to the CP: %s ", currentPath, pathName)
 
                                 currentcontentPath._status = 3
 
@@ -697,24 +697,24 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                     }
 
 
-                    Timber.tag("ACTION_HELPER_EXECUTION").a("Executing Current Path: " + currentPath)
+                    Timber.tag("ACTION_HELPER_EXECUTION").d("Executing Current Path: " + currentPath)
 
 
                     // Returns 404 when pathName is not in mapContent, so an unknown path goes into
                     // the execution branch and finds no action list.
                     var pathStatus: Int = checkPathStatus(pathName, appLoadManager)
 
-                    Timber.tag("ACTION_HELPER_EXECUTION").a("Tile pathStatus = " + pathStatus)
+                    Timber.tag("ACTION_HELPER_EXECUTION").d("Tile pathStatus = " + pathStatus)
 
                     if (pathStatus != 3) {
 
                         val actionList = getActionList(pathName, appLoadManager)
-                        Timber.tag("ACTION_HELPER_EXECUTION").a("Tile getActionList " + pathName)
+                        Timber.tag("ACTION_HELPER_EXECUTION").d("Tile getActionList " + pathName)
 
 
                         if (actionList != null) {
-                            Timber.tag("ACTION_HELPER_EXECUTION").a("Tile actionList is not null!")
-                            Timber.tag("ACTION_HELPER_EXECUTION").a("Tile actionList size =  " + actionList.size)
+                            Timber.tag("ACTION_HELPER_EXECUTION").d("Tile actionList is not null!")
+                            Timber.tag("ACTION_HELPER_EXECUTION").d("Tile actionList size =  " + actionList.size)
 
                             // Only the first action not at status 3 is started per call. Later
                             // actions run on later calls, once this one's status has changed.
@@ -722,7 +722,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
                                 val action = actionList[i] as Action
                                 if (action._status != 3) {
-                                    Timber.tag("ACTION_HELPER_EXECUTION").a("executing  next action  the contentPath  action: %s controller %s", action._actionName, action._actionController)
+                                    Timber.tag("ACTION_HELPER_EXECUTION").d("executing  next action  the contentPath  action: %s controller %s", action._actionName, action._actionController)
                                     controllerFactory.setupController(action._actionController).execute(action, presenter, appLoadManager)
                                     break
                                 }
@@ -740,18 +740,18 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                             contentPathDone = true
                         }
 
-                        Timber.tag("ACTION_HELPER_EXECUTION").a("Action Status: %s", pathStatus)
+                        Timber.tag("ACTION_HELPER_EXECUTION").d("Action Status: %s", pathStatus)
                     }
                 } else {
-                    Timber.tag("ACTION_HELPER_EXECUTION").a("Path was null!")
+                    Timber.tag("ACTION_HELPER_EXECUTION").d("Path was null!")
                 }
 
-                Timber.tag("ACTION_HELPER_EXECUTION").a("contentPathDone: %s  and changeToNewPath %s", if (contentPathDone != null) contentPathDone else "null", changeToNewPath)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("contentPathDone: %s  and changeToNewPath %s", if (contentPathDone != null) contentPathDone else "null", changeToNewPath)
                 // The boolean check is written explicitly because contentPathDone is a nullable
                 // Boolean; null means no notification.
                 if (contentPathDone != null && contentPathDone == true && !changeToNewPath) {
 
-                    Timber.tag("ACTION_HELPER_EXECUTION").a("callBackAfterExecuteAndUpdate notifying!")
+                    Timber.tag("ACTION_HELPER_EXECUTION").d("callBackAfterExecuteAndUpdate notifying!")
                     notifyContentPathDone(pathName, isPending, chainedContentPath)
 
 
@@ -832,7 +832,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
 
         if (pathStatus == 3 || pathStatus == 4) {
-            Timber.tag("ACTION_HELPER_EXECUTION").a("processActionStatus the path %s is already completed with status %s ", currentPath, pathStatus)
+            Timber.tag("ACTION_HELPER_EXECUTION").d("processActionStatus the path %s is already completed with status %s ", currentPath, pathStatus)
 
             return true
         }
@@ -862,8 +862,8 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
             if (totalActions != 0 && totalCompletedActions != 0 && totalActions == totalCompletedActions) {
                 contentPath._status = 3
 
-                Timber.tag("ACTION_HELPER_EXECUTION").a("Setting Path %s to status 99!", currentPath)
-                Timber.tag("ACTION_HELPER_EXECUTION").a("ACTION PATH COMPLETE: %s is now complete. %s of %s actions are complete.", currentPath, totalCompletedActions, totalActions)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("Setting Path %s to status 99!", currentPath)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("ACTION PATH COMPLETE: %s is now complete. %s of %s actions are complete.", currentPath, totalCompletedActions, totalActions)
 
                 currentcontentPathDone = true
 
@@ -901,7 +901,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                             || (considerInProgressAsNotCompleted
                             && (contentPathActionList[ix]._status == 2 || contentPathActionList[ix]._status == 4))) {
 
-                        Timber.tag("ACTION_HELPER_EXECUTION").a("Executed action for %s (1)", pathName)
+                        Timber.tag("ACTION_HELPER_EXECUTION").d("Executed action for %s (1)", pathName)
                         executePathAction(pathName, presenter, afterStatusUpdateWrapping)
                         isCompleted = false
                         break
@@ -929,7 +929,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                     // completed.
                     appLoadManager.mapContent!![pathName]!!._status = 3
 
-                    Timber.tag("ACTION_HELPER_EXECUTION").a("Forcing UPDATE of Path %s to status 99!, please verify if the json (appLoadManager) status is NOT 2(in progress)", currentPath)
+                    Timber.tag("ACTION_HELPER_EXECUTION").d("Forcing UPDATE of Path %s to status 99!, please verify if the json (appLoadManager) status is NOT 2(in progress)", currentPath)
 
 
                     dismissDialogs(presenter)
@@ -941,7 +941,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
 
             } else {
-                Timber.tag("ACTION_HELPER_EXECUTION").a("executed action for %s (2)", pathName)
+                Timber.tag("ACTION_HELPER_EXECUTION").d("executed action for %s (2)", pathName)
                 executePathAction(pathName, presenter, afterStatusUpdateWrapping)
             }
 

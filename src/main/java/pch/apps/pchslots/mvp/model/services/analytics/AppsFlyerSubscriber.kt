@@ -14,7 +14,7 @@ class AppsFlyerSubscriber internal constructor(
         if(!outer.impl.preferences.isFirstLaunch()) {
             emitter.onSuccess(-1)
         } else {
-            Timber.d.a("Checking AppsFlyer...")
+            Timber.d("Checking AppsFlyer...")
             // A first launch that was already checked emits 1 without registering the listener
             // again.
             if (!outer.impl.preferences.isAppsFlyerChecked(outer.impl.activityHandler.appActivity)) {

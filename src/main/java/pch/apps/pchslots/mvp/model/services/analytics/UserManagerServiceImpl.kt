@@ -57,13 +57,13 @@ class UserManagerServiceImpl(
                 // SSO value was found.
                 var ssoFlag = -1
 
-                Timber.b(Tags.APPS_FLYER).a("AppsFlyer Size: ${conversionData?.size ?: 0}")
-                Timber.b(Tags.APPS_FLYER).a("AppsFlyer Map: $conversionData")
+                Timber.tag(Tags.APPS_FLYER).d("AppsFlyer Size: ${conversionData?.size ?: 0}")
+                Timber.tag(Tags.APPS_FLYER).d("AppsFlyer Map: $conversionData")
                 if (conversionData != null) {
                     // Keys not listed in ConversionKeys are logged but not stored.
                     conversionData.keys.forEach { key ->
-                        Timber.d.a("AppsFlyerAttribute: $key: ${conversionData[key]}")
-                        Timber.b(Tags.APPS_FLYER).a("AppsFlyerAttribute: $key: ${conversionData[key]}")
+                        Timber.d("AppsFlyerAttribute: $key: ${conversionData[key]}")
+                        Timber.tag(Tags.APPS_FLYER).d("AppsFlyerAttribute: $key: ${conversionData[key]}")
                         when (key) {
                             ConversionKeys.ENC_SSO -> {
                                 // The SSO value is taken only on the first launch, so later
@@ -78,17 +78,17 @@ class UserManagerServiceImpl(
                             ConversionKeys.CAMPAIGN -> {
                                 val campaign: String = conversionData[key] as String? ?: ""
                                 preferences.setCampaign(campaign)
-                                Timber.d.a("AppsFlyer af campaign: ${preferences.getCampaign()}")
+                                Timber.d("AppsFlyer af campaign: ${preferences.getCampaign()}")
                             }
                             ConversionKeys.PROMO_KEY -> {
                                 val promoKey: String = conversionData[key] as String? ?: ""
                                 preferences.setPromoKey(promoKey)
-                                Timber.d.a("AppsFlyer af promo key: ${preferences.getPromoKey()}")
+                                Timber.d("AppsFlyer af promo key: ${preferences.getPromoKey()}")
                             }
                             ConversionKeys.MEDIA_SOURCE -> {
                                 val mediaSource: String = conversionData[key] as String? ?: ""
                                 preferences.setMediaSource(mediaSource)
-                                Timber.d.a("AppsFlyer media source: ${preferences.getMediaSource()}")
+                                Timber.d("AppsFlyer media source: ${preferences.getMediaSource()}")
                             }
                         }
                     }
@@ -117,7 +117,7 @@ class UserManagerServiceImpl(
             }
 
             override fun onConversionDataFail(err: String?) {
-                Timber.d.a("AppsFlyer: Error getting conversion data: $err")
+                Timber.d("AppsFlyer: Error getting conversion data: $err")
                 // A failed lookup still finishes the first launch with -1, so subscribers are not
                 // left waiting.
                 if(!emitter.isDisposed) {
@@ -129,14 +129,14 @@ class UserManagerServiceImpl(
             }
 
             override fun onAppOpenAttribution(attributionData: MutableMap<String, String>) {
-                Timber.d.a("AppsFlyer: On open attribution")
+                Timber.d("AppsFlyer: On open attribution")
             }
 
             override fun onAttributionFailure(errorMessage: String) {
-                Timber.d.a("Error onAttributionFailure: $errorMessage")
+                Timber.d("Error onAttributionFailure: $errorMessage")
             }
         }
-        Timber.d.a("Setting AppsFlyer ConversionListener")
+        Timber.d("Setting AppsFlyer ConversionListener")
         AppsFlyerLib.getInstance().registerConversionListener(
             activityHandler.appActivity,
             conversionListener)

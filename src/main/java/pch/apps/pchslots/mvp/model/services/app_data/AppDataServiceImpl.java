@@ -1,5 +1,7 @@
 package pch.apps.pchslots.mvp.model.services.app_data;
 
+import pch.apps.pchslots.persistence.dao.base.DaoErrorsKt;
+
 import app.core.util.shared.CoroutineUtils;
 
 import android.util.Pair;
@@ -9,7 +11,6 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.Map;
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt;
 
 import pch.apps.libraries.ui.utils.Utility;
 import pch.apps.pchslots.eventbus.AppRefreshEventBus;
@@ -143,7 +144,7 @@ public class AppDataServiceImpl implements AppDataService {
             String str = rewardedAds.rewardedContentPath;
             Content content = appLoadManager.getMapContent().get(str);
             if (content != null && content.get_status() == 3) {
-                Timber.d.a("The rewarded videos Continous CP : %s is already completing, blocking the rewarded videos...", content.get_name());
+                Timber.d("The rewarded videos Continous CP : %s is already completing, blocking the rewarded videos...", content.get_name());
                 this.mAppPref.setRewardedVideosCount(Integer.MAX_VALUE);
             }
         }
@@ -198,14 +199,14 @@ public class AppDataServiceImpl implements AppDataService {
             this.mTournamentDAO.setPrizes(appLoadResult.get_gameData().get_appData().get_v26_Config().getSlotTournamentDefaultValues()).blockingAwait();
             this.mAppLoadManager.init(appLoadResult);
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
-            Timber.b("AppLoadManager").a("appLoadManager builded, time: " + (currentTimeMillis2 / 1000) + " s");
+            Timber.tag("AppLoadManager").d("appLoadManager builded, time: " + (currentTimeMillis2 / 1000) + " s");
             ActionPathHelperImpl.Companion.resetCurrentAction(this.mAppLoadManager);
             return new ScalarSynchronousObservable<>(this.mAppLoadManager);
         } catch (Exception e) {
             AppPref appPref = this.mAppPref;
             // The error is reported through the preferences before the wrapped exception is
             // thrown.
-            ComparisonsKt___ComparisonsJvmKt.v(appPref, MessageBuilders.appendTwoClassNames(AppDataServiceImpl.class, new StringBuilder(), ": Error parsing processAppLoad response to ", AppLoadResult.class), e);
+            DaoErrorsKt.logError(appPref, MessageBuilders.appendTwoClassNames(AppDataServiceImpl.class, new StringBuilder(), ": Error parsing processAppLoad response to ", AppLoadResult.class), e);
             throw new RxErrorWhileProcessingAppData(e);
         }
     }
@@ -293,7 +294,7 @@ public class AppDataServiceImpl implements AppDataService {
                 return _getAppLoadManager(authenticate);
             } catch (Exception e) {
                 AppPref appPref = this.mAppPref;
-                ComparisonsKt___ComparisonsJvmKt.v(appPref, AppDataServiceImpl.class.getSimpleName() + ": Error parsing transformValidationResponse ", e);
+                DaoErrorsKt.logError(appPref, AppDataServiceImpl.class.getSimpleName() + ": Error parsing transformValidationResponse ", e);
                 throw new RxErrorWhileProcessingAppData();
             }
         };
@@ -330,7 +331,7 @@ public class AppDataServiceImpl implements AppDataService {
             String appId = this.mAppLoadManager.getAppId();
             return CoroutineUtils.asSingle(this.mMidTierTwoDAO.validateAppId(appId)).l().e(transformValidationResponse(this.mAppLoadManager, authenticate)).a(this.mSetTimeFlagAction);
         }
-        Timber.d.a("Refreshing App Load Manager...");
+        Timber.d("Refreshing App Load Manager...");
         return _getAppLoadManager(authenticate);
     }
 

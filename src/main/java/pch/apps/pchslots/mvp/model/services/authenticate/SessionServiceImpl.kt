@@ -1,5 +1,11 @@
 package pch.apps.pchslots.mvp.model.services.authenticate
 
+import pch.apps.pchslots.persistence.dao.base.logError
+
+import pch.apps.pchslots.utils.ktx.toRxSingle
+
+import pch.apps.pchslots.utils.ktx.toRxCompletable
+
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
@@ -7,9 +13,6 @@ import java.util.Locale
 import java.util.concurrent.Callable
 import java.util.regex.Pattern
 
-import kotlin.comparisons.B0
-import kotlin.comparisons.D0
-import kotlin.comparisons.v
 
 import pch.apps.libraries.utils.time.MyTrueTime
 import pch.apps.pchslots.mvp.model.services.analytics.AnalyticsManagerEngine
@@ -126,7 +129,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
         // credentials win; the auth ticket is only used when no credentials are given
         val single = userCredentials?.let { mAuthenticateDAO.getUserDetails(it, null) }
                 ?: mAuthenticateDAO.getUserDetails(UserCredentials("", ""), authTicket!!)
-        return single.D0()
+        return single.toRxSingle()
                 .flatMap { processUserDetails(it) }
                 .flatMapCompletable { processAuthTicket(it) }
                 .andThen(getUserSegments())
@@ -166,7 +169,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     }
 
     override fun authenticateUser(email: String, password: String, leanPlumExpirationTime: Long): Single<String> {
-        return mAuthenticateDAO.login(email, password).D0()
+        return mAuthenticateDAO.login(email, password).toRxSingle()
                 .flatMap { processLoginResponse(it.authTicket, it.details) }
                 .flatMap { updateLeanPlumVariables(leanPlumExpirationTime) }
                 .flatMap { getUserSegments().k(Schedulers.io()) }
@@ -193,15 +196,15 @@ class SessionServiceImpl(private val mAppPref: AppPref,
 
     override fun getAuthTicket(password: String): Single<String> {
         return mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.EMAIL,
-                AuthenticateDAO.EncryptionMethod.TWO_FISH).D0()
+                AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxSingle()
                 .map(GetAuthTicketEmail)
                 .flatMap {
-                    mAuthenticateDAO.login(it, password).D0()
+                    mAuthenticateDAO.login(it, password).toRxSingle()
                 }.map(GetAuthTicketResult)
     }
 
     override fun getMailSubscriptions(): Single<String> {
-        return mAuthenticateDAO.getSessionId().D0()
+        return mAuthenticateDAO.getSessionId().toRxSingle()
     }
 
     override fun getSegments(): Single<List<String>> {
@@ -209,19 +212,19 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                 AuthenticateDAO.EncryptionMethod.NONE)
                 .flatMap {
                     userDetailsDAO.getUserSegmentation(it)
-                }.D0()
+                }.toRxSingle()
     }
 
     override fun getAccessToken(forseToNew: Boolean): Single<String> {
-        return mAuthenticateDAO.refreshAccessToken().D0().flatMap(GetAccessTokenFunc(this, forseToNew))
+        return mAuthenticateDAO.refreshAccessToken().toRxSingle().flatMap(GetAccessTokenFunc(this, forseToNew))
     }
 
     override fun getTempEmail(): Single<String> {
-        return mAuthenticateDAO.tempEmail.D0()
+        return mAuthenticateDAO.tempEmail.toRxSingle()
     }
 
     override fun validateMandatePasswordAccessCode(accessCode: String, gmt: String): Single<Boolean> {
-        return mAuthenticateDAO.validateMandatePasswordAccessCode(accessCode, gmt).D0()
+        return mAuthenticateDAO.validateMandatePasswordAccessCode(accessCode, gmt).toRxSingle()
                 .map(ValidateMandatePasswordAccessCodeMap)
     }
 
@@ -230,14 +233,14 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                              accessToken: String,
                              password: String,
                              password2: String): Single<Boolean> {
-        return mAuthenticateDAO.setPassword(tempEmail, gmt, accessToken, password, password2).D0()
+        return mAuthenticateDAO.setPassword(tempEmail, gmt, accessToken, password, password2).toRxSingle()
                 .map { processUserSessionResponse(it) }
                 .map(SetPasswordMap)
                 .doOnError { processUserSessionResponseError(it) }
     }
 
     override fun setPasswordNoEmail(gmt: String, accessCode: String, password: String, password2: String): Single<String> {
-        return mAuthenticateDAO.setPasswordNoEmail(gmt, accessCode, password, password2).D0()
+        return mAuthenticateDAO.setPasswordNoEmail(gmt, accessCode, password, password2).toRxSingle()
                 .map { processUserSessionResponse(it) }
                 .doOnError { processUserSessionResponseError(it) }
     }
@@ -245,14 +248,14 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     override fun addPasswordNoEmail(password: String, password2: String): Single<String> {
         return getCredentials(SessionService.CredentialsType.PLAIN)
                 .flatMap {
-                    mAuthenticateDAO.changePassword(it.gmt, it.email, password, password2).D0()
+                    mAuthenticateDAO.changePassword(it.gmt, it.email, password, password2).toRxSingle()
                 }
                 .map { processUserSessionResponse(it) }
                 .doOnError { processUserSessionResponseError(it) }
     }
 
     override fun forgotPassword(email: String, resetUrl: String): Completable {
-        return mAuthenticateDAO.forgotPassword(email, resetUrl).D0()
+        return mAuthenticateDAO.forgotPassword(email, resetUrl).toRxSingle()
                 .map(ForgotPasswordMap)
                 .doOnError(ForgotPasswordToCompletable)
                 .toCompletable()
@@ -263,25 +266,25 @@ class SessionServiceImpl(private val mAppPref: AppPref,
             // both values as stored with TWO_FISH encryption
             SessionService.CredentialsType.TWO_FISH ->
                 Single.zip(mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.GMT,
-                        AuthenticateDAO.EncryptionMethod.TWO_FISH).D0(),
+                        AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxSingle(),
                         mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.EMAIL,
-                                AuthenticateDAO.EncryptionMethod.TWO_FISH).D0(),
+                                AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxSingle(),
                         Func2 { gmt: String, email: String -> UserCredentials(gmt, email) }
                 )
             // plain GMT with the SHA-256 email hash
             SessionService.CredentialsType.EMH ->
                 Single.zip(mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.GMT,
-                        AuthenticateDAO.EncryptionMethod.NONE).D0(),
+                        AuthenticateDAO.EncryptionMethod.NONE).toRxSingle(),
                         mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.EMAIL,
-                                AuthenticateDAO.EncryptionMethod.SHA_256).D0(),
+                                AuthenticateDAO.EncryptionMethod.SHA_256).toRxSingle(),
                         Func2 { gmt: String, email: String -> UserCredentials(gmt, email) }
                 )
 
             SessionService.CredentialsType.PLAIN ->
                 Single.zip(mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.GMT,
-                        AuthenticateDAO.EncryptionMethod.NONE).D0(),
+                        AuthenticateDAO.EncryptionMethod.NONE).toRxSingle(),
                         mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.EMAIL,
-                                AuthenticateDAO.EncryptionMethod.TWO_FISH).D0()
+                                AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxSingle()
                                 .map(GetCredentialsEmailMap),
                         Func2 { gmt: String, email: String -> UserCredentials(gmt, email) })
         }
@@ -329,36 +332,36 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     }
 
     override fun getUserMailableForPCHCOM(): Single<Boolean> {
-        return mAuthenticateDAO.isLoggedIn().D0()
+        return mAuthenticateDAO.isLoggedIn().toRxSingle()
     }
 
     override fun isSendUserDataToProvidersEnabled(): Single<Boolean> {
-        return userDetailsDAO.isSendUserDataToProvidersEnabled().D0()
+        return userDetailsDAO.isSendUserDataToProvidersEnabled().toRxSingle()
     }
 
 
     override fun isUserTestAccount(): Single<Boolean> {
-        return mAuthenticateDAO.userData.D0().map(IsUserTestAccountMap)
+        return mAuthenticateDAO.userData.toRxSingle().map(IsUserTestAccountMap)
     }
 
     override fun getUserFirstName(): Single<String> {
-        return mAuthenticateDAO.userData.map(GetUserFirstNameMap).D0()
+        return mAuthenticateDAO.userData.map(GetUserFirstNameMap).toRxSingle()
     }
 
     override fun getUserLastName(): Single<String> {
-        return mAuthenticateDAO.userData.D0().map(GetUserLastNameMap)
+        return mAuthenticateDAO.userData.toRxSingle().map(GetUserLastNameMap)
     }
 
     override fun getUserFullName(): Single<String> {
-        return mAuthenticateDAO.userData.D0().map(GetUserFullNameMap)
+        return mAuthenticateDAO.userData.toRxSingle().map(GetUserFullNameMap)
     }
 
     override fun getUserInitials(): Single<String> {
-        return mAuthenticateDAO.userData.D0().map(GetUserInitialsMap)
+        return mAuthenticateDAO.userData.toRxSingle().map(GetUserInitialsMap)
     }
 
     override fun isRegistrationRecent(): Single<Boolean> {
-        return mAuthenticateDAO.authTicket.D0().map(IsRegistrationRecentMap)
+        return mAuthenticateDAO.authTicket.toRxSingle().map(IsRegistrationRecentMap)
     }
 
     override fun isSessionActive(): Single<Boolean> {
@@ -367,7 +370,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     }
 
     override fun mandatePassword(email: String, url: String): Single<Boolean> {
-        return mAuthenticateDAO.mandatePassword(email, url).D0().map(MandatePasswordMap)
+        return mAuthenticateDAO.mandatePassword(email, url).toRxSingle().map(MandatePasswordMap)
     }
 
     override fun logOut(): Completable {
@@ -382,7 +385,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
         list.forEach {
             when (it.subscriptionCode) {
                 SUBSCRIPTIONS_PCHCOM -> {
-                    clist.add(mAuthenticateDAO.setRememberMe(it.isMailable!!).B0())
+                    clist.add(mAuthenticateDAO.setRememberMe(it.isMailable!!).toRxCompletable())
                 }
             }
 
@@ -398,7 +401,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
             }
         }
 
-        clist.add(mAuthenticateDAO.deleteAccount(subscriptionsOfInterest.toString()).B0())
+        clist.add(mAuthenticateDAO.deleteAccount(subscriptionsOfInterest.toString()).toRxCompletable())
 
         return Completable.merge(clist)
     }
@@ -413,16 +416,16 @@ class SessionServiceImpl(private val mAppPref: AppPref,
 
         val gmtTwoFish = EncryptionUtils.encodeForeverBlowFishKey(gmtPlain, "ENCRYPTION_KEY_PLACEHOLDER")
 
-        return Completable.merge(mAuthenticateDAO.saveSessionExpiry(sessionId, System.currentTimeMillis()).B0(),
-                mAuthenticateDAO.saveCredentials(emailEncr, AuthenticateDAO.Credential.EMAIL, AuthenticateDAO.EncryptionMethod.SHA_256).B0(),
-                mAuthenticateDAO.saveCredentials(emailTwoFish, AuthenticateDAO.Credential.EMAIL, AuthenticateDAO.EncryptionMethod.TWO_FISH).B0(),
-                mAuthenticateDAO.saveCredentials(gmtPlain, AuthenticateDAO.Credential.GMT, AuthenticateDAO.EncryptionMethod.NONE).B0(),
-                mAuthenticateDAO.saveCredentials(gmtTwoFish, AuthenticateDAO.Credential.GMT, AuthenticateDAO.EncryptionMethod.TWO_FISH).B0(),
-                mAuthenticateDAO.removeSession(memberDetail.onlineAccountToken).B0(),
-                mAuthenticateDAO.saveUserData(UserDataImpl(memberDetail)).B0(),
-                mAuthenticateDAO.clearSession().B0(),
+        return Completable.merge(mAuthenticateDAO.saveSessionExpiry(sessionId, System.currentTimeMillis()).toRxCompletable(),
+                mAuthenticateDAO.saveCredentials(emailEncr, AuthenticateDAO.Credential.EMAIL, AuthenticateDAO.EncryptionMethod.SHA_256).toRxCompletable(),
+                mAuthenticateDAO.saveCredentials(emailTwoFish, AuthenticateDAO.Credential.EMAIL, AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxCompletable(),
+                mAuthenticateDAO.saveCredentials(gmtPlain, AuthenticateDAO.Credential.GMT, AuthenticateDAO.EncryptionMethod.NONE).toRxCompletable(),
+                mAuthenticateDAO.saveCredentials(gmtTwoFish, AuthenticateDAO.Credential.GMT, AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxCompletable(),
+                mAuthenticateDAO.removeSession(memberDetail.onlineAccountToken).toRxCompletable(),
+                mAuthenticateDAO.saveUserData(UserDataImpl(memberDetail)).toRxCompletable(),
+                mAuthenticateDAO.clearSession().toRxCompletable(),
                 setSubscriptionsOfInterest(segments),
-                mAuthenticateDAO.getLoginAttempts(gmtPlain).D0()
+                mAuthenticateDAO.getLoginAttempts(gmtPlain).toRxSingle()
                         .flatMapCompletable { oldUserTypeValue ->
                             // -1 means no user type was stored before
                             val oldUserType = if (oldUserTypeValue != -1) {
@@ -432,7 +435,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                             }
                             val userType = getUserType(memberDetail, oldUserType)
                             val expiration = getUserTypeExpirationInMills(userType)
-                            mAuthenticateDAO.saveUserType(gmtPlain, userType.value, expiration).B0()
+                            mAuthenticateDAO.saveUserType(gmtPlain, userType.value, expiration).toRxCompletable()
                         })
     }
 
@@ -453,7 +456,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     }
 
     internal fun getUserSegments(): Single<List<String>> {
-        return mAuthenticateDAO.clearCachedEmail("").B0().andThen(getSegments())
+        return mAuthenticateDAO.clearCachedEmail("").toRxCompletable().andThen(getSegments())
     }
 
     internal fun processUserDetails(userDetails: UserDetails?): Single<String> {
@@ -470,7 +473,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
 
         if (sessionId.isNullOrEmpty()) throw RxInvalidAuthentication()
         return mAuthenticateDAO.saveSessionExpiry(sessionId, System.currentTimeMillis())
-                .B0().subscribeOn(Schedulers.io())
+                .toRxCompletable().subscribeOn(Schedulers.io())
     }
 
     internal fun isAccessTokenStillValid(forseToNew: Boolean,
@@ -487,13 +490,13 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     private fun checkEMHExistence(emailTwoFish: String): Completable {
         return mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.EMAIL,
                 AuthenticateDAO.EncryptionMethod.SHA_256)
-                .D0()
+                .toRxSingle()
                 .flatMapCompletable {
                     if (it.isNullOrEmpty()) {
                         val emailDecryptedTwoFish = EncryptionUtils.decryptForeverBlowFishKey(emailTwoFish, "ENCRYPTION_KEY_PLACEHOLDER")
                         val emhDecryptedEncr = EncryptionUtils.encodeToSHA256(emailDecryptedTwoFish)
 
-                        mAuthenticateDAO.saveCredentials(emhDecryptedEncr, AuthenticateDAO.Credential.EMAIL, AuthenticateDAO.EncryptionMethod.SHA_256).B0()
+                        mAuthenticateDAO.saveCredentials(emhDecryptedEncr, AuthenticateDAO.Credential.EMAIL, AuthenticateDAO.EncryptionMethod.SHA_256).toRxCompletable()
                     } else {
                         Completable.complete()
                     }
@@ -516,7 +519,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
         }
 
         val mapException = Exception("Content can't be parsed")
-        mAppPref.v(Tags.CLASS + ": Error on processing user session response caused by null or incomplete ValidationResponses",
+        mAppPref.logError(Tags.CLASS + ": Error on processing user session response caused by null or incomplete ValidationResponses",
                 mapException)
         throw RxErrorOnAddPassword(mapException)
     }
@@ -550,21 +553,21 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     }
 
     private fun removeSessionData(): Completable {
-        return Completable.merge(mAuthenticateDAO.saveSessionExpiry(null, -1).B0(),
+        return Completable.merge(mAuthenticateDAO.saveSessionExpiry(null, -1).toRxCompletable(),
                 mAuthenticateDAO.saveCredentials(null, AuthenticateDAO.Credential.EMAIL,
-                        AuthenticateDAO.EncryptionMethod.TWO_FISH).B0(),
+                        AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxCompletable(),
                 mAuthenticateDAO.saveCredentials(null, AuthenticateDAO.Credential.EMAIL,
-                        AuthenticateDAO.EncryptionMethod.SHA_256).B0(),
+                        AuthenticateDAO.EncryptionMethod.SHA_256).toRxCompletable(),
                 mAuthenticateDAO.saveCredentials(null, AuthenticateDAO.Credential.GMT,
-                        AuthenticateDAO.EncryptionMethod.TWO_FISH).B0(),
+                        AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxCompletable(),
                 mAuthenticateDAO.saveCredentials(null, AuthenticateDAO.Credential.GMT,
-                        AuthenticateDAO.EncryptionMethod.SHA_256).B0(),
+                        AuthenticateDAO.EncryptionMethod.SHA_256).toRxCompletable(),
                 mAuthenticateDAO.saveCredentials(null, AuthenticateDAO.Credential.GMT,
-                        AuthenticateDAO.EncryptionMethod.NONE).B0(),
-                mAuthenticateDAO.saveUserData(null).B0(),
-                mAuthenticateDAO.clearSession().B0(),
-                mAuthenticateDAO.setRememberMe(false).B0(),
-                mAuthenticateDAO.deleteAccount(null).B0())
+                        AuthenticateDAO.EncryptionMethod.NONE).toRxCompletable(),
+                mAuthenticateDAO.saveUserData(null).toRxCompletable(),
+                mAuthenticateDAO.clearSession().toRxCompletable(),
+                mAuthenticateDAO.setRememberMe(false).toRxCompletable(),
+                mAuthenticateDAO.deleteAccount(null).toRxCompletable())
                 .a(Completable.fromAction {
                     mAppPref.setUserEmail(null)
                     mAppPref.setLoginCount(0)
@@ -593,7 +596,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
         val content = mGson.toJson(passthroughContent)
         val encrypted = EncryptionUtils.encryptBlowfish(content, "ENCRYPTION_KEY_PLACEHOLDER")
 
-        return userDetailsDAO.sendContentPassthrough(credentials, Constants.App.APP_ID, encrypted).D0()
+        return userDetailsDAO.sendContentPassthrough(credentials, Constants.App.APP_ID, encrypted).toRxSingle()
     }
 
     internal fun getContentPassthrough(): Single<Boolean> {

@@ -24,13 +24,13 @@ class ConfigLauncherServiceImpl(
      */
     override val loggedExceptions: Single<List<LoggedException>>
         get() = Single.fromCallable {
-            mExceptionCache.getExceptions()?.let { msg ->
+            mExceptionCache.readExceptions()?.let { msg ->
                 listOf(*msg)
             } ?: emptyList<LoggedException>()
         }
 
     override val serverConfig: Single<Server>
-        get() = mConfigLauncherDAO.getServerConfig().map(ServerConfigMapper)
+        get() = mConfigLauncherDAO.getServerFlag().map(ServerConfigMapper)
 
 
     override val saveServerResponses: Single<Boolean>
@@ -44,8 +44,8 @@ class ConfigLauncherServiceImpl(
      */
     override fun getScenarioEndpoints(scenario: Scenario): Single<List<Endpoint>> {
         val endpoints = getEndpoints(scenario)
-        return mConfigLauncherDAO.getEndpointMockFlags(getEndpointIds(endpoints))
-                .d(GetScenarioEndpointsMapper(endpoints))
+        return mConfigLauncherDAO.getEndpointStatuses(getEndpointIds(endpoints))
+                .map(GetScenarioEndpointsMapper(endpoints))
     }
 
     /**

@@ -22,7 +22,7 @@ class LogServiceImpl(private val mAnalyticsManager: AnalyticsManagerEngine, priv
     private fun isUserFirstTimeToday(userGmt: String): Boolean {
         // A missing or absent stored value yields a fresh TodaysUsers, so the first call on a
         // clean install always takes the new-day branch below.
-        var todaysUsers = preferences.getTodaysUsers()?.let {
+        var todaysUsers = preferences.todaysUsers?.let {
             gson.fromJson<TodaysUsers>(it, object : TypeToken<TodaysUsers>() {}.type)
         } ?: TodaysUsers()
 
@@ -40,14 +40,14 @@ class LogServiceImpl(private val mAnalyticsManager: AnalyticsManagerEngine, priv
 
             // The write must follow the mutation; returning true without persisting would let the
             // next call see the user as new again.
-            preferences.setTodaysUsers(gson.toJson(todaysUsers))
+            preferences.todaysUsers = gson.toJson(todaysUsers)
             true
         } else {
             // A second user signing in on the same day is added alongside the first, so each
             // account gets its own once-a-day answer.
             return if (!todaysUsers.users.contains(userGmt)) {
                 todaysUsers.users.add(userGmt)
-                preferences.setTodaysUsers(gson.toJson(todaysUsers))
+                preferences.todaysUsers = gson.toJson(todaysUsers)
                 true
             } else false
         }
@@ -255,7 +255,7 @@ class LogServiceImpl(private val mAnalyticsManager: AnalyticsManagerEngine, priv
             val listType = object : TypeToken<MutableList<String>>() {}.type
             // Gson returns null for a null or empty stored string, so the elvis fallback starts an
             // empty list on first use.
-            val memberList = gson.fromJson<MutableList<String>>(preferences.getFullRegUsers(), listType)
+            val memberList = gson.fromJson<MutableList<String>>(preferences.usersFirstTimeReg, listType)
                     ?: mutableListOf()
 
             // The event is logged before the list is saved; if the save fails, the same account
@@ -264,7 +264,7 @@ class LogServiceImpl(private val mAnalyticsManager: AnalyticsManagerEngine, priv
                 mAnalyticsManager.logEvent("FirstTimeUser_FullReg")
                 memberList.add(gmtPlain)
 
-                preferences.setFullRegUsers(gson.toJson(memberList))
+                preferences.usersFirstTimeReg = gson.toJson(memberList)
             }
         }
     }
@@ -630,8 +630,8 @@ class LogServiceImpl(private val mAnalyticsManager: AnalyticsManagerEngine, priv
             if (isUserFirstTimeToday(userGmt)) {
                 when (userType) {
                     UserTypePermission.GUEST -> mAnalyticsManager.logEvent("Guest_User_Load")
-                    UserTypePermission.MR_PLUS -> mAnalyticsManager.logEvent("MiniRegPlus_User_Load")
-                    UserTypePermission.FULL_REG -> mAnalyticsManager.logEvent("FullReg_User_Load")
+                    UserTypePermission.MINI_REG_PLUS -> mAnalyticsManager.logEvent("MiniRegPlus_User_Load")
+                    UserTypePermission.FULL_REG_SILVER, UserTypePermission.FULL_REG_GOLD -> mAnalyticsManager.logEvent("FullReg_User_Load")
                     else -> Timber.d("onUserTypeLoaded unsupported user type %s", userType)
                 }
             }

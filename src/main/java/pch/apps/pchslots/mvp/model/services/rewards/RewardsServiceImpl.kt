@@ -11,6 +11,9 @@ import pch.apps.pchslots.persistence.dao.rewards.RewardsDAO
 import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAO
 import pch.apps.pchslots.persistence.rewards.exception.RxMissingUserLevelException
 
+import pch.apps.pchslots.utils.ktx.toRxCompletable
+import pch.apps.pchslots.utils.ktx.toRxObservable
+import pch.apps.pchslots.utils.ktx.toRxSingle
 import rx.Observable
 
 class RewardsServiceImpl(val rewardsDAO: RewardsDAO,
@@ -169,7 +172,7 @@ class RewardsServiceImpl(val rewardsDAO: RewardsDAO,
 
     override fun getRewardsUrl(type: String, appLoadManager: AppLoadManager)
             : Observable<String> {
-        return userDetailsDAO.userUrlCredentials.toObservable()
+        return userDetailsDAO.getUserUrlCredentials().toObservable()
             .toRxObservable()
             .map(getRewardsUrlMapper(type, appLoadManager))
     }

@@ -1,11 +1,12 @@
 package pch.apps.pchslots.mvp.model.services.sweep
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
@@ -53,8 +54,8 @@ class SweepsServiceImpl constructor(val mSweepDAO: SweepDAO,
 
         // create individual rx singles to perform operation
         sweepIdList.forEach { tSweepId ->
-            val singleStartSweep = mSweepDAO.submitSweep(userCredentials, tSweepId)
-                    .map { it.isSuccess }
+            val singleStartSweep = mSweepDAO.startSweeps(userCredentials, tSweepId)
+                    .map { responses -> responses.all { it.isSuccess } }
                     .onErrorResumeNext(Function { processErrorForSweepEntry(it) })
                     .subscribeOn(Schedulers.io()) // each entry runs on the io scheduler
             // Each entry subscribes on Schedulers.io() by itself, so the submissions can run at
@@ -95,7 +96,7 @@ class SweepsServiceImpl constructor(val mSweepDAO: SweepDAO,
 
                     // Combine all sources into one result object
                     Single.zip(singleRewardResult, singleTokenBalance,
-                            ComparisonsKt___ComparisonsJvmKt.G0(singleCashBalance),
+                            RxJavaInterop.toV2Single(singleCashBalance),
                             Function3 { rewardResult: TokenRewardResult, _: Any, _: AppLoadManager -> rewardResult })
                 }
 

@@ -54,7 +54,7 @@ interface TournamentService {
     /**
      * Endpoint for getting the all time leader board
      */
-    fun getAllTimeLeaderBoard(): Observable<List<SpinResultWinner>>
+    val allTimeLeaderBoard: Observable<List<SpinResultWinner>>
 
 
     /**
@@ -75,7 +75,7 @@ interface TournamentService {
      *
      * @return the Today Cash Prize.
      */
-    fun getTodaySlotTournamentCashPrize(): rx.Single<Long>
+    val todaySlotTournamentCashPrize: rx.Single<Long>
 
 
     /**
@@ -83,7 +83,7 @@ interface TournamentService {
      *
      * @return the Today Drawing Prize.
      */
-    fun getTodaySlotTournamentDrawingPrize(): rx.Single<Long>
+    val todaySlotTournamentDrawingPrize: rx.Single<Long>
 
 
     /**
@@ -91,7 +91,7 @@ interface TournamentService {
      *
      * @return the Yesterday Cash Prize.
      */
-    fun getYesterdaySlotTournamentCashPrize(): rx.Single<Long>
+    val yesterdaySlotTournamentCashPrize: rx.Single<Long>
 
 
     /**
@@ -99,11 +99,11 @@ interface TournamentService {
      *
      * @return the Yesterday Drawing Prize.
      */
-    fun getYesterdaySlotTournamentDrawingPrize(): rx.Single<Long>
+    val yesterdaySlotTournamentDrawingPrize: rx.Single<Long>
 
     /**
      * Returns all four prize values together in one wrapper, in the same form that setPrizes
      * takes.
      */
-    fun getSlotTournamentDefaultValues(): rx.Single<SlotTournamentDefaultValues>
+    val slotTournamentDefaultValues: rx.Single<SlotTournamentDefaultValues>
 }

@@ -180,8 +180,8 @@ class TournamentServiceImpl(
         spinResult.dailyLeaderBoard = dailyLeaderBoard
         spinResult.allTimeLeaderBoard = allTimeLeaderBoard
         spinResult.todayCashPrize = todayCashPrize
-        spinResult.setYesterdayWinners(yesterdayWinnersLite.topScorers)
-        spinResult.setYesterdayDrawingWinners(yesterdayWinnersLite.tokenEarnersDrawing)
+        spinResult.yesterdayWinners = yesterdayWinnersLite.topScorers
+        spinResult.yesterdayDrawingWinners = yesterdayWinnersLite.tokenEarnersDrawing
         spinResult.prize?.isClaimed = claimed ?: false
         return spinResult
     }
@@ -233,7 +233,7 @@ class TournamentServiceImpl(
         spinResult.dailyHighScore = tournamentPlayResponse.dailyHighScore
         spinResult.allTimeHighScore = tournamentPlayResponse.allTimeHighScore
         spinResult.roundNumber = tournamentPlayResponse.round?.roundNumber
-        spinResult.setHasCashFrenzyEntry(tournamentPlayResponse.hasCashFrenzyEntry() ?: false)
+        spinResult.hasCashFrenzyEntry = tournamentPlayResponse.hasCashFrenzyEntry() ?: false
 
         // When leaders is null, dailyLeaderBoard stays null, which later makes getDailyLeaderBoard
         // fetch the board from the server.
@@ -259,7 +259,7 @@ class TournamentServiceImpl(
                 yesterdayWinners.add(spinResultWinner)
             }
         }
-        spinResult.setYesterdayWinners(yesterdayWinners)
+        spinResult.yesterdayWinners = yesterdayWinners
 
         // With no prize in the response, this zero, non-cash prize with an empty claim code is
         // kept, so no cash reward is submitted for the spin.

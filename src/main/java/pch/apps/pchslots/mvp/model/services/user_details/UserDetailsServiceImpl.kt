@@ -1,5 +1,10 @@
 package pch.apps.pchslots.mvp.model.services.user_details
 
+import pch.apps.pchslots.utils.ktx.toRxObservable
+import pch.apps.pchslots.utils.ktx.toRxSingle
+
+import pch.apps.pchslots.utils.ktx.toRxCompletable
+
 import java.util.HashMap
 
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
@@ -24,9 +29,9 @@ class UserDetailsServiceImpl(private val mUserDetailsDAO: UserDetailsDAO,
 
     override fun getUserLevel(): Observable<String> {
         val list = mUserDetailsDAO
-                .getCachedUserLevel()
+                .getUserLevel()
                 .toObservable()
-        return list.C0()
+        return list.toRxObservable()
     }
 
     /**
@@ -35,18 +40,18 @@ class UserDetailsServiceImpl(private val mUserDetailsDAO: UserDetailsDAO,
      */
     override fun getKeyMap(): Map<String, String> {
         val map = HashMap<String, String>()
-        map.put(UserData.FIRST_NAME_KEY, mAppPref.userFirstName)
-        map.put(UserData.LAST_NAME_KEY, mAppPref.userLastName)
-        map.put(UserData.LAST_INITIAL_KEY, mAppPref.userLastInitial)
-        map.put(UserData.CITY_KEY, mAppPref.userCity)
-        map.put(UserData.STATE_KEY, mAppPref.userState)
+        map.put(UserData.FIRST_NAME_KEY, mAppPref.userFirstName ?: "")
+        map.put(UserData.LAST_NAME_KEY, mAppPref.userLastName ?: "")
+        map.put(UserData.LAST_INITIAL_KEY, mAppPref.userLastInitial ?: "")
+        map.put(UserData.CITY_KEY, mAppPref.userCity ?: "")
+        map.put(UserData.STATE_KEY, mAppPref.userState ?: "")
         return map
     }
 
     override fun getUserUrlCredentials(): Observable<HashMap<String, String>> {
-        return mUserDetailsDAO.userUrlCredentials
+        return mUserDetailsDAO.getUserUrlCredentials()
                 .toObservable()
-                .C0()
+                .toRxObservable()
     }
 
     override fun getUserEmailDecrypted(): Observable<String> {
@@ -64,19 +69,20 @@ class UserDetailsServiceImpl(private val mUserDetailsDAO: UserDetailsDAO,
      */
     override fun isUserFirstTimeRegDay0(userCredentials: UserCredentials, userTypePermission: UserTypePermission): Single<Boolean> {
         return mCloudVariablesDao
-                .getCachedVariable(userCredentials, "pchSlots.firstTimeUser.Day0")
-                .D0()
+                .getCachedOrAllVariables(userCredentials)
+                .map { it["pchSlots.firstTimeUser.Day0"]?.toString() ?: "" }
+                .toRxSingle()
                 .map { value ->
                     value.toBoolean()
                 }
     }
 
     override fun updateUserLevel(levelName: String): Completable {
-        return mUserDetailsDAO.updateUserLevel(levelName).B0()
+        return mUserDetailsDAO.updateUserLevel(levelName).toRxCompletable()
     }
 
     override fun updateUserTokenBalance(tokenBalance: TokenBalance): Completable {
-        return mUserDetailsDAO.updateUserTokenBalance(tokenBalance).B0()
+        return mUserDetailsDAO.updateUserTokenBalance(tokenBalance).toRxCompletable()
     }
 
     /**

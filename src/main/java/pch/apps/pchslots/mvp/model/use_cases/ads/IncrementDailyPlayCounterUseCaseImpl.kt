@@ -15,16 +15,16 @@ class IncrementDailyPlayCounterUseCaseImpl(private val preferences: AppPref) : I
 
             // Records which app-id day the counters belong to, the first time a counter moves
             // after a restart. It is left unchanged if already set.
-            if (TextUtils.isEmpty(preferences.counterAppId)) {
-                preferences.setCounterAppId(preferences.currentAppId)
+            if (TextUtils.isEmpty(preferences.rewardedDeclineCounterAppId)) {
+                preferences.rewardedDeclineCounterAppId = preferences.spAppId
             }
 
             // Play counter
-            var playCounter = preferences.playCounter
+            var playCounter = preferences.rewardedDailyPlayCounter
             // Read, increment and write are separate preference calls, so concurrent increments
             // can lose a count.
             playCounter++
-            preferences.setPlayCounter(playCounter)
+            preferences.rewardedDailyPlayCounter = playCounter
             Timber.d("Rewarded play counter $playCounter")
         }
     }

@@ -15,15 +15,15 @@ class IncrementDeclineCounterUseCaseImpl(private val preferences: AppPref) : Inc
 
             // Same day stamping as the play counter, so whichever counter moves first sets
             // counterAppId.
-            if (TextUtils.isEmpty(preferences.counterAppId)) {
-                preferences.setCounterAppId(preferences.currentAppId)
+            if (TextUtils.isEmpty(preferences.rewardedDeclineCounterAppId)) {
+                preferences.rewardedDeclineCounterAppId = preferences.spAppId
             }
 
             // Decline counter
-            var declineCounter = preferences.declineCounter
+            var declineCounter = preferences.rewardedDeclineLimitCounter
             // Not atomic. The preference read and write are separate steps.
             declineCounter++
-            preferences.setDeclineCounter(declineCounter)
+            preferences.rewardedDeclineLimitCounter = declineCounter
             Timber.d("Rewarded ad declined, counter: $declineCounter")
         }
     }

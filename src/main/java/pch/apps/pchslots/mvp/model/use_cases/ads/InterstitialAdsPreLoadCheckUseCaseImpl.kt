@@ -1,5 +1,7 @@
 package pch.apps.pchslots.mvp.model.use_cases.ads
 
+import pch.apps.pchslots.utils.ktx.toV2
+
 import io.reactivex.Single
 
 import pch.apps.pchslots.mvp.model.ads.InterstitialPreCacheResult
@@ -10,7 +12,7 @@ class InterstitialAdsPreLoadCheckUseCaseImpl(private val appDataService: AppData
     override fun check(screenName: String): Single<InterstitialPreCacheResult> {
         // Only the presence of an interstitial config matters here. The screen name is passed
         // through as the ad unit unchanged.
-        return appDataService.getAppLoadManager(false, false).toSingle().G0().map { appLoad ->
+        return appDataService.getAppLoadManager(false, false).toSingle().toV2().map { appLoad ->
             val interstitialAds = appLoad.v26Config?.adsConfig?.interstitialAds
             InterstitialPreCacheResult(shouldPreCache = interstitialAds != null, adUnit = screenName)
         }

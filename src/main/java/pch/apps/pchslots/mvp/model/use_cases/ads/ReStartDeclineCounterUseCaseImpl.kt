@@ -13,7 +13,7 @@ class ReStartDeclineCounterUseCaseImpl(private val preferences: AppPref) : ReSta
         return Completable.fromAction {
             // Unless forced, counters are reset only when the stored day matches the current app
             // id.
-            val isSameDay = Utility.isSameAppIdDay(preferences.counterAppId, preferences.currentAppId)
+            val isSameDay = Utility.isSameAppIdDay(preferences.rewardedDeclineCounterAppId, preferences.spAppId)
             if (force || isSameDay) {
                 reStartDeclineCounter()
             }
@@ -26,8 +26,8 @@ class ReStartDeclineCounterUseCaseImpl(private val preferences: AppPref) : ReSta
      */
     private fun reStartDeclineCounter() {
         Timber.d("Restarting decline counter for rewarded ads")
-        preferences.setDeclineCounter(0)
-        preferences.setPlayCounter(0)
-        preferences.setCounterAppId("")
+        preferences.rewardedDeclineLimitCounter = 0
+        preferences.rewardedDailyPlayCounter = 0
+        preferences.rewardedDeclineCounterAppId = ""
     }
 }

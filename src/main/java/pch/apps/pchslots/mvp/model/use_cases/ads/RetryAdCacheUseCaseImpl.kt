@@ -1,5 +1,7 @@
 package pch.apps.pchslots.mvp.model.use_cases.ads
 
+import pch.apps.pchslots.utils.ktx.toV2
+
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 
@@ -40,8 +42,8 @@ class RetryAdCacheUseCaseImpl(
         // Both the app-load config and the EMH credentials must resolve before the counter lookup.
         // An error in either fails the whole Single.
         return Single.zip(
-                appDataService.getAppLoadManager(false, false).toSingle().G0(),
-                sessionService.getCredentials(SessionService.CredentialsType.EMH).G0(),
+                appDataService.getAppLoadManager(false, false).toSingle().toV2(),
+                sessionService.getCredentials(SessionService.CredentialsType.EMH).toV2(),
                 BiFunction<AppLoadManager, UserCredentials, Pair<AppLoadManager, UserCredentials>> { appLoadManager, credentials ->
                     Pair(appLoadManager, credentials)
                 }
@@ -56,7 +58,9 @@ class RetryAdCacheUseCaseImpl(
             adsCacheCounterDAO.getCacheCounter(gmt, placementId).map { retryCount ->
                 AdRetryData(
                         shouldRetry = retryCount < retryLimit,
-                        delay = baseDelay * (retryCount + 1)
+                        retryCount = retryCount,
+                        retryLimit = retryLimit,
+                        baseDelay = baseDelay * (retryCount + 1)
                 )
             }
         }

@@ -1,5 +1,7 @@
 package pch.apps.pchslots.mvp.model.use_cases.ads
 
+import pch.apps.pchslots.utils.ktx.toV2
+
 import io.reactivex.Single
 
 import pch.apps.pchslots.mvp.model.RewardedPreCacheResult
@@ -18,7 +20,7 @@ class RewardedAdsPreloadCheckUseCaseImpl(private val appDataService: AppDataServ
     override fun check(currentAdsPreloaded: List<String>, adProvider: String): Single<RewardedPreCacheResult> {
         // Only the AppLovinMAX provider can request a new preload. Any other provider returns the
         // default result with the current list unchanged.
-        return appDataService.getAppLoadManager(false, false).toSingle().G0().flatMap { appLoad ->
+        return appDataService.getAppLoadManager(false, false).toSingle().toV2().flatMap { appLoad ->
             //check network
             when (adProvider) {
                 "AppLovinMAX" -> {

@@ -1,7 +1,8 @@
 package pch.apps.pchslots.mvp.model.use_cases.auth
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import io.reactivex.Completable
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.pchslots.mvp.model.services.log.LogService
 
 /**
@@ -14,7 +15,7 @@ class RegistrationEventsUseCaseImpl(
 
     override fun logRegistrationEvent(registrationEvent: String, extra: String?): Completable {
         // Adapts the log service's result to a Completable
-        return ComparisonsKt___ComparisonsJvmKt.E0(logService.onRegistrationEvent(registrationEvent, extra))
+        return RxJavaInterop.toV2Completable(logService.onRegistrationEvent(registrationEvent, extra))
     }
 
 }

@@ -1,6 +1,7 @@
 package pch.apps.pchslots.mvp.model.use_cases.cloud_variable
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.persistence.dao.cloud_variables.CloudVariablesDao
 import rx.Completable
@@ -23,7 +24,7 @@ class RefreshCloudVariablesUseCaseImpl(private val sessionService: SessionServic
                         // The fetched value is discarded; only success or failure of the fetch
                         // reaches the caller.
                         Completable.fromSingle(
-                            ComparisonsKt___ComparisonsJvmKt.D0(cloudVariablesDao.fetchCloudVariables(it)))
+                            RxJavaInterop.toV1Single(cloudVariablesDao.getAllVariables(it)))
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package pch.apps.pchslots.mvp.model.use_cases.cloud_variable
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import pch.apps.libraries.utils.time.MyTrueTime
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
@@ -24,7 +25,7 @@ class SetFirstTimeDateRegistrationTypeUseCaseImpl(private val sessionService: Se
                 sessionService.getCredentials(SessionService.CredentialsType.EMH)
                     .flatMapCompletable { credentials ->
                         shouldSetFirstTimeDay0Value(credentials)
-                            .andThen(sessionService.getUserTypePermission()
+                            .andThen(sessionService.userTypeCached
                                 .flatMapCompletable { type ->
                                     checkForValueAndSet(UserData(credentials, type), getKey(type))
                                 })
@@ -39,8 +40,8 @@ class SetFirstTimeDateRegistrationTypeUseCaseImpl(private val sessionService: Se
      * an existing date is never overwritten.
      */
     private fun shouldSetFirstTimeDay0Value(userCredentials: UserCredentials): Completable =
-        ComparisonsKt___ComparisonsJvmKt.D0(cloudVariablesDao.getCachedValue(userCredentials,
-                "pchSlots.firstTimeUser.Day0"))
+        RxJavaInterop.toV1Single(cloudVariablesDao.getCachedOrAllVariables(userCredentials)
+                .map { it["pchSlots.firstTimeUser.Day0"]?.toString() ?: "" })
             .map { it ?: "" }
             .flatMapCompletable {
                 when {
@@ -50,11 +51,10 @@ class SetFirstTimeDateRegistrationTypeUseCaseImpl(private val sessionService: Se
                         // numeric zone offset, for example 2020-01-31T14:05:09+0000.
                         val valueToSet = TimeUtils.formatDate(
                             myTrueTime.currentTime, "yyyy-MM-dd'T'HH:mm:ssZ")
-                        ComparisonsKt___ComparisonsJvmKt.B0(
-                            ComparisonsKt___ComparisonsJvmKt.m0(cloudVariablesDao,
-                                userCredentials,
+                        RxJavaInterop.toV1Completable(
+                            cloudVariablesDao.setVariable(userCredentials,
                                 "pchSlots.firstTimeUser.Day0",
-                                valueToSet, null, 8, null))
+                                valueToSet, null))
                     }
                     else -> Completable.complete()
                 }
@@ -66,7 +66,8 @@ class SetFirstTimeDateRegistrationTypeUseCaseImpl(private val sessionService: Se
     private fun checkForValueAndSet(user: UserData, key: String?): Completable =
         when (key) {
             null -> Completable.complete()
-            else -> ComparisonsKt___ComparisonsJvmKt.D0(cloudVariablesDao.getCachedValue(user.credentials, key))
+            else -> RxJavaInterop.toV1Single(cloudVariablesDao.getCachedOrAllVariables(user.credentials)
+                .map { it[key]?.toString() ?: "" })
             .map { it ?: "" }
             .flatMapCompletable {
                 // Same rule as Day0: the date is set once, only while the cached value is null or
@@ -76,9 +77,8 @@ class SetFirstTimeDateRegistrationTypeUseCaseImpl(private val sessionService: Se
                         Timber.d("Setting date to first time: " + user.type + "...")
                         val valueToSet = TimeUtils.formatDate(
                             myTrueTime.currentTime, "yyyy-MM-dd'T'HH:mm:ssZ")
-                        ComparisonsKt___ComparisonsJvmKt.B0(
-                            ComparisonsKt___ComparisonsJvmKt.m0(cloudVariablesDao,
-                                user.credentials, key, valueToSet, null, 8, null))
+                        RxJavaInterop.toV1Completable(
+                            cloudVariablesDao.setVariable(user.credentials, key, valueToSet, null))
                     }
                     else -> Completable.complete()
                 }

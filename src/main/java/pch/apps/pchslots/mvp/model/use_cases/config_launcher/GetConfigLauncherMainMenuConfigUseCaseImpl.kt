@@ -1,7 +1,8 @@
 package pch.apps.pchslots.mvp.model.use_cases.config_launcher
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import io.reactivex.Single
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.config_launcher.ConfigLauncherService
 import pch.apps.pchslots.mvp.model.services.config_launcher.model.Server
@@ -20,8 +21,8 @@ class GetConfigLauncherMainMenuConfigUseCaseImpl(
      */
     override fun configLauncherMainMenuConfig(): Single<ConfigLauncherMainMenuConfig> =
         Single.zip(
-            ComparisonsKt___ComparisonsJvmKt.G0(userDetailsService.getUserFullName().toSingle()),
-            ComparisonsKt___ComparisonsJvmKt.G0(userDetailsService.getUserEmailDecrypted().toSingle()),
+            RxJavaInterop.toV2Single(userDetailsService.getUserFullName().toSingle()),
+            RxJavaInterop.toV2Single(userDetailsService.getUserEmailDecrypted().toSingle()),
             Single.just(appDataService.platform),
             Single.just(appDataService.clientVersion),
             configLauncherService.serverConfig,

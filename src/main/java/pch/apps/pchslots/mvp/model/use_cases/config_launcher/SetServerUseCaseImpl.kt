@@ -10,8 +10,8 @@ class SetServerUseCaseImpl(private val mAppPref: AppPref) : SetServerUseCase {
             // All preferences are cleared first so that settings belonging to the previous server
             // do not carry over. The server and tier flags are set afterwards, so the reset does
             // not wipe them.
-            mAppPref.resetAllPrefs()
-            mAppPref.setServerFlag(server.value)
-            mAppPref.setTierFlag(false)
+            mAppPref.clearAll()
+            mAppPref.serverFlag = server.value
+            mAppPref.breakMidTier = false
         }
 }

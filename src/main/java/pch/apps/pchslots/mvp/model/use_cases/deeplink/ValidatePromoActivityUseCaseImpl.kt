@@ -1,11 +1,12 @@
 package pch.apps.pchslots.mvp.model.use_cases.deeplink
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
@@ -23,7 +24,7 @@ class ValidatePromoActivityUseCaseImpl(
 ) : ValidatePromoActivityUseCase {
 
     override fun validate(contentPath: String, promoKey: String): Single<ValidatePromoResult> {
-        val userTypeSingle = ComparisonsKt___ComparisonsJvmKt.G0(sessionService.userTypeCached).n(Schedulers.b)
+        val userTypeSingle = RxJavaInterop.toV2Single(sessionService.userTypeCached).n(Schedulers.b)
         val appLoadManagerSingle = appDataService
             .getAppLoadManager(false, false).toSingle()
 
@@ -31,7 +32,7 @@ class ValidatePromoActivityUseCaseImpl(
         // cached user type and the app load manager together.
         return Single.zip(
             userTypeSingle,
-            ComparisonsKt___ComparisonsJvmKt.G0(appLoadManagerSingle).n(Schedulers.b),
+            RxJavaInterop.toV2Single(appLoadManagerSingle).n(Schedulers.b),
             BiFunction<UserTypePermission, AppLoadManager, SessionHolder> { u, a -> SessionHolder(a, u) }
         ).d { sessionHolder ->
             val isEligible = validate(sessionHolder.userType, sessionHolder.appLoadManager, contentPath)
@@ -80,12 +81,12 @@ class ValidatePromoActivityUseCaseImpl(
      */
     private fun getTileLog(screenName: String, contentPath: String): Completable =
         when (screenName) {
-            "SCLITE" -> ComparisonsKt___ComparisonsJvmKt.E0(logService.onScratchCardTileDeepLink(contentPath))
-            "SWEEPS" -> ComparisonsKt___ComparisonsJvmKt.E0(logService.onSweepsTileDeepLink(contentPath))
-            "VIP_ELITE" -> ComparisonsKt___ComparisonsJvmKt.E0(logService.onVipEliteTileDeepLink(contentPath))
-            "IW" -> ComparisonsKt___ComparisonsJvmKt.E0(logService.onInstantWinTileDeepLink(contentPath))
-            "SC" -> ComparisonsKt___ComparisonsJvmKt.E0(logService.onScratchCardTileDeepLink(contentPath))
-            "VIP" -> ComparisonsKt___ComparisonsJvmKt.E0(logService.onVipTileDeepLink(contentPath))
+            "SCLITE" -> RxJavaInterop.toV2Completable(logService.onScratchCardTileDeepLink(contentPath))
+            "SWEEPS" -> RxJavaInterop.toV2Completable(logService.onSweepsTileDeepLink(contentPath))
+            "VIP_ELITE" -> RxJavaInterop.toV2Completable(logService.onVipEliteTileDeepLink(contentPath))
+            "IW" -> RxJavaInterop.toV2Completable(logService.onInstantWinTileDeepLink(contentPath))
+            "SC" -> RxJavaInterop.toV2Completable(logService.onScratchCardTileDeepLink(contentPath))
+            "VIP" -> RxJavaInterop.toV2Completable(logService.onVipTileDeepLink(contentPath))
             else -> Completable.complete()
         }.g {
             true
@@ -98,7 +99,7 @@ class ValidatePromoActivityUseCaseImpl(
     private fun logPromoSystemLaunchSuccess(
         keyword: String,
         userType: UserTypePermission
-    ): Completable = ComparisonsKt___ComparisonsJvmKt.E0(
+    ): Completable = RxJavaInterop.toV2Completable(
         logService.onPromoSystemLaunchSuccess(
             keyword,
             appPref.getLevel(),
@@ -112,7 +113,7 @@ class ValidatePromoActivityUseCaseImpl(
     private fun logPromoSystemLaunchFailure(
         keyword: String,
         userType: UserTypePermission
-    ): Completable = ComparisonsKt___ComparisonsJvmKt.E0(
+    ): Completable = RxJavaInterop.toV2Completable(
         logService.onPromoSystemLaunchFail(
             "User not eligible for path",
             keyword,
@@ -136,7 +137,7 @@ class ValidatePromoActivityUseCaseImpl(
         if (contentPath.startsWith(SUB_SCREEN_PREFIX) && screens != null) {
             val check = contentPath.substring(SUB_SCREEN_PREFIX.length)
             if (screens.containsKey(check)) {
-                return ComparisonsKt___ComparisonsJvmKt.E0(
+                return RxJavaInterop.toV2Completable(
                     logService.onSubScreenDeepLink(contentPath)
                         .m {
                             true

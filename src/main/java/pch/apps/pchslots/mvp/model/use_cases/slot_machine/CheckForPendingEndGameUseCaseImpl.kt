@@ -1,5 +1,6 @@
 package pch.apps.pchslots.mvp.model.use_cases.slot_machine
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.Single
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.tournament.TournamentService
@@ -14,10 +15,9 @@ class CheckForPendingEndGameUseCaseImpl(
 ) : CheckForPendingEndGameUseCase {
 
     override fun check(): Single<EndGameResult> {
-        // firstOrError takes only the first credentials emission, so later session changes are
-        // ignored; if the stream completes empty, the Single fails with NoSuchElementException.
-        return sessionService.getCredentials(SessionService.CredentialsType.EMH)
-            .firstOrError()
+        // The session's single credentials emission feeds the lookup; if reading them fails, the
+        // check fails too.
+        return RxJavaInterop.toV2Single(sessionService.getCredentials(SessionService.CredentialsType.EMH))
             .flatMap { credentials -> tournamentService.getCachedEndGameInfo(credentials) }
     }
 

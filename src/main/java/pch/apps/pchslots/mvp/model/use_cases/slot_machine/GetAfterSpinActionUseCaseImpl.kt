@@ -1,5 +1,6 @@
 package pch.apps.pchslots.mvp.model.use_cases.slot_machine
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.Completable
 import io.reactivex.Single
 import pch.apps.libraries.ui.utils.StringUtils
@@ -39,7 +40,7 @@ class GetAfterSpinActionUseCaseImpl constructor(
         // Tournament defaults are loaded before anything else because the prizes shown at round
         // and tournament end fall back to them. If that source is empty, toSingle() fails the
         // whole chain.
-        return tournamentService.slotTournamentDefaultValues.toSingle().flatMap { tournamentDefaultValues ->
+        return RxJavaInterop.toV2Single(tournamentService.slotTournamentDefaultValues).flatMap { tournamentDefaultValues ->
 
 
             Single.fromCallable {
@@ -128,7 +129,7 @@ class GetAfterSpinActionUseCaseImpl constructor(
             }.flatMap { afterSpinResult ->
                 result?.let { logEntryEvents(it, afterSpinData, afterSpinResult) } ?: Single.just(afterSpinResult)
             }.flatMap { afterSpinResult ->
-                sessionService.getCredentials(SessionService.CredentialsType.EMH).toSingle().flatMap { credentials ->
+                RxJavaInterop.toV2Single(sessionService.getCredentials(SessionService.CredentialsType.EMH)).flatMap { credentials ->
                     if (afterSpinResult.afterSpinType != AfterSpinType.NORMAL) {
                         Timber.d("Persisting the EndGame Result for: ${afterSpinResult.afterSpinType}")
                         val gameResult = EndGameResult(
@@ -178,10 +179,10 @@ class GetAfterSpinActionUseCaseImpl constructor(
                         // Both events are merged, so they run concurrently. The second one reports
                         // completedToday * 7 + round.
                         Completable.mergeArray(
-                            logService.onSlotTokenSweepsTokensEarned(result.dailyTokens?:0).toCompletable(),
-                            logService.onSlotTokenSweepsTokensEarned(
+                            RxJavaInterop.toV2Completable(logService.onSlotTokenSweepsTokensEarned(result.dailyTokens?:0)),
+                            RxJavaInterop.toV2Completable(logService.onSlotTokenSweepsTokensEarned(
                                 afterSpinData.completedToday * 7 + afterSpinData.round
-                            ).toCompletable()
+                            ))
                         )
                     } else {
                         // Already above the threshold before this round, so nothing is logged.
@@ -190,7 +191,7 @@ class GetAfterSpinActionUseCaseImpl constructor(
                 } else if (result.dailyTokens?:0 < afterSpinData.topTokenEntryTokenScore) {
                     // Below the threshold, the current daily token count is logged after every
                     // finished round.
-                    logService.onSlotTokenSweepsTokensEarned(result.dailyTokens?:0).toCompletable()
+                    RxJavaInterop.toV2Completable(logService.onSlotTokenSweepsTokensEarned(result.dailyTokens?:0))
                 } else {
                     Completable.fromAction { }
                 }

@@ -1,12 +1,13 @@
 package pch.apps.pchslots.mvp.model.use_cases.slot_machine
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import io.reactivex.Observable
 import io.reactivex.functions.Function9
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Collections
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
@@ -49,9 +50,9 @@ class InitMachineUseCaseImpl(val mSessionService: SessionService,
         return if (action == null) {
             Observable.just(getDefaultResult(action))
         } else {
-            ComparisonsKt___ComparisonsJvmKt.F0(mAppDataService.getAppLoadManager(false, false))
+            RxJavaInterop.toV2Observable(mAppDataService.getAppLoadManager(false, false))
                     .flatMap { appLoadManager ->
-                        ComparisonsKt___ComparisonsJvmKt.F0(mSessionService.getAccessToken(false)
+                        RxJavaInterop.toV2Observable(mSessionService.getAccessToken(false)
                                 .toObservable())
                                 .flatMap { accessToken ->
                                     if (accessToken.isEmpty())
@@ -75,7 +76,7 @@ class InitMachineUseCaseImpl(val mSessionService: SessionService,
                                     processAppLoadManager(appLoadManager, assetsBundleName, assetsBundleUrl, action.reelSpriteConfig,
                                             numLifeFeedEntries, forceLifeFeedUpdate, action, content)
                                             .flatMap { result ->
-                                                ComparisonsKt___ComparisonsJvmKt.F0(mTournamentService.todaySlotTournamentDrawingPrize
+                                                RxJavaInterop.toV2Observable(mTournamentService.todaySlotTournamentDrawingPrize
                                                         .toObservable())
                                                         .flatMap { todayDefaultDrawingPrize ->
                                                             val machineInitData = processAndMergeData(result, action, preInitMachineData,
@@ -101,14 +102,14 @@ class InitMachineUseCaseImpl(val mSessionService: SessionService,
         val tokenMultiplier = if (tMultiplier == 0) 1 else tMultiplier
 
         // Call all services concurrently and zip results
-        val slotMachineBundle = ComparisonsKt___ComparisonsJvmKt.F0(mSlotMachinesService.getSlotMachineBundle(assetsBundleName!!, bundlePath!!)).subscribeOn(Schedulers.io())
+        val slotMachineBundle = RxJavaInterop.toV2Observable(mSlotMachinesService.getSlotMachineBundle(assetsBundleName!!, bundlePath!!)).subscribeOn(Schedulers.io())
         // A missing action or backend machine id requests machine 0; the pay table below uses the
         // same fallback.
-        val machineResponse = ComparisonsKt___ComparisonsJvmKt.F0(mSlotMachinesService.getSlotMachineConfig(refreshAppLoad?.slotBackendMachineId ?: 0)).subscribeOn(Schedulers.io())
-        val payTableResponse = ComparisonsKt___ComparisonsJvmKt.F0(mSlotMachinesService.getPayTable(refreshAppLoad?.slotBackendMachineId ?: 0)).subscribeOn(Schedulers.io())
+        val machineResponse = RxJavaInterop.toV2Observable(mSlotMachinesService.getSlotMachineConfig(refreshAppLoad?.slotBackendMachineId ?: 0)).subscribeOn(Schedulers.io())
+        val payTableResponse = RxJavaInterop.toV2Observable(mSlotMachinesService.getPayTable(refreshAppLoad?.slotBackendMachineId ?: 0)).subscribeOn(Schedulers.io())
         val framesResponse = Observable.just(reelSpriteConfig)
         // Stats are fetched with EMH credentials for the content's id, or 0 without content.
-        val userGameStats = ComparisonsKt___ComparisonsJvmKt.F0(mSessionService.getCredentials(SessionService.CredentialsType.EMH)
+        val userGameStats = RxJavaInterop.toV2Observable(mSessionService.getCredentials(SessionService.CredentialsType.EMH)
                 .toObservable()
                 .flatMap { userCredentials ->
                     mTournamentService.getUserTournamentStats(userCredentials, contentPath?._id ?: 0, 1)
@@ -135,7 +136,7 @@ class InitMachineUseCaseImpl(val mSessionService: SessionService,
 
         // A failing life feed never aborts machine init: the error is swallowed and an empty
         // LifeFeedManager is emitted instead, so the zip below still completes.
-        return ComparisonsKt___ComparisonsJvmKt.F0(this.mTournamentService.getLifeFeed(shortScreen, isSweepWindow))
+        return RxJavaInterop.toV2Observable(this.mTournamentService.getLifeFeed(shortScreen, isSweepWindow))
                 .onErrorResumeNext(Observable.just(LifeFeedManager()))
     }
 

@@ -1,9 +1,9 @@
 package pch.apps.pchslots.mvp.model.use_cases.slot_machine
 
 import io.reactivex.Completable
+import pch.apps.pchslots.utils.ktx.toV2
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import io.reactivex.internal.operators.completable.CompletableEmpty
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
@@ -29,7 +29,7 @@ internal class TournamentCompleteUseCaseImpl(
         // only after it completes, and an error in it skips both.
         return logService.onSlotsTournamentComplete(tournamentId, roundId, score)
                 .toV2()
-                .c(isUserDay0().flatMapCompletable { isUserDay0 -> if (isUserDay0) logService.onSlotsTournamentCompleteOnDay0().toV2() else CompletableEmpty.INSTANCE })
+                .andThen(isUserDay0().flatMapCompletable { isUserDay0 -> if (isUserDay0) logService.onSlotsTournamentCompleteOnDay0().toV2() else Completable.complete() })
     }
 
     /**

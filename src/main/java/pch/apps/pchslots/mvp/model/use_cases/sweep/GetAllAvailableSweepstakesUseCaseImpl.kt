@@ -1,10 +1,11 @@
 package pch.apps.pchslots.mvp.model.use_cases.sweep
 
 import io.reactivex.Single
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
 import pch.apps.pchslots.mvp.model.use_cases.sweep.model.Sweepstake
+import pch.apps.pchslots.mvp.model.use_cases.sweep.model.getAvailableSweeps
 
 class GetAllAvailableSweepstakesUseCaseImpl(val appDataService: AppDataService) : GetAllAvailableSweepstakesUseCase {
 
@@ -13,6 +14,6 @@ class GetAllAvailableSweepstakesUseCaseImpl(val appDataService: AppDataService) 
         // is taken, so later updates are ignored.
         val appLoad: rx.Single<AppLoadManager> = appDataService.getAppLoadManager(alreadyQueriedFromServer = false, forceServerPull = false)
             .first().toSingle()
-        return ComparisonsKt___ComparisonsJvmKt.G0(appLoad).map { it.getAvailableSweeps() }
+        return RxJavaInterop.toV2Single(appLoad).map { it.getAvailableSweeps() }
     }
 }

@@ -1,7 +1,7 @@
 package pch.apps.pchslots.mvp.model.use_cases.sweep
 
 import io.reactivex.Single
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.use_cases.sweep.model.Sweepstake
 import pch.apps.pchslots.utils.UrlUtils
@@ -14,7 +14,7 @@ class GetNextAvailableSweepUseCaseImpl(val mAppDataService: AppDataService) :
         maxRounds: Int,
         currentRound: Int
     ): Single<Sweepstake> {
-        return ComparisonsKt___ComparisonsJvmKt.F0(
+        return RxJavaInterop.toV2Observable(
             mAppDataService
                 .getAppLoadManager(forceServerPull = false, alreadyQueriedFromServer = false)
         )
@@ -51,13 +51,13 @@ class GetNextAvailableSweepUseCaseImpl(val mAppDataService: AppDataService) :
                         // Sweepstake is returned when there are no sweeps, when the index is past
                         // the list, or when every sweep has status 3.
                         return@map Sweepstake(
-                            id = it,
+                            contentPathName = it,
                             imageUrl = "${UrlUtils.extractBaseUrl(appData.baseUrl ?: "")}${sweepAction?.pchAppImageRectangle
                                 ?: ""}",
-                            gradientStartColor = sweepAction?.pchAppBackgroundGradientStart ?: "",
-                            gradientEndColor = sweepAction?.pchAppBackgroundGradientEnd ?: "",
-                            titleColor = sweepAction?.pchAppButtonTextColor ?: "",
-                            buttonColor = sweepAction?.pchAppButtonBorderColor ?: "",
+                            gradientStart = sweepAction?.pchAppBackgroundGradientStart ?: "",
+                            gradientEnd = sweepAction?.pchAppBackgroundGradientEnd ?: "",
+                            buttonTextColor = sweepAction?.pchAppButtonTextColor ?: "",
+                            buttonBorderColor = sweepAction?.pchAppButtonBorderColor ?: "",
                         )
 
                     } ?: return@map Sweepstake()

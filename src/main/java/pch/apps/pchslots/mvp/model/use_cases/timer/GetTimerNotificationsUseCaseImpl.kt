@@ -62,12 +62,12 @@ class GetTimerNotificationsUseCaseImpl(
             var internalNotificationDate = myExecutionTimeCalendar.timeInMillis + dsTime + DateUtils.HOUR_IN_MILLIS
 
             //check for negative values first
-            if  (internalNotificationDate < mTrueTime.getCurrentTime().time)
+            if  (internalNotificationDate < mTrueTime.currentTime.time)
                 // A past deadline is not returned as negative; a recheck is scheduled after the 5
                 // minute minimum instead.
                 internalNotificationDate = MIN_APP_ID_EXPIRATION_CHECK_PERIOD
             else
-                internalNotificationDate -= mTrueTime.getCurrentTime().time
+                internalNotificationDate -= mTrueTime.currentTime.time
             timeToExecute = internalNotificationDate
             // Only read by nothing below; the calendar now holds a duration, not a date.
             myExecutionTimeCalendar.timeInMillis = timeToExecute

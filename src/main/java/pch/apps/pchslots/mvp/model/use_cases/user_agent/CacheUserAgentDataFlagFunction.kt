@@ -3,6 +3,7 @@ package pch.apps.pchslots.mvp.model.use_cases.user_agent
 import android.text.TextUtils
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
+import pch.apps.pchslots.utils.ktx.toV2
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxInvalidAccessToken
 import timber.log.Timber
 

@@ -1,9 +1,12 @@
 package pch.apps.pchslots.mvp.model.services.action_helper.controllers
 
+import io.reactivex.BackpressureStrategy
+
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import app.rx.interop.util.CoroutineUtils
 import android.os.Bundle
 import android.text.TextUtils
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.pchslots.eventbus.ad.AdEvent
 import pch.apps.pchslots.eventbus.ad.AdHelperEventBus
 import pch.apps.pchslots.mvp.domain.use_cases.ads.AppNexusParamsUseCase
@@ -65,7 +68,7 @@ class AdServeController(
                                       presenter: Presenter<*>,
                                       adType: AdType) {
 
-        Timber.d.a("executeInterstitialAd adType $adType")
+        Timber.d("executeInterstitialAd adType $adType")
 
         val adServerType = getServerForAdType(adType, true, configuration)
 
@@ -83,7 +86,7 @@ class AdServeController(
                 // in any one of them ends in the same load-fail event as an unsuccessful params
                 // result.
                 val subscription = rx.Observable.y(
-                        ComparisonsKt___ComparisonsJvmKt.C0(nexusParamsObservable).t(Schedulers.c()),
+                        RxJavaInterop.toV1Observable(nexusParamsObservable, BackpressureStrategy.BUFFER).t(Schedulers.c()),
                         mSessionService.isSendUserDataToProvidersEnabled().l().t(Schedulers.c()),
                         mAppDataService.getAppLoadManager(false, false).t(Schedulers.c()),
                         { appNexusParamsResult, sendUserDataToProvidersEnabled, appLoadManager ->
@@ -112,12 +115,12 @@ class AdServeController(
                                         sendUserDataToProvidersEnabled,
                                         timeoutNexus)
                             } else {
-                                Timber.d.c("AppNexus Getting Params Failed! Response: $result")
+                                Timber.d("AppNexus Getting Params Failed! Response: $result")
                                 sendAppNexusLoadFailEvent(adServerType, actionName, presenter)
                             }
                         },
                                 {
-                                    Timber.d.e(it, "AdServe Error!")
+                                    Timber.e(it, "AdServe Error!")
                                     sendAppNexusLoadFailEvent(adServerType, actionName, presenter)
                                 })
 
@@ -135,7 +138,7 @@ class AdServeController(
         } else {
             // An empty placement id on a non-MAX server posts a load-failed event instead of
             // completing, so the event bus listener can try the next server in the waterfall.
-            Timber.d.a("No placement id for %s, will continue with the waterfall..", adServerType.server)
+            Timber.d("No placement id for %s, will continue with the waterfall..", adServerType.server)
             onRewardedAdError(adServerType.adType, adServerType.server, actionName, presenter.contentPathName!!, configuration.failOverToInterstitialIfNoCache!!)
         }
     }
@@ -194,11 +197,11 @@ class AdServeController(
                             })
 
                 } else {
-                    Timber.d.a("Ad was already rewarded, showing the rewarded video but not granting more tokens")
+                    Timber.d("Ad was already rewarded, showing the rewarded video but not granting more tokens")
 
                     val tokenBalanceObs = mSessionService.getCredentials(SessionService.CredentialsType.EMH)
                             .l()
-                            .g { credentials -> ComparisonsKt___ComparisonsJvmKt.D0(mTokenService.getTokenBalance(credentials)) }
+                            .g { credentials -> RxJavaInterop.toV1Single(mTokenService.getTokenBalance(credentials)) }
                             .t(Schedulers.c())
                             .n(AndroidSchedulers.mainThread())
 
@@ -246,15 +249,15 @@ class AdServeController(
             if (action.rewardedDoublerAd != null) {
                 // executing the Double Rewarded video
                 if (action.rewardedDoublerAd!!) {
-                    Timber.d.a("AppLovinMAX - Doubler rewarded ad!!")
+                    Timber.d("AppLovinMAX - Doubler rewarded ad!!")
                     executeRewardedDoublerAd(action, configuration, adType, presenter)
                 } else {
                     // executing the Normal and Rewarded video
-                    Timber.d.a("AppLovinMAX - Normal rewarded ad!!")
+                    Timber.d("AppLovinMAX - Normal rewarded ad!!")
                     executeNormalRewardedVideoAd(action, configuration, presenter, adType, rewardedAds, appLoadManager)
                 }
             } else {
-                Timber.d.a("AppLovinMAX - Normal rewarded ad!!")
+                Timber.d("AppLovinMAX - Normal rewarded ad!!")
                 executeNormalRewardedVideoAd(action, configuration, presenter, adType, rewardedAds, appLoadManager)
             }
 
@@ -337,7 +340,7 @@ class AdServeController(
                 }
             }
         } catch (e: Exception) {
-            Timber.d.e(e, "AdServeController Error: ")
+            Timber.e(e, "AdServeController Error: ")
             completeAction(presenter)
         }
 

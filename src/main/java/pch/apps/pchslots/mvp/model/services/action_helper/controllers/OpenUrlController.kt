@@ -87,7 +87,7 @@ class OpenUrlController(
         } catch (e: Exception) {
             // Only exceptions thrown while this runs synchronously are caught here. Failures in
             // the asynchronous credentials fetch never reach this block.
-            Timber.d.c("OpenUrlController Error:  ${e.stackTrace}")
+            Timber.d("OpenUrlController Error:  ${e.stackTrace}")
             currentActivity?.let {
                 it.performCheckIsLastAction()
                 ActionHelperEventBus.getInstance()
@@ -145,13 +145,13 @@ class OpenUrlController(
             actionName.equals(WEB_INTERNAL_WEBVIEW, ignoreCase = true) -> {
                 val intent = Intent(mActivityHandler.activity, SimpleWebViewActivity::class.java)
 
-                Timber.d.a("OpenUrl: %s", newUrl)
+                Timber.d("OpenUrl: %s", newUrl)
                 intent.putExtra(BundleExtras.URL, newUrl)
 
-                Timber.d.a("Game ID: %s", action._id)
+                Timber.d("Game ID: %s", action._id)
                 intent.putExtra(BundleExtras.ID, action._id.toString())
 
-                Timber.d.a("Store Redirect CP: %s", action.storeRedirectContentPath)
+                Timber.d("Store Redirect CP: %s", action.storeRedirectContentPath)
                 intent.putExtra(BundleExtras.STORE_REDIRECT_CP, action.storeRedirectContentPath)
 
                 // The 805 request code lets the host activity tell this result apart from others;

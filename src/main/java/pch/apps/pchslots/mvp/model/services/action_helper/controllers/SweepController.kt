@@ -43,19 +43,19 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
     private fun processGameOver(presenter: Presenter<*>): Observer<SweepsResult> {
         return object : Observer<SweepsResult> {
             override fun onCompleted() {
-                Timber.d.a("onGameOver onCompleted")
+                Timber.d("onGameOver onCompleted")
             }
 
             override fun onError(throwable: Throwable) {
                 throwable.printStackTrace()
-                Timber.d.a("onGameOver onError %s", throwable.message)
+                Timber.d("onGameOver onError %s", throwable.message)
                 // On failure no award is shown; status 3 still advances so the action queue does
                 // not stall.
                 presenter.updateStatusAndExecute(3)
             }
 
             override fun onNext(sweepsResult: SweepsResult) {
-                Timber.d.a("Token Bonus Awarded=%s", sweepsResult.amount)
+                Timber.d("Token Bonus Awarded=%s", sweepsResult.amount)
                 // Example: amount 150 with tokenMultiplier 3 shows 50 tokens and multiplier 3;
                 // integer division drops any remainder, and a multiplier of 0 throws.
                 val bonus = sweepsResult.amount.toInt()
@@ -115,7 +115,7 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
             // Only the sweeps token bonus action is handled here; anything else moves on
             if (action._actionName.equals("SweepsController-SweepsTokenBonus", ignoreCase = true)) {
                 val gameID = action._id.toString()
-                Timber.d.a("Game Id: %s", gameID)
+                Timber.d("Game Id: %s", gameID)
 
                 getCompletedSweeps(presenter, gameID)
             } else {
@@ -128,7 +128,7 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
                 presenter.updateStatusAndExecute(3)
             }
         } catch (ex: Exception) {
-            Timber.d.e(ex, "Error - SweepsController")
+            Timber.e(ex, "Error - SweepsController")
         }
 
     }

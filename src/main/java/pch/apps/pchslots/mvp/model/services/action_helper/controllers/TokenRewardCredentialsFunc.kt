@@ -1,6 +1,7 @@
 package pch.apps.pchslots.mvp.model.services.action_helper.controllers
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
 import pch.apps.pchslots.mvp.model.services.token.TokenService
@@ -16,6 +17,6 @@ internal class TokenRewardCredentialsFunc(private val tokenService: TokenService
                                           private val appLoadManager: AppLoadManager,
                                           private val gameId: String) : Func1<UserCredentials, Single<out TokenRewardResult>?> {
     override fun call(userCredentials: UserCredentials): Single<out TokenRewardResult> {
-        return ComparisonsKt___ComparisonsJvmKt.D0(tokenService.submitScoreForTokens(appLoadManager, userCredentials, gameId, "1"))
+        return RxJavaInterop.toV1Single(tokenService.submitScoreForTokens(appLoadManager, userCredentials, gameId, "1"))
     }
 }

@@ -1,6 +1,9 @@
 package pch.apps.pchslots.mvp.model.services.authenticate.registration
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import io.reactivex.BackpressureStrategy
+
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 
 import pch.apps.pchslots.mvp.model.services.authenticate.model.FullRegFormData
 import pch.apps.pchslots.persistence.dao.authenticate.RegistrationDAO
@@ -18,16 +21,16 @@ class RegistrationServiceImpl(val registrationDAO: RegistrationDAO) : Registrati
                                          lastName: String): Observable<RegistrationResult> {
         // toObservable is applied before C0, so the mapping runs on the RxJava 2 side and the
         // bridge only sees RegistrationResult values.
-        return ComparisonsKt___ComparisonsJvmKt.C0(registrationDAO.createMiniRegPlusUser(email, password, firstName, lastName)
-                .map(RegisterMiniRegPlusUserMapper)
-                .toObservable())
+        return RxJavaInterop.toV1Observable(registrationDAO.registerMini(email, password, firstName, lastName)
+                .map(RegistrationResultMapper)
+                .toObservable(), BackpressureStrategy.BUFFER)
     }
 
     override fun upgradeToMiniRegPlus(authTicket: String, firstName: String,
                                       lastName: String): Observable<RegistrationResult> {
-        return ComparisonsKt___ComparisonsJvmKt.C0(registrationDAO.upgradeToMiniRegPlus(authTicket, firstName, lastName)
-                .map(UpgradeToMiniRegPlusMapper)
-                .toObservable())
+        return RxJavaInterop.toV1Observable(registrationDAO.upgradeToMiniRegPlus(authTicket, firstName, lastName)
+                .map(RegistrationResultMapper)
+                .toObservable(), BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -35,32 +38,32 @@ class RegistrationServiceImpl(val registrationDAO: RegistrationDAO) : Registrati
      */
     override fun upgradeToFullReg(data: FullRegFormData?,
                                   authTicket: String): Observable<RegistrationResult> {
-        return ComparisonsKt___ComparisonsJvmKt.C0(registrationDAO.upgradeToFullReg(data, authTicket)
-                .map(UpgradeToFullRegMapper)
-                .toObservable())
+        return RxJavaInterop.toV1Observable(registrationDAO.upgradeToFullReg(data, authTicket)
+                .map(RegistrationResultMapper)
+                .toObservable(), BackpressureStrategy.BUFFER)
     }
 
     /**
      * Emits the String produced by VerifyEmailMapper, not a RegistrationResult.
      */
     override fun verifyEmail(gmtPlain: String, accessCode: String): Observable<String> {
-        return ComparisonsKt___ComparisonsJvmKt.C0(registrationDAO.verifyEmail(gmtPlain, accessCode)
+        return RxJavaInterop.toV1Observable(registrationDAO.verifyEmail(gmtPlain, accessCode)
                 .map(VerifyEmailMapper)
-                .toObservable())
+                .toObservable(), BackpressureStrategy.BUFFER)
     }
 
     /**
      * No mapper here: the DAO's Boolean reaches callers as is.
      */
     override fun initEmailVerify(refCode: String, url: String): Observable<Boolean> {
-        return ComparisonsKt___ComparisonsJvmKt.C0(registrationDAO.emailInitVerify(refCode, url)
-                .toObservable())
+        return RxJavaInterop.toV1Observable(registrationDAO.emailInitVerify(refCode, url)
+                .toObservable(), BackpressureStrategy.BUFFER)
     }
 
     /**
      * A getter, so every read builds a new bridged Observable from a fresh DAO call.
      */
     override val emailVerificationCounter: Observable<Int>
-        get() = ComparisonsKt___ComparisonsJvmKt.C0(registrationDAO.getEmailVerificationCounter()
-                .toObservable())
+        get() = RxJavaInterop.toV1Observable(registrationDAO.getEmailVerificationCounter()
+                .toObservable(), BackpressureStrategy.BUFFER)
 }

@@ -1,6 +1,7 @@
 package pch.apps.pchslots.mvp.model.use_cases.auth.registration
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import pch.apps.pchslots.mvp.model.services.authenticate.error_handler.model.ValidationResult
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
 import pch.apps.pchslots.mvp.model.services.authenticate.registration.RegistrationResult
@@ -32,7 +33,7 @@ class MiniRegPlusRegisterMapper(
                         // The device id is fetched only after logout completes, so the follow-up
                         // mapping runs on the logged-out state.
                         return@flatMap register.useCase.sessionService.logOut()
-                            .andThen(ComparisonsKt___ComparisonsJvmKt.B0(register.useCase.cloudVariablesDao.getDeviceId()))
+                            .andThen(RxJavaInterop.toV1Completable(register.useCase.cloudVariablesDao.getDeviceId()))
                             .s(LogOutSessionMapper(isLoggedIn))
                     }
                     // Without an active session, no logout happens and the flag passes straight

@@ -1,7 +1,8 @@
 package pch.apps.pchslots.mvp.model.use_cases.auth.verify_email
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import io.reactivex.Single
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.authenticate.registration.RegistrationService
@@ -17,7 +18,7 @@ class VerifyEmailUseCaseImpl(private val registrationService: RegistrationServic
      * rather than an error.
      */
     override fun verify(gmtPlain: String, accessCode: String): Single<String> =
-        ComparisonsKt___ComparisonsJvmKt.G0(sessionService.getAccessToken(false)
+        RxJavaInterop.toV2Single(sessionService.getAccessToken(false)
             .flatMap {
                 // The verification response is passed through unchanged as the result.
                 registrationService.verifyEmail(gmtPlain, accessCode).toSingle()

@@ -6,7 +6,7 @@ import pch.apps.pchslots.mvp.model.use_cases.config_launcher.AppSettings
  * Immutable snapshot of the values the main menu shows, grouped with the current app settings so
  * they travel as one object.
  */
-internal data class ConfigLauncherMainMenuConfig(
+data class ConfigLauncherMainMenuConfig(
     val username: String,
     val email: String,
     val currentServer: String,

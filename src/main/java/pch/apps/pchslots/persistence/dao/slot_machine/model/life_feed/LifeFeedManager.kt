@@ -60,7 +60,7 @@ class LifeFeedManager {
         return mLifeFeedConfigMap?.let { configMap ->
             if (item != null && configMap.isNotEmpty()) {
                 val eventName: String?  = item.eventName
-                var amount: String  = StringUtils.formatNumber(item.amount)
+                var amount: String  = StringUtils.formatNumber(item.amount.toLong())
 
                 val exists = configMap[eventName] != null
                 if (exists) {

@@ -31,7 +31,7 @@ public class ActionControllerImpl implements ActionController {
             presenter.setAction(action);
         }
         // action must not be null here even when presenter is null.
-        Timber.b("EVENT_BUS").a("action %s", action.get_actionName());
+        Timber.tag("EVENT_BUS").d("action %s", action.get_actionName());
         ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.ENABLE, getClass().getName());
     }
 

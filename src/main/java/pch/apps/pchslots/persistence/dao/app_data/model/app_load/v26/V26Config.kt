@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import pch.apps.pchslots.mvp.model.services.tournament.model.SlotTournamentDefaultValues
 import pch.apps.pchslots.persistence.dao.app_data.model.PCHRewardsConfiguration
+import pch.apps.pchsweeps.mvp.model.app_load.Monetization
 import pch.apps.pchsweeps.mvp.model.app_load.RewardedAds
 import pch.apps.pchsweeps.mvp.model.app_load.ads_config.AdsConfig
 

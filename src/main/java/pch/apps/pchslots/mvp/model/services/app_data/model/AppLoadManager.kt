@@ -1,0 +1,74 @@
+package pch.apps.pchslots.mvp.model.services.app_data.model
+
+import pch.apps.pchslots.persistence.dao.app_data.model.PCHRewardsConfiguration
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Action
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Content
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.GameData
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.Screen
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.V26Config
+
+/**
+ * The app data of the day (one shared instance): the last game/load answer with its content paths
+ * and screens indexed by name. [init] replaces it; the app id it held before stays in [oldAppId].
+ */
+class AppLoadManager {
+
+    var gameData: GameData? = null
+        private set
+
+    var appId: String? = null
+        private set
+
+    var oldAppId: String? = null
+        private set
+
+    /** False when the data was only revalidated, true after a fresh load. */
+    var updatedData: Boolean = false
+
+    /** Content path name -> content path. */
+    var mapContent: MutableMap<String, Content> = HashMap()
+        private set
+
+    /** Content path name -> its actions. */
+    var contentMap: MutableMap<String, List<Action>> = HashMap()
+        private set
+
+    /** Screen name (e.g. "SLOTS") -> screen. */
+    var screensMap: MutableMap<String, Screen> = HashMap()
+        private set
+
+    val v26Config: V26Config?
+        get() = gameData?._appData?._v26_Config
+
+    val baseUrl: String?
+        get() = gameData?._appData?.baseUrl
+
+    val midtierUrls: Map<String, String>?
+        get() = gameData?._appData?.midtierUrls
+
+    val pchRewardsConfiguration: PCHRewardsConfiguration?
+        get() = v26Config?.pchRewardsConfiguration
+
+    val contentList: List<Content>?
+        get() = gameData?._content
+
+    /** The content paths the SLOTS screen starts. */
+    val slotCPs: List<String>
+        get() = screensMap["SLOTS"]?._content?._items?.map { it._actionPath } ?: emptyList()
+
+    fun init(appLoadResult: AppLoadResult) {
+        oldAppId = appId
+        gameData = appLoadResult._gameData
+        appId = gameData?._appData?._appId
+        mapContent = HashMap()
+        contentMap = HashMap()
+        gameData?._content?.forEach {
+            mapContent[it._name] = it
+            contentMap[it._name] = it._actions
+        }
+        screensMap = HashMap()
+        v26Config?.screens?.forEach { screensMap[it._name] = it }
+        updatedData = true
+    }
+}

@@ -1,0 +1,20 @@
+package pch.apps.pchslots.persistence.dao.app_data.model.app_load
+
+import com.google.gson.annotations.SerializedName
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.V26Config
+
+/**
+ * [_appId] has the form XXX-YYYYMMDDHH: the day and hour the data was built for.
+ */
+data class AppData(
+    @SerializedName("AppId")
+    var _appId: String?,
+    @SerializedName("BaseUrl")
+    var baseUrl: String?,
+    @SerializedName("MaintenanceModeActive")
+    var maintenanceModeActive: Boolean?,
+    @SerializedName("MidtierUrls")
+    var midtierUrls: Map<String, String>?,
+    @SerializedName("V26Config")
+    var _v26_Config: V26Config?
+)

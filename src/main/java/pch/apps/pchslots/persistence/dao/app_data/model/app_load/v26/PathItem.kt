@@ -1,0 +1,11 @@
+package pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26
+
+import com.google.gson.annotations.SerializedName
+
+/** A tile of a screen, pointing at the content path it starts. */
+data class PathItem(
+    @SerializedName("ActionPath")
+    var _actionPath: String,
+    @SerializedName("Status")
+    var _status: Int = 0
+)

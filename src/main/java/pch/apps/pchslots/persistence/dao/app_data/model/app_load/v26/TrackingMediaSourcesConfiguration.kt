@@ -1,0 +1,9 @@
+package pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26
+
+import com.google.gson.annotations.SerializedName
+
+/** Tracking ids (TID) per attribution media source. */
+data class TrackingMediaSourcesConfiguration(
+    @SerializedName("MediaSources")
+    var mediaSources: Map<String, String>?
+)

@@ -1,0 +1,7 @@
+package pch.apps.pchslots.persistence.dao.cloud_variables.exception
+
+class RxCloudVariableException : RuntimeException {
+    constructor() : super()
+    constructor(message: String?) : super(message)
+    constructor(cause: Throwable?) : super(cause)
+}

@@ -1,0 +1,12 @@
+package pch.apps.pchslots.persistence.dao.token.model
+
+import com.google.gson.annotations.SerializedName
+
+/** game/scoresubmit answer. */
+class GameScoreSubmitResponse {
+    @SerializedName("TokenPayout")
+    private var tokenPayout: String? = null
+
+    /** The tokens paid, "0" when the answer has none. */
+    fun getTokenPayout(): String = tokenPayout ?: "0"
+}

@@ -39,7 +39,8 @@ object Constants {
     }
 
     object App {
-        const val APP_ID = "PCHSlots"
+        /** The app's article id with the content passthrough service. */
+        const val APP_ID = 1
     }
 
     /** User-facing errors: [code] is the string resource shown, [message] the same text for logs. */

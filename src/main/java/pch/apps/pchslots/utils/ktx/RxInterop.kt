@@ -17,3 +17,6 @@ fun <T> rx.Observable<T>.toV2(): io.reactivex.Observable<T> = RxJavaInterop.toV2
 fun <T> rx.Single<T>.toV2(): io.reactivex.Single<T> = RxJavaInterop.toV2Single(this)
 
 fun rx.Completable.toV2(): io.reactivex.Completable = RxJavaInterop.toV2Completable(this)
+
+/** An RxJava 2 Single made on subscription, as RxJava 1. */
+fun <T> rxSingle(block: () -> io.reactivex.Single<T>): rx.Single<T> = io.reactivex.Single.defer { block() }.toRxSingle()

@@ -156,6 +156,12 @@ interface AuthenticateDAO {
      */
     fun loginWithToken(token: String, userId: String): Single<ASAuthToken>
 
+    /**
+     * A new App Services token for these credentials (a guest's when they are empty), made with
+     * the install's [appId]; an empty token when the server gives none.
+     */
+    fun requestAuthTokenGeneration(credentials: UserCredentials?, appId: String): Single<ASAuthToken>
+
     fun setRememberMe(rememberMe: Boolean): Completable
 
     fun saveUserData(response: UserData?): Completable

@@ -788,6 +788,17 @@ class AuthenticateDAOImpl(
                 }
     }
 
+    /**
+     * The client token from auth/token; for guest (or no) credentials it is exchanged for a guest
+     * user's token (user/guest).
+     */
+    override fun requestAuthTokenGeneration(credentials: UserCredentials?, appId: String): Single<ASAuthToken> {
+        return authenticateUser(credentials, appId).flatMap { token ->
+            if (credentials == null || credentials.areGuestCredentials) loginWithToken(appId, token.token)
+            else Single.just(token)
+        }
+    }
+
     override fun saveAccessToken(accessToken: AccessToken): Completable {
         return Completable.fromAction {
             mPreferences.accessToken = accessToken.token

@@ -1,6 +1,7 @@
 package pch.apps.pchslots.mvp.model.services.authenticate
 
-import kotlinx.coroutines.rx1.rxSingle
+import pch.apps.pchslots.utils.ktx.rxSingle
+import pch.apps.pchslots.utils.ktx.toRxCompletable
 import pch.apps.pchslots.persistence.dao.authenticate.model.access_token.AccessToken
 import rx.Single
 import rx.functions.Func1
@@ -19,8 +20,8 @@ internal class AccessTokenValidator(
             // token that was not stored.
             rxSingle { sessionService.mAuthenticateDAO.getAccessToken() }
             .flatMap{ accessToken: AccessToken ->
-                rxSingle { sessionService.mAuthenticateDAO.saveAccessToken(accessToken) }
-                .map(AccessTokenMapper(accessToken))
+                sessionService.mAuthenticateDAO.saveAccessToken(accessToken).toRxCompletable()
+                .andThen(Single.just(accessToken.token))
             }
         }
     }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.mvp.model.services.authenticate
 
-import kotlinx.coroutines.rx1.rxSingle
+import pch.apps.pchslots.utils.ktx.rxSingle
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
 import pch.apps.pchslots.persistence.dao.authenticate.model.UserData
@@ -29,12 +29,12 @@ internal class AnalyticsUserDataFunc(
             Single.zip(
                 sessionService.getCredentials(SessionService.CredentialsType.EMH)
                 .flatMap { userCredentials: UserCredentials ->
-                    rxSingle { sessionService.mCloudVariablesDao.getUserCloudVariables(userCredentials) }
-                    .map(CloudUserDataMapper(userCredentials))
+                    rxSingle { sessionService.mCloudVariablesDao.getCachedOrAllVariables(userCredentials) }
+                    .map { Pair(userCredentials, it) }
                 },
-                rxSingle { sessionService.mAuthenticateDAO.userData },
-                rxSingle { sessionService.mAuthenticateDAO.sessionId },
-                rxSingle { sessionService.mAuthenticateDAO.userId },
+                rxSingle { sessionService.mAuthenticateDAO.getUserData() },
+                rxSingle { sessionService.mAuthenticateDAO.getSessionId() },
+                rxSingle { sessionService.mAuthenticateDAO.getUserId() },
                 Func4<Pair<UserCredentials, HashMap<String, Any>>,
                         UserData,
                         String,
@@ -43,12 +43,12 @@ internal class AnalyticsUserDataFunc(
                                         sessionID: String,
                                         userID: String? ->
                     val lParams= HashMap<String, Any>()
-                    lParams.put("DaysReturned", sessionService.mAppPref.getDaysReturned())
+                    lParams.put("DaysReturned", sessionService.mAppPref.userDaysReturned)
                     // Holds the count plus one, e.g. 4 days returned gives 5.
-                    lParams.put("UDaysReturnedTomorrow", sessionService.mAppPref.getDaysReturned() + 1)
+                    lParams.put("UDaysReturnedTomorrow", sessionService.mAppPref.userDaysReturned + 1)
 
-                    lParams.put("UCurrentPCHLevel", sessionService.mAppPref.userLevel)
-                    lParams.put("UCurrentTokens", sessionService.mAppPref.getTokens())
+                    lParams.put("UCurrentPCHLevel", sessionService.mAppPref.userLevel ?: "")
+                    lParams.put("UCurrentTokens", sessionService.mAppPref.userDetailCurrentTokenBalance ?: "")
                     lParams.put("UCurrentSegments", segments)
                     lParams.put("USessionStatus", "Signed_In")
 

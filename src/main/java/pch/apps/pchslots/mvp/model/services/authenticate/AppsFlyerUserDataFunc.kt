@@ -1,10 +1,11 @@
 package pch.apps.pchslots.mvp.model.services.authenticate
 
-import kotlinx.coroutines.rx1.rxSingle
+import pch.apps.pchslots.utils.ktx.rxSingle
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
 import pch.apps.pchslots.persistence.dao.authenticate.AuthenticateDAO
 import rx.Completable
 import rx.functions.Func1
+import rx.functions.Func2
 
 internal class AppsFlyerUserDataFunc(private val sessionService: SessionServiceImpl): Func1<UserTypePermission, Completable> {
 
@@ -16,15 +17,20 @@ internal class AppsFlyerUserDataFunc(private val sessionService: SessionServiceI
 
             // Reports the A/B test side as the character 'b' when the client version postfix flag
             // is enabled, and 'a' otherwise.
-            params.put("AB_Test_Side", if (sessionService.mAppDataDao.isABTestClientVersionPostFixEnabled) 'b' else 'a')
+            params.put("AB_Test_Side", if (sessionService.mAppDataDao.isABTestClientVersionPostFixEnabled()) 'b' else 'a')
             sessionService.mAnalyticsManagerEngine.setAppsFlyerUserData(true, "", params)
             Completable.complete()
         } else {
             // The gmt credential is read without encryption and zipped with the user id;
             // AppsFlyerZipper gets both values only when both reads succeed.
             rxSingle { sessionService.mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.GMT, AuthenticateDAO.EncryptionMethod.NONE) }
-            .zipWith(rxSingle{ sessionService.mAuthenticateDAO.userId},
-                AppsFlyerZipper(sessionService))
+            .zipWith(rxSingle{ sessionService.mAuthenticateDAO.getUserId()},
+                Func2 { gmt: String, userId: String ->
+                    val params = HashMap<String, Any>()
+                    params.put("UGMT", gmt)
+                    params.put("UPCHRegLevel", pUserTypePermission.name)
+                    sessionService.mAnalyticsManagerEngine.setAppsFlyerUserData(false, userId, params)
+                })
             .toCompletable()
         }
     }

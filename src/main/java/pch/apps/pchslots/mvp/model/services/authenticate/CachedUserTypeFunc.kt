@@ -1,6 +1,6 @@
 package pch.apps.pchslots.mvp.model.services.authenticate
 
-import kotlinx.coroutines.rx1.rxSingle
+import pch.apps.pchslots.utils.ktx.rxSingle
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
 import rx.Single
@@ -21,7 +21,10 @@ internal class CachedUserTypeFunc(private val sessionService: SessionServiceImpl
         // to getUserType.
         return if (pUserCredentials.gmt.length > 0) {
             rxSingle { sessionService.mAuthenticateDAO.getLoginAttempts(pUserCredentials.gmt) }
-            .flatMap(CachedUserTypeMapper(sessionService))
+            .flatMap {
+                // -1: no cached (or an expired) type, which is looked up again
+                if (it == -1) sessionService.getUserType() else Single.just(UserTypePermission.fromValue(it))
+            }
         } else {
             sessionService.getUserType()
         }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.mvp.model.services.authenticate
 
-import kotlinx.coroutines.rx1.rxSingle
+import pch.apps.pchslots.utils.ktx.rxSingle
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
 import pch.apps.pchslots.persistence.dao.authenticate.model.UserDetails
 import rx.Single
@@ -25,7 +25,8 @@ class RefreshAuthTicket(private val sessionService: SessionServiceImpl): Func1<U
         .andThen(sessionService.getUserSegments().subscribeOn(Schedulers.io()))
         .flatMapCompletable { userSegments: List<String> -> sessionService.setAnalyticsUserData(userSegments) }
         .andThen(sessionService.setAppsFlyerUserData())
-        .andThen(sessionService.contentPassthrough)
+        .andThen(sessionService.getContentPassthrough())
+        .map { SessionService.AUTHENTICATED }
         .doOnError(sessionService.authenticateUserErrorHandler)
     }
 }

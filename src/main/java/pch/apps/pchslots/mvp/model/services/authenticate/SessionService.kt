@@ -26,7 +26,7 @@ interface SessionService {
     fun authenticateUser(encSSO: String): Single<String>
     fun authenticateUserWithAuthTicket(authTicket: String): Single<String>
     fun authenticateUser(userCredentials: UserCredentials): Single<String>
-    fun getASAuthToken(userCredentials: UserCredentials, forceReNew: Boolean): io.reactivex.Single<String>
+    fun getASAuthToken(userCredentials: UserCredentials?, forceReNew: Boolean = false): io.reactivex.Single<String>
     fun authenticateUser(email: String, password: String, leanPlumExpirationTime: Long): Single<String>
     fun authenticateUser(authTicket: String, sessionDetails: Details, leanPlumExpirationTime: Long, isNewUser: Boolean): Single<String>
     fun getAuthTicket(password: String): Single<String>

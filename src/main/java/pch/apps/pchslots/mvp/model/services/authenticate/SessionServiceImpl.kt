@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
 import java.util.Locale
+import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.regex.Pattern
 
@@ -19,6 +20,7 @@ import pch.apps.pchslots.mvp.model.services.analytics.AnalyticsManagerEngine
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxDoubleUseErrorOnAddPassword
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxErrorOnAddPassword
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxInvalidAuthentication
+import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxInvalidForgotPasswordRequest
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxTooShortErrorOnAddPassword
 import pch.apps.pchslots.mvp.model.services.authenticate.model.Aspect
 import pch.apps.pchslots.mvp.model.services.authenticate.model.PassthroughContent
@@ -37,7 +39,7 @@ import pch.apps.pchslots.persistence.dao.authenticate.model.access_token.AccessT
 import pch.apps.pchslots.persistence.dao.authenticate.model.login.Details
 import pch.apps.pchslots.persistence.dao.base.exception.RxParseException
 import pch.apps.pchslots.persistence.dao.base.exception.RxRequestFailedException
-import pch.apps.pchslots.persistence.dao.base.model.Error
+import pch.apps.pchslots.persistence.dao.authenticate.model.ValidationError
 import pch.apps.pchslots.persistence.dao.cloud_variables.CloudVariablesDao
 import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAO
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
@@ -47,17 +49,18 @@ import pch.apps.pchslots.utils.cons.Constants
 
 import rx.Completable
 import rx.Single
+import rx.functions.Action1
 import rx.functions.Func2
 import rx.schedulers.Schedulers
 
-class SessionServiceImpl(private val mAppPref: AppPref,
-                         private val mAuthenticateDAO: AuthenticateDAO,
+class SessionServiceImpl(internal val mAppPref: AppPref,
+                         internal val mAuthenticateDAO: AuthenticateDAO,
                          private val userDetailsDAO: UserDetailsDAO,
                          private val mGson: Gson,
-                         private val mAnalyticsManagerEngine: AnalyticsManagerEngine,
+                         internal val mAnalyticsManagerEngine: AnalyticsManagerEngine,
                          private val mLogService: LogService,
-                         private val mCloudVariablesDao: CloudVariablesDao,
-                         private val mAppDataDao: AppDataDAO,
+                         internal val mCloudVariablesDao: CloudVariablesDao,
+                         internal val mAppDataDao: AppDataDAO,
                          private val myTrueTime: MyTrueTime) : SessionService {
 
     companion object {
@@ -70,7 +73,8 @@ class SessionServiceImpl(private val mAppPref: AppPref,
 
     override fun authenticateUser(): Single<String> {
         return getCredentials(SessionService.CredentialsType.TWO_FISH)
-                .map(AuthenticateUserObsCheckExistingSession)
+                // the stored (encrypted) email when a session exists, else ""
+                .map { if (it.areEmpty) "" else it.email }
                 .flatMap {
                     //validate email hash existence
                     if (!it.isNullOrEmpty()) {
@@ -78,7 +82,11 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                     } else {
                         Single.just(false)
                     }
-                }.flatMap(AuthenticateUserFunc(this))
+                }.flatMap { hasSession ->
+                    // no stored session: nothing to recover, the user stays a guest
+                    if (hasSession) getCredentials(SessionService.CredentialsType.EMH).flatMap(RefreshAuthTicket(this))
+                    else Single.just("")
+                }
     }
 
     override fun authenticateUser(encSSO: String): Single<String> {
@@ -107,9 +115,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                 }
             }
         }
-        val userCredentials = UserCredentials("", "")
-        userCredentials.gmt = gmt
-        userCredentials.email = emh
+        val userCredentials = UserCredentials(gmt, emh)
 
         return authenticateUser(userCredentials)
     }
@@ -127,25 +133,25 @@ class SessionServiceImpl(private val mAppPref: AppPref,
             throw IllegalArgumentException("Should pass at least one parameter, userCredentials or userCredentials")
         }
         // credentials win; the auth ticket is only used when no credentials are given
-        val single = userCredentials?.let { mAuthenticateDAO.getUserDetails(it, null) }
-                ?: mAuthenticateDAO.getUserDetails(UserCredentials("", ""), authTicket!!)
+        val single = userCredentials?.let { mAuthenticateDAO.fetchUserDetails(it, null) }
+                ?: mAuthenticateDAO.fetchUserDetails(UserCredentials("", ""), authTicket!!)
         return single.toRxSingle()
                 .flatMap { processUserDetails(it) }
                 .flatMapCompletable { processAuthTicket(it) }
                 .andThen(getUserSegments())
                 .flatMapCompletable { setAnalyticsUserData(it) }
-                .a(setAppsFlyerUserData())
+                .andThen(setAppsFlyerUserData())
                 .andThen(getContentPassthrough())
                 .map { SessionService.AUTHENTICATED }
     }
 
     @Synchronized
-    override fun getASAuthToken(userCredentials: UserCredentials,
+    override fun getASAuthToken(userCredentials: UserCredentials?,
                                 forceReNew: Boolean): io.reactivex.Single<String> {
         return mAuthenticateDAO.requestAuthToken(userCredentials).flatMap { asAuthToken: ASAuthToken ->
                     if ((forceReNew || (asAuthToken.token.isEmpty())) ||
                             ((TimeUtils.toDate(asAuthToken.expiration)?.time ?: -3000L)
-                                    <= myTrueTime.getCurrentTime().time)) {
+                                    <= myTrueTime.currentTime.time)) {
                         generateASAuthToken(userCredentials)
                     } else {
                         io.reactivex.Single.just(asAuthToken.token)
@@ -153,30 +159,39 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                 }
     }
 
-    private fun generateASAuthToken(userCredentials: UserCredentials): io.reactivex.Single<String> {
+    private fun generateASAuthToken(userCredentials: UserCredentials?): io.reactivex.Single<String> {
         return getUUID(mAuthenticateDAO)
                 .flatMap { uuid: String ->
                     mAuthenticateDAO.requestAuthTokenGeneration(userCredentials, uuid)
                             .flatMap {
-                                if (it.isEmpty) {
+                                if (it.token.isEmpty()) {
                                     io.reactivex.Single.just("")
                                 } else {
-                                    val asAuthToken: ASAuthToken = it.get()!!
-                                    mAuthenticateDAO.saveAuthToken(asAuthToken, userCredentials)
+                                    val asAuthToken: ASAuthToken = it
+                                    mAuthenticateDAO.saveAuthToken(userCredentials, asAuthToken)
+                                            .toSingleDefault(asAuthToken.token)
                                 }
                             }
                 }
+    }
+
+    /** The install's id (made and stored on first use): the App-Id of the App Services token requests. */
+    private fun getUUID(dao: AuthenticateDAO): io.reactivex.Single<String> {
+        return dao.getAuthSessionId().flatMap { id ->
+            if (id.isNotEmpty()) io.reactivex.Single.just(id)
+            else UUID.randomUUID().toString().let { dao.deleteToken(it).toSingleDefault(it) }
+        }
     }
 
     override fun authenticateUser(email: String, password: String, leanPlumExpirationTime: Long): Single<String> {
         return mAuthenticateDAO.login(email, password).toRxSingle()
                 .flatMap { processLoginResponse(it.authTicket, it.details) }
                 .flatMap { updateLeanPlumVariables(leanPlumExpirationTime) }
-                .flatMap { getUserSegments().k(Schedulers.io()) }
+                .flatMap { getUserSegments().subscribeOn(Schedulers.io()) }
                 .flatMapCompletable { setAnalyticsUserData(it) }
-                .a(setAppsFlyerUserData())
+                .andThen(setAppsFlyerUserData())
                 .andThen(getContentPassthrough())
-                .map(AuthenticateUserAuthenticatedLogin)
+                .map { SessionService.AUTHENTICATED }
     }
 
     private fun updateLeanPlumVariables(leanPlumExpirationTime: Long): Single<Boolean> {
@@ -187,20 +202,20 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                                   leanPlumExpirationTime: Long, isNewUser: Boolean): Single<String> {
         return processLoginResponse(authTicket, sessionDetails)
                 .flatMap { updateLeanPlumVariables(leanPlumExpirationTime) }
-                .flatMap { getUserSegments().k(Schedulers.io()) }
+                .flatMap { getUserSegments().subscribeOn(Schedulers.io()) }
                 .flatMapCompletable { setAnalyticsUserData(it, isNewUser) }
-                .a(setAppsFlyerUserData())
+                .andThen(setAppsFlyerUserData())
                 .andThen(getContentPassthrough())
-                .map(AuthenticateUserDone)
+                .map { SessionService.AUTHENTICATED }
     }
 
     override fun getAuthTicket(password: String): Single<String> {
         return mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.EMAIL,
                 AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxSingle()
-                .map(GetAuthTicketEmail)
+                .map { decryptEmail(it) }
                 .flatMap {
                     mAuthenticateDAO.login(it, password).toRxSingle()
-                }.map(GetAuthTicketResult)
+                }.map { it.authTicket ?: "" }
     }
 
     override fun getMailSubscriptions(): Single<String> {
@@ -216,16 +231,16 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     }
 
     override fun getAccessToken(forseToNew: Boolean): Single<String> {
-        return mAuthenticateDAO.refreshAccessToken().toRxSingle().flatMap(GetAccessTokenFunc(this, forseToNew))
+        return mAuthenticateDAO.refreshAccessToken().toRxSingle().flatMap(AccessTokenValidator(this, forseToNew))
     }
 
     override fun getTempEmail(): Single<String> {
-        return mAuthenticateDAO.tempEmail.toRxSingle()
+        return mAuthenticateDAO.getTempEmail().toRxSingle()
     }
 
     override fun validateMandatePasswordAccessCode(accessCode: String, gmt: String): Single<Boolean> {
         return mAuthenticateDAO.validateMandatePasswordAccessCode(accessCode, gmt).toRxSingle()
-                .map(ValidateMandatePasswordAccessCodeMap)
+                .map { it.isSuccessful }
     }
 
     override fun setPassword(tempEmail: String,
@@ -235,7 +250,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                              password2: String): Single<Boolean> {
         return mAuthenticateDAO.setPassword(tempEmail, gmt, accessToken, password, password2).toRxSingle()
                 .map { processUserSessionResponse(it) }
-                .map(SetPasswordMap)
+                .map { it.isNotEmpty() }
                 .doOnError { processUserSessionResponseError(it) }
     }
 
@@ -256,8 +271,14 @@ class SessionServiceImpl(private val mAppPref: AppPref,
 
     override fun forgotPassword(email: String, resetUrl: String): Completable {
         return mAuthenticateDAO.forgotPassword(email, resetUrl).toRxSingle()
-                .map(ForgotPasswordMap)
-                .doOnError(ForgotPasswordToCompletable)
+                .map { response ->
+                    // a request the server refused holds a failed validation
+                    if (response?.details?.validationResponses?.isValid == false) throw RxInvalidForgotPasswordRequest()
+                    true
+                }
+                .onErrorResumeNext {
+                    Single.error(if (it is RxRequestFailedException || it is RxParseException) RxInvalidForgotPasswordRequest(it) else it)
+                }
                 .toCompletable()
     }
 
@@ -285,18 +306,17 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                         AuthenticateDAO.EncryptionMethod.NONE).toRxSingle(),
                         mAuthenticateDAO.getEncryptedCredential(AuthenticateDAO.Credential.EMAIL,
                                 AuthenticateDAO.EncryptionMethod.TWO_FISH).toRxSingle()
-                                .map(GetCredentialsEmailMap),
+                                .map { decryptEmail(it) },
                         Func2 { gmt: String, email: String -> UserCredentials(gmt, email) })
         }
     }
 
     override fun getUserType(): Single<UserTypePermission> {
-        return getCredentials(SessionService.CredentialsType.EMH).flatMap(GetUserTypeFunc(this))
+        return getCredentials(SessionService.CredentialsType.EMH).flatMap(UserTypeFromCredentials(this))
     }
 
-    override fun getUserTypeCached(): Single<UserTypePermission> {
-        return getCredentials(SessionService.CredentialsType.EMH).flatMap(GetUserTypeCachedFunc(this))
-    }
+    override val userTypeCached: Single<UserTypePermission>
+        get() = getCredentials(SessionService.CredentialsType.EMH).flatMap(CachedUserTypeFunc(this))
 
     internal fun getUserType(details: MemberDetailResponse,
                              prevUserType: UserTypePermission?): UserTypePermission {
@@ -324,12 +344,19 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     }
 
     override fun hasPermissionsGranted(userTypePermission: UserTypePermission): Single<Boolean> {
-        return getUserTypeCached().map(HasPermissionsGrantedFunc(userTypePermission))
+        return userTypeCached.map { permissionRank(it) >= permissionRank(userTypePermission) }
     }
 
     override fun isUserFullAccess(): Single<Boolean> {
-        return getUserTypeCached().map { doesUserHaveFullAccess(it) }
+        return userTypeCached.map { doesUserHaveFullAccess(it) }
     }
+
+    // a full registration without a password (silver) holds the same permissions as gold
+    private fun permissionRank(userType: UserTypePermission): Int =
+            if (userType == UserTypePermission.FULL_REG_SILVER) UserTypePermission.FULL_REG_GOLD.value else userType.value
+
+    private fun doesUserHaveFullAccess(userType: UserTypePermission): Boolean =
+            permissionRank(userType) >= UserTypePermission.FULL_REG_GOLD.value
 
     override fun getUserMailableForPCHCOM(): Single<Boolean> {
         return mAuthenticateDAO.isLoggedIn().toRxSingle()
@@ -341,36 +368,38 @@ class SessionServiceImpl(private val mAppPref: AppPref,
 
 
     override fun isUserTestAccount(): Single<Boolean> {
-        return mAuthenticateDAO.userData.toRxSingle().map(IsUserTestAccountMap)
+        return mAuthenticateDAO.getUserData().toRxSingle().map { it.isTestAccount }
     }
 
-    override fun getUserFirstName(): Single<String> {
-        return mAuthenticateDAO.userData.map(GetUserFirstNameMap).toRxSingle()
-    }
+    override val userFirstName: Single<String>
+        get() = mAuthenticateDAO.getUserData().map { it.firstName }.toRxSingle()
 
     override fun getUserLastName(): Single<String> {
-        return mAuthenticateDAO.userData.toRxSingle().map(GetUserLastNameMap)
+        return mAuthenticateDAO.getUserData().toRxSingle().map { it.lastName }
     }
 
     override fun getUserFullName(): Single<String> {
-        return mAuthenticateDAO.userData.toRxSingle().map(GetUserFullNameMap)
+        return mAuthenticateDAO.getUserData().toRxSingle().map { "${it.firstName} ${it.lastName}".trim() }
     }
 
-    override fun getUserInitials(): Single<String> {
-        return mAuthenticateDAO.userData.toRxSingle().map(GetUserInitialsMap)
-    }
+    override val userInitials: Single<String>
+        get() = mAuthenticateDAO.getUserData().toRxSingle().map(UserInitialsMapper)
 
     override fun isRegistrationRecent(): Single<Boolean> {
-        return mAuthenticateDAO.authTicket.toRxSingle().map(IsRegistrationRecentMap)
+        return mAuthenticateDAO.getAuthTicket().toRxSingle().map {
+            // the first-ever registration date is today
+            TimeUtils.toDate(it)?.let { date -> !date.before(TimeUtils.getCalendarAt(0, 0, 0).time) } ?: false
+        }
     }
 
     override fun isSessionActive(): Single<Boolean> {
-        return Single.zip(Single.fromCallable(Callable { !mAppPref.getSessionToken().isNullOrEmpty() }),
-                getUserType(), IsSessionActiveCombine)
+        return Single.zip(Single.fromCallable(Callable { !mAppPref.sessionToken.isNullOrEmpty() }),
+                getUserType(), Func2 { hasSession: Boolean, userType: UserTypePermission ->
+                    hasSession && userType != UserTypePermission.GUEST })
     }
 
     override fun mandatePassword(email: String, url: String): Single<Boolean> {
-        return mAuthenticateDAO.mandatePassword(email, url).toRxSingle().map(MandatePasswordMap)
+        return mAuthenticateDAO.mandatePassword(email, url).toRxSingle().map { it.status.equals("OK", true) }
     }
 
     override fun logOut(): Completable {
@@ -435,16 +464,16 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                             }
                             val userType = getUserType(memberDetail, oldUserType)
                             val expiration = getUserTypeExpirationInMills(userType)
-                            mAuthenticateDAO.saveUserType(gmtPlain, userType.value, expiration).toRxCompletable()
+                            mAuthenticateDAO.cacheUserSession(gmtPlain, userType.value, expiration).toRxCompletable()
                         })
     }
 
-    private fun setAnalyticsUserData(segments: List<String>, trackUser: Boolean = false): Completable {
-        return getUserTypeCached().flatMapCompletable(SetAnalyticsUserData(this, segments, trackUser))
+    internal fun setAnalyticsUserData(segments: List<String>, trackUser: Boolean = false): Completable {
+        return userTypeCached.flatMapCompletable(AnalyticsUserDataFunc(this, trackUser, segments))
     }
 
     internal fun setAppsFlyerUserData(): Completable {
-        return getUserTypeCached().flatMapCompletable(SetAppsFlyerUserData(this))
+        return userTypeCached.flatMapCompletable(AppsFlyerUserDataFunc(this))
     }
 
     private fun processLoginResponse(sessionId: String?, details: Details?): Single<String> {
@@ -508,7 +537,7 @@ class SessionServiceImpl(private val mAppPref: AppPref,
             if (vr.isValid == true) {
                 return response.authTicket ?: ""
             } else {
-                vr.fieldOrDatabaseValidationResponse.responses?.let {
+                vr.fieldOrDatabaseValidationResponse?.responses?.let {
                     if (it.isNotEmpty()) {
                         it[0]?.let {
                             if (it.code == TOO_SHORT_ERROR_CODE) throw RxTooShortErrorOnAddPassword()
@@ -539,8 +568,8 @@ class SessionServiceImpl(private val mAppPref: AppPref,
 
     private fun getResponseErrorCode(response: String?): Constants.ERRORS {
         try {
-            mGson.fromJson(response, Error::class.java)?.let {
-                return when (it.code) {
+            mGson.fromJson(response, ValidationError::class.java)?.let {
+                return when (it.code?.toIntOrNull()) {
                     TOO_SHORT_ERROR_CODE -> Constants.ERRORS.TOO_SHORT_PASSWORD_ERROR
                     DOUBLE_USE_ERROR_CODE -> Constants.ERRORS.DOUBLE_USE_PASSWORD_ERROR
                     else -> Constants.ERRORS.UNKNOWN_ERROR
@@ -568,33 +597,32 @@ class SessionServiceImpl(private val mAppPref: AppPref,
                 mAuthenticateDAO.clearSession().toRxCompletable(),
                 mAuthenticateDAO.setRememberMe(false).toRxCompletable(),
                 mAuthenticateDAO.deleteAccount(null).toRxCompletable())
-                .a(Completable.fromAction {
-                    mAppPref.setUserEmail(null)
-                    mAppPref.setLoginCount(0)
-                    mAppPref.setCachedToken(null, 0)
-                    mAppPref.setUserAvatar(null)
-                    mAppPref.setUserId(null)
+                .andThen(Completable.fromAction {
+                    mAppPref.userEmail = null
+                    mAppPref.setAsAuthToken("")
+                    mAppPref.setAsAuthTokenExpiration("")
+                    mAppPref.onlineAccountToken = null
                     mAppPref.saveVipConfig(null, 0)
-                    mAppPref.setUserTypeValue(0)
-                    mAppPref.setUserSegments("")
+                    mAppPref.usersTypePermissions = null
+                    mAppPref.setUserCurrentSegments("", 0)
                 })
-                .a(mAnalyticsManagerEngine.deleteAnalyticsSessionData())
+                .andThen(mAnalyticsManagerEngine.deleteAnalyticsSessionData())
     }
 
     private fun sendContentPassthroughInfo(credentials: UserCredentials, gaid: String): Single<Boolean> {
         val passthroughContent = PassthroughContent()
         passthroughContent.aspects.add(Aspect("platform", "Android"))
-        passthroughContent.aspects.add(Aspect("app_version", mAppPref.getAppVersion()))
+        passthroughContent.aspects.add(Aspect("app_version", mAppPref.appVersion))
         passthroughContent.aspects.add(Aspect("app_id", "com.example.app"))
         passthroughContent.aspects.add(Aspect("email", credentials.email))
         passthroughContent.aspects.add(Aspect("pch_gmt", credentials.gmt))
         passthroughContent.aspects.add(Aspect("android_aid", gaid))
-        passthroughContent.aspects.add(Aspect("first_name", mAppPref.getUserFirstName()))
-        passthroughContent.aspects.add(Aspect("last_name", mAppPref.getUserLastName()))
-        passthroughContent.aspects.add(Aspect("city", mAppPref.getUserCity()))
+        passthroughContent.aspects.add(Aspect("first_name", mAppPref.userFirstName))
+        passthroughContent.aspects.add(Aspect("last_name", mAppPref.userLastName))
+        passthroughContent.aspects.add(Aspect("city", mAppPref.userCity))
 
         val content = mGson.toJson(passthroughContent)
-        val encrypted = EncryptionUtils.encryptBlowfish(content, "ENCRYPTION_KEY_PLACEHOLDER")
+        val encrypted = EncryptionUtils.encodeForeverBlowFishKey(content, "ENCRYPTION_KEY_PLACEHOLDER")
 
         return userDetailsDAO.sendContentPassthrough(credentials, Constants.App.APP_ID, encrypted).toRxSingle()
     }
@@ -602,8 +630,16 @@ class SessionServiceImpl(private val mAppPref: AppPref,
     internal fun getContentPassthrough(): Single<Boolean> {
         return getCredentials(SessionService.CredentialsType.PLAIN)
                 .flatMap {
-                    sendContentPassthroughInfo(it, mAppPref.getGAID())
+                    sendContentPassthroughInfo(it, mAppPref.GAID ?: "")
                 }.onErrorResumeNext(Single.just(false))
+    }
+
+    private fun decryptEmail(emailTwoFish: String): String =
+            if (emailTwoFish.isEmpty()) "" else EncryptionUtils.decryptForeverBlowFishKey(emailTwoFish, "ENCRYPTION_KEY_PLACEHOLDER")
+
+    /** A failed session recovery is logged; the error goes on to the caller. */
+    internal val authenticateUserErrorHandler = Action1<Throwable> {
+        mAppPref.logError(Tags.CLASS + ": Error on recovering the user session", it)
     }
 
     object Tags {

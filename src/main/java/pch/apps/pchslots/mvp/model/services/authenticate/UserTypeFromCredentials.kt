@@ -1,7 +1,8 @@
 package pch.apps.pchslots.mvp.model.services.authenticate
 
 import android.text.TextUtils
-import kotlinx.coroutines.rx1.rxSingle
+import pch.apps.pchslots.utils.ktx.rxSingle
+import pch.apps.pchslots.utils.ktx.toRxCompletable
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
 import pch.apps.pchslots.persistence.dao.authenticate.model.UserDetails
@@ -47,9 +48,9 @@ internal class UserTypeFromCredentials(private val sessionService: SessionServic
 
                             // The new type is emitted only after it is cached under the gmt code,
                             // together with its expiration time.
-                            rxSingle{ sessionService.mAuthenticateDAO.cacheUserSession(pUserCredentials.gmt,
-                                userType.value, expirationDate)}
-                            .map(UserTypeMapper(userType))
+                            sessionService.mAuthenticateDAO.cacheUserSession(pUserCredentials.gmt,
+                                userType.value, expirationDate).toRxCompletable()
+                            .andThen(Single.just(userType))
                         }
                     }
                 }

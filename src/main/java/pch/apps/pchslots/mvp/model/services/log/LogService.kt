@@ -1,6 +1,7 @@
 package pch.apps.pchslots.mvp.model.services.log
 
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
+import pch.apps.pchslots.persistence.dao.content_path_data.model.PropertyWrapper
 import rx.Completable
 import rx.Observable
 
@@ -91,5 +92,11 @@ interface LogService {
     fun onWallSweepEvent(event: String, pathName: String, regLevel: String): Completable
     fun refreshLeanPlumVariables(leanPlumDelay: Long): Observable<Boolean>
     fun trackAppsFlyer(): Completable
+
+    /** Logs (at once) a sweepstakes milestone from the count of completed sweepstakes paths. */
+    fun logSweepMileStone(completedSweeps: Int)
+
+    /** Logs (at once) a completed sweepstakes path and where it was started from. */
+    fun logSweepCompleted(pathName: String, executionOrigin: PropertyWrapper)
 }
 

@@ -1,5 +1,6 @@
 package pch.apps.pchslots.mvp.model.services.log
 
+import pch.apps.pchslots.persistence.dao.content_path_data.model.PropertyWrapper
 import android.text.format.DateUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -714,5 +715,14 @@ class LogServiceImpl(private val mAnalyticsManager: AnalyticsManagerEngine, priv
             // revenue is reported in monetizationEvents.
             mAnalyticsManager.logEvent("pchcom_emailoptin", hashMapOf("af_revenue" to mAnalyticsManager.getOptInValue()), isVital = false, isVitalMetric = true)
         }
+    }
+
+    // the third completed sweepstakes is the milestone the analytics follow
+    override fun logSweepMileStone(completedSweeps: Int) {
+        if (completedSweeps == 3) mAnalyticsManager.logEvent("3SweepsCompletes_Day0")
+    }
+
+    override fun logSweepCompleted(pathName: String, executionOrigin: PropertyWrapper) {
+        mAnalyticsManager.logEvent("Sweeps_Completed", hashMapOf("Name" to pathName, "Origin" to executionOrigin.value))
     }
 }

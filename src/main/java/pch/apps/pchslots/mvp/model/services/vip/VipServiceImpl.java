@@ -1,6 +1,6 @@
 package pch.apps.pchslots.mvp.model.services.vip;
 
-import util.async.interop.common.CoroutineUtils;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import java.util.List;
 
@@ -40,44 +40,44 @@ public class VipServiceImpl implements VipService {
 
     @Override
     public Observable<Alert> getAlert() {
-        return mSessionService.getAccessToken(false).l()
-                .e(token -> getAppLoadManager(token, false, false))
-                .e(this::getAlertFromAppLoad);
+        return mSessionService.getAccessToken(false).toObservable()
+                .flatMap(token -> getAppLoadManager(token, false, false))
+                .flatMap(this::getAlertFromAppLoad);
     }
 
     @Override
     public Observable<Long> getAutoDismissDuration() {
-        return mSessionService.getAccessToken(false).l()
-                .e(token -> getAppLoadManager(token, false, false))
-                .k(this::getAutoDismissDurationFromAppLoad);
+        return mSessionService.getAccessToken(false).toObservable()
+                .flatMap(token -> getAppLoadManager(token, false, false))
+                .map(this::getAutoDismissDurationFromAppLoad);
     }
 
     @Override
     public Observable<VipBadgeStatus> getVipBadgeStatus() {
-        return mSessionService.getAccessToken(false).l()
-                .e(token -> getAppLoadManager(token, false, false))
-                .g(appLoadManager -> getBadgeStatus(appLoadManager, false));
+        return mSessionService.getAccessToken(false).toObservable()
+                .flatMap(token -> getAppLoadManager(token, false, false))
+                .flatMapSingle(appLoadManager -> getBadgeStatus(appLoadManager, false));
     }
 
     @Override
     public Observable<VipBadgeStatus> getVipBadgeStatusBasedOnSegments() {
-        return mSessionService.getAccessToken(false).l()
-                .e(token -> getAppLoadManager(token, false, false))
-                .g(appLoadManager -> getBadgeStatus(appLoadManager, true));
+        return mSessionService.getAccessToken(false).toObservable()
+                .flatMap(token -> getAppLoadManager(token, false, false))
+                .flatMapSingle(appLoadManager -> getBadgeStatus(appLoadManager, true));
     }
 
     @Override
     public Observable<String> getVipRulesUrl() {
-        return mSessionService.getAccessToken(false).l()
-                .e(token -> getAppLoadManager(token, false, false))
-                .e(this::getVipRulesUrlFromAppLoad);
+        return mSessionService.getAccessToken(false).toObservable()
+                .flatMap(token -> getAppLoadManager(token, false, false))
+                .flatMap(this::getVipRulesUrlFromAppLoad);
     }
 
     @Override
     public Observable<VipStatus> getVipStatus() {
-        return mSessionService.getAccessToken(false).l()
-                .e(token -> getVipConfig(token, true))
-                .k(this::getVipStatusFromVipConfig);
+        return mSessionService.getAccessToken(false).toObservable()
+                .flatMap(token -> getVipConfig(token, true))
+                .map(this::getVipStatusFromVipConfig);
     }
 
     /**
@@ -86,13 +86,13 @@ public class VipServiceImpl implements VipService {
     @Override
     public Observable<Boolean> isVipEnabled() {
         return mAppDataService.getAppLoadManager(false, false)
-                .k(appLoadManager ->
+                .map(appLoadManager ->
                         appLoadManager.getV26Config().getVipConfiguration().getCfVipEnabled());
     }
 
     @Override
     public Completable notifyAlertShown() {
-        return mSessionService.getAccessToken(false).d(this::doNotifyAlertShown);
+        return mSessionService.getAccessToken(false).flatMapCompletable(this::doNotifyAlertShown);
     }
 
     /**
@@ -104,7 +104,7 @@ public class VipServiceImpl implements VipService {
             throw new RxInvalidAccessToken();
         }
         return mSessionService.getCredentials(SessionService.CredentialsType.EMH)
-                .d(condition -> CoroutineUtils.toCompletable(mVipDAO.c(condition)));
+                .flatMapCompletable(condition -> RxJavaInterop.toV1Completable(mVipDAO.markAlertShown(condition)));
     }
 
     /**
@@ -113,13 +113,12 @@ public class VipServiceImpl implements VipService {
      */
     private Single<VipBadgeStatus> getBadgeStatus(AppLoadManager appLoadManager, boolean isSegmentCheckMandatory) {
         if (appLoadManager.getV26Config().getVipConfiguration().getCfVipEnabled()) {
-            return mSessionService.getCredentials(SessionService.CredentialsType.EMH).l()
-                    .g(credentials -> CoroutineUtils.toObservable(mVipDAO.a(true, credentials)))
-                    .g(badge -> getBadgeStatusFromId(badge, isSegmentCheckMandatory))
-                    .u();
+            return mSessionService.getCredentials(SessionService.CredentialsType.EMH)
+                    .flatMap(credentials -> RxJavaInterop.toV1Single(mVipDAO.getVipBadgeStatus(true, credentials)))
+                    .flatMap(badge -> getBadgeStatusFromId(badge, isSegmentCheckMandatory));
         }
 
-        return mSessionService.getSegments().f(this::getBadgeStatusFromSegments);
+        return mSessionService.getSegments().map(this::getBadgeStatusFromSegments);
     }
 
     /**
@@ -137,7 +136,7 @@ public class VipServiceImpl implements VipService {
     }
 
     private Observable<Alert> getDefaultAlert() {
-        return new ScalarSynchronousObservable<Alert>(new Alert() {
+        return ScalarSynchronousObservable.<Alert>create(new Alert() {
             @Override
             public boolean isEnabled() {
                 return false;
@@ -160,9 +159,9 @@ public class VipServiceImpl implements VipService {
      */
     private Observable<Alert> getAlertFromAppLoad(AppLoadManager appLoadManager) {
         if (appLoadManager.getV26Config().getVipConfiguration().getCfVipEnabled()) {
-            return mSessionService.getCredentials(SessionService.CredentialsType.EMH).c(condition ->
-                    CoroutineUtils.toObservable(mVipDAO.b(false, condition)).f(this::getAlertFromVipConfig))
-                    .l();
+            return mSessionService.getCredentials(SessionService.CredentialsType.EMH).flatMap(condition ->
+                    RxJavaInterop.toV1Single(mVipDAO.getVipConfig(false, condition)).map(this::getAlertFromVipConfig))
+                    .toObservable();
         } else {
             return getDefaultAlert();
         }
@@ -220,10 +219,10 @@ public class VipServiceImpl implements VipService {
      * unchanged, as it does when the check is off.
      */
     private Single<VipBadgeStatus> getBadgeStatusFromId(Integer id, final boolean isSegmentCheckMandatory) {
-        final Single<VipBadgeStatus> badgeStatus = new ScalarSynchronousSingle<VipBadgeStatus>(VipBadgeStatus.getInstance(id));
+        final Single<VipBadgeStatus> badgeStatus = ScalarSynchronousSingle.create(VipBadgeStatus.getInstance(id));
         Single<List<String>> segmentsStatus = mSessionService.getSegments();
         if (isSegmentCheckMandatory) {
-            return Single.m(segmentsStatus, badgeStatus, (segments, vipBadgeStatus) -> {
+            return Single.zip(segmentsStatus, badgeStatus, (segments, vipBadgeStatus) -> {
                 VipBadgeStatus badgeStatus1 = vipBadgeStatus;
                 if (vipBadgeStatus.equals(VipBadgeStatus.VIP_ELITE)) {
                     if (segments != null && segments.contains(SEGMENT_VIP_ELITE)) {
@@ -251,9 +250,9 @@ public class VipServiceImpl implements VipService {
             throw new RxInvalidAccessToken();
         }
         else
-            return  mSessionService.getCredentials(SessionService.CredentialsType.EMH).c(credentials ->
-                    CoroutineUtils.toObservable(mVipDAO.b(isForRefresh, credentials)))
-                    .l();
+            return  mSessionService.getCredentials(SessionService.CredentialsType.EMH).flatMap(credentials ->
+                    RxJavaInterop.toV1Single(mVipDAO.getVipConfig(isForRefresh, credentials)))
+                    .toObservable();
     }
 
     /**
@@ -261,8 +260,8 @@ public class VipServiceImpl implements VipService {
      * appended exactly as given, with no encoding.
      */
     private Observable<String> getVipRulesUrlFromAppLoad(AppLoadManager appLoadManager) {
-        return mSessionService.getCredentials(SessionService.CredentialsType.PLAIN).l()
-                .k(credentials -> appLoadManager.getV26Config().getVipConfiguration().getRulesUrl() +
+        return mSessionService.getCredentials(SessionService.CredentialsType.PLAIN).toObservable()
+                .map(credentials -> appLoadManager.getV26Config().getVipConfiguration().getRulesUrl() +
                         "?em=" +
                         credentials.getEmail() +
                         "&e=" +

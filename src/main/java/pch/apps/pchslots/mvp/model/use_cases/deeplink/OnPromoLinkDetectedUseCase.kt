@@ -4,7 +4,7 @@ import android.net.Uri
 import io.reactivex.Single
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
 
-internal interface OnPromoLinkDetectedUseCase {
+interface OnPromoLinkDetectedUseCase {
     fun execute(deeplink: Uri): Single<PromoDeepLinkResult>
 
     /**

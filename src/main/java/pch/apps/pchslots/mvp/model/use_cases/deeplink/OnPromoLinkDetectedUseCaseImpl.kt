@@ -7,7 +7,9 @@ import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxInvalidAuthentication
+import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
+import pch.apps.pchslots.utils.ktx.toV2
 import pch.apps.pchslots.mvp.model.services.log.LogService
 import pch.apps.pchslots.persistence.dao.cloud_variables.CloudVariablesDao
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
@@ -40,7 +42,7 @@ class OnPromoLinkDetectedUseCaseImpl(
         // Without a hashed e-mail in the link, the plain e-mail is hashed locally
         val emailHashed = uri.getQueryParameter(QUERY_PARAM_EMH)
             ?.takeIf(String::isNotEmpty)
-            ?: email?.takeIf(String::isNotEmpty)?.let(EncryptionUtils::hash)
+            ?: email?.takeIf(String::isNotEmpty)?.let(EncryptionUtils::encodeToSHA256)
         val gmt = uri.getQueryParameter(QUERY_PARAM_GMT_1)
             ?.takeIf(String::isNotEmpty)
             ?: uri.getQueryParameter(QUERY_PARAM_GMT_2)
@@ -56,8 +58,8 @@ class OnPromoLinkDetectedUseCaseImpl(
             else -> sessionService.getAccessToken(false)
                 .flatMap {
                     appDataService.getAppLoadManager(true, false)
-                        .d()
-                        .u()
+                        .first()
+                        .toSingle()
                 }
                 .map { AutoLogInHolder(it, false) }
                 .toV2()
@@ -70,13 +72,14 @@ class OnPromoLinkDetectedUseCaseImpl(
                     trackPromoLaunched(promoKey, userType)
                         .andThen(Single.just(userType))
                 }
-                .h {
+                .map { userType ->
                     OnPromoLinkDetectedUseCase.PromoDeepLinkResult(
-                        launchedThroughPromoSystem = true,
-                        launchedFacebookAd = false,
-                        autoLogInRequired = isAutoLoginRequired,
-                        promoKey = promoKey,
-                        error = null
+                        isSuccessful = true,
+                        isChangeAccountRequired = autoLoginHolder.hasChangedAccount,
+                        isAutoLoginRequired = isAutoLoginRequired,
+                        holder = OnPromoLinkDetectedUseCase.PromoDeepLinkDetectedHolder(
+                            deepLink, promoKey, gmt, autoLoginHolder.appLoadManager.baseUrl ?: "", accessCode, userType),
+                        throwable = null
                     )
                 }
         }
@@ -98,7 +101,7 @@ class OnPromoLinkDetectedUseCaseImpl(
                     // Logout the current user before progressing
                     sessionService.logOut()
                         .toV2()
-                        .andThen(cloudVariablesDao.clear())
+                        .andThen(cloudVariablesDao.clearCache())
                         .andThen(Single.just(true))
                 } else {
                     Single.just(false)
@@ -107,17 +110,13 @@ class OnPromoLinkDetectedUseCaseImpl(
             .flatMap { hasChangedAccount ->
                 sessionService.getAccessToken(false)
                     .flatMap {
-                        sessionService.doSubmitEmailInfo(
-                            gmt,
-                            emailHashed,
-                            appPref.socketIdValue,
-                            promoKey
-                        )
+                        // the link's credentials sign the user in
+                        sessionService.authenticateUser(UserCredentials(gmt, emailHashed))
                     }
                     .flatMap {
-                        appDataService.getAppLoadManager(cacheResultsImmediately = false)
-                            .d()
-                            .u()
+                        appDataService.getAppLoadManager(false, false)
+                            .first()
+                            .toSingle()
                     }
                     .flatMap { appLoadManager ->
                         rx.Single.just(
@@ -149,11 +148,11 @@ class OnPromoLinkDetectedUseCaseImpl(
         return trackFailureCompletable.andThen(
             Single.just(
                 OnPromoLinkDetectedUseCase.PromoDeepLinkResult(
-                    launchedThroughPromoSystem = false,
-                    launchedFacebookAd = false,
-                    autoLogInRequired = isAutoLoginRequired,
-                    promoKey = null,
-                    error = e
+                    isSuccessful = false,
+                    isChangeAccountRequired = false,
+                    isAutoLoginRequired = isAutoLoginRequired,
+                    holder = null,
+                    throwable = e
                 )
             )
         )
@@ -163,8 +162,8 @@ class OnPromoLinkDetectedUseCaseImpl(
     private fun trackPromoLaunched(promoKey: String, userType: UserTypePermission): Completable {
         return logService.onPromoSystemLaunch(
             promoKey,
-            appPref.userId,
-            appPref.deviceId!!,
+            appPref.afMediaSource ?: "",
+            appPref.afCampaign ?: "",
             userType.name
         )
             .onErrorComplete { true }

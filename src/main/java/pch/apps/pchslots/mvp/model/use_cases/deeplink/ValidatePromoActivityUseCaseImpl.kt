@@ -24,7 +24,7 @@ class ValidatePromoActivityUseCaseImpl(
 ) : ValidatePromoActivityUseCase {
 
     override fun validate(contentPath: String, promoKey: String): Single<ValidatePromoResult> {
-        val userTypeSingle = RxJavaInterop.toV2Single(sessionService.userTypeCached).n(Schedulers.b)
+        val userTypeSingle = RxJavaInterop.toV2Single(sessionService.userTypeCached).subscribeOn(Schedulers.io())
         val appLoadManagerSingle = appDataService
             .getAppLoadManager(false, false).toSingle()
 
@@ -32,18 +32,18 @@ class ValidatePromoActivityUseCaseImpl(
         // cached user type and the app load manager together.
         return Single.zip(
             userTypeSingle,
-            RxJavaInterop.toV2Single(appLoadManagerSingle).n(Schedulers.b),
+            RxJavaInterop.toV2Single(appLoadManagerSingle).subscribeOn(Schedulers.io()),
             BiFunction<UserTypePermission, AppLoadManager, SessionHolder> { u, a -> SessionHolder(a, u) }
-        ).d { sessionHolder ->
+        ).flatMap { sessionHolder ->
             val isEligible = validate(sessionHolder.userType, sessionHolder.appLoadManager, contentPath)
             // Redirection is computed whatever the eligibility outcome, so a rejected path still
             // reports whether it belongs to the sweepstakes wall.
             val toBeHandledByWall = checkRedirection(sessionHolder.appLoadManager, contentPath)
 
             (if (isEligible) logPromoSystemLaunchSuccess(promoKey, sessionHolder.userType)
-                .c(logSectionRedirection(sessionHolder.appLoadManager, contentPath))
+                .andThen(logSectionRedirection(sessionHolder.appLoadManager, contentPath))
             else logPromoSystemLaunchFailure(promoKey, sessionHolder.userType))
-                .k { ValidatePromoResult(isEligible, toBeHandledByWall) }
+                .toSingle { ValidatePromoResult(isEligible, toBeHandledByWall) }
         }
     }
 
@@ -88,9 +88,7 @@ class ValidatePromoActivityUseCaseImpl(
             "SC" -> RxJavaInterop.toV2Completable(logService.onScratchCardTileDeepLink(contentPath))
             "VIP" -> RxJavaInterop.toV2Completable(logService.onVipTileDeepLink(contentPath))
             else -> Completable.complete()
-        }.g {
-            true
-        }
+        }.onErrorComplete()
 
     /**
      * Level and balance are read from preferences when the log is built, not when the link
@@ -102,12 +100,10 @@ class ValidatePromoActivityUseCaseImpl(
     ): Completable = RxJavaInterop.toV2Completable(
         logService.onPromoSystemLaunchSuccess(
             keyword,
-            appPref.getLevel(),
-            appPref.getBalance(),
+            appPref.afMediaSource ?: "",
+            appPref.afCampaign ?: "",
             userType.name
-        ).m {
-            true
-        }
+        ).onErrorComplete { true }
     )
 
     private fun logPromoSystemLaunchFailure(
@@ -117,12 +113,10 @@ class ValidatePromoActivityUseCaseImpl(
         logService.onPromoSystemLaunchFail(
             "User not eligible for path",
             keyword,
-            appPref.getLevel(),
-            appPref.getBalance(),
+            appPref.afMediaSource ?: "",
+            appPref.afCampaign ?: "",
             userType.name
-        ).m {
-            true
-        }
+        ).onErrorComplete { true }
     )
 
     private fun logSectionRedirection(
@@ -139,9 +133,7 @@ class ValidatePromoActivityUseCaseImpl(
             if (screens.containsKey(check)) {
                 return RxJavaInterop.toV2Completable(
                     logService.onSubScreenDeepLink(contentPath)
-                        .m {
-                            true
-                        }
+                        .onErrorComplete { true }
                 )
             }
         }

@@ -57,7 +57,7 @@ class StartSweepsUseCaseImpl(
      */
     private fun isUserDayZero(): Single<Boolean> = Single
             .zip(mSessionService.getCredentials(SessionService.CredentialsType.EMH),
-                    mSessionService.getUserTypeCached()) { credentials: UserCredentials, type: UserTypePermission ->
+                    mSessionService.userTypeCached) { credentials: UserCredentials, type: UserTypePermission ->
                 UserData(credentials, type)
             }
             .flatMap { data ->
@@ -70,7 +70,7 @@ class StartSweepsUseCaseImpl(
      */
     private fun sendSweepMileStoneEvent(currentPathName: String): Completable {
         return mAppDataService
-                .getAppLoadManager(percentMode = false, useTimeoutFlow = false)
+                .getAppLoadManager(false, false)
                 .flatMap { appLoadManager -> appLoadManager.getSweepMileStone(currentPathName) }
                 .map { mileStone -> mLogService.logSweepMileStone(mileStone) }
                 .toCompletable()

@@ -2,15 +2,21 @@ package pch.apps.pchslots.persistence.dao.authenticate.model
 
 import com.google.gson.annotations.SerializedName
 
-/** Whether a password or registration request passed validation, and the field errors if not. */
-data class ValidationResponses(
+/**
+ * Whether a password or registration request passed validation, and each checked section (fields,
+ * address, email) with its errors, plus the server's address and email suggestions.
+ */
+class ValidationResponses(
     @SerializedName("IsValid")
-    val isValid: Boolean?,
+    val isValid: Boolean,
     @SerializedName("FieldOrDatabaseValidationResponse")
-    val fieldOrDatabaseValidationResponse: FieldOrDatabaseValidationResponse
-) {
-    data class FieldOrDatabaseValidationResponse(
-        @SerializedName("Responses")
-        val responses: List<ValidationResponse?>?
-    )
-}
+    val fieldOrDatabaseValidationResponse: ValidationResponse?,
+    @SerializedName("AddressValidationResponse")
+    val addressValidationResponse: ValidationResponse?,
+    @SerializedName("EmailValidationResponse")
+    val emailValidationResponse: ValidationResponse?,
+    @SerializedName("AddressSuggestions")
+    val addressSuggestions: Array<AddressWrapper>?,
+    @SerializedName("EmailSuggestions")
+    val emailSuggestions: Array<String>?
+)

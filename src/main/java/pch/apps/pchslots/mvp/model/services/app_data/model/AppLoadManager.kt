@@ -7,6 +7,7 @@ import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Content
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.GameData
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.Screen
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.V26Config
+import rx.Observable
 
 /**
  * The app data of the day (one shared instance): the last game/load answer with its content paths
@@ -56,6 +57,13 @@ class AppLoadManager {
     /** The content paths the SLOTS screen starts. */
     val slotCPs: List<String>
         get() = screensMap["SLOTS"]?._content?._items?.map { it._actionPath } ?: emptyList()
+
+    /** The sweepstakes paths the user has completed, [currentPathName] counted as completed now. */
+    fun getSweepMileStone(currentPathName: String): Observable<Int> = Observable.fromCallable {
+        contentList.orEmpty().count {
+            it._pch_app_content_path_type == "Sweepstakes" && (it._status == 3 || it._name == currentPathName)
+        }
+    }
 
     fun init(appLoadResult: AppLoadResult) {
         oldAppId = appId

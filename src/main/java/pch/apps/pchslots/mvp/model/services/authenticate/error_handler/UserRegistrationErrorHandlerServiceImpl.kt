@@ -56,7 +56,7 @@ class UserRegistrationErrorHandlerServiceImpl(
                 // it.
                 !validationError.verifyEmailPSTSUP.isNullOrEmpty() -> Error(
                     specialCase = SpecialCaseTypes.EMAIL_VALIDATION_PSTSUP,
-                    specialCaseDataMap = hashMapOf(SpecialCaseDataTypes.REF_CODE_EMAIL_VERIFICATION_PSTSUP to validationError.verifyEmailPSTSUP)
+                    specialCaseData = hashMapOf(SpecialCaseDataTypes.REF_CODE_EMAIL_VERIFICATION_PSTSUP to validationError.verifyEmailPSTSUP)
                 )
                 // Codes 1220 and 1221 are both treated as an invalid auth ticket.
                 validationError.code == "1220" || validationError.code == "1221" -> Error(
@@ -136,8 +136,8 @@ class UserRegistrationErrorHandlerServiceImpl(
                                     // marked invalid whose sections produce no errors therefore
                                     // comes back as valid.
                                     ValidationResult(
-                                            isValid = it.isEmpty(),
-                                            errors = it
+                                            passedValidation = it.isEmpty(),
+                                            errorList = it
                                     )
                                 }
                     }
@@ -156,7 +156,7 @@ class UserRegistrationErrorHandlerServiceImpl(
                 // the whole result.
                 null -> emptyList()
                 else -> {
-                    return ArrayList<Error>()
+                    ArrayList<Error>()
                             .apply {
                                 val statusCode = validationResponse.statusResponse.code
                                 when {
@@ -178,7 +178,7 @@ class UserRegistrationErrorHandlerServiceImpl(
                                                     this.add(
                                                             Error(
                                                                     specialCase = specialCaseType,
-                                                                    message = getErrorMessage(
+                                                                    errorMessage = getErrorMessage(
                                                                             response.message,
                                                                             response.code,
                                                                             errorMessages
@@ -233,7 +233,7 @@ class UserRegistrationErrorHandlerServiceImpl(
                                                     this.add(
                                                             Error(
                                                                     specialCase = SpecialCaseTypes.UNSUPPORTED_ERROR,
-                                                                    message = getErrorMessage(
+                                                                    errorMessage = getErrorMessage(
                                                                             response.message,
                                                                             SpecialCaseTypes.UNSUPPORTED_ERROR.code,
                                                                             errorMessages
@@ -265,13 +265,13 @@ class UserRegistrationErrorHandlerServiceImpl(
             outputList.add(
                     Error(
                             specialCase = SpecialCaseTypes.AUTO_CORRECT_ADDRESS,
-                            message = getErrorMessage(
+                            errorMessage = getErrorMessage(
                                     response.message,
                                     StatusCodes.AUTO_FIX_SUGGESTIONS.errorCode,
                                     errorMessages
                             ),
-                            errorFieldCode = it,
-                            addressSuggestion = getAddressSuggestion(email, it)
+                            fieldCode = it,
+                            genericSuggestions = getAddressSuggestion(email, it)
                     )
             )
         }
@@ -302,9 +302,9 @@ class UserRegistrationErrorHandlerServiceImpl(
         val message = getErrorMessage(response.message, response.code, errorMessages)
         outputList.add(
                 Error(
-                        errorFieldCode = currentFieldCode,
-                        suggestionList = getAddressSuggestions(email),
-                        message = message
+                        fieldCode = currentFieldCode,
+                        addressSuggestions = getAddressSuggestions(email),
+                        errorMessage = message
                 )
         )
 
@@ -313,7 +313,7 @@ class UserRegistrationErrorHandlerServiceImpl(
         FieldCode.addressFields.forEach {
             if (currentFieldCode != it) {
                 outputList.add(
-                        Error(errorFieldCode = it, message = "")
+                        Error(fieldCode = it, errorMessage = "")
                 )
             }
         }
@@ -337,9 +337,9 @@ class UserRegistrationErrorHandlerServiceImpl(
                 ?.let {
                     val message = getErrorMessage(response.message, response.code, errorMessages)
                     outputList.add(
-                            Error(errorFieldCode = it,
-                                    addressSuggestion = address?.toList(),
-                                    message = message
+                            Error(fieldCode = it,
+                                    genericSuggestions = address?.toList(),
+                                    errorMessage = message
                             )
                     )
                 }
@@ -356,8 +356,8 @@ class UserRegistrationErrorHandlerServiceImpl(
     ) {
         getFieldCodes(response, failureFieldCodes).forEach {
             outputList.add(
-                    Error(errorFieldCode = it,
-                            message = getErrorMessage(response.message, response.code, errorMessages)
+                    Error(fieldCode = it,
+                            errorMessage = getErrorMessage(response.message, response.code, errorMessages)
                     )
             )
         }
@@ -392,8 +392,8 @@ class UserRegistrationErrorHandlerServiceImpl(
                     it.forEach {
                         this.add(
                                 LiteAddress(
-                                        addressLine1 = it.address?.addressLine1,
-                                        addressLine2 = it.address?.addressLine2,
+                                        address = it.address?.addressLine1,
+                                        unitNumber = it.address?.addressLine2,
                                         city = it.address?.city,
                                         state = it.address?.state,
                                         zipCode = it.address?.zipCode
@@ -408,8 +408,8 @@ class UserRegistrationErrorHandlerServiceImpl(
      * holding that field's value, or "" when there is no array, no entry, no address, or the field
      * has no address counterpart.
      */
-    private fun getAddressSuggestion(email: Array<AddressWrapper>?, failureFieldCode: FieldCode): List<String?> =
-            ArrayList<String?>().apply {
+    private fun getAddressSuggestion(email: Array<AddressWrapper>?, failureFieldCode: FieldCode): List<String> =
+            ArrayList<String>().apply {
                 this.add(
                         when {
                             email == null -> ""

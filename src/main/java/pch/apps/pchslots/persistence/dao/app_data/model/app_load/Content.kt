@@ -14,4 +14,14 @@ class Content {
 
     @SerializedName("Actions")
     var _actions: ArrayList<Action> = ArrayList()
+
+    /** The registration level (server name) the path is limited to, if any. */
+    @SerializedName("EntryEligibility")
+    var entryEligibility: String? = null
+
+    /** The path's kind, e.g. "Sweepstakes". */
+    @SerializedName("PchAppContentPathType")
+    var _pch_app_content_path_type: String? = null
+
+    fun checkEligibility(): Boolean = !entryEligibility.isNullOrEmpty()
 }

@@ -1,0 +1,174 @@
+// Stands in for the game's mid-tier app load: the configuration (screens, content paths, machine, sweeps, tournament, menu).
+package stubs.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import stubs.server.GameServer.Call;
+import stubs.server.GameServer.Reply;
+
+import static stubs.server.GameServer.arr;
+import static stubs.server.GameServer.obj;
+
+/** The app configuration (game/load) and the check of its app id (game/validateappid). */
+final class AppLoad {
+
+    private final GameServer server;
+
+    AppLoad(GameServer server) {
+        this.server = server;
+    }
+
+    Reply handle(Call c, String sub) {
+        if (sub.equals("game/load")) return Reply.ok(config(c));
+        if (!sub.equals("game/validateappid")) return null;
+        String appId = c.p("AppId");
+        if (!appId.matches("SLT-\\d{10}")) return Reply.error(400, 400, "Malformed app id");
+        return Reply.ok(obj("IsValid", appId.equals(appId())));
+    }
+
+    /** "SLT-" and the current hour in the server's time zone (New York), as the app reads it: stale an hour later. */
+    static String appId() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHH", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+        return "SLT-" + f.format(new Date());
+    }
+
+    static long cashPrize(long day) {
+        return 1000 + day % 9 * 250;
+    }
+
+    static long drawingPrize(long day) {
+        return 100 + day % 5 * 50;
+    }
+
+    static final String[] SWEEPS = {"SWEEPS_DAILY", "SWEEPS_WEEKLY"}, TILE_COLOURS = {"#283593", "#00695C", "#6A1B9A", "#AD1457", "#EF6C00"};
+
+    /**
+     * The game/load answer. A content path's status is 3 (completed) when the user did it today: the
+     * day's tournament for the slots path, an entry for a sweepstakes.
+     */
+    JSONObject config(Call c) {
+        Accounts.User u = server.accounts.user(c);
+        String root = server.root(), img = "img/", bundle = "machine/" + Slots.MACHINE_ID + ".zip";
+        Slots.Day day = u == null ? null : server.slots.days.getOrDefault(Slots.today(), Collections.emptyMap()).get(u.gmt);
+        JSONArray content = new JSONArray();
+        JSONObject slots = path("SLOTS_TODAY", "Slots", day != null && day.completed,
+                action("1", "UserRegLevelController", "UserRegLevelController-MiniReg", "user_type_permission", "MiniReg"),
+                action("2", "SlotsController", "SlotsController-Tournament", "slot_backend_machine_id", Slots.MACHINE_ID,
+                        "slot_assets_bundle_url_1x", bundle, "slot_assets_bundle_url_2x", bundle, "slot_assets_bundle_url_3x", bundle,
+                        "reel_sprite_config", server.slots.frames(), "slot_reel_color1", "#3E2723", "slot_reel_color2", "#6D4C41",
+                        "slot_reel_color3", "#A1887F", "slot_left_animation_delay", 400, "slot_right_animation_delay", 600,
+                        "slot_instant_win_value", String.valueOf(Slots.CASH_PRIZE)),
+                action("3", "AdServeController", "AdServeController-Interstitial"),
+                action("4", "SubscreenController", "SubscreenController-HOME"));
+        GameServer.put(slots, "pch_app_slots_token_multiplier", "2");
+        GameServer.put(slots, "pch_app_slots_winner_count", 3);
+        GameServer.put(slots, "AnimationThresholds", obj("GreatJob", 25, "AwesomeWin", 100, "BigWin", 250, "EpicWin", 1000));
+        content.put(slots);
+        for (int i = 0; i < SWEEPS.length; i++) {
+            String gameId = String.valueOf(Slots.SWEEPS_GAME_ID + i);
+            content.put(path(SWEEPS[i], "Sweepstakes", u != null && Slots.today().equals(u.entriesDay) && u.entriesToday.containsKey(gameId),
+                    action(gameId, "SubscreenController", "SubscreenController-FSSweeps", "pch_app_image_rectangle", img + "sweeps" + i + ".png",
+                            "pch_app_background_gradient_start", "#1A237E", "pch_app_background_gradient_end", "#3949AB",
+                            "pch_app_button_text_color", "#FFFFFF", "pch_app_button_border_color", "#FFD54F"),
+                    i == 1 ? action("10", "UserRegLevelController", "UserRegLevelController-FullReg", "user_type_permission", "FullRegGold") : null,
+                    action("11", "AnimationController", "AnimationController-ProcessingEntry"),
+                    action("12", "SweepsController", "SweepsController-SweepsTokenBonus"),
+                    i == 0 ? action("13", "PopupController", "PopupController-GenericPopup", "popup_text1", "You're entered!",
+                            "popup_text2", "Come back tomorrow for another entry.", "popup_btn_label1", "OK", "popup_action1", "SLOTS_TODAY",
+                            "popup_close_enabled", "Yes")
+                            : action("13", "PopupController", "PopupController-GraphicalPopup", "popup_background_image", img + "popup.png",
+                            "popup_header_image", img + "popup_header.png", "popup_text1", "Entry received", "popup_text2", "Good luck!",
+                            "popup_btn_label1", "Play slots", "popup_action1", "SLOTS_TODAY", "popup_btn_label2", "More sweeps",
+                            "popup_action2", SWEEPS[0], "popup_close_enabled", "No")));
+        }
+        content.put(path("REWARDED_TOKENS", "Ads", false, action("20", "AdServeController", "AdServeController-Rewarded",
+                "rewarded", true, "rewarded_doubler_ad", false)));
+        content.put(path("WEB_GAME", "Games", false, action("21", "WebController", "WebController-Internal",
+                "url_reference", "webGame", "store_redirect_content_path", "SLOTS_TODAY", "replace_parameters", true)));
+        content.put(path("RULES", "Info", false, action("22", "WebController", "WebController-Internal-Popup", "url_reference", "rules")));
+        content.put(path("FACTS", "Info", false, action("23", "WebController", "WebController-External", "url_reference", "facts")));
+        content.put(path("AD_PREFS", "Info", false, action("24", "SubscreenController", "SubscreenController-ADPREFERENCES")));
+        content.put(path("RESET_SWEEPS", "Info", false, action("25", "ResetContentPath", "ResetContentPath-Reset",
+                "loop_content_path", SWEEPS[0], "is_loop_content_path", true)));
+        for (int round = 1; round <= Slots.ROUNDS; round++) {
+            content.put(path(round + "_AdsCP", "Ads", false, action("3" + round, "AdServeController", "AdServeController-Interstitial")));
+        }
+        JSONArray menu = new JSONArray();
+        String[] menuItems = {"Play slots", "SLOTS_TODAY", "Sweepstakes", "PATH_SUBSCREEN_SWEEPS", "Free tokens", "REWARDED_TOKENS",
+                "Official rules", "RULES", "Sweepstakes facts", "FACTS", "Ad choices", "AD_PREFS"};
+        for (int i = 0; i < menuItems.length; i += 2) {
+            menu.put(obj("Title", menuItems[i], "ContentPath", menuItems[i + 1], "Icon", img + "menu" + i / 2 + ".png"));
+        }
+        JSONObject errors = new JSONObject();
+        Object[] messages = {Accounts.FIRST_NAME, "Please enter your first name.", Accounts.LAST_NAME, "Please enter your last name.",
+                Accounts.BAD_EMAIL, "Please enter a valid email address.", Accounts.EMAIL_TAKEN, "This email address is already registered. Please sign in.",
+                Accounts.ADDRESS, "Please enter your full address.", Accounts.TOO_SHORT, "Your password must have at least 6 characters.",
+                Accounts.PASSWORDS_DIFFER, "The passwords do not match."};
+        for (int i = 0; i < messages.length; i += 2) GameServer.put(errors, String.valueOf(messages[i]), obj("name", "E" + messages[i], "message", messages[i + 1]));
+        long today = Slots.dailyPrizeSeed();
+        JSONObject v26 = obj(
+                "General", obj("Sweeps", arr(SWEEPS[0], SWEEPS[1]), "LeanPlumTimeOut", 5000, "PrivacyURL", root + "info/privacy",
+                        "TermsOfUseURL", root + "info/terms", "TokenMultiplier", 2, "TopTokenEntryTokenScore", 5000),
+                "AndroidMonetization", obj("AppNexusCPM", "1.0", "AppsFlyerMultiplier", "1", "AppLovinMAXInterstitialCPM", "2.0",
+                        "AppLovinMAXRewardedCPM", "5.0", "OptInValue", arr(obj("Value", 0.25))),
+                "LiveFeed", arr(obj("EventName", "BIG_WIN", "Icon", img + "big_win.png", "Format", "%name% scored %number% points"),
+                        obj("EventName", "CASH_PRIZE", "Icon", img + "cash.png", "Format", "%name% won $%number%")),
+                "VipConfiguration", obj("Enabled", true),
+                "RewardedAds", rewardedAds(),
+                "UpdateLogic", obj("RequiredVersion", "2.0.0", "CurrentVersion", "2.1.1"),
+                "PCHRewardsConfiguration", obj("PCHRewardsEnabled", true, "PrizeDrawingText", "Drawing held daily",
+                        "PCHRewardsLevelUpSpinCP", obj("Url", root + "info/levelup"), "PCHRewardsRedeemCP", obj("Url", root + "info/redeem"),
+                        "PCHRewardsUserLevelLearnMoreCP", obj("Url", root + "info/levels")),
+                "RegistrationErrorMessages", errors,
+                "AdsConfig", obj("General", obj("AppNexusRenderTimeout", 5000, "AppLovinMAXTimeout", 8000, "AdLoaderDisplayTime", 1500,
+                        "NewAppNexusEnabled", true), "InterstitialAds", obj("MaxAdUnit", "interstitial-unit", "AndroidMaxAdUnit", "interstitial-unit",
+                        "MaxBaseDelay", 2000, "MaxRetries", 2), "RewardedAds", rewardedAds()),
+                "Screens", arr(screen("SLOTS", "SLOTS_TODAY"), screen("SWEEPS", SWEEPS[0], SWEEPS[1]),
+                        screen("ADS", "REWARDED_TOKENS", "WEB_GAME", "RULES", "FACTS", "AD_PREFS")),
+                "TrackingMediaSourcesConfiguration", obj("MediaSources", obj("organic", "tid-organic", "googleadwords_int", "tid-google"),
+                        "DefaultTID", "tid-default"),
+                "SlotTournamentDefaultValues", obj("todayCashPrize", cashPrize(today), "todayDrawingPrize", drawingPrize(today),
+                        "yesterdayCashPrize", cashPrize(today - 1), "yesterdayDrawingPrize", drawingPrize(today - 1)));
+        JSONObject appData = obj("AppId", appId(), "BaseUrl", root + "assets/", "MaintenanceModeActive", false,
+                "MidtierUrls", obj("rules", root + "info/rules", "facts", root + "info/facts", "webGame", root + "info/game?tid=tid-default&e=1"),
+                "MenuLinks", menu, "MandatePasswordUrl", root + "info/setpassword", "V26Config", v26);
+        return obj("GameData", obj("AppData", appData, "Content", content));
+    }
+
+    private static JSONObject rewardedAds() {
+        return obj("MaxAdUnit", "rewarded-unit", "AndroidMaxAdUnit", "rewarded-unit", "CacheRetryDelay", 3000, "AppLovinMaxRetries", 2,
+                "DailyIncentDeclineLimit", 3, "DailyPlayLimit", 5, "RewardArticle", 501, "RewardedContentPath", "REWARDED_TOKENS", "Tokens", 50);
+    }
+
+    private static JSONObject screen(String name, String... paths) {
+        JSONArray items = new JSONArray();
+        for (String p : paths) items.put(obj("ActionPath", p));
+        return obj("Name", name, "Content", obj("Items", items));
+    }
+
+    /** A content path, with the tile look its screen shows. */
+    private static JSONObject path(String name, String type, boolean completed, JSONObject... actions) {
+        JSONArray list = new JSONArray();
+        for (JSONObject a : actions) if (a != null) list.put(a);
+        return obj("Name", name, "Status", completed ? 3 : 0, "pch_app_content_path_type", type, "Actions", list,
+                "pch_app_background_color", TILE_COLOURS[(name.hashCode() & 0xffff) % TILE_COLOURS.length],
+                "pch_app_button_button_background_color", "#FFD54F", "pch_app_button_button_border_color", "#FFFFFF",
+                "pch_app_button_button_text", completed ? "Done" : "Go", "pch_app_button_button_text_color", "#212121",
+                "pch_app_image_horizontal_left_2x", "img/tile_" + name.toLowerCase(Locale.ROOT) + ".png");
+    }
+
+    /** An action: its id, controller and variant name ("Controller-Variant"), then extra key/value pairs. */
+    private static JSONObject action(String id, String controller, String actionName, Object... extra) {
+        JSONObject a = obj("Id", id, "Name", actionName.substring(actionName.indexOf('-') + 1), "ActionController", controller, "ActionName", actionName);
+        for (int i = 0; i + 1 < extra.length; i += 2) GameServer.put(a, (String) extra[i], extra[i + 1]);
+        return a;
+    }
+}

@@ -33,7 +33,7 @@ interface ApplicationComponent : BaseComponent {
     fun getLifeFeedManager(): LifeFeedManager
     override fun getResourceHandler(): ResourceHandler
     override fun getAppPref(): AppPref
-    override fun getAppLoadManager(): AppLoadManager
+    fun getAppLoadManager(): AppLoadManager
     override fun getAdvertisingIdClientHelper(): AdvertisingIdClientHelper
-    override fun getExceptionCache(): ExceptionCache
+    fun getExceptionCache(): ExceptionCache
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.components;
 
-import app.common.util.shared.CoroutineUtils;
+import dagger.internal.Preconditions;
 
 import dagger.internal.DoubleCheck;
 
@@ -58,7 +58,7 @@ public final class DaggerServiceInjectorComponent implements ServiceInjectorComp
   private TimerService injectTimerService2(final TimerService timerService) {
     timerService.timerNotificationsUseCase = this.getTimerNotificationsUseCase.get();
     MyTrueTime trueTime = this.baseApplicationComponent.getTrueTime();
-    CoroutineUtils.checkNotNull(trueTime, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(trueTime, "Cannot return null from a non-@Nullable component method");
     timerService.trueTime = trueTime;
     return timerService;
   }
@@ -76,7 +76,7 @@ public final class DaggerServiceInjectorComponent implements ServiceInjectorComp
     @Override
     public AppDataService get() {
       AppDataService service = baseApplicationComponent.getAppDataService();
-      CoroutineUtils.checkNotNull(service, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable component method");
       return service;
     }
   }
@@ -94,7 +94,7 @@ public final class DaggerServiceInjectorComponent implements ServiceInjectorComp
     @Override
     public MyTrueTime get() {
       MyTrueTime time = baseApplicationComponent.getTrueTime();
-      CoroutineUtils.checkNotNull(time, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(time, "Cannot return null from a non-@Nullable component method");
       return time;
     }
   }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules;
 
-import app.core.util.shared.CoroutineUtils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ public final class ActivityModule_ProvideActivity$app_prodBuildReleaseModulesRel
         ActivityHandler activityHandler = this.module.activityHandler;
         // The module's handler is returned as is, so every injection gets the same instance the
         // module holds; a null handler fails here with the message below.
-        CoroutineUtils.checkNotNullResult(activityHandler, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(activityHandler, "Cannot return null from a non-@Nullable @Provides method");
         return activityHandler;
     }
 }

@@ -24,7 +24,7 @@ class ActivityModule_ProvidesAdAppLovinMAXInterstitialHelperFactory(
      */
     override fun get(): Any {
         return AdAppLovinMAXInterstitialHelperImpl(
-                activityModule.activity, progressDialogProvider.get(),
+                activityModule.activityHandler, progressDialogProvider.get(),
                 interstitialAdsPreLoadCheckUseCaseProvider.get(),
                 retryAdCacheUseCaseProvider.get()
         ) ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")

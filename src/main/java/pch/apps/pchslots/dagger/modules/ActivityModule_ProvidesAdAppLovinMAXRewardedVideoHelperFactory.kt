@@ -29,7 +29,7 @@ class ActivityModule_ProvidesAdAppLovinMAXRewardedVideoHelperFactory(
      */
     override fun get(): Any {
         return AdAppLovinMAXRewardedVideoHelperImpl(
-                activityModule.activity, progressDialogProvider.get(),
+                activityModule.activityHandler, progressDialogProvider.get(),
                 retryAdCacheUseCaseProvider.get(),
                 reStartDeclineCounterUseCaseProvider.get(),
                 incrementDailyPlayCounterUseCaseProvider.get(),

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules;
 
-import app.core.util.shared.CoroutineUtils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ public final class ActivityModule_ProvidesAdHelperFactory implements Provider {
         ActivityModule activityModule = this.module;
         // A new AdHelperImpl is built on every get(), all sharing the module's activity handler.
         AdHelperImpl adHelperImpl = new AdHelperImpl(activityModule.activityHandler);
-        CoroutineUtils.checkNotNullResult(adHelperImpl, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(adHelperImpl, "Cannot return null from a non-@Nullable @Provides method");
         return adHelperImpl;
     }
 }

@@ -28,7 +28,7 @@ class NetworkModuleParamsInjectorInterceptor(
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // An empty token selects the branch that only replaces User-Agent.
-        val token = appPref.getAccessToken()
+        val token = appPref.accessToken.orEmpty()
         var response: Response
         val original: Request = chain.request()
         Timber.d("Request intercepted: %s", original.url)
@@ -37,12 +37,12 @@ class NetworkModuleParamsInjectorInterceptor(
             //Using newbuilder derives everything else from the original request (like url params etc)
             var requestBuilder: Request.Builder = original.newBuilder()
                 .removeHeader("User-Agent")
-                .addHeader("User-Agent", appPref.getUserAgent())
+                .addHeader("User-Agent", appPref.userAgent.orEmpty())
                 .header("access-token", token)
 
             // The stored authentication value is only set when the request has no non-empty
             // authentication header, so a header set by the caller wins.
-            val authentication = appPref.getAuthentication();
+            val authentication = appPref.asAuthToken;
             authentication?.let {
                 val auth = original.header("authentication")
                 if(auth.isNullOrEmpty()) {
@@ -51,11 +51,11 @@ class NetworkModuleParamsInjectorInterceptor(
                 }
             }
 
-            Timber.d("Intercepted!! Added header User-Agent: ${appPref.getUserAgent()}")
+            Timber.d("Intercepted!! Added header User-Agent: ${appPref.userAgent.orEmpty()}")
             Timber.d("Intercepted!! Added header access-token")
             //Now lets add our device analyzer data if its a POST/PUT/etc.., but not a GET
             //First make sure appPref has set DeviceAnalyzerInfo
-            if(appPref.getDeviceAnalyzerInfo().isNotEmpty() && (original.method != "GET")){
+            if(appPref.userAgentData.isNotEmpty() && (original.method != "GET")){
                 //Method is not GET and DeviceAnalyzerInfo is set in preferences
                 //We'll add the deviceAnalyzerInfo to the body
                 val b: RequestBody? = original.body
@@ -69,7 +69,7 @@ class NetworkModuleParamsInjectorInterceptor(
                 val dataJSON = JSONObject(dataString)
                 // The stored device info must be a JSON object with UserAgentId and DeviceType, or
                 // getString throws.
-                val info = JSONObject(appPref.getDeviceAnalyzerInfo())
+                val info = JSONObject(appPref.userAgentData)
                 dataJSON.put("UserAgentId", info.getString("UserAgentId"))
                 dataJSON.put("DeviceType", info.getString("DeviceType"))
                 val us = dataJSON.toString()
@@ -94,7 +94,7 @@ class NetworkModuleParamsInjectorInterceptor(
             // and no body change.
             response = chain.proceed(original.newBuilder()
                     .removeHeader("User-Agent")
-                    .addHeader("User-Agent", appPref.getUserAgent())
+                    .addHeader("User-Agent", appPref.userAgent.orEmpty())
                     .build());
         }
 

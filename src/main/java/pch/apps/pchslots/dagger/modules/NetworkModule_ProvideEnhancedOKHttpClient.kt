@@ -1,7 +1,7 @@
 package pch.apps.pchslots.dagger.modules
 
 import android.os.Build
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import java.security.KeyStore
 import java.util.ArrayList
 import javax.inject.Provider
@@ -79,7 +79,7 @@ class `NetworkModule_ProvideEnhancedOKHttpClient$app_prodBuildReleaseModulesRele
     }
     val client = builder.build()
     // The client is never null here; the check keeps the non-null contract of the provider.
-    CoroutineUtils.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method")
     return client
   }
 }

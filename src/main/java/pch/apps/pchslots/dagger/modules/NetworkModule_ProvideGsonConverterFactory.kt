@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import com.google.gson.Gson
 import javax.inject.Provider
 import retrofit2.converter.gson.GsonConverterFactory
@@ -24,7 +24,7 @@ class `NetworkModule_ProvideGsonConverterFactory$app_prodBuildReleaseModulesRele
   override fun get(): Any {
     val gson = gsonProvider.get()
     val factory = GsonConverterFactory.create(gson)
-    CoroutineUtils.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method")
     return factory
   }
 }

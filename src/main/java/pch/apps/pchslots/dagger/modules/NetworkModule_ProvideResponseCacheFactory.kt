@@ -1,7 +1,7 @@
 package pch.apps.pchslots.dagger.modules
 
 import android.app.Application
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.persistence.api.ResponseCacheImpl
 
@@ -24,7 +24,7 @@ class NetworkModule_ProvideResponseCacheFactory : Provider<Any> {
   override fun get(): Any {
     val application = applicationProvider.get()
     val responseCache = ResponseCacheImpl(application)
-    CoroutineUtils.checkNotNull(responseCache, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(responseCache, "Cannot return null from a non-@Nullable @Provides method")
     return responseCache
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import javax.inject.Provider
 import okhttp3.OkHttpClient
@@ -41,7 +41,7 @@ class NetworkModule_ProvideRetrofitPromoFactory : Provider<Any> {
       .client(okHttpClient)
       .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
       .build()
-    CoroutineUtils.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method")
     return retrofit
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.libraries.utils.time.MyTrueTime
 import pch.apps.pchslots.persistence.dao.ads.AdsCacheCounterDAOImpl
@@ -24,7 +24,7 @@ class PersistenceModule_ProvideAdsCacheCounterDAOFactory : Provider<Any> {
   override fun get(): Any {
     val myTrueTime = myTrueTimeProvider.get()
     val dao = AdsCacheCounterDAOImpl(myTrueTime)
-    CoroutineUtils.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
     return dao
   }
 }

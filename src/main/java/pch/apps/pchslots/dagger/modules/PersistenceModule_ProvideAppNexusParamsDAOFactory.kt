@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import com.google.gson.Gson
 import javax.inject.Provider
 import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2
@@ -41,7 +41,7 @@ class PersistenceModule_ProvideAppNexusParamsDAOFactory : Provider<Any> {
     val gson = gsonProvider.get()
     val appPref = appPrefProvider.get()
     val dao = AppNexusParamsDAOImpl(midTierTwoWSRx2, gson, appPref)
-    CoroutineUtils.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
     return dao
   }
 }

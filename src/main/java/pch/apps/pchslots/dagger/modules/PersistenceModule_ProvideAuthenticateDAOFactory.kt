@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import com.google.gson.Gson
 import javax.inject.Provider
 import pch.apps.libraries.utils.time.MyTrueTime
@@ -63,7 +63,7 @@ class PersistenceModule_ProvideAuthenticateDAOFactory : Provider<Any> {
     // consent into account.
     val adPersonalDataConsent = adPersonalDataConsentProvider.get()
     val dao = AuthenticateDAOImpl(midTierTwoWS, gson, appPref, trueTime, adPersonalDataConsent)
-    CoroutineUtils.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
     return dao
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2
 import retrofit2.Retrofit
@@ -27,7 +27,7 @@ class PersistenceModule_ProvideAuthenticationWSRx2Factory : Provider<Any> {
   override fun get(): Any {
     val retrofit = retrofitProvider.get()
     val midTierTwoWSRx2 = retrofit.create(MidTierTwoWSRx2::class.java)
-    CoroutineUtils.checkNotNull(midTierTwoWSRx2, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(midTierTwoWSRx2, "Cannot return null from a non-@Nullable @Provides method")
     return midTierTwoWSRx2
   }
 }

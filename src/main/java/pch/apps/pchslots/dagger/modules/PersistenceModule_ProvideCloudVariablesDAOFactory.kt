@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import com.google.gson.Gson
 import javax.inject.Provider
 import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2
@@ -33,7 +33,7 @@ class PersistenceModule_ProvideCloudVariablesDAOFactory : Provider<Any> {
     val midTierTwoWSRx2 = midTierTwoWSRx2Provider.get()
     val gson = gsonProvider.get()
     val dao = CloudVariablesDaoImpl(midTierTwoWSRx2, gson)
-    CoroutineUtils.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
     return dao
   }
 }

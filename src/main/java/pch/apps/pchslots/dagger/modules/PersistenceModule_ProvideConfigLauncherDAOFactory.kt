@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.persistence.dao.config_launcher.ConfigLauncherDAOImpl
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
@@ -24,7 +24,7 @@ class PersistenceModule_ProvideConfigLauncherDAOFactory : Provider<Any> {
   override fun get(): Any {
     val preferences = appPrefProvider.get()
     val dao = ConfigLauncherDAOImpl(preferences)
-    CoroutineUtils.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
     return dao
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules;
 
-import app.core.util.shared.CoroutineUtils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class PersistenceModule_ProvideContentPathDataDAOFactory implements
             throw null;
         }
         ContentPathDataDAOImpl contentPathDataDAOImpl = new ContentPathDataDAOImpl();
-        CoroutineUtils.checkNotNullResult(contentPathDataDAOImpl, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(contentPathDataDAOImpl, "Cannot return null from a non-@Nullable @Provides method");
         return contentPathDataDAOImpl;
     }
 }

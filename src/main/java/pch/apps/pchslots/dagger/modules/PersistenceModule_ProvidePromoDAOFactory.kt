@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import com.google.gson.Gson
 import javax.inject.Provider
 import pch.apps.pchslots.persistence.api.PromoWS
@@ -43,7 +43,7 @@ class PersistenceModule_ProvidePromoDAOFactory : Provider<Any> {
     // Constructor order is web service, Gson, AppPref, unlike the order in which they are resolved
     // above.
     val dao = PromoDAOImpl(promoWS, gson, appPref)
-    CoroutineUtils.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method")
     return dao
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.util.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.persistence.api.PromoWS
 import retrofit2.Retrofit
@@ -27,7 +27,7 @@ class PersistenceModule_ProvidePromoWSFactory : Provider<Any> {
   override fun get(): Any {
     val retrofit = retrofitProvider.get()
     val promoWS = retrofit.create(PromoWS::class.java)
-    CoroutineUtils.checkNotNull(promoWS, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(promoWS, "Cannot return null from a non-@Nullable @Provides method")
     return promoWS
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import com.google.gson.Gson
 
@@ -26,7 +26,7 @@ public class PersistenceModule_ProvideRegistrationDAOFactory(
     val appPref = this.appPrefProvider.get()
     // Each call to get() constructs a new instance, and nothing here caches it.
     val impl = RegistrationDAOImpl(midTierTwoWSRx2, gson, appPref)
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -18,7 +18,7 @@ public class PersistenceModule_ProvideRewardedVideoDAOFactory(
     val myTrueTime = this.myTrueTimeProvider.get()
     // A fresh DAO is built on every get(), so nothing here shares it.
     val impl = RewardedVideoDAOImpl(myTrueTime)
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import com.google.gson.Gson
 
@@ -32,7 +32,7 @@ public class PersistenceModule_ProvideRewardsDAOFactory(
     // every call.
     val impl = RewardsDAOImpl(midTierTwoWSRx2, gson, appPref)
     // The check throws with this message if the value is null, so get() never returns null.
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import com.google.gson.Gson
 
@@ -27,7 +27,7 @@ public class PersistenceModule_ProvideSlotMachinesDAOFactory(
     // The arguments follow the constructor's order of client, Gson and AppPref. Each get() builds
     // a new DAO.
     val impl = SlotMachinesDAOImpl(midTierTwoWSRx2, gson, appPref)
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import android.app.Application
 
@@ -27,7 +27,7 @@ public class PersistenceModule_ProvideStorageDAOFactory(
     // The constructor order is Application, AppPref, client, unlike the other DAOs. Every call
     // yields a new instance.
     val impl = StorageDAOImpl(application, appPref, midTierTwoWSRx2)
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import com.google.gson.Gson
 
@@ -25,7 +25,7 @@ public class PersistenceModule_ProvideSweepDAOFactory(
     val gson = this.gsonProvider.get()
     // The argument order is client, AppPref, Gson. Each get() creates a separate DAO.
     val impl = SweepDAOImpl(midTierTwoWSRx2, appPref, gson)
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

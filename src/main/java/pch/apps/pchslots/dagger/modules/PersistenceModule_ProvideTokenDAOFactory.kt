@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import com.google.gson.Gson
 
@@ -26,7 +26,7 @@ public class PersistenceModule_ProvideTokenDAOFactory(
     // The constructor takes AppPref, client and Gson in that order. A new instance is made per
     // call.
     val impl = TokenDAOImpl(appPref, midTierTwoWSRx2, gson)
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import com.google.gson.Gson
 
@@ -26,7 +26,7 @@ public class PersistenceModule_ProvideTournamentDAOFactory(
     // The argument order is client, AppPref, Gson, as the constructor declares. Nothing here
     // reuses a built instance.
     val impl = TournamentDAOImpl(midTierTwoWSRx2, appPref, gson)
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import com.google.gson.Gson
 
@@ -30,7 +30,7 @@ public class PersistenceModule_ProvideUserDetailsDAOFactory(
     // Only the client, Gson and AppPref reach the constructor. A new instance is created per call.
     val impl = UserDetailsDAOImpl(midTierTwoWSRx2, gson, appPref)
     // The check throws with this message on null, so callers never receive null.
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

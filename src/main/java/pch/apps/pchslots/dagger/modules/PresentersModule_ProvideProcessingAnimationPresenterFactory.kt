@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -30,7 +30,7 @@ public class PresentersModule_ProvideProcessingAnimationPresenterFactory(
     val impl = ProcessingAnimationPresenterImpl(actionPathHelper, startSweepsUseCase,
         sweepsEntryAnimInitUseCase)
     // The check throws with this message on null rather than returning null.
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

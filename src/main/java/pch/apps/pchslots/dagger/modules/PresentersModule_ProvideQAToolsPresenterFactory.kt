@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -21,7 +21,7 @@ public class PresentersModule_ProvideQAToolsPresenterFactory(
     val appDataService = this.appDataServiceProvider.get()
     // A new presenter is built on every get(), and nothing here caches it.
     val impl = QAToolsPresenterImpl(actionPathHelper, appDataService)
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

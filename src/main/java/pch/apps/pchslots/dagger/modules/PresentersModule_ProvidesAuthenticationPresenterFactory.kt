@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.checks.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -23,7 +23,7 @@ public class PresentersModule_ProvidesAuthenticationPresenterFactory(
     // The arguments follow the constructor order. Each call yields a separate presenter, so no
     // state is shared between callers.
     val impl = AuthenticationPresenterImpl(actionPathHelper, registrationEventsUseCase)
-    CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

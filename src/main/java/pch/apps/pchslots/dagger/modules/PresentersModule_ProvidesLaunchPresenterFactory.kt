@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
@@ -24,7 +24,7 @@ class PresentersModule_ProvidesLaunchPresenterFactory(
             appDataServiceProvider.get(),
         )
         // A constructor call can never yield null, so this check always passes.
-        CoroutineUtils.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method")
         return presenter
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
@@ -72,7 +72,7 @@ class PresentersModule_ProvidesMainPresenterFactory(
         )
         // The value was just built by a constructor and is never null. The message names the rule
         // this provider keeps: it must not yield null.
-        CoroutineUtils.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method")
         return presenter
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.libraries.utils.time.MyTrueTime
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
@@ -18,7 +18,7 @@ class ServiceUseCaseModule_ProvideGetTimerNotificationsUseCaseFactory(
     override fun get(): Any {
         // Arguments are positional, so app data goes first and the time source second.
         val useCase = GetTimerNotificationsUseCaseImpl(appDataServiceProvider.get(), myTrueTimeProvider.get())
-        CoroutineUtils.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
         return useCase
     }
 }

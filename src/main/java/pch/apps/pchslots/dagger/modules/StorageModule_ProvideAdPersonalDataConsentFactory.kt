@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import android.app.Application
 import javax.inject.Provider
 import pch.apps.pchslots.utils.ads.AdPersonalDataConsentImpl
@@ -16,7 +16,7 @@ class StorageModule_ProvideAdPersonalDataConsentFactory(
     override fun get(): Any {
         // Uses the Application rather than a shorter-lived context.
         val consent = AdPersonalDataConsentImpl(applicationProvider.get())
-        CoroutineUtils.checkNotNull(consent, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(consent, "Cannot return null from a non-@Nullable @Provides method")
         return consent
     }
 }

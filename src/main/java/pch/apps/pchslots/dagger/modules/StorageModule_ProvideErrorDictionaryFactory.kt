@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import android.app.Application
 import javax.inject.Provider
 import pch.apps.libraries.ui.utils.ResourceHandlerImpl
@@ -15,7 +15,7 @@ class StorageModule_ProvideErrorDictionaryFactory(
     override fun get(): Any {
         // A new handler is created on each get().
         val resourceHandler = ResourceHandlerImpl(applicationProvider.get())
-        CoroutineUtils.checkNotNull(resourceHandler, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(resourceHandler, "Cannot return null from a non-@Nullable @Provides method")
         return resourceHandler
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import com.google.gson.GsonBuilder
 import javax.inject.Provider
 import pch.apps.pchslots.persistence.cache.ExpiryGmtData
@@ -28,7 +28,7 @@ class StorageModule_ProvideGsonFactory(
         gsonBuilder.registerTypeAdapter(FramesDefinition::class.java, FramesDefinitionDeserializer())
         gsonBuilder.registerTypeAdapter(ExpiryGmtData::class.java, ExpiryGmtDataDeserializer())
         val gson = gsonBuilder.create()
-        CoroutineUtils.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method")
         return gson
     }
 }

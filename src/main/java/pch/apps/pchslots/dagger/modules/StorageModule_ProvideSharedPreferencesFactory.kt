@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import android.app.Application
 import javax.inject.Provider
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl
@@ -15,7 +15,7 @@ class StorageModule_ProvideSharedPreferencesFactory(
     override fun get(): Any {
         // A new AppPrefImpl is created on each call.
         val appPref = AppPrefImpl(applicationProvider.get())
-        CoroutineUtils.checkNotNull(appPref, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(appPref, "Cannot return null from a non-@Nullable @Provides method")
         return appPref
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules;
 
-import app.core.util.shared.CoroutineUtils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -22,7 +22,7 @@ public final class StorageModule_ProvidesAppLoadManager$app_prodBuildReleaseModu
         // Each call yields a fresh AppLoadManager, so sharing one instance depends on how the
         // binding is scoped.
         AppLoadManager appLoadManager = new AppLoadManager();
-        CoroutineUtils.checkNotNullResult(appLoadManager, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(appLoadManager, "Cannot return null from a non-@Nullable @Provides method");
         return appLoadManager;
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import android.app.Application
 import com.google.gson.Gson
 import javax.inject.Provider
@@ -21,7 +21,7 @@ class `StorageModule_ProvidesExceptionCache$app_prodBuildReleaseModulesReleaseFa
         val gson = gsonProvider.get()
         val application = applicationProvider.get()
         val exceptionCache = ExceptionCacheImpl(application, gson)
-        CoroutineUtils.checkNotNull(exceptionCache, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(exceptionCache, "Cannot return null from a non-@Nullable @Provides method")
         return exceptionCache
     }
 }

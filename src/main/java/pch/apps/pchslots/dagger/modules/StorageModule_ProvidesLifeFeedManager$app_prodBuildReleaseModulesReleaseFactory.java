@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules;
 
-import app.core.util.shared.CoroutineUtils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class StorageModule_ProvidesLifeFeedManager$app_prodBuildReleaseMod
             throw null;
         }
         LifeFeedManager lifeFeedManager = new LifeFeedManager();
-        CoroutineUtils.checkNotNullResult(lifeFeedManager, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(lifeFeedManager, "Cannot return null from a non-@Nullable @Provides method");
         return lifeFeedManager;
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.server_config.ServerConfigImpl
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
@@ -16,7 +16,7 @@ class `StorageModule_ProvidesServerConfig$app_prodBuildReleaseModulesReleaseFact
     override fun get(): Any {
         // A new config object is created per call.
         val serverConfig = ServerConfigImpl(appPrefProvider.get())
-        CoroutineUtils.checkNotNull(serverConfig, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(serverConfig, "Cannot return null from a non-@Nullable @Provides method")
         return serverConfig
     }
 }

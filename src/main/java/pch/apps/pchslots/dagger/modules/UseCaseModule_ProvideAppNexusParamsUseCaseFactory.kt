@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.domain.services.ads.AppNexusParamsService
 import pch.apps.pchslots.mvp.domain.use_cases.ads.AppNexusParamsUseCaseImpl
@@ -25,7 +25,7 @@ class UseCaseModule_ProvideAppNexusParamsUseCaseFactory(
                 sessionServiceProvider.get(),
                 appNexusParamsServiceProvider.get()
             )
-        CoroutineUtils.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
         return useCase
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.user_agent.UserAgentService
@@ -22,7 +22,7 @@ class UseCaseModule_ProvideCacheUserAgentDataUseCaseFactory(
                 userAgentServiceProvider.get(),
                 sessionServiceProvider.get()
             )
-        CoroutineUtils.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
         return useCase
     }
 }

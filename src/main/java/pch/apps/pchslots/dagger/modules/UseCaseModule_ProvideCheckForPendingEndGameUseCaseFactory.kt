@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.tournament.TournamentService
@@ -19,7 +19,7 @@ class UseCaseModule_ProvideCheckForPendingEndGameUseCaseFactory(
         // CheckForPendingEndGameUseCaseImpl constructor expects.
         val useCase = CheckForPendingEndGameUseCaseImpl(sessionServiceProvider.get(),
                 tournamentServiceProvider.get())
-        CoroutineUtils.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
         return useCase
     }
 }

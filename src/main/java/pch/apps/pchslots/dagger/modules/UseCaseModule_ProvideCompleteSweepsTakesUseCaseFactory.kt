@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.core.shared.utils.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.use_cases.sweep.GetAllAvailableSweepstakesUseCaseImpl
@@ -15,7 +15,7 @@ class UseCaseModule_ProvideCompleteSweepsTakesUseCaseFactory(
     override fun get(): Any {
         // App data is the only dependency. A new instance is built on each call.
         val useCase = GetAllAvailableSweepstakesUseCaseImpl(appDataServiceProvider.get())
-        CoroutineUtils.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method")
         return useCase
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.utils.coroutines.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.use_cases.sweep.GetNextAvailableSweepUseCaseImpl
@@ -19,7 +19,7 @@ class UseCaseModule_ProvideGetNextAvailableSweepUseCaseFactory(
         val impl = GetNextAvailableSweepUseCaseImpl(
             appDataServiceProvider.get()
         )
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

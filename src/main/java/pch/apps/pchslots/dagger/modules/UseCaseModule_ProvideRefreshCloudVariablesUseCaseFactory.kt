@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.utils.coroutines.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.use_cases.cloud_variable.RefreshCloudVariablesUseCaseImpl
@@ -24,7 +24,7 @@ class UseCaseModule_ProvideRefreshCloudVariablesUseCaseFactory(
             sessionServiceProvider.get(),
             cloudVariablesDaoProvider.get()
         )
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.utils.coroutines.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.libraries.utils.time.MyTrueTime
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
@@ -27,7 +27,7 @@ class UseCaseModule_ProvideSetFirstTimeDataRegistrationTypeUseCaseFactory(
             myTrueTimeProvider.get(),
             cloudVariablesDaoProvider.get()
         )
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.common.utils.coroutines.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.rewards.RewardsService
@@ -23,7 +23,7 @@ class UseCaseModule_ProvideSetPasswordFetchUserDetailsUseCaseFactory(
             sessionServiceProvider.get(),
             rewardsServiceProvider.get()
         )
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.log.LogService
@@ -28,7 +28,7 @@ class UseCaseModule_ProvideShowAdPreferenceUseCaseFactory(
         val impl = ShowAdPreferenceUseCaseImpl(appDataService, advertisingIdClientHelper, logService)
         // The message follows Dagger's wording for a non-null @Provides result, so failures read
         // like any other binding error.
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

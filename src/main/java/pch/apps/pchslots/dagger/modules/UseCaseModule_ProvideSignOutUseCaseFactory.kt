@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
@@ -31,7 +31,7 @@ class UseCaseModule_ProvideSignOutUseCaseFactory(
         // The argument order must match the SignOutUseCaseImpl constructor: session, app data,
         // log, then DAO.
         val impl = SignOutUseCaseImpl(sessionService, appDataService, logService, cloudVariablesDao)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

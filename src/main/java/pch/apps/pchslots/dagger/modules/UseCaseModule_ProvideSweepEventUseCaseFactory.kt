@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
@@ -24,7 +24,7 @@ class UseCaseModule_ProvideSweepEventUseCaseFactory(
         // The session service goes first here even though it is fetched second. Swapping these two
         // arguments would not type-check, because their types differ.
         val impl = SweepOfferEventsUseCaseImpl(sessionService, appDataService, logService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

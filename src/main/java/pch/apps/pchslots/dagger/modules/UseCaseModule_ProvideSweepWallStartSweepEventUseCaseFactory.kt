@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
@@ -24,7 +24,7 @@ class UseCaseModule_ProvideSweepWallStartSweepEventUseCaseFactory(
         // The constructor expects the session service before app data, which is the reverse of the
         // provider field order.
         val impl = SweepWallStartSweepEventUseCaseImpl(sessionService, appDataService, logService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.log.LogService
@@ -20,7 +20,7 @@ class UseCaseModule_ProvideTokensIconClickUseCaseFactory(
         val logService: LogService = logServiceProvider.get()
         // Argument order is session, then log, matching both the fields and the constructor.
         val impl = TokensIconClickUseCaseImpl(sessionService, logService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

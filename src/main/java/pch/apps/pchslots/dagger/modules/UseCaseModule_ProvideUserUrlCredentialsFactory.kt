@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.user_details.UserDetailsService
 import pch.apps.pchslots.mvp.model.use_cases.user.FetchUserUrlCredentialsUseCaseImpl
@@ -20,7 +20,7 @@ class UseCaseModule_ProvideUserUrlCredentialsFactory(
     override fun get(): Any {
         val userDetailsService: UserDetailsService = userDetailsServiceProvider.get()
         val impl = FetchUserUrlCredentialsUseCaseImpl(userDetailsService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

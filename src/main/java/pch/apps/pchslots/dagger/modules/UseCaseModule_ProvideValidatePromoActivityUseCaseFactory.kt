@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
@@ -30,7 +30,7 @@ class UseCaseModule_ProvideValidatePromoActivityUseCaseFactory(
         val logService: LogService = logServiceProvider.get()
         // AppPref must come first. The remaining three arguments keep the provider field order.
         val impl = ValidatePromoActivityUseCaseImpl(appPref, appDataService, sessionService, logService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

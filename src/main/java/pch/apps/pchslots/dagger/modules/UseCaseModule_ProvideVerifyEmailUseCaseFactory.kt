@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
@@ -31,7 +31,7 @@ class UseCaseModule_ProvideVerifyEmailUseCaseFactory(
         // Keep registration, session, app data, log in this order if the constructor signature
         // changes.
         val impl = VerifyEmailUseCaseImpl(registrationService, sessionService, appDataService, logService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.log.LogService
@@ -30,7 +30,7 @@ class UseCaseModule_ProvideVipIconClickUseCaseFactory(
         // The session and VIP arguments are swapped relative to the fetch order. User details and
         // log stay in place.
         val impl = VipIconClickUseCaseImpl(sessionService, vipService, userDetailsService, logService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

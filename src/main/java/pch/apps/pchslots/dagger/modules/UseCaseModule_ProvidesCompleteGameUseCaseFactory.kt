@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.sweep.SweepService
@@ -20,7 +20,7 @@ class UseCaseModule_ProvidesCompleteGameUseCaseFactory(
         val sessionService: SessionService = sessionServiceProvider.get()
         // Sweep service first, then session, matching the field order.
         val impl = CompleteGameUseCaseImpl(sweepService, sessionService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

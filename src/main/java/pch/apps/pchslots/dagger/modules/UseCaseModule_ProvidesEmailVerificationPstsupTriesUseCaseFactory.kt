@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.registration.RegistrationService
@@ -20,7 +20,7 @@ class UseCaseModule_ProvidesEmailVerificationPstsupTriesUseCaseFactory(
         val registrationService: RegistrationService = registrationServiceProvider.get()
         // The argument order is app data then registration, the same as the provider fields.
         val impl = VerificationPstsupTriesUseCaseImpl(appDataService, registrationService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.log.LogService
@@ -24,7 +24,7 @@ class UseCaseModule_ProvidesGetAfterSpinActionUseCaseFactory(
         // The order is log, tournament, session, matching how the providers are declared and
         // fetched.
         val impl = GetAfterSpinActionUseCaseImpl(logService, tournamentService, sessionService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

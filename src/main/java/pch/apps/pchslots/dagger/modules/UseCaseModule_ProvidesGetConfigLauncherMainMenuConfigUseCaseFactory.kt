@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.config_launcher.ConfigLauncherService
@@ -23,7 +23,7 @@ class UseCaseModule_ProvidesGetConfigLauncherMainMenuConfigUseCaseFactory(
         val userDetailsService: UserDetailsService = userDetailsServiceProvider.get()
         // Arguments follow the provider field order exactly.
         val impl = GetConfigLauncherMainMenuConfigUseCaseImpl(appDataService, configLauncherService, userDetailsService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.utils.common.CoroutineUtils
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import pch.apps.pchslots.mvp.model.services.config_launcher.ConfigLauncherService
 import pch.apps.pchslots.mvp.model.use_cases.config_launcher.main_menu.GetLoggedExceptionsUseCaseImpl
@@ -18,7 +18,7 @@ class UseCaseModule_ProvidesGetLoggedExceptionsUseCaseFactory(
         // The config launcher service is the sole constructor argument. Any added dependency needs
         // a matching provider field here.
         val impl = GetLoggedExceptionsUseCaseImpl(configLauncherService)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -29,7 +29,7 @@ class UseCaseModule_ProvidesIncrementDailyPlayCounterUseCaseFactory(module: UseC
     override fun get(): Any {
         val preferences: AppPref = appPref.get()
         val impl = IncrementDailyPlayCounterUseCaseImpl(preferences)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -27,7 +27,7 @@ class UseCaseModule_ProvidesIncrementDeclineCounterUseCaseFactory(module: UseCas
         val preferences: AppPref = appPref.get()
         val impl = IncrementDeclineCounterUseCaseImpl(preferences)
         // A constructor call cannot yield null, so this check never fails here.
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -33,7 +33,7 @@ class UseCaseModule_ProvidesInitFullRegUpgradeUseCaseFactory(module: UseCaseModu
         // The arguments go in the constructor's declared order: the session first, then the app
         // data.
         val impl = InitFullRegUpgradeUseCaseImpl(session, appData)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

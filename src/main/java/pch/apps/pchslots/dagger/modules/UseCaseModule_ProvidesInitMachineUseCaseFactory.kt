@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -44,7 +44,7 @@ class UseCaseModule_ProvidesInitMachineUseCaseFactory(module: UseCaseModule, ses
         // The argument order must match the constructor, because some of these services could be
         // swapped without a type error only if their types matched.
         val impl = InitMachineUseCaseImpl(session, slotMachines, tournament, appData)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -33,7 +33,7 @@ class UseCaseModule_ProvidesInitVerifyEmailUseCaseFactory(module: UseCaseModule,
         val registration: RegistrationService = registrationService.get()
         // The constructor takes app data before registration, in the same order as the fields.
         val impl = InitVerifyEmailUseCaseImpl(appData, registration)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

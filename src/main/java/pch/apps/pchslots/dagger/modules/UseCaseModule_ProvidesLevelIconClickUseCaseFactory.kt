@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -43,7 +43,7 @@ class UseCaseModule_ProvidesLevelIconClickUseCaseFactory(module: UseCaseModule, 
         val log: LogService = logService.get()
         // The argument order follows the constructor: session, rewards, userDetails, then log.
         val impl = LevelIconClickUseCaseImpl(session, rewards, userDetails, log)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

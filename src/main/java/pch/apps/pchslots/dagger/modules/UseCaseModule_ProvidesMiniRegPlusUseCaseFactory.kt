@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -49,7 +49,7 @@ class UseCaseModule_ProvidesMiniRegPlusUseCaseFactory(module: UseCaseModule, ses
         // registration, error handler and app data, because that is the constructor's parameter
         // order. Keep this order if the resolution order above changes.
         val impl = MiniRegPlusUseCaseImpl(dao, session, registration, errorHandler, appData)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -38,7 +38,7 @@ class UseCaseModule_ProvidesNavBarFetchUserDetailsUseCaseFactory(module: UseCase
         // The same three services, in the same order, are the first three arguments to the
         // level-icon use case.
         val impl = NavBarFetchUserDetailsUseCaseImpl(session, rewards, userDetails)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -27,7 +27,7 @@ class UseCaseModule_ProvidesNavBarInitialCheckUseCaseFactory(module: UseCaseModu
         val session: SessionService = sessionService.get()
         val impl = NavBarInitialCheckUseCaseImpl(session)
         // The message matches the concatenated text used in the other factories.
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
         return impl
     }
 }

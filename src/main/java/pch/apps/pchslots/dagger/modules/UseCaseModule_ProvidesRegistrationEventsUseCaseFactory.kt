@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -25,7 +25,7 @@ class UseCaseModule_ProvidesRegistrationEventsUseCaseFactory(module: UseCaseModu
     override fun get(): Any {
         val log: LogService = logService.get()
         val impl = RegistrationEventsUseCaseImpl(log)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -26,7 +26,7 @@ class UseCaseModule_ProvidesRewardedAdsPreloadCheckUseCaseFactory(module: UseCas
     override fun get(): Any {
         val appData: AppDataService = appDataService.get()
         val impl = RewardedAdsPreloadCheckUseCaseImpl(appData)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import common.util.shared.helpers.CoroutineUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -27,7 +27,7 @@ class UseCaseModule_ProvidesSetMockEndpointFlagUseCaseFactory(module: UseCaseMod
     override fun get(): Any {
         val configLauncher: ConfigLauncherService = configLauncherService.get()
         val impl = SetMockEndpointFlagUseCaseImpl(configLauncher)
-        CoroutineUtils.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
+        Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides" + " method")
         return impl
     }
 }

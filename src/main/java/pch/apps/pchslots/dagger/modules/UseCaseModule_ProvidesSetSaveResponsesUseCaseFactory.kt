@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.common.CoroutineUtils
+import dagger.internal.Preconditions
 import pch.apps.pchslots.mvp.model.services.config_launcher.ConfigLauncherService
 import pch.apps.pchslots.mvp.model.use_cases.config_launcher.SetSaveResponsesUseCaseImpl
 import javax.inject.Provider
@@ -15,7 +15,7 @@ public class UseCaseModule_ProvidesSetSaveResponsesUseCaseFactory(public val mod
     val result = SetSaveResponsesUseCaseImpl(configLauncherService.get())
     // Fails fast with this message instead of handing null onward to a non-nullable injection
     // site.
-    CoroutineUtils.checkNotNullResult(result, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method")
     return result
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.common.CoroutineUtils
+import dagger.internal.Preconditions
 import pch.apps.pchslots.mvp.model.use_cases.config_launcher.SetServerUseCaseImpl
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
 import javax.inject.Provider
@@ -13,7 +13,7 @@ public class UseCaseModule_ProvidesSetServerUseCaseFactory(public val module: Us
   public override fun get(): Any {
     val result = SetServerUseCaseImpl(appPref.get())
     // Guards the non-nullable contract of the provides method before the value leaves the factory.
-    CoroutineUtils.checkNotNullResult(result, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method")
     return result
   }
 }

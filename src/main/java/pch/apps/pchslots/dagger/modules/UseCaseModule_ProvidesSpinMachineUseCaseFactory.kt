@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.common.CoroutineUtils
+import dagger.internal.Preconditions
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.tournament.TournamentService
 import pch.apps.pchslots.mvp.model.use_cases.slot_machine.SpinMachineUseCaseImpl
@@ -17,7 +17,7 @@ public class UseCaseModule_ProvidesSpinMachineUseCaseFactory(public val module: 
     // Argument order must match the SpinMachineUseCaseImpl constructor: session service first,
     // then tournament service.
     val result = SpinMachineUseCaseImpl(sessionService.get(), tournamentService.get())
-    CoroutineUtils.checkNotNullResult(result, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method")
     return result
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.common.CoroutineUtils
+import dagger.internal.Preconditions
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.log.LogService
@@ -25,7 +25,7 @@ public class UseCaseModule_ProvidesStartSweepsUseCaseFactory(public val module: 
     // the constructor.
     val result = StartSweepsUseCaseImpl(sessionService.get(), sweepService.get(), logService.get(),
         appDataService.get(), userDetailsService.get())
-    CoroutineUtils.checkNotNullResult(result, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method")
     return result
   }
 }

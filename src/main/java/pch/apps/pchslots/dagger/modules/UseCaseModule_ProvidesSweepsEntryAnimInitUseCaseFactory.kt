@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.common.CoroutineUtils
+import dagger.internal.Preconditions
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.use_cases.entries.SweepsEntryAnimInitUseCaseImpl
@@ -17,7 +17,7 @@ public class UseCaseModule_ProvidesSweepsEntryAnimInitUseCaseFactory(public val 
     // Note the order here is app data before session, the reverse of the constructor parameter
     // list of this factory.
     val result = SweepsEntryAnimInitUseCaseImpl(appDataService.get(), sessionService.get())
-    CoroutineUtils.checkNotNullResult(result, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method")
     return result
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.common.CoroutineUtils
+import dagger.internal.Preconditions
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.log.LogService
 import pch.apps.pchslots.mvp.model.services.user_details.UserDetailsService
@@ -20,7 +20,7 @@ public class UseCaseModule_ProvidesTournamentCompleteUseCaseFactory(public val
     // either signature changes.
     val result = TournamentCompleteUseCaseImpl(sessionService.get(), logService.get(),
         userDetailsService.get())
-    CoroutineUtils.checkNotNullResult(result, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method")
     return result
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.common.CoroutineUtils
+import dagger.internal.Preconditions
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.authenticate.error_handler.UserRegistrationErrorHandlerService
@@ -24,7 +24,7 @@ public class UseCaseModule_ProvidesUpgradeToFullRegUseCaseFactory(public val mod
     // unlike the mini-reg variant which takes no log service at all.
     val result = UpgradeToFullRegUseCaseImpl(sessionService.get(), registrationService.get(),
         userRegistrationErrorHandlerService.get(), appDataService.get(), logService.get())
-    CoroutineUtils.checkNotNullResult(result, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method")
     return result
   }
 }

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.modules
 
-import app.shared.util.common.CoroutineUtils
+import dagger.internal.Preconditions
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.authenticate.error_handler.UserRegistrationErrorHandlerService
@@ -22,7 +22,7 @@ public class UseCaseModule_ProvidesUpgradeToMiniRegPlusUseCaseFactory(public val
     // service is passed to this use case.
     val result = UpgradeToMiniRegPlusUseCaseImpl(sessionService.get(), registeringService.get(),
         userRegistrationErrorHandlerService.get(), appDataService.get())
-    CoroutineUtils.checkNotNullResult(result, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method")
     return result
   }
 }

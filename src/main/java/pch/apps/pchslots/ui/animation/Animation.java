@@ -65,7 +65,7 @@ public abstract class Animation extends RelativeLayout implements LifeCycleView 
 
         // Not created in the layout editor, so any code using it must allow it to be null.
         if(!isInEditMode())
-            soundLoadSubject = new PublishSubject<>(new PublishSubject.PublishSubjectState<>());
+            soundLoadSubject = PublishSubject.create();
 
         // Sounds load from the constructor only when a player is given; otherwise setSoundPlayer
         // must be called.
@@ -193,7 +193,7 @@ public abstract class Animation extends RelativeLayout implements LifeCycleView 
      * Listeners are notified before release, while the view's state is still intact.
      */
     public void finishAnimation() {
-        Timber.b(this.getClass().getName()).a("Animation finished!");
+        Timber.tag(this.getClass().getName()).d("Animation finished!");
 
         if(listeners != null)
         {
@@ -220,8 +220,8 @@ public abstract class Animation extends RelativeLayout implements LifeCycleView 
             runAnimation();
         else if(soundLoadSubject != null)
             soundLoadSubscription = soundLoadSubject
-                    .c(getSoundLoadPredicate())
-                    .s(getSoundLoadSubjectOnNextAction(), getSoundLoadSubjectOnErrorAction());
+                    .filter(getSoundLoadPredicate())
+                    .subscribe(getSoundLoadSubjectOnNextAction(), getSoundLoadSubjectOnErrorAction());
 
     }
 
@@ -254,7 +254,7 @@ public abstract class Animation extends RelativeLayout implements LifeCycleView 
             @Override
             public void call(Throwable throwable) {
                 unsubscribeSoundLoad();
-                Timber.d.e(throwable, "Error on sound loading subscription", new Object[0]);
+                Timber.e(throwable, "Error on sound loading subscription");
                 // The animation still runs after a load error, only without a guarantee that
                 // sounds are ready.
                 runAnimation();
@@ -298,7 +298,7 @@ public abstract class Animation extends RelativeLayout implements LifeCycleView 
     @CallSuper
     public void onStop()
     {
-        Timber.b(this.getClass().getName()).a("Animation onStopped!");
+        Timber.tag(this.getClass().getName()).d("Animation onStopped!");
 
         if(soundPlayer != null)
             soundPlayer.stopSounds(getSoundResourceIds());

@@ -59,7 +59,7 @@ public class BalloonShowView extends LinearLayout {
         }
 
         inflate(getContext(), layoutId, this);
-        ButterKnife.c(this, this);
+        ButterKnife.bind(this, this);
         setChildrenDrawingOrderEnabled(true);
 
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);

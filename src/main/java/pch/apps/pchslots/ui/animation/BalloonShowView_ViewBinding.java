@@ -20,12 +20,12 @@ public class BalloonShowView_ViewBinding implements Unbinder {
   public BalloonShowView_ViewBinding(BalloonShowView target, View source) {
     this.target = target;
 
-    target.balloonViews = Utils.a(
-        Utils.e(source, R.id.balloon_2, "field 'balloonViews'", BalloonView.class),
-        Utils.e(source, R.id.balloon_1, "field 'balloonViews'", BalloonView.class),
-        Utils.e(source, R.id.balloon_3, "field 'balloonViews'", BalloonView.class),
-        Utils.e(source, R.id.balloon_4, "field 'balloonViews'", BalloonView.class),
-        Utils.e(source, R.id.balloon_5, "field 'balloonViews'", BalloonView.class));
+    target.balloonViews = Utils.arrayFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.balloon_2, "field 'balloonViews'", BalloonView.class),
+        Utils.findRequiredViewAsType(source, R.id.balloon_1, "field 'balloonViews'", BalloonView.class),
+        Utils.findRequiredViewAsType(source, R.id.balloon_3, "field 'balloonViews'", BalloonView.class),
+        Utils.findRequiredViewAsType(source, R.id.balloon_4, "field 'balloonViews'", BalloonView.class),
+        Utils.findRequiredViewAsType(source, R.id.balloon_5, "field 'balloonViews'", BalloonView.class));
   }
 
   @Override

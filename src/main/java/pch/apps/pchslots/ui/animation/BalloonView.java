@@ -18,6 +18,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
 import pch.apps.pchslots.R;
 
 /**

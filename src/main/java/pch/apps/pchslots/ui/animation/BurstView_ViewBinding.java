@@ -20,9 +20,9 @@ public class BurstView_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing or mistyped child view makes the binding fail here
     // instead of leaving the field null.
-    target.mImageView1 = Utils.e(source, R.id.image_1, "field 'mImageView1'", ImageView.class);
-    target.mImageView2 = Utils.e(source, R.id.image_2, "field 'mImageView2'", ImageView.class);
-    target.mImageView3 = Utils.e(source, R.id.image_3, "field 'mImageView3'", ImageView.class);
+    target.mImageView1 = Utils.findRequiredViewAsType(source, R.id.image_1, "field 'mImageView1'", ImageView.class);
+    target.mImageView2 = Utils.findRequiredViewAsType(source, R.id.image_2, "field 'mImageView2'", ImageView.class);
+    target.mImageView3 = Utils.findRequiredViewAsType(source, R.id.image_3, "field 'mImageView3'", ImageView.class);
   }
 
   @Override

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;

@@ -135,7 +135,7 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
 
                 viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755386)
 
-                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(com.tapjoy.android.R.string.ok)
+                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(pch.apps.pchslots.R.string.ok)
 
                 changeColors(2131034292)
             }
@@ -144,7 +144,7 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
 
                 viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165538)
 
-                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(com.tapjoy.android.R.string.ok)
+                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(pch.apps.pchslots.R.string.ok)
 
                 viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755241)
 
@@ -169,7 +169,7 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
 
                 viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165537)
 
-                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(com.tapjoy.android.R.string.ok)
+                viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(pch.apps.pchslots.R.string.ok)
 
                 viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755081)
                 viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755080)

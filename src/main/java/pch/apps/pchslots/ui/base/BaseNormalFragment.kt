@@ -83,11 +83,11 @@ abstract class BaseNormalFragment : Fragment() {
         if (lifeCycleCustomViews == null) {
             lifeCycleCustomViews = LifeCycleViewComposite()
         }
-        lifeCycleCustomViews?.add(lifeCycleView)
+        lifeCycleView?.let { lifeCycleCustomViews?.add(it) }
     }
 
     fun removeLifeCycleView(lifeCycleView: LifeCycleView?) {
-        lifeCycleCustomViews?.remove(lifeCycleView)
+        lifeCycleView?.let { lifeCycleCustomViews?.remove(it) }
     }
 
     override fun onStart() {

@@ -21,8 +21,8 @@ public class NavigationView_ViewBinding implements Unbinder {
   public NavigationView_ViewBinding(NavigationView target, View source) {
     this.target = target;
 
-    target.mHamburgerMenu = Utils.e(source, R.id.hamburgerMenu, "field 'mHamburgerMenu'", HamburgerMenu.class);
-    target.navBar = Utils.e(source, R.id.navBar, "field 'navBar'", NavBar.class);
+    target.mHamburgerMenu = Utils.findRequiredViewAsType(source, R.id.hamburgerMenu, "field 'mHamburgerMenu'", HamburgerMenu.class);
+    target.navBar = Utils.findRequiredViewAsType(source, R.id.navBar, "field 'navBar'", NavBar.class);
   }
 
   @Override

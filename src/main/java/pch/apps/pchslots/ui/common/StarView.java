@@ -11,13 +11,14 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import pch.apps.pchslots.R;
 
 /**
  * Frame holding a single star image, tinted by setColor.
  */
 public class StarView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.star)
     public ImageView mStar;
 
     public StarView(@NonNull Context context) {

@@ -20,7 +20,7 @@ public class StarView_ViewBinding implements Unbinder {
   @UiThread
   public StarView_ViewBinding(StarView target, View source) {
     this.target = target;
-    target.mStar = Utils.e(source, 2131231848, "field 'mStar'", ImageView.class);
+    target.mStar = Utils.findRequiredViewAsType(source, 2131231848, "field 'mStar'", ImageView.class);
   }
 
   @Override

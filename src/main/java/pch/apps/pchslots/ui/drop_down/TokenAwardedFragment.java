@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.airbnb.lottie.RenderMode;
-import com.mbridge.msdk.R;
+import pch.apps.pchslots.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import kotlin.Unit;
 import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt;
 import kotlin.jvm.functions.Function0;
 
-import helpers.text.string.concat.MessageBuilders;
+import util.text.builders.MessageBuilders;
 
 import pch.apps.libraries.ui.drop_down.DropDown;
 import pch.apps.libraries.ui.utils.ResourceHandler;

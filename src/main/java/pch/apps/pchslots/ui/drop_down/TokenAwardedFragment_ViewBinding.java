@@ -29,8 +29,8 @@ public class TokenAwardedFragment_ViewBinding implements Unbinder {
     public TokenAwardedFragment_ViewBinding(TokenAwardedFragment target, View source) {
         // Keeps the fragment so that unbind() can clear these two fields later.
         this.target = target;
-        target.mainContainerLayout = Utils.e(source, 2131231113, "field 'mainContainerLayout'", RelativeLayout.class);
-        target.tokenAwardedLottieView = Utils.e(source, R.id.piggy_bank_animation_view, "field 'tokenAwardedLottieView'", MyLottieAnimationView.class);
+        target.mainContainerLayout = Utils.findRequiredViewAsType(source, 2131231113, "field 'mainContainerLayout'", RelativeLayout.class);
+        target.tokenAwardedLottieView = Utils.findRequiredViewAsType(source, R.id.piggy_bank_animation_view, "field 'tokenAwardedLottieView'", MyLottieAnimationView.class);
     }
 
     @Override

@@ -24,11 +24,11 @@ public class TilesSubscreenRVAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.ivLeft = Utils.e(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.pathNameTV = Utils.e(source, R.id.path_name_tv, "field 'pathNameTV'", TextView.class);
-    target.rlActionBtn = Utils.e(source, R.id.rl_action_btn, "field 'rlActionBtn'", RelativeLayout.class);
-    target.rlHorizontalTile = Utils.e(source, R.id.rl_horizontal_tile, "field 'rlHorizontalTile'", RelativeLayout.class);
-    target.tvEntry = Utils.e(source, R.id.tv_entry, "field 'tvEntry'", TextView.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.pathNameTV = Utils.findRequiredViewAsType(source, R.id.path_name_tv, "field 'pathNameTV'", TextView.class);
+    target.rlActionBtn = Utils.findRequiredViewAsType(source, R.id.rl_action_btn, "field 'rlActionBtn'", RelativeLayout.class);
+    target.rlHorizontalTile = Utils.findRequiredViewAsType(source, R.id.rl_horizontal_tile, "field 'rlHorizontalTile'", RelativeLayout.class);
+    target.tvEntry = Utils.findRequiredViewAsType(source, R.id.tv_entry, "field 'tvEntry'", TextView.class);
   }
 
   @Override

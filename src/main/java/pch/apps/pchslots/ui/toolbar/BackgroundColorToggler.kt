@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.toolbar
 
+import android.animation.ArgbEvaluator
+import android.animation.ValueAnimator
 import android.view.View
 
 interface BackgroundColorToggler {
@@ -13,5 +15,23 @@ interface BackgroundColorToggler {
     val targetColor: Int
     val isToggledOn: Boolean
 
-    fun toggleBackgroundColor(delay: Long, duration: Long)
+    fun toggleBackgroundColor(delay: Long, duration: Long) {
+        animateColorTo(delay, duration)
+    }
+
+    /**
+     * Fades the view's background from the current colour to [targetColor], which then becomes
+     * the current one.
+     */
+    fun animateColorTo(delay: Long, duration: Long) {
+        val from = currentColor
+        val to = targetColor
+        currentColor = to
+        ValueAnimator.ofObject(ArgbEvaluator(), from, to).apply {
+            startDelay = delay
+            this.duration = duration
+            addUpdateListener { animatedView.setBackgroundColor(it.animatedValue as Int) }
+            start()
+        }
+    }
 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener
 
 internal class CounterCharacter : AppCompatTextView {
     private var originalPosition: PointF? = null

@@ -20,7 +20,7 @@ import kotlin.math.max
 import pch.apps.libraries.ui.utils.StringUtils
 import pch.apps.pchslots.R
 import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener
 
 class CounterText : LinearLayoutCompat {
     private lateinit var characterLayoutParams: LinearLayoutCompat.LayoutParams

@@ -63,7 +63,7 @@ abstract class Icon : FlashyLinearLayout, BackgroundColorToggler {
         image.layoutParams = customLayoutParams
         image.adjustViewBounds = true
         addView(image)
-        flashyImageView = image
+        setFlashyImageView(image)
 
         gravity = Gravity.CENTER
         orientation = VERTICAL

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.view_overlay.view.*
 import pch.apps.pchslots.R
 import pch.apps.pchslots.ui.animation.Animation
 import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener
 
 class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
     Animation(context, attrs, 0, null) {

@@ -14,7 +14,7 @@ import pch.apps.pchslots.utils.FlashyHelper
 class ToolbarStatusBadge(context: Context, attrs: AttributeSet?) :
     StatusBadgeView(context, attrs, 0), BackgroundColorToggler {
 
-    val flashyHelper = FlashyHelper(badge)
+    val flashyHelper = FlashyHelper(getBadge())
     @ColorInt override val onColor = ContextCompat.getColor(
         context, R.color.statusBadgeBackground)
     @ColorInt override val offColor = Color.TRANSPARENT
@@ -26,8 +26,7 @@ class ToolbarStatusBadge(context: Context, attrs: AttributeSet?) :
      * initial 0, counts as off.
      */
     override val isToggledOn get() = currentColor == onColor
-    override val textFontSize
-        get() = resources.getDimensionPixelSize(R.dimen.h2TextSize)
+    override fun getTextFontSize() = resources.getDimensionPixelSize(R.dimen.h2TextSize)
     /**
      * The next colour to toggle to is always the opposite of the present state.
      */
@@ -41,7 +40,7 @@ class ToolbarStatusBadge(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        flashyHelper.handleTouch(this, event)
+        flashyHelper.handleTouchEvent(this, event)
         // The flash helper sees every touch first, but the event's result still comes from the
         // base view.
         return super.onTouchEvent(event)
@@ -49,6 +48,6 @@ class ToolbarStatusBadge(context: Context, attrs: AttributeSet?) :
 
     override fun setUpBadge(data: UserBadgeData?) {
         super.setUpBadge(data)
-        flashyHelper.setUpFlash(badge, data?.tagColor)
+        flashyHelper.setUpFlash(getBadge(), data?.levelColor)
     }
 }

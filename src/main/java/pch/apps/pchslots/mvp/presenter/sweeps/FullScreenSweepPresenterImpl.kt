@@ -23,23 +23,22 @@ class FullScreenSweepPresenterImpl(pathInterface: ActionPathHelper,
     override fun initData() {
         // The black mask is switched off before any data arrives, tagged with this class's name as
         // the requester.
-        ViewTransitionEventBus.getInstance().setBlackMaskState(
+        ViewTransitionEventBus.getInstance().post(
                 ViewTransitionEventBus.BlackMaskState.DISABLE, FullScreenSweepPresenterImpl::class.java.name)
 
         // Combines the base url with the user's first name once both are available
         val obsData = Observable.zip(
-                mAppDataService.getAppLoadManager(isDownloadInMemory = false, isCallbackRequired = false).map { it.baseUrl },
-                mSessionService.userFirstName.first(),
+                mAppDataService.getAppLoadManager(false, false).map { it.baseUrl },
+                mSessionService.userFirstName.toObservable(),
                 Func2 { baseUrl: String, firstName: String -> Holder(baseUrl, firstName) }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-        // zip emits once, only after both sources emit; first() on the name stream keeps it to one
+        // zip emits once, only after both sources emit; the name is a single value, so there is one
         // pair, and an error from either source goes to the error handler.
         subscribeObservable(obsData,
                 Action1 {
                     // View may already be detached when the result lands, so a null view is
                     // skipped.
-                    view?.initViews(firstName = it.firstName,
-                            baseUrl = it.baseUrl)
+                    view?.initViews(it.firstName, it.baseUrl)
                 },
                 Action1 {
                     // Any failure shows the same generic error rather than a cause-specific

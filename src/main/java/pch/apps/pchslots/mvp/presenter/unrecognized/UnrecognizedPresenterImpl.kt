@@ -1,15 +1,18 @@
 package pch.apps.pchslots.mvp.presenter.unrecognized
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import io.reactivex.functions.Consumer
 
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
 import pch.apps.pchslots.mvp.model.services.log.LogService
 import pch.apps.pchslots.mvp.presenter.base.Rx2PresenterImpl
 import pch.apps.pchslots.mvp.view.unrecognized.UnrecognizedView
+import pch.apps.pchslots.utils.ktx.toV2
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+
+import timber.log.Timber
 
 /**
  * Every action goes through the nullable view, so calls made after the view is detached do
@@ -34,8 +37,8 @@ class UnrecognizedPresenterImpl(
      */
     override fun loadGuestUserType() {
         // The RxJava 1 completable is converted to RxJava 2 before subscribing
-        subscribeWithRetry(ComparisonsKt___ComparisonsJvmKt.E0(
+        subscribeCompletable(
                 logService.onUserTypeLoaded(UserTypePermission.GUEST, "").subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())))
+                        .observeOn(AndroidSchedulers.mainThread()).toV2(), Consumer { Timber.e(it) })
     }
 }

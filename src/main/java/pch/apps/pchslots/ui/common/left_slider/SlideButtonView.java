@@ -24,11 +24,11 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.animation.helpers.core.AnimatorHelpers;
+import util.text.builders.MessageBuilders;
 
 import pch.apps.libraries.ui.widgets.animations.AnimatedButton;
 import pch.apps.pchslots.R;
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener;
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
 
 /**
  * Label button with a row of arrow views that fade and drift right while the whole view slides in
@@ -92,7 +92,7 @@ public class SlideButtonView extends FrameLayout {
 
         // animate arrows
         AnimatorSet arrowFadeTransitionSet =
-                AnimatorHelpers.createAnimatorSet((long) (duration * 0.4f));
+                MessageBuilders.createAnimatorSet((long) (duration * 0.4f));
 
         // Alpha holds at full for the first half, then fades to zero by the end.
         Keyframe frame1 = Keyframe.ofFloat(0.0f, 1.0f);

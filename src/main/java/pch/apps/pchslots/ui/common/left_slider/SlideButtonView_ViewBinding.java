@@ -24,7 +24,7 @@ public class SlideButtonView_ViewBinding implements Unbinder {
   @UiThread
   public SlideButtonView_ViewBinding(SlideButtonView target, View source) {
     this.target = target;
-    target.mLabel = Utils.e(source, R.id.label, "field 'mLabel'", AnimatedButton.class);
+    target.mLabel = Utils.findRequiredViewAsType(source, R.id.label, "field 'mLabel'", AnimatedButton.class);
     // The list is fixed in the order of the three ids; that order sets the arrows' stagger in
     // SlideButtonView.
     target.mArrowSetList =

@@ -10,12 +10,12 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
 import kotlin.math.roundToInt
-import common.ui.anim.extensions.AnimatorExtensions
+import util.text.builders.MessageBuilders
 import pch.apps.libraries.ui.widgets.animations.StringEvaluator
 import pch.apps.libraries.ui.widgets.animations.TextViewTextProperty
 import pch.apps.libraries.ui.widgets.clock_countdown.ClockCountdown
 import pch.apps.pchslots.R
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener
 import pch.apps.pchslots.ui.common.LifeFeedView
 
 /**
@@ -79,7 +79,7 @@ internal class SlotsLifeFeedView : LifeFeedView {
         delay: Long,
         finalCount: Int
     ): Animator {
-        val animatorSet = AnimatorExtensions.createAnimatorSet(delay)
+        val animatorSet = MessageBuilders.createAnimatorSet(delay)
         val tvProgressCurrent: TextView = findViewById(R.id.tvProgressCurrent)
 
         // The shared evaluator is created lazily on first use

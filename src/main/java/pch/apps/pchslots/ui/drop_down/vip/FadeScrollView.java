@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.mbridge.msdk.R;
+import pch.apps.pchslots.R;
 
 /**
  * Scrollable text panel with a top fade mask and a draggable indicator on a custom scroll bar; the

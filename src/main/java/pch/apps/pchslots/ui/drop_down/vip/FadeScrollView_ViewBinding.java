@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
+import pch.apps.pchslots.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -24,9 +24,9 @@ public class FadeScrollView_ViewBinding implements Unbinder {
 
         // Views that must match a class are fetched with a type check; the last three only need to
         // exist.
-        target.mScroll = Utils.e(source, R.id.sv_more_scroll, "field 'mScroll'", ScrollView.class);
-        target.mText = Utils.e(source, R.id.text, "field 'mText'", TextView.class);
-        target.mTopMask = Utils.e(source, R.id.sv_top_mask, "field 'mTopMask'", ImageView.class);
+        target.mScroll = Utils.findRequiredViewAsType(source, R.id.sv_more_scroll, "field 'mScroll'", ScrollView.class);
+        target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+        target.mTopMask = Utils.findRequiredViewAsType(source, R.id.sv_top_mask, "field 'mTopMask'", ImageView.class);
         target.mIndicator = Utils.findRequiredView(source, R.id.v_scroll_indicator, "field 'mIndicator'");
         target.mScrollBar = Utils.findRequiredView(source, R.id.v_scroll_bar, "field 'mScrollBar'");
         target.mScrollContent = Utils.findRequiredView(source, R.id.fl_scroll_content, "field 'mScrollContent'");

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.smaato.sdk.R;
+import pch.apps.pchslots.R;
 
 import pch.apps.pchslots.ui.drop_down.DropDownFragment_ViewBinding;
 import pch.apps.pchslots.ui.drop_down.vip.progress_view.CustomerProgressView;
@@ -28,11 +28,11 @@ public class VipStatusFragment_ViewBinding extends DropDownFragment_ViewBinding 
         super(target, source);
         this.target = target;
 
-        target.mBackground = Utils.e(source, R.id.background, "field 'mBackground'", BackgroundView.class);
+        target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", BackgroundView.class);
         target.mContent = Utils.findRequiredView(source, R.id.ll_content, "field 'mContent'");
-        target.mTvMessage = Utils.e(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-        target.mSvMore = Utils.e(source, R.id.sv_more, "field 'mSvMore'", FadeScrollView.class);
-        target.customerProgressView = Utils.e(source, R.id.customerProgressView, "field 'customerProgressView'", CustomerProgressView.class);
+        target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+        target.mSvMore = Utils.findRequiredViewAsType(source, R.id.sv_more, "field 'mSvMore'", FadeScrollView.class);
+        target.customerProgressView = Utils.findRequiredViewAsType(source, R.id.customerProgressView, "field 'customerProgressView'", CustomerProgressView.class);
 
         // The description string names both the field and the handler, so a missing view reports
         // what depends on it.

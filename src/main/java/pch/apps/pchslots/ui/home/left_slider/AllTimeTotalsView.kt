@@ -23,13 +23,13 @@ class AllTimeTotalsView @JvmOverloads constructor(
 
     init {
         // This runs after the base init has inflated the layout, so rvTopList already exists here.
-        findViewById<RecyclerView>(R.id.rvTopList).adapter = adapter
+        findViewById<RecyclerView>(R.id.rvTopList)?.adapter = adapter
     }
 
     fun setup(isLargeButton: Boolean, score: String?, scores: List<ScoreboardItem>) {
         // Sets the play button's text and size before the score and list are filled.
         super.setupPlayButton(isLargeButton)
-        findViewById<TextView>(R.id.tvCurrentScore).text = score
+        findViewById<TextView>(R.id.tvCurrentScore)?.text = score
         adapter?.apply {
             setupData(scores)
             notifyDataSetChanged()

@@ -22,7 +22,7 @@ class LeaderBoardView @JvmOverloads constructor(
     private val topScorersAdapter = ScoresRVAdapter()
 
     init {
-        findViewById<RecyclerView>(R.id.topScorersList).adapter = topScorersAdapter
+        findViewById<RecyclerView>(R.id.topScorersList)?.adapter = topScorersAdapter
     }
 
     /**
@@ -30,7 +30,7 @@ class LeaderBoardView @JvmOverloads constructor(
      */
     fun setup(isLargeButton: Boolean, highScore: String, topScorers: List<ScoreboardItem>) {
         super.setupPlayButton(isLargeButton)
-        findViewById<TextView>(R.id.currentScoreValue).text = highScore
+        findViewById<TextView>(R.id.currentScoreValue)?.text = highScore
         topScorersAdapter.setupData(topScorers)
         topScorersAdapter.notifyDataSetChanged()
     }

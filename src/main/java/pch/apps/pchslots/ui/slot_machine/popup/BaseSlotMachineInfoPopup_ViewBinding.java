@@ -28,8 +28,8 @@ public class BaseSlotMachineInfoPopup_ViewBinding implements Unbinder {
     public BaseSlotMachineInfoPopup_ViewBinding(BaseSlotMachineInfoPopup target, View view) {
         this.target = target;
 
-        View actionButton = Utils.d(view, R.id.action_button, "field 'actionButton' and method 'onActionButtonClicked'");
-        target.actionButton = Utils.b(actionButton, R.id.action_button, "field 'actionButton'", AnimatedButton.class);
+        View actionButton = Utils.findRequiredView(view, R.id.action_button, "field 'actionButton' and method 'onActionButtonClicked'");
+        target.actionButton = Utils.castView(actionButton, R.id.action_button, "field 'actionButton'", AnimatedButton.class);
         this.actionButtonView = actionButton;
         // The action button only reports 1 and leaves closing the popup to the listener.
         actionButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,12 +40,12 @@ public class BaseSlotMachineInfoPopup_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.background = Utils.d(view, R.id.background, "field 'background'");
-        target.cardBackground = Utils.d(view, R.id.card_background, "field 'cardBackground'");
-        target.mainContainer = Utils.e(view, R.id.main_container, "field 'mainContainer'", FrameLayout.class);
-        target.title = Utils.e(view, R.id.title, "field 'title'", ImageView.class);
+        target.background = Utils.findRequiredView(view, R.id.background, "field 'background'");
+        target.cardBackground = Utils.findRequiredView(view, R.id.card_background, "field 'cardBackground'");
+        target.mainContainer = Utils.findRequiredViewAsType(view, R.id.main_container, "field 'mainContainer'", FrameLayout.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", ImageView.class);
 
-        View closeButton = Utils.d(view, R.id.close_button, "method 'onCloseButtonClicked'");
+        View closeButton = Utils.findRequiredView(view, R.id.close_button, "method 'onCloseButtonClicked'");
         this.closeButtonView = closeButton;
         // The result is reported before dismiss. dismiss nulls completeListener, so swapping the
         // two lines would drop the 0.

@@ -24,9 +24,9 @@ public class GlitchPopUp_ViewBinding implements Unbinder {
     public GlitchPopUp_ViewBinding(GlitchPopUp target, View view) {
         this.target = target;
 
-        target.glitchScore = Utils.e(view, R.id.glitch_score, "field 'glitchScore'", TextView.class);
+        target.glitchScore = Utils.findRequiredViewAsType(view, R.id.glitch_score, "field 'glitchScore'", TextView.class);
 
-        View closeButton = Utils.d(view, R.id.close_button, "method 'onCloseButtonClicked'");
+        View closeButton = Utils.findRequiredView(view, R.id.close_button, "method 'onCloseButtonClicked'");
         this.closeButtonView = closeButton;
         // The callback runs before dismiss because dismiss nulls dismissCallback. Reversing the
         // order would skip it.

@@ -25,12 +25,12 @@ public class InstaWinPopUp_ViewBinding implements Unbinder {
     public InstaWinPopUp_ViewBinding(InstaWinPopUp target, View view) {
         this.target = target;
 
-        target.background = Utils.d(view, R.id.background, "field 'background'");
-        target.cardBackground = Utils.d(view, R.id.card_background, "field 'cardBackground'");
-        target.title = Utils.e(view, 2131231298, "field 'title'", TextView.class);
-        target.amount = Utils.e(view, R.id.amount, "field 'amount'", TextView.class);
+        target.background = Utils.findRequiredView(view, R.id.background, "field 'background'");
+        target.cardBackground = Utils.findRequiredView(view, R.id.card_background, "field 'cardBackground'");
+        target.title = Utils.findRequiredViewAsType(view, 2131231298, "field 'title'", TextView.class);
+        target.amount = Utils.findRequiredViewAsType(view, R.id.amount, "field 'amount'", TextView.class);
 
-        View closeButton = Utils.d(view, R.id.close_button, "method 'onCloseButtonClicked'");
+        View closeButton = Utils.findRequiredView(view, R.id.close_button, "method 'onCloseButtonClicked'");
         this.closeButtonView = closeButton;
         // The callback runs before dismiss because dismiss nulls dismissCallback. Swapping the
         // lines would skip it.
@@ -44,7 +44,7 @@ public class InstaWinPopUp_ViewBinding implements Unbinder {
             }
         });
 
-        View secondCloseButton = Utils.d(view, R.id.close_button_second, "method 'onCloseButtonClicked'");
+        View secondCloseButton = Utils.findRequiredView(view, R.id.close_button_second, "method 'onCloseButtonClicked'");
         this.secondCloseButtonView = secondCloseButton;
         // The second close button repeats the first one's handler exactly. Any change to one
         // should be mirrored in the other.

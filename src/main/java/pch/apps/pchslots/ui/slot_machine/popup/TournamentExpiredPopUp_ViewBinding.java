@@ -24,7 +24,7 @@ public class TournamentExpiredPopUp_ViewBinding implements Unbinder {
     public TournamentExpiredPopUp_ViewBinding(TournamentExpiredPopUp target, View view) {
         this.target = target;
 
-        View closeButton = Utils.d(view, R.id.close_button, "method 'onCloseButtonClicked'");
+        View closeButton = Utils.findRequiredView(view, R.id.close_button, "method 'onCloseButtonClicked'");
         this.closeButtonView = closeButton;
         // The callback runs before dismiss because dismiss nulls dismissCallback. Swapping the
         // lines would skip it.
@@ -38,7 +38,7 @@ public class TournamentExpiredPopUp_ViewBinding implements Unbinder {
             }
         });
 
-        View secondCloseButton = Utils.d(view, 2131231986, "method 'onCloseButtonClicked'");
+        View secondCloseButton = Utils.findRequiredView(view, 2131231986, "method 'onCloseButtonClicked'");
         this.secondCloseButtonView = secondCloseButton;
         // Same handler as the first close button. Keep the two in step when changing either.
         secondCloseButton.setOnClickListener(new DebouncingOnClickListener() {

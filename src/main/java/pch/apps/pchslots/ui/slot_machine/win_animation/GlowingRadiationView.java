@@ -14,7 +14,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
-import com.mbridge.msdk.R;
+import pch.apps.pchslots.R;
 
 import pch.apps.libraries.ui.common.RadiationView;
 

@@ -52,7 +52,7 @@ abstract class ToolbarContent : RelativeLayout {
         // Only togglers currently on are flipped, with off and on colors passed in swapped order;
         // togglers that are off stay unchanged.
         togglers.forEach { toggler ->
-            if (toggler.getIsToggledOn()) {
+            if (toggler.isToggledOn) {
                 toggler.toggleBackgroundColor(colorOff, colorOn)
             }
         }

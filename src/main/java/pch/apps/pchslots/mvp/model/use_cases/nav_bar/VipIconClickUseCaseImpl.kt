@@ -22,15 +22,15 @@ class VipIconClickUseCaseImpl(private val mSessionService: SessionService,
      * analytics.
      */
     private fun fetchInitials(): Observable<Pair<String, String>> =
-            mVipService.isVipEnabled().e { isVipEnabledFlag ->
+            mVipService.isVipEnabled().flatMap { isVipEnabledFlag ->
                 Timber.d("isVipEnabledFlag: %s", isVipEnabledFlag)
                 // When VIP is disabled a single null pair is emitted instead of initials, so
                 // subscribers must handle null.
                 if (isVipEnabledFlag) {
                     // Pairs the first user initials with the level, turned into a key such as
                     // "user_level_3" for a level of 3.
-                    Observable.z(mSessionService.userInitials.l(), mUserDetailsService.userLevel,
-                            { userInitials, userLevel ->
+                    Observable.zip(mSessionService.userInitials.toObservable(), mUserDetailsService.getUserLevel(),
+                            { userInitials: String, userLevel: String ->
                                 Pair(userInitials, "user_level_$userLevel")
                             })
                 } else Observable.just<Pair<String, String>>(null)
@@ -39,6 +39,6 @@ class VipIconClickUseCaseImpl(private val mSessionService: SessionService,
     override fun onClickEvent(): Observable<Pair<String, String>> {
         val analytics = logService.onTopHeaderTapped(AnalyticsConstants.Navigation.NavIcon.VIP)
         // The initials are emitted first, then the analytics event is sent
-        return analytics.r<Pair<String, String>>().startWith(fetchInitials())
+        return analytics.toObservable<Pair<String, String>>().startWith(fetchInitials())
     }
 }

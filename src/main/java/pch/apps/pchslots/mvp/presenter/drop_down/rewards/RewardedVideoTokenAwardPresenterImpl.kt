@@ -16,12 +16,12 @@ import timber.log.Timber
 internal class RewardedVideoTokenAwardPresenterImpl(actionPathHelper: ActionPathHelper) : Rx2PresenterImpl<RewardedVideoTokenAwardView>(actionPathHelper), RewardedVideoTokenAwardPresenter {
 
     override fun showCoinRain(context: Context, coinRainWidth: Int, resourceHandler: ResourceHandler) {
-        Single.fromCallable(
+        addDetachDisposable(Single.fromCallable(
             Callable {
                 // The sprite is built inside fromCallable so loading its 42 frames runs off the
                 // main thread.
                 CoinRainSprite(context, 24, 1, Point(coinRainWidth, 0)).apply {
-                    spriteName = "COIN_RAIN"
+                    mSpriteName = "COIN_RAIN"
                     // Frame resources coin_shower0001 .. coin_shower0042
                     val coinRainSpriteResources = mutableListOf<Int>().apply {
                         // The range is inclusive, so all 42 frames are loaded, numbered from one.
@@ -40,20 +40,20 @@ internal class RewardedVideoTokenAwardPresenterImpl(actionPathHelper: ActionPath
                     y = -100.0f
                 }
             })
-            .n(Schedulers.b)
-            .i(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // The view may have detached while frames loaded, so both calls are null-safe.
                     view?.setContent(it)
                     view?.open()
                 }, { error ->
-                    Timber.d.e(error, "Error while processing CoinSprites")
+                    Timber.e(error, "Error while processing CoinSprites")
                     // On any failure the fragment is dismissed rather than left open without
                     // content.
                     view?.dismissFragment()
                 }
-            ).addDetachDisposable()
+            ))
     }
 
 }

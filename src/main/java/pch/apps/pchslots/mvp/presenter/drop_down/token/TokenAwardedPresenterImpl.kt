@@ -13,6 +13,7 @@ import pch.apps.pchslots.ui.animation.CoinRainSprite
 
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 
 /**
@@ -36,12 +37,12 @@ open class TokenAwardedPresenterImpl(pathInterface: ActionPathHelper, private va
 
         // The progress bar turned on above is only turned off in onContentLoaded; on error the
         // fragment is dismissed instead.
-        subscribeWithRetry(single)
+        subscribeSingle(single, Action1 { }, Action1 { })
     }
 
     open fun createCoinRainSprite(context: Context, size: Int, resourceHandler: ResourceHandler): CoinRainSprite =
         CoinRainSprite(context, 24, 1, Point(size, 0)).apply {
-            spriteName = "COIN_RAIN"
+            mSpriteName = "COIN_RAIN"
             val bitmaps = ArrayList<Int>().apply {
                 // Frame names run from coin_shower0001 to coin_shower0042, zero padded to four
                 // digits, so the range must match the packaged frames.

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.mbridge.msdk.R;
+import pch.apps.pchslots.R;
 
 import pch.apps.libraries.slotcommons.component.ScoreBoxView;
 import pch.apps.libraries.slotcommons.component.SealedScoreBoxView;

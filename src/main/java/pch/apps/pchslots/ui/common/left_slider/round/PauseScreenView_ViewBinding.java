@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.applovin.mediation.adapters.smaato.R;
+import pch.apps.pchslots.R;
 
 import pch.apps.libraries.slotcommons.component.ScoreBoxView;
 import pch.apps.libraries.slotcommons.component.SealedScoreBoxView;
@@ -26,14 +26,14 @@ public class PauseScreenView_ViewBinding implements Unbinder {
   @UiThread
   public PauseScreenView_ViewBinding(PauseScreenView target, View source) {
     this.target = target;
-    target.mTopLabel = Utils.e(source, 2131231971, "field 'mTopLabel'", TextView.class);
+    target.mTopLabel = Utils.findRequiredViewAsType(source, 2131231971, "field 'mTopLabel'", TextView.class);
     target.mSwipeBoxesContainer = Utils.findRequiredView(source, 2131231893, "field 'mSwipeBoxesContainer'");
-    target.mTokenBox = Utils.e(source, 2131231964, "field 'mTokenBox'", SealedScoreBoxView.class);
-    target.mScoreBox = Utils.e(source, 2131231748, "field 'mScoreBox'", ScoreBoxView.class);
-    target.container = Utils.e(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.mBtnNext = Utils.e(source, 2131230906, "field 'mBtnNext'", SlideButtonView.class);
+    target.mTokenBox = Utils.findRequiredViewAsType(source, 2131231964, "field 'mTokenBox'", SealedScoreBoxView.class);
+    target.mScoreBox = Utils.findRequiredViewAsType(source, 2131231748, "field 'mScoreBox'", ScoreBoxView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.mBtnNext = Utils.findRequiredViewAsType(source, 2131230906, "field 'mBtnNext'", SlideButtonView.class);
     // The home button is looked up by an id from another package's R class.
-    target.mBtnHome = Utils.findRequiredView(source, com.ogury.sdk.R.id.home, "field 'mBtnHome'");
+    target.mBtnHome = Utils.findRequiredView(source, pch.apps.pchslots.R.id.home, "field 'mBtnHome'");
   }
 
   @Override

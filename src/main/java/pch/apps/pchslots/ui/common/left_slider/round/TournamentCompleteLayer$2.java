@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 
 import pch.apps.pchslots.ui.animation.Animation;
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener;
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
 
 /**
  * Shows the seal when its animation starts and plays the stamp sound.

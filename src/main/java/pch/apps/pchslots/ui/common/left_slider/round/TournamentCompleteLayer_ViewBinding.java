@@ -25,12 +25,12 @@ public class TournamentCompleteLayer_ViewBinding implements Unbinder {
   @UiThread
   public TournamentCompleteLayer_ViewBinding(TournamentCompleteLayer target, View source) {
     this.target = target;
-    target.mRadiation = Utils.e(source, 2131231675, "field 'mRadiation'", AnchoredRadiationView.class);
-    target.mSeal = Utils.e(source, 2131231574, "field 'mSeal'", ImageView.class);
-    target.mFirstLabel = Utils.e(source, 2131231343, "field 'mFirstLabel'", TextView.class);
-    target.mSecondLabel = Utils.e(source, 2131231344, "field 'mSecondLabel'", TextView.class);
-    target.mBalloons = Utils.e(source, 2131230850, "field 'mBalloons'", BalloonShowView.class);
-    target.mStarShower = Utils.e(source, 2131231851, "field 'mStarShower'", StarShower.class);
+    target.mRadiation = Utils.findRequiredViewAsType(source, 2131231675, "field 'mRadiation'", AnchoredRadiationView.class);
+    target.mSeal = Utils.findRequiredViewAsType(source, 2131231574, "field 'mSeal'", ImageView.class);
+    target.mFirstLabel = Utils.findRequiredViewAsType(source, 2131231343, "field 'mFirstLabel'", TextView.class);
+    target.mSecondLabel = Utils.findRequiredViewAsType(source, 2131231344, "field 'mSecondLabel'", TextView.class);
+    target.mBalloons = Utils.findRequiredViewAsType(source, 2131230850, "field 'mBalloons'", BalloonShowView.class);
+    target.mStarShower = Utils.findRequiredViewAsType(source, 2131231851, "field 'mStarShower'", StarShower.class);
   }
 
   @Override

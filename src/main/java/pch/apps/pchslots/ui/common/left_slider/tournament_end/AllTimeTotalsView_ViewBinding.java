@@ -21,8 +21,8 @@ public class AllTimeTotalsView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fields
-        target.mYourScore = Utils.e(source, R.id.your_score, "field 'mYourScore'", ScoreBoxView.class);
-        target.mTopScoresList = Utils.e(source, R.id.top_scores5_list, "field 'mTopScoresList'", ListScoreBoxView.class);
+        target.mYourScore = Utils.findRequiredViewAsType(source, R.id.your_score, "field 'mYourScore'", ScoreBoxView.class);
+        target.mTopScoresList = Utils.findRequiredViewAsType(source, R.id.top_scores5_list, "field 'mTopScoresList'", ListScoreBoxView.class);
     }
 
     /**

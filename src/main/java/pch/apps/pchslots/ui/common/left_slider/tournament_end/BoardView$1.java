@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 
 import pch.apps.pchslots.R;
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener;
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
 
 public class BoardView$1 extends SimpleStartAnimatorListener {
     public final BoardView board;

@@ -15,8 +15,8 @@ public class BoardView_ViewBinding implements Unbinder {
     public BoardView_ViewBinding(BoardView target, View source) {
         this.target = target;
         // Raw ids must match the BindView ids on BoardView.
-        target.mTournamentTotalsPanel = Utils.e(source, 2131231375, "field 'mTournamentTotalsPanel'", TournamentTotalsView.class);
-        target.mSwipePanel = Utils.e(source, 2131231703, "field 'mSwipePanel'", SwipePanelView.class);
+        target.mTournamentTotalsPanel = Utils.findRequiredViewAsType(source, 2131231375, "field 'mTournamentTotalsPanel'", TournamentTotalsView.class);
+        target.mSwipePanel = Utils.findRequiredViewAsType(source, 2131231703, "field 'mSwipePanel'", SwipePanelView.class);
     }
 
     @CallSuper

@@ -21,8 +21,8 @@ public class LeaderBoardView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fields
-        target.mDailyHighScore = Utils.e(source, R.id.daily_high_score, "field 'mDailyHighScore'", ScoreBoxView.class);
-        target.mTopScorersList = Utils.e(source, R.id.top_scores5_list, "field 'mTopScorersList'", ListScoreBoxView.class);
+        target.mDailyHighScore = Utils.findRequiredViewAsType(source, R.id.daily_high_score, "field 'mDailyHighScore'", ScoreBoxView.class);
+        target.mTopScorersList = Utils.findRequiredViewAsType(source, R.id.top_scores5_list, "field 'mTopScorersList'", ListScoreBoxView.class);
     }
 
     /**

@@ -20,7 +20,7 @@ public class TokensRewardView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fields
-        target.mScoreBox = Utils.e(source, R.id.score_box, "field 'mScoreBox'", SealedScoreBoxView.class);
+        target.mScoreBox = Utils.findRequiredViewAsType(source, R.id.score_box, "field 'mScoreBox'", SealedScoreBoxView.class);
     }
 
     /**

@@ -20,8 +20,8 @@ public class WinnersView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fields
-        target.mYesterdayWinners = Utils.e(source, R.id.yesterdays_winners, "field 'mYesterdayWinners'", FlipViewScoreBoxView.class);
-        target.mYesterdayDrawingWinners = Utils.e(source, R.id.yesterdays_drawing_winners, "field 'mYesterdayDrawingWinners'", FlipViewScoreBoxView.class);
+        target.mYesterdayWinners = Utils.findRequiredViewAsType(source, R.id.yesterdays_winners, "field 'mYesterdayWinners'", FlipViewScoreBoxView.class);
+        target.mYesterdayDrawingWinners = Utils.findRequiredViewAsType(source, R.id.yesterdays_drawing_winners, "field 'mYesterdayDrawingWinners'", FlipViewScoreBoxView.class);
     }
 
     /**

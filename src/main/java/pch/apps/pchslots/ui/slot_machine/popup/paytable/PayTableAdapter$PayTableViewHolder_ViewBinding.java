@@ -25,14 +25,14 @@ public class PayTableAdapter$PayTableViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.icon = Utils.e(source, R.id.paytable_icon, "field 'icon'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.paytable_icon, "field 'icon'", ImageView.class);
     // The next button only exists in the cash layout, so a missing view is allowed here.
-    target.nextButton = Utils.b(source.findViewById(R.id.hurri_gen_dlg_next_btn),  R.id.hurri_gen_dlg_next_btn, "field 'nextButton'", AnimatedButton.class);
-    target.value1 = Utils.e(source, R.id.paytable_value1, "field 'value1'", TextView.class);
-    target.value2 = Utils.e(source, R.id.paytable_value2, "field 'value2'", TextView.class);
-    target.value3 = Utils.e(source, R.id.paytable_value3, "field 'value3'", TextView.class);
+    target.nextButton = Utils.castView(source.findViewById(R.id.hurri_gen_dlg_next_btn),  R.id.hurri_gen_dlg_next_btn, "field 'nextButton'", AnimatedButton.class);
+    target.value1 = Utils.findRequiredViewAsType(source, R.id.paytable_value1, "field 'value1'", TextView.class);
+    target.value2 = Utils.findRequiredViewAsType(source, R.id.paytable_value2, "field 'value2'", TextView.class);
+    target.value3 = Utils.findRequiredViewAsType(source, R.id.paytable_value3, "field 'value3'", TextView.class);
     // The wild icon only exists in the wild layout, so a missing view is allowed here.
-    target.wildIcon = Utils.b(source.findViewById(R.id.paytable_wild_item_icon), R.id.paytable_wild_item_icon, "field 'wildIcon'", ImageView.class);
+    target.wildIcon = Utils.castView(source.findViewById(R.id.paytable_wild_item_icon), R.id.paytable_wild_item_icon, "field 'wildIcon'", ImageView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class PayTableSlotMachineInfoPopUp_ViewBinding  extends BaseSlotMachineIn
     super(target, view);
     this.target = target;
 
-      target.mPayTable = Utils.c(view, R.id.dialog_contents, "field 'mPayTable'", PayTableRecyclerView.class);
+      target.mPayTable = Utils.findOptionalViewAsType(view, R.id.dialog_contents, "field 'mPayTable'", PayTableRecyclerView.class);
   }
 
   @Override

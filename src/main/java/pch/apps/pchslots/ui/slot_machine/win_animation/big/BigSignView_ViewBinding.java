@@ -24,15 +24,15 @@ public class BigSignView_ViewBinding implements Unbinder {
     // The list keeps layout id order, so index 0 is letter_b and the last entry is the exclamation
     // mark.
     target.letterViews = Utils.a(
-        Utils.e(source, R.id.letter_b, "field 'letterViews'", LetterView.class),
-        Utils.e(source, R.id.letter_i, "field 'letterViews'", LetterView.class),
-        Utils.e(source, R.id.letter_g, "field 'letterViews'", LetterView.class),
-        Utils.e(source, R.id.letter_w, "field 'letterViews'", LetterView.class),
-        Utils.e(source, R.id.letter_c, "field 'letterViews'", LetterView.class),
-        Utils.e(source, R.id.letter_h, "field 'letterViews'", LetterView.class),
-        Utils.e(source, R.id.letter_n, "field 'letterViews'", LetterView.class),
-        Utils.e(source, R.id.letter_e, "field 'letterViews'", LetterView.class),
-        Utils.e(source, R.id.letter_exclamation, "field 'letterViews'", LetterView.class));
+        Utils.findRequiredViewAsType(source, R.id.letter_b, "field 'letterViews'", LetterView.class),
+        Utils.findRequiredViewAsType(source, R.id.letter_i, "field 'letterViews'", LetterView.class),
+        Utils.findRequiredViewAsType(source, R.id.letter_g, "field 'letterViews'", LetterView.class),
+        Utils.findRequiredViewAsType(source, R.id.letter_w, "field 'letterViews'", LetterView.class),
+        Utils.findRequiredViewAsType(source, R.id.letter_c, "field 'letterViews'", LetterView.class),
+        Utils.findRequiredViewAsType(source, R.id.letter_h, "field 'letterViews'", LetterView.class),
+        Utils.findRequiredViewAsType(source, R.id.letter_n, "field 'letterViews'", LetterView.class),
+        Utils.findRequiredViewAsType(source, R.id.letter_e, "field 'letterViews'", LetterView.class),
+        Utils.findRequiredViewAsType(source, R.id.letter_exclamation, "field 'letterViews'", LetterView.class));
   }
 
   @CallSuper

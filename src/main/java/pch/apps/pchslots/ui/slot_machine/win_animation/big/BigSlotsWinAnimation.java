@@ -18,7 +18,7 @@ import pch.apps.pchslots.ui.animation.AnimationBuilder;
 import pch.apps.pchslots.ui.animation.BalloonShowView;
 import pch.apps.pchslots.ui.animation.BurstView;
 import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener;
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener;
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
 import pch.apps.pchslots.ui.animation.StarBurstRemixView;
 import pch.apps.pchslots.ui.animation.StarShower;
 

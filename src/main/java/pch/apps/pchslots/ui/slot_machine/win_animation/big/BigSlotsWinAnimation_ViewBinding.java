@@ -28,20 +28,20 @@ public class BigSlotsWinAnimation_ViewBinding implements Unbinder {
 
     // mBackground needs no particular type; every other field is checked against its declared
     // class.
-    target.mBackground = Utils.d(source, R.id.background, "field 'mBackground'");
+    target.mBackground = Utils.findRequiredView(source, R.id.background, "field 'mBackground'");
     target.mBalloons =
-        Utils.e(source, R.id.balloons, "field 'mBalloons'", BalloonShowView.class);
-    target.mBottomLeftStarburst = Utils.e(source, R.id.bottom_left_starburst,
+        Utils.findRequiredViewAsType(source, R.id.balloons, "field 'mBalloons'", BalloonShowView.class);
+    target.mBottomLeftStarburst = Utils.findRequiredViewAsType(source, R.id.bottom_left_starburst,
         "field 'mBottomLeftStarburst'", StarBurstRemixView.class);
-    target.mBottomRightStarburst = Utils.e(source, R.id.bottom_right_starburst,
+    target.mBottomRightStarburst = Utils.findRequiredViewAsType(source, R.id.bottom_right_starburst,
         "field 'mBottomRightStarburst'", StarBurstRemixView.class);
-    target.mBurst = Utils.e(source, R.id.burst, "field 'mBurst'", BurstView.class);
-    target.mSign = Utils.e(source, R.id.sign, "field 'mSign'", BigSignView.class);
+    target.mBurst = Utils.findRequiredViewAsType(source, R.id.burst, "field 'mBurst'", BurstView.class);
+    target.mSign = Utils.findRequiredViewAsType(source, R.id.sign, "field 'mSign'", BigSignView.class);
     target.mStarShower =
-        Utils.e(source, R.id.star_shower, "field 'mStarShower'", StarShower.class);
+        Utils.findRequiredViewAsType(source, R.id.star_shower, "field 'mStarShower'", StarShower.class);
     target.mTopLeftStarburst =
-        Utils.e(source, R.id.top_left_starburst, "field 'mTopLeftStarburst'", StarBurstRemixView.class);
-    target.mTopRightStarburst = Utils.e(source, R.id.top_right_starburst,
+        Utils.findRequiredViewAsType(source, R.id.top_left_starburst, "field 'mTopLeftStarburst'", StarBurstRemixView.class);
+    target.mTopRightStarburst = Utils.findRequiredViewAsType(source, R.id.top_right_starburst,
         "field 'mTopRightStarburst'", StarBurstRemixView.class);
   }
 

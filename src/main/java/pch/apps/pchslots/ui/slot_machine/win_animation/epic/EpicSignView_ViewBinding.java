@@ -21,20 +21,20 @@ public class EpicSignView_ViewBinding implements Unbinder {
     public EpicSignView_ViewBinding(EpicSignView target, View source) {
         this.target = target;
 
-        target.starburstParent = Utils.e(source, R.id.epic_sign_starburst_parent, "field 'starburstParent'", RelativeLayout.class);
+        target.starburstParent = Utils.findRequiredViewAsType(source, R.id.epic_sign_starburst_parent, "field 'starburstParent'", RelativeLayout.class);
         // The letter views are gathered in the order given here, so any code that walks
         // letterViews by index depends on this order.
         target.letterViews = Utils.a(
-                Utils.e(source, R.id.epic_sign_view_e, "field 'letterViews'", TwinklingLetterView.class),
-                Utils.e(source, R.id.epic_sign_view_pc, "field 'letterViews'", TwinklingLetterView.class),
-                Utils.e(source, R.id.epic_sign_view_h, "field 'letterViews'", TwinklingLetterView.class),
-                Utils.e(source, R.id.epic_sign_view_s, "field 'letterViews'", TwinklingLetterView.class),
-                Utils.e(source, R.id.epic_sign_view_l, "field 'letterViews'", TwinklingLetterView.class),
-                Utils.e(source, R.id.epic_sign_view_o, "field 'letterViews'", TwinklingLetterView.class),
-                Utils.e(source, R.id.epic_sign_view_t, "field 'letterViews'", TwinklingLetterView.class),
-                Utils.e(source, R.id.epic_sign_view_ex, "field 'letterViews'", TwinklingLetterView.class),
-                Utils.e(source, R.id.epic_sign_view_i, "field 'letterViews'", TwinklingLetterView.class),
-                Utils.e(source, R.id.epic_sign_view_n, "field 'letterViews'", TwinklingLetterView.class));
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_e, "field 'letterViews'", TwinklingLetterView.class),
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_pc, "field 'letterViews'", TwinklingLetterView.class),
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_h, "field 'letterViews'", TwinklingLetterView.class),
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_s, "field 'letterViews'", TwinklingLetterView.class),
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_l, "field 'letterViews'", TwinklingLetterView.class),
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_o, "field 'letterViews'", TwinklingLetterView.class),
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_t, "field 'letterViews'", TwinklingLetterView.class),
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_ex, "field 'letterViews'", TwinklingLetterView.class),
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_i, "field 'letterViews'", TwinklingLetterView.class),
+                Utils.findRequiredViewAsType(source, R.id.epic_sign_view_n, "field 'letterViews'", TwinklingLetterView.class));
     }
 
     @Override

@@ -19,7 +19,7 @@ import pch.apps.pchslots.R;
 import pch.apps.pchslots.ui.animation.Animation;
 import pch.apps.pchslots.ui.animation.AnimationBuilder;
 import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener;
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener;
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
 
 /**
  * Full-screen epic win effect: background fade, flash, streak, sign intro and outro, starbursts

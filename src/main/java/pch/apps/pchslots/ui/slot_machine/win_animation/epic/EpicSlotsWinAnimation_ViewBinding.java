@@ -23,10 +23,10 @@ public class EpicSlotsWinAnimation_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mBackground = Utils.findRequiredView(source, R.id.epic_win_background, "field 'mBackground'");
-        target.mEpicSign = Utils.e(source, R.id.epic_win_sign, "field 'mEpicSign'", EpicSignView.class);
-        target.mFireworks = Utils.e(source, R.id.epic_win_fireworks, "field 'mFireworks'", FireworksShowView.class);
-        target.mFlash = Utils.e(source, R.id.epic_win_flash, "field 'mFlash'", ImageView.class);
-        target.mStreak = Utils.e(source, R.id.epic_win_streak, "field 'mStreak'", ImageView.class);
+        target.mEpicSign = Utils.findRequiredViewAsType(source, R.id.epic_win_sign, "field 'mEpicSign'", EpicSignView.class);
+        target.mFireworks = Utils.findRequiredViewAsType(source, R.id.epic_win_fireworks, "field 'mFireworks'", FireworksShowView.class);
+        target.mFlash = Utils.findRequiredViewAsType(source, R.id.epic_win_flash, "field 'mFlash'", ImageView.class);
+        target.mStreak = Utils.findRequiredViewAsType(source, R.id.epic_win_streak, "field 'mStreak'", ImageView.class);
     }
 
     @CallSuper

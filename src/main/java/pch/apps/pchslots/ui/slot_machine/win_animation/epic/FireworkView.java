@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.mbridge.msdk.R;
+import pch.apps.pchslots.R;
 
 import pch.apps.pchslots.R$styleable;
 import pch.apps.pchslots.ui.animation.StarBurstRemixView;

@@ -20,11 +20,11 @@ public class FireworksShowView_ViewBinding implements Unbinder {
     public FireworksShowView_ViewBinding(FireworksShowView target, View source) {
         this.target = target;
 
-        target.fireworkBottomLeft = Utils.e(source, R.id.epic_slots_firework_bl, "field 'fireworkBottomLeft'", FireworkView.class);
-        target.fireworkBottomRight = Utils.e(source, R.id.epic_slots_firework_br, "field 'fireworkBottomRight'", FireworkView.class);
-        target.fireworkCenter = Utils.e(source, R.id.epic_slots_firework_c, "field 'fireworkCenter'", FireworkView.class);
-        target.fireworkTopLeft = Utils.e(source, R.id.epic_slots_firework_tl, "field 'fireworkTopLeft'", FireworkView.class);
-        target.fireworkTopRight = Utils.e(source, R.id.epic_slots_firework_tr, "field 'fireworkTopRight'", FireworkView.class);
+        target.fireworkBottomLeft = Utils.findRequiredViewAsType(source, R.id.epic_slots_firework_bl, "field 'fireworkBottomLeft'", FireworkView.class);
+        target.fireworkBottomRight = Utils.findRequiredViewAsType(source, R.id.epic_slots_firework_br, "field 'fireworkBottomRight'", FireworkView.class);
+        target.fireworkCenter = Utils.findRequiredViewAsType(source, R.id.epic_slots_firework_c, "field 'fireworkCenter'", FireworkView.class);
+        target.fireworkTopLeft = Utils.findRequiredViewAsType(source, R.id.epic_slots_firework_tl, "field 'fireworkTopLeft'", FireworkView.class);
+        target.fireworkTopRight = Utils.findRequiredViewAsType(source, R.id.epic_slots_firework_tr, "field 'fireworkTopRight'", FireworkView.class);
     }
 
     @Override

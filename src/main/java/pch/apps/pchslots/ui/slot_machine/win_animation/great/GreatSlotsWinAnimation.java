@@ -10,13 +10,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
+import pch.apps.pchslots.R;
 import butterknife.ButterKnife;
 
 import pch.apps.libraries.ui.widgets.sound.SoundPlayer;
 import pch.apps.pchslots.ui.animation.Animation;
 import pch.apps.pchslots.ui.animation.AnimationBuilder;
 import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener;
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener;
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
 import pch.apps.pchslots.ui.animation.StarBurstRemixView;
 import pch.apps.pchslots.ui.slot_machine.win_animation.GlowingRadiationView;
 import pch.apps.pchslots.ui.slot_machine.win_animation.SunBurstRaysView;
@@ -27,18 +28,18 @@ import pch.apps.pchslots.ui.slot_machine.win_animation.SunBurstRaysView;
  */
 public class GreatSlotsWinAnimation extends Animation {
 
-    @BindView public View mBackground;
+    @BindView(R.id.background) public View mBackground;
 
-    @BindView public GlowingRadiationView mRadiation;
+    @BindView(R.id.radiation) public GlowingRadiationView mRadiation;
 
-    @BindView public StarBurstRemixView mStarBurstLeft;
-    @BindView public StarBurstRemixView mStarBurstCentre;
+    @BindView(R.id.star_burst_left) public StarBurstRemixView mStarBurstLeft;
+    @BindView(R.id.star_burst_centre) public StarBurstRemixView mStarBurstCentre;
 
-    @BindView public SunBurstRaysView mSunBurstRays;
+    @BindView(R.id.sun_burst_rays) public SunBurstRaysView mSunBurstRays;
 
-    @BindView public ImageView mLetters;
-    @BindView public View mLeftThumbs;
-    @BindView public View mRightThumbs;
+    @BindView(R.id.letters) public ImageView mLetters;
+    @BindView(R.id.left_thumbs) public View mLeftThumbs;
+    @BindView(R.id.right_thumbs) public View mRightThumbs;
 
     public GreatSlotsWinAnimation(
         final Context context,
@@ -233,8 +234,8 @@ public class GreatSlotsWinAnimation extends Animation {
 
     public static class Builder extends AnimationBuilder {
         @Override
-        public Animation create() {
-            return new GreatSlotsWinAnimation(context, null, 0, player);
+        public Animation build() {
+            return new GreatSlotsWinAnimation(context, null, 0, soundPlayer);
         }
     }
 }

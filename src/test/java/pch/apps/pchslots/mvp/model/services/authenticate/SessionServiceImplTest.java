@@ -28,7 +28,12 @@ import pch.apps.pchslots.persistence.dao.authenticate.model.UserDetails;
 import pch.apps.pchslots.persistence.dao.cloud_variables.CloudVariablesDao;
 import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAO;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref;
+import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2;
+import pch.apps.pchslots.persistence.dao.authenticate.AuthenticateDAOImpl;
+import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
+import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
 import pch.apps.pchslots.utils.ads.AdvertisingIdClientHelper;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The user type (registration level) that gates content: the server's level, else address,
@@ -124,5 +129,26 @@ public class SessionServiceImplTest {
         gmt = "";
         assertFalse(service().hasPermissionsGranted(UserTypePermission.MINI_REG).toBlocking().value());
         assertEquals(0, fetches);
+    }
+
+    /** J16 sign out: the stored session and credentials go, so the user is a guest again. */
+    @Test
+    public void logOutEndsTheSessionAndLeavesAGuest() {
+        AppPrefImpl pref = new AppPrefImpl(RuntimeEnvironment.getApplication());
+        AuthenticateDAOImpl dao = new AuthenticateDAOImpl(unused(MidTierTwoWSRx2.class), new Gson(), pref,
+                new MyTrueTime(), (AdPersonalDataConsent) Proxy.newProxyInstance(AdPersonalDataConsent.class.getClassLoader(),
+                new Class<?>[]{AdPersonalDataConsent.class}, (p, m, a) -> null));
+        SessionServiceImpl session = new SessionServiceImpl(pref, dao, unused(UserDetailsDAO.class), new Gson(),
+                new AnalyticsManagerEngine(new AppLoadManager(), pref, unused(AdvertisingIdClientHelper.class)),
+                unused(LogService.class), unused(CloudVariablesDao.class), unused(AppDataDAO.class), new MyTrueTime());
+        pref.setGlobalToken("GMT1");
+        pref.setUserEmailSha256("emh");
+        pref.setSessionToken("SESSION");
+        dao.cacheUserSession("GMT1", UserTypePermission.FULL_REG_GOLD.getValue(), -1L).blockingAwait();
+        assertTrue(session.isSessionActive().toBlocking().value());
+
+        session.logOut().await();
+        assertFalse(session.isSessionActive().toBlocking().value());
+        assertEquals(UserTypePermission.GUEST, session.getUserTypeCached().toBlocking().value());
     }
 }

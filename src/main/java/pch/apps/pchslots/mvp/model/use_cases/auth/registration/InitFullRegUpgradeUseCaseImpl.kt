@@ -17,8 +17,8 @@ class InitFullRegUpgradeUseCaseImpl(
      */
     override fun getInitData(): Observable<InitFullRegUpgradeData> {
         return Observable.zip(
-            sessionService.getCredentials(SessionService.CredentialsType.PLAIN).map { creds -> creds?.username }.toObservable(),
-            sessionService.getUserFirstName().toObservable(),
+            sessionService.getCredentials(SessionService.CredentialsType.PLAIN).map { creds -> creds.email }.toObservable(),
+            sessionService.userFirstName.toObservable(),
             sessionService.getUserLastName().toObservable(),
             appDataService.getAppLoadManagerCached(),
             Observable.just(appDataService.getFullRegFormVersion())

@@ -5,7 +5,7 @@ import pch.apps.pchslots.mvp.model.services.config_launcher.model.Endpoint
 /**
  * Pairs a scenario name with its endpoints; the list may be empty.
  */
-internal data class ScenarioDetailsConfig(
+data class ScenarioDetailsConfig(
     val name: String,
     val endpoints: List<Endpoint>
 )

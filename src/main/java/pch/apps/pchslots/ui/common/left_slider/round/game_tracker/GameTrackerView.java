@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pch.apps.pchslots.R;
-import pch.apps.pchslots.R2;
+import pch.apps.pchslots.R;
 
 /**
  * View which is called tracker.
@@ -29,11 +29,11 @@ import pch.apps.pchslots.R2;
  */
 
 public class GameTrackerView extends FrameLayout {
-    @BindView(R2.id.rv_tracker)
+    @BindView(R.id.rv_tracker)
     public RecyclerView mTracker;
-    @BindView(R2.id.ref_background)
+    @BindView(R.id.ref_background)
     public View mTrackerContainer;
-    @BindView(R2.id.iv_vault)
+    @BindView(R.id.iv_vault)
     public ImageView mLeftHeader;
 
     public boolean laidOut;

@@ -21,9 +21,9 @@ public class GameTrackerView_ViewBinding implements Unbinder {
 
         // Views are looked up by R ids, while the @BindView annotations use R2 ids. Both must
         // point to the same views.
-        target.mLeftHeader = Utils.e(source, R.id.iv_vault, "field 'mLeftHeader'", ImageView.class);
+        target.mLeftHeader = Utils.findRequiredViewAsType(source, R.id.iv_vault, "field 'mLeftHeader'", ImageView.class);
         target.mTrackerContainer = Utils.findRequiredView(source, R.id.ref_background, "field 'mTrackerContainer'");
-        target.mTracker = Utils.e(source, R.id.rv_tracker, "field 'mTracker'", RecyclerView.class);
+        target.mTracker = Utils.findRequiredViewAsType(source, R.id.rv_tracker, "field 'mTracker'", RecyclerView.class);
     }
 
     @Override

@@ -15,21 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.animation.util.factory.AnimatorSetFactory;
+import util.text.builders.MessageBuilders;
 
-import pch.apps.pchslots.R2;
-import pch.apps.pchslots.ui.animation.SimpleStartAnimatorListener;
+import pch.apps.pchslots.R;
+import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
 
 public class IconViewHolder extends RecyclerView.ViewHolder {
-    @BindView(R2.id.iv_tile)
+    @BindView(R.id.iv_tile)
     public ImageView ivTile;
-    @BindView(R2.id.tile_container)
+    @BindView(R.id.tile_container)
     public View checkContainer;
-    @BindView(R2.id.iv_tile_check)
+    @BindView(R.id.iv_tile_check)
     public View check;
-    @BindView(R2.id.iv_tile_check_circle)
+    @BindView(R.id.iv_tile_check_circle)
     public View checkCircle;
-    @BindView(R2.id.bg_tile)
+    @BindView(R.id.bg_tile)
     public View overlay;
 
     public IconViewHolder(View itemView) {
@@ -76,7 +76,7 @@ public class IconViewHolder extends RecyclerView.ViewHolder {
     public Animator getCheckAnimator(long overallDuration, long checkDelay,
                                      @ColorInt final int overlayColor) {
 
-        AnimatorSet animatorSet = AnimatorSetFactory.createAnimatorSet(checkDelay);
+        AnimatorSet animatorSet = MessageBuilders.createAnimatorSet(checkDelay);
         //Reset colored tile
 
         animatorSet.addListener(new SimpleStartAnimatorListener() {

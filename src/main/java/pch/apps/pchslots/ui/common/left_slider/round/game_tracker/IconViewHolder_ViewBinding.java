@@ -19,7 +19,7 @@ public class IconViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The required lookups throw if a view is missing from the item layout.
-        target.ivTile = Utils.e(source, R.id.iv_tile, "field 'ivTile'", ImageView.class);
+        target.ivTile = Utils.findRequiredViewAsType(source, R.id.iv_tile, "field 'ivTile'", ImageView.class);
         target.checkContainer = Utils.findRequiredView(source, R.id.tile_container, "field 'checkContainer'");
         target.check = Utils.findRequiredView(source, R.id.iv_tile_check, "field 'check'");
         target.checkCircle = Utils.findRequiredView(source, R.id.iv_tile_check_circle, "field 'checkCircle'");

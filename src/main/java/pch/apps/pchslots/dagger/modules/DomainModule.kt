@@ -1,0 +1,9 @@
+package pch.apps.pchslots.dagger.modules
+
+import dagger.Module
+
+/**
+ * Holds no state: its generated factories build each binding themselves.
+ */
+@Module
+class DomainModule

@@ -5,7 +5,9 @@
 set -euo pipefail
 target=$1 main=$2 framework=$3
 aars=$target/aar classes=$target/classes gen=$target/generated-sources/r
-if [ ! -f "$aars/.done" ]; then
+# unpack again when the set of AARs changed
+stamp=$(ls "$target"/aars)
+if [ "$(cat "$aars/.done" 2>/dev/null)" != "$stamp" ]; then
   rm -rf "$aars"; mkdir -p "$aars" "$classes"
   for f in "$target"/aars/*.aar; do
     d=$aars/$(basename "$f" .aar)
@@ -44,7 +46,7 @@ for root, _, files in os.walk(sys.argv[1]):
         if t != s:
             open(p, 'w', encoding='utf-8').write(t)
 PY
-  touch "$aars/.done"
+  echo "$stamp" > "$aars/.done"
 fi
 res=() pkgs=()
 for d in "$aars"/*/; do

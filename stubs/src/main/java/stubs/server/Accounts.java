@@ -178,8 +178,11 @@ final class Accounts {
                 return upgrade(c, true);
             case "segmentation/details":
                 u = user(c);
-                return u == null ? Reply.error(404, NOT_FOUND, "") : Reply.ok(obj("Segments",
-                        arr(obj("Code", "SLOTS_" + u.level().toUpperCase(Locale.ROOT)), obj("Code", u.addressId > 0 ? "FULL_REG" : "MINI_REG"))));
+                if (u == null) return Reply.error(404, NOT_FOUND, "");
+                JSONArray segments = arr(obj("Code", "SLOTS_" + u.level().toUpperCase(Locale.ROOT)), obj("Code", u.addressId > 0 ? "FULL_REG" : "MINI_REG"));
+                if (u.levelIndex() >= 2) segments.put(obj("Code", "CUSTV")); // the VIP segment, and VIP elite's
+                if (u.levelIndex() == 3) segments.put(obj("Code", "CFVE"));
+                return Reply.ok(obj("Segments", segments));
             case "content/passthrough/bf":
                 u = user(c);
                 if (u == null) return Reply.error(404, NOT_FOUND, "");

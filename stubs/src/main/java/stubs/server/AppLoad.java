@@ -74,7 +74,7 @@ final class AppLoad {
         content.put(slots);
         for (int i = 0; i < SWEEPS.length; i++) {
             String gameId = String.valueOf(Slots.SWEEPS_GAME_ID + i);
-            content.put(path(SWEEPS[i], "Sweepstakes", u != null && Slots.today().equals(u.entriesDay) && u.entriesToday.containsKey(gameId),
+            JSONObject sweeps = path(SWEEPS[i], "Sweepstakes", u != null && Slots.today().equals(u.entriesDay) && u.entriesToday.containsKey(gameId),
                     action(gameId, "SubscreenController", "SubscreenController-FSSweeps", "pch_app_image_rectangle", img + "sweeps" + i + ".png",
                             "pch_app_background_gradient_start", "#1A237E", "pch_app_background_gradient_end", "#3949AB",
                             "pch_app_button_text_color", "#FFFFFF", "pch_app_button_border_color", "#FFD54F"),
@@ -87,7 +87,9 @@ final class AppLoad {
                             : action("13", "PopupController", "PopupController-GraphicalPopup", "popup_background_image", img + "popup.png",
                             "popup_header_image", img + "popup_header.png", "popup_text1", "Entry received", "popup_text2", "Good luck!",
                             "popup_btn_label1", "Play slots", "popup_action1", "SLOTS_TODAY", "popup_btn_label2", "More sweeps",
-                            "popup_action2", SWEEPS[0], "popup_close_enabled", "No")));
+                            "popup_action2", SWEEPS[0], "popup_close_enabled", "No"));
+            GameServer.put(sweeps, "EntryEligibility", i == 1 ? "FullRegGold" : null);
+            content.put(sweeps);
         }
         content.put(path("REWARDED_TOKENS", "Ads", false, action("20", "AdServeController", "AdServeController-Rewarded",
                 "rewarded", true, "rewarded_doubler_ad", false)));
@@ -121,7 +123,7 @@ final class AppLoad {
                         "AppLovinMAXRewardedCPM", "5.0", "OptInValue", arr(obj("Value", 0.25))),
                 "LiveFeed", arr(obj("EventName", "BIG_WIN", "Icon", img + "big_win.png", "Format", "%name% scored %number% points"),
                         obj("EventName", "CASH_PRIZE", "Icon", img + "cash.png", "Format", "%name% won $%number%")),
-                "VipConfiguration", obj("Enabled", true),
+                "VipConfiguration", obj("Enabled", true, "ModalAutoClose", 5000, "RulesUrl", root + "info/vip"),
                 "RewardedAds", rewardedAds(),
                 "UpdateLogic", obj("RequiredVersion", "2.0.0", "CurrentVersion", "2.1.1"),
                 "PCHRewardsConfiguration", obj("PCHRewardsEnabled", true, "PrizeDrawingText", "Drawing held daily",
@@ -158,7 +160,7 @@ final class AppLoad {
     private static JSONObject path(String name, String type, boolean completed, JSONObject... actions) {
         JSONArray list = new JSONArray();
         for (JSONObject a : actions) if (a != null) list.put(a);
-        return obj("Name", name, "Status", completed ? 3 : 0, "pch_app_content_path_type", type, "Actions", list,
+        return obj("Name", name, "Status", completed ? 3 : 0, "PchAppContentPathType", type, "Actions", list,
                 "pch_app_background_color", TILE_COLOURS[(name.hashCode() & 0xffff) % TILE_COLOURS.length],
                 "pch_app_button_button_background_color", "#FFD54F", "pch_app_button_button_border_color", "#FFFFFF",
                 "pch_app_button_button_text", completed ? "Done" : "Go", "pch_app_button_button_text_color", "#212121",

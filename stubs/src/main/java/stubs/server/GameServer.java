@@ -172,7 +172,7 @@ public final class GameServer {
 
         /** The error form the app's parsers read: {"code", "message"} and extra key/value pairs. */
         static Reply error(int status, int code, String message, Object... extra) {
-            if (code == Accounts.NOT_FOUND) message = "Member not found";
+            if (message.isEmpty()) message = "Member not found";
             JSONObject o = obj("code", code, "message", message);
             for (int i = 0; i + 1 < extra.length; i += 2) put(o, (String) extra[i], extra[i + 1]);
             return json(status, o);

@@ -105,9 +105,8 @@ final class Slots {
         for (int r = 0; r < REELS.length; r++) reels.put(obj("position", r, "symbols", ints(REELS[r])));
         for (int l = 0; l < LINES.length; l++) lines.put(obj("id", l + 1, "hexValue", LINE_COLOURS[l], "payLine", ints(LINES[l])));
         for (int s = 0; s < PAYS.length; s++) names.put("symbol" + s);
-        return obj("id", MACHINE_ID, "name", "Lucky Sevens", "businessUnitId", 1, "tournament", true, "visibleRowCount", 3,
-                "reelCount", REELS.length, "spriteSheetPath", "ReelSprite.png", "spriteSheetJsonPath", "ReelSprite.json",
-                "backgroundPath", "BGstatic.png", "logoPath", "icon.png", "imageNames", names, "reelDefinitions", reels,
+        return obj("id", MACHINE_ID, "name", "Lucky Sevens", "tournament", true, "visibleRowCount", 3, "reelCount", REELS.length,
+                "spriteSheetPath", "ReelSprite.png", "backgroundPath", "BGstatic.png", "logoPath", "icon.png", "imageNames", names, "reelDefinitions", reels,
                 "payLineDefinitions", lines, "startingScore", START_SCORE, "maxBetPerLine", MAX_BET_PER_LINE,
                 "scoreThreshold", MAX_BET_PER_LINE * LINES.length, "getCoinsAmount", START_SCORE / 2);
     }

@@ -43,9 +43,9 @@ public class UserDetailsDAOImplTest {
     public void segmentsAreFetchedThenServedFromTheDayCache() {
         UserDetailsDAOImpl dao = new UserDetailsDAOImpl(LocalGameServer.midTierTwo(), new Gson(), appPref);
 
-        assertEquals(Arrays.asList("SLOTS_GOLD", "FULL_REG"), dao.getUserSegmentation(GameServer.PLAYER_GMT).blockingGet());
+        assertEquals(Arrays.asList("SLOTS_GOLD", "FULL_REG", "CUSTV"), dao.getUserSegmentation(GameServer.PLAYER_GMT).blockingGet());
         server.stop();
-        assertEquals(Arrays.asList("SLOTS_GOLD", "FULL_REG"), dao.getUserSegmentation(GameServer.PLAYER_GMT).blockingGet());
+        assertEquals(Arrays.asList("SLOTS_GOLD", "FULL_REG", "CUSTV"), dao.getUserSegmentation(GameServer.PLAYER_GMT).blockingGet());
     }
 
     @Test

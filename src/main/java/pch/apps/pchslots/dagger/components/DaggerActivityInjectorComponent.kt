@@ -412,17 +412,17 @@ class DaggerActivityInjectorComponent private constructor(
         // instead of passing null into a dependent.
         this.appDataServiceProvider = object : Provider<AppDataService> {
             override fun get(): AppDataService {
-                return baseApplicationComponent.appDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getAppDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.appPrefProvider = object : Provider<AppPref> {
             override fun get(): AppPref {
-                return baseApplicationComponent.appPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getAppPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.userDetailsServiceProvider = object : Provider<UserDetailsService> {
             override fun get(): UserDetailsService {
-                return baseApplicationComponent.userDetailsService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getUserDetailsService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         // Each provider is assigned before any later provider reads it with !!. Moving a line
@@ -449,12 +449,12 @@ class DaggerActivityInjectorComponent private constructor(
         this.provideInterstitialAdsPreLoadCheckUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideInterstitialAdsPreLoadCheckUseCaseFactory(useCaseModule, this.appDataServiceProvider!!))
         this.sessionServiceProvider = object : Provider<SessionService> {
             override fun get(): SessionService {
-                return baseApplicationComponent.sessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.adsCacheCounterDAOProvider = object : Provider<AdsCacheCounterDAO> {
             override fun get(): AdsCacheCounterDAO {
-                return baseApplicationComponent.adsCacheCounterDAO() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getAdsCacheCounterDAO() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.providesRetryAdCacheUseCaseProvider = DoubleCheck.provider(ControllersModule_ProvidesRetryAdCacheUseCaseFactory(
@@ -491,12 +491,12 @@ class DaggerActivityInjectorComponent private constructor(
         )
         this.tokenServiceProvider = object : Provider<TokenService> {
             override fun get(): TokenService {
-                return baseApplicationComponent.tokenService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getTokenService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.appNexusParamsServiceProvider = object : Provider<AppNexusParamsService> {
             override fun get(): AppNexusParamsService {
-                return baseApplicationComponent.appNexusParamsService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getAppNexusParamsService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideAppNexusParamsUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideAppNexusParamsUseCaseFactory(
@@ -523,7 +523,7 @@ class DaggerActivityInjectorComponent private constructor(
         )
         this.sweepServiceProvider = object : Provider<SweepService> {
             override fun get(): SweepService {
-                return baseApplicationComponent.sweepService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getSweepService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideCompleteSweepsUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideCompleteSweepsUseCaseFactory(
@@ -535,7 +535,7 @@ class DaggerActivityInjectorComponent private constructor(
         ) as Provider<CompleteSweepsUseCase>)
         this.logServiceProvider = object : Provider<LogService> {
             override fun get(): LogService {
-                return baseApplicationComponent.logService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getLogService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.providesSweepsControllerProvider = DoubleCheck.provider(
@@ -643,12 +643,12 @@ class DaggerActivityInjectorComponent private constructor(
         )
         this.errorDictionaryProvider = object : Provider<ResourceHandler> {
             override fun get(): ResourceHandler {
-                return baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.promoServiceProvider = object : Provider<PromoService> {
             override fun get(): PromoService {
-                return baseApplicationComponent.promoService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getPromoService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.providesCompleteGameUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesCompleteGameUseCaseFactory(
@@ -659,7 +659,7 @@ class DaggerActivityInjectorComponent private constructor(
         ) as Provider<CompleteGameUseCase>)
         this.cloudVariablesDaoProvider = object : Provider<CloudVariablesDao> {
             override fun get(): CloudVariablesDao {
-                return baseApplicationComponent.cloudVariablesDAO() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getCloudVariablesDao() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideSignOutUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideSignOutUseCaseFactory(
@@ -672,7 +672,7 @@ class DaggerActivityInjectorComponent private constructor(
         ) as Provider<SignOutUseCase>)
         this.myTrueTimeProvider = object : Provider<MyTrueTime> {
             override fun get(): MyTrueTime {
-                return baseApplicationComponent.myTrueTime() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getTrueTime() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideSetFirstTimeDataRegistrationTypeUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideSetFirstTimeDataRegistrationTypeUseCaseFactory(
@@ -684,7 +684,7 @@ class DaggerActivityInjectorComponent private constructor(
         ) as Provider<SetFirstTimeDateRegistrationTypeUseCase>)
         this.advertisingIdClientHelperProvider = object : Provider<AdvertisingIdClientHelper> {
             override fun get(): AdvertisingIdClientHelper {
-                return baseApplicationComponent.advertisingIdClientInfoHelper() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getAdvertisingIdClientHelper() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideShowAdPreferenceUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideShowAdPreferenceUseCaseFactory(
@@ -713,7 +713,7 @@ class DaggerActivityInjectorComponent private constructor(
         ) as Provider<ValidatePromoActivityUseCase>)
         this.registrationServiceProvider = object : Provider<RegistrationService> {
             override fun get(): RegistrationService {
-                return baseApplicationComponent.registrationService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getRegistrationService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideVerifyEmailUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideVerifyEmailUseCaseFactory(
@@ -786,7 +786,7 @@ class DaggerActivityInjectorComponent private constructor(
         )
         this.rewardsServiceProvider = object : Provider<RewardsService> {
             override fun get(): RewardsService {
-                return baseApplicationComponent.rewardsService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getRewardsService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.providesNavBarFetchUserDetailsUseCaseProvider = DoubleCheck.provider(
@@ -800,7 +800,7 @@ class DaggerActivityInjectorComponent private constructor(
         )
         this.vipServiceProvider = object : Provider<VipService> {
             override fun get(): VipService {
-                return baseApplicationComponent.vipService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getVipService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideVipIconClickUseCaseProvider = DoubleCheck.provider(
@@ -840,7 +840,7 @@ class DaggerActivityInjectorComponent private constructor(
         )
         this.userAgentServiceProvider = object : Provider<UserAgentService> {
             override fun get(): UserAgentService {
-                return baseApplicationComponent.userAgentService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getUserAgentService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideCacheUserAgentDataUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideCacheUserAgentDataUseCaseFactory(
@@ -852,7 +852,7 @@ class DaggerActivityInjectorComponent private constructor(
         this.provideRefreshCloudVariablesUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideRefreshCloudVariablesUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.cloudVariablesDaoProvider!!))
         this.userRegistrationErrorHandlerServiceProvider = object : Provider<UserRegistrationErrorHandlerService> {
             override fun get(): UserRegistrationErrorHandlerService {
-                return baseApplicationComponent.userRegistrationErrorHandlerService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getUserRegistrationErrorHandlerService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.providesMiniRegPlusUseCaseProvider = DoubleCheck.provider(
@@ -941,7 +941,7 @@ class DaggerActivityInjectorComponent private constructor(
         this.provideFetchTokensStatusUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideFetchTokensStatusUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.rewardsServiceProvider!!))
         this.tournamentServiceProvider = object : Provider<TournamentService> {
             override fun get(): TournamentService {
-                return baseApplicationComponent.tournamentService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getTournamentService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideCheckForPendingEndGameUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideCheckForPendingEndGameUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.tournamentServiceProvider!!))
@@ -955,7 +955,7 @@ class DaggerActivityInjectorComponent private constructor(
         this.provideSweepWallStartSweepEventUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideSweepWallStartSweepEventUseCaseFactory(useCaseModule, this.appDataServiceProvider!!, this.sessionServiceProvider!!, this.logServiceProvider!!))
         this.configLauncherServiceProvider = object : Provider<ConfigLauncherService> {
             override fun get(): ConfigLauncherService {
-                return baseApplicationComponent.configLauncherService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getConfigLauncherService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.providesGetConfigLauncherMainMenuConfigUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesGetConfigLauncherMainMenuConfigUseCaseFactory(useCaseModule, this.appDataServiceProvider!!, this.configLauncherServiceProvider!!, this.userDetailsServiceProvider!!))
@@ -972,7 +972,7 @@ class DaggerActivityInjectorComponent private constructor(
         this.providesSetMockEndpointFlagUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSetMockEndpointFlagUseCaseFactory(useCaseModule, this.configLauncherServiceProvider!!))
         this.slotMachinesServiceProvider = object : Provider<SlotMachinesService> {
             override fun get(): SlotMachinesService {
-                return baseApplicationComponent.slotMachinesService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                return baseApplicationComponent.getSlotMachinesService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
         this.provideInitMachineUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesInitMachineUseCaseFactory(
@@ -1023,28 +1023,28 @@ class DaggerActivityInjectorComponent private constructor(
         // The activity handler and presenter come from DoubleCheck providers and are shared. The
         // sound player and resource handler are requested from the base component on each call.
         activity.activityHandler = activityHandlerProvider!!.get()
-        activity.soundPlayer = baseApplicationComponent.soundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.soundPlayer = baseApplicationComponent.getSoundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         activity.mPresenter = provideProcessingAnimationPresenterProvider!!.get()
-        activity.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
     }
 
     override fun injectBlankLaunchingActivity(activity: BlankLaunchingActivity) {
         activity.activityHandler = activityHandlerProvider!!.get()
         activity.mLaunchPresenter = providesLaunchPresenterProvider!!.get()
-        activity.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
     }
 
     override fun injectQAToolsActivity(activity: QAToolsActivity) {
         activity.activityHandler = activityHandlerProvider!!.get()
         activity.mPresenter = provideQAToolsPresenterProvider!!.get()
-        activity.mAppPref = baseApplicationComponent.appPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-        activity.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-        activity.myTrueTime = baseApplicationComponent.myTrueTime() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.mAppPref = baseApplicationComponent.getAppPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.myTrueTime = baseApplicationComponent.getTrueTime() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
     }
 
     override fun injectConfigLauncherActivity(activity: ConfigLauncherActivity) {
         activity.activityHandler = activityHandlerProvider!!.get()
-        activity.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
     }
 
     /**
@@ -1058,9 +1058,9 @@ class DaggerActivityInjectorComponent private constructor(
     override fun injectMainActivity(activity: MainActivity) {
         activity.activityHandler = activityHandlerProvider!!.get()
         activity.mainPresenter = providesMainPresenterProvider!!.get()
-        activity.preferences = baseApplicationComponent.appPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-        activity.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-        activity.soundPlayer = baseApplicationComponent.soundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.preferences = baseApplicationComponent.getAppPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.soundPlayer = baseApplicationComponent.getSoundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         // The same cached progress dialog is handed to this activity and to every fragment and
         // view that takes one.
         activity.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
@@ -1072,13 +1072,13 @@ class DaggerActivityInjectorComponent private constructor(
 
     override fun injectAppNexusBannerViewActivity(activity: AppNexusBannerViewActivity) {
         activity.activityHandler = activityHandlerProvider!!.get()
-        activity.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
     }
 
     override fun injectAuthenticationActivity(activity: AuthenticationActivity) {
         activity.activityHandler = activityHandlerProvider!!.get()
         activity.authenticationPresenter = providesAuthenticationPresenterProvider!!.get()
-        activity.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+        activity.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
     }
 
     /**
@@ -1223,15 +1223,15 @@ class DaggerActivityInjectorComponent private constructor(
 
         override fun injectRewardsDropDownFragment(fragment: RewardsDropDownFragment) {
             fragment.mPresenter = rewardsDropDownPresenterProvider.get()
-            fragment.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            fragment.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectFullScreenSweepFragment(fullScreenSweepFragment: FullScreenSweepFragment) {
             // A new FullScreenSweepPresenterImpl is built per injection rather than held in a
             // DoubleCheck provider. The app data and session services are fetched from the base
             // component at call time and throw if that component returns null.
-            fullScreenSweepFragment.mFullScreenSweepPresenter = FullScreenSweepPresenterImpl(provideActionPathHelperProvider!!.get(), baseApplicationComponent.appDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.sessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE))
-            fullScreenSweepFragment.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            fullScreenSweepFragment.mFullScreenSweepPresenter = FullScreenSweepPresenterImpl(provideActionPathHelperProvider!!.get(), baseApplicationComponent.getAppDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE))
+            fullScreenSweepFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             fullScreenSweepFragment.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
         }
 
@@ -1241,46 +1241,46 @@ class DaggerActivityInjectorComponent private constructor(
 
         override fun injectHomeFragment(homeFragment: HomeFragment) {
             homeFragment.homePresenter = homePresenterProvider.get()
-            homeFragment.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            homeFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             homeFragment.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
         }
 
         override fun injectTilesSubscreenFragment(tilesSubscreenFragment: TilesSubscreenFragment) {
             tilesSubscreenFragment.tilesSubscreenPresenter = tilesSubscreenPresenterProvider.get()
-            tilesSubscreenFragment.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            tilesSubscreenFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             tilesSubscreenFragment.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
         }
 
         override fun injectUnrecognizedFragment(unrecognizedFragment: UnrecognizedFragment) {
-            unrecognizedFragment.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            unrecognizedFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             unrecognizedFragment.unrecognizedPresenter = unrecognizedPresenterProvider.get()
         }
 
         override fun injectVipStatusFragment(vipStatusFragment: VipStatusFragment) {
-            vipStatusFragment.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            vipStatusFragment.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             vipStatusFragment.mPresenter = vipStatusPresenterProvider.get()
         }
 
         override fun injectSweepstakesWallFragment(sweepstakesWallFragment: SweepstakesWallFragment) {
             sweepstakesWallFragment.sweepstakesWallPresenter = sweepstakesWallPresenterProvider.get()
             sweepstakesWallFragment.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
-            sweepstakesWallFragment.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            sweepstakesWallFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectUserLevelDropDownFragment(userLevelDropDownFragment: UserLevelDropDownFragment) {
             userLevelDropDownFragment.mPresenter = userLevelDropDownPresenterProvider.get()
-            userLevelDropDownFragment.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            userLevelDropDownFragment.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectRewardedVideoTokenAwardFragment(rewardedVideoTokenAwardFragment: RewardedVideoTokenAwardFragment) {
-            rewardedVideoTokenAwardFragment.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            rewardedVideoTokenAwardFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             rewardedVideoTokenAwardFragment.rewardedPresenter = providesRewardedVideoTokenAwardPresenterProvider.get()
         }
 
         override fun injectConfigLauncherMainMenuFragment(configLauncherMainMenuFragment: ConfigLauncherMainMenuFragment) {
-            configLauncherMainMenuFragment.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            configLauncherMainMenuFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             configLauncherMainMenuFragment.configPresenter = configLauncherMainMenuPresenterProvider.get()
-            configLauncherMainMenuFragment.preferences = baseApplicationComponent.appPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            configLauncherMainMenuFragment.preferences = baseApplicationComponent.getAppPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectConfigLauncherScenarioDetailFragment(configLauncherScenarioDetailFragment: ConfigLauncherScenarioDetailFragment) {
@@ -1289,14 +1289,14 @@ class DaggerActivityInjectorComponent private constructor(
 
         override fun injectTokensStatusDropDownFragment(tokensStatusDropDownFragment: TokensStatusDropDownFragment) {
             tokensStatusDropDownFragment.mPresenter = tokensStatusDropDownPresenterProvider.get()
-            tokensStatusDropDownFragment.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            tokensStatusDropDownFragment.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         /**
          * Only the resource handler is set here; no presenter is provided for this fragment.
          */
         override fun injectWelcomeTokensDropDownFragment(welcomeTokensDropDownFragment: WelcomeTokensDropDownFragment) {
-            welcomeTokensDropDownFragment.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            welcomeTokensDropDownFragment.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         /**
@@ -1304,19 +1304,19 @@ class DaggerActivityInjectorComponent private constructor(
          * component.
          */
         override fun injectSlotMachineFragment(slotMachineFragment: SlotMachineFragment) {
-            slotMachineFragment.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            slotMachineFragment.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectUserLevelUpDropDownFragment(userLevelUpDropDownFragment: UserLevelUpDropDownFragment) {
             userLevelUpDropDownFragment.mPresenter = userLevelUpDropDownPresenterProvider.get()
             userLevelUpDropDownFragment.mBalloonLoader = providePCHAppProgressDialogProvider!!.get()
-            userLevelUpDropDownFragment.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            userLevelUpDropDownFragment.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectTokenAwardedFragment(tokenAwardedFragment: TokenAwardedFragment) {
             tokenAwardedFragment.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
             tokenAwardedFragment.presenter = tokenAwardedPresenterProvider.get()
-            tokenAwardedFragment.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            tokenAwardedFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         /**
@@ -1352,8 +1352,8 @@ class DaggerActivityInjectorComponent private constructor(
 
             override fun injectSlotMachineCustomView(view: SlotMachineCustomView) {
                 view.mPresenter = slotMachinesPresenterProvider.get()
-                view.mSoundPlayer = baseApplicationComponent.soundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-                view.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                view.mSoundPlayer = baseApplicationComponent.getSoundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+                view.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
                 view.setMPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
             }
         }
@@ -1387,11 +1387,11 @@ class DaggerActivityInjectorComponent private constructor(
 
         override fun injectOldSplashView(oldSplashView: OldSplashView) {
             oldSplashView.splashPresenter = splashPresenterProvider.get()
-            oldSplashView.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            oldSplashView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectNavBar(view: NavBar) {
-            view.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            view.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             // A new NavBarPresenterImpl is built on every call, so each injected NavBar gets its
             // own presenter. The eight use cases passed in come from DoubleCheck providers, so all
             // NavBars share the same use case instances.
@@ -1399,60 +1399,60 @@ class DaggerActivityInjectorComponent private constructor(
         }
 
         override fun injectMiniRegPlusUpgradeFormView(miniRegPlusUpgradeFormView: MiniRegPlusUpgradeFormView) {
-            miniRegPlusUpgradeFormView.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-            miniRegPlusUpgradeFormView.presenter = MiniRegPlusUpgradePresenterImpl(provideActionPathHelperProvider!!.get(), baseApplicationComponent.sessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), providesUpgradeToMiniRegPlusUseCaseProvider!!.get(), providesRegistrationEventsUseCaseProvider!!.get())
+            miniRegPlusUpgradeFormView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            miniRegPlusUpgradeFormView.presenter = MiniRegPlusUpgradePresenterImpl(provideActionPathHelperProvider!!.get(), baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), providesUpgradeToMiniRegPlusUseCaseProvider!!.get(), providesRegistrationEventsUseCaseProvider!!.get())
             miniRegPlusUpgradeFormView.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
         }
 
         override fun injectForgotPasswordView(forgotPasswordView: ForgotPasswordView) {
-            forgotPasswordView.presenter = ForgotPasswordPresenterImpl(baseApplicationComponent.appDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.sessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideActionPathHelperProvider!!.get())
+            forgotPasswordView.presenter = ForgotPasswordPresenterImpl(baseApplicationComponent.getAppDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideActionPathHelperProvider!!.get())
             forgotPasswordView.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
-            forgotPasswordView.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            forgotPasswordView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectSilverRegEmailDetectedView(silverRegEmailDetectedView: SilverRegEmailDetectedView) {
-            silverRegEmailDetectedView.presenter = SilverRegEmailDetectedPresenterImpl(baseApplicationComponent.appDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.sessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideActionPathHelperProvider!!.get())
+            silverRegEmailDetectedView.presenter = SilverRegEmailDetectedPresenterImpl(baseApplicationComponent.getAppDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideActionPathHelperProvider!!.get())
             silverRegEmailDetectedView.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
-            silverRegEmailDetectedView.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            silverRegEmailDetectedView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectHamburgerMenu(hamburgerMenu: HamburgerMenu) {
-            hamburgerMenu.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-            hamburgerMenu.presenter = HamburgerMenuPresenterImpl(provideActionPathHelperProvider!!.get(), baseApplicationComponent.logService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideFillHamburgerMenuUseCaseProvider!!.get(), provideGetHamburgerMenuItemUseCaseProvider!!.get())
-            hamburgerMenu.soundPlayer = baseApplicationComponent.soundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            hamburgerMenu.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            hamburgerMenu.presenter = HamburgerMenuPresenterImpl(provideActionPathHelperProvider!!.get(), baseApplicationComponent.getLogService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideFillHamburgerMenuUseCaseProvider!!.get(), provideGetHamburgerMenuItemUseCaseProvider!!.get())
+            hamburgerMenu.soundPlayer = baseApplicationComponent.getSoundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectSignInView(signInView: SignInView) {
-            signInView.presenter = UserLoginPresenterImpl(baseApplicationComponent.sessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.appPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.appDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideActionPathHelperProvider!!.get(), provideRefreshCloudVariablesUseCaseProvider!!.get(), baseApplicationComponent.logService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE))
+            signInView.presenter = UserLoginPresenterImpl(baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.getAppPref() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.getAppDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideActionPathHelperProvider!!.get(), provideRefreshCloudVariablesUseCaseProvider!!.get(), baseApplicationComponent.getLogService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE))
             signInView.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
-            signInView.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            signInView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectMiniRegPlusFormView(miniRegPlusFormView: MiniRegPlusFormView) {
             miniRegPlusFormView.presenter = MiniRegPlusPresenterImpl(provideActionPathHelperProvider!!.get(), providesMiniRegPlusUseCaseProvider!!.get(), providesEmailVerificationPstsupTriesUseCaseProvider!!.get(), providesRegistrationEventsUseCaseProvider!!.get())
             miniRegPlusFormView.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
-            miniRegPlusFormView.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            miniRegPlusFormView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectValidateEmailView(validateEmailView: ValidateEmailView) {
             validateEmailView.presenter = ValidateEmailViewPresenterImpl(provideActionPathHelperProvider!!.get(), providesInitVerifyEmailUseCaseProvider!!.get())
-            validateEmailView.mResourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            validateEmailView.mResourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             validateEmailView.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
         }
 
         override fun injectSetPasswordView(setPasswordView: SetPasswordView) {
-            setPasswordView.presenter = SetPasswordPresenterImpl(baseApplicationComponent.sessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideActionPathHelperProvider!!.get(), baseApplicationComponent.appDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideSetPasswordFetchUserDetailsUseCaseProvider!!.get(), baseApplicationComponent.logService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.cloudVariablesDAO() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE))
-            setPasswordView.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            setPasswordView.presenter = SetPasswordPresenterImpl(baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideActionPathHelperProvider!!.get(), baseApplicationComponent.getAppDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideSetPasswordFetchUserDetailsUseCaseProvider!!.get(), baseApplicationComponent.getLogService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.getCloudVariablesDao() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE))
+            setPasswordView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             setPasswordView.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
         }
 
         override fun injectHeaderView(headerView: HeaderView) {
-            headerView.presenter = HeaderViewPresenterImpl(baseApplicationComponent.appDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideShowAdPreferenceUseCaseProvider!!.get(), provideActionPathHelperProvider!!.get())
-            headerView.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            headerView.presenter = HeaderViewPresenterImpl(baseApplicationComponent.getAppDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), provideShowAdPreferenceUseCaseProvider!!.get(), provideActionPathHelperProvider!!.get())
+            headerView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         }
 
         override fun injectFullRegistrationFormView(fullRegistrationFormView: FullRegistrationFormView) {
-            fullRegistrationFormView.resourceHandler = baseApplicationComponent.errorDictionary() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
+            fullRegistrationFormView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             fullRegistrationFormView.presenter = FullRegistrationPresenterImpl(provideActionPathHelperProvider!!.get(), providesUpgradeToFullRegUseCaseProvider!!.get(), providesInitFullRegUpgradeUseCaseProvider!!.get(), providesRegistrationEventsUseCaseProvider!!.get())
             fullRegistrationFormView.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
         }

@@ -97,7 +97,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
         decorView.systemUiVisibility = uiOptions
         mClosingHandler = Handler()
 
-        Timber.d.a("BlankLaunchingActivity  onCreate")
+        Timber.d("BlankLaunchingActivity  onCreate")
         mLaunchPresenter.init()
     }
 
@@ -108,7 +108,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Timber.d.a("BlankLaunchingActivity  onNewIntent")
+        Timber.d("BlankLaunchingActivity  onNewIntent")
     }
 
 

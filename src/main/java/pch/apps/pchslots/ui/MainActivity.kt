@@ -222,7 +222,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         // A non-null saved state means the process or activity was recreated. That skips the
         // splash sequence and lets initApp keep the restored home state.
         if (savedInstanceState != null) {
-            Timber.Forest.a("Restoring  Main Activity from dead")
+            Timber.d("Restoring  Main Activity from dead")
             backFromDead = true
         }
         // Toolbar, drawer toggle and drawer handler are set up only once
@@ -264,7 +264,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         } else {
             // currentHomeState here is the value restored by the @State annotation, not a freshly
             // computed one.
-            Timber.Forest.a("Skipping splash, the app was restored from dead, current state %s", currentHomeState)
+            Timber.d("Skipping splash, the app was restored from dead, current state %s", currentHomeState)
             mainPresenter.resumeGameSession()
         }
     }
@@ -308,7 +308,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                 // before the reset at the end of this method.
                 810 -> handleAppNexusRequest()
                 809 -> {
-                    if (resultCode == Activity.RESULT_CANCELED) Timber.Forest.j("There was an error while submitting the sweep entry, but we're " + " letting the user continue with the rest of the CP")
+                    if (resultCode == Activity.RESULT_CANCELED) Timber.w("There was an error while submitting the sweep entry, but we're " + " letting the user continue with the rest of the CP")
                     mainPresenter.openLobby()
                     mainPresenter.updateStatusAndExecute(3)
                 }
@@ -346,15 +346,15 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                                     mainPresenter.setActionStatus(3)
                                     mainPresenter.executeActionPath(cp)
                                 }
-                                else -> Timber.Forest.c("Spectrum Path result NOT handled!!")
+                                else -> Timber.e("Spectrum Path result NOT handled!!")
                             }
                         } else {
                             dismissProgressBar()
                             mainPresenter.setBlackMaskState(state)
-                            Timber.Forest.a("User canceled web view flow!")
+                            Timber.d("User canceled web view flow!")
                         }
                     } catch (e: Exception) {
-                        Timber.Forest.e(e, "onActivityResult Web View Result")
+                        Timber.e(e, "onActivityResult Web View Result")
                     }
                 }
                 else -> {
@@ -443,7 +443,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      * refreshBlackBarInHeader hide both the sweeps and the tournament bars.
      */
     private fun processHomeState() {
-        Timber.Forest.a("Main Activity currentState: $currentHomeState")
+        Timber.d("Main Activity currentState: $currentHomeState")
         currentHomeState = MainActivityI.HomeStates.LOADED_HOME
         refreshBlackBarInHeader(null)
     }
@@ -454,7 +454,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      */
     override fun refreshToolBar(currentHomeState: MainActivityI.HomeStates?) {
         currentHomeState?.run {
-            Timber.Forest.a("Refresh Tool Bar, the Home state $this")
+            Timber.d("Refresh Tool Bar, the Home state $this")
             this@MainActivity.currentHomeState = this
             if (this == MainActivityI.HomeStates.LOADED_HOME) processLoadedHome()
             initHamburgerMenu()
@@ -484,7 +484,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      * intent is cleaned and nothing else happens.
      */
     private fun handleDeepLinking() {
-        Timber.Forest.a("handleDeepLinking")
+        Timber.d("handleDeepLinking")
 
         val currentIntent = intent
 
@@ -499,10 +499,10 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             return
         }
         uri.run {
-            Timber.Forest.a("Handling deep-linking: $this")
-            Timber.Forest.a("Uri: %s\nScheme %s\nHost %s", this, scheme, host)
+            Timber.d("Handling deep-linking: $this")
+            Timber.d("Uri: %s\nScheme %s\nHost %s", this, scheme, host)
             val uriScheme = scheme ?: ""
-            Timber.Forest.a("Promocode: %s", getQueryParameter("promocode"))
+            Timber.d("Promocode: %s", getQueryParameter("promocode"))
 
             // Classification order matters: the web-view scheme is checked first, then promo, then
             // app scheme, then support. A URI matching several sets takes the first match.
@@ -547,7 +547,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
             when (type) {
                 DeepLinkUtils.Type.UNI_WEB_VIEW -> {
-                    Timber.Forest.a("DeepLinking to UNIWEBVIEW")
+                    Timber.d("DeepLinking to UNIWEBVIEW")
                     cleanUpIntent()
                 }
                 DeepLinkUtils.Type.PCH_APP -> {
@@ -561,7 +561,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                 // Promo links keep the intent intact here, unlike the other types. The intent is
                 // cleaned when onDeepLinkingHandled is called.
                 DeepLinkUtils.Type.PROMO -> {
-                    Timber.Forest.a("DeepLinking to PROMO")
+                    Timber.d("DeepLinking to PROMO")
                     mainPresenter.openExternalUri(this)
                 }
                 else -> {
@@ -615,12 +615,12 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     ) }
 
     override fun dismissBlackMask() {
-        Timber.tag("EVENT_BUS_VTRANS").a("DISMISSING BLACKMASK")
+        Timber.tag("EVENT_BUS_VTRANS").d("DISMISSING BLACKMASK")
         findViewById<View>(R.id.newBlackMask).visibility = View.GONE
     }
 
     override fun showBlackMask() {
-        Timber.tag("EVENT_BUS_VTRANS").a("SHOWING BLACKMASK")
+        Timber.tag("EVENT_BUS_VTRANS").d("SHOWING BLACKMASK")
         findViewById<View>(R.id.newBlackMask).run { alpha = 1f; visibility = View.VISIBLE } }
 
     override fun goHomeAction() {
@@ -650,10 +650,10 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         // only cleared once the restored state is LOADED_HOME, so later calls still see
         // backFromDead while another state was restored.
         if (!backFromDead) processHomeState() else {
-            Timber.Forest.a("The activity is back  from dead!, currentState %s", currentHomeState)
+            Timber.d("The activity is back  from dead!, currentState %s", currentHomeState)
             if (currentHomeState == MainActivityI.HomeStates.LOADED_HOME) backFromDead = false
         }
-        Timber.Forest.a("initApp -> initToolBarContent")
+        Timber.d("initApp -> initToolBarContent")
         initToolBarContent()
     }
 
@@ -663,7 +663,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun showRewardedVideoTokenAwardFragment(name: String, tokens: String, s: String) {
-        Timber.Forest.a("showRewardedVideoRewardConfirmationPopUp tokens: $tokens, allTimeTokens: $s")
+        Timber.d("showRewardedVideoRewardConfirmationPopUp tokens: $tokens, allTimeTokens: $s")
         // An empty all-time count becomes 0. A non-numeric string throws NumberFormatException.
         val allTimeTokens = if (TextUtils.isEmpty(s)) 0L else s.toLong()
         val args = Bundle().apply {
@@ -807,7 +807,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     override fun onDestroy() {
         if (pchAppProgressDialog != null) {
             pchAppProgressDialog!!.destroy()
-            Timber.Forest.a("pchAppProgressDialog dismissed")
+            Timber.d("pchAppProgressDialog dismissed")
         }
         soundPlayer.release()
         validateEmailDialog?.clearAndDismiss()
@@ -866,7 +866,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             // If the cache's max size is zero, the float division yields NaN or infinity, and
             // toInt turns that into 0 or Int.MAX_VALUE instead of throwing.
             val percentage = (cache.size * 1.0f / cache.maxSize * 100).toInt()
-            Timber.tag("PICASSO_STATUS").a(
+            Timber.tag("PICASSO_STATUS").d(
                 """
                 Picasso Memory State:
                     Size: $size
@@ -1249,7 +1249,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         } catch (e: Exception) {
             mainPresenter.showSplashScreen()
             mainPresenter.updateStatusAndExecute(3)
-            Timber.Forest.e(e, "onActivityResult App Nexus SDK Error!")
+            Timber.e(e, "onActivityResult App Nexus SDK Error!")
             mainPresenter.showPromptDialog(actionName, placementId)
         }
     }
@@ -1264,7 +1264,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      */
     private fun notifyMainActivityAfterBeforeBackPressLogic(skipLogic: Boolean) {
         synchronized(this@MainActivity) {
-            Timber.tag("ACTION_HELPER_FRAGMENT").a("notifyMainActivityAfterBeforeBackPressLogic ")
+            Timber.tag("ACTION_HELPER_FRAGMENT").d("notifyMainActivityAfterBeforeBackPressLogic ")
 
             notifiedFragments--
             if (skipLogic) {
@@ -1287,7 +1287,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      * correctly.
      */
     private fun notifySubscribedFragments(event: MainActivityI.MainActivityEvents): Int {
-        Timber.Forest.a(
+        Timber.d(
             "notifying listening fragments about a dialog(fragment) dismissal," +
                     " currently ${subscribedFragments.size} fragments subscribed"
         )
@@ -1375,7 +1375,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun dismissModal(forceHide: Boolean) {
-        Timber.Forest.a("dismissModal")
+        Timber.d("dismissModal")
         findViewById<NavigationView>(R.id.navigation).navBar.dismissModal(forceHide)
     }
     /**

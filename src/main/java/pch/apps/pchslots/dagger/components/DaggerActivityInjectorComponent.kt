@@ -473,9 +473,9 @@ class DaggerActivityInjectorComponent private constructor(
 
                 ) as Provider<AdAppLovinMAXInterstitialHelper>
         )
-        this.provideReStartDeclineCounterUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesReStartDeclineCounterUseCaseFactory(useCaseModule, this.appPrefProvider!!))
-        this.provideIncrementDailyPlayCounterUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesIncrementDailyPlayCounterUseCaseFactory(useCaseModule, this.appPrefProvider!!))
-        this.provideIncrementDeclineCounterUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesIncrementDeclineCounterUseCaseFactory(useCaseModule, this.appPrefProvider!!))
+        this.provideReStartDeclineCounterUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesReStartDeclineCounterUseCaseFactory(useCaseModule, this.appPrefProvider!!) as Provider<ReStartDeclineCounterUseCase>)
+        this.provideIncrementDailyPlayCounterUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesIncrementDailyPlayCounterUseCaseFactory(useCaseModule, this.appPrefProvider!!) as Provider<IncrementDailyPlayCounterUseCase>)
+        this.provideIncrementDeclineCounterUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesIncrementDeclineCounterUseCaseFactory(useCaseModule, this.appPrefProvider!!) as Provider<IncrementDeclineCounterUseCase>)
         this.provideRewardedAdsPreloadCheckUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesRewardedAdsPreloadCheckUseCaseFactory(useCaseModule, this.appDataServiceProvider!!))
         this.providesAdAppLovinMAXRewardedVideoHelperProvider = DoubleCheck.provider(
                 ActivityModule_ProvidesAdAppLovinMAXRewardedVideoHelperFactory(
@@ -748,7 +748,7 @@ class DaggerActivityInjectorComponent private constructor(
 
                 ) as Provider<MainPresenter>
         )
-        this.providesRegistrationEventsUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesRegistrationEventsUseCaseFactory(useCaseModule, this.logServiceProvider!!))
+        this.providesRegistrationEventsUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesRegistrationEventsUseCaseFactory(useCaseModule, this.logServiceProvider!!) as Provider<RegistrationEventsUseCase>)
         this.providesAuthenticationPresenterProvider = DoubleCheck.provider(
                 PresentersModule_ProvidesAuthenticationPresenterFactory(
                 presentersModule,
@@ -766,7 +766,7 @@ class DaggerActivityInjectorComponent private constructor(
                 this.userDetailsServiceProvider!!
 
         ) as Provider<StartSweepsUseCase>)
-        this.providesSweepsEntryAnimInitUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSweepsEntryAnimInitUseCaseFactory(useCaseModule, this.appDataServiceProvider!!, this.sessionServiceProvider!!))
+        this.providesSweepsEntryAnimInitUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSweepsEntryAnimInitUseCaseFactory(useCaseModule, this.appDataServiceProvider!!, this.sessionServiceProvider!!) as Provider<SweepsEntryAnimInitUseCase>)
         this.provideProcessingAnimationPresenterProvider = DoubleCheck.provider(
                 PresentersModule_ProvideProcessingAnimationPresenterFactory(
                 presentersModule,
@@ -849,7 +849,7 @@ class DaggerActivityInjectorComponent private constructor(
                 this.sessionServiceProvider!!
 
         ) as Provider<CacheUserAgentDataUseCase>)
-        this.provideRefreshCloudVariablesUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideRefreshCloudVariablesUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.cloudVariablesDaoProvider!!))
+        this.provideRefreshCloudVariablesUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideRefreshCloudVariablesUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.cloudVariablesDaoProvider!!) as Provider<RefreshCloudVariablesUseCase>)
         this.userRegistrationErrorHandlerServiceProvider = object : Provider<UserRegistrationErrorHandlerService> {
             override fun get(): UserRegistrationErrorHandlerService {
                 return baseApplicationComponent.getUserRegistrationErrorHandlerService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
@@ -944,7 +944,7 @@ class DaggerActivityInjectorComponent private constructor(
                 return baseApplicationComponent.getTournamentService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
-        this.provideCheckForPendingEndGameUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideCheckForPendingEndGameUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.tournamentServiceProvider!!))
+        this.provideCheckForPendingEndGameUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideCheckForPendingEndGameUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.tournamentServiceProvider!!) as Provider<CheckForPendingEndGameUseCase>)
         this.provideCompleteSweepsTakesUseCaseProvider = DoubleCheck.provider(
                 UseCaseModule_ProvideCompleteSweepsTakesUseCaseFactory(
                 useCaseModule,
@@ -958,8 +958,8 @@ class DaggerActivityInjectorComponent private constructor(
                 return baseApplicationComponent.getConfigLauncherService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             }
         }
-        this.providesGetConfigLauncherMainMenuConfigUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesGetConfigLauncherMainMenuConfigUseCaseFactory(useCaseModule, this.appDataServiceProvider!!, this.configLauncherServiceProvider!!, this.userDetailsServiceProvider!!))
-        this.providesSetServerUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSetServerUseCaseFactory(useCaseModule, this.appPrefProvider!!))
+        this.providesGetConfigLauncherMainMenuConfigUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesGetConfigLauncherMainMenuConfigUseCaseFactory(useCaseModule, this.appDataServiceProvider!!, this.configLauncherServiceProvider!!, this.userDetailsServiceProvider!!) as Provider<GetConfigLauncherMainMenuConfigUseCase>)
+        this.providesSetServerUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSetServerUseCaseFactory(useCaseModule, this.appPrefProvider!!) as Provider<SetServerUseCase>)
         this.providesSetSaveResponsesUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSetSaveResponsesUseCaseFactory(useCaseModule, this.configLauncherServiceProvider!!))
         this.providesGetLoggedExceptionsUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesGetLoggedExceptionsUseCaseFactory(useCaseModule, this.configLauncherServiceProvider!!))
         this.providesGetScenarioDetailsConfigUseCaseProvider = DoubleCheck.provider(
@@ -1000,7 +1000,7 @@ class DaggerActivityInjectorComponent private constructor(
 
                 ) as Provider<GetAfterSpinActionUseCase>
         )
-        this.provideGetNextAvailableSweepUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideGetNextAvailableSweepUseCaseFactory(useCaseModule, this.appDataServiceProvider!!))
+        this.provideGetNextAvailableSweepUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideGetNextAvailableSweepUseCaseFactory(useCaseModule, this.appDataServiceProvider!!) as Provider<GetNextAvailableSweepUseCase>)
         this.provideSweepEventUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideSweepEventUseCaseFactory(
                 useCaseModule,
                 this.appDataServiceProvider!!,
@@ -1218,7 +1218,7 @@ class DaggerActivityInjectorComponent private constructor(
 
                     ) as Provider<TilesSubscreenPresenter>
             )
-            this.providesRewardedVideoTokenAwardPresenterProvider = DoubleCheck.provider(FragmentPresentersModule_ProvideRewardedVideoTokenAwardPresenterFactory(fragmentPresentersModule, this@DaggerActivityInjectorComponent.provideActionPathHelperProvider!!))
+            this.providesRewardedVideoTokenAwardPresenterProvider = DoubleCheck.provider(FragmentPresentersModule_ProvideRewardedVideoTokenAwardPresenterFactory(fragmentPresentersModule, this@DaggerActivityInjectorComponent.provideActionPathHelperProvider!!) as Provider<RewardedVideoTokenAwardPresenter>)
         }
 
         override fun injectRewardsDropDownFragment(fragment: RewardsDropDownFragment) {

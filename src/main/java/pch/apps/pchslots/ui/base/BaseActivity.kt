@@ -141,8 +141,8 @@ abstract class BaseActivity<V : View> : AppCompatActivity(), ComponentExposer {
             component = pch.getComponent(componentKey) as ActivityInjectorComponent?
             if (component == null) {
                 //unexpected
-                Timber.b("dagger_cache").j("Component was not properly stored in cache or process was killed")
-                Timber.b("dagger_cache").j("recreating component...")
+                Timber.tag("dagger_cache").w("Component was not properly stored in cache or process was killed")
+                Timber.tag("dagger_cache").w("recreating component...")
                 componentKey = UUID.randomUUID().toString()
                 component = createComponent(pch)
                 pch.putComponent(componentKey, component)
@@ -174,7 +174,7 @@ abstract class BaseActivity<V : View> : AppCompatActivity(), ComponentExposer {
     }
 
     private fun isFragmentInBackstack(fragmentManager: FragmentManager, tag: String): Boolean {
-        Timber.b("Fragment_backstack").a("The fragment backstack has %s transactions", fragmentManager.backStackEntryCount)
+        Timber.tag("Fragment_backstack").d("The fragment backstack has %s transactions", fragmentManager.backStackEntryCount)
         for (index in 0 until fragmentManager.backStackEntryCount) {
             if (tag == fragmentManager.getBackStackEntryAt(index).name) {
                 return true
@@ -282,7 +282,7 @@ abstract class BaseActivity<V : View> : AppCompatActivity(), ComponentExposer {
     }
 
     fun clearBackStack() {
-        Timber.d.a("clearBackStack")
+        Timber.d("clearBackStack")
         val fragmentManager = supportFragmentManager
         if (fragmentManager.backStackEntryCount > 0) {
             val first = fragmentManager.getBackStackEntryAt(0)
@@ -298,7 +298,7 @@ abstract class BaseActivity<V : View> : AppCompatActivity(), ComponentExposer {
         dialog.setCancelable(false)
         // dismissing the dialog closes the whole app
         dialog.setListener {
-            Timber.d.a("Maintanance mode dismissed killing the app")
+            Timber.d("Maintanance mode dismissed killing the app")
             dialog.dismiss()
             // finishAffinity closes this task's activities before the process exits with status 0.
             finishAffinity()
@@ -313,7 +313,7 @@ abstract class BaseActivity<V : View> : AppCompatActivity(), ComponentExposer {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        Timber.d.a("onSaveInstanceState %s", javaClass.name)
+        Timber.d("onSaveInstanceState %s", javaClass.name)
         Icepick.saveInstanceState(this, outState)
     }
 

@@ -68,8 +68,8 @@ abstract class BaseDaggerView<V : View, VG : ViewGroup, I : BaseComponent, IP : 
             component = pch.getComponent(getComponentKey()!!)
             if (component == null) {
                 //unexpected
-                Timber.b("dagger_cache").j("Component(view) was not properly stored in cache or process was killed")
-                Timber.b("dagger_cache").j("recreating(view) component...")
+                Timber.tag("dagger_cache").w("Component(view) was not properly stored in cache or process was killed")
+                Timber.tag("dagger_cache").w("recreating(view) component...")
                 setComponentKey(UUID.randomUUID().toString())
                 val parent = pch.getComponent(this.parentKey!!) as IP?
                         ?: throw IllegalStateException("Parent component for View not found!")

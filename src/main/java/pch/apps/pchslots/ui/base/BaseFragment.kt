@@ -81,7 +81,7 @@ abstract class BaseFragment<V : View, C : BaseComponent> : BaseNormalFragment(),
             if (mComponentKey.isEmpty()) {
                 mComponentKey = UUID.randomUUID().toString()
                 component = createComponent(
-                    app.getComponent(parentComponent!!.getComponentKey())
+                    app.getComponent(parentComponent!!.componentKey)
                             as ActivityInjectorComponent? ?: throw IllegalStateException(
                         "Parent component for fragment not found!"
                     )
@@ -100,7 +100,7 @@ abstract class BaseFragment<V : View, C : BaseComponent> : BaseNormalFragment(),
 
                     mComponentKey = UUID.randomUUID().toString()
                     component = createComponent(
-                        app.getComponent(parentComponent!!.getComponentKey())
+                        app.getComponent(parentComponent!!.componentKey)
                                 as ActivityInjectorComponent? ?: throw IllegalStateException(
                             "Parent component for fragment not found!"
                         )
@@ -112,7 +112,7 @@ abstract class BaseFragment<V : View, C : BaseComponent> : BaseNormalFragment(),
             return component!!
         }
 
-    override fun getComponentKey(): String = mComponentKey
+    override val componentKey: String get() = mComponentKey
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

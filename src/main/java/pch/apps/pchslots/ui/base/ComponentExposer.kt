@@ -5,5 +5,5 @@ package pch.apps.pchslots.ui.base
  */
 interface ComponentExposer {
     //used from fragments
-    fun getComponentKey(): String
+    val componentKey: String
 }

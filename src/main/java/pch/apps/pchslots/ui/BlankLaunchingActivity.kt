@@ -45,7 +45,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
         return null
     }
 
-    override fun getPresenterView(): LaunchingView? {
+    override fun getPresenterView(): LaunchingView {
         return this
     }
 
@@ -69,7 +69,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
     }
 
     override fun showError(messageId: Int) {
-        val dialog = BasicDialogFactory.createBasicDialog(this, "", mResourceHandler.getString(messageId))
+        val dialog = BasicDialogFactory.createDialog(this, "", mResourceHandler.getString(messageId))
         dialog.show()
     }
 
@@ -77,7 +77,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
 
     }
 
-    override fun getPresenter(): Presenter<LaunchingView?>? {
+    override fun getPresenter(): Presenter<LaunchingView>? {
         return mLaunchPresenter
     }
 

@@ -294,7 +294,7 @@ abstract class BaseActivity<V : View> : AppCompatActivity(), ComponentExposer {
 
     fun showMaintenanceDialog() {
         val dialog = PopupGeneric(this,
-                R.style.popup_dialog_base)
+                R.layout.popup_dialog_base)
         dialog.setCancelable(false)
         // dismissing the dialog closes the whole app
         dialog.setListener {

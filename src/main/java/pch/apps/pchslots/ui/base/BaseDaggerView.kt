@@ -65,7 +65,7 @@ abstract class BaseDaggerView<V : View, VG : ViewGroup, I : BaseComponent, IP : 
         } else {
             // A key without a cached component, such as after process death, gets a new key and a
             // rebuilt component, as in BaseActivity.
-            component = pch.getComponent(getComponentKey()!!)
+            component = pch.getComponent(getComponentKey()!!) as BaseComponent?
             if (component == null) {
                 //unexpected
                 Timber.tag("dagger_cache").w("Component(view) was not properly stored in cache or process was killed")

@@ -94,9 +94,9 @@ abstract class BaseFragment<V : View, C : BaseComponent> : BaseNormalFragment(),
 
                 if (component == null) {
                     Timber.tag("dagger_cache")
-                        .j("Component(fragment) was not properly stored in cache or process was killed")
+                        .w("Component(fragment) was not properly stored in cache or process was killed")
                     Timber.tag("dagger_cache")
-                        .j("recreating(fragment) component...")
+                        .w("recreating(fragment) component...")
 
                     mComponentKey = UUID.randomUUID().toString()
                     component = createComponent(

@@ -97,13 +97,13 @@ class ProcessingAnimationActivity : BaseActivity<ProcessingAnimationView>(), Pro
         super.onCreate(savedInstanceState)
 
         //Balloon views
-        balloons = listOf(findViewById<ImageView>(R.id.balloon1),
-                findViewById<ImageView>(R.id.balloon2),
-                findViewById<ImageView>(R.id.balloon3),
-                findViewById<ImageView>(R.id.balloon4),
-                findViewById<ImageView>(R.id.balloon5),
-                findViewById<ImageView>(R.id.balloon6),
-                findViewById<ImageView>(R.id.balloon7))
+        balloons = listOf(findViewById<ImageView>(R.id.balloon1)!!,
+                findViewById<ImageView>(R.id.balloon2)!!,
+                findViewById<ImageView>(R.id.balloon3)!!,
+                findViewById<ImageView>(R.id.balloon4)!!,
+                findViewById<ImageView>(R.id.balloon5)!!,
+                findViewById<ImageView>(R.id.balloon6)!!,
+                findViewById<ImageView>(R.id.balloon7)!!)
 
 
         // The multiplier extra is checked first, so it wins if both extras are present. With
@@ -141,7 +141,7 @@ class ProcessingAnimationActivity : BaseActivity<ProcessingAnimationView>(), Pro
      * the background.
      */
     override fun onPause() {
-        soundPlayer.setSoundEnabled(false)
+        soundPlayer.setActive(false)
         soundPlayer.pause()
         super.onPause()
     }
@@ -151,17 +151,17 @@ class ProcessingAnimationActivity : BaseActivity<ProcessingAnimationView>(), Pro
      */
     override fun onResume() {
         super.onResume()
-        soundPlayer.setSoundEnabled(true)
+        soundPlayer.setActive(true)
         soundPlayer.resume()
     }
 
     override fun onStart() {
         super.onStart()
-        soundPlayer.loadSounds(soundResourceIds)
+        soundPlayer.loadSounds(soundResourceIds, null)
     }
 
     override fun onStop() {
-        soundPlayer.unloadSounds(soundResourceIds)
+        soundPlayer.releaseSounds(soundResourceIds)
         super.onStop()
     }
 
@@ -189,7 +189,7 @@ class ProcessingAnimationActivity : BaseActivity<ProcessingAnimationView>(), Pro
      * Dismissing the dialog in any way closes the screen as cancelled.
      */
     override fun showError(errorCode: Int) {
-        val dialog = BasicDialogFactory.createDialog(this, "", resourceHandler.getErrorMessage(errorCode))
+        val dialog = BasicDialogFactory.createDialog(this, "", resourceHandler.getString(errorCode))
         dialog.setOnDismissListener(object: DialogInterface.OnDismissListener {
             override fun onDismiss(dialogInterface: DialogInterface?) {
                 setResult(Activity.RESULT_CANCELED)
@@ -205,7 +205,7 @@ class ProcessingAnimationActivity : BaseActivity<ProcessingAnimationView>(), Pro
         // Network errors get the wifi icon and every other code gets the failed icon. What happens
         // next is up to the callback.
         val view =  BasicDialogFactory.createDialogWithOption(this, "",
-                resourceHandler.getErrorMessage(errorCode),
+                resourceHandler.getString(errorCode),
                 if (errorCode == Constants.ERRORS.NETWORK_ERROR.code) R.drawable.dialog_wifi_icon else R.drawable.dialog_failed_icon,
                 optionLabel,
                 callback)

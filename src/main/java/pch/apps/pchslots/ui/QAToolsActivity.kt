@@ -132,23 +132,23 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
                 .append("\nCurrent Server: ")
                 .append(Urls.cpfApiUrl)
                 .append("\nApp Version: 2.1.1.737")
-                .append("\nPlatform: " + mPresenter.getPlatform())
+                .append("\nPlatform: " + mPresenter.platform)
                 .append("\nClient Version: ")
-                .append(mPresenter.getClientVersion())
+                .append(mPresenter.clientVersion)
                 .toString()
 
-        val tvCurrentInfo = findViewById(R.id.tvCurrentInfo) as TextView
+        val tvCurrentInfo = findViewById<TextView>(R.id.tvCurrentInfo)!!
         tvCurrentInfo.text = sbCurrentInfo
 
-        val transLog: TextView = findViewById(R.id.tvTransactionLog) as TextView
-        transLog.text = mAppPref.transactionLog
+        val transLog: TextView = findViewById<TextView>(R.id.tvTransactionLog)!!
+        transLog.text = mAppPref.httpTransactions
 
-        var btnAdToggle = findViewById(R.id.btnAdToggle) as AnimatedButton
+        var btnAdToggle = findViewById<AnimatedButton>(R.id.btnAdToggle)!!
         // The label shows the action the next tap performs, which is the reverse of the current
         // state, matching the text the click handler sets.
-        btnAdToggle.text = if(mAppPref.isAdsEnabled) "Enable Ads" else "Disable Ads"
+        btnAdToggle.text = if(!mAppPref.disableAds) "Enable Ads" else "Disable Ads"
 
-        val btnLeanplumToggle = findViewById(R.id.btnLeanplumToggle) as AnimatedButton
+        val btnLeanplumToggle = findViewById<AnimatedButton>(R.id.btnLeanplumToggle)!!
         btnLeanplumToggle.text = if (mAppPref.isLeanplumEnabled) getString(R.string.text_leanplum_is_enabled) else getString(R.string.text_leanplum_is_disabled)
 
         updateBtnPlatformLabel()
@@ -158,7 +158,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
 
     private fun setupClickEvents()
     {
-        findViewById<AnimatedButton>(R.id.btnLeanplumToggle).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btnLeanplumToggle)!!.setOnClickListener { view ->
             val isEnabled = mAppPref.isLeanplumEnabled
             mAppPref.setLeanplumEnabled(!isEnabled)
 
@@ -166,7 +166,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
             // state. For example, if it was true, Leanplum is now off and the "disabled" text is
             // shown.
             val btnLabel = if (isEnabled) R.string.text_leanplum_is_disabled else R.string.text_leanplum_is_enabled
-            findViewById<AnimatedButton>(R.id.btnLeanplumToggle).setText(btnLabel)
+            findViewById<AnimatedButton>(R.id.btnLeanplumToggle)!!.setText(btnLabel)
 
             val toastMsg = if(isEnabled) R.string.message_leanplum_disabled else R.string.message_leanplum_enabled
             Toast.makeText(this@QAToolsActivity, toastMsg, Toast.LENGTH_LONG).show()
@@ -174,7 +174,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
             showExitMessage()
         }
 
-        findViewById<AnimatedButton>(R.id.btn_email_transaction_log).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_email_transaction_log)!!.setOnClickListener { view ->
             Timber.d("emailTransactionLog")
             var intent = Intent(android.content.Intent.ACTION_SEND)
             intent.type = "message/rfc822"
@@ -188,7 +188,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
             val estTime = "EST ".plus(simpleDateFormat.format(Date()))
 
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Transaction Log $estTime")
-            var transLog: TextView = findViewById(R.id.tvTransactionLog) as TextView
+            var transLog: TextView = findViewById<TextView>(R.id.tvTransactionLog)!!
             // The log is taken from the TextView filled in initViews(), not read again from
             // AppPref, so it reflects the log as it was when this screen was last set up.
             intent.putExtra(android.content.Intent.EXTRA_TEXT, transLog.text)
@@ -202,15 +202,15 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
             }
         }
 
-        findViewById<AnimatedButton>(R.id.btnPlatform).setOnClickListener { view ->
-            if (mPresenter.isAlphaVersionEnabled())
+        findViewById<AnimatedButton>(R.id.btnPlatform)!!.setOnClickListener { view ->
+            if (mPresenter.isAlphaVersionEnabled)
             {
-                mAppPref.setAlphaVersionEnabled(false)
+                mAppPref.setPlatformAlphaEnable(false)
                 Timber.d("Alpha platform disabled!")
             }
             else
             {
-                mAppPref.setAlphaVersionEnabled(true)
+                mAppPref.setPlatformAlphaEnable(true)
                 Timber.d("Alpha platform enabled!")
             }
 
@@ -219,10 +219,10 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
             // earlier ones.
             initViews()
 
-            Timber.d("Platform: " + mPresenter.getPlatform() + mPresenter.getClientVersion())
+            Timber.d("Platform: " + mPresenter.platform + mPresenter.clientVersion)
         }
 
-        findViewById<AnimatedButton>(R.id.btn_app_load_refresh).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_app_load_refresh)!!.setOnClickListener { view ->
             if(mEventsTimerManager != null)
             {
                 Toast.makeText(this@QAToolsActivity, "App load refresh will take place in 5 seconds...", Toast.LENGTH_SHORT)
@@ -235,7 +235,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
             }
         }
 
-        findViewById<AnimatedButton>(R.id.btn_reset_count_down).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_reset_count_down)!!.setOnClickListener { view ->
             if(mEventsTimerManager != null)
             {
                 Toast.makeText(this@QAToolsActivity, "Resetting count down...few seconds left!", Toast.LENGTH_SHORT).show()
@@ -246,57 +246,57 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
             }
         }
 
-        findViewById<AnimatedButton>(R.id.btn_qa).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_qa)!!.setOnClickListener { view ->
             Timber.d("Using QA Server>>> appsupport.qa.example/api")
             resetServer(Server.QA)
         }
 
-        findViewById<AnimatedButton>(R.id.btn_staging).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_staging)!!.setOnClickListener { view ->
             Timber.d("Using Staging Server >>> appsupport.stg.example/api")
             resetServer(Server.STAGING)
         }
 
-        findViewById<AnimatedButton>(R.id.btn_prod).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_prod)!!.setOnClickListener { view ->
             Timber.d("Using Prod Server >>> appsupport.example/api")
             resetServer(Server.PROD)
         }
 
-        findViewById<AnimatedButton>(R.id.btn_clear_exit).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_clear_exit)!!.setOnClickListener { view ->
             (applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).clearApplicationUserData()
         }
 
-        findViewById<AnimatedButton>(R.id.btn_maintenance_dialog).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_maintenance_dialog)!!.setOnClickListener { view ->
             showMaintenanceDialog()
         }
 
-        findViewById<AnimatedButton>(R.id.btn_break_mid_tier).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_break_mid_tier)!!.setOnClickListener { view ->
             Timber.d("breakMidtier")
-            mAppPref.setBreakMidTier(true)
+            mAppPref.breakMidTier = true
             showExitMessage()
         }
 
-        findViewById<AnimatedButton>(R.id.btnAdToggle).setOnClickListener { view ->
-            if(mAppPref.isAdsEnabled)
+        findViewById<AnimatedButton>(R.id.btnAdToggle)!!.setOnClickListener { view ->
+            if(!mAppPref.disableAds)
             {
-                mAppPref.setAdsEnabled(false)
+                mAppPref.disableAds = true
                 val disableAdMessage = getString(R.string.dev_tools_disable_ads)
                 Toast.makeText(this@QAToolsActivity, disableAdMessage, Toast.LENGTH_LONG).show()
                 (view as AppCompatButton).text = disableAdMessage
             }
             else
             {
-                mAppPref.setAdsEnabled(true)
+                mAppPref.disableAds = false
                 val enableAdMessage = getString(R.string.dev_tools_enable_ads)
                 Toast.makeText(this@QAToolsActivity, enableAdMessage, Toast.LENGTH_LONG).show()
                 (view as AppCompatButton).text = enableAdMessage
             }
         }
 
-        findViewById<AnimatedButton>(R.id.btnAppLovinMAXDebugger).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btnAppLovinMAXDebugger)!!.setOnClickListener { view ->
             AppLovinSdk.getInstance(this@QAToolsActivity).showMediationDebugger()
         }
 
-        findViewById<AnimatedButton>(R.id.btn_screen_info).setOnClickListener { view ->
+        findViewById<AnimatedButton>(R.id.btn_screen_info)!!.setOnClickListener { view ->
             val wm = windowManager
             val display = wm.defaultDisplay
             val outMetrics = DisplayMetrics()
@@ -328,8 +328,8 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
         // The stored server is cleared before the new value is written, and the mid tier break
         // flag is reset, so a server switch always starts from a state where the break is off.
         mAppPref.clearServer()
-        mAppPref.setServer(server.getValue())
-        mAppPref.setBreakMidTier(false)
+        mAppPref.serverFlag = server.value
+        mAppPref.breakMidTier = false
         showExitMessage()
     }
 
@@ -349,7 +349,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
 
     private fun exit()
     {
-        val cbAutoRestart = findViewById(R.id.cbAutoRestart) as CheckBox
+        val cbAutoRestart = findViewById<CheckBox>(R.id.cbAutoRestart)!!
         when
         {
             // The restart service is started before the process is killed so that it is already
@@ -371,7 +371,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
 
     private fun updateBtnPlatformLabel()
     {
-        findViewById<AnimatedButton>(R.id.btnPlatform).setText(if (mPresenter.isAlphaVersionEnabled())
+        findViewById<AnimatedButton>(R.id.btnPlatform)!!.setText(if (mPresenter.isAlphaVersionEnabled)
                                                                    "Alpha Platform Enabled"
                                                                else
                                                                    "Alpha Platform Disabled")

@@ -163,6 +163,12 @@ interface AppPref {
 
     fun setPlatformAlphaEnable(enable: Boolean)
 
+    val isLeanplumEnabled: Boolean
+
+    fun setLeanplumEnabled(enable: Boolean)
+
+    fun clearServer()
+
     val yesterdaySlotTournamentCashPrize: Long
 
     fun setYesterdayCashPrize(prize: Long)

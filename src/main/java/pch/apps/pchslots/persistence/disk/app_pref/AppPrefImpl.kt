@@ -524,6 +524,17 @@ class AppPrefImpl(app: Application) : AppPref {
         editor.putBoolean("PLATFORM_ALPHA_ENABLE", enable).commit()
     }
 
+    override val isLeanplumEnabled: Boolean
+        get() = sharedPrefs.getBoolean("LEANPLUM_ENABLE", true)
+
+    override fun setLeanplumEnabled(enable: Boolean) {
+        editor.putBoolean("LEANPLUM_ENABLE", enable).commit()
+    }
+
+    override fun clearServer() {
+        editor.remove("server_flag").commit()
+    }
+
     override val yesterdaySlotTournamentCashPrize: Long
         get() = sharedPrefs.getLong("YESTERDAY_CASH_PRIZE", 0)
 

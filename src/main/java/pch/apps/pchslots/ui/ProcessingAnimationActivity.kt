@@ -129,7 +129,7 @@ class ProcessingAnimationActivity : BaseActivity<ProcessingAnimationView>(), Pro
         entryLayout2.setColor(orangeColor)
         entryLayout2.setLabelBackground(R.drawable.bonus_entry_label_2)
 
-        pchLoadMask.setProgressColors(progressColor = orangeColor)
+        pchLoadMask.setProgressColors(targetColor = orangeColor)
 
 
     }
@@ -204,7 +204,7 @@ class ProcessingAnimationActivity : BaseActivity<ProcessingAnimationView>(), Pro
                            callback: () -> Unit) {
         // Network errors get the wifi icon and every other code gets the failed icon. What happens
         // next is up to the callback.
-        val view =  BasicDialogFactory.createDialogWithOption(this, "",
+        val view =  BasicDialogFactory.createDialog(this, "",
                 resourceHandler.getString(errorCode),
                 if (errorCode == Constants.ERRORS.NETWORK_ERROR.code) R.drawable.dialog_wifi_icon else R.drawable.dialog_failed_icon,
                 optionLabel,

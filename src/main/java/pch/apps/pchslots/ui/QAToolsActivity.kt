@@ -341,7 +341,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
     internal fun showExitMessage()
     {
         val exitString = getString(R.string.qa_tools_exit_warning)
-        val okString = getString(R.string.ok)
+        val okString = getString(R.string.ui_ok)
 
         BasicDialogFactory.createDialog(this, "", exitString, R.drawable.ic_magicball, okString,
             { exit() }).show()

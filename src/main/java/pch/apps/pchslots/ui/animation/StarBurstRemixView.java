@@ -14,6 +14,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -128,8 +129,7 @@ public class StarBurstRemixView extends RelativeLayout {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            // The listener exists but is attached nowhere in this file; onComplete fires only if a
-            // caller adds it to an animator.
+            // startAnimation attaches this listener, so onComplete fires when the burst ends.
             if (completeListener != null) {
                 completeListener.onComplete();
             }
@@ -420,5 +420,31 @@ public class StarBurstRemixView extends RelativeLayout {
 
     public void setUpAnimation(long duration) {
         buildAnimation(distance, duration);
+    }
+
+    /**
+     * With no view animation given, plays the burst and tells completeListener when it ends.
+     */
+    @Override
+    public void startAnimation(Animation animation) {
+        if (animation != null) {
+            super.startAnimation(animation);
+            return;
+        }
+        AnimatorSet burst = getBurstAnimation();
+        if (burst != null) {
+            burst.addListener(new SimpleEndListener(null));
+            burst.start();
+        }
+    }
+
+    /**
+     * Stops the burst without telling completeListener.
+     */
+    public void stopAnimation() {
+        if (burstAnimatorSet != null) {
+            burstAnimatorSet.removeAllListeners();
+            burstAnimatorSet.cancel();
+        }
     }
 }

@@ -132,7 +132,6 @@ class PCHAppProgressDialogImpl(
                         // firing its callbacks.
                         it.end()
                         it.cancel()
-                        layout.loadingAnimatorSet = null
                     }
 
                     layout.leftWaveSet?.let {
@@ -185,9 +184,8 @@ class PCHAppProgressDialogImpl(
                     if (activityHandler != null) {
                         // Throws if the handler exists but holds no activity.
                         val activity = activityHandler.activity!!
-                        // Passes a raw style resource id and the value 2 to the loader
-                        // constructor.
-                        val loaderLayout = BalloonLoaderLayout(activity, null, 2131820863, 2).also {
+                        // The loader's style, given as a raw style resource id.
+                        val loaderLayout = BalloonLoaderLayout(activity, null, 2131820863).also {
                             this.loaderLayout = it
                         }
                         dialog.setContentView(loaderLayout)

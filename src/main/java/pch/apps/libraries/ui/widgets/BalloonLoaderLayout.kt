@@ -32,11 +32,11 @@ class BalloonLoaderLayout @JvmOverloads constructor(
     RelativeLayout(context, attrs, defStyleAttr) {
     private val rootView: View =
         LayoutInflater.from(context).inflate(R.layout.floating_balloon_loader, this)
-    private var balloons: ArrayList<View>? = null
-    private var handler: Handler? = null
-    private var loadingAnimatorSet: AnimatorSet
-    private var leftWaveSet: AnimatorSet? = null
-    private var rightWaveSet: AnimatorSet? = null
+    var balloons: ArrayList<View>? = null
+    var animationHandler: Handler? = null
+    var loadingAnimatorSet: AnimatorSet
+    var leftWaveSet: AnimatorSet? = null
+    var rightWaveSet: AnimatorSet? = null
     private var startX = 0f
     private var travelRangeDp = 0
     private fun startBalloons() {
@@ -54,10 +54,10 @@ class BalloonLoaderLayout @JvmOverloads constructor(
             balloons!!.add(findCachedView(R.id.balloon10) as ImageView)
         }
         for (i in balloons!!.indices) {
-            // Each pass replaces handler, so only the last Handler stays referenced; the posted
+            // Each pass replaces animationHandler, so only the last Handler stays referenced; the posted
             // runnables still run. Staggered by 200ms per balloon: balloon 10 starts at 1800ms.
-            handler = Handler()
-            handler!!.postDelayed(Runnable {
+            animationHandler = Handler()
+            animationHandler!!.postDelayed(Runnable {
                 val view = balloons!![i]
                 // The left or right drift is chosen per balloon id, not by index; ids without a
                 // branch get no animation.

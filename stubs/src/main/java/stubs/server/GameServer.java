@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,6 +38,7 @@ public final class GameServer {
     final Accounts accounts;
     final Slots slots;
     final AppLoad appLoad;
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     private GameServer(HttpServer http) {
         this.http = http;
@@ -71,6 +73,11 @@ public final class GameServer {
         return accounts.outbox.get(email);
     }
 
+    /** How many requests reached this path (under the root, e.g. "midtier/game/load"). */
+    public int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
@@ -87,6 +94,7 @@ public final class GameServer {
 
     private Reply route(Call c) throws Exception {
         String p = c.path;
+        hits.merge(p, 1, Integer::sum);
         if (!p.startsWith("midtier2/authserver/") && !p.startsWith("assets/") && !accounts.tokenAccepted(c.header("access-token"))) {
             return Reply.error(401, 401, "Access token expired or unknown");
         }

@@ -2,7 +2,7 @@ package pch.apps.pchslots.mvp.model.services.app_data;
 
 import pch.apps.pchslots.persistence.dao.base.DaoErrorsKt;
 
-import app.core.util.shared.CoroutineUtils;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import android.util.Pair;
 
@@ -42,7 +42,6 @@ import rx.Single;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.internal.operators.OnSubscribeToMap;
-import rx.internal.operators.SingleOnErrorReturn;
 import rx.internal.util.ScalarSynchronousObservable;
 
 import timber.log.Timber;
@@ -88,20 +87,20 @@ public class AppDataServiceImpl implements AppDataService {
     private Observable<AppLoadManager> _getAppLoadManager(boolean authenticate) {
         Observable<AppLoadManager> e;
         if (authenticate) {
-            e = this.mSessionService.getCredentials(SessionService.CredentialsType.EMH).l().e(userCredentials -> {
-                return CoroutineUtils.asSingle(this.mMidTierTwoDAO.requestAppLoad(userCredentials)).l().e(appLoadResult -> {
+            e = this.mSessionService.getCredentials(SessionService.CredentialsType.EMH).toObservable().flatMap(userCredentials -> {
+                return RxJavaInterop.toV1Single(this.mMidTierTwoDAO.requestAppLoad(userCredentials)).toObservable().flatMap(appLoadResult -> {
                     return processAppLoadResult(appLoadResult);
-                }).e(postProcessAppLoadManager(userCredentials)).g(appLoadManager -> {
+                }).flatMap(postProcessAppLoadManager(userCredentials)).flatMapSingle(appLoadManager -> {
                     return this.mSessionService.authenticateUser();
-                }).k(ignored -> {
+                }).map(ignored -> {
                     return AppDataServiceImpl.this.mAppLoadManager;
                 });
             });
         } else {
-            e = this.mSessionService.getCredentials(SessionService.CredentialsType.EMH).l().e(userCredentials2 -> {
-                return CoroutineUtils.asSingle(this.mMidTierTwoDAO.requestAppLoad(userCredentials2)).l().e(appLoadResult -> {
+            e = this.mSessionService.getCredentials(SessionService.CredentialsType.EMH).toObservable().flatMap(userCredentials2 -> {
+                return RxJavaInterop.toV1Single(this.mMidTierTwoDAO.requestAppLoad(userCredentials2)).toObservable().flatMap(appLoadResult -> {
                     return processAppLoadResult(appLoadResult);
-                }).e(postProcessAppLoadManager(userCredentials2));
+                }).flatMap(postProcessAppLoadManager(userCredentials2));
             });
         }
         return e;
@@ -141,11 +140,11 @@ public class AppDataServiceImpl implements AppDataService {
     private void checkIfRewardedVideosAreCapped(AppLoadManager appLoadManager) {
         RewardedAds rewardedAds = appLoadManager.getV26Config().getRewardedAds();
         if (rewardedAds != null) {
-            String str = rewardedAds.rewardedContentPath;
+            String str = rewardedAds.getRewardedContentPath();
             Content content = appLoadManager.getMapContent().get(str);
             if (content != null && content.get_status() == 3) {
                 Timber.d("The rewarded videos Continous CP : %s is already completing, blocking the rewarded videos...", content.get_name());
-                this.mAppPref.setRewardedVideosCount(Integer.MAX_VALUE);
+                this.mAppPref.setRewardedDailyPlayCounter(Integer.MAX_VALUE);
             }
         }
     }
@@ -170,17 +169,17 @@ public class AppDataServiceImpl implements AppDataService {
             // A null maintenance flag counts as not in maintenance.
             if (appLoadManager.getGameData().get_appData().getMaintenanceModeActive() != null ? appLoadManager.getGameData().get_appData().getMaintenanceModeActive().booleanValue() : false) {
                 throw new RxAppUnderMaintenanceError("Maintenance going on!");
-            } else if (!Utility.isSameAppIdDay(appLoadManager.getOldAppId(), appLoadManager.getAppId())) {
+            } else if (!Utility.INSTANCE.isSameAppIdDay(appLoadManager.getOldAppId(), appLoadManager.getAppId())) {
                 AppRefreshEventBus.getInstance().post(getAppRefreshEvent(AppRefreshEventBus.AppRefreshEvent.RefreshType.HOURLY_REFRESH), AppDataServiceImpl.class.getSimpleName());
                 adjustSlotsActionsStatus();
                 checkIfRewardedVideosAreCapped(appLoadManager);
                 processSlotsContentPathAds(appLoadManager);
-                return Observable.j(appLoadManager);
+                return Observable.just(appLoadManager);
             } else {
                 AppRefreshEventBus.getInstance().post(getAppRefreshEvent(AppRefreshEventBus.AppRefreshEvent.RefreshType.MID_NITE_REFRESH), AppDataServiceImpl.class.getSimpleName());
-                Timber.a("day changed for the appID so we don't do any postProcess!!!!");
+                Timber.d("day changed for the appID so we don't do any postProcess!!!!");
                 processSlotsContentPathAds(appLoadManager);
-                return Observable.j(appLoadManager);
+                return Observable.just(appLoadManager);
             }
         };
     }
@@ -195,13 +194,13 @@ public class AppDataServiceImpl implements AppDataService {
             if (appLoadResult == null || appLoadResult.get_gameData() == null || appLoadResult.get_gameData().get_appData() == null || appLoadResult.get_gameData().get_appData().get_appId() == null || appLoadResult.get_gameData().get_appData().get_appId().isEmpty()) {
                 throw new RxErrorWhileProcessingAppData("The data that came back from the request doesn't have the necessary information to be parsed, so skipping parsing!");
             }
-            this.mAppPref.setAppId(appLoadResult.get_gameData().get_appData().get_appId());
+            this.mAppPref.setSpAppId(appLoadResult.get_gameData().get_appData().get_appId());
             this.mTournamentDAO.setPrizes(appLoadResult.get_gameData().get_appData().get_v26_Config().getSlotTournamentDefaultValues()).blockingAwait();
             this.mAppLoadManager.init(appLoadResult);
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
             Timber.tag("AppLoadManager").d("appLoadManager builded, time: " + (currentTimeMillis2 / 1000) + " s");
             ActionPathHelperImpl.Companion.resetCurrentAction(this.mAppLoadManager);
-            return new ScalarSynchronousObservable<>(this.mAppLoadManager);
+            return ScalarSynchronousObservable.create(this.mAppLoadManager);
         } catch (Exception e) {
             AppPref appPref = this.mAppPref;
             // The error is reported through the preferences before the wrapped exception is
@@ -289,7 +288,7 @@ public class AppDataServiceImpl implements AppDataService {
             try {
                 if (validateAppId.isValid()) {
                     appLoadManager.setUpdatedData(false);
-                    return Observable.j(appLoadManager);
+                    return Observable.just(appLoadManager);
                 }
                 return _getAppLoadManager(authenticate);
             } catch (Exception e) {
@@ -302,18 +301,18 @@ public class AppDataServiceImpl implements AppDataService {
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
     public Completable clearAllContentPathProperties() {
-        return CoroutineUtils.asCompletable(this.mContentPathDataDAO.clearAllContentPathProperties());
+        return RxJavaInterop.toV1Completable(this.mContentPathDataDAO.clearAllContentPathProperties());
     }
 
     /**
      * With no manager given, a non-forced, unauthenticated load runs; otherwise the given manager
      * is emitted as is.
      */
-    public Observable observeOrReload(AppLoadManager appLoadManager) {
+    public Observable<AppLoadManager> observeOrReload(AppLoadManager appLoadManager) {
         if (appLoadManager == null) {
             return getAppLoadManager(false, false);
         }
-        return new ScalarSynchronousObservable<>(appLoadManager);
+        return ScalarSynchronousObservable.create(appLoadManager);
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
@@ -326,10 +325,10 @@ public class AppDataServiceImpl implements AppDataService {
             // data validated within the last MIN_TIME_LAPSE ms is reused as is
             if (timeFlag != 0 && currentTimeMillis - timeFlag <= MIN_TIME_LAPSE) {
                 this.mAppLoadManager.setUpdatedData(false);
-                return new ScalarSynchronousObservable<>(this.mAppLoadManager);
+                return ScalarSynchronousObservable.create(this.mAppLoadManager);
             }
             String appId = this.mAppLoadManager.getAppId();
-            return CoroutineUtils.asSingle(this.mMidTierTwoDAO.validateAppId(appId)).l().e(transformValidationResponse(this.mAppLoadManager, authenticate)).a(this.mSetTimeFlagAction);
+            return RxJavaInterop.toV1Single(this.mMidTierTwoDAO.validateAppId(appId)).toObservable().flatMap(transformValidationResponse(this.mAppLoadManager, authenticate)).doOnNext(this.mSetTimeFlagAction);
         }
         Timber.d("Refreshing App Load Manager...");
         return _getAppLoadManager(authenticate);
@@ -337,7 +336,7 @@ public class AppDataServiceImpl implements AppDataService {
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
     public Observable<AppLoadManager> getAppLoadManagerCached() {
-        return new ScalarSynchronousObservable<>(this.mAppLoadManager);
+        return ScalarSynchronousObservable.create(this.mAppLoadManager);
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
@@ -357,7 +356,7 @@ public class AppDataServiceImpl implements AppDataService {
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
     public Single<String> getGAID() {
-        return Single.e(() -> {
+        return Single.fromCallable(() -> {
             return this.mAppPref.getGAID();
         });
     }
@@ -372,12 +371,12 @@ public class AppDataServiceImpl implements AppDataService {
         } else {
             j = 6000;
         }
-        return new ScalarSynchronousObservable<>(Long.valueOf(j != 0 ? j : 6000L));
+        return ScalarSynchronousObservable.create(Long.valueOf(j != 0 ? j : 6000L));
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
     public Observable<PCHRewardsConfiguration> getPCHRewardsConfiguration(@Nullable AppLoadManager appLoadManager) {
-        return new ScalarSynchronousObservable<>(appLoadManager).e(this::observeOrReload).k(AppLoadManager::getPchRewardsConfiguration);
+        return ScalarSynchronousObservable.create(appLoadManager).flatMap(this::observeOrReload).map(AppLoadManager::getPchRewardsConfiguration);
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
@@ -389,25 +388,25 @@ public class AppDataServiceImpl implements AppDataService {
     public Observable<Map<AppDataService.ContentPathProperties, Object>> getPropertiesForContentPath(String str) {
         // Looks up every ContentPathProperties for the path and builds a map that leaves out
         // properties with no stored value.
-        return Observable.v(new OnSubscribeToMap<>(Observable.h(AppDataService.ContentPathProperties.values()).g(contentPathProperties -> {
+        return Observable.unsafeCreate(new OnSubscribeToMap<>(Observable.from(AppDataService.ContentPathProperties.values()).flatMapSingle(contentPathProperties -> {
             return getContentPathPropertySingle(str, contentPathProperties);
-        }).c(pair -> {
+        }).filter(pair -> {
             return pair.second != null;
         }), pair -> pair.first, pair -> pair.second));
     }
 
     public Single<Pair<AppDataService.ContentPathProperties, Object>> getContentPathPropertySingle(String str, AppDataService.ContentPathProperties contentPathProperties) {
-        Single single = CoroutineUtils.asSingle(this.mContentPathDataDAO.getContentPathProperty(getContentPathPropertyKey(str, contentPathProperties))).f(propertyValue -> {
+        Single single = RxJavaInterop.toV1Single(this.mContentPathDataDAO.getContentPathProperty(getContentPathPropertyKey(str, contentPathProperties))).map(propertyValue -> {
             return new Pair<>(contentPathProperties, propertyValue);
         });
         // A missing property becomes a pair with a null value, which the map step drops; any other
         // error is rethrown wrapped in a RuntimeException.
-        return new Single(new SingleOnErrorReturn(single.a, (Func1<Throwable, Pair>) throwable -> {
+        return single.onErrorReturn((Func1<Throwable, Pair>) throwable -> {
             if (throwable instanceof RxCPPropertyMissingException) {
                 return new Pair<>(contentPathProperties, null);
             }
             throw new RuntimeException(throwable);
-        }));
+        });
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
@@ -422,19 +421,19 @@ public class AppDataServiceImpl implements AppDataService {
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
     public Observable<PropertyWrapper> popContentPathProperty(AppDataService.ContentPathProperties contentPathProperties, String str) {
-        return CoroutineUtils.asSingle(this.mContentPathDataDAO.popContentPathProperty(getContentPathPropertyKey(str, contentPathProperties))).l();
+        return RxJavaInterop.toV1Single(this.mContentPathDataDAO.popContentPathProperty(getContentPathPropertyKey(str, contentPathProperties))).toObservable();
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
     public Completable setGAID(String str) {
-        return Completable.g(() -> {
+        return Completable.fromAction(() -> {
             this.mAppPref.setGAID(str);
         });
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
     public Completable storeContentPathProperty(AppDataService.ContentPathProperties contentPathProperties, String str, Object obj) {
-        return CoroutineUtils.asCompletable(this.mContentPathDataDAO.storeContentPathProperty(getContentPathPropertyKey(str, contentPathProperties), obj));
+        return RxJavaInterop.toV1Completable(this.mContentPathDataDAO.storeContentPathProperty(getContentPathPropertyKey(str, contentPathProperties), obj));
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService

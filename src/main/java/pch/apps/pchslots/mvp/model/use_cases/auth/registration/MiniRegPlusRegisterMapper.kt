@@ -33,13 +33,13 @@ class MiniRegPlusRegisterMapper(
                         // The device id is fetched only after logout completes, so the follow-up
                         // mapping runs on the logged-out state.
                         return@flatMap register.useCase.sessionService.logOut()
-                            .andThen(RxJavaInterop.toV1Completable(register.useCase.cloudVariablesDao.getDeviceId()))
-                            .s(LogOutSessionMapper(isLoggedIn))
+                            .andThen(RxJavaInterop.toV1Completable(register.useCase.cloudVariablesDao.clearCache()))
+                            .toSingle(LogOutSessionMapper(isLoggedIn))
                     }
                     // Without an active session, no logout happens and the flag passes straight
                     // on.
                     Single.just(isLoggedIn)
-                }.flatMap { register.useCase.appDataService.getLeanPlumVariableRefreshTimeOut().toSingle() }
+                }.flatMap { register.useCase.appDataService.leanPlumVariableRefreshTimeOut.first().toSingle() }
                 .flatMap { leanplumTimeout ->
                     register.useCase.sessionService.authenticateUser(
                         registrationResult.authTicket!!,
@@ -48,7 +48,7 @@ class MiniRegPlusRegisterMapper(
                         true
                     )
                 }
-                .flatMap { register.useCase.appDataService.getAppLoadManager(true, false).toSingle() }
+                .flatMap { register.useCase.appDataService.getAppLoadManager(true, false).first().toSingle() }
                 .map(MiniRegPlusResultWrapper(wrappedResult))
                 .toObservable()
         } else {

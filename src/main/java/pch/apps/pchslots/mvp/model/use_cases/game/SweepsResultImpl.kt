@@ -1,0 +1,11 @@
+package pch.apps.pchslots.mvp.model.use_cases.game
+
+import pch.apps.pchslots.persistence.dao.token.model.TokenRewardResult
+
+/** The tokens paid for a submitted sweeps score; the use case adds the multiplier and all-time count. */
+class SweepsResultImpl(val score: String, val result: TokenRewardResult) : SweepsResult {
+    override val amount: String
+        get() = result.tokenPayout
+    override var tokenMultiplier: Int = 1
+    override var allTimeTokens: String = result.tokenPayout
+}

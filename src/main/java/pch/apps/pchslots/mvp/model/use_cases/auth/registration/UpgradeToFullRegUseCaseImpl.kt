@@ -20,7 +20,7 @@ class UpgradeToFullRegUseCaseImpl(private val sessionService: SessionService,
 
     /** A silver user (full registration without password) who upgrades is logged as such. */
     override fun upgrade(formData: FullRegFormData?, password: String): Observable<UpgradeAccountResult> =
-            sessionService.getUserTypeCached().toObservable().flatMap { userType ->
+            sessionService.userTypeCached.toObservable().flatMap { userType ->
                 validator.upgrade(password) { authTicket -> registrationService.upgradeToFullReg(formData, authTicket) }
                         .flatMap { result ->
                             if (result.isSuccessful && userType == UserTypePermission.FULL_REG_SILVER)

@@ -45,7 +45,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
         return null
     }
 
-    override fun getPresenterView(): LaunchingView? {
+    override fun getPresenterView(): LaunchingView {
         return this
     }
 
@@ -69,7 +69,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
     }
 
     override fun showError(messageId: Int) {
-        val dialog = BasicDialogFactory.createBasicDialog(this, "", mResourceHandler.getString(messageId))
+        val dialog = BasicDialogFactory.createDialog(this, "", mResourceHandler.getString(messageId))
         dialog.show()
     }
 
@@ -77,7 +77,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
 
     }
 
-    override fun getPresenter(): Presenter<LaunchingView?>? {
+    override fun getPresenter(): Presenter<LaunchingView>? {
         return mLaunchPresenter
     }
 
@@ -97,7 +97,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
         decorView.systemUiVisibility = uiOptions
         mClosingHandler = Handler()
 
-        Timber.d.a("BlankLaunchingActivity  onCreate")
+        Timber.d("BlankLaunchingActivity  onCreate")
         mLaunchPresenter.init()
     }
 
@@ -108,7 +108,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Timber.d.a("BlankLaunchingActivity  onNewIntent")
+        Timber.d("BlankLaunchingActivity  onNewIntent")
     }
 
 

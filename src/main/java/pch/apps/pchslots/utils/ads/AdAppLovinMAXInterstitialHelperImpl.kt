@@ -53,19 +53,19 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
             retryHandler.removeCallbacksAndMessages(null)
             // The helper's subscriptions are disposed here but new ones can still be added to the
             // same container afterwards.
-            disposables.d()
+            disposables.clear()
             reportLoadFailure("Ad Timed Out")
         }
     }
     private val retryHandler = Handler()
 
-    override fun preLoad2() {
-        disposables.add(interstitialAdsPreLoadCheckUseCase.check(adUnitId)
-                .n(Schedulers.b)
-                .i(AndroidSchedulers.mainThread())
-                .l({
+    override fun preload() {
+        disposables.add(interstitialAdsPreLoadCheckUseCase.check(adUnitId ?: "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // The ad object and listener are created only when the check says to cache;
-                    // until then adUnitId stays null and showInterstitial2 reports failure.
+                    // until then adUnitId stays null and showInterstitial reports failure.
                     if (it.shouldCache) {
                         adUnitId = it.adUnit
                         Timber.d("AppLovin MAX Interstitial - Pre-loading single ad unit id: $adUnitId")
@@ -73,16 +73,16 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
                         interstitialAd?.setListener(this)
                         loadAd()
                     }
-                }, Functions.d))
+                }, Functions.ON_ERROR_MISSING))
     }
 
-    override fun setDelays(progressDelaySeconds: Int, timeoutSeconds: Int) {
+    override fun setAdTimings(progressDelaySeconds: Int, timeoutSeconds: Int) {
         this.progressDelaySeconds = progressDelaySeconds
         this.timeoutSeconds = timeoutSeconds
     }
 
 
-    override fun showInterstitial2(contentPath: String, actionName: String, adType: AdServeController.AdType) {
+    override fun showInterstitial(contentPath: String, actionName: String, adType: AdServeController.AdType) {
         // The dialog is shown before any branch; every path later dismisses it through
         // reportLoadFailure or onAdHidden.
         pchAppProgressDialog.show(progressDelaySeconds * 1000L)
@@ -96,14 +96,14 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
                 ad.showAd()
             } else {
                 Timber.tag(tag)
-                        .a("AppLovinMAX: Ad Cache e waiting for timeout")
+                        .d("AppLovinMAX: Ad Cache e waiting for timeout")
                 Timber.tag(tag).d("AppLovinMAX not ready waiting until timeout...")
                 // If the ad loads before this delay ends, the runnable still fires and shows it
                 // then, not when the load completes.
                 timeoutHandler.postDelayed(timeoutRunnable, timeoutSeconds * 1000L)
             }
         } else {
-            Timber.tag(tag).c("AppLovinMAX preLoad() must be called at least once before showInterstitial()")
+            Timber.tag(tag).e("AppLovinMAX preLoad() must be called at least once before showInterstitial()")
             reportLoadFailure("No AdUnit Preloaded")
         }
     }
@@ -138,12 +138,12 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
 
     override fun onAdClicked(ad: MaxAd?) {
         Timber.tag(tag)
-                .a("AppLovinMAX: onAdClicked adUnit: ${ad?.adUnitId}")
+                .d("AppLovinMAX: onAdClicked adUnit: ${ad?.adUnitId}")
     }
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
         val message = "AppLovinMAX: onAdDisplayFailed adUnit: ${ad?.adUnitId} failed to load with ErrorCode ${error?.code}"
-        Timber.tag(tag).c(message)
+        Timber.tag(tag).e(message)
         // A fresh load starts at once so a later request can find an ad ready.
         loadAd()
         reportLoadFailure(message)
@@ -151,13 +151,13 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
 
     override fun onAdDisplayed(ad: MaxAd?) {
         Timber.tag(tag)
-                .a("AppLovinMAX: onAdDisplayed adUnit: ${ad?.adUnitId}")
+                .d("AppLovinMAX: onAdDisplayed adUnit: ${ad?.adUnitId}")
         displayStartMillis = System.currentTimeMillis().toDouble()
     }
 
     override fun onAdHidden(ad: MaxAd?) {
         Timber.tag(tag)
-                .a("AppLovinMAX:onAdHidden adUnit: ${ad?.adUnitId}")
+                .d("AppLovinMAX:onAdHidden adUnit: ${ad?.adUnitId}")
         // The elapsed display time in seconds replaces the start timestamp, so the field holds a
         // duration after this line.
         val timeInSeconds = if (displayStartMillis != null) (System.currentTimeMillis() - displayStartMillis!!) / 1000 else null
@@ -175,21 +175,21 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         val errorMessage = "AppLovinMAX: onAdLoadFailed adUnit: ${adUnitId} failed to load with ErrorCode ${error?.code}"
-        Timber.tag(tag).c(errorMessage)
+        Timber.tag(tag).e(errorMessage)
 
         adUnitId?.run {
-            val disposable = retryAdCacheUseCase.shouldRetry(this, RetryAdCacheUseCase.AdType.INTERSTITIAL_APPLOVIN_MAX)
-                    .k { it }
-                    .n(Schedulers.b)
-                    .i(AndroidSchedulers.mainThread())
-                    .l(RetryCachingSubscription2(this@AdAppLovinMAXInterstitialHelperImpl, this), Functions.d)
+            val disposable = retryAdCacheUseCase.shouldRetry(this, RetryAdCacheUseCase.AdType.INTERSTITIAL)
+                    .map { it }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(RetryCachingSubscription2(this@AdAppLovinMAXInterstitialHelperImpl, this), Functions.ON_ERROR_MISSING)
             disposables.add(disposable)
         }
     }
 
     override fun onAdLoaded(ad: MaxAd?) {
         Timber.tag(tag)
-                .a("AppLovinMAX: onAdLoaded adUnit: ${ad?.adUnitId}, isAdReady: ${interstitialAd?.isReady}")
+                .d("AppLovinMAX: onAdLoaded adUnit: ${ad?.adUnitId}, isAdReady: ${interstitialAd?.isReady}")
         // Like onAdHidden, the start timestamp is overwritten with the load duration in seconds.
         loadStartMillis = if (loadStartMillis != null) (System.currentTimeMillis() - loadStartMillis!!) / 1000 else null
         ad?.networkName

@@ -78,7 +78,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
 
     //region Public Methods
 
-    override fun preLoad() {
+    override fun preload() {
         // An unset adUnitId is passed as an empty string. The preload check decides which
         // placement id to cache.
         disposables.add(rewardedAdsPreloadCheckUseCase.check(listOf(adUnitId ?: ""), "AppLovinMAX")
@@ -119,7 +119,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
         }
     }
 
-    override fun preShowRewardedVideo(
+    override fun executeNormalRewardedAd(
         actionName: String,
         adType: AdServeController.AdType,
         isOnCallState: Boolean,
@@ -176,13 +176,13 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
             // path decides whether to show it or fail.
             if (rewardedAd.isReady()) {
                 Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-                    .a("AppLovinMAX Rewarded video seems to be in cache and ready... proceeding to showing the popup")
+                    .d("AppLovinMAX Rewarded video seems to be in cache and ready... proceeding to showing the popup")
                 timeoutHandler.removeCallbacks(timeoutRunnable)
                 pchAppProgressDialog.dismiss()
                 popUp?.show()
             } else {
                 Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-                    .a("AppLovinMAX: Ad Cached but waiting for timeout")
+                    .d("AppLovinMAX: Ad Cached but waiting for timeout")
                 // With a timeout of 0 the runnable is posted at once, so handleAdTimeout runs on
                 // the next looper pass. It then either shows the popup or tears down the ad and
                 // reports a load failure.
@@ -190,7 +190,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
             }
         } ?: run {
             Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-                .c("AppLovinMAX preLoad() must be called at least once before preShowRewardedVideo(...)")
+                .e("AppLovinMAX preLoad() must be called at least once before preShowRewardedVideo(...)")
             // Posts nothing when no eventBuilder exists yet, for example on the very first call
             // before any adData has been set.
             reportLoadFailure("No AdUnit Preloaded")
@@ -207,17 +207,17 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
                 showCachedAd()
             } else {
                 Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-                    .a("AppLovinMAX: Ad Cached but waiting for timeout")
+                    .d("AppLovinMAX: Ad Cached but waiting for timeout")
                 waitForAd(0, false)
             }
         } ?: run {
             Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-                .c("AppLovinMAX preLoad() must be called at least once before showRewardedVideo(...)")
+                .e("AppLovinMAX preLoad() must be called at least once before showRewardedVideo(...)")
             reportLoadFailure("No AdUnit Preloaded")
         }
     }
 
-    override fun showDoublerRewardedVideo(
+    override fun executeDoublerRewardedAd(
         actionName: String,
         adType: AdServeController.AdType,
         isOnCallState: Boolean,
@@ -235,12 +235,12 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
                 showCachedAd()
             } else {
                 Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-                    .a("AppLovinMAX: Ad Cached but waiting for timeout")
+                    .d("AppLovinMAX: Ad Cached but waiting for timeout")
                 waitForAd(0, false)
             }
         } ?: run {
             Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-                .c("AppLovinMAX preLoad() must be called at least once before showDoublerRewardedVideo(...)")
+                .e("AppLovinMAX preLoad() must be called at least once before showDoublerRewardedVideo(...)")
             reportLoadFailure("No AdUnit Preloaded")
         }
     }
@@ -269,7 +269,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
 
     private fun waitForAd(timeoutInSeconds: Int, isPreshow: Boolean) {
         Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-            .a("AppLovinMAX not ready waiting until timeout...")
+            .d("AppLovinMAX not ready waiting until timeout...")
         if (isPreshow) {
             timeoutHandler.postDelayed(timeoutRunnable, (timeoutInSeconds * 1000).toLong())
         } else {
@@ -308,7 +308,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
             // Clearing the disposables cancels any pending preload check, counter increments and
             // retry subscriptions. After this, adUnitId is null, so a later preLoad() asks the
             // preload check for an empty id list.
-            disposables.d()
+            disposables.clear()
             adUnitId = null
             reportLoadFailure("Ad Timeout")
         }
@@ -318,7 +318,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
     //region Implements | MaxRewardedAdListener
     override fun onAdLoaded(ad: MaxAd?) {
         Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-            .a("AppLovinMAX Rewarded: onAdLoaded adUnit: ${ad?.adUnitId}, isAdReady: ${rewardedAd?.isReady()}")
+            .d("AppLovinMAX Rewarded: onAdLoaded adUnit: ${ad?.adUnitId}, isAdReady: ${rewardedAd?.isReady()}")
         lastLoadTime = lastLoadTime?.let {
             (System.currentTimeMillis() - it) / 1000
         }
@@ -331,12 +331,12 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         val errorMessage = "AppLovinMAX Rewarded: onAdLoadFailed adUnit: $adUnitId failed to load with ErrorCode ${error?.code}"
-        Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl").c(errorMessage)
+        Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl").e(errorMessage)
         // Retries run only with a non-null ad unit id. The use case decides the count limit and
         // the base delay.
         if (adUnitId != null) {
             disposables.add(
-                retryAdCacheUseCase.shouldRetry(adUnitId, RetryAdCacheUseCase.AdType.REWARDED_APPLOVIN_MAX)
+                retryAdCacheUseCase.shouldRetry(adUnitId, RetryAdCacheUseCase.AdType.REWARDED)
                     .map { it }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -374,13 +374,13 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
 
     override fun onAdDisplayed(ad: MaxAd?) {
         Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-            .a("AppLovinMAX Rewarded: onAdDisplayed adUnit: ${ad?.adUnitId}")
+            .d("AppLovinMAX Rewarded: onAdDisplayed adUnit: ${ad?.adUnitId}")
         lastDisplayTime = System.currentTimeMillis().toDouble()
     }
 
     override fun onAdHidden(ad: MaxAd?) {
         Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-            .a("AppLovinMAX Rewarded: onAdHidden adUnit: ${ad?.adUnitId}")
+            .d("AppLovinMAX Rewarded: onAdHidden adUnit: ${ad?.adUnitId}")
         lastDisplayTime = lastDisplayTime?.let {
             (System.currentTimeMillis() - it) / 1000
         }
@@ -397,7 +397,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
         Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-            .a("AppLovinMAX Rewarded: onAdDisplayFailed adUnit: ${ad?.adUnitId}, error code: ${error?.code}")
+            .d("AppLovinMAX Rewarded: onAdDisplayFailed adUnit: ${ad?.adUnitId}, error code: ${error?.code}")
         // Reported as a load failure carrying the error code as its message; for a null error the
         // message becomes "null".
         reportLoadFailure(error?.code.toString())
@@ -406,22 +406,22 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
 
     override fun onAdClicked(ad: MaxAd?) {
         Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-            .a("AppLovinMAX Rewarded: onAdClicked adUnit: ${ad?.adUnitId}")
+            .d("AppLovinMAX Rewarded: onAdClicked adUnit: ${ad?.adUnitId}")
     }
 
     override fun onRewardedVideoStarted(ad: MaxAd?) {
         Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-            .a("AppLovinMAX Rewarded: onRewardedVideoStarted adUnit: ${ad?.adUnitId}")
+            .d("AppLovinMAX Rewarded: onRewardedVideoStarted adUnit: ${ad?.adUnitId}")
     }
 
     override fun onRewardedVideoCompleted(ad: MaxAd?) {
         Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-            .a("AppLovinMAX Rewarded: onRewardedVideoCompleted adUnit: ${ad?.adUnitId}")
+            .d("AppLovinMAX Rewarded: onRewardedVideoCompleted adUnit: ${ad?.adUnitId}")
     }
 
     override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
         Timber.tag("AdAppLovinMAXRewardedVideoHelperImpl")
-            .a("AppLovinMAX Rewarded: onUserRewarded adUnit: ${ad?.adUnitId}, max reward: $reward")
+            .d("AppLovinMAX Rewarded: onUserRewarded adUnit: ${ad?.adUnitId}, max reward: $reward")
     }
 
     //endregion

@@ -42,7 +42,7 @@ import pch.apps.pchslots.utils.cons.Constants
 
 import timber.log.Timber
 
-class AppNexusBannerViewActivity : BaseActivity<AppNexusBannerView>(), AppNexusBannerView {
+open class AppNexusBannerViewActivity : BaseActivity<AppNexusBannerView>(), AppNexusBannerView {
 
     companion object {
         const val INTENT_DATA_ALLOWED_INCENT = "allowedIncent"

@@ -10,11 +10,11 @@ import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 class InterstitialAdsPreLoadCheckUseCaseImpl(private val appDataService: AppDataService) : InterstitialAdsPreLoadCheckUseCase {
 
     override fun check(screenName: String): Single<InterstitialPreCacheResult> {
-        // Only the presence of an interstitial config matters here. The screen name is passed
-        // through as the ad unit unchanged.
+        // Caches when an interstitial config is present, with its Android MAX ad unit; the given
+        // name stands in only when the config names none.
         return appDataService.getAppLoadManager(false, false).toSingle().toV2().map { appLoad ->
             val interstitialAds = appLoad.v26Config?.adsConfig?.interstitialAds
-            InterstitialPreCacheResult(shouldPreCache = interstitialAds != null, adUnit = screenName)
+            InterstitialPreCacheResult(shouldCache = interstitialAds != null, adUnit = interstitialAds?.androidMaxAdUnit ?: screenName)
         }
     }
 }

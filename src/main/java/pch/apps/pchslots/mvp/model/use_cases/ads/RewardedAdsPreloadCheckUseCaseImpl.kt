@@ -11,9 +11,9 @@ class RewardedAdsPreloadCheckUseCaseImpl(private val appDataService: AppDataServ
 
     private fun getDefaultResponse(currentAdsPreloaded: List<String>) = Single.just(
             RewardedPreCacheResult(
-                    newAdsToPreload = false,
-                    adsToPreload = currentAdsPreloaded,
-                    currentAdsPreloaded = ""
+                    shouldCache = false,
+                    placementIdList = currentAdsPreloaded,
+                    keyWords = ""
             )
     )
 
@@ -32,9 +32,9 @@ class RewardedAdsPreloadCheckUseCaseImpl(private val appDataService: AppDataServ
                     if (currentAdsPreloaded.contains(appLovinAdUnit).not()) {
                         Single.just(
                                 RewardedPreCacheResult(
-                                        newAdsToPreload = true,
-                                        adsToPreload = listOf(appLovinAdUnit),
-                                        currentAdsPreloaded = ""
+                                        shouldCache = true,
+                                        placementIdList = listOf(appLovinAdUnit),
+                                        keyWords = ""
                                 )
                         )
                     } else

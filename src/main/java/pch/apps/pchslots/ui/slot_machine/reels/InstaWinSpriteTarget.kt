@@ -10,11 +10,11 @@ import pch.apps.pchslots.persistence.dao.slot_machine.model.machine.ReelDefiniti
 
 class InstaWinSpriteTarget : Target {
     private val view : ReelContainerView
-    private val reelDefinitions : List<ReelDefinition>
-    private val symbols : List<Int>
+    private val reelDefinitions : List<ReelDefinition>?
+    private val symbols : List<Int>?
     private val reelCount : Int
 
-    constructor(view: ReelContainerView, reelDefinitions: List<ReelDefinition>, symbols: List<Int>, reelCount: Int) {
+    constructor(view: ReelContainerView, reelDefinitions: List<ReelDefinition>?, symbols: List<Int>?, reelCount: Int) {
         this.view = view
         this.reelDefinitions = reelDefinitions
         this.symbols = symbols

@@ -32,20 +32,20 @@ class Reel(
     /**
      * Holds the 5 cells. Spinning moves this container, not the cells, down one cell per spin.
      */
-    private val innerContainer: RelativeLayout = RelativeLayout(context)
+    internal val innerContainer: RelativeLayout = RelativeLayout(context)
     /**
      * -1 selects the default start index, giving the five entries at data positions 5..9 for a
      * 10-entry list.
      */
-    private val cells: List<ReelCell> = buildCells(-1, data)
-    private var animators: MutableList<Animator>? //prevent memory leak from dangling animator
-    private var currentRow = 2      //animated row = cell index relative innerContainer
+    private var cells: List<ReelCell> = buildCells(-1, data)
+    internal var animators: MutableList<Animator>? //prevent memory leak from dangling animator
+    internal var currentRow = 2      //animated row = cell index relative innerContainer
     /**
      * Number of one-cell downward moves since the last reset. It sets the container's start and
      * end Y in createMoveAnimation.
      */
     private var moveCount = 0
-    private var debugMode = false
+    internal var debugMode = false
 
     init {
 
@@ -153,8 +153,8 @@ class Reel(
         animators?.clear()
     }
 
-    fun getReelSprite(name: String): Bitmap {
-        return slotMachineResources.getReelSpriteByName(name)
+    fun getReelSprite(name: String): Bitmap? {
+        return slotMachineResources.getSprite(name)
     }
 
     fun startSpinning(animationDuration: Long) {
@@ -204,7 +204,7 @@ class Reel(
     }
 
     fun stopSpinning(animationDuration: Long,
-                     callback: StopAnimationAnimationListener) {
+                     callback: StopAnimationAnimationListener?) {
         val interpolator = AccelerateInterpolator()
         val indices = getAnimatedStopPositions()
         var startDelay = (0.08 * animationDuration).toLong()    //reverse startDelay
@@ -246,7 +246,7 @@ class Reel(
                         // Clears the tracked animators after the stop is reported, so the next
                         // spin starts with an empty list.
                         cancelAnimations()
-                        callback.onAnimationStopped()
+                        callback?.onAnimationStopped()
                     }
                 }
             })
@@ -322,6 +322,12 @@ class Reel(
         }
 
         return cells
+    }
+
+    fun getCells(): List<ReelCell> = cells
+
+    fun setCells(cells: List<ReelCell>) {
+        this.cells = cells
     }
 
     fun setDebugMode(debugMode: Boolean) {

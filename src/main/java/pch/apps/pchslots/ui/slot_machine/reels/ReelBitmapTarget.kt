@@ -37,7 +37,7 @@ public class ReelBitmapTarget : Target {
 
     }
 
-    override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
+    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
 
     }
 
@@ -58,7 +58,7 @@ public class ReelBitmapTarget : Target {
             view.layoutSubject = PublishSubject.create<String>()
             view.subscriptions = CompositeSubscription()
 
-            view.subscriptions?.add(view.layoutSubject!!.subscribeOn(Schedulers.c()).observeOn(Schedulers.d()).subscribe({
+            view.subscriptions?.add(view.layoutSubject!!.subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribe({
                 val count = (++view.mReelLayoutCounter)
                 // Blur bitmaps are built once, when every reel has reported its first layout,
                 // using the first reel's size for all.
@@ -68,8 +68,8 @@ public class ReelBitmapTarget : Target {
                         val reel = view.reelList[0]
                         val reelCenter = view.reelCenterPoint(reel)
                         view.subscriptions?.add(Observable.fromCallable(BlurBitmapsObservable(view, reelCenter))
-                                .subscribeOn(Schedulers.a())
-                                .observeOn(Schedulers.d())
+                                .subscribeOn(Schedulers.computation())
+                                .observeOn(Schedulers.newThread())
                                 .subscribe(OnNextReelFinishedLayoutAction(view), OnNextReelFinishedLayoutErrorAction(view)))
                     }
                 }

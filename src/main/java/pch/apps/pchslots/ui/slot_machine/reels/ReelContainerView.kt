@@ -37,6 +37,7 @@ import pch.apps.pchslots.ui.slot_machine.ReelElementManager
 import pch.apps.pchslots.ui.slot_machine.SlotMachineResources
 import pch.apps.pchslots.ui.slot_machine.sprite.ReelBlurSprite
 import pch.apps.pchslots.ui.slot_machine.sprite.BlurStopAnimatorListener
+import pch.apps.libraries.ui.utils.exception.SpriteNotLoadedException
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -248,8 +249,8 @@ class ReelContainerView(context: Context, attrs: AttributeSet) : RelativeLayout(
 
             for(x in 0 until reel.innerContainer.childCount) {
                 val cell = reel.innerContainer.getChildAt(x)
-                val sprite = cell.findViewById<View>(R.id.sprite_image) as ImageView
-                val text = cell.findViewById<View>(R.id.sprite_text) as TextView
+                val sprite = cell.findViewById<View>(R.id.reel_cell_image) as ImageView
+                val text = cell.findViewById<View>(R.id.reel_cell_text) as TextView
                 val drawable = sprite.drawable
 
                 // The previous bitmap came from getSprite and is owned here, so it is recycled
@@ -274,10 +275,38 @@ class ReelContainerView(context: Context, attrs: AttributeSet) : RelativeLayout(
     }
 
     /**
+     * Spins every reel: the cells bounce and drop one row, then the reel fades out behind its
+     * blur sprite until scheduleReelStop fades it in again.
+     */
+    fun startSpinning() {
+        spinStartTime = System.currentTimeMillis()
+        for (i in 0 until reelList.size) {
+            val reel = reelList[i]
+            reel.startSpinning(SPIN_DURATION)
+
+            val fadeOut = ObjectAnimator.ofFloat(reel, View.ALPHA, 1.0f, 0.0f)
+            fadeOut.duration = (SPIN_DURATION * 0.5).toLong()
+            fadeOut.startDelay = (SPIN_DURATION * 0.75).toLong()
+            fadeOut.start()
+
+            if (blurringReels.size > i) {
+                val sprite = blurringReels[i]
+                sprite.stopAnimator?.cancel()
+                sprite.onResume()
+                val fadeIn = ObjectAnimator.ofFloat(sprite, View.ALPHA, 0.0f, 1.0f)
+                fadeIn.duration = (SPIN_DURATION * 0.5).toLong()
+                fadeIn.startDelay = (SPIN_DURATION * 0.75).toLong()
+                fadeIn.start()
+            }
+        }
+        handler?.post(StartSpinningRunnable(this))
+    }
+
+    /**
      * Reels keep spinning for at least 4000 ms after spinStartTime. Example: 1500 ms elapsed gives
      * a 2500 ms delay, and more than 4000 ms gives 0.
      */
-    fun updateAndStopReels(reelDefinitions: List<ReelDefinition>, symbolPositions: List<Int>, screensLeft: Int) {
+    fun updateAndStopReels(reelDefinitions: List<ReelDefinition>?, symbolPositions: List<Int>?, screensLeft: Int) {
         var timeout : Long = 4000 - (System.currentTimeMillis() - spinStartTime)
         if(timeout < 0) {
             timeout = 0
@@ -294,7 +323,7 @@ class ReelContainerView(context: Context, attrs: AttributeSet) : RelativeLayout(
         for (reel in reelList) {
             val reelCenter = reelCenterPoint(reel)
             subscriptions?.add(Observable.fromCallable(BlurSpriteObservable(this, reelCenter))
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(BitmapProcessingFinishedAction(this, reel), BitmapProcessingFailedAction(this, reel)))
         }
@@ -365,7 +394,7 @@ class ReelContainerView(context: Context, attrs: AttributeSet) : RelativeLayout(
 
                 sprite.stopAnimator?.start()
             } else {
-                Timber.d.j("Real Blur Sprite missing. Something went wrong. Skipping stop animation")
+                Timber.w("Real Blur Sprite missing. Something went wrong. Skipping stop animation")
             }
         }, time)
     }
@@ -434,15 +463,15 @@ class ReelContainerView(context: Context, attrs: AttributeSet) : RelativeLayout(
     }
 
     internal fun logBitmapError() {
-        Timber.d.a("Error creating bitmaps")
+        Timber.d("Error creating bitmaps")
     }
 
     internal fun logLayoutError() {
-        Timber.d.a("Error while trying to emit reel layout completion")
+        Timber.d("Error while trying to emit reel layout completion")
     }
 
     internal fun logReelError(value: String) {
-        Timber.d.a("Error creating reel ${value}")
+        Timber.d("Error creating reel ${value}")
     }
 
     override fun scaleUpSymbol(reelIndex: Int, rowIndex: Int, duration: Long) {
@@ -541,6 +570,10 @@ class ReelContainerView(context: Context, attrs: AttributeSet) : RelativeLayout(
         sprite.viewTreeObserver.addOnGlobalLayoutListener(BlurMaskGlobalLayoutListener(this, sprite))
 
         return sprite
+    }
+
+    companion object {
+        private const val SPIN_DURATION = 600L
     }
 
     private fun reelBackgroundGradient() : ShapeDrawable.ShaderFactory {

@@ -28,7 +28,7 @@ class BlueCascadeSprite(context: Context, bufferSize: Int, fps: Int, size: Point
 	}
 
 	override fun onDestroy() {
-		Timber.tag(mSpriteName).a("onDestroy")
+		Timber.tag(mSpriteName).d("onDestroy")
 	}
 
 	override fun onStop() {
@@ -39,7 +39,7 @@ class BlueCascadeSprite(context: Context, bufferSize: Int, fps: Int, size: Point
 
 	override fun setUpImageSource(imageList: List<Int>) {
 		mImageSource = imageList
-		Timber.tag(mSpriteName).a("finished loading the binary Data!")
+		Timber.tag(mSpriteName).d("finished loading the binary Data!")
 	}
 
 	override fun onSequenceFinished() {

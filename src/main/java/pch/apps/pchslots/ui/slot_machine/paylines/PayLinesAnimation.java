@@ -190,8 +190,8 @@ public class PayLinesAnimation extends Animation {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The cascade starts only if the animation was neither finished nor
-                        // canceled.
-                        if (!isFinished && !isCanceled) {
+                        // canceled (both release the animators).
+                        if (animators != null && cascadeAnimatorManager != null) {
                             cascadeAnimatorManager.startSlowedUpCascade(delay);
                         }
                     }
@@ -269,7 +269,7 @@ public class PayLinesAnimation extends Animation {
     //Remove the pay lines and fade out the boxes, then finish the animation
     public void playVanishAnimation() {
         if (isLast) {
-            soundPlayer.playSound(2131689510);
+            playSound(2131689510);
         }
         long vanishDuration = 450L;
 

@@ -81,7 +81,7 @@ abstract class BaseFragment<V : View, C : BaseComponent> : BaseNormalFragment(),
             if (mComponentKey.isEmpty()) {
                 mComponentKey = UUID.randomUUID().toString()
                 component = createComponent(
-                    app.getComponent(parentComponent!!.getComponentKey())
+                    app.getComponent(parentComponent!!.componentKey)
                             as ActivityInjectorComponent? ?: throw IllegalStateException(
                         "Parent component for fragment not found!"
                     )
@@ -94,13 +94,13 @@ abstract class BaseFragment<V : View, C : BaseComponent> : BaseNormalFragment(),
 
                 if (component == null) {
                     Timber.tag("dagger_cache")
-                        .j("Component(fragment) was not properly stored in cache or process was killed")
+                        .w("Component(fragment) was not properly stored in cache or process was killed")
                     Timber.tag("dagger_cache")
-                        .j("recreating(fragment) component...")
+                        .w("recreating(fragment) component...")
 
                     mComponentKey = UUID.randomUUID().toString()
                     component = createComponent(
-                        app.getComponent(parentComponent!!.getComponentKey())
+                        app.getComponent(parentComponent!!.componentKey)
                                 as ActivityInjectorComponent? ?: throw IllegalStateException(
                             "Parent component for fragment not found!"
                         )
@@ -112,7 +112,7 @@ abstract class BaseFragment<V : View, C : BaseComponent> : BaseNormalFragment(),
             return component!!
         }
 
-    override fun getComponentKey(): String = mComponentKey
+    override val componentKey: String get() = mComponentKey
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -286,6 +286,39 @@ class HamburgerMenuAdapter(config: MenuConfig?) : RecyclerView.Adapter<RecyclerV
         fun onAdsWallClick()
     }
 
+    /**
+     * Builds the adapter from the menu content, with the listeners and the built-in rows asked for.
+     */
+    class Builder(config: MenuConfig?) {
+        private val adapter = HamburgerMenuAdapter(config)
+
+        fun setSignButtonClickListener(listener: () -> Unit) = apply {
+            adapter.setSignButtonClickListener(object : SignButtonClickListener {
+                override fun onSignButtonClick() = listener()
+            })
+        }
+
+        fun setItemClickListener(listener: (Int) -> Unit) = apply {
+            adapter.setItemClickListener(object : ItemClickListener {
+                override fun onMenuItemClick(id: Int) = listener(id)
+            })
+        }
+
+        fun enableSoundMenuItem(label: String?, isSoundEnabled: Boolean, listener: () -> Unit) = apply {
+            adapter.showSoundMenuItem(label, isSoundEnabled, object : SoundToggleListener {
+                override fun onSoundToggle() = listener()
+            })
+        }
+
+        fun enableAdsWallMenuItem(label: String?, listener: () -> Unit) = apply {
+            adapter.showAdsWall(label, object : AdsWallClickListener {
+                override fun onAdsWallClick() = listener()
+            })
+        }
+
+        fun build(): HamburgerMenuAdapter = adapter
+    }
+
     companion object {
         const val TYPE_HEADER = 0
         const val TYPE_MENU_ITEM = 1

@@ -53,10 +53,10 @@ constructor(pathInterface: ActionPathHelper, val preferences: AppPref, val appDa
 	@Suppress("ObjectLiteralToLambda")
 	override fun initializeApp(internalUserAgent : String) {
 		try {
-			Timber.b("SPLASH_INIT_PROCESS").a("Starting the init process...")
+			Timber.tag("SPLASH_INIT_PROCESS").d("Starting the init process...")
 			
 			//Set the current application version
-			preferences.saveAppVersion("2.1.1.737")
+			preferences.appVersion = "2.1.1.737"
 			
 			// Phases run in order, each starting only after the previous one succeeds: user agent
 			// caching, user information, authentication, variable refresh, then app load.
@@ -65,27 +65,27 @@ constructor(pathInterface: ActionPathHelper, val preferences: AppPref, val appDa
 					cacheUserAgentDataUseCase.cacheUserAgentData(internalUserAgent)
 				
 				//############### 1. UserAgent ############### //
-				.d(Function<Boolean, SingleSource<Int>> {
+				.flatMap(Function<Boolean, SingleSource<Int>> {
 					userManagerService.requestUserInformation()
 				})
 				
 				//############### 2. Session ####################//
-				.d(Function<Int, SingleSource<String>> {
-					Timber.b("SPLASH_INIT_PROCESS").a("Init process phase 2: attempted to recover the user session from external sources (AppsFlyer or previous installations)")
+				.flatMap(Function<Int, SingleSource<String>> {
+					Timber.tag("SPLASH_INIT_PROCESS").d("Init process phase 2: attempted to recover the user session from external sources (AppsFlyer or previous installations)")
 					RxJavaInterop.toV2Single(sessionService.authenticateUser())
 				})
 				
 				
 				//#################### 2.5 Lean Plum init  ################## //
 				//Lean Plum refresh variables before calling app data
-				.d(Function<String, SingleSource<InitResult>> { authToken ->
+				.flatMap(Function<String, SingleSource<InitResult>> { authToken ->
 					RxJavaInterop.toV2Completable(updateLeanPlumVariables())
-						.k(Callable { authToken })
-						.d(Function<String, SingleSource<UserTypePermission>> {
-							RxJavaInterop.toV2Single(sessionService.userTypeCached).n(Schedulers.b)
+						.toSingle(Callable { authToken })
+						.flatMap(Function<String, SingleSource<UserTypePermission>> {
+							RxJavaInterop.toV2Single(sessionService.userTypeCached).subscribeOn(Schedulers.io())
 						})
-						.d(Function<UserTypePermission, SingleSource<InitResult>> { userType ->
-							Single.q(RxJavaInterop.toV2Single(callInitializeServices(authToken, userType)
+						.flatMap(Function<UserTypePermission, SingleSource<InitResult>> { userType ->
+							Single.zip(RxJavaInterop.toV2Single(callInitializeServices(authToken, userType)
 																	  .first()
 																	  .toSingle()),
 									 RxJavaInterop.toV2Single(sessionService.isSessionActive()),
@@ -95,8 +95,8 @@ constructor(pathInterface: ActionPathHelper, val preferences: AppPref, val appDa
 				
 				
 				//############################################
-				.n(Schedulers.b)
-				.i(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSuccess(Consumer<InitResult> { result ->
 					val errorMessage: Int = ERRORS.UNKNOWN_ERROR.code
 					
@@ -105,23 +105,23 @@ constructor(pathInterface: ActionPathHelper, val preferences: AppPref, val appDa
 						
 						if(result.status) {
 							it.notifyInitCompleted(result.isSessionActive)
-							Timber.b("SPLASH_INIT_PROCESS").a("Phase FINAL: the init process is done, with no errors!")
+							Timber.tag("SPLASH_INIT_PROCESS").d("Phase FINAL: the init process is done, with no errors!")
 						}
 						else {
-							Timber.b("SPLASH_INIT_PROCESS").c("Phase FINAL: there was an error $errorMessage")
+							Timber.tag("SPLASH_INIT_PROCESS").e("Phase FINAL: there was an error $errorMessage")
 							it.showError(errorMessage)
 						}
 					}
 				})
 			
 			
-			subscribeWithRetry(single = initObs,
-							   onError = Consumer<Throwable> {
+			subscribeSingle(initObs, Consumer<InitResult> { },
+							    Consumer<Throwable> {
 								var isCriticalError = false
 								var errorMessage: Int = ERRORS.UNKNOWN_ERROR.code
 								
 								// Anything not matched below keeps the unknown error code.
-								Timber.d.e(it, "There was an error on the init process")
+								Timber.e(it, "There was an error on the init process")
 								
 								if (it is RxAppUnderMaintenanceError) {
 									view?.notifyUnderMaintenanceError()
@@ -157,14 +157,14 @@ constructor(pathInterface: ActionPathHelper, val preferences: AppPref, val appDa
 							})
 		}
 		catch (e : Exception) {
-			Timber.d.e(e, "Error occurred during initialize process!")
+			Timber.e(e, "Error occurred during initialize process!")
 		}
 	}
 	
 	private fun updateLeanPlumVariables(): Completable {
-		Timber.b("SPLASH_INIT_PROCESS").a("Init process phase 2.5: refreshing LeanPlum variables")
+		Timber.tag("SPLASH_INIT_PROCESS").d("Init process phase 2.5: refreshing LeanPlum variables")
 		return appDataService.leanPlumVariableRefreshTimeOut
-			.e { timeOut -> appDataService.refreshLeanPlumVariables(timeOut) }
+			.flatMap { timeOut -> logService.refreshLeanPlumVariables(timeOut) }
 			.toCompletable()
 	}
 	
@@ -173,18 +173,18 @@ constructor(pathInterface: ActionPathHelper, val preferences: AppPref, val appDa
 		// An empty token means no credentials were recovered; only the log call differs, and app
 		// load still runs.
 		if (authToken.isNotEmpty()) {
-			Timber.b("SPLASH_INIT_PROCESS").a("Init process phase 3: successfully authenticated user, user type ${userType.name}")
-			addDisposable(RxJavaInterop.toV2Disposable(logOnAutoLoginSuccess().subscribe()))
+			Timber.tag("SPLASH_INIT_PROCESS").d("Init process phase 3: successfully authenticated user, user type ${userType.name}")
+			addDetachDisposable(RxJavaInterop.toV2Disposable(logOnAutoLoginSuccess().subscribe()))
 		}
 		else {
-			Timber.b("SPLASH_INIT_PROCESS").a("Init process phase 3: There was no credentials to log the user, unrecognized user experience, user type ${userType.name}")
-			addDisposable(RxJavaInterop.toV2Disposable(logOnAutoLoginFail().subscribe()))
+			Timber.tag("SPLASH_INIT_PROCESS").d("Init process phase 3: There was no credentials to log the user, unrecognized user experience, user type ${userType.name}")
+			addDetachDisposable(RxJavaInterop.toV2Disposable(logOnAutoLoginFail().subscribe()))
 		}
 		// Succeeds only when the AAID is non-empty; the app load value is ignored and only its
 		// emission is awaited.
 		return Observable.zip(
-			logService.getAAID().t(rx.schedulers.Schedulers.c()),
-			appDataService.getAppLoadManager(true, false).t(rx.schedulers.Schedulers.c()),
+			logService.getAAID().subscribeOn(rx.schedulers.Schedulers.io()),
+			appDataService.getAppLoadManager(true, false).subscribeOn(rx.schedulers.Schedulers.io()),
 			Func2<String, Any, Boolean> { aaid, _ -> !TextUtils.isEmpty(aaid) })
 	}
 	
@@ -192,7 +192,7 @@ constructor(pathInterface: ActionPathHelper, val preferences: AppPref, val appDa
 	private fun logOnAutoLoginSuccess(): Completable =
 		logService
 			.onAutoLoginSuccess(null)
-			.m {
+			.onErrorComplete {
 				true
 			}
 	
@@ -200,7 +200,7 @@ constructor(pathInterface: ActionPathHelper, val preferences: AppPref, val appDa
 	private fun logOnAutoLoginFail(): Completable =
 		logService
 			.onAutoLoginFail("Error", "Unrecognized user")
-			.m {
+			.onErrorComplete {
 				true
 			}
 	
@@ -208,10 +208,9 @@ constructor(pathInterface: ActionPathHelper, val preferences: AppPref, val appDa
 	private fun clearSessionOnRestart() {
 		val completable = signOutUseCase
 			.logOut(false)
-			.j(Schedulers.b)
-			.f(AndroidSchedulers.mainThread())
-		subscribeCompletableWithRetry(completable,
-									  Action { initializeApp(preferences.getInternalUserAgent()) },
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+		subscribeCompletable(completable.doOnComplete(Action { initializeApp(preferences.userAgent ?: "") }),
 									  Consumer<Throwable> { view?.showCriticalError(ERRORS.UNKNOWN_ERROR.code) })
 	}
 	

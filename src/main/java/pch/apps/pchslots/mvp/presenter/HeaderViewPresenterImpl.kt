@@ -23,7 +23,7 @@ class HeaderViewPresenterImpl(
 ) : RX1PresenterImpl<HeaderView>(pathInterface), HeaderViewPresenter {
 
     /**
-     * Holds the four strings passed to initConfig; equals and hashCode cover all four fields in
+     * Holds the four URLs passed to initConfig; equals and hashCode cover all four fields in
      * order.
      */
     class Tuple4<A, B, C, D>(val first: A, val second: B, val third: C, val forth: D) {
@@ -55,8 +55,9 @@ class HeaderViewPresenterImpl(
             showAdPreferenceUseCase.getAdPreferenceUrl(false)
                 .toObservable()
                 .map { adPreferenceUrl -> adPreferenceUrl ?: "" },
-            Func2<AppLoadManager, String, Tuple4<String, String, String, String>> { appLoadManager, adPreferenceUrl ->
-                Tuple4(appLoadManager.firstName, appLoadManager.lastName, appLoadManager.email, adPreferenceUrl)
+            Func2<AppLoadManager, String, Tuple4<String?, String?, String?, String?>> { appLoadManager, adPreferenceUrl ->
+                val general = appLoadManager.v26Config?._general
+                Tuple4(general?.termsOfUseURL, general?.privacyURL, adPreferenceUrl, general?.doNotSellUrl)
             }
         )
             .subscribeOn(Schedulers.io())

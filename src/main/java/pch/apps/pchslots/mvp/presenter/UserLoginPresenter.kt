@@ -4,11 +4,11 @@ import pch.apps.pchslots.mvp.presenter.base.Presenter
 import pch.apps.pchslots.mvp.view.authentication.UserLoginView
 
 /**
- * Handles sign-in and password reset requests for the login view.
+ * Handles sign-in for the login view and logs its registration events.
  */
 interface UserLoginPresenter : Presenter<UserLoginView> {
 
     fun login(username: String, password: String)
 
-    fun requestPasswordReset(email: String)
+    fun onRegistrationEvent(event: String)
 }

@@ -43,8 +43,8 @@ class UserLoginPresenterImpl(
      */
     override fun login(email: String, password: String) {
         val loginObs = sessionService.getAccessToken(false)
-            .l()
-            .e { obj: Any? ->
+            .toObservable()
+            .flatMap { obj: Any? ->
                 val accessToken: String? = obj as String?
                 if (accessToken.isNullOrEmpty()) {
                     // An empty token stops the chain before the credentials are sent. This
@@ -54,35 +54,34 @@ class UserLoginPresenterImpl(
                 } else {
                     // The login call waits for the refresh timeout value and passes it along with
                     // the credentials.
-                    return@e appDataService.leanPlumVariableRefreshTimeOut
-                        .g { timeout -> sessionService.login(email, password, timeout) }
+                    return@flatMap appDataService.leanPlumVariableRefreshTimeOut
+                        .flatMapSingle { timeout -> sessionService.authenticateUser(email, password, timeout) }
                 }
-            }.e { obj: Any? ->
+            }.flatMap { obj: Any? ->
                 val authKey: String? = obj as String?
                 if (authKey.isNullOrEmpty()) { // User not authenticated
                     // Reaching onError with this type is what makes the view show the
                     // invalid-credentials message.
                     throw RxInvalidAuthentication()
                 } else { // User authenticated
-                    // The auth key is stored before the app data is loaded, so that load runs with
-                    // the new key.
-                    appPref.setAuthKey(authKey!!)
+                    // The session service has stored the new session before the app data is
+                    // loaded, so that load runs with it.
                     // The app data load is moved to the io scheduler on its own.
-                    return@e appDataService.getAppLoadManager(true, false)
+                    return@flatMap appDataService.getAppLoadManager(true, false)
                         .subscribeOn(Schedulers.io())
                 }
-            }.e { obj: Any? ->
+            }.flatMap<Any> { obj: Any? ->
                 val appLoadManager: AppLoadManager? = obj as AppLoadManager?
                 if (appLoadManager != null) {
                     // The cloud variable refresh runs first. The app load manager is emitted only
                     // once it finishes, so the view hears about the login after the variables are
                     // fresh.
-                    return@e refreshCloudVariablesUseCase.refreshCloudVariables()
-                        .b(Observable.just(appLoadManager))
+                    return@flatMap refreshCloudVariablesUseCase.refreshCloudVariables()
+                        .andThen(Observable.just(appLoadManager))
                 } else {
                     // A null manager is passed on rather than thrown, so onNext can log the user
                     // out.
-                    return@e Observable.just(appLoadManager)
+                    return@flatMap Observable.just(appLoadManager)
                 }
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -96,16 +95,16 @@ class UserLoginPresenterImpl(
                 if (response != null) {
                     view?.afterLogin()
                 } else {
-                    Timber.d.c("Something went wrong after the login, either the appData or the user level info!")
+                    Timber.d("Something went wrong after the login, either the appData or the user level info!")
                     // The logout result is neither observed nor waited for before the error is
                     // shown.
-                    sessionService.logOut().n()
-                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.getsCode())
+                    sessionService.logOut().subscribe()
+                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
                 }
             }
 
             override fun onError(e: Throwable) {
-                Timber.d.e(e, "ERROR!!!!")
+                Timber.e(e, "ERROR!!!!")
                 // Every failure is recorded, including plain wrong-password cases.
                 FirebaseCrashlytics
                     .getInstance()
@@ -113,16 +112,16 @@ class UserLoginPresenterImpl(
                 // The checks run in order, and the first type that matches decides what the user
                 // sees.
                 if (e is retrofit2.HttpException) { // Connection error
-                    view?.showError(ERRORS.NETWORK_ERROR.getsCode())
+                    view?.showError(ERRORS.NETWORK_ERROR.code)
                 } else if (e is RxInvalidAuthentication) { // Invalid Credentials
-                    view?.showError(ERRORS.INVALID_CREDENTIALS.getsCode())
+                    view?.showError(ERRORS.INVALID_CREDENTIALS.code)
                 } else if (e is EmailVerificationException) { // Email Verification Required
-                    view?.startVerifyEmailFlow((e as EmailVerificationException).verificationData)
+                    view?.startVerifyEmailFlow((e as EmailVerificationException).verificationData!!)
                 } else if (e is IPBlockedUserException) { // IP Block
                     // An IP block uses the critical error display, unlike the other failures.
-                    view?.showCriticalError(ERRORS.IP_BLOCK.getsCode())
+                    view?.showCriticalError(ERRORS.IP_BLOCK.code)
                 } else { // Unknown errors
-                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.getsCode())
+                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
                 }
             }
         })
@@ -132,10 +131,10 @@ class UserLoginPresenterImpl(
      * This only logs the event; failures are not reported to the view.
      */
     override fun onRegistrationEvent(event: String) {
-        val obs = logService.onRegistrationEvent(event)
-            .p(Schedulers.io())
-            .l(AndroidSchedulers.mainThread())
-            .m { Timber.d.a("Registration event %s logged", event) }
+        val obs = logService.onRegistrationEvent(event, null)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnCompleted { Timber.d("Registration event %s logged", event) }
             .subscribe()
         // The subscription is tied to the view, so it is dropped when the view detaches.
         addDetachSubscription(obs)

@@ -1,9 +1,9 @@
 package pch.apps.pchslots.mvp.view
 
 /**
- * View that receives header text, an accessibility prefix and the selected color as one call.
+ * View that receives the header's legal links (a null one stays as it was) in one call.
  */
 interface HeaderView : View {
 
-    fun initConfig(title: String, subtitle: String, accessibilityPrefix: String, selectedColor: String)
+    fun initConfig(termsOfUseUrl: String?, privacyPolicyUrl: String?, adPreferenceUrl: String?, doNotSellInfoUrl: String?)
 }

@@ -119,7 +119,7 @@ class SetPasswordView : FormView, SetPasswordMvpView {
             )
             // The presenter is only usable after attach has run the injection, so initialize has
             // to come after attach.
-            presenter.initialize(addPasswordType)
+            presenter.onLogUpgradeSilverLaunch(addPasswordType)
         }
     }
 
@@ -228,7 +228,7 @@ class SetPasswordView : FormView, SetPasswordMvpView {
         popupGeneric.setListener {
             if (it == 2) {
                 showProgressBar()
-                presenter.forgotPassword()
+                presenter.getForgottenPassword()
             }
             popupGeneric.dismiss()
         }
@@ -261,7 +261,7 @@ class SetPasswordView : FormView, SetPasswordMvpView {
 
             // The presenter is told after the listener has the result, so the listener gets the
             // credentials first.
-            presenter.onPasswordSet()
+            presenter.onLogUpgradeSilverSuccess()
         } else {
             showError(Constants.ERRORS.ADD_PASSWORD_ERROR.textId)
         }

@@ -85,7 +85,7 @@ class SignInView : FormView, UserLoginView {
             // null here.
             listener?.onForgotPassword(emailEditText.text?.toString() ?: "")
 
-            presenter.requestPasswordReset("SignIn_ForgotPassword")
+            presenter.onRegistrationEvent("SignIn_ForgotPassword")
         }
 
         findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
@@ -111,7 +111,7 @@ class SignInView : FormView, UserLoginView {
         // here rather than being skipped.
         this.authenticationView?.a0()
 
-        presenter.requestPasswordReset("SignIn_Success")
+        presenter.onRegistrationEvent("SignIn_Success")
     }
 
     override fun onAttachedToWindow() {

@@ -4,7 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
 import pch.apps.pchslots.mvp.model.services.authenticate.model.FullRegFormData
@@ -71,8 +71,8 @@ class FullRegistrationPresenterImpl(
     override fun loadInitData(password: String?) {
         // A null value here means the first submit opens the confirmation dialog.
         this.password = password
-        subscribeObservable(ComparisonsKt___ComparisonsJvmKt.F0(initFullRegUpgradeUseCase.getInitData())
-            .subscribeOn(Schedulers.b)
+        subscribeObservableConsumers(RxJavaInterop.toV2Observable(initFullRegUpgradeUseCase.getInitData())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()),
             Consumer {
                 // The init data is kept because upgradeAccount copies its first and last names
@@ -81,8 +81,8 @@ class FullRegistrationPresenterImpl(
                 view?.initView(it)
             },
             Consumer {
-                Timber.d.e(it, "There was an issue while fetching fullUpgrade data")
-                view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.getsCode())
+                Timber.e(it, "There was an issue while fetching fullUpgrade data")
+                view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
             })
     }
 
@@ -106,13 +106,13 @@ class FullRegistrationPresenterImpl(
         }
 
         // This still runs when formData is null, that is, when no form was submitted first.
-        subscribeObservable(ComparisonsKt___ComparisonsJvmKt.F0(upgradeToFullRegUseCase.upgrade(formData, this.password!!))
-            .subscribeOn(Schedulers.b)
+        subscribeObservableConsumers(RxJavaInterop.toV2Observable(upgradeToFullRegUseCase.upgrade(formData, this.password!!))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()),
             Consumer {
                 // Upgrade successful
                 if (it.isSuccessful) {
-                    Timber.d.a("FullReg upgrade successful")
+                    Timber.d("FullReg upgrade successful")
                     // Clean the cached password
                     this.password = null
                     // Track the success event
@@ -130,12 +130,12 @@ class FullRegistrationPresenterImpl(
                     if (!it.isPasswordValid) {
                         // Clean the cached password
                         this.password = null
-                        Timber.d.a("Wrong password error!")
+                        Timber.d("Wrong password error!")
                         view?.showPasswordError()
                     } else {
                         // The credentials were fine, but some fields failed validation. Each error
                         // becomes a FormError, or is handled as a special case.
-                        Timber.d.a("Validation error!")
+                        Timber.d("Validation error!")
                         // Hide the password confirmation dialog if it was ever opened
                         view?.showPasswordConfirmationDialog(false)
                         // The list may be empty, for example when every error was a special case.
@@ -177,12 +177,12 @@ class FullRegistrationPresenterImpl(
                                         // field error.
                                         6 -> {
                                             // IP blocked user -> show error only
-                                            view?.showError(ERRORS.IP_BLOCK.getsCode())
+                                            view?.showError(ERRORS.IP_BLOCK.code)
                                         }
                                         else -> {
                                             // Any other special case
                                             view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.
-                                                getsCode())
+                                                code)
                                         }
                                     }
                                 }
@@ -197,12 +197,12 @@ class FullRegistrationPresenterImpl(
                 view?.showProgressDialog(false)
             },
             Consumer {
-                Timber.d.e(it,
+                Timber.e(it,
                     "There was an unexpected error while upgrading the user account to FULLREG")
                 // After a detach, the failure is only logged.
                 if (isViewAttached()) {
                     view?.showProgressDialog(false)
-                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.getsCode())
+                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
                 }
             })
     }

@@ -11,19 +11,20 @@ interface MiniRegPlusPresenter : Presenter<MiniRegPlusView> {
 
     /**
      * Performs the initial mini registration phase 1 using the supplied
-     * @param email field
-     * @param password in plane text format (MRP)
+     * @param immediate whether a success is handed on at once (else after a short pause)
      * @param firstName field
      * @param lastName field
-     * @param dateOfBirth field
+     * @param email field
+     * @param password in plane text format (MRP)
+     * @param confirmEmail field, compared with email once the server asks to confirm it
      * to check session and cache them if valid for later use in full reg.
      */
-    fun submitMiniReg(acceptsMarketing: Boolean,
-                      email: String,
-                      password: String,
+    fun submitMiniReg(immediate: Boolean,
                       firstName: String,
                       lastName: String,
-                      dateOfBirth: String)
+                      email: String,
+                      password: String,
+                      confirmEmail: String)
 
     /**
      * Skip the mini registration plus, save that skip action in preferences
@@ -34,6 +35,6 @@ interface MiniRegPlusPresenter : Presenter<MiniRegPlusView> {
     /**
      * Track the user click events to the MRP action when a registration event for whatever reason
      */
-    fun trackRegistrationEvent(registrationEvent: String, source: RegistrationEventsUseCase.EventSource)
+    fun trackRegistrationEvent(registrationEvent: String, source: RegistrationEventsUseCase.EventSource?)
 
 }

@@ -4,7 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
 import pch.apps.pchslots.mvp.model.services.authenticate.error_handler.model.Error
@@ -44,7 +44,7 @@ class MiniRegPlusPresenterImpl(pathInterface: ActionPathHelper, miniRegUserCase:
      * In CONFIRM_EMAIL mode the name and password arguments are ignored; only email and
      * confirmEmail are compared.
      */
-    override fun onSubmitClick(immediate: Boolean, firstName: String, lastName: String, email: String, password: String, confirmEmail: String) {
+    override fun submitMiniReg(immediate: Boolean, firstName: String, lastName: String, email: String, password: String, confirmEmail: String) {
         when (formMode) {
             MiniRegPlusFormMode.SIGN_UP, MiniRegPlusFormMode.REENTER_PASSWORD -> {
                 // Stored before the request so a later confirmation can be checked against the
@@ -63,7 +63,7 @@ class MiniRegPlusPresenterImpl(pathInterface: ActionPathHelper, miniRegUserCase:
                                         // With immediate false, a successful result reaches the
                                         // view 3000 ms later; failures are never delayed.
                                         immediate -> Single.just(result)
-                                        else -> Observable.timer(3000L, TimeUnit.MILLISECONDS, Schedulers.a()).map { result }.toSingle()
+                                        else -> Observable.timer(3000L, TimeUnit.MILLISECONDS, Schedulers.computation()).map { result }.toSingle()
                                     }
 
                                 }
@@ -71,17 +71,17 @@ class MiniRegPlusPresenterImpl(pathInterface: ActionPathHelper, miniRegUserCase:
                             }
                         }
 
-                val sub = ComparisonsKt___ComparisonsJvmKt.F0(register)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.b)
+                val sub = RxJavaInterop.toV2Observable(register.toObservable())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                 // Cleared in both the result and error handlers, but only while the view is
                 // attached.
                 view?.showProgressDialog(true)
-                this.subscribeObservable(sub, { result ->
-                    if (!isViewAttached) {
+                this.subscribeObservableConsumers(sub, { result ->
+                    if (!isViewAttached()) {
                         // A result arriving after detach is dropped, so no error processing or
                         // navigation happens.
-                        return@subscribeObservable
+                        return@subscribeObservableConsumers
                     }
                     view?.showProgressDialog(false)
 
@@ -103,7 +103,7 @@ class MiniRegPlusPresenterImpl(pathInterface: ActionPathHelper, miniRegUserCase:
                     // reference code; a different one switches to REENTER_PASSWORD, whose next
                     // submit registers with the new address.
                     if (email == this.email) {
-                        view?.showVerifyEmailDialog(referenceCode)
+                        view?.showVerifyEmailDialog(referenceCode!!)
                     } else {
                         view?.setMode(MiniRegPlusFormMode.REENTER_PASSWORD)
                         this.formMode = MiniRegPlusFormMode.REENTER_PASSWORD
@@ -151,11 +151,11 @@ class MiniRegPlusPresenterImpl(pathInterface: ActionPathHelper, miniRegUserCase:
      * Only reacts when the limit is reached; otherwise the view is left as is.
      */
     override fun skipRegistration() {
-        val obs = ComparisonsKt___ComparisonsJvmKt.F0(verificationTriesUseCase.hasReachedNumberOfTries())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b)
+        val obs = RxJavaInterop.toV2Observable(verificationTriesUseCase.hasReachedNumberOfTries())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        subscribeObservable(obs, { isBanned ->
-            if (isViewAttached) {
+        subscribeObservableConsumers(obs, { isBanned ->
+            if (isViewAttached()) {
                 if (isBanned) {
                     view?.onPSTSUPLimitReached()
                 }
@@ -166,7 +166,7 @@ class MiniRegPlusPresenterImpl(pathInterface: ActionPathHelper, miniRegUserCase:
     }
 
     override fun trackRegistrationEvent(registrationEvent: String, source: RegistrationEventsUseCase.EventSource?) {
-        ComparisonsKt___ComparisonsJvmKt.f(this, registrationEvent, source, registrationEventsUseCase, this)
+        onRegistrationEvent(registrationEvent, source, registrationEventsUseCase, this)
     }
 
     /**
@@ -174,7 +174,7 @@ class MiniRegPlusPresenterImpl(pathInterface: ActionPathHelper, miniRegUserCase:
      */
     private fun onRegistrationError(e: Throwable) {
         Timber.e(e, "There was an unexpected error while registering the MiniRegPlus account")
-        if (isViewAttached) {
+        if (isViewAttached()) {
             view?.showProgressDialog(false)
             if (e is IPBlockedUserException) {
                 view?.showCriticalError(Constants.ERRORS.IP_BLOCK.value)

@@ -17,9 +17,9 @@ interface MiniRegPlusUpgradePresenter : Presenter<MiniRegPlusUpgradeView> {
     fun applyPromoCode(promoCode: String)
 
     /**
-     * Upgrades the current account using the given credentials.
+     * Upgrades the current account with the given names; the password is asked for when none is cached.
      */
-    fun upgradeAccount(username: String, password: String)
+    fun upgradeAccount(firstName: String?, lastName: String?)
 
     fun trackRegistrationEvent(eventName: String, source: RegistrationEventsUseCase.EventSource?)
 }

@@ -3,7 +3,7 @@ package pch.apps.pchslots.mvp.presenter.authentication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.use_cases.auth.RegistrationEventsUseCase
@@ -44,7 +44,7 @@ class MiniRegPlusUpgradePresenterImpl(actionPathHelper: ActionPathHelper,
     }
 
     override fun trackRegistrationEvent(registrationEvent: String, source: RegistrationEventsUseCase.EventSource?) {
-        ComparisonsKt___ComparisonsJvmKt.f(this, registrationEvent, source, registrationEventsUseCase, this)
+        onRegistrationEvent(registrationEvent, source, registrationEventsUseCase, this)
     }
 
     private fun tryUpgrade() {
@@ -56,13 +56,13 @@ class MiniRegPlusUpgradePresenterImpl(actionPathHelper: ActionPathHelper,
         // and no error shown. The locals are snapshots, so a field changing mid-call cannot pass a
         // null to the use case.
         if (!safeEmail.isNullOrEmpty() && !safeUsername.isNullOrEmpty() && !safePassword.isNullOrEmpty()) {
-            val upgradeAccountRx2Observable = ComparisonsKt___ComparisonsJvmKt.F0(upgradeUseCase.upgrade(safeEmail!!, safeUsername!!, safePassword!!))
-                    .g(Schedulers.b)
-                    .d(AndroidSchedulers.mainThread())
+            val upgradeAccountRx2Observable = RxJavaInterop.toV2Observable(upgradeUseCase.upgrade(safeEmail!!, safeUsername!!, safePassword!!))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
 
             view?.showProgressDialog(true)
 
-            subscribeObservable(upgradeAccountRx2Observable, Consumer {
+            subscribeObservableConsumers(upgradeAccountRx2Observable, Consumer {
                 val upgradeAccountResult = it
 
                 view?.showProgressDialog(false)
@@ -73,7 +73,7 @@ class MiniRegPlusUpgradePresenterImpl(actionPathHelper: ActionPathHelper,
                     if (upgradeAccountResult.isSuccessful) {
                         Timber.d("Upgrade from Mini Reg to Mini Reg plus successful")
 
-                        ComparisonsKt___ComparisonsJvmKt.f(this, "MiniReg_Complete", view?.eventSource, registrationEventsUseCase, this)
+                        onRegistrationEvent("MiniReg_Complete", view?.getEventSource(), registrationEventsUseCase, this)
 
                         // Dismiss the dialog prompting the user for the password
                         view?.showPasswordConfirmationDialog(false)
@@ -143,11 +143,11 @@ class MiniRegPlusUpgradePresenterImpl(actionPathHelper: ActionPathHelper,
     }
 
     override fun init() {
-        val userEmailRx2Single = ComparisonsKt___ComparisonsJvmKt.G0(sessionService
+        val userEmailRx2Single = RxJavaInterop.toV2Single(sessionService
                 .getCredentials(SessionService.CredentialsType.PLAIN)
                 .map { it.email })
-                .n(Schedulers.b)
-                .i(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         subscribeSingle(userEmailRx2Single, Consumer {
             // A null email from the credentials throws here. It is not routed to the error

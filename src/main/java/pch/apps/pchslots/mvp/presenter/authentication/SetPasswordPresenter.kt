@@ -5,21 +5,22 @@ import pch.apps.pchslots.mvp.view.authentication.SetPasswordView
 import pch.apps.pchslots.ui.authentication.SetPasswordDialog
 
 /**
- * Presenter for the set-password dialog. The dialog type decides which of the old password,
- * confirmation and question inputs are used.
+ * Presenter for the set-password dialog: the dialog type decides whether a password is added to the
+ * signed silver account or set from the reset link's values.
  */
 interface SetPasswordPresenter : Presenter<SetPasswordView> {
 
-    fun showWithPasswordType(types: SetPasswordDialog.Types?)
+    /** Asks for a new reset mail for the signed user's email. */
+    fun getForgottenPassword()
 
-    fun onDone()
+    /** Logs that the dialog opened; only the upgrade-from-silver type is logged. */
+    fun onLogUpgradeSilverLaunch(type: SetPasswordDialog.Types)
 
-    fun onCancel()
+    fun onLogUpgradeSilverSuccess()
 
     /**
-     * Any argument may be null, so implementations have to validate them.
+     * [token] and [encryptedEmail] are the access code and member token of the reset link; they are
+     * only used (and then required) by the forgot-password type.
      */
-    fun setPassword(types: SetPasswordDialog.Types?, oldPassword: String?,
-                    password: String?, confirmation: String?, question: String?)
-
+    fun setPassword(type: SetPasswordDialog.Types, password: String, password2: String, token: String?, encryptedEmail: String?)
 }

@@ -1,7 +1,6 @@
 package pch.apps.pchslots.mvp.presenter.authentication
 
 import kotlin.NoWhenBranchMatchedException
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
@@ -25,6 +24,7 @@ import retrofit2.HttpException
 import rx.Observable
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import rx.functions.Func2
 import rx.schedulers.Schedulers
 
@@ -50,23 +50,23 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
             is RxTooShortErrorOnAddPassword -> {
                 view?.afterTooShortPassword()
             }
-            is RxInvalidForgotPasswordRequest -> view?.showError(Constants.ERRORS.RECOVER_PASSWORD_ERROR.message)
+            is RxInvalidForgotPasswordRequest -> view?.showError(Constants.ERRORS.RECOVER_PASSWORD_ERROR.value)
             is RxErrorOnAddPassword -> {
-                view?.showError(Constants.ERRORS.ADD_PASSWORD_ERROR.message)
+                view?.showError(Constants.ERRORS.ADD_PASSWORD_ERROR.value)
             }
             is HttpException -> {
-                view?.showError(Constants.ERRORS.NETWORK_ERROR.message)
+                view?.showError(Constants.ERRORS.NETWORK_ERROR.value)
             }
             else -> {
-                view?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.message)
+                view?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.value)
             }
         }
     }
 
     override fun getForgottenPassword() {
         val completable = mSessionService.getCredentials(SessionService.CredentialsType.PLAIN)
-                .f { credentials -> credentials.email }
-                .d { emailPlain ->
+                .map { credentials -> credentials.email }
+                .flatMapCompletable { emailPlain ->
                     ForgotPasswordPresenterHelper.getForgottenPasswordObservable(mSessionService, mAppDataService, emailPlain)
                 }
         subscribeCompletable(completable, {
@@ -83,10 +83,10 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
         // Only the upgrade-from-silver flow is logged; other dialog types do nothing.
         if (type === SetPasswordDialog.Types.ADD_PASSWORD_FROM_SILVER) {
             val subscription = mLogService.onUpgradeSilverLaunch()
-                    .p(Schedulers.c())
-                    .l(AndroidSchedulers.a())
-                    .m { true }
-                    .n()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .toSingle { true }
+                    .subscribe()
             // Tied to detach so a pending log call is dropped when the view goes away; the result
             // is discarded.
             addDetachSubscription(subscription)
@@ -96,17 +96,17 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
 
     override fun onLogUpgradeSilverSuccess() {
         val subscription = mLogService.onUpgradeSilverSuccess()
-                .p(Schedulers.c())
-                .l(AndroidSchedulers.a())
-                .m { true }
-                .n()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toSingle { true }
+                .subscribe()
         addDetachSubscription(subscription)
     }
 
     override fun setPassword(type: SetPasswordDialog.Types, password: String, password2: String, token: String?, encryptedEmail: String?) {
         // The e-mail is decrypted only for handing to the view after success; the encrypted form
         // is what goes to the service and is compared against stored credentials.
-        val decryptedEmail = encryptedEmail?.let { EncryptionUtils.decrypt(it, "ENCRYPTION_KEY_PLACEHOLDER") }
+        val decryptedEmail = encryptedEmail?.let { EncryptionUtils.decryptForeverBlowFishKey(it, "ENCRYPTION_KEY_PLACEHOLDER") }
         // ordinal 0 adds a password, ordinal 1 sets one with the e-mail and token from the link
         val setPwdObservable = when (type.ordinal) {
             0 -> mSessionService.addPasswordNoEmail(password, password2)
@@ -119,10 +119,10 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
         // The access token is fetched first so the password call runs with a valid session; its
         // value is otherwise ignored.
         val completable: Observable<Boolean> = mSessionService.getAccessToken(false)
-                .c { setPwdObservable }
-                .l()
-                .e { result -> processSetPasswordNoEmail(result, encryptedEmail) }
-                .t(Schedulers.c()).n(AndroidSchedulers.a())
+                .flatMap { setPwdObservable }
+                .toObservable()
+                .flatMap { result -> processSetPasswordNoEmail(result, encryptedEmail) }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         subscribeObservable(completable, { o ->
             val shouldLogout = o as Boolean
@@ -132,21 +132,21 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
 
     private fun processSetPasswordNoEmail(result: String, encryptedEmail: String?): Observable<Boolean> {
         val singleShouldLogOut = mSessionService.getCredentials(SessionService.CredentialsType.PLAIN)
-                .f { credentials -> encryptedEmail?.let { it != credentials.email } ?: false }
-        return singleShouldLogOut.l()
-                .g { shouldLogOut ->
+                .map { credentials -> encryptedEmail?.let { it != credentials.email } ?: false }
+        return singleShouldLogOut.toObservable()
+                .flatMapSingle { shouldLogOut ->
                     if (shouldLogOut) {
                         // log out and clear the stored cloud variables
                         mSessionService.logOut()
-                                .a(ComparisonsKt___ComparisonsJvmKt.B0(cloudVariablesDao.deleteAll()))
-                                .s { shouldLogOut }
+                                .andThen(cloudVariablesDao.clearCache())
+                                .toSingle { shouldLogOut }
                     } else {
                         // Keeps the same single-value shape as the logout branch so the chain
                         // continues identically.
                         Single.just(shouldLogOut)
                     }
                 }
-                .e { shouldLogOut -> mSetPasswordFetchUserDetailsUseCase.fetchUserDetails(result, shouldLogOut) }
+                .flatMap { shouldLogOut -> mSetPasswordFetchUserDetailsUseCase.fetchUserDetails(result, shouldLogOut) }
     }
 
     private fun processAddPassword(shouldLogout: Boolean, decryptedEmail: String?) {
@@ -154,23 +154,23 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
         // A stored temporary e-mail wins; when it is null or empty the signed-in account's e-mail
         // is used instead.
         val requestEmail = mSessionService.getTempEmail()
-                .c { tempEmail ->
+                .flatMap { tempEmail ->
                     if (tempEmail.isNullOrEmpty()) {
-                        mSessionService.getCredentials(SessionService.CredentialsType.PLAIN).f { it.email }
+                        mSessionService.getCredentials(SessionService.CredentialsType.PLAIN).map { it.email }
                     } else {
                         Single.just(tempEmail)
                     }
                 }
         // The decrypted e-mail may be null and is passed through as the pair's second value.
-        val observable = Single.m(requestEmail, decryptedEmailSingle, Func2 { first: String, second: String? -> Pair(first, second) })
-                .b { pair ->
+        val observable = Single.zip(requestEmail, decryptedEmailSingle, Func2 { first: String, second: String? -> Pair(first, second) })
+                .doOnSuccess { pair ->
                     view?.afterSetPassword(shouldLogout, pair.first, pair.second)
                 }
-                .a { e ->
+                .doOnError { e ->
                     handleError(e)
                 }
         // Errors are already routed to handleError before retry is applied.
-        subscribeWithRetry(observable)
+        subscribeSingle(observable, Action1 { }, Action1 { })
     }
 
 }

@@ -19,10 +19,10 @@ class SilverRegEmailDetectedPresenterImpl(val appDataService: AppDataService,
     private fun handleError(e: Throwable) {
         when (e) {
             is HttpException -> {
-                view?.showError(Constants.ERRORS.NETWORK_ERROR.message)
+                view?.showError(Constants.ERRORS.NETWORK_ERROR.value)
             }
             else -> {
-                view?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.message)
+                view?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.value)
             }
         }
     }
@@ -33,11 +33,11 @@ class SilverRegEmailDetectedPresenterImpl(val appDataService: AppDataService,
      */
     override fun mandatePassword(email: String) {
         val addPasswordSub = appDataService.getAppLoadManager(false, false)
-                .k { appLoad -> appLoad.mandatePasswordUrl }
-                .g { url -> sessionService.mandatePassword(email, url) }
-                .t(Schedulers.c())
-                .n(AndroidSchedulers.a())
-                .s({ success ->
+                .map { appLoad -> appLoad.mandatePasswordUrl }
+                .flatMapSingle { url -> sessionService.mandatePassword(email, url) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ success ->
                     if (success) {
                         view?.onSuccess(email)
                     } else {

@@ -24,14 +24,14 @@ class ValidateEmailViewPresenterImpl(actionHelper: ActionPathHelper,
                 view?.showProgressDialog(true)
                 // Requires setDialogType to have supplied an e-mail; null throws here.
                 val subscription = initVerifyEmailUseCase.initVerifyEmail(email!!)
-                        .t(Schedulers.c()).n(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
                 subscribeObservable(subscription, { isSuccessfullyRegistered ->
                     if (isSuccessfullyRegistered) {
                         view?.showProgressDialog(false)
                         // On success the same dialog switches to the check state with the same
                         // e-mail.
-                        view?.setType(DialogType.CHECK, email)
+                        view?.setType(DialogType.CHECK, email!!)
                     } else {
                         handleError()
                     }
@@ -49,7 +49,7 @@ class ValidateEmailViewPresenterImpl(actionHelper: ActionPathHelper,
         view?.showProgressDialog(true)
         // Also requires a non-null e-mail from setDialogType.
         val subscription = initVerifyEmailUseCase.initVerifyEmail(email!!)
-                .t(Schedulers.c()).n(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         subscribeObservable(subscription, { success ->
             if (success) {
@@ -70,6 +70,6 @@ class ValidateEmailViewPresenterImpl(actionHelper: ActionPathHelper,
      */
     private fun handleError() {
         view?.showProgressDialog(false)
-        view?.showError(Constants.ERRORS.UNKNOWN_ERROR.message)
+        view?.showError(Constants.ERRORS.UNKNOWN_ERROR.value)
     }
 }

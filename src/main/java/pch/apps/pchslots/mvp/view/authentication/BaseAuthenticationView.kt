@@ -12,7 +12,7 @@ interface BaseAuthenticationView {
      * The list is mutable, so the view may change it.
      */
     fun showFormErrors(formErrors: MutableList<FormError>)
-    fun notifyUserSigned(email: String)
+    fun notifyUserSigned(email: String?)
 
     fun showPasswordError()
 }

@@ -10,7 +10,7 @@ import pch.apps.pchslots.mvp.model.services.authenticate.error_handler.model.Lit
 data class FormError(
         val fieldCode: FieldCode,
         val message: String,
-        val suggestions: MutableList<String>? = null,
+        val suggestions: List<String>? = null,
         val addressSuggestions: List<LiteAddress>? = null,
         val autoFill: Boolean = false
 )

@@ -11,7 +11,7 @@ interface MiniRegPlusView : View {
     /**
      * Read by the presenter when reporting registration events.
      */
-    val eventSource: RegistrationEventsUseCase.EventSource
+    fun getEventSource(): RegistrationEventsUseCase.EventSource
 
     fun showProgressDialog(show: Boolean)
 

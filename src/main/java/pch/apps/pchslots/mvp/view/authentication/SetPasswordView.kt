@@ -10,7 +10,7 @@ interface SetPasswordView: View {
      * When loginAfterSet is true, the email and password are passed so the view can sign in right
      * away.
      */
-    fun afterSetPassword(loginAfterSet: Boolean, email: String, password: String)
+    fun afterSetPassword(loginAfterSet: Boolean, email: String?, password: String?)
 
     fun afterTooShortPassword()
 }

@@ -26,23 +26,21 @@ class ConfigLauncherMainMenuPresenterImpl(
      * handling since no error callback is given.
      */
     override fun setSaveResponses(save: Boolean) {
-        saveResponsesUseCase.setSaveResponses(save)
+        addDetachDisposable(saveResponsesUseCase.setSaveResponses(save)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
-                .addDetachDisposable()
+                .subscribe())
     }
 
     override fun setServer(server: Server) {
-        serverUseCase.setServer(server)
+        addDetachDisposable(serverUseCase.setServer(server)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Shows the server passed in, only after the use case completes; the view may
                     // be detached by then, hence the safe call.
                     view?.showSelectedServer(server)
-                }
-                .addDetachDisposable()
+                })
     }
 
     /**
@@ -50,25 +48,23 @@ class ConfigLauncherMainMenuPresenterImpl(
      * others.
      */
     override fun onCreate() {
-        mainMenuConfigUseCase.configLauncherMainMenuConfig()
+        addDetachDisposable(mainMenuConfigUseCase.configLauncherMainMenuConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     view?.showData(result)
-                }, Functions.ON_ERROR_MISSING)
-                .addDetachDisposable()
+                }, Functions.ON_ERROR_MISSING))
     }
 
     /**
      * Results go to a dialog; a view detached before completion receives nothing.
      */
     override fun loadLoggedExceptions() {
-        loggedExceptionsUseCase.getLoggedExceptions()
+        addDetachDisposable(loggedExceptionsUseCase.getLoggedExceptions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     view?.showExceptionDialog(result)
-                }, Functions.ON_ERROR_MISSING)
-                .addDetachDisposable()
+                }, Functions.ON_ERROR_MISSING))
     }
 }

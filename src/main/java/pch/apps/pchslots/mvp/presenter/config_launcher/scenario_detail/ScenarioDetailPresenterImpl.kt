@@ -26,21 +26,20 @@ class ScenarioDetailPresenterImpl (
         // Only APP_START is handled; any other scenario loads nothing and leaves the view
         // unchanged.
         if (scenario == Scenario.APP_START) {
-            getScenarioConfigUseCase.getScenarioConfig(scenario)
+            addDetachDisposable(getScenarioConfigUseCase.getScenarioConfig(scenario)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         scenarioDetailsConfig = result
                         view?.showScenarioDetails(result)
-                    }, Functions.ON_ERROR_MISSING)
-                    .addDetachDisposable()
+                    }, Functions.ON_ERROR_MISSING))
         }
     }
 
     override fun setMockEndpoint(endpoint: Endpoint, useMock: Boolean) {
         // The mask stays up if the chain fails, since hideBlackMask runs only on success.
         view?.showBlackMask()
-        setMockEndpointFlagUseCase.setMockEndpointFlag(endpoint, useMock)
+        addDetachDisposable(setMockEndpointFlagUseCase.setMockEndpointFlag(endpoint, useMock)
                 .andThen(getScenarioConfigUseCase.getScenarioConfig(Scenario.APP_START))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -48,8 +47,7 @@ class ScenarioDetailPresenterImpl (
                     scenarioDetailsConfig = result
                     view?.showScenarioDetails(result)
                     view?.hideBlackMask()
-                }, Functions.ON_ERROR_MISSING)
-                .addDetachDisposable()
+                }, Functions.ON_ERROR_MISSING))
     }
 
     override fun setAllMockEndpoints(useMock: Boolean) {
@@ -58,7 +56,7 @@ class ScenarioDetailPresenterImpl (
             if (isNotEmpty()) {
                 // Flag writes run merged, so their order is not fixed; the reload waits until all
                 // complete, and one failure fails the whole chain.
-                Completable.merge(mapTo(ArrayList()) { setMockEndpointFlagUseCase.setMockEndpointFlag(it, useMock) })
+                addDetachDisposable(Completable.merge(mapTo(ArrayList()) { setMockEndpointFlagUseCase.setMockEndpointFlag(it, useMock) })
                         .andThen(getScenarioConfigUseCase.getScenarioConfig(Scenario.APP_START))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -67,8 +65,7 @@ class ScenarioDetailPresenterImpl (
                             view?.showScenarioDetails(result)
                             // No showBlackMask precedes this call in this method.
                             view?.hideBlackMask()
-                        }, Functions.ON_ERROR_MISSING)
-                        .addDetachDisposable()
+                        }, Functions.ON_ERROR_MISSING))
             }
         }
     }

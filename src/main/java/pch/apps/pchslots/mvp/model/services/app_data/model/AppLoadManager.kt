@@ -48,6 +48,9 @@ class AppLoadManager {
     val midtierUrls: Map<String, String>?
         get() = gameData?._appData?.midtierUrls
 
+    val mandatePasswordUrl: String
+        get() = gameData?._appData?.mandatePasswordUrl.orEmpty()
+
     val pchRewardsConfiguration: PCHRewardsConfiguration?
         get() = v26Config?.pchRewardsConfiguration
 

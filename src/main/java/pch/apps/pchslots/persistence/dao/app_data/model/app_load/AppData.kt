@@ -16,5 +16,8 @@ data class AppData(
     @SerializedName("MidtierUrls")
     var midtierUrls: Map<String, String>?,
     @SerializedName("V26Config")
-    var _v26_Config: V26Config?
+    var _v26_Config: V26Config?,
+    /** The set-password page that password mails link to. */
+    @SerializedName("MandatePasswordUrl")
+    var mandatePasswordUrl: String? = null
 )

@@ -44,6 +44,8 @@ import pch.apps.pchslots.services.timer.TimerService
 import pch.apps.pchslots.ui.base.BaseActivity
 import pch.apps.pchslots.ui.base.BaseFragment
 import pch.apps.pchslots.utils.cons.Constants.Urls
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 
 import timber.log.Timber
 
@@ -378,12 +380,12 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
     }
 
     override fun showError(messageId: Int) {
-        createErrorDialog(this@QAToolsActivity, resourceHandler, messageId).dialog.show()
+        createErrorWrapper(this@QAToolsActivity, resourceHandler, messageId).popup.show()
     }
 
     override fun showError(messageId: Int, optionLabel: String, callback: () -> Unit) {
-        createErrorDialogWithOption(this@QAToolsActivity, resourceHandler, messageId, optionLabel, callback)
-                .dialog.show()
+        createErrorWrapperWithOption(this@QAToolsActivity, resourceHandler, messageId, optionLabel, callback)
+                .popup.show()
     }
 
     /**

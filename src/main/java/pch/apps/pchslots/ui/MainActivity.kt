@@ -108,8 +108,8 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     var currentHomeState: MainActivityI.HomeStates? = null
     private val subscribedFragments = HashMap<String?, WeakReference<MainActivityI.MainActivityEventListener?>>()
     private var isPasswordSetUpVisible = false
-    override val layoutId: Int = 2131427357
-    override val presenterView: MainActivityView = this
+    override fun getLayoutId(): Int = 2131427357
+    override fun getPresenterView(): MainActivityView = this
     private var backFromDead: Boolean = false
     private var notifiedFragments = 0
     private var skipActionHelperAfterBeforeBackPress = false
@@ -226,15 +226,15 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             backFromDead = true
         }
         // Toolbar, drawer toggle and drawer handler are set up only once
-        findViewById<NavigationView>(R.id.navigation).setUpActionBar(this)
+        findViewById<NavigationView>(R.id.navigation)!!.setUpActionBar(this)
         // On a fresh start the drawer stays locked closed until the splash ends, so the menu
         // cannot open over the splash.
         if (!backFromDead) {
-            findViewById<NavigationView>(R.id.navigation).mHamburgerMenu
-                .findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)
+            findViewById<NavigationView>(R.id.navigation)!!.mHamburgerMenu
+                .findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             mainPresenter.navigateBack()
-            findViewById<OldSplashView>(R.id.oldSplash).animateInit(object : SplashController {
+            findViewById<OldSplashView>(R.id.oldSplash)!!.animateInit(object : SplashController {
                 override fun getSoundPlayer(): SoundPlayer { return this@MainActivity.soundPlayer }
                 override fun onMaintenanceRequired() {
                     showMaintenanceDialog()
@@ -248,12 +248,12 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                     else loadFragment(
                         R.id.content, null, "UNRECOGNIZED", false, null
                     )
-                    findViewById<OldSplashView>(R.id.oldSplash).showOldOpening()
+                    findViewById<OldSplashView>(R.id.oldSplash)!!.showOldOpening()
                     mainPresenter.resumeGameSession()
                 }
                 override fun onSplashEnded() {
-                    findViewById<NavigationView>(R.id.navigation).mHamburgerMenu
-                        .findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)
+                    findViewById<NavigationView>(R.id.navigation)!!.mHamburgerMenu
+                        .findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                         .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                     // Deep links wait while the set-password dialog is showing.
                     // afterSubmitSetPassword runs them later for the REGISTER type.
@@ -395,7 +395,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     override fun setTournamentBlackBarInHeader(tournamentUrl: String, sweepID: String) {
         mBlackNavBarSweepID = sweepID
         if (!TextUtils.isEmpty(tournamentUrl)) {
-            findViewById<NavigationView>(R.id.navigation).navBar.header.apply {
+            findViewById<NavigationView>(R.id.navigation)!!.navBar.header.apply {
                 setTournament(getHeaderTournamentListener(tournamentUrl)); mainPresenter.dismissDialogs() }
         } else hideBlackBarInHeader()
     }
@@ -406,18 +406,18 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     override fun refreshBlackBarInHeader(mBlackNavBarSweepID: String?) {
         this.mBlackNavBarSweepID = mBlackNavBarSweepID
         if (!TextUtils.isEmpty(mBlackNavBarSweepID)) {
-            findViewById<NavigationView>(R.id.navigation).navBar.header.apply {
+            findViewById<NavigationView>(R.id.navigation)!!.navBar.header.apply {
                 setSweeps(headerSweepsListener); mainPresenter.dismissDialogs() }
         } else hideBlackBarInHeader()
     }
 
     private fun hideBlackBarInHeader() {
-        findViewById<NavigationView>(R.id.navigation).navBar.header.apply {
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.header.apply {
             hideSweepsBar(); hideTournamentBar(); mDefaultContainer.visibility = View.VISIBLE }
     }
 
     override fun setSweepsWallBlackInHeader() {
-        findViewById<NavigationView>(R.id.navigation).navBar.header.setSweepsWall(headerSweepsWallListener)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.header.setSweepsWall(headerSweepsWallListener)
     }
 
     /**
@@ -462,7 +462,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     private fun processLoadedHome() {
-        findViewById<NavigationView>(R.id.navigation).apply {
+        findViewById<NavigationView>(R.id.navigation)!!.apply {
             navBar.updateIconVisibility(NavBar.IconType.PCH_ICON, View.VISIBLE)
             navBar.updateIconVisibility(NavBar.IconType.TOKEN, View.VISIBLE)
             navBar.updateIconVisibility(NavBar.IconType.USER_LEVEL, View.VISIBLE)
@@ -572,7 +572,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     private fun initHamburgerMenu() {
-        findViewById<NavigationView>(R.id.navigation).mHamburgerMenu.optionsListener =
+        findViewById<NavigationView>(R.id.navigation)!!.mHamburgerMenu.optionsListener =
             object : HamburgerMenu.OptionsListener {
                 override fun onSignIn() {
                     mainPresenter.onScreenStarted(); closeHamburgerMenu()
@@ -602,7 +602,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                 override fun onActionSelected(action: Action) {
                     mainPresenter.handleAppAction(action) }
             }
-        findViewById<NavigationView>(R.id.navigation).mHamburgerMenu.presenter.onRefresh()
+        findViewById<NavigationView>(R.id.navigation)!!.mHamburgerMenu.presenter.onRefresh()
     }
 
     override fun goHome() {
@@ -616,12 +616,12 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     override fun dismissBlackMask() {
         Timber.tag("EVENT_BUS_VTRANS").d("DISMISSING BLACKMASK")
-        findViewById<View>(R.id.newBlackMask).visibility = View.GONE
+        findViewById<View>(R.id.newBlackMask)!!.visibility = View.GONE
     }
 
     override fun showBlackMask() {
         Timber.tag("EVENT_BUS_VTRANS").d("SHOWING BLACKMASK")
-        findViewById<View>(R.id.newBlackMask).run { alpha = 1f; visibility = View.VISIBLE } }
+        findViewById<View>(R.id.newBlackMask)!!.run { alpha = 1f; visibility = View.VISIBLE } }
 
     override fun goHomeAction() {
         mainPresenter.deactivatePendingSlotsGame()
@@ -681,7 +681,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     private fun initToolBarContent() {
-        findViewById<NavigationView>(R.id.navigation).navBar.setNavBarContextHandler(object : NavBar.NavBarContextHandler {
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.setNavBarContextHandler(object : NavBar.NavBarContextHandler {
             override fun getCurrentFragment(): Fragment? {
                 return supportFragmentManager
                     .findFragmentById(
@@ -708,7 +708,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                     .commitAllowingStateLoss()
             }
         })
-        findViewById<NavigationView>(R.id.navigation).navBar.setAnimationDismissHandler(object : NavBar.AnimationDismissHandler {
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.setAnimationDismissHandler(object : NavBar.AnimationDismissHandler {
             override fun onDismissed(fragmentTag: String?) {
                 // Only dismissals that carry a fragment tag resume the action path.
                 if (fragmentTag != null) mainPresenter.updateStatusAndExecute(3)
@@ -724,7 +724,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      * Drop-down fragments from the nav bar take precedence. Unknown tags return null.
      */
     override fun createFragment(tag: String, args: Bundle?): Fragment? {
-        var fragment = findViewById<NavigationView>(R.id.navigation).navBar.createDropDownFragment(tag, args)
+        var fragment = findViewById<NavigationView>(R.id.navigation)!!.navBar.createDropDownFragment(tag, args)
         if (fragment == null) {
             fragment = when (tag) {
                 "UNRECOGNIZED" -> UnrecognizedFragment()
@@ -746,8 +746,8 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      */
     override fun onBackPressed() {
         val navigation = findViewById<NavigationView>(R.id.navigation)
-        if (navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer).isDrawerOpen(GravityCompat.START)) {
-            navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer).closeDrawer(GravityCompat.START)
+        if (navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!.isDrawerOpen(GravityCompat.START)) {
+            navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!.closeDrawer(GravityCompat.START)
         } else if (navigation.navBar.isDropDownVisible) {
             if (!navigation.navBar.isTokenDropDownVisible) {
                 navigation.navBar.resetButtons()
@@ -899,7 +899,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         cameFromLandingPage: Boolean,
         enableDropDownDisclaimer: Boolean
     ) {
-        findViewById<NavigationView>(R.id.navigation).navBar.showVipDropDown(cameFromLandingPage, enableDropDownDisclaimer)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.showVipDropDown(cameFromLandingPage, enableDropDownDisclaimer)
     }
 
     /**
@@ -935,7 +935,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     fun onRegisterButtonClick() {
-        findViewById<NavigationView>(R.id.navigation).navBar.dismissModal(false)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.dismissModal(false)
         requestUserUpgrade(
             currentPermission = UserTypePermission.GUEST,
             permission = UserTypePermission.MINI_REG_PLUS,
@@ -946,7 +946,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun startToolBarVanishAnimation(simpleEndAnimatorListener: SimpleEndAnimatorListener) {
-        findViewById<NavigationView>(R.id.navigation).navBar.startToolBarVanishAnimation(simpleEndAnimatorListener)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.startToolBarVanishAnimation(simpleEndAnimatorListener)
     }
 
     override fun loadTokenAwardFragment(
@@ -958,12 +958,12 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         val multiplier = args.getInt("MULTIPLIER")
         // Shows the balance before the award so the counter can animate up. For example, 500 new
         // tokens with 10 awarded at multiplier 3 starts the overlay at 470.
-        findViewById<NavigationView>(R.id.navigation).navBar.setOverlayTokens(newTokensCount - tokensAwarded * multiplier)
-        findViewById<NavigationView>(R.id.navigation).navBar.openTokenAwardedAnimationDropDown(args, listener)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.setOverlayTokens(newTokensCount - tokensAwarded * multiplier)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.openTokenAwardedAnimationDropDown(args, listener)
     }
 
     override fun startCounterAnimation(tokensAwarded: Long, tokensNew: Long, multiplier: Int) {
-        findViewById<NavigationView>(R.id.navigation).navBar.startCounterAnimation(tokensAwarded, tokensNew, multiplier)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.startCounterAnimation(tokensAwarded, tokensNew, multiplier)
     }
 
     fun loadRewardedVideoTokenAwardFragment(
@@ -973,8 +973,8 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         val tokensAwarded = args.getInt("TOKENS")
         // Rewarded video awards have no multiplier. The starting balance is the new count minus
         // the awarded tokens.
-        findViewById<NavigationView>(R.id.navigation).navBar.setOverlayTokens(newTokensCount - tokensAwarded)
-        findViewById<NavigationView>(R.id.navigation).navBar.openRewardedVideoTokenAwardAnimationDropDown(
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.setOverlayTokens(newTokensCount - tokensAwarded)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.openRewardedVideoTokenAwardAnimationDropDown(
             args,
             function
         )
@@ -984,7 +984,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         fragmentTag: String?,
         enableInteractions: Boolean
     ) {
-        findViewById<NavigationView>(R.id.navigation).navBar.onModalAnimationStarted(fragmentTag, enableInteractions)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.onModalAnimationStarted(fragmentTag, enableInteractions)
     }
 
     override fun onModalAnimationFinished(
@@ -993,7 +993,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         newFragmentTag: String?,
         shouldAnimate: Boolean
     ) {
-        findViewById<NavigationView>(R.id.navigation).navBar.onModalAnimationFinished(
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.onModalAnimationFinished(
             fragmentTag, enableInteractions, newFragmentTag, shouldAnimate
         )
     }
@@ -1101,7 +1101,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     override fun closeHamburgerMenu() {
         findViewById<NavigationView>(R.id.navigation)?.let {
-            it.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer).closeDrawer(GravityCompat.START)
+            it.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!.closeDrawer(GravityCompat.START)
         }
     }
     fun isPasswordSetUpVisible() = isPasswordSetUpVisible
@@ -1350,21 +1350,21 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun showNavBar() {
-        findViewById<NavigationView>(R.id.navigation).apply {
+        findViewById<NavigationView>(R.id.navigation)!!.apply {
             // The drawer is unlocked only when the bar changes from hidden to shown. hideNavBar
             // always locks it.
             if (navBar.visibility != View.VISIBLE) {
                 navBar.visibility = View.VISIBLE
-                mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)
+                mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                     .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             }
         }
     }
 
     override fun hideNavBar() {
-        findViewById<NavigationView>(R.id.navigation).apply {
+        findViewById<NavigationView>(R.id.navigation)!!.apply {
             navBar.visibility = View.GONE
-            mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)
+            mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
     }
@@ -1376,7 +1376,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     override fun dismissModal(forceHide: Boolean) {
         Timber.d("dismissModal")
-        findViewById<NavigationView>(R.id.navigation).navBar.dismissModal(forceHide)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.dismissModal(forceHide)
     }
     /**
      * Refreshes the first HomeFragment found. With none attached, nothing happens.

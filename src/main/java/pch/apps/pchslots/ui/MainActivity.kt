@@ -82,6 +82,8 @@ import pch.apps.pchslots.ui.web.SpectrumData
 import pch.apps.pchslots.utils.DeepLinkUtils
 import pch.apps.pchslots.utils.PCHAppProgressDialog
 import pch.apps.pchslots.utils.ktx.ErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 
 import timber.log.Timber
 
@@ -627,10 +629,10 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         mainPresenter.deactivatePendingSlotsGame()
         // Tags are compared case-insensitively. HOME is only reloaded from screens other than HOME
         // and UNRECOGNIZED, but the black mask is disabled in every case.
-        if (!visibleFragmentTag.equals("HOME", true)
-            && !visibleFragmentTag.equals("UNRECOGNIZED", true)) {
+        if (!getVisibleFragmentTag().equals("HOME", true)
+            && !getVisibleFragmentTag().equals("UNRECOGNIZED", true)) {
             loadFragment(
-                R.id.content, visibleFragmentTag, "HOME", false, null
+                R.id.content, getVisibleFragmentTag(), "HOME", false, null
             )
         }
         ViewTransitionEventBus.getInstance().post(
@@ -658,7 +660,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun insertFullScreenSweepFragment(bundle: Bundle) {
-        loadFragment(R.id.content, visibleFragmentTag, "FULL_SCREEN_SWEEP_TAG", true, bundle)
+        loadFragment(R.id.content, getVisibleFragmentTag(), "FULL_SCREEN_SWEEP_TAG", true, bundle)
         refreshToolBar(MainActivityI.HomeStates.NO_SUBSCREEN)
     }
 
@@ -761,7 +763,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             )
             if (notifiedFragments <= 0) {
                 Timber.tag("ACTION_HELPER_FRAGMENT")
-                    .a("NORMAL back press from $visibleFragmentTag")
+                    .d("NORMAL back press from ${getVisibleFragmentTag()}")
                 super.onBackPressed()
                 notifySubscribedFragments(MainActivityI.MainActivityEvents.ON_BACK_PRESS)
             }
@@ -876,7 +878,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             )
         }
         Timber.tag("ACTION_HELPER_FRAGMENT")
-            .a("onAttachFragment for fragment: %s ", childFragment.tag)
+            .d("onAttachFragment for fragment: %s ", childFragment.tag)
         subscribeActionFragmentToChangeList(childFragment)
     }
 
@@ -1108,7 +1110,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     override fun launchAdPreferences() {
         mainPresenter.pauseGameSession()
     }
-    override fun showCriticalError(key: Int) = showError(getCriticalDismissAppDialog(this, resourceHandler, key))
+    override fun showCriticalError(key: Int) = showError(createErrorWrapper(this, resourceHandler, key))
 
     override fun launchSetPasswordDialog(
         isVisible: Boolean,
@@ -1188,20 +1190,20 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         dismissProgressBar()
     }
 
-    override fun showError(i: Int) = showError(getCriticalDismissAppDialog(this@MainActivity, resourceHandler, i))
+    override fun showError(i: Int) = showError(createErrorWrapper(this@MainActivity, resourceHandler, i))
     override fun showError(i: Int, optionLabel: String, callback: () -> Unit) =
-        showError(getError(this@MainActivity, resourceHandler, i, optionLabel, callback))
+        showError(createErrorWrapperWithOption(this@MainActivity, resourceHandler, i, optionLabel, callback))
     fun showError(i: Int, callback: () -> Unit) {
         showError(i, getString(R.string.ok), callback)
     }
     fun showError(key: Int, params: String) {
-        val message = String.format(resourceHandler.getCriticalErrorFormat(key), params)
+        val message = String.format(resourceHandler.getString(key), params)
         val basicDialog = BasicDialogFactory.createDialog(this, "", message)
         showError(ErrorWrapper(message, basicDialog))
     }
 
     private fun showError(wrapper: ErrorWrapper) {
-        wrapper.dialog.show()
+        wrapper.popup.show()
     }
 
     override fun launchUrl(url: String) {
@@ -1327,7 +1329,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun isFragmentByTagVisible(tag: String): Boolean {
-        return visibleFragmentTag == tag
+        return getVisibleFragmentTag() == tag
     }
 
     override fun removeFullScreenSweepFragment(requestCode: Int, resultCode: Int) {

@@ -38,7 +38,7 @@ import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
 import pch.apps.pchslots.utils.ads.AdvertisingIdClientHelper;
 
 /**
- * Wires application wide singletons. Each provider is wrapped by DoubleCheck.a, so its factory
+ * Wires application wide singletons. Each provider is wrapped by DoubleCheck.provider, so its factory
  * runs at most once and later get calls return the cached object.
  */
 public final class DaggerApplicationComponent implements ApplicationComponent {
@@ -86,56 +86,56 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private void initialize(
       final ApplicationModule applicationModuleParam, final StorageModule storageModuleParam) {
     this.application =
-        DoubleCheck.a(new ApplicationModule_ProvidesApplicationFactory(applicationModuleParam));
+        DoubleCheck.provider(new ApplicationModule_ProvidesApplicationFactory(applicationModuleParam));
     this.resourceHandler =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new StorageModule_ProvideErrorDictionaryFactory(
                 storageModuleParam, this.application));
     this.myTrueTime =
-        DoubleCheck.a(new ApplicationModule_ProvidesMyTrueTimeFactory(applicationModuleParam));
+        DoubleCheck.provider(new ApplicationModule_ProvidesMyTrueTimeFactory(applicationModuleParam));
     this.appPref =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new StorageModule_ProvideSharedPreferencesFactory(
                 storageModuleParam, this.application));
     this.soundPlayerController =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new ApplicationModule_ProvidesSoundPlayerControllerFactory(
                 applicationModuleParam, this.appPref));
     this.soundPlayer =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new ApplicationModule_ProvidesSoundPoolPlayerFactory(
                 applicationModuleParam, this.soundPlayerController));
     this.lifeFeedManager =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new StorageModule_ProvidesLifeFeedManager$app_prodBuildReleaseModulesReleaseFactory(
                 storageModuleParam));
     // Server config is built here but has no getter in this component.
     this.serverConfig =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new StorageModule_ProvidesServerConfig$app_prodBuildReleaseModulesReleaseFactory(
                 storageModuleParam, this.appPref));
     this.appLoadManager =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new StorageModule_ProvidesAppLoadManager$app_prodBuildReleaseModulesReleaseFactory(
                 storageModuleParam));
     this.advertisingIdClientHelper =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new ApplicationModule_ProvidesAdvertisingIdClientHelper$app_prodBuildReleaseModulesReleaseFactory(
                 applicationModuleParam, this.application));
     this.analyticsManager =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new ApplicationModule_ProvidesAnalyticsManager$app_prodBuildReleaseModulesReleaseFactory(
                 applicationModuleParam,
                 this.appLoadManager,
                 this.appPref,
                 this.advertisingIdClientHelper));
-    this.gson = DoubleCheck.a(new StorageModule_ProvideGsonFactory(storageModuleParam));
+    this.gson = DoubleCheck.provider(new StorageModule_ProvideGsonFactory(storageModuleParam));
     this.exceptionCache =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new StorageModule_ProvidesExceptionCache$app_prodBuildReleaseModulesReleaseFactory(
                 storageModuleParam, this.gson, this.application));
     this.adPersonalDataConsent =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             new StorageModule_ProvideAdPersonalDataConsentFactory(
                 storageModuleParam, this.application));
   }

@@ -127,11 +127,11 @@ final class Slots {
     JSONObject frames() {
         JSONObject frames = new JSONObject();
         for (int s = 0; s < PAYS.length; s++) {
-            GameServer.put(frames, "symbol" + s, obj("name", "symbol" + s, "frame", obj("x", 0, "y", s * 64, "w", 64, "h", 64),
+            GameServer.put(frames, "symbol" + s, obj("frame", obj("x", 0, "y", s * 64, "w", 64, "h", 64),
                     "spriteSourceSize", obj("x", 0, "y", 0, "w", 64, "h", 64), "sourceSize", obj("w", 64, "h", 64),
                     "pivot", obj("w", 0, "h", 0, "x", 0.5, "y", 0.5), "rotated", false, "trimmed", false));
         }
-        return obj("errorCode", 0, "frames", obj("hmFrames", frames), "meta", obj("image", "ReelSprite.png"));
+        return obj("errorCode", 0, "frames", frames, "meta", obj("image", "ReelSprite.png"));
     }
 
 

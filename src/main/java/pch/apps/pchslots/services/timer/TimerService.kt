@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Binder
+import android.os.Build
 import android.os.IBinder
 import pch.apps.libraries.utils.time.MyTrueTime
 import pch.apps.pchslots.PCHSlots
@@ -36,7 +37,7 @@ class TimerService : Service(), EventsTimerManager {
     private val binder = LocalBinder()
 
     @Inject
-    lateinit var mTrueTime: MyTrueTime
+    lateinit var trueTime: MyTrueTime
 
     /**
      * Each observer is held at most once, because subscribe checks contains and unsubscribe checks
@@ -67,7 +68,7 @@ class TimerService : Service(), EventsTimerManager {
 
     override fun subscribe(observer: TimeEventObserver) {
         if (observers.contains(observer)) {
-            Timber.d.j("Trying to subscribe observer: %s, already subscribed to: %s", observer.getObserverName(), observer.getTimeEvent().toString())
+            Timber.w("Trying to subscribe observer: %s, already subscribed to: %s", observer.getObserverName(), observer.getTimeEvent().toString())
         } else {
             logDebug(this, "Observer: %s subscribed to: %s", observer.getObserverName(), observer.getTimeEvent().toString())
             observers.add(observer)
@@ -76,7 +77,7 @@ class TimerService : Service(), EventsTimerManager {
 
     override fun unsubscribe(observer: TimeEventObserver) {
         if (!observers.contains(observer)) {
-            Timber.d.j("Trying to unsubscribe observer: %s, which is NOT subscribed to: %s", observer.getObserverName(), observer.getTimeEvent().toString())
+            Timber.w("Trying to unsubscribe observer: %s, which is NOT subscribed to: %s", observer.getObserverName(), observer.getTimeEvent().toString())
         } else {
             logDebug(this, "Observer: %s unsubscribed to: %s", observer.getObserverName(), observer.getTimeEvent().toString())
             observers.remove(observer)
@@ -101,8 +102,8 @@ class TimerService : Service(), EventsTimerManager {
         } else {
             val cachedComponent = slots.getComponent(componentKey) as ServiceInjectorComponent?
             if (cachedComponent == null) {
-                Timber.tag("dagger_cache").j("Component was not properly stored in cache or process was killed")
-                Timber.tag("dagger_cache").j("recreating component...")
+                Timber.tag("dagger_cache").w("Component was not properly stored in cache or process was killed")
+                Timber.tag("dagger_cache").w("recreating component...")
 
                 this.componentKey = UUID.randomUUID().toString()
                 component = createComponent(slots)
@@ -112,7 +113,7 @@ class TimerService : Service(), EventsTimerManager {
             }
         }
 
-        // Injection must come before the loop and the subscription below, since both use mTrueTime
+        // Injection must come before the loop and the subscription below, since both use trueTime
         // and timerNotificationsUseCase.
         component.injectTimerService(this)
 
@@ -135,12 +136,15 @@ class TimerService : Service(), EventsTimerManager {
 
             alarmsBroadcastReceiver.context = this
             // The filter action is derived from the event name through
-            // AlarmScheduler.buildIntentAction, so each receiver hears only its own scheduler's
+            // AlarmScheduler.buildAction, so each receiver hears only its own scheduler's
             // broadcasts.
-            registerReceiver(alarmsBroadcastReceiver, IntentFilter(AlarmScheduler.buildIntentAction(alarmsBroadcastReceiver.action)))
+            // From Android 13 a receiver says whether other apps may reach it; the alarms are the app's own.
+            val filter = IntentFilter(AlarmScheduler.buildAction(alarmsBroadcastReceiver.action))
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(alarmsBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED)
+            else registerReceiver(alarmsBroadcastReceiver, filter)
             receivers.put(eventType, alarmsBroadcastReceiver)
 
-            val alarmScheduler = AlarmScheduler(action, mTrueTime)
+            val alarmScheduler = AlarmScheduler(action, trueTime)
             alarmSchedulers[eventType] = alarmScheduler
         }
 
@@ -150,11 +154,11 @@ class TimerService : Service(), EventsTimerManager {
         // one alarm per returned event and time point. An error is only printed and ends this Rx
         // stream, so later ticks do not run.
         subscriptions!!
-                .a(Observable.v(OnSubscribeTimerPeriodically(0, 1, TimeUnit.MINUTES, Schedulers.a()))
-                        .e { timerNotificationsUseCase.execute() }
-                        .n(AndroidSchedulers.a())
-                        .t(Schedulers.c())
-                        .s({ alarms -> alarms.forEach { (event, timePoint) -> scheduleAlarm(event, timePoint) } },
+                .add(Observable.unsafeCreate(OnSubscribeTimerPeriodically(0, 1, TimeUnit.MINUTES, Schedulers.computation()))
+                        .flatMap { timerNotificationsUseCase.getNotificationsRemainingTime().map { toAlarms(it) } }
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe({ alarms -> alarms.forEach { (event, timePoint) -> scheduleAlarm(event, timePoint) } },
                                 { error -> error.printStackTrace() }))
     }
 
@@ -193,18 +197,27 @@ class TimerService : Service(), EventsTimerManager {
     }
 
     /**
+     * The alarms of the notifications: app data expiry (left out while the app id cannot be read)
+     * and midnight.
+     */
+    private fun toAlarms(notifications: GetTimerNotificationsUseCase.Notifications): List<Pair<TimeEvent, Long>> =
+            listOf(TimeEvent.APP_LOAD_MANAGER_EXPIRED to notifications.appIdExpirationRemainingTime,
+                    TimeEvent.MIDNIGHT to notifications.midnightRemainingTime).filter { it.second >= 0 }
+
+    /**
      * Build the service injector component and return it
      */
     fun createComponent(slots: PCHSlots): ServiceInjectorComponent {
-        return DaggerServiceInjectorComponent.builder()
-                .serviceUseCaseModule(ServiceUseCaseModule())
-                .baseApplicationComponent(slots.applicationComponent).build()
+        return DaggerServiceInjectorComponent(ServiceUseCaseModule(), slots.applicationComponent)
     }
 
     /**
      * Binder returned to bound clients
      */
-    inner class LocalBinder : Binder() {}
+    inner class LocalBinder : Binder() {
+        val eventsTimerManager: EventsTimerManager
+            get() = this@TimerService
+    }
 
     companion object {
 

@@ -19,18 +19,18 @@ interface RewardsDropDownView : View {
      */
     interface Content {
 
-        fun getTokenBalance(): Long
+        val tokenBalance: Long
 
-        fun getTitle(): String
+        val title: String
 
-        fun getSubtitle(): String
+        val subtitle: String
 
-        fun getDescription(): String
+        val description: String
 
-        fun getImageUrl(): String
+        val imageUrl: String
 
-        fun getRedeemButtonText(): String
+        val redeemButtonText: String
 
-        fun getPrizeDrawingText(): String
+        val prizeDrawingText: String?
     }
 }

@@ -15,8 +15,8 @@ interface TokensStatusDropDownView : View {
 
     interface Content {
 
-        fun getAllTimeTokens(): Long
+        val allTimeTokens: Long
 
-        fun getTokensLabel(): String
+        val tokensLabel: String
     }
 }

@@ -17,19 +17,19 @@ interface UserLevelDropDownView : View {
 
     interface Content {
 
-        fun getName(): String
+        val name: String
 
-        fun getLevelLabel(): String
+        val levelLabel: String
 
-        fun getLevelImageUrl(): String
+        val levelImageUrl: String
 
-        fun getDescription(): String
+        val description: String
 
-        fun isMaxLevel(): Boolean
+        val isMaxLevel: Boolean
 
-        fun getMinTokens(): Long
+        val minTokens: Long
 
         // Null max tokens goes with a level that has no upper bound, as isMaxLevel reports.
-        fun getMaxTokens(): Long?
+        val maxTokens: Long?
     }
 }

@@ -10,7 +10,7 @@ import pch.apps.pchslots.mvp.view.drop_down.RewardsDropDownView
  */
 internal class ContentImpl(reward: Reward, userDetails: UserDetails) :
         RewardsDropDownView.Content {
-    override val prizeDrawingText: String = reward.prizeDrawingText
+    override val prizeDrawingText: String? = reward.prizeDrawingText
     override val title: String = reward.title
     override val description: String = reward.description
     val tokensToEnter: String = reward.tokensToEnter
@@ -21,11 +21,9 @@ internal class ContentImpl(reward: Reward, userDetails: UserDetails) :
     val colorHex: String = userDetails.userLevel.colorHex
     override val imageUrl: String = reward.imageUrl
 
-    override fun getSubtitle(): String? {
-        return tokensToEnter
-    }
+    override val subtitle: String
+        get() = tokensToEnter
 
-    override fun getRedeemButtonText(): String? {
-        return colorHex
-    }
+    override val redeemButtonText: String
+        get() = colorHex
 }

@@ -17,22 +17,22 @@ internal class RewardsDropDownPresenterImpl(
 ) : RX1PresenterImpl<RewardsDropDownView>(pathInterface), RewardsDropDownPresenter {
 
     override fun initialize() {
-        Timber.d.a("Rewards Drop Down initializing")
+        Timber.d("Rewards Drop Down initializing")
         // Initial load and the midnight refresh share one path, so both show the same content and
         // errors.
         refreshContent()
     }
 
     override fun onMidnightRefresh() {
-        Timber.d.a("Midnight event: Rewards Drop Down refreshing")
+        Timber.d("Midnight event: Rewards Drop Down refreshing")
         refreshContent()
     }
 
     override fun redeemTokens() {
         // The redeem URL is looked up by config key each time, not cached.
         val obsRedeemTokensUrl = mFetchRewardsUrlUseCase.getRewardsUrl("CONFIG_REDEEM_CP")
-                .n(AndroidSchedulers.mainThread())
-                .t(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
 
         // Any failure to get the URL shows the generic error, not the cause.
         subscribeObservable(obsRedeemTokensUrl,
@@ -40,7 +40,7 @@ internal class RewardsDropDownPresenterImpl(
                 view?.openRedeemTokensDialog(redeemTokensUrl)
             }
         ) { error ->
-            view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.message)
+            view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
         }
     }
 
@@ -50,18 +50,18 @@ internal class RewardsDropDownPresenterImpl(
      */
     private fun refreshContent() {
         val obsViewContent = mFetchFeaturedRewardUseCase.fetchContent()
-                .k { (reward, userDetails) -> ContentImpl(reward, userDetails) }
-                .t(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+                .map { (reward, userDetails) -> ContentImpl(reward, userDetails) }
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
 
         subscribeObservable(obsViewContent,
                 { content -> view!!.setContent(content) },
                 { error ->
-                    Timber.d.e(error, "There was an unexpected error in the Rewards Drop Down!")
+                    Timber.e(error, "There was an unexpected error in the Rewards Drop Down!")
                     // The error dialog is shown only to an attached view; its OK action closes the
                     // modal.
                     if (isViewAttached()) {
-                        view!!.showError(ERRORS.UNKNOWN_GENERAL_ERROR.message, "OK") {
+                        view!!.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code, "OK") {
                             view?.closeModal()
                         }
                     }

@@ -29,7 +29,7 @@ class TokensStatusDropDownPresenterImpl(
      * Loads token status details and shows them; on failure shows a general error modal that
      * closes itself when tapped.
      */
-    override fun onInit() {
+    override fun expand() {
         val obsContent = mFetchTokensStatusUseCase.userDetails
             .map { ContentImpl(it) }
             .subscribeOn(Schedulers.computation())
@@ -41,14 +41,14 @@ class TokensStatusDropDownPresenterImpl(
                 view!!.setContent(content)
             },
             { throwable ->
-                Timber.d(throwable, "There was an unexpected error in the Tokens Status Drop Down!")
+                Timber.e(throwable, "There was an unexpected error in the Tokens Status Drop Down!")
                 // Only shows the modal while a view is attached; otherwise the error is just
                 // logged.
-                if (isViewAttached) {
+                if (isViewAttached()) {
                     // Invoked when the modal shown after a drop down component failure is clicked by the user
                     val callback: () -> Unit = { view?.closeModal() }
                     view!!.showError(
-                        Constants.ERRORS.UNKNOWN_GENERAL_ERROR.message,
+                        Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code,
                         "OK",
                         callback
                     )
@@ -73,7 +73,7 @@ class TokensStatusDropDownPresenterImpl(
                 (view as? TokensStatusDropDownView)?.openRedeemTokensDialog(rewardsUrl)
             },
             {
-                (view as? TokensStatusDropDownView)?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.message)
+                (view as? TokensStatusDropDownView)?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code)
             }
         )
     }

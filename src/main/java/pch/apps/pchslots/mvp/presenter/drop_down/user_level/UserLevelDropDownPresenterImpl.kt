@@ -41,7 +41,7 @@ class UserLevelDropDownPresenterImpl(
         subscribeObservable(
             obsUserDetails,
             { userDetails ->
-                if (isViewAttached) {
+                if (isViewAttached()) {
                     // Check to see if the user is eligible for a level-up wheel spin. If so,
                     // close the level drop down; otherwise set the content as usual.
                     if (userDetails.pendingLevelUpWheelFlag == true) {
@@ -56,18 +56,18 @@ class UserLevelDropDownPresenterImpl(
                 }
             },
             { throwable ->
-                Timber.d(throwable, "There was an unexpected error in the User Level Drop Down!")
+                Timber.e(throwable, "There was an unexpected error in the User Level Drop Down!")
                 // The callback re-checks attachment because the modal may be tapped after the view
                 // is detached.
-                if (isViewAttached) {
+                if (isViewAttached()) {
                     // Invoked when the modal shown after a drop down component failure is clicked by the user
                     val callback: () -> Unit = {
-                        if (isViewAttached) {
+                        if (isViewAttached()) {
                             view?.closeModal()
                         }
                     }
                     view?.showError(
-                        Constants.ERRORS.UNKNOWN_GENERAL_ERROR.message,
+                        Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code,
                         "OK",
                         callback
                     )
@@ -91,7 +91,7 @@ class UserLevelDropDownPresenterImpl(
                 (view as? UserLevelDropDownView)?.openLearnMoreDialog(rewardsUrl)
             },
             {
-                (view as? UserLevelDropDownView)?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.message)
+                (view as? UserLevelDropDownView)?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code)
             }
         )
     }

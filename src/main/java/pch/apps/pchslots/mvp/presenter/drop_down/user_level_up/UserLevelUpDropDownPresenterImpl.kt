@@ -27,18 +27,18 @@ RX1PresenterImpl<UserLevelUpDropDownView>(pathInterface), UserLevelUpDropDownPre
      * while a view is attached.
      */
     override fun loadUserLevelUp() {
-        Timber.d.a("User Level Up Drop Down initializing...")
+        Timber.d("User Level Up Drop Down initializing...")
         // Show the balloon loader while we are loading
         view?.showBalloonLoader(true)
 
         // Get the user level up data
         val obsUserDetails = mLevelUpUseCase.getUserDetails(true)
-            .n(AndroidSchedulers.mainThread())
-            .t(Schedulers.c())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
         // Result and error callbacks check isViewAttached, so a view that detached mid-load is
         // never touched.
         subscribeObservable(obsUserDetails, Action1<UserDetails> { userDetails ->
-            if(isViewAttached) {
+            if(isViewAttached()) {
                 // This expression's value is discarded; the whole userDetails object goes to the
                 // view below.
                 userDetails.pendingLevelUpNotification
@@ -48,10 +48,10 @@ RX1PresenterImpl<UserLevelUpDropDownView>(pathInterface), UserLevelUpDropDownPre
             }
         }, Action1<Throwable> { throwable ->
             // Show the error
-            Timber.d.e(throwable, "There was an unexpected error in the User Level Up Drop Down!")
+            Timber.e(throwable, "There was an unexpected error in the User Level Up Drop Down!")
             // The loader is hidden before the error shows, so a failed load never leaves the
             // spinner visible.
-            if(isViewAttached) {
+            if(isViewAttached()) {
                 view?.showBalloonLoader(false)
                 view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
             }
@@ -64,16 +64,16 @@ RX1PresenterImpl<UserLevelUpDropDownView>(pathInterface), UserLevelUpDropDownPre
      */
     override fun openLevelUpWheel() {
         val obsLevelUpWheelUrl = mFetchRewardsUrlUseCase.getRewardsUrl("CONFIG_LEVEL_UP_SPIN_CP")
-                .n(AndroidSchedulers.mainThread())
-                .t(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
         subscribeObservable(obsLevelUpWheelUrl, Action1<String> { levelUpWheelUrl ->
             this@UserLevelUpDropDownPresenterImpl.view?.openLevelUpWheel(levelUpWheelUrl, object : GenericDialogListener {
                 // Called whether or not a button was pressed; the flag is not read.
                 override fun onDialogDismissed(buttonClicked: Boolean) {
                     // Reload the user details
                     val obsUserDetails = mLevelUpUseCase.getUserDetails(false)
-                            .n(AndroidSchedulers.mainThread())
-                            .t(Schedulers.c())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.computation())
                     // Both result and error are ignored here, so this reload never updates the
                     // view, and its failures stay silent.
                     subscribeObservable(obsUserDetails, Action1<UserDetails> { _ ->

@@ -36,28 +36,28 @@ import timber.log.Timber
 abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInjectorComponent>(),
     DropDownView, DropDown {
 
-    @BindView
+    @BindView(R.id.fl_parent_placeholder)
     lateinit var mParentPlaceholderView: View
 
-    @BindView
+    @BindView(R.id.barWrapper)
     lateinit var barWrapper: RelativeLayout
 
-    @BindView
+    @BindView(R.id.fl_drop_down)
     lateinit var mDropDownFL: FrameLayout
 
-    @BindView
+    @BindView(R.id.fl_main_container)
     lateinit var mMainContainer: FrameLayout
 
-    @BindView
+    @BindView(R.id.scroll_drop_down)
     lateinit var mScrollDropDown: ObservableScrollView
 
-    @BindView
+    @BindView(R.id.scroll_drop_down_content)
     lateinit var mScrollDropDownContent: View
 
     @JvmField
     var mCameFromQueuePath: String? = null
 
-    lateinit var mPresenter: DropDownPresenter
+    lateinit var mDropDownPresenter: DropDownPresenter<T>
 
     @JvmField
     var mInProgressAnim: Animator? = null
@@ -79,7 +79,7 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
 
     abstract val isManualCloseEnabled: Boolean
 
-    abstract val dropDownPresenter: DropDownPresenter
+    abstract val dropDownPresenter: DropDownPresenter<T>
 
     abstract override fun showError(message: Int)
 
@@ -211,7 +211,7 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mPresenter = dropDownPresenter
+        mDropDownPresenter = dropDownPresenter
         initDropDown()
 
         // Called after initDropDown so the touch listener is set on the already adjusted
@@ -250,7 +250,7 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
 
                 barWrapper!!.removeOnLayoutChangeListener(this)
 
-                mPresenter.onViewReady()
+                mDropDownPresenter.onViewReady()
 
             }
         })
@@ -416,9 +416,9 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
     }
 
     final override fun createComponent(
-        activityComponent: ActivityInjectorComponent?
+        activityInjector: ActivityInjectorComponent
     ): FragmentInjectorComponent {
-        return activityComponent!!.fragmentInjector
+        return activityInjector.getFragmentInjector()
     }
 
     final override fun startOpenAnimation() {
@@ -428,7 +428,7 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
 
         // The listener is told the tag and that this was an opening, with no queue path.
         mInProgressAnim!!.addListener(object : AnimListener() {
-            override fun onAnimationEnd(animator: Animator?) {
+            override fun onAnimationEnd(animator: Animator) {
 
                 if (mListener != null) {
                     mListener!!.onModalAnimationFinished(tag, true, null, false)
@@ -437,7 +437,7 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
 
             }
 
-            override fun onAnimationStart(animator: Animator?) {
+            override fun onAnimationStart(animator: Animator) {
                 if (mListener != null) {
                     mListener!!.onModalAnimationStarted(tag, true)
                 }
@@ -448,11 +448,11 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
     }
 
     override fun close() {
-        mPresenter.hide()
+        mDropDownPresenter.hide()
     }
 
     fun open() {
-        mPresenter.show()
+        mDropDownPresenter.show()
     }
 
     final override fun startCloseAnimation() {
@@ -461,7 +461,7 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
 
 
         mInProgressAnim!!.addListener(object : AnimListener() {
-            override fun onAnimationEnd(animator: Animator?) {
+            override fun onAnimationEnd(animator: Animator) {
                 if (mListener != null) {
                     // Closing passes the queue path the modal came from, which may be null.
                     mListener!!.onModalAnimationFinished(tag, false,
@@ -470,7 +470,7 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
 
             }
 
-            override fun onAnimationStart(animator: Animator?) {
+            override fun onAnimationStart(animator: Animator) {
                 if (mListener != null) {
                     mListener!!.onModalAnimationStarted(tag, false)
 
@@ -481,9 +481,8 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
 
     }
 
-    final override fun getLayoutId(): Int {
-        return R.layout.activity_dropdown
-    }
+    final override val layoutId: Int
+        get() = R.layout.activity_dropdown
 
     fun dismiss() {
         // Dismissal goes through the host listener without animation; it throws if called before

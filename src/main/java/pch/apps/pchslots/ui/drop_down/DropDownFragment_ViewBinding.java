@@ -35,12 +35,12 @@ public class DropDownFragment_ViewBinding implements Unbinder {
         // already released.
         this.target = target;
         target.mScrollDropDown = Utils
-                .e(source, R.id.scroll_drop_down, "field 'mScrollDropDown'", ObservableScrollView.class);
+                .findRequiredViewAsType(source, R.id.scroll_drop_down, "field 'mScrollDropDown'", ObservableScrollView.class);
         target.barWrapper = Utils.findRequiredViewAsType(source, R.id.barWrapper, "field 'barWrapper'", RelativeLayout.class);
         target.mScrollDropDownContent = Utils
-                .d(source, R.id.scroll_drop_down_content, "field 'mScrollDropDownContent'");
+                .findRequiredView(source, R.id.scroll_drop_down_content, "field 'mScrollDropDownContent'");
         target.mParentPlaceholderView = Utils
-                .d(source, R.id.fl_parent_placeholder, "field 'mParentPlaceholderView'");
+                .findRequiredView(source, R.id.fl_parent_placeholder, "field 'mParentPlaceholderView'");
         target.mMainContainer = Utils.findRequiredViewAsType(source, R.id.fl_main_container, "field 'mMainContainer'", FrameLayout.class);
         target.mDropDownFL = Utils.findRequiredViewAsType(source, R.id.fl_drop_down, "field 'mDropDownFL'", FrameLayout.class);
     }

@@ -47,10 +47,10 @@ class RewardedVideoTokenAwardFragment : BaseFragment<RewardedVideoTokenAwardView
 
 		// Bitmap sizes are twice the listed dimensions, for example 344 x 48 becomes 688 x 96.
 		val imageWayToGo = MyLottieAnimationView.ImageInfo(wayToGo, R.color.white,
-				80.0f, context.getString(R.string.roboto_bold),
+				80.0f, context.getString(R.string.fonts_roboto_bold),
 				"Way_To_Go_Sam__after_watchVideoPopup.png", (344 * 2).toInt(), (48 * 2).toInt(),
 				0.0f, null, Bitmap.Config.ARGB_8888)
-		val imageTokens = MyLottieAnimationView.ImageInfo(tokens, R.color.white, 68.0f, context.getString(R.string.roboto_bold),
+		val imageTokens = MyLottieAnimationView.ImageInfo(tokens, R.color.white, 68.0f, context.getString(R.string.fonts_roboto_bold),
 				"10_000__wordsEnd.png", (250 * 2).toInt(), (110 * 2).toInt(),
 				0.0f, null, Bitmap.Config.ARGB_8888)
 
@@ -64,7 +64,7 @@ class RewardedVideoTokenAwardFragment : BaseFragment<RewardedVideoTokenAwardView
 	{
 		// Does nothing when setContent has not supplied a sprite or the sprite already finished.
 		coinRain?.apply {
-			requireView().findViewById<ConstraintLayout>(R.id.rootView).addView(this)
+			requireView().findViewById<ConstraintLayout>(R.id.rootView)!!.addView(this)
 			// The counter runs over a 1722 ms span: 344 ms delay (1722 * 0.2) then 1377 ms (1722 *
 			// 0.8), started before the sprite loads.
 			val startDelay: Long = (1722 * 0.2).toLong()
@@ -74,16 +74,16 @@ class RewardedVideoTokenAwardFragment : BaseFragment<RewardedVideoTokenAwardView
 					// Once finished, the sprite is hidden, recycled and dropped, so a later
 					// onDestroyView finds null and does not recycle it twice.
 					alpha = 0.0f
-					recycle()
+					release()
 					coinRain = null
 				}
 			})
 			toolBarCallback?.startCounterAnimation(startDelay, duration, 100000)
 			try {
-				load()
+				start()
 			}
 			catch (cnlException: SpriteNotLoadedException) {
-				Timber.tag(spriteName).d(cnlException)
+				Timber.tag(getSpriteName()).d(cnlException)
 				System.gc()
 			}
 		}
@@ -94,7 +94,7 @@ class RewardedVideoTokenAwardFragment : BaseFragment<RewardedVideoTokenAwardView
 	}
 
 	override fun createComponent(activityComponent: ActivityInjectorComponent): FragmentInjectorComponent {
-		return activityComponent.fragmentInjector
+		return activityComponent.getFragmentInjector()
 	}
 
 	override fun dismissFragment() {
@@ -140,7 +140,7 @@ class RewardedVideoTokenAwardFragment : BaseFragment<RewardedVideoTokenAwardView
 		super.onDestroyView()
 
 		(requireView().findViewById<View>(R.id.rewardedVideoLottieView) as MyLottieAnimationView).onDestroyView()
-		coinRain?.recycle()
+		coinRain?.release()
 	}
 
 	override fun onPause()
@@ -160,7 +160,7 @@ class RewardedVideoTokenAwardFragment : BaseFragment<RewardedVideoTokenAwardView
 		// With no context the presenter is not asked for coin rain and the drop down is dismissed
 		// instead.
 		context?.apply {
-			rewardedPresenter.showCoinRain(requireContext(), Utility.dpToPx(COINS_SPRITE_WIDTH_DP, requireContext()).toInt(), resourceHandler)
+			rewardedPresenter.showCoinRain(requireContext(), Utility.dpToPx(COINS_SPRITE_WIDTH_DP.toFloat(), requireContext()).toInt(), resourceHandler)
 		} ?: dismissFragment()
 	}
 

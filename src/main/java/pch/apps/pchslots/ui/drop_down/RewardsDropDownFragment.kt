@@ -49,14 +49,13 @@ class RewardsDropDownFragment : BaseFragment<RewardsDropDownView, FragmentInject
      * Returns null until injection has set mPresenter, so base-class calls made before inject()
      * see no presenter.
      */
-    override val presenter: Presenter<RewardsDropDownView>?
-        get() = if (::mPresenter.isInitialized) mPresenter else null
+    override fun getPresenter(): Presenter<RewardsDropDownView>? =
+        if (::mPresenter.isInitialized) mPresenter else null
 
     override val layoutId: Int
         get() = R.layout.fragment_drop_down_page
 
-    override val presenterView: RewardsDropDownView
-        get() = this
+    override fun getPresenterView(): RewardsDropDownView = this
 
     override fun useButterKnife(): Boolean = false
 
@@ -157,7 +156,7 @@ class RewardsDropDownFragment : BaseFragment<RewardsDropDownView, FragmentInject
     override fun close() {
         mIsClosing = true
         // The part already scrolled away by hand shortens the close animation
-        mCloseAnim = mDropDownController?.createAnimator(
+        mCloseAnim = mDropDownController?.createScrollAnimator(
             (ANIM_OPEN_CLOSE_DURATION.toFloat() * (1 - mCurrentRelativeScroll)).toLong(),
             0,
             false
@@ -240,16 +239,16 @@ class RewardsDropDownFragment : BaseFragment<RewardsDropDownView, FragmentInject
     }
 
     private fun setupDropDown() {
-        mDropDownController?.attachScrollView(
+        mDropDownController?.init(
             dropDownScrollView, false)
         mDropDownController?.manualScrollListener = object : DropDownController.ManualScrollListener {
-            override fun onScrolled(relativeVerticalScroll: Float): Boolean {
-                return onManualScroll(relativeVerticalScroll)
+            override fun onManualScroll(relativeVerticalScroll: Float): Boolean {
+                return this@RewardsDropDownFragment.onManualScroll(relativeVerticalScroll)
             }
         }
 
-        mDropDownController?.addLayoutListener(object : DropDownController.LayoutListener {
-            override fun onLayoutReady() {
+        mDropDownController?.setLayoutListener(object : DropDownController.LayoutListener {
+            override fun onPassed() {
                 open()
             }
         })
@@ -284,7 +283,7 @@ class RewardsDropDownFragment : BaseFragment<RewardsDropDownView, FragmentInject
      * modal listener.
      */
     private fun open() {
-        mOpenAnim = mDropDownController?.createAnimator(
+        mOpenAnim = mDropDownController?.createScrollAnimator(
             ANIM_OPEN_CLOSE_DURATION,
             0,
             true

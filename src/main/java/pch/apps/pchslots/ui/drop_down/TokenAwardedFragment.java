@@ -25,7 +25,6 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import kotlin.Unit;
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt;
 import kotlin.jvm.functions.Function0;
 
 import util.text.builders.MessageBuilders;
@@ -45,6 +44,7 @@ import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener;
 import pch.apps.pchslots.ui.base.BaseFragment;
 import pch.apps.pchslots.ui.common.MyLottieAnimationView;
 import pch.apps.pchslots.utils.PCHAppProgressDialog;
+import pch.apps.pchslots.utils.ktx.ErrorDialogsKt;
 import pch.apps.pchslots.utils.ktx.ErrorWrapper;
 
 import timber.log.Timber;
@@ -205,7 +205,7 @@ public class TokenAwardedFragment
         // Without arguments, nothing is set up and the animation never receives its content or
         // listeners.
         if (args == null) {
-            Timber.d.c("Data is missing while creating the drop down Token Award Animation!");
+            Timber.e("Data is missing while creating the drop down Token Award Animation!");
             return;
         }
 
@@ -346,7 +346,7 @@ public class TokenAwardedFragment
         }
 
         if (coinRain != null) {
-            coinRain.d();
+            coinRain.release();
             coinRain = null;
         }
     }
@@ -361,7 +361,7 @@ public class TokenAwardedFragment
 
     @Override
     public void showError(int titleId, String body, Function0<Unit> onDismiss) {
-        ErrorWrapper temp = ComparisonsKt___ComparisonsJvmKt.H(this, resourceHandler, titleId, body, onDismiss);
+        ErrorWrapper temp = ErrorDialogsKt.createErrorWrapperWithOption(this, resourceHandler, titleId, body, onDismiss);
         if (temp != null) {
             temp.popup.show();
         }
@@ -378,7 +378,7 @@ public class TokenAwardedFragment
 
     @Override
     public void showError(int id) {
-        ErrorWrapper temp = ComparisonsKt___ComparisonsJvmKt.E(this, resourceHandler, id);
+        ErrorWrapper temp = ErrorDialogsKt.createErrorWrapper(this, resourceHandler, id);
         if (temp != null) {
             temp.popup.show();
         }
@@ -421,7 +421,7 @@ public class TokenAwardedFragment
             // release.
             coinRain.setOnFinishListener(() -> {
                 coinRain.setAlpha(0F);
-                coinRain.d();
+                coinRain.release();
                 coinRain = null;
             });
             // The counter waits 20% of 1722 ms (344 ms), then runs for the remaining 80% (1377 ms)
@@ -429,7 +429,7 @@ public class TokenAwardedFragment
             double visibleDuration = 1722;
             mToolBarCallback.startCounterAnimation(((long) (visibleDuration * 0.2)), ((long) (visibleDuration * 0.8)), finalAwardedTokens);
             try {
-                coinRain.l();
+                coinRain.start();
             } catch (SpriteNotLoadedException exception) {
                 // A sprite that is not loaded is logged under its name, and a garbage collection
                 // is requested.

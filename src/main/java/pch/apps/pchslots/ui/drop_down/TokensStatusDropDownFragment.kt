@@ -21,6 +21,7 @@ import pch.apps.pchslots.mvp.presenter.drop_down.tokens_status.TokensStatusDropD
 import pch.apps.pchslots.mvp.view.drop_down.TokensStatusDropDownView
 import pch.apps.pchslots.ui.base.BaseFragment
 import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import timber.log.Timber
 
 class TokensStatusDropDownFragment : BaseFragment<TokensStatusDropDownView, FragmentInjectorComponent>(), TokensStatusDropDownView, DropDown
@@ -62,7 +63,7 @@ class TokensStatusDropDownFragment : BaseFragment<TokensStatusDropDownView, Frag
 
     private fun open()
     {
-        mOpenAnim = mDropDownController!!.createAnimator(ANIM_OPEN_CLOSE_DURATION,0,true)
+        mOpenAnim = mDropDownController!!.createScrollAnimator(ANIM_OPEN_CLOSE_DURATION,0,true)
         mOpenAnim?.addListener(object : Animator.AnimatorListener
         {
             override fun onAnimationRepeat(animator: Animator)
@@ -106,7 +107,7 @@ class TokensStatusDropDownFragment : BaseFragment<TokensStatusDropDownView, Frag
         // close request is sent while this one runs.
         mIsClosing = true
         // Shorten the animation by the part already scrolled manually
-        mCloseAnim = mDropDownController!!.createAnimator(((1f - mCurrentRelativeScroll) * ANIM_OPEN_CLOSE_DURATION).toLong(),0,false)
+        mCloseAnim = mDropDownController!!.createScrollAnimator(((1f - mCurrentRelativeScroll) * ANIM_OPEN_CLOSE_DURATION).toLong(),0,false)
         mCloseAnim?.addListener(object : Animator.AnimatorListener
         {
             override fun onAnimationRepeat(animator: Animator)
@@ -133,8 +134,8 @@ class TokensStatusDropDownFragment : BaseFragment<TokensStatusDropDownView, Frag
         mCloseAnim?.start()
     }
 
-    override fun getLayoutId(): Int =
-        R.layout.view_tokens_status_drop_down
+    override val layoutId: Int
+        get() = R.layout.view_tokens_status_drop_down
 
     override fun closeModal() =
         onCloseRequested()
@@ -152,18 +153,18 @@ class TokensStatusDropDownFragment : BaseFragment<TokensStatusDropDownView, Frag
         super.onActivityCreated(savedInstanceState)
         setUpClickEvents()
 
-        mDropDownController?.attachScrollView(dropDownScrollView!!, false)
+        mDropDownController?.init(dropDownScrollView!!, false)
         mDropDownController?.manualScrollListener = object : DropDownController.ManualScrollListener
         {
-          override fun onScroll(relativeScroll: Float): Boolean
+          override fun onManualScroll(relativeScroll: Float): Boolean
           {
               return this@TokensStatusDropDownFragment.onManualScroll(relativeScroll)
           }
 
       }
         // Opening waits for layout so the animator is created once the view's size is known.
-        mDropDownController?.addLayoutListener(object: DropDownController.LayoutListener{
-            override fun onLayoutReady()
+        mDropDownController?.setLayoutListener(object: DropDownController.LayoutListener{
+            override fun onPassed()
             {
                 open()
             }
@@ -232,12 +233,12 @@ class TokensStatusDropDownFragment : BaseFragment<TokensStatusDropDownView, Frag
 
     override fun showError(titleKeyId: Int)
     {
-        createErrorWrapper( mResourceHandler, titleKeyId)?.popup?.show()
+        createErrorWrapper(this, mResourceHandler, titleKeyId)?.popup?.show()
     }
 
     override fun showError(titleKeyId: Int, optionLabel: String, callback: () -> Unit)
     {
-        createErrorWrapper(mResourceHandler, titleKeyId, optionLabel, callback)?.popup?.show()
+        createErrorWrapperWithOption(this, mResourceHandler, titleKeyId, optionLabel, callback)?.popup?.show()
     }
 
     override fun setContent(content: TokensStatusDropDownView.Content)
@@ -251,7 +252,7 @@ class TokensStatusDropDownFragment : BaseFragment<TokensStatusDropDownView, Frag
 
     override fun openRedeemTokensDialog(url: String)
     {
-        val genericDialog = GenericWebViewDialog(lifecycleActivity!!, url,null)
+        val genericDialog = GenericWebViewDialog(requireActivity(), url,null)
         genericDialog.show()
     }
     companion object

@@ -13,8 +13,6 @@ import androidx.core.content.ContextCompat
 
 import javax.inject.Inject
 
-import kotlin.comparisons.E
-import kotlin.comparisons.H
 
 import pch.apps.libraries.ui.drop_down.DropDown
 import pch.apps.libraries.ui.drop_down.DropDownController
@@ -31,6 +29,8 @@ import pch.apps.pchslots.mvp.presenter.drop_down.user_level.UserLevelDropDownPre
 import pch.apps.pchslots.mvp.view.drop_down.UserLevelDropDownView
 import pch.apps.pchslots.ui.base.BaseFragment
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import timber.log.Timber
 
 class UserLevelDropDownFragment : BaseFragment<UserLevelDropDownView,
@@ -59,7 +59,7 @@ class UserLevelDropDownFragment : BaseFragment<UserLevelDropDownView,
             // leaves the listener null, so open and close events are then reported to no one.
             this.context as DropDownModalListener?
         } catch (ex: ClassCastException) {
-            Timber.d.j("Modal Listener not attached!! Opening/Closing events won't be handled externally!")
+            Timber.d("Modal Listener not attached!! Opening/Closing events won't be handled externally!")
             null
         }
     }
@@ -69,21 +69,22 @@ class UserLevelDropDownFragment : BaseFragment<UserLevelDropDownView,
         mDropDownController = DropDownController(context!!)
     }
 
-    override fun getLayoutId(): Int = R.layout.layout_user_level_dropdown
+    override val layoutId: Int
+        get() = R.layout.layout_user_level_dropdown
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         mDropDownController?.apply {
             // The scroll view must be attached before the listeners so that manual scrolling and
             // layout callbacks refer to it.
-            attachScrollView(requireView().findViewById<ObservableScrollView>(R.id.dropDownScrollView)!!, false)
+            init(requireView().findViewById<ObservableScrollView>(R.id.dropDownScrollView)!!, false)
             manualScrollListener = object : DropDownController.ManualScrollListener {
                 override fun onManualScroll(relativeScroll: Float): Boolean {
                     return this@UserLevelDropDownFragment.onManualScroll(relativeScroll)
                 }
             }
-            addLayoutListener(object : DropDownController.LayoutListener {
-                override fun onLayout() {
+            setLayoutListener(object : DropDownController.LayoutListener {
+                override fun onPassed() {
                     // Opening waits for the first layout pass so the controller can size the
                     // animation from the measured view.
                     this@UserLevelDropDownFragment.open()
@@ -106,7 +107,7 @@ class UserLevelDropDownFragment : BaseFragment<UserLevelDropDownView,
     }
 
     private fun open() {
-        mOpenAnim = mDropDownController!!.createAnimator(ANIM_OPEN_CLOSE_DURATION, 0,
+        mOpenAnim = mDropDownController!!.createScrollAnimator(ANIM_OPEN_CLOSE_DURATION, 0,
                 true)
         mOpenAnim?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -141,10 +142,12 @@ class UserLevelDropDownFragment : BaseFragment<UserLevelDropDownView,
     override fun getPresenter(): Presenter<UserLevelDropDownView>? =
             if (::mPresenter.isInitialized) mPresenter else null
 
+    override fun getPresenterView(): UserLevelDropDownView = this
+
     override fun onResume() {
         super.onResume()
         // Assumes injection has already happened; otherwise the lateinit access throws.
-        mPresenter.onResume()
+        mPresenter.onInit()
     }
 
     override fun useButterKnife(): Boolean {
@@ -154,15 +157,15 @@ class UserLevelDropDownFragment : BaseFragment<UserLevelDropDownView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupClickEvents()
-        requireView().findViewById<AnimatedButton>(R.id.closeBtn)
+        requireView().findViewById<AnimatedButton>(R.id.closeBtn)!!
                 .background.setColorFilter(
                         ContextCompat.getColor(view.context, R.color.green_st),
                         PorterDuff.Mode.SRC_IN)
     }
 
     private fun setupClickEvents() {
-        requireView().findViewById<TextView>(R.id.learnMoreBtn).setOnClickListener(ClickHandler(0, this))
-        requireView().findViewById<AnimatedButton>(R.id.closeBtn).setOnClickListener(ClickHandler(1, this))
+        requireView().findViewById<TextView>(R.id.learnMoreBtn)!!.setOnClickListener(ClickHandler(0, this))
+        requireView().findViewById<AnimatedButton>(R.id.closeBtn)!!.setOnClickListener(ClickHandler(1, this))
     }
 
     override fun close() {
@@ -174,7 +177,7 @@ class UserLevelDropDownFragment : BaseFragment<UserLevelDropDownView,
         // (1 - 0.6) * 600 = 240 ms. A button close leaves mCurrentRelativeScroll at 0 and runs the
         // full 600 ms.
         val remainingAnimDuration = ((1 - mCurrentRelativeScroll) * ANIM_OPEN_CLOSE_DURATION).toLong()
-        mCloseAnim = mDropDownController?.createAnimator(remainingAnimDuration,
+        mCloseAnim = mDropDownController?.createScrollAnimator(remainingAnimDuration,
                     0, false)
         mCloseAnim?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -212,42 +215,42 @@ class UserLevelDropDownFragment : BaseFragment<UserLevelDropDownView,
         // levelLabel must be a colour string that Color.parseColor accepts; any other value throws
         // IllegalArgumentException.
         val levelColor = Color.parseColor(content.levelLabel)
-        requireView().findViewById<ImageView>(R.id.levelImg)
-                .setImageResource(mResourceHandler.getDrawableId("user_level_${content.levelImageUrl.toLowerCase()}"))
-        requireView().findViewById<View>(R.id.bottomLine).setBackgroundColor(levelColor)
-        requireView().findViewById<TextView>(R.id.nameLbl).setTextColor(levelColor)
-        requireView().findViewById<TextView>(R.id.amountsLbl).setTextColor(levelColor)
-        requireView().findViewById<TextView>(R.id.nameLbl).text = content.name.toUpperCase()
+        requireView().findViewById<ImageView>(R.id.levelImg)!!
+                .setImageResource(mResourceHandler.getResourceId("user_level_${content.levelImageUrl.toLowerCase()}"))
+        requireView().findViewById<View>(R.id.bottomLine)!!.setBackgroundColor(levelColor)
+        requireView().findViewById<TextView>(R.id.nameLbl)!!.setTextColor(levelColor)
+        requireView().findViewById<TextView>(R.id.amountsLbl)!!.setTextColor(levelColor)
+        requireView().findViewById<TextView>(R.id.nameLbl)!!.text = content.name.toUpperCase()
 
         // Non-max levels must have maxTokens set; a null value throws here.
         if (content.isMaxLevel) {
-            requireView().findViewById<TextView>(R.id.amountsLbl).text =
+            requireView().findViewById<TextView>(R.id.amountsLbl)!!.text =
                     getString(R.string.max_elite_drop_down_amounts, StringUtils.formatNumber(content.minTokens))
         } else {
-            requireView().findViewById<TextView>(R.id.amountsLbl).text =
+            requireView().findViewById<TextView>(R.id.amountsLbl)!!.text =
                     getString(R.string.user_level_drop_down_amounts,
                     StringUtils.formatNumber(content.minTokens), StringUtils.formatNumber(content.maxTokens!!))
         }
-        requireView().findViewById<TextView>(R.id.descriptionLbl).text = content.description
+        requireView().findViewById<TextView>(R.id.descriptionLbl)!!.text = content.description
         // Deferred until after layout, when lineCount is known, so the description keeps at least
         // its current height.
-        requireView().findViewById<TextView>(R.id.descriptionLbl).post {
-            requireView().findViewById<TextView>(R.id.descriptionLbl).minLines =
-                    requireView().findViewById<TextView>(R.id.descriptionLbl).lineCount
+        requireView().findViewById<TextView>(R.id.descriptionLbl)!!.post {
+            requireView().findViewById<TextView>(R.id.descriptionLbl)!!.minLines =
+                    requireView().findViewById<TextView>(R.id.descriptionLbl)!!.lineCount
         }
 
     }
 
     override fun openLearnMoreDialog(url: String) {
-        GenericWebViewDialog(lifecycleActivity!!, url, null).show()
+        GenericWebViewDialog(requireActivity(), url, null).show()
     }
 
     override fun showError(errorId: Int) {
-        E(this, mResourceHandler, errorId)?.popup?.show()
+        createErrorWrapper(this, mResourceHandler, errorId)?.popup?.show()
     }
 
     override fun showError(errorId: Int, optionLabel: String, callback: () -> Unit) {
-        H(this, mResourceHandler, errorId, optionLabel, callback)?.popup?.show()
+        createErrorWrapperWithOption(this, mResourceHandler, errorId, optionLabel, callback)?.popup?.show()
     }
 
     /**

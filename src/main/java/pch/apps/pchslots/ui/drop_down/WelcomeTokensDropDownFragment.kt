@@ -77,7 +77,7 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
             // refer to the host context.
             this.context as DropDownModalListener?
         } catch (e: ClassCastException) {
-            Timber.d.j("Modal Listener not attached!! Opening/Closing events won't be handled externally!")
+            Timber.d("Modal Listener not attached!! Opening/Closing events won't be handled externally!")
             null
         }
     }
@@ -103,7 +103,7 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
         super.onViewCreated(view, savedInstanceState)
 
         // Initialize the color
-        requireView().findViewById<TextView>(R.id.titleLbl)
+        requireView().findViewById<TextView>(R.id.titleLbl)!!
             .background.setColorFilter(
                 ContextCompat.getColor(view.context, R.color.colorPink2Alpha60),
                 PorterDuff.Mode.SRC_IN
@@ -129,14 +129,14 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
         super.onActivityCreated(savedInstanceState)
 
         // Set the scroll view to the drop down controller
-        mDropDownController?.setScrollView(
-            requireView().findViewById<ObservableScrollView>(R.id.dropDownScrollView), // Drop down scroll view
+        mDropDownController?.init(
+            requireView().findViewById<ObservableScrollView>(R.id.dropDownScrollView)!!, // Drop down scroll view
             false
         )
 
         // Add the drop down controller listener
         mDropDownController?.setLayoutListener(object : DropDownController.LayoutListener {
-            override fun onLayoutReady() {
+            override fun onPassed() {
                 // Open the drop down
                 open()
             }
@@ -167,14 +167,13 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
     /*
 		Builder
 	 */
-    override fun getLayoutId(): Int {
+    override val layoutId: Int
         // Get the layout id
-        return R.layout.fragment_welcome_tokens_drop_down
-    }
+        get() = R.layout.fragment_welcome_tokens_drop_down
 
-    override fun createComponent(activityComponent: ActivityInjectorComponent): FragmentInjectorComponent? {
+    override fun createComponent(activityComponent: ActivityInjectorComponent): FragmentInjectorComponent {
         // Create the specific injector component
-        return activityComponent.fragmentInjector
+        return activityComponent.getFragmentInjector()
     }
 
     override fun inject(component: FragmentInjectorComponent) {
@@ -187,7 +186,7 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
         return null
     }
 
-    override fun getPresenterView(): WelcomeTokensDropDownView? {
+    override fun getPresenterView(): WelcomeTokensDropDownView {
         // Return the view
         return this
     }
@@ -208,7 +207,7 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
         // Without arguments there is nothing to show, so the modal is dismissed right away instead
         // of opening empty.
         if (dropDownInfo == null) {
-            Timber.d.c("Data is missing while creating the Welcome Tokens drop down animation!")
+            Timber.e("Data is missing while creating the Welcome Tokens drop down animation!")
 
             // Close ASAP
             onCloseRequested()
@@ -233,7 +232,7 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
         // Animate up the current view
         val fullAnim = ((1 - mCurrentRelativeScroll) * ANIM_OPEN_CLOSE_DURATION).toLong()
 
-        mCloseAnim = mDropDownController?.createAnimation(
+        mCloseAnim = mDropDownController?.createScrollAnimator(
             fullAnim, 0, false
         )
         mCloseAnim?.addListener(object : Animator.AnimatorListener {
@@ -266,7 +265,7 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
         // Opens the drop down
 
         // Build up the animatable
-        mOpenAnim = mDropDownController?.createAnimation(
+        mOpenAnim = mDropDownController?.createScrollAnimator(
             ANIM_OPEN_CLOSE_DURATION, 0, true
         )
 
@@ -296,7 +295,7 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
                     )
 
                     // Get the scroll view to post the delayed close on
-                    val dropDownScrollView = requireView().findViewById<ScrollView>(R.id.dropDownScrollView)
+                    val dropDownScrollView = requireView().findViewById<ScrollView>(R.id.dropDownScrollView)!!
 
                     // Close the dropdown after the specific amount of time
                     dropDownScrollView.postDelayed(Runnable { onCloseRequested() }, mAutoClosingTime.toLong())
@@ -336,10 +335,10 @@ class WelcomeTokensDropDownFragment : BaseFragment<WelcomeTokensDropDownView, Fr
      */
     fun setContent(tokens:String, @ColorInt borderColor: Int) {
         // Set the border color
-        requireView().findViewById<View>(R.id.bottomLine).setBackgroundColor(borderColor)
+        requireView().findViewById<View>(R.id.bottomLine)!!.setBackgroundColor(borderColor)
 
         // Set the value
-        requireView().findViewById<TypefacedTextView>(R.id.valueLbl).text = context!!.getString(R.string.welcome_tokens_drop_down_message, tokens)
+        requireView().findViewById<TypefacedTextView>(R.id.valueLbl)!!.text = context!!.getString(R.string.welcome_tokens_drop_down_message, tokens)
     }
 
     companion object {

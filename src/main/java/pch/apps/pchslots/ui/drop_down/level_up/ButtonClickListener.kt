@@ -8,11 +8,11 @@ import android.view.View
  */
 class ButtonClickListener(val buttonPosition : Int, val context : Any) : View.OnClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when(buttonPosition){
             0 -> {
                 (context as UserLevelUpDropDownFragment).onCloseRequested()
-                (context as UserLevelUpDropDownFragment).mPresenter.showLevelUpWheel()
+                (context as UserLevelUpDropDownFragment).mPresenter.openLevelUpWheel()
             }
             1 -> (context as UserLevelUpDropDownFragment).onCloseRequested()
         }

@@ -15,8 +15,6 @@ import androidx.core.content.ContextCompat
 
 import javax.inject.Inject
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
-
 import pch.apps.libraries.ui.drop_down.DropDown
 import pch.apps.libraries.ui.drop_down.DropDownController
 import pch.apps.libraries.ui.drop_down.ObservableScrollView
@@ -35,6 +33,8 @@ import pch.apps.pchslots.ui.base.BaseFragment
 import pch.apps.pchslots.ui.drop_down.DropDownModalListener
 import pch.apps.pchslots.utils.PCHAppProgressDialog
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import timber.log.Timber
 
 /**
@@ -84,18 +84,18 @@ class UserLevelUpDropDownFragment : BaseFragment<UserLevelUpDropDownView, Fragme
         // Set the listeners for the play and close buttons
         setUpClickEvents()
 
-        requireView().findViewById<AnimatedButton>(R.id.closeBtn).background.setColorFilter(
+        requireView().findViewById<AnimatedButton>(R.id.closeBtn)!!.background.setColorFilter(
                 ContextCompat.getColor(view.context, R.color.non_played_button),
                 PorterDuff.Mode.SRC_IN)
 
-        requireView().findViewById<AnimatedButton>(R.id.playNowBtn).background.setColorFilter(
+        requireView().findViewById<AnimatedButton>(R.id.playNowBtn)!!.background.setColorFilter(
                 ContextCompat.getColor(view.context, R.color.coin_amount),
                 PorterDuff.Mode.SRC_IN)
 
 
         // The spark sprite is drawn at five times its laid-out size.
-        requireView().findViewById<GemSparkSprite>(R.id.gemSparkSprite).scaleX = GEM_SPARK_SCALE
-        requireView().findViewById<GemSparkSprite>(R.id.gemSparkSprite).scaleY = GEM_SPARK_SCALE
+        requireView().findViewById<GemSparkSprite>(R.id.gemSparkSprite)!!.scaleX = GEM_SPARK_SCALE
+        requireView().findViewById<GemSparkSprite>(R.id.gemSparkSprite)!!.scaleY = GEM_SPARK_SCALE
 
     }
 
@@ -104,15 +104,15 @@ class UserLevelUpDropDownFragment : BaseFragment<UserLevelUpDropDownView, Fragme
 
         // The scroll view has to be set on the controller before the layout listener can report it
         // ready and trigger open().
-        mDropDownController?.setScrollView(requireView().findViewById<ObservableScrollView>(R.id.dropDownScrollView), false)
+        mDropDownController?.init(requireView().findViewById<ObservableScrollView>(R.id.dropDownScrollView)!!, false)
 
 
         mDropDownController?.manualScrollListener = object : DropDownController.ManualScrollListener {
-            override fun onScroll(relative: Float): Boolean = onManualScroll(relative)
+            override fun onManualScroll(relative: Float): Boolean = this@UserLevelUpDropDownFragment.onManualScroll(relative)
         }
 
-        mDropDownController?.addLayoutListener(object : DropDownController.LayoutListener {
-            override fun onLayoutReady() = open()
+        mDropDownController?.setLayoutListener(object : DropDownController.LayoutListener {
+            override fun onPassed() = open()
         })
     }
 
@@ -149,7 +149,7 @@ class UserLevelUpDropDownFragment : BaseFragment<UserLevelUpDropDownView, Fragme
             mDropDownModalListener = this.context as DropDownModalListener?
 
         } catch (cce: ClassCastException) {
-            Timber.d.j("Modal Listener not attached!! Opening/Closing events won't be handled externally!")
+            Timber.d("Modal Listener not attached!! Opening/Closing events won't be handled externally!")
             mDropDownModalListener = null
         }
     }
@@ -158,15 +158,16 @@ class UserLevelUpDropDownFragment : BaseFragment<UserLevelUpDropDownView, Fragme
         mDropDownModalListener?.dismissModal(false)
     }
 
-    override fun getLayoutId() = R.layout.fragment_level_up_dropdown
-    override fun getPresenterView() = this
+    override val layoutId: Int
+        get() = R.layout.fragment_level_up_dropdown
+    override fun getPresenterView(): UserLevelUpDropDownView = this
     /**
      * Returns null until injection has set the presenter, so the base class can ask before that
      * without a lateinit exception.
      */
     override fun getPresenter(): Presenter<UserLevelUpDropDownView>? = if (::mPresenter.isInitialized) mPresenter else null
 
-    override fun createComponent(activityComponent: ActivityInjectorComponent) = activityComponent.fragmentInjector()
+    override fun createComponent(activityComponent: ActivityInjectorComponent) = activityComponent.getFragmentInjector()
     override fun inject(component: FragmentInjectorComponent) = component.injectUserLevelUpDropDownFragment(this)
 
     private fun onManualScroll(relative: Float): Boolean {
@@ -186,7 +187,7 @@ class UserLevelUpDropDownFragment : BaseFragment<UserLevelUpDropDownView, Fragme
         val duration = ANIM_OPEN_CLOSE_DURATION
         val startDelay = 0L
         val isOpening = true
-        mOpenAnim = mDropDownController?.createAnimator(duration, startDelay, isOpening)
+        mOpenAnim = mDropDownController?.createScrollAnimator(duration, startDelay, isOpening)
         mOpenAnim?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
 
@@ -217,7 +218,7 @@ class UserLevelUpDropDownFragment : BaseFragment<UserLevelUpDropDownView, Fragme
 
         val startDelay = 0L
         val isOpening = false
-        mCloseAnim = mDropDownController?.createAnimator(duration, startDelay, isOpening)
+        mCloseAnim = mDropDownController?.createScrollAnimator(duration, startDelay, isOpening)
         mCloseAnim?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
 
@@ -239,13 +240,13 @@ class UserLevelUpDropDownFragment : BaseFragment<UserLevelUpDropDownView, Fragme
 
     private fun setUpClickEvents() {
         // Position 0 means play and 1 means close, as read by ButtonClickListener.
-        requireView().findViewById<AnimatedButton>(R.id.playNowBtn).setOnClickListener(ButtonClickListener(0, this))
+        requireView().findViewById<AnimatedButton>(R.id.playNowBtn)!!.setOnClickListener(ButtonClickListener(0, this))
 
-        requireView().findViewById<AnimatedButton>(R.id.closeBtn).setOnClickListener (ButtonClickListener(1, this))
+        requireView().findViewById<AnimatedButton>(R.id.closeBtn)!!.setOnClickListener (ButtonClickListener(1, this))
     }
 
     override fun openLevelUpWheel(url: String, genericDialogListener: GenericDialogListener) {
-        GenericWebViewDialog(lifecycleActivity!!, url, genericDialogListener).show()
+        GenericWebViewDialog(requireActivity(), url, genericDialogListener).show()
     }
 
     override fun setContent(content: UserLevelUpDropDownView.Content) {
@@ -254,19 +255,19 @@ class UserLevelUpDropDownFragment : BaseFragment<UserLevelUpDropDownView, Fragme
         val color = Color.parseColor(content.getButtonText())
 
         //target Level ASSET a saber cual asset es
-        val target = mResourceHandler.getDrawableId( ASSET_PREFIX + content.getLevelName().toLowerCase())
+        val target = mResourceHandler.getResourceId( ASSET_PREFIX + content.getLevelName().toLowerCase())
 
-        requireView().findViewById<ImageView>(R.id.levelImg).setImageResource(target)
+        requireView().findViewById<ImageView>(R.id.levelImg)!!.setImageResource(target)
 
-        requireView().findViewById<View>(R.id.bottomLine).setBackgroundColor(color)
-        requireView().findViewById<TextView>(R.id.titleLbl).setTextColor(color)
-        requireView().findViewById<TextView>(R.id.titleLbl).text = content.getTitle()
-        requireView().findViewById<TextView>(R.id.descriptionLbl).text = content.getDescription()
-        requireView().findViewById<TextView>(R.id.descriptionLbl).setTextColor(color)
+        requireView().findViewById<View>(R.id.bottomLine)!!.setBackgroundColor(color)
+        requireView().findViewById<TextView>(R.id.titleLbl)!!.setTextColor(color)
+        requireView().findViewById<TextView>(R.id.titleLbl)!!.text = content.getTitle()
+        requireView().findViewById<TextView>(R.id.descriptionLbl)!!.text = content.getDescription()
+        requireView().findViewById<TextView>(R.id.descriptionLbl)!!.setTextColor(color)
 
         //es para ver cuantas lineas crecio
-        requireView().findViewById<TextView>(R.id.descriptionLbl).post {
-            requireView().findViewById<TextView>(R.id.descriptionLbl).minLines = requireView().findViewById<TextView>(R.id.descriptionLbl).lineCount
+        requireView().findViewById<TextView>(R.id.descriptionLbl)!!.post {
+            requireView().findViewById<TextView>(R.id.descriptionLbl)!!.minLines = requireView().findViewById<TextView>(R.id.descriptionLbl)!!.lineCount
 
             if (content.isLevelUp()) {
                 startAnimation()
@@ -316,13 +317,13 @@ class UserLevelUpDropDownFragment : BaseFragment<UserLevelUpDropDownView, Fragme
     }
 
     override fun showError(resourceId: Int) {
-        ComparisonsKt___ComparisonsJvmKt.E(this, mResourceHandler, resourceId)?.let {
+        createErrorWrapper(this, mResourceHandler, resourceId)?.let {
             it.popup?.show()
         }
     }
 
     override fun showError(resourceId: Int, optionLabel: String, callback: () -> Unit) {
-        ComparisonsKt___ComparisonsJvmKt.H(this, mResourceHandler, resourceId, optionLabel, callback)?.let {
+        createErrorWrapperWithOption(this, mResourceHandler, resourceId, optionLabel, callback)?.let {
             it.popup?.show()
         }
     }

@@ -24,6 +24,7 @@ import pch.apps.pchslots.mvp.presenter.base.Presenter
 import pch.apps.pchslots.mvp.presenter.drop_down.DropDownPresenter
 import pch.apps.pchslots.mvp.presenter.drop_down.vip.VipStatusPresenter
 import pch.apps.pchslots.mvp.view.drop_down.VipStatusDropDownView
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import pch.apps.pchslots.mvp.view.drop_down.VipStatusView
 import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener
 import pch.apps.pchslots.ui.drop_down.DropDownFragment
@@ -54,10 +55,10 @@ class VipStatusFragment : DropDownFragment<VipStatusView>(), VipStatusView {
 
     @BindView(R.id.customerProgressView) lateinit var customerProgressView: CustomerProgressView
 
-    @BindView(R.id.mBackground) lateinit var mBackground: BackgroundView
-    @BindView(R.id.content) lateinit var mContent: View
-    @BindView(R.id.svMore) lateinit var mSvMore: FadeScrollView
-    @BindView(R.id.tvMessage) lateinit var mTvMessage: TextView
+    @BindView(R.id.background) lateinit var mBackground: BackgroundView
+    @BindView(R.id.ll_content) lateinit var mContent: View
+    @BindView(R.id.sv_more) lateinit var mSvMore: FadeScrollView
+    @BindView(R.id.tv_message) lateinit var mTvMessage: TextView
 
     @BindView(R.id.btnClose) lateinit var mBtnClose: View
     @BindView(R.id.btnBenefits) lateinit var mBtnBenefits: View
@@ -83,20 +84,20 @@ class VipStatusFragment : DropDownFragment<VipStatusView>(), VipStatusView {
     private lateinit var mDismissTask: Runnable
     private lateinit var mHandler: Handler
 
-    override fun getLayoutInnerView(): Int = R.layout.fragment_vip_status
+    override val layoutInnerView: Int
+        get() = R.layout.fragment_vip_status
 
     override fun inject(component: FragmentInjectorComponent) {
         component.injectVipStatusFragment(this)
     }
 
-    override val dropDownPresenter: DropDownPresenter
+    override val dropDownPresenter: DropDownPresenter<VipStatusView>
         get() = mPresenter
 
-    override val presenter: Presenter<VipStatusView>
-        get() = mPresenter
+    override fun getPresenter(): Presenter<VipStatusView>? =
+        if (::mPresenter.isInitialized) mPresenter else null
 
-    override val presenterView: VipStatusView
-        get() = this
+    override fun getPresenterView(): VipStatusView = this
 
     override val isManualCloseEnabled: Boolean
         get() = true
@@ -259,7 +260,7 @@ class VipStatusFragment : DropDownFragment<VipStatusView>(), VipStatusView {
     }
 
     override fun showError(errorCode: Int, errorHint: String, listener: () -> Unit) {
-        val wrapper = createErrorWrapper(this, mResourceHandler, errorCode, errorHint, listener)
+        val wrapper = createErrorWrapperWithOption(this, mResourceHandler, errorCode, errorHint, listener)
         wrapper?.popup?.show()
     }
 

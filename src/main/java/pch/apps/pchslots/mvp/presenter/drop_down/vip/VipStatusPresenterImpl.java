@@ -44,17 +44,17 @@ public class VipStatusPresenterImpl extends DropDownPresenterImpl<VipStatusView>
 
         Completable markAlertAsViewed = (updateStatus)?
                 (vipService.notifyAlertShown())
-                : (Completable.d());
+                : (Completable.complete());
 
-        subscribeObservable(markAlertAsViewed.b(
-                Observable.y(autoDismissDuration, status, rulesUrl, (autoDismiss, vipStatus, url) -> {
+        subscribeObservable(markAlertAsViewed.andThen(
+                Observable.zip(autoDismissDuration, status, rulesUrl, (autoDismiss, vipStatus, url) -> {
                     final InitResult result = new InitResult();
                     InitResult.setAutoDismissDuration(result, autoDismiss);
                     InitResult.setStatus(result, vipStatus);
                     InitResult.setRulesUrl(result, url);
 
                     return result;
-                })).t(Schedulers.c()).n(AndroidSchedulers.a()),
+                })).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()),
                 (initResult) -> {
 
                     // A configured duration of 0 also turns auto-dismiss off.
@@ -78,8 +78,8 @@ public class VipStatusPresenterImpl extends DropDownPresenterImpl<VipStatusView>
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.d.e(throwable, "");
-                        view.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.errorCode);
+                        Timber.e(throwable, "");
+                        view.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.getCode());
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class VipStatusPresenterImpl extends DropDownPresenterImpl<VipStatusView>
      */
     @Override
     public void animateVipStatus() {
-        subscribeObservable(vipService.getVipStatus().t(Schedulers.c()).n(AndroidSchedulers.a()),
+        subscribeObservable(vipService.getVipStatus().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()),
                 vipStatus -> {
                     // The view may already be detached when the result arrives on the main thread.
                     if (getView() == null) {
@@ -129,8 +129,8 @@ public class VipStatusPresenterImpl extends DropDownPresenterImpl<VipStatusView>
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.d.e(throwable, "");
-                        view.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.errorCode);
+                        Timber.e(throwable, "");
+                        view.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.getCode());
                     }
                 });
     }

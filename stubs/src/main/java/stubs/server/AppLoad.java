@@ -60,13 +60,13 @@ final class AppLoad {
         Slots.Day day = u == null ? null : server.slots.days.getOrDefault(Slots.today(), Collections.emptyMap()).get(u.gmt);
         JSONArray content = new JSONArray();
         JSONObject slots = path("SLOTS_TODAY", "Slots", day != null && day.completed,
-                action("1", "UserRegLevelController", "UserRegLevelController-MiniReg", "user_type_permission", "MiniReg"),
+                action("1", "UserRegLevelController", "UserRegLevelController-MiniReg", "UserTypePermission", "MiniReg"),
                 action("2", "SlotsController", "SlotsController-Tournament", "slot_backend_machine_id", Slots.MACHINE_ID,
                         "slot_assets_bundle_url_1x", bundle, "slot_assets_bundle_url_2x", bundle, "slot_assets_bundle_url_3x", bundle,
                         "reel_sprite_config", server.slots.frames(), "slot_reel_color1", "#3E2723", "slot_reel_color2", "#6D4C41",
                         "slot_reel_color3", "#A1887F", "slot_left_animation_delay", 400, "slot_right_animation_delay", 600,
                         "slot_instant_win_value", String.valueOf(Slots.CASH_PRIZE)),
-                action("3", "AdServeController", "AdServeController-Interstitial"),
+                interstitial("3"),
                 action("4", "SubscreenController", "SubscreenController-HOME"));
         GameServer.put(slots, "pch_app_slots_token_multiplier", "2");
         GameServer.put(slots, "pch_app_slots_winner_count", 3);
@@ -78,30 +78,35 @@ final class AppLoad {
                     action(gameId, "SubscreenController", "SubscreenController-FSSweeps", "pch_app_image_rectangle", img + "sweeps" + i + ".png",
                             "pch_app_background_gradient_start", "#1A237E", "pch_app_background_gradient_end", "#3949AB",
                             "pch_app_button_text_color", "#FFFFFF", "pch_app_button_border_color", "#FFD54F"),
-                    i == 1 ? action("10", "UserRegLevelController", "UserRegLevelController-FullReg", "user_type_permission", "FullRegGold") : null,
+                    i == 1 ? action("10", "UserRegLevelController", "UserRegLevelController-FullReg", "UserTypePermission", "FullRegGold") : null,
                     action("11", "AnimationController", "AnimationController-ProcessingEntry"),
                     action("12", "SweepsController", "SweepsController-SweepsTokenBonus"),
-                    i == 0 ? action("13", "PopupController", "PopupController-GenericPopup", "popup_text1", "You're entered!",
-                            "popup_text2", "Come back tomorrow for another entry.", "popup_btn_label1", "OK", "popup_action1", "SLOTS_TODAY",
-                            "popup_close_enabled", "Yes")
-                            : action("13", "PopupController", "PopupController-GraphicalPopup", "popup_background_image", img + "popup.png",
-                            "popup_header_image", img + "popup_header.png", "popup_text1", "Entry received", "popup_text2", "Good luck!",
-                            "popup_btn_label1", "Play slots", "popup_action1", "SLOTS_TODAY", "popup_btn_label2", "More sweeps",
-                            "popup_action2", SWEEPS[0], "popup_close_enabled", "No"));
+                    i == 0 ? action("13", "PopupController", "PopupController-GenericPopup", "PopupText1", "You're entered!",
+                            "PopupText2", "Come back tomorrow for another entry.", "PopupBtnLabel1", "OK", "PopupAction1", "SLOTS_TODAY",
+                            "PopupBtnLabel2", "More sweeps", "PopupAction2", SWEEPS[1], "PopupHeaderImage", img + "popup_header.png",
+                            "PopupCloseEnabled", "Yes")
+                            : action("13", "PopupController", "PopupController-GraphicalPopup", "PopupBackgroundImage", img + "popup.png",
+                            "PopupText1", "Entry received", "PopupText2", "Good luck!", "PopupBtnLabel1", "Play slots",
+                            "PopupAction1", "SLOTS_TODAY", "PopupCloseEnabled", "No"));
             GameServer.put(sweeps, "EntryEligibility", i == 1 ? "FullRegGold" : null);
+            GameServer.put(sweeps, "SweepRules", "No purchase necessary. One entry per day. See the official rules.");
             content.put(sweeps);
         }
-        content.put(path("REWARDED_TOKENS", "Ads", false, action("20", "AdServeController", "AdServeController-Rewarded",
-                "rewarded", true, "rewarded_doubler_ad", false)));
+        content.put(path("REWARDED_TOKENS", "Ads", false, action("20", "AdController", "AdController-Rewarded",
+                "RewardedPrimaryAdserver", "AppLovinMAX", "RewardedPrimaryAdserverPlacementId", "rewarded-unit",
+                "PrimaryAdserver", "AppLovinMAX", "PrimaryAdserverPlacementId", "interstitial-unit",
+                "FailOverToInterstitialIfNoCache", true, "FailOverToInterstitialIfOverDeclineLimit", true, "RewardedDoublerAd", false)));
         content.put(path("WEB_GAME", "Games", false, action("21", "WebController", "WebController-Internal",
-                "url_reference", "webGame", "store_redirect_content_path", "SLOTS_TODAY", "replace_parameters", true)));
-        content.put(path("RULES", "Info", false, action("22", "WebController", "WebController-Internal-Popup", "url_reference", "rules")));
-        content.put(path("FACTS", "Info", false, action("23", "WebController", "WebController-External", "url_reference", "facts")));
+                "UrlReference", "webGame", "StoreRedirectContentPath", "SLOTS_TODAY", "Credentials", "emh-e", "ReplaceParameters", true,
+                "RemoveTID", true)));
+        content.put(path("RULES", "Info", false, action("22", "WebController", "WebController-Internal-Popup", "UrlReference", "rules")));
+        content.put(path("FACTS", "Info", false, action("23", "WebController", "WebController-External", "UrlReference", "facts")));
         content.put(path("AD_PREFS", "Info", false, action("24", "SubscreenController", "SubscreenController-ADPREFERENCES")));
-        content.put(path("RESET_SWEEPS", "Info", false, action("25", "ResetContentPath", "ResetContentPath-Reset",
-                "loop_content_path", SWEEPS[0], "is_loop_content_path", true)));
-        for (int round = 1; round <= Slots.ROUNDS; round++) {
-            content.put(path(round + "_AdsCP", "Ads", false, action("3" + round, "AdServeController", "AdServeController-Interstitial")));
+        content.put(path("RESET_SWEEPS", "Info", false, action("25", "ResetContentPath", "ResetContentPath-Reset", "IsLoopContentPath", true)));
+        content.put(path("UPGRADE", "Info", false, action("26", "StoreLauncherController", "StoreLauncherController-Store")));
+        // The app moves the ads after the slot machine of the slots path into "1_AdsCP" itself.
+        for (int round = 2; round <= Slots.ROUNDS; round++) {
+            content.put(path(round + "_AdsCP", "Ads", false, interstitial("3" + round)));
         }
         JSONArray menu = new JSONArray();
         String[] menuItems = {"Play slots", "SLOTS_TODAY", "Sweepstakes", "PATH_SUBSCREEN_SWEEPS", "Free tokens", "REWARDED_TOKENS",
@@ -140,7 +145,7 @@ final class AppLoad {
                 "SlotTournamentDefaultValues", obj("todayCashPrize", cashPrize(today), "todayDrawingPrize", drawingPrize(today),
                         "yesterdayCashPrize", cashPrize(today - 1), "yesterdayDrawingPrize", drawingPrize(today - 1)));
         JSONObject appData = obj("AppId", appId(), "BaseUrl", root + "assets/", "MaintenanceModeActive", false,
-                "MidtierUrls", obj("rules", root + "info/rules", "facts", root + "info/facts", "webGame", root + "info/game?tid=tid-default&e=1"),
+                "MidtierUrls", obj("rules", root + "info/rules", "facts", root + "info/facts", "webGame", root + "info/game?tid=tid-default&emh=%%emh%%&e=%%e%%"),
                 "MenuLinks", menu, "MandatePasswordUrl", root + "info/setpassword", "V26Config", v26);
         return obj("GameData", obj("AppData", appData, "Content", content));
     }
@@ -165,6 +170,12 @@ final class AppLoad {
                 "pch_app_button_button_background_color", "#FFD54F", "pch_app_button_button_border_color", "#FFFFFF",
                 "pch_app_button_button_text", completed ? "Done" : "Go", "pch_app_button_button_text_color", "#212121",
                 "pch_app_image_horizontal_left_2x", "img/tile_" + name.toLowerCase(Locale.ROOT) + ".png");
+    }
+
+    /** An ad action with the interstitial waterfall: AppLovin MAX first, then AppNexus. */
+    private static JSONObject interstitial(String id) {
+        return action(id, "AdController", "AdController-Interstitial", "PrimaryAdserver", "AppLovinMAX",
+                "PrimaryAdserverPlacementId", "interstitial-unit", "SecondaryAdserver", "AppNexus", "SecondaryAdserverPlacementId", "appnexus-unit");
     }
 
     /** An action: its id, controller and variant name ("Controller-Variant"), then extra key/value pairs. */

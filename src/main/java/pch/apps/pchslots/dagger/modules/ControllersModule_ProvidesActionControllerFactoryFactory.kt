@@ -2,6 +2,8 @@ package pch.apps.pchslots.dagger.modules
 
 import javax.inject.Provider
 
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.base.factories.ActionControllerFactory
+
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.base.ActionController
 
 /**
@@ -25,9 +27,9 @@ class ControllersModule_ProvidesActionControllerFactoryFactory(
    * Each call resolves all ten controllers, even if only one is later used.
    */
   override fun get(): Any {
-    // Argument order must match the module method's parameter order exactly, because every
+    // Argument order must match the constructor's parameter order exactly, because every
     // argument has the same type and a mix-up still compiles. A null factory throws.
-    return module.providesActionControllerFactory(openUrlControllerProvider.get(),
+    return ActionControllerFactory(openUrlControllerProvider.get(),
     adserveControllerProvider.get(), sweepControllerProvider.get(),
     subscreenControllerProvider.get(), animationControllerProvider.get(),
     slotsControllerProvider.get(), resetContentPathControllerProvider.get(),

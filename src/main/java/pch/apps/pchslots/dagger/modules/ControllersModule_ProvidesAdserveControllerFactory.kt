@@ -2,6 +2,8 @@ package pch.apps.pchslots.dagger.modules
 
 import javax.inject.Provider
 
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.AdServeController
+
 import pch.apps.pchslots.dagger.util.ActivityHandler
 import pch.apps.pchslots.mvp.domain.use_cases.ads.AppNexusParamsUseCase
 import pch.apps.pchslots.mvp.model.services.ad.AdHelper
@@ -34,7 +36,7 @@ class ControllersModule_ProvidesAdserveControllerFactory(
    */
   override fun get(): Any {
     // A null controller from the module throws NullPointerException.
-    return module.providesAdserveController(activityHandlerProvider.get(),
+    return AdServeController(activityHandlerProvider.get(),
     appPrefProvider.get(), adHelperProvider.get(), interstitialHelperProvider.get(),
     rewardedVideoHelperProvider.get(), sessionServiceProvider.get(), tokenServiceProvider.get(),
     appDataServiceProvider.get(), appNexusParamsUseCaseProvider.get())

@@ -2,6 +2,8 @@ package pch.apps.pchslots.dagger.modules
 
 import javax.inject.Provider
 
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.AnimationController
+
 import pch.apps.pchslots.dagger.util.ActivityHandler
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
 
@@ -15,7 +17,7 @@ class ControllersModule_ProvidesAnimationControllerFactory(
 ) : Provider<Any> {
   override fun get(): Any {
     // Activity handler is resolved before preferences; a null result throws.
-    return module.providesAnimationController(activityHandlerProvider.get(), appPrefProvider.get())
+    return AnimationController(activityHandlerProvider.get(), appPrefProvider.get())
         ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
   }
 }

@@ -2,6 +2,8 @@ package pch.apps.pchslots.dagger.modules
 
 import javax.inject.Provider
 
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.OpenUrlController
+
 import pch.apps.pchslots.dagger.util.ActivityHandler
 import pch.apps.pchslots.mvp.model.use_cases.user.FetchUserUrlCredentialsUseCase
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
@@ -17,7 +19,7 @@ class ControllersModule_ProvidesOpenUrlControllerFactory(
 ) : Provider<Any> {
   override fun get(): Any {
     // Dependencies are resolved in argument order; a null controller throws NullPointerException.
-    return module.providesOpenUrlController(activityHandlerProvider.get(), appPrefProvider.get(),
+    return OpenUrlController(activityHandlerProvider.get(), appPrefProvider.get(),
     fetchUserUrlCredentialsUseCaseProvider.get())
         ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
   }

@@ -2,6 +2,8 @@ package pch.apps.pchslots.dagger.modules
 
 import javax.inject.Provider
 
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.PopupController
+
 import pch.apps.pchslots.dagger.util.ActivityHandler
 import pch.apps.pchslots.mvp.model.services.log.LogService
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
@@ -17,7 +19,7 @@ class ControllersModule_ProvidesPopUpControllerFactory(
 ) : Provider<Any> {
   override fun get(): Any {
     // A null result from the module throws instead of being injected.
-    return module.providesPopUpController(activityHandlerProvider.get(), appPrefProvider.get(),
+    return PopupController(activityHandlerProvider.get(), appPrefProvider.get(),
     logServiceProvider.get())
         ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
   }

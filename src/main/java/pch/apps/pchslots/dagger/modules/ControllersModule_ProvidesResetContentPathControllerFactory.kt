@@ -2,6 +2,8 @@ package pch.apps.pchslots.dagger.modules
 
 import javax.inject.Provider
 
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.ResetContentPathController
+
 import pch.apps.pchslots.dagger.util.ActivityHandler
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
 
@@ -16,7 +18,7 @@ class ControllersModule_ProvidesResetContentPathControllerFactory(
 ) : Provider<Any> {
   override fun get(): Any {
     // A null controller from the module method throws NullPointerException.
-    return module.providesResetContentPathController(activityHandlerProvider.get(),
+    return ResetContentPathController(activityHandlerProvider.get(),
     appPrefProvider.get())
         ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
   }

@@ -2,6 +2,8 @@ package pch.apps.pchslots.dagger.modules
 
 import javax.inject.Provider
 
+import pch.apps.pchslots.mvp.model.use_cases.ads.RetryAdCacheUseCaseImpl
+
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.persistence.dao.ads.AdsCacheCounterDAO
@@ -17,7 +19,7 @@ class ControllersModule_ProvidesRetryAdCacheUseCaseFactory(
 ) : Provider<Any> {
   override fun get(): Any {
     // Resolved in argument order on every call; a null use case throws.
-    return module.providesRetryAdCacheUseCase(appDataServiceProvider.get(),
+    return RetryAdCacheUseCaseImpl(appDataServiceProvider.get(),
     sessionServiceProvider.get(), adsCacheCounterDaoProvider.get())
         ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
   }

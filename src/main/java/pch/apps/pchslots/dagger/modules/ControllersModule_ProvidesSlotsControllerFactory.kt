@@ -2,6 +2,8 @@ package pch.apps.pchslots.dagger.modules
 
 import javax.inject.Provider
 
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.SlotsController
+
 import pch.apps.pchslots.dagger.util.ActivityHandler
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
 
@@ -15,7 +17,7 @@ class ControllersModule_ProvidesSlotsControllerFactory(
 ) : Provider<Any> {
   override fun get(): Any {
     // A null result from the module throws instead of being injected.
-    return module.providesSlotsController(activityHandlerProvider.get(), appPrefProvider.get())
+    return SlotsController(activityHandlerProvider.get(), appPrefProvider.get())
         ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
   }
 }

@@ -23,7 +23,7 @@ class ControllersModule_ProvidesSweepsControllerFactory(
   /**
    * The five providers are asked in constructor order, and each call constructs a new controller.
    */
-  override fun get() = SweepController(activityHandlerProvider.get(),
+  override fun get(): Any = SweepController(activityHandlerProvider.get(),
       appPrefProvider.get(), completeSweepsUseCaseProvider.get(), logServiceProvider.get(),
       sessionServiceProvider.get())
 }

@@ -18,5 +18,5 @@ class ControllersModule_ProvidesUserRegLevelControllerFactory(
   /**
    * Each call constructs a new controller and asks both providers again for their values.
    */
-  override fun get() = UserRegLevelController(activityHandlerProvider.get(), appPrefProvider.get())
+  override fun get(): Any = UserRegLevelController(activityHandlerProvider.get(), appPrefProvider.get())
 }

@@ -8,6 +8,7 @@ import pch.apps.pchslots.mvp.presenter.base.Rx2PresenterImpl
 import pch.apps.pchslots.mvp.view.LaunchingView
 import pch.apps.pchslots.utils.RxUtils
 import pch.apps.pchslots.utils.cons.Constants
+import pch.apps.pchslots.utils.ktx.toV2
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -31,7 +32,7 @@ class LaunchPresenterImpl(pathInterface: ActionPathHelper, private val mAppDataS
                 // up after about 10 seconds.
                 throw RxUtils.NotReadyException()
             }
-            Timber.d("Leanplum   IS  READY! appversion: " + mAppDataService.getClientVersion())
+            Timber.d("Leanplum   IS  READY! appversion: " + mAppDataService.clientVersion)
             true
         }
 
@@ -61,7 +62,7 @@ class LaunchPresenterImpl(pathInterface: ActionPathHelper, private val mAppDataS
                             // Only timeouts let launch continue; any other error stops here with a
                             // generic message.
                             Timber.e(throwable, "LeanPlum init process failed with a different error than timeout")
-                            view?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.value)
+                            view?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code)
                         }
                     }
                 )
@@ -74,7 +75,7 @@ class LaunchPresenterImpl(pathInterface: ActionPathHelper, private val mAppDataS
         val appInit = AppInitEventBus.getInstance()
         Timber.tag("AppInitEventBus").d("subscribeToEvent  AppInitEventBus")
         val observable = appInit
-            .getObservable()
+            .subscribeToEvent()
             .observeOn(AndroidSchedulers.mainThread())
         // Tied to the view lifetime, so events after the view is gone are not received and the
         // flag stays false.

@@ -3,7 +3,7 @@ package pch.apps.pchslots.mvp.presenter
 import java.net.UnknownHostException
 
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
-import pch.apps.pchslots.mvp.model.services.exception.RxInvalidSweepSubmission
+import pch.apps.pchslots.persistence.dao.sweep.exception.RxSweepStartFailedException
 import pch.apps.pchslots.mvp.model.use_cases.entries.StartSweepsUseCase
 import pch.apps.pchslots.mvp.model.use_cases.entries.SweepsEntryAnimInitUseCase
 import pch.apps.pchslots.mvp.presenter.base.RX1PresenterImpl
@@ -13,6 +13,7 @@ import pch.apps.pchslots.utils.cons.Constants
 import retrofit2.HttpException
 
 import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 
 import timber.log.Timber
@@ -31,26 +32,26 @@ class ProcessingAnimationPresenterImpl(
         // Null results are filtered out before they reach the view, so the success callback only
         // ever gets a Boolean.
         val call = startSweepsUseCase.startSweeps(sweeps, actionPathHelper.getCurrentContentPathName() ?: "")
-                .e { it != null }
-                .t(Schedulers.c())
-                .n(AndroidSchedulers.a())
+                .filter { it != null }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         // A false result counts as a rejected entry and is reported as a failure rather than as an
         // error.
-        subscribeObservable(call, { isEntrySuccess ->
+        subscribeObservable(call, Action1 { isEntrySuccess ->
             if (isEntrySuccess) {
                 view?.sweepsSubmitSuccessful()
             } else {
                 view?.sweepsSubmitFailed()
             }
-        }, { e -> onSweepError(this, e) })
+        }, Action1 { e -> onSweepError(this, e) })
     }
 
     override fun initAnimation(actionName: String) {
         // Nothing is requested, and the view gets no callback, when there is no content path name.
-        getContentPathName()?.let {
-            val call = sweepsEntryAnimInitUseCase.execute(it, actionName).k(Schedulers.c()).g(AndroidSchedulers.a())
-            subscribeSingle(call, { response ->
+        contentPathName?.let {
+            val call = sweepsEntryAnimInitUseCase.execute(it, actionName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            subscribeSingle(call, Action1 { response ->
                 val multiplier = response.multiplier
                 // Only the digits of the multiplier text are used
                 val multiplierValue = multiplier.filter { it.isDigit() }.toInt()
@@ -59,7 +60,7 @@ class ProcessingAnimationPresenterImpl(
                         response.message,
                         response.sweeps,
                         multiplierValue)
-            }, { e -> onSweepError(this, e) })
+            }, Action1 { e -> onSweepError(this, e) })
         }
     }
 
@@ -79,11 +80,11 @@ class ProcessingAnimationPresenterImpl(
             impl.view?.let {
                 when (e) {
                     is HttpException, is UnknownHostException ->
-                        it.showError(Constants.ERRORS.NETWORK_ERROR.message)
-                    is RxInvalidSweepSubmission ->
-                        it.showError(Constants.ERRORS.SUBMIT_SWEEP_ENTRY_ERROR.message)
+                        it.showError(Constants.ERRORS.NETWORK_ERROR.code)
+                    is RxSweepStartFailedException ->
+                        it.showError(Constants.ERRORS.SUBMIT_SWEEP_ENTRY_ERROR.code)
                     else ->
-                        it.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.message)
+                        it.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code)
                 }
             }
         }

@@ -16,7 +16,6 @@ import pch.apps.pchslots.utils.cons.Constants
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import rx.internal.operators.SingleToObservable
 import rx.schedulers.Schedulers
 
 import timber.log.Timber
@@ -32,20 +31,21 @@ class TilesSubscreenPresenterImpl(
      * subscribers skip it.
      */
     override fun onResume() {
-        addViewSubscription(ActionHelperEventBus.get()
-                .toObservable()
-                .n(AndroidSchedulers.a())
-                .s({ actionHelperEvent ->
+        addViewSubscription(ActionHelperEventBus.getInstance()
+                .subscribeToEvent()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ actionHelperEvent ->
                     if (!actionHelperEvent.handled) {
                         actionHelperEvent.handled = true
                         // The view is cast to the listener type; a view that does not implement it
                         // makes this cast throw.
                         val listener = view as ActionPathHelper.ActionHelperEventListener?
                         when (actionHelperEvent.type) {
-                            ActionHelperEvent.ActionHelperEventType.PASS_THROUGH_SUSPEND -> listener?.afterActionResult(actionHelperEvent.path)
-                            ActionHelperEvent.ActionHelperEventType.PASS_THROUGH_VALIDATION_ERROR -> listener?.afterActionResult(actionHelperEvent.path)
+                            ActionHelperEvent.ActionHelperEventType.PASS_THROUGH_SUSPEND -> listener?.afterActionResult(actionHelperEvent.path.orEmpty())
+                            ActionHelperEvent.ActionHelperEventType.PASS_THROUGH_VALIDATION_ERROR -> listener?.afterActionResult(actionHelperEvent.path.orEmpty())
                             ActionHelperEvent.ActionHelperEventType.DISMISS_INTERRUPT_ERROR -> listener?.afterErrorOnActionExecution()
                             ActionHelperEvent.ActionHelperEventType.SUBMIT_SWEEPS -> view?.onCancelSweep()
+                            else -> Unit
                         }
                     }
                 }, { throwable ->
@@ -58,17 +58,17 @@ class TilesSubscreenPresenterImpl(
     override fun loadScreenTiles(screenKey: String) {
         // An empty or missing access token fails the chain with RxInvalidAccessToken before any
         // app data is loaded.
-        val single = sessionService.getAccessToken(false).f { t ->
+        val single = sessionService.getAccessToken(false).map { t ->
             if (t.isNullOrEmpty()) {
                 throw RxInvalidAccessToken()
             } else {
-                return@f appDataService.getAppLoadManager(false, true)
+                return@map appDataService.getAppLoadManager(false, true)
             }
         }
         // The single emits the app load manager observable, which is flattened here
-        Observable.l(Observable.v(SingleToObservable(single.a))).g { appLoadManager ->
-            sessionService.getUserTypeCached().f { userType -> Pair(appLoadManager, userType) }
-        }.t(Schedulers.c()).n(AndroidSchedulers.a()).let {
+        Observable.merge(single.toObservable()).flatMap { appLoadManager ->
+            sessionService.userTypeCached.map { userType -> Pair(appLoadManager, userType) }.toObservable()
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).let {
             val noPathFound = Constants.ERRORS.NO_CONTENT_PATH_FOUND
             subscribeObservable(it, { result ->
                 view?.dismissLoader()
@@ -80,7 +80,7 @@ class TilesSubscreenPresenterImpl(
                     val content = appLoadManager.mapContent
                     // Content is forced non-null and is passed to the view before the screen
                     // lookup, so initData runs even when the screen key is unknown.
-                    view?.initData(content!!, appLoadManager.baseUrl)
+                    view?.initData(content!!, appLoadManager.baseUrl.orEmpty())
                     if (screen != null) {
                         screen._content?.let { screenContent ->
                             screenContent._items?.let { items ->
@@ -97,14 +97,14 @@ class TilesSubscreenPresenterImpl(
                     } else {
                         // An unknown screen key and a missing screens map both show the no content
                         // path error.
-                        view?.showError(noPathFound.message)
+                        view?.showError(noPathFound.code)
                     }
                 } else {
-                    view?.showError(noPathFound.message)
+                    view?.showError(noPathFound.code)
                 }
                 // The black mask is disabled after every successful load, whether or not tiles
                 // were found.
-                ViewTransitionEventBus.get().post(BlackMaskState.DISABLE, TilesSubscreenPresenterImpl::class.java.name)
+                ViewTransitionEventBus.getInstance().post(BlackMaskState.DISABLE, TilesSubscreenPresenterImpl::class.java.name)
             }, { throwable ->
                 view?.dismissLoader()
                 Timber.e(throwable, "There was an error while getting the AppLoadManager in the dashBoard !")

@@ -104,6 +104,9 @@ interface AppPref {
 
     var rewardedDailyPlayCounter: Int
 
+    /** Whether the user bought the ad-free game; nothing in the app sells it, so it stays false. */
+    fun isAdFreePurchased(): Boolean
+
     var rewardedDeclineLimitCounter: Int
 
     var abTestStatus: Boolean

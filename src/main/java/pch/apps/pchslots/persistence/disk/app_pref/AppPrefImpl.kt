@@ -322,6 +322,8 @@ class AppPrefImpl(app: Application) : AppPref {
             editor.putInt("REWARDED_DAILY_PLAY_COUNTER", rewardedDailyPlayCounter).commit()
         }
 
+    override fun isAdFreePurchased(): Boolean = sharedPrefs.getBoolean("AD_FREE_PURCHASED", false)
+
     override var rewardedDeclineLimitCounter: Int
         get() = sharedPrefs.getInt("REWARDED_DECLINE_LIMIT_COUNTER", 0)
         set(rewardedDeclineLimiterCounter) {

@@ -19,6 +19,18 @@ import rx.Observable;
  * its controller and keeps the status of paths and actions.
  */
 public interface ActionPathHelper {
+
+    /** A screen that runs content paths and hears how they end. */
+    interface ActionHelperEventListener {
+        void afterActionResult(@NonNull String pathName);
+
+        void afterActionGamePlayedAlready();
+
+        void afterBackOnActionExecution();
+
+        void afterErrorOnActionExecution();
+    }
+
     void performPathAction(@Nullable String pathName, @NonNull Presenter<?> presenter, boolean considerInProgressAsNotCompleted, boolean forceUpdate);
 
     void performPathAndChainAction(@Nullable String pathName, @NonNull String chainContentPath, @NonNull Presenter<?> presenter, boolean considerInProgressAsNotCompleted, boolean forceUpdate);

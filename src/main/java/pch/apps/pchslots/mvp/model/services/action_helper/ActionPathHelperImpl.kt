@@ -70,13 +70,13 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
         Timber.tag("ACTION_HELPER_EXECUTION").d("performPathAction without update!")
 
         // stores the chained content path first, when one was given
-        val chainedObs = Completable.i(Observable.i { chainContentPath != null }.f { shouldChain: Boolean ->
+        val chainedObs = Completable.merge(Observable.fromCallable { chainContentPath != null }.map { shouldChain: Boolean ->
             var s: Completable
 
             if (shouldChain) {
 
                 Timber.tag("ACTION_HELPER_EXECUTION").d("setting chainedContentPath: %s", chainContentPath)
-                s = appData.storeContentPathProperty(AppDataService.ContentPathProperties.CHAINED_CONTENTPATH, pathName, chainContentPath)
+                s = appData.storeContentPathProperty(AppDataService.ContentPathProperties.CHAINED_CONTENTPATH, pathName.orEmpty(), chainContentPath!!)
             } else {
                 s = Completable.complete()
 
@@ -85,9 +85,9 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
             s
         })
 
-        val observable = chainedObs.b(wrapAppLoadManager(forceUpdate, pathName))
-                .t(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+        val observable = chainedObs.andThen(wrapAppLoadManager(forceUpdate, pathName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         val observer = processFirstExecuteActionResult(pathName, presenter, considerInProgressAsNotCompleted)
         RxUtils.smartSubscribeWithRetry(presenter, observable, observer)
@@ -118,7 +118,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
     override fun checkPromoPathStatus(pathName: String?, presenter: Presenter<*>) {
         Timber.tag("ACTION_HELPER_PROMO").d("checkPromoPathStatus for $pathName")
 
-        val observable = wrapAppLoadManager(false, pathName).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val observable = wrapAppLoadManager(false, pathName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = processCheckPromoPath(pathName, presenter)
         RxUtils.smartSubscribeWithRetry(presenter, observable, observer)
@@ -143,8 +143,8 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
             appLoadManager.contentMap?.get(pathName)?.firstOrNull { it._name == actionName }?.let { currentAction = it }
             appLoadManager
         }
-                .t(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         val observable: Action1<AppLoadManager> = Action1{ appLoadManager: AppLoadManager? ->
 
@@ -185,7 +185,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
     override fun loopContentPathAndContinueWithContentPath(shouldBeLoopable: Boolean, presenter: Presenter<*>) {
         // A null or empty current path makes this a no-op.
         if (currentPath != null && !currentPath!!.equals("", ignoreCase = true)) {
-            val observable = processSetActionStatus(3).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+            val observable = processSetActionStatus(3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
             val observer = processResetAction(currentPath!!, shouldBeLoopable, presenter)
             RxUtils.smartSubscribeWithRetry(presenter, observable, observer)
@@ -197,14 +197,14 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
     }
 
     override fun performPathReset(presenter: Presenter<*>, resetPathStatus: Boolean, shouldRerunPath: Boolean) {
-        val observable = wrapAppLoadManager(false, currentPath).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val observable = wrapAppLoadManager(false, currentPath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = processResetActionPath(currentPath, presenter, resetPathStatus, shouldRerunPath)
         RxUtils.smartSubscribeWithRetry(presenter, observable, observer)
     }
 
     override fun performSingleAction(action: Action, presenter: Presenter<*>) {
-        val observable = appData.getAppLoadManager(false, false).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val observable = appData.getAppLoadManager(false, false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = processExecuteSingleAction(action, presenter)
         RxUtils.smartSubscribeWithRetry(presenter, observable, observer)
@@ -215,7 +215,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
     }
 
     override fun setActionStatus(status: Int, presenter: Presenter<*>) {
-        val observable = processSetActionStatus(status).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val observable = processSetActionStatus(status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = processUpdateActionStatusResult()
         RxUtils.smartSubscribeWithRetry(presenter, observable, observer)
@@ -229,7 +229,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
     override fun setPathStatus(i: Int, presenter: Presenter<*>, path: String) {
 
         val observable1 = appData.getAppLoadManager(false, false)
-        val observable = observable1.map(processSetPathStatus(i, path)).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val observable = observable1.map(processSetPathStatus(i, path)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = processUpdatePathStatusResult()
         RxUtils.smartSubscribeWithRetry(presenter, observable, observer)
@@ -266,7 +266,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
     }
 
     override fun performPathAction(pathName: String?, articleId: Int?, presenter: Presenter<*>) {
-        val observable = wrapAppLoadManager(false, pathName).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val observable = wrapAppLoadManager(false, pathName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = processFirstExecuteActionResult(pathName, articleId!!, presenter)
         RxUtils.smartSubscribeWithRetry(presenter, observable, observer)
@@ -294,14 +294,14 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
 
     override fun updateStatusAndExecuteActionPath(status: Int, pathName: String?, presenter: Presenter<*>) {
-        val observable = processSetActionStatus(status).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val observable = processSetActionStatus(status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = processExecuteActionResult(pathName, presenter)
         RxUtils.smartSubscribeWithRetry(presenter, observable, observer)
     }
 
     override fun updateStatusAndExecuteActionPath(status: Int, presenter: Presenter<*>) {
-        val s = processSetActionStatus(status).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val s = processSetActionStatus(status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val o = processExecuteActionResult(currentPath, presenter)
         RxUtils.smartSubscribeWithRetry(presenter, s, o)
@@ -474,7 +474,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
 
                 if (action._actionController == "ResetContentPath") {
-                    action.loopContentPath = shouldBeLoopable
+                    action.isLoopContentPath = shouldBeLoopable
                 }
 
                 // Passes true for considerInProgressAsNotCompleted, so actions at status 2 or 4
@@ -518,7 +518,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
         // The properties come from currentPath at call time. Later changes to currentPath do not
         // affect this zip.
         val appLoadObservable = appData.getAppLoadManager(false, false)
-        val CPPropertiesObs = appData.getPropertiesForContentPath(currentPath)
+        val CPPropertiesObs = appData.getPropertiesForContentPath(currentPath.orEmpty())
 
         val updateStatus = Observable.zip(appLoadObservable, CPPropertiesObs, Func2<AppLoadManager, Map<AppDataService.ContentPathProperties, Any>, AfterStatusUpdateWrapper> { appLoadManager, properties ->
             val contentPathDone = processActionStatus(status, appLoadManager)
@@ -589,7 +589,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                     // resetStatus is set; resetStatus only affects the path's own status.
                     for (action in contentPath._actions) {
                         action._status = 1
-                        action.rewarded = false
+                        action.isRewarded = false
 
                         Timber.tag("ACTION_HELPER_EXECUTION").d("Action: " + action._actionName + " Status: " + action._status)
                     }
@@ -610,14 +610,14 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
             }
         } catch(e:Exception) {
-            Timber.tag("ACTION_HELPER_EXECUTION").c("resetAllPathActions Error: $e")
+            Timber.tag("ACTION_HELPER_EXECUTION").e("resetAllPathActions Error: $e")
         }
 
     }
 
     private fun wrapAppLoadManager(forceUpdate: Boolean, pathName: String?): Observable<AfterStatusUpdateWrapper> {
         val appLoadObservable = appData.getAppLoadManager(forceUpdate, false)
-        val CPPropertiesObs = appData.getPropertiesForContentPath(pathName)
+        val CPPropertiesObs = appData.getPropertiesForContentPath(pathName.orEmpty())
 
         // A null AppLoadManager produces a null wrapper. Observers here either ignore it or check
         // for null.

@@ -4,9 +4,10 @@ import io.reactivex.BackpressureStrategy
 
 import hu.akarnokd.rxjava.interop.RxJavaInterop
 
-import app.rx.interop.util.CoroutineUtils
 import android.os.Bundle
 import android.text.TextUtils
+import pch.apps.pchslots.dagger.util.ActivityHandler
+import pch.apps.pchslots.dagger.util.ControllerActivity
 import pch.apps.pchslots.eventbus.ad.AdEvent
 import pch.apps.pchslots.eventbus.ad.AdHelperEventBus
 import pch.apps.pchslots.mvp.domain.use_cases.ads.AppNexusParamsUseCase
@@ -56,7 +57,7 @@ class AdServeController(
      * status 3.
      */
     private fun completeAction(presenter: Presenter<*>) {
-        val activity = mActivityHandler.getControllerActivity()
+        val activity = (mActivityHandler.activity as? ControllerActivity)
 
         activity?.performCheckIsLastAction()
 
@@ -85,14 +86,14 @@ class AdServeController(
                 // All three sources must emit before the AppNexus interstitial is shown. An error
                 // in any one of them ends in the same load-fail event as an unsuccessful params
                 // result.
-                val subscription = rx.Observable.y(
-                        RxJavaInterop.toV1Observable(nexusParamsObservable, BackpressureStrategy.BUFFER).t(Schedulers.c()),
-                        mSessionService.isSendUserDataToProvidersEnabled().l().t(Schedulers.c()),
-                        mAppDataService.getAppLoadManager(false, false).t(Schedulers.c()),
+                val subscription = rx.Observable.zip(
+                        RxJavaInterop.toV1Observable(nexusParamsObservable, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()),
+                        mSessionService.isSendUserDataToProvidersEnabled().toObservable().subscribeOn(Schedulers.io()),
+                        mAppDataService.getAppLoadManager(false, false).subscribeOn(Schedulers.io()),
                         { appNexusParamsResult, sendUserDataToProvidersEnabled, appLoadManager ->
                             Triple(appNexusParamsResult, sendUserDataToProvidersEnabled, appLoadManager)
                         })
-                        .n(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ triple ->
                             val result = triple.first as AppNexusParamsResult
                             val sendUserDataToProvidersEnabled = triple.second as Boolean
@@ -106,11 +107,11 @@ class AdServeController(
                                 mAdHelper.showAppNexusInterstitialFromSDK(result,
                                         adServerType.placementId,
                                         mAction?.screenOrientation,
-                                        mAppPref.getUserAge(),
-                                        mAppPref.getUserGender(),
+                                        mAppPref.userAge,
+                                        mAppPref.userTitle.orEmpty(),
                                         presenter.contentPathName!!,
                                         actionName,
-                                        mAppPref.getUserZipCode(),
+                                        mAppPref.asAuthTokenGmt.orEmpty(),
                                         adServerType.adType,
                                         sendUserDataToProvidersEnabled,
                                         timeoutNexus)
@@ -127,12 +128,12 @@ class AdServeController(
                 // The subscription is tied to the presenter's detach, so it is dropped when the
                 // view goes away. Presenters that are not RX2 are assumed to be RX1 and are cast.
                 if (presenter is RX2Presenter<*>) {
-                    (presenter).addDetachDisposable(CoroutineUtils.toV2Disposable(subscription))
+                    (presenter).addDetachDisposable(RxJavaInterop.toV2Disposable(subscription))
                 } else {
                     (presenter as RX1Presenter<*>).addDetachSubscription(subscription)
                 }
             } else {
-                Timber.d.j("Invalid server name, marking the action as completed!")
+                Timber.d("Invalid server name, marking the action as completed!")
                 completeAction(presenter)
             }
         } else {
@@ -180,10 +181,10 @@ class AdServeController(
             val rewardedAdShowSuccess: (adUnit: String, gameId: Int?) -> Unit = { adUnit: String, gameId: Int? ->
                 if (!action.isRewarded) {
                     val observable = mSessionService.getAccessToken(false)
-                            .c(rewardTokens(appLoadManager, gameId.toString()))
-                            .k(Schedulers.c())
-                            .g(AndroidSchedulers.mainThread())
-                            .l()
+                            .flatMap(rewardTokens(appLoadManager, gameId.toString()))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .toObservable()
 
                     RxUtils.smartSubscribeWithRetry(presenter, observable,
                             Action1<TokenRewardResult> { result ->
@@ -200,10 +201,10 @@ class AdServeController(
                     Timber.d("Ad was already rewarded, showing the rewarded video but not granting more tokens")
 
                     val tokenBalanceObs = mSessionService.getCredentials(SessionService.CredentialsType.EMH)
-                            .l()
-                            .g { credentials -> RxJavaInterop.toV1Single(mTokenService.getTokenBalance(credentials)) }
-                            .t(Schedulers.c())
-                            .n(AndroidSchedulers.mainThread())
+                            .toObservable()
+                            .flatMapSingle { credentials -> RxJavaInterop.toV1Single(mTokenService.getTokenBalance(credentials)) }
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
 
                     RxUtils.smartSubscribeWithRetry(presenter, tokenBalanceObs,
                             Action1<TokenBalance> { tokenBalance ->
@@ -262,7 +263,7 @@ class AdServeController(
             }
 
         } else {
-            Timber.d.j("Invalid server name, marking the action as completed!")
+            Timber.d("Invalid server name, marking the action as completed!")
             completeAction(presenter)
         }
     }
@@ -336,7 +337,7 @@ class AdServeController(
                 if (!isRewardedAd(configuration, adType)) {
                     executeInterstitialAd(configuration, action._name, presenter, adType)
                 } else {
-                    executeRewardedVideoAd(action, configuration, presenter, adType, rewardedAds, appLoadManager)
+                    executeRewardedVideoAd(action, configuration, presenter, adType, rewardedAds!!, appLoadManager)
                 }
             }
         } catch (e: Exception) {
@@ -359,13 +360,13 @@ class AdServeController(
     private fun isDeclineLimitExceed(rewardedAds: RewardedAds): Boolean {
         // A limit of -1 disables the check. Otherwise the limit counts as reached once the stored
         // count equals it, e.g. limit 3 and count 3 gives true.
-        return rewardedAds.dailyIncentDeclineLimit != -1 && mAppPref.getDailyIncentDeclineCount() >= rewardedAds.dailyIncentDeclineLimit
+        return rewardedAds.dailyIncentDeclineLimit != -1 && mAppPref.rewardedDeclineLimitCounter >= rewardedAds.dailyIncentDeclineLimit
     }
 
     private fun isPlayLimitExceeded(rewardedAds: RewardedAds): Boolean {
         // Same rule as the decline limit: -1 means unlimited, and a count equal to the limit
         // counts as exceeded.
-        return rewardedAds.dailyPlayLimit != -1 && mAppPref.getDailyPlayCount() >= rewardedAds.dailyPlayLimit
+        return rewardedAds.dailyPlayLimit != -1 && mAppPref.rewardedDailyPlayCounter >= rewardedAds.dailyPlayLimit
     }
 
     private fun isRewardedAd(configuration: AdConfiguration, adType: AdType): Boolean {
@@ -386,7 +387,7 @@ class AdServeController(
                                   actionName: String,
                                   contentPath: String,
                                   hasFailOver: Boolean) {
-        val adEvent = AdEvent(false,
+        val adEvent = adEvent(false,
                 AdEvent.AdActionType.AD_LOAD_FAILED,
                 adType,
                 adServer,
@@ -395,9 +396,6 @@ class AdServeController(
                 actionName,
                 contentPath,
                 hasFailOver,
-                null,
-                null,
-                false,
                 null)
 
         AdHelperEventBus.getInstance().post(adEvent, javaClass.simpleName)
@@ -411,7 +409,7 @@ class AdServeController(
                                    rewardPoints: String,
                                    configuration: AdConfiguration) {
 
-        val adEvent = AdEvent(false,
+        val adEvent = adEvent(false,
                 AdEvent.AdActionType.AD_REWARD_FAILED,
                 adType,
                 adServerType.server,
@@ -420,10 +418,7 @@ class AdServeController(
                 actionName,
                 presenter.contentPathName!!,
                 configuration.failOverToInterstitialIfNoCache!!,
-                rewardPoints,
-                null,
-                false,
-                null)
+                rewardPoints)
 
         AdHelperEventBus.getInstance().post(adEvent, TAG)
     }
@@ -442,26 +437,23 @@ class AdServeController(
         val isAlreadyRewarded = result.status === TokenRewardResult.Status.EXCEED_DAILY_LIMIT
 
         if (isAlreadyRewarded) {
-            Timber.d.j("Reward daily limit exceeded for rewarded videos, blocking rewarded videos for today")
+            Timber.d("Reward daily limit exceeded for rewarded videos, blocking rewarded videos for today")
 
             // Storing Integer.MAX_VALUE makes the saved daily count exceed any configured limit,
             // so rewarded ads stay blocked until that count is reset.
-            mAppPref.setRewardedAdsDailyCount(Integer.MAX_VALUE)
+            mAppPref.rewardedDailyPlayCounter = Integer.MAX_VALUE
 
             // The event always reports the AppLovinMAX server, whatever server was configured.
-            val adEvent = AdEvent(false,
-                    AdEvent.AdActionType.AD_REWARD_LIMIT_EXCEEDED,
-                    adServerType.adType,
-                    SERVER_APP_LOVIN_MAX,
-                    "Rewarded ad tokens limit exceeded!",
-                    adServerType.placementId,
-                    action._name,
-                    contentPath,
-                    failOverToInterstitialIfNoCache,
-                    rewardPoints,
-                    null,
-                    false,
-                    null)
+            val adEvent = adEvent(false,
+                AdEvent.AdActionType.AD_REWARD_LIMIT_EXCEEDED,
+                adServerType.adType,
+                SERVER_APP_LOVIN_MAX,
+                "Rewarded ad tokens limit exceeded!",
+                adServerType.placementId,
+                action._name,
+                contentPath,
+                failOverToInterstitialIfNoCache,
+                rewardPoints)
 
             AdHelperEventBus.getInstance().post(adEvent, TAG)
         } else {
@@ -471,13 +463,13 @@ class AdServeController(
 
     private fun rewardTokens(appLoadManager: AppLoadManager, gameId: String): Func1<String, Single<TokenRewardResult>> = Func1 {
         mSessionService.getCredentials(SessionService.CredentialsType.EMH)
-                .c(TokenRewardCredentialsFunc(mTokenService, appLoadManager, gameId))
+                .flatMap(TokenRewardCredentialsFunc(mTokenService, appLoadManager, gameId))
     }
 
     private fun sendAppNexusLoadFailEvent(adServerType: AdServerType, actionName: String, presenter: Presenter<*>) {
         // The first argument is true here, unlike the other failure events. The server is always
         // reported as AppNexus.
-        val adEvent = AdEvent(true,
+        val adEvent = adEvent(true,
                 AdEvent.AdActionType.AD_LOAD_FAILED,
                 adServerType.adType,
                 SERVER_APP_NEXUS,
@@ -485,9 +477,6 @@ class AdServeController(
                 adServerType.placementId,
                 actionName,
                 presenter.contentPathName!!,
-                false,
-                null,
-                null,
                 false,
                 null)
 
@@ -499,17 +488,29 @@ class AdServeController(
         // The interstitial only waits for the app load; its result is not used
         val subscription = mAppDataService
                 .getAppLoadManager(false, false)
-                .k { "" }
-                .p { "" }
-                .t(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+                .map { "" }
+                .onErrorReturn { "" }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ mAdAppLovinMAXInterstitialHelper.showInterstitial(contentPath, actionName, adType) }, { })
 
         if ((presenter is RX2Presenter<*>)) {
-            presenter.addDetachDisposable(CoroutineUtils.toV2Disposable(subscription))
+            presenter.addDetachDisposable(RxJavaInterop.toV2Disposable(subscription))
         } else {
-            (presenter as RX1Presenter<Any>).addDetachSubscription(subscription)
+            (presenter as RX1Presenter<*>).addDetachSubscription(subscription)
         }
+    }
+
+    /** An ad event of this controller; it never carries extra info and is never a rewarded one. */
+    private fun adEvent(success: Boolean, actionType: AdEvent.AdActionType, adType: AdType, provider: String, message: String,
+                        adUnit: String, actionName: String, contentPath: String, failOverToInterstitial: Boolean, tokens: String?): AdEvent {
+        val builder = AdEvent.Builder()
+                .setAdDetails(success, adType, provider, adUnit, actionName, contentPath)
+                .setMessage(message)
+                .setActionType(actionType)
+        builder.failOverToInterstitial = failOverToInterstitial
+        builder.tokens = tokens
+        return builder.build()
     }
 
     override fun execute(action: Action, presenter: Presenter<*>, appLoadManager: AppLoadManager) {

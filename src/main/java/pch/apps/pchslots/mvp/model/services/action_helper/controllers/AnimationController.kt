@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import pch.apps.pchslots.dagger.util.ActivityHandler
+import pch.apps.pchslots.dagger.util.ControllerActivity
 import pch.apps.pchslots.eventbus.ActionHelperEventBus
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.base.ActionControllerImpl
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
@@ -37,7 +38,7 @@ class AnimationController(
      * at once.
      */
     private fun execute(action: Action, presenter: Presenter<*>) {
-        val activity = mActivityHandler.controllerActivity()
+        val activity = (mActivityHandler.activity as? ControllerActivity)
 
         try {
             // Matching ignores case, so the name from action data may differ in letter case.

@@ -10,6 +10,7 @@ import java.util.regex.Pattern
 import pch.apps.libraries.ui.widgets.dialogs.GenericDialogListener
 import pch.apps.libraries.ui.widgets.dialogs.GenericWebViewDialog
 import pch.apps.pchslots.dagger.util.ActivityHandler
+import pch.apps.pchslots.dagger.util.ControllerActivity
 import pch.apps.pchslots.eventbus.ActionHelperEventBus
 import pch.apps.pchslots.eventbus.ViewTransitionEventBus
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.base.ActionControllerImpl
@@ -51,7 +52,7 @@ class OpenUrlController(
     private fun _execute(action: Action, presenter: Presenter<*>, appLoadManager: AppLoadManager) {
 
         val blackMaskState = ViewTransitionEventBus.BlackMaskState.DISABLE
-        val currentActivity = mActivityHandler.controllerActivity
+        val currentActivity = (mActivityHandler.activity as? ControllerActivity)
 
         try {
             // Action names are compared without regard to case. Any unknown name moves the
@@ -103,7 +104,7 @@ class OpenUrlController(
 
         val finalUrl =
                 if (action.urlReference.isNullOrEmpty()) {
-                    val url = action._actionUrl
+                    val url = action._actionUrl.orEmpty()
                     UrlUtils.buildUrlWithCredentials(url, updatedCredentials, action.replaceParameters)
                 }
                 else {
@@ -115,10 +116,10 @@ class OpenUrlController(
                 }
 
         var newUrl = finalUrl
-        // The tid is rewritten only when mediaSourcesTIDs is configured; if it is null, the URL
+        // The tid is rewritten only when mediaSources is configured; if it is null, the URL
         // keeps whatever tid it already carries.
         if (action.isRemoveTID) {
-            val mediaSources = appLoadManager.v26Config?.trackingMediaConfig?.mediaSourcesTIDs
+            val mediaSources = appLoadManager.v26Config?.trackingMediaConfig?.mediaSources
 
             if (mediaSources != null) {
                 val mediaSource = map["afMediaSourceOnly"]
@@ -181,11 +182,11 @@ class OpenUrlController(
 
     private fun openUrlWithCredentials(actionName: String, action: Action, presenter: Presenter<*>, appLoadManager: AppLoadManager) {
 
-        // Credentials are fetched on the Schedulers.c() scheduler and delivered on the main
+        // Credentials are fetched on the io scheduler and delivered on the main
         // thread, because the callback starts activities and shows dialogs.
         val procedure = mFetchUserUrlCredentialsUseCase.userUrlCredentials
-                .n(AndroidSchedulers.mainThread())
-                .t(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
 
         // The subscription is bound to the presenter. On a failure only the stack trace is
         // printed, so no URL is opened and no status is reported.

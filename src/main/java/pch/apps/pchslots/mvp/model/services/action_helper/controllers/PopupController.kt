@@ -8,6 +8,7 @@ import hu.akarnokd.rxjava.interop.RxJavaInterop
 import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric
 import pch.apps.pchslots.R
 import pch.apps.pchslots.dagger.util.ActivityHandler
+import pch.apps.pchslots.dagger.util.ControllerActivity
 import pch.apps.pchslots.eventbus.ViewTransitionEventBus
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.base.ActionControllerImpl
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
@@ -71,7 +72,7 @@ class PopupController(mActivityHandler: ActivityHandler,
         }
     }
 
-    private fun logGenericPopUpClosed(presenter: Presenter<*>, name: String?) {
+    private fun logGenericPopUpClosed(presenter: Presenter<*>, name: String) {
         val subscription = mLogService.onGenericPopUpClosed(name)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -88,17 +89,16 @@ class PopupController(mActivityHandler: ActivityHandler,
     // private methods
 
     private fun setUpPopUp(action: Action, appLoadManager: AppLoadManager, presenter: Presenter<*>) {
-        val activity = mActivityHandler.activity
+        val activity = mActivityHandler.activity as? ControllerActivity
         val mPopUp: PopupGeneric
 
         // Only two name prefixes are handled and the match ignores case; any other action name
         // returns without showing anything or advancing the presenter.
         if(action._actionName.startsWith("PopupController-GraphicalPopup", ignoreCase = true)) {
-            mPopUp = PopupGeneric(mActivityHandler.context!!, action.popupText1, action.popupText2, action.popupBtnLabel1, R.style.TRANSPARENT_POPUP)
+            mPopUp = PopupGeneric(mActivityHandler.context!!, action.popupText1, action.popupText2, action.popupBtnLabel1)
             // The image path from the action is appended to the base URL as is, so it must be
             // relative to that base.
             mPopUp.backgroundImageUrl = appLoadManager.baseUrl + action.popupBackgroundImage
-            mPopUp.loadBackgroundImage()
             mPopUp.window?.setBackgroundDrawableResource(2131165773)
         } else if (action._actionName.startsWith("PopupController-GenericPopup", ignoreCase = true)) {
 
@@ -113,7 +113,6 @@ class PopupController(mActivityHandler: ActivityHandler,
             }
 
             mPopUp.iconUrl = appLoadManager.baseUrl + action.popupHeaderImage
-            mPopUp.loadIcon()
 
             mPopUp.errorIconRes = R.drawable.icon_shared_x_popup
             mPopUp.window?.setDimAmount(0.5f)
@@ -125,16 +124,16 @@ class PopupController(mActivityHandler: ActivityHandler,
         // Any value starting with "Yes" in any case shows the close button; every other value,
         // including "No", hides it.
         if (action.popupCloseEnabled.startsWith("Yes", ignoreCase = true)) {
-            mPopUp.setCloseButtonHidden(false)
+            mPopUp.closeButtonHidden = false
         } else {
-            mPopUp.setCloseButtonHidden(true)
+            mPopUp.closeButtonHidden = true
         }
 
         mPopUp.setOnShowListener(object : DialogInterface.OnShowListener {
             override fun onShow(dialogInterface: DialogInterface) {
                 // The black mask is turned off only once the dialog is actually on screen, not
                 // when it is built.
-                ViewTransitionEventBus.get().postState(ViewTransitionEventBus.BlackMaskState.DISABLE, javaClass.name)
+                ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, javaClass.name)
 
                 val subscription = mLogService.onGenericPopUpDisplayed(action._name)
                         .subscribeOn(Schedulers.io())

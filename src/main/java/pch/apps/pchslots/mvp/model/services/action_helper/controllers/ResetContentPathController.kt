@@ -49,6 +49,6 @@ class ResetContentPathController(mActivity: ActivityHandler,
         Timber.d("ResetContentPathController loop: %s", isLoop)
         // The first argument is always false here; only the loop flag depends on the action.
         presenter.resetPath(false, action.isLoopContentPath)
-        ViewTransitionEventBus.get().postState(ViewTransitionEventBus.BlackMaskState.DISABLE, ResetContentPathController::class.java.name)
+        ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, ResetContentPathController::class.java.name)
     }
 }

@@ -2,6 +2,7 @@ package pch.apps.pchslots.mvp.model.services.action_helper.controllers
 
 import android.os.Bundle
 import pch.apps.pchslots.dagger.util.ActivityHandler
+import pch.apps.pchslots.dagger.util.ControllerActivity
 import pch.apps.pchslots.eventbus.ActionHelperEventBus
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.base.ActionControllerImpl
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
@@ -44,7 +45,7 @@ class SubscreenController(activity: ActivityHandler,
     private fun _execute(action: Action, presenter: Presenter<*>, appLoadManager: AppLoadManager, forceExecution: Boolean , specialEvent: Boolean) {
 
         this.mAction = action
-        val activity = mActivityHandler.activity
+        val activity = mActivityHandler.activity as? ControllerActivity
         val mainActivity = mActivityHandler.context as? MainActivityI
 
         try {
@@ -77,7 +78,7 @@ class SubscreenController(activity: ActivityHandler,
             } else if (destination.startsWith("FSSweeps", ignoreCase = true) && mainActivity != null) {
                 // Both the content map and the entry for the current path must be present, or a
                 // NullPointerException is caught below.
-                val content = appLoadManager.mapContent!![presenter.getContentPathName()]!!
+                val content = appLoadManager.mapContent!![presenter.contentPathName]!!
                 // Content with status 3 gives no sweep rules, and the non-null assertion then
                 // throws, so the fragment is never inserted for it.
                 val sweepRules = if (content._status != 3) {
@@ -86,7 +87,7 @@ class SubscreenController(activity: ActivityHandler,
                     null
                 }
 
-                mainActivity.insertFullScreenSweepFragment(FullScreenSweepFragment.buildArguments(action, sweepRules!!))
+                mainActivity.insertFullScreenSweepFragment(FullScreenSweepFragment.getNewInstanceBundle(action, sweepRules!!))
             }
 
         } catch (e: Exception) {
@@ -94,7 +95,7 @@ class SubscreenController(activity: ActivityHandler,
             // The error event is posted only when the context is a MainActivityI; otherwise the
             // failure is only logged.
             if (mainActivity != null) {
-                ActionHelperEventBus.get().post(ActionHelperEventBus.ActionHelperEvent(ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.ACTION_ERROR),
+                ActionHelperEventBus.getInstance().post(ActionHelperEventBus.ActionHelperEvent(ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.ACTION_ERROR),
                     SubscreenController::class.java.name)
             }
             Timber.e("Error occurred in SubscreenController: %s", e.toString())

@@ -20,6 +20,7 @@ import pch.apps.pchslots.ui.drop_down.TokenAwardedFragment
 import pch.apps.pchslots.utils.RxUtils
 
 import rx.Observer
+import rx.functions.Action1
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -32,8 +33,8 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
 
     private fun getCompletedSweeps(presenter: Presenter<*>, gameID: String) {
         val observable = mCompleteSweepsUseCase.complete(gameID)
-                .t(Schedulers.c())
-                .n(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         val gameOverObserver = processGameOver(presenter)
 
@@ -60,7 +61,7 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
                 // integer division drops any remainder, and a multiplier of 0 throws.
                 val bonus = sweepsResult.amount.toInt()
 
-                val controllerActivity = mActivityHandler.getActivity<ControllerActivity<*, *>>()
+                val controllerActivity = (mActivityHandler.activity as? ControllerActivity)
                 (controllerActivity as MainActivity).dismissProgressBar()
 
                 // The awarded amount already includes the multiplier
@@ -68,19 +69,23 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
 
                 // Entry logging runs after the award screen is started and its errors are only
                 // printed, so a logging failure never blocks the flow.
-                val obsCatchAllSweepEntry = mSessionService.getUserTypeCached()
-                        .d { userType -> mLogService.logCatchAllSweepEntry(userType, sweepsResult) }
-                        .r()
-                        .t(Schedulers.c())
-                        .n(AndroidSchedulers.a())
+                // The count is the user's sweepstakes entries so far, this one included.
+                val path = presenter.contentPathName.orEmpty()
+                val obsCatchAllSweepEntry = mSessionService.userTypeCached.toObservable()
+                        .zipWith(mAppLoadManager.getSweepMileStone(path)) { userType, entries -> Pair(userType, entries) }
+                        .flatMap { (userType, entries) ->
+                            mLogService.onCatchAllSweeps(CATCH_ALL_SWEEPS_ENTRY, path, entries.toString(), userType.toString()).toObservable<Any>()
+                        }
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
 
-                RxUtils.smartSubscribeWithRetry(presenter, obsCatchAllSweepEntry) { it.printStackTrace() }
+                RxUtils.smartSubscribeWithRetry(presenter, obsCatchAllSweepEntry, Action1 { }, Action1 { it.printStackTrace() })
             }
         }
     }
 
     fun showTokens(allTimeTokens: String, tokensBeforeMultiplied: Int, tokenMultiplier: Int, presenter: Presenter<*>) {
-        val controllerActivity = mActivityHandler.getActivity<ControllerActivity<*, *>>()
+        val controllerActivity = (mActivityHandler.activity as? ControllerActivity)
 
         // With no activity nothing is shown and the presenter is never advanced.
         if (controllerActivity != null) {
@@ -90,7 +95,7 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
             bundle.putInt("TOKENS", tokensBeforeMultiplied)
             bundle.putInt("MULTIPLIER", tokenMultiplier)
 
-            ViewTransitionEventBus.getInstance().postBlackMaskState(ViewTransitionEventBus.BlackMaskState.DISABLE, SweepController::class.java.simpleName)
+            ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, SweepController::class.java.simpleName)
 
             // allTimeTokens must parse as a Long, otherwise toLong throws before the fragment
             // loads.
@@ -108,7 +113,7 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
 
     fun _execute(action: Action, presenter: Presenter<*>) {
         try {
-            val controllerActivity = mActivityHandler.getActivity<ControllerActivity<*, *>>()
+            val controllerActivity = (mActivityHandler.activity as? ControllerActivity)
             if (controllerActivity is MainActivity) {
                 controllerActivity.showProgressBar()
             }
@@ -144,5 +149,9 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
     override fun execute(action: Action, presenter: Presenter<*>, appLoadManager: AppLoadManager, data: Bundle) {
         super.execute(action, presenter, appLoadManager)
         _execute(action, presenter)
+    }
+
+    companion object {
+        const val CATCH_ALL_SWEEPS_ENTRY = "CatchAll_SweepsEntry"
     }
 }

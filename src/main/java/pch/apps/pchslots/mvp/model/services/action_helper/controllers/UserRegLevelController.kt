@@ -31,7 +31,7 @@ internal class UserRegLevelController(activityHandler: ActivityHandler, appPref:
         // passed on.
         val userRegLevel = UserTypePermission.fromAction(action.userTypePermission) ?: UserTypePermission.GUEST
 
-        val activity = mActivityHandler.getActivity<ControllerActivity<*, *>?>()
+        val activity = (mActivityHandler.activity as? ControllerActivity)
 
         // If no activity is current the permission check is skipped silently; this controller
         // never calls updateStatusAndExecute itself.

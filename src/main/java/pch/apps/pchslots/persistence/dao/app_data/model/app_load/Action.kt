@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 class Action {
     @SerializedName("Id")
-    var _id: String = ""
+    var _id: Int = 0
 
     @SerializedName("Name")
     var _name: String = ""
@@ -40,4 +40,103 @@ class Action {
 
     @SerializedName("slot_instant_win_value")
     var slotInstantWinValue: String? = null
+
+    @SerializedName("ActionUrl")
+    var _actionUrl: String? = null
+
+    /** Key of [AppData.midtierUrls] whose url is opened instead of [_actionUrl]. */
+    @SerializedName("UrlReference")
+    var urlReference: String? = null
+
+    /** Comma-separated names of the user credentials to put into the url. */
+    @SerializedName("Credentials")
+    var _credentials: String? = null
+
+    @SerializedName("ReplaceParameters")
+    var replaceParameters: Boolean? = null
+
+    @SerializedName("RemoveTID")
+    var isRemoveTID: Boolean = false
+
+    /** Content path to continue with when the in-app web game sends the user to the store. */
+    @SerializedName("StoreRedirectContentPath")
+    var storeRedirectContentPath: String? = null
+
+    @SerializedName("PopupText1")
+    var popupText1: String = ""
+
+    @SerializedName("PopupText2")
+    var popupText2: String = ""
+
+    @SerializedName("PopupBtnLabel1")
+    var popupBtnLabel1: String = ""
+
+    @SerializedName("PopupBtnLabel2")
+    var popupBtnLabel2: String = ""
+
+    /** Content paths run by the first and the second popup button. */
+    @SerializedName("PopupAction1")
+    var popupAction1: String? = null
+
+    @SerializedName("PopupAction2")
+    var popupAction2: String? = null
+
+    /** "Yes" shows the popup's close button. */
+    @SerializedName("PopupCloseEnabled")
+    var popupCloseEnabled: String = ""
+
+    @SerializedName("PopupBackgroundImage")
+    var popupBackgroundImage: String? = null
+
+    @SerializedName("PopupHeaderImage")
+    var popupHeaderImage: String? = null
+
+    @SerializedName("UserTypePermission")
+    var userTypePermission: String? = null
+
+    @SerializedName("IsLoopContentPath")
+    var isLoopContentPath: Boolean = false
+
+    @SerializedName("ScreenOrientation")
+    var screenOrientation: String? = null
+
+    @SerializedName("PrimaryAdserver")
+    var primaryAdserver: String? = null
+
+    @SerializedName("PrimaryAdserverPlacementId")
+    var primaryAdserverPlacementId: String? = null
+
+    @SerializedName("SecondaryAdserver")
+    var secondaryAdserver: String? = null
+
+    @SerializedName("SecondaryAdserverPlacementId")
+    var secondaryAdserverPlacementId: String? = null
+
+    @SerializedName("RewardedPrimaryAdserver")
+    var rewardedPrimaryAdserver: String? = null
+
+    @SerializedName("RewardedPrimaryAdserverPlacementId")
+    var rewardedPrimaryAdserverPlacementId: String? = null
+
+    @SerializedName("RewardedSecondaryAdserver")
+    var rewardedSecondaryAdserver: String? = null
+
+    @SerializedName("RewardedSecondaryAdserverPlacementId")
+    var rewardedSecondaryAdserverPlacementId: String? = null
+
+    @SerializedName("FailOverToInterstitialIfNoCache")
+    var failOverToInterstitialIfNoCache: Boolean? = null
+
+    @SerializedName("FailOverToInterstitialIfOverDeclineLimit")
+    var failOverToInterstitialIfOverDeclineLimit: Boolean? = null
+
+    @SerializedName("FailOverToInterstitialIfOverPlayLimit")
+    var failOverToInterstitialIfOverPlayLimitExceeded: Boolean? = null
+
+    @SerializedName("RewardedDoublerAd")
+    var rewardedDoublerAd: Boolean? = null
+
+    /** Set once the tokens of this rewarded action were granted; reset with the path. */
+    @Transient
+    var isRewarded: Boolean = false
 }

@@ -20,6 +20,10 @@ class Content {
     var entryEligibility: String? = null
 
     /** The path's kind, e.g. "Sweepstakes". */
+    /** Rules text of a sweepstakes path, shown under its full-screen offer. */
+    @SerializedName("SweepRules")
+    var sweepRules: String? = null
+
     @SerializedName("PchAppContentPathType")
     var _pch_app_content_path_type: String? = null
 

@@ -7,5 +7,8 @@ data class PathItem(
     @SerializedName("ActionPath")
     var _actionPath: String,
     @SerializedName("Status")
-    var _status: Int = 0
+    var _status: Int = 0,
+    /** A bonus path, left out of a screen's tiles. */
+    @SerializedName("IsBonus")
+    var isBonus: Boolean = false
 )

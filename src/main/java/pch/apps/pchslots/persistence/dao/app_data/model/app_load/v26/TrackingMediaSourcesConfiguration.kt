@@ -5,5 +5,8 @@ import com.google.gson.annotations.SerializedName
 /** Tracking ids (TID) per attribution media source. */
 data class TrackingMediaSourcesConfiguration(
     @SerializedName("MediaSources")
-    var mediaSources: Map<String, String>?
+    var mediaSources: Map<String, String>?,
+    /** The tid used when the attributed media source has none. */
+    @SerializedName("DefaultTID")
+    var defaultTID: String? = null
 )

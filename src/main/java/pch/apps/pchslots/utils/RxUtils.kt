@@ -1,72 +1,74 @@
 package pch.apps.pchslots.utils
 
-import hu.akarnokd.rxjava.interop.RxJavaInterop
-import io.reactivex.disposables.Disposable
-
 import pch.apps.pchslots.mvp.presenter.base.Presenter
 import pch.apps.pchslots.mvp.presenter.base.RX1Presenter
-import pch.apps.pchslots.mvp.presenter.base.RX2Presenter
-
 import rx.Observable
 import rx.Observer
 import rx.functions.Action1
 import rx.functions.Func1
-
 import timber.log.Timber
-
 import java.util.concurrent.TimeUnit
 
+/**
+ * RxJava 1 helpers of the action controllers and presenters.
+ */
 object RxUtils {
 
-    /** Thrown by a poll that is to be tried again by [RetryWithDelay]. */
-    class NotReadyException : RuntimeException()
+    /** Thrown by a polled source that is not ready yet; RetryWithDelay polls it again. */
+    class NotReadyException : RuntimeException("Not ready yet")
 
-    /** [RetryWithDelay] gave up after its retries. */
+    /** RetryWithDelay gave up. */
     class TimeOutException(message: String) : RuntimeException(message)
 
     /**
-     * For retryWhen: resubscribes [maxRetries] times, [delayMillis] apart, then fails with
-     * [TimeOutException].
+     * For retryWhen: resubscribes after delayMillis each time the source fails with
+     * NotReadyException, at most maxRetries times, then fails with TimeOutException. Other errors
+     * pass through at once.
      */
-    class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Long, private val tag: String)
-        : Func1<Observable<out Throwable>, Observable<*>> {
-        private var retryCount = 0
+    class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Long, private val tag: String) :
+        Func1<Observable<out Throwable>, Observable<*>> {
 
-        override fun call(attempts: Observable<out Throwable>): Observable<*> = attempts.flatMap { throwable ->
-            if (++retryCount <= maxRetries) {
-                Timber.tag(tag).d("retry %d of %d in %d ms", retryCount, maxRetries, delayMillis)
-                Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
-            } else {
-                Observable.error<Long>(TimeOutException("$tag gave up after $maxRetries retries: $throwable"))
+        override fun call(errors: Observable<out Throwable>): Observable<*> {
+            var retries = 0
+            return errors.flatMap { error ->
+                when {
+                    error !is NotReadyException -> Observable.error<Long>(error)
+                    ++retries > maxRetries ->
+                        Observable.error<Long>(TimeOutException("$tag: not ready after $maxRetries retries"))
+                    else -> {
+                        Timber.tag(tag).d("retry %d of %d in %d ms", retries, maxRetries, delayMillis)
+                        Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
+                    }
+                }
             }
         }
     }
 
     /**
-     * Subscribes through the presenter, so the subscription ends with the view and network errors
-     * offer a retry; a presenter of neither kind subscribes plainly.
+     * Subscribes through the presenter when it keeps RxJava 1 subscriptions (they end when its view
+     * detaches, and network errors turn into the view's retry prompt); else subscribes directly.
      */
     @JvmStatic
     fun <T> smartSubscribeWithRetry(presenter: Presenter<*>, observable: Observable<T>, observer: Observer<T>) {
-        when (presenter) {
-            is RX1Presenter<*> -> presenter.subscribeObservableObserver(observable, observer)
-            is RX2Presenter<*> -> presenter.subscribeObservableObserver(RxJavaInterop.toV2Observable(observable),
-                    object : io.reactivex.Observer<T> {
-                        override fun onSubscribe(d: Disposable) {}
-                        override fun onNext(t: T) = observer.onNext(t)
-                        override fun onError(e: Throwable) = observer.onError(e)
-                        override fun onComplete() = observer.onCompleted()
-                    })
-            else -> observable.subscribe(observer)
+        if (presenter is RX1Presenter<*>) {
+            presenter.subscribeObservableObserver(observable, observer)
+        } else {
+            observable.subscribe(observer)
         }
     }
 
     @JvmStatic
-    fun <T> smartSubscribeWithRetry(presenter: Presenter<*>, observable: Observable<T>, onNext: Action1<T>, onError: Action1<Throwable>) {
-        smartSubscribeWithRetry(presenter, observable, object : Observer<T> {
-            override fun onNext(t: T) = onNext.call(t)
-            override fun onError(e: Throwable) = onError.call(e)
-            override fun onCompleted() {}
-        })
+    fun <T> smartSubscribeWithRetry(presenter: Presenter<*>, observable: Observable<T>, onNext: Action1<T>,
+                                    onError: Action1<Throwable>) {
+        if (presenter is RX1Presenter<*>) {
+            presenter.subscribeObservable(observable, onNext, onError)
+        } else {
+            observable.subscribe(onNext, onError)
+        }
+    }
+
+    @JvmStatic
+    fun <T> smartSubscribeWithRetry(presenter: Presenter<*>, observable: Observable<T>, onError: Action1<Throwable>) {
+        smartSubscribeWithRetry(presenter, observable, Action1<T> { }, onError)
     }
 }

@@ -20,7 +20,6 @@ import pch.apps.pchslots.ui.drop_down.TokenAwardedFragment
 import pch.apps.pchslots.utils.RxUtils
 
 import rx.Observer
-import rx.functions.Action1
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -79,7 +78,7 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
 
-                RxUtils.smartSubscribeWithRetry(presenter, obsCatchAllSweepEntry, Action1 { }, Action1 { it.printStackTrace() })
+                RxUtils.smartSubscribeWithRetry(presenter, obsCatchAllSweepEntry) { it.printStackTrace() }
             }
         }
     }

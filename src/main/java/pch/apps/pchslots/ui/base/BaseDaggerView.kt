@@ -65,11 +65,11 @@ abstract class BaseDaggerView<V : View, VG : ViewGroup, I : BaseComponent, IP : 
         } else {
             // A key without a cached component, such as after process death, gets a new key and a
             // rebuilt component, as in BaseActivity.
-            component = pch.getComponent(getComponentKey()!!)
+            component = pch.getComponent(getComponentKey()!!) as BaseComponent?
             if (component == null) {
                 //unexpected
-                Timber.b("dagger_cache").j("Component(view) was not properly stored in cache or process was killed")
-                Timber.b("dagger_cache").j("recreating(view) component...")
+                Timber.tag("dagger_cache").w("Component(view) was not properly stored in cache or process was killed")
+                Timber.tag("dagger_cache").w("recreating(view) component...")
                 setComponentKey(UUID.randomUUID().toString())
                 val parent = pch.getComponent(this.parentKey!!) as IP?
                         ?: throw IllegalStateException("Parent component for View not found!")

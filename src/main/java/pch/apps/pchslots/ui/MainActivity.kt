@@ -82,6 +82,8 @@ import pch.apps.pchslots.ui.web.SpectrumData
 import pch.apps.pchslots.utils.DeepLinkUtils
 import pch.apps.pchslots.utils.PCHAppProgressDialog
 import pch.apps.pchslots.utils.ktx.ErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 
 import timber.log.Timber
 
@@ -108,8 +110,8 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     var currentHomeState: MainActivityI.HomeStates? = null
     private val subscribedFragments = HashMap<String?, WeakReference<MainActivityI.MainActivityEventListener?>>()
     private var isPasswordSetUpVisible = false
-    override val layoutId: Int = 2131427357
-    override val presenterView: MainActivityView = this
+    override fun getLayoutId(): Int = 2131427357
+    override fun getPresenterView(): MainActivityView = this
     private var backFromDead: Boolean = false
     private var notifiedFragments = 0
     private var skipActionHelperAfterBeforeBackPress = false
@@ -226,15 +228,15 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             backFromDead = true
         }
         // Toolbar, drawer toggle and drawer handler are set up only once
-        findViewById<NavigationView>(R.id.navigation).setUpActionBar(this)
+        findViewById<NavigationView>(R.id.navigation)!!.setUpActionBar(this)
         // On a fresh start the drawer stays locked closed until the splash ends, so the menu
         // cannot open over the splash.
         if (!backFromDead) {
-            findViewById<NavigationView>(R.id.navigation).mHamburgerMenu
-                .findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)
+            findViewById<NavigationView>(R.id.navigation)!!.mHamburgerMenu
+                .findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             mainPresenter.navigateBack()
-            findViewById<OldSplashView>(R.id.oldSplash).animateInit(object : SplashController {
+            findViewById<OldSplashView>(R.id.oldSplash)!!.animateInit(object : SplashController {
                 override fun getSoundPlayer(): SoundPlayer { return this@MainActivity.soundPlayer }
                 override fun onMaintenanceRequired() {
                     showMaintenanceDialog()
@@ -248,12 +250,12 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                     else loadFragment(
                         R.id.content, null, "UNRECOGNIZED", false, null
                     )
-                    findViewById<OldSplashView>(R.id.oldSplash).showOldOpening()
+                    findViewById<OldSplashView>(R.id.oldSplash)!!.showOldOpening()
                     mainPresenter.resumeGameSession()
                 }
                 override fun onSplashEnded() {
-                    findViewById<NavigationView>(R.id.navigation).mHamburgerMenu
-                        .findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)
+                    findViewById<NavigationView>(R.id.navigation)!!.mHamburgerMenu
+                        .findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                         .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                     // Deep links wait while the set-password dialog is showing.
                     // afterSubmitSetPassword runs them later for the REGISTER type.
@@ -395,7 +397,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     override fun setTournamentBlackBarInHeader(tournamentUrl: String, sweepID: String) {
         mBlackNavBarSweepID = sweepID
         if (!TextUtils.isEmpty(tournamentUrl)) {
-            findViewById<NavigationView>(R.id.navigation).navBar.header.apply {
+            findViewById<NavigationView>(R.id.navigation)!!.navBar.header.apply {
                 setTournament(getHeaderTournamentListener(tournamentUrl)); mainPresenter.dismissDialogs() }
         } else hideBlackBarInHeader()
     }
@@ -406,18 +408,18 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     override fun refreshBlackBarInHeader(mBlackNavBarSweepID: String?) {
         this.mBlackNavBarSweepID = mBlackNavBarSweepID
         if (!TextUtils.isEmpty(mBlackNavBarSweepID)) {
-            findViewById<NavigationView>(R.id.navigation).navBar.header.apply {
+            findViewById<NavigationView>(R.id.navigation)!!.navBar.header.apply {
                 setSweeps(headerSweepsListener); mainPresenter.dismissDialogs() }
         } else hideBlackBarInHeader()
     }
 
     private fun hideBlackBarInHeader() {
-        findViewById<NavigationView>(R.id.navigation).navBar.header.apply {
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.header.apply {
             hideSweepsBar(); hideTournamentBar(); mDefaultContainer.visibility = View.VISIBLE }
     }
 
     override fun setSweepsWallBlackInHeader() {
-        findViewById<NavigationView>(R.id.navigation).navBar.header.setSweepsWall(headerSweepsWallListener)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.header.setSweepsWall(headerSweepsWallListener)
     }
 
     /**
@@ -462,7 +464,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     private fun processLoadedHome() {
-        findViewById<NavigationView>(R.id.navigation).apply {
+        findViewById<NavigationView>(R.id.navigation)!!.apply {
             navBar.updateIconVisibility(NavBar.IconType.PCH_ICON, View.VISIBLE)
             navBar.updateIconVisibility(NavBar.IconType.TOKEN, View.VISIBLE)
             navBar.updateIconVisibility(NavBar.IconType.USER_LEVEL, View.VISIBLE)
@@ -572,7 +574,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     private fun initHamburgerMenu() {
-        findViewById<NavigationView>(R.id.navigation).mHamburgerMenu.optionsListener =
+        findViewById<NavigationView>(R.id.navigation)!!.mHamburgerMenu.optionsListener =
             object : HamburgerMenu.OptionsListener {
                 override fun onSignIn() {
                     mainPresenter.onScreenStarted(); closeHamburgerMenu()
@@ -602,7 +604,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                 override fun onActionSelected(action: Action) {
                     mainPresenter.handleAppAction(action) }
             }
-        findViewById<NavigationView>(R.id.navigation).mHamburgerMenu.presenter.onRefresh()
+        findViewById<NavigationView>(R.id.navigation)!!.mHamburgerMenu.presenter.onRefresh()
     }
 
     override fun goHome() {
@@ -616,21 +618,21 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     override fun dismissBlackMask() {
         Timber.tag("EVENT_BUS_VTRANS").d("DISMISSING BLACKMASK")
-        findViewById<View>(R.id.newBlackMask).visibility = View.GONE
+        findViewById<View>(R.id.newBlackMask)!!.visibility = View.GONE
     }
 
     override fun showBlackMask() {
         Timber.tag("EVENT_BUS_VTRANS").d("SHOWING BLACKMASK")
-        findViewById<View>(R.id.newBlackMask).run { alpha = 1f; visibility = View.VISIBLE } }
+        findViewById<View>(R.id.newBlackMask)!!.run { alpha = 1f; visibility = View.VISIBLE } }
 
     override fun goHomeAction() {
         mainPresenter.deactivatePendingSlotsGame()
         // Tags are compared case-insensitively. HOME is only reloaded from screens other than HOME
         // and UNRECOGNIZED, but the black mask is disabled in every case.
-        if (!visibleFragmentTag.equals("HOME", true)
-            && !visibleFragmentTag.equals("UNRECOGNIZED", true)) {
+        if (!getVisibleFragmentTag().equals("HOME", true)
+            && !getVisibleFragmentTag().equals("UNRECOGNIZED", true)) {
             loadFragment(
-                R.id.content, visibleFragmentTag, "HOME", false, null
+                R.id.content, getVisibleFragmentTag(), "HOME", false, null
             )
         }
         ViewTransitionEventBus.getInstance().post(
@@ -658,7 +660,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun insertFullScreenSweepFragment(bundle: Bundle) {
-        loadFragment(R.id.content, visibleFragmentTag, "FULL_SCREEN_SWEEP_TAG", true, bundle)
+        loadFragment(R.id.content, getVisibleFragmentTag(), "FULL_SCREEN_SWEEP_TAG", true, bundle)
         refreshToolBar(MainActivityI.HomeStates.NO_SUBSCREEN)
     }
 
@@ -681,7 +683,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     private fun initToolBarContent() {
-        findViewById<NavigationView>(R.id.navigation).navBar.setNavBarContextHandler(object : NavBar.NavBarContextHandler {
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.setNavBarContextHandler(object : NavBar.NavBarContextHandler {
             override fun getCurrentFragment(): Fragment? {
                 return supportFragmentManager
                     .findFragmentById(
@@ -708,7 +710,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                     .commitAllowingStateLoss()
             }
         })
-        findViewById<NavigationView>(R.id.navigation).navBar.setAnimationDismissHandler(object : NavBar.AnimationDismissHandler {
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.setAnimationDismissHandler(object : NavBar.AnimationDismissHandler {
             override fun onDismissed(fragmentTag: String?) {
                 // Only dismissals that carry a fragment tag resume the action path.
                 if (fragmentTag != null) mainPresenter.updateStatusAndExecute(3)
@@ -724,7 +726,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      * Drop-down fragments from the nav bar take precedence. Unknown tags return null.
      */
     override fun createFragment(tag: String, args: Bundle?): Fragment? {
-        var fragment = findViewById<NavigationView>(R.id.navigation).navBar.createDropDownFragment(tag, args)
+        var fragment = findViewById<NavigationView>(R.id.navigation)!!.navBar.createDropDownFragment(tag, args)
         if (fragment == null) {
             fragment = when (tag) {
                 "UNRECOGNIZED" -> UnrecognizedFragment()
@@ -746,8 +748,8 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      */
     override fun onBackPressed() {
         val navigation = findViewById<NavigationView>(R.id.navigation)
-        if (navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer).isDrawerOpen(GravityCompat.START)) {
-            navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer).closeDrawer(GravityCompat.START)
+        if (navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!.isDrawerOpen(GravityCompat.START)) {
+            navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!.closeDrawer(GravityCompat.START)
         } else if (navigation.navBar.isDropDownVisible) {
             if (!navigation.navBar.isTokenDropDownVisible) {
                 navigation.navBar.resetButtons()
@@ -761,7 +763,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             )
             if (notifiedFragments <= 0) {
                 Timber.tag("ACTION_HELPER_FRAGMENT")
-                    .a("NORMAL back press from $visibleFragmentTag")
+                    .d("NORMAL back press from ${getVisibleFragmentTag()}")
                 super.onBackPressed()
                 notifySubscribedFragments(MainActivityI.MainActivityEvents.ON_BACK_PRESS)
             }
@@ -876,7 +878,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             )
         }
         Timber.tag("ACTION_HELPER_FRAGMENT")
-            .a("onAttachFragment for fragment: %s ", childFragment.tag)
+            .d("onAttachFragment for fragment: %s ", childFragment.tag)
         subscribeActionFragmentToChangeList(childFragment)
     }
 
@@ -899,7 +901,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         cameFromLandingPage: Boolean,
         enableDropDownDisclaimer: Boolean
     ) {
-        findViewById<NavigationView>(R.id.navigation).navBar.showVipDropDown(cameFromLandingPage, enableDropDownDisclaimer)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.showVipDropDown(cameFromLandingPage, enableDropDownDisclaimer)
     }
 
     /**
@@ -935,7 +937,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     fun onRegisterButtonClick() {
-        findViewById<NavigationView>(R.id.navigation).navBar.dismissModal(false)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.dismissModal(false)
         requestUserUpgrade(
             currentPermission = UserTypePermission.GUEST,
             permission = UserTypePermission.MINI_REG_PLUS,
@@ -946,7 +948,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun startToolBarVanishAnimation(simpleEndAnimatorListener: SimpleEndAnimatorListener) {
-        findViewById<NavigationView>(R.id.navigation).navBar.startToolBarVanishAnimation(simpleEndAnimatorListener)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.startToolBarVanishAnimation(simpleEndAnimatorListener)
     }
 
     override fun loadTokenAwardFragment(
@@ -958,12 +960,12 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         val multiplier = args.getInt("MULTIPLIER")
         // Shows the balance before the award so the counter can animate up. For example, 500 new
         // tokens with 10 awarded at multiplier 3 starts the overlay at 470.
-        findViewById<NavigationView>(R.id.navigation).navBar.setOverlayTokens(newTokensCount - tokensAwarded * multiplier)
-        findViewById<NavigationView>(R.id.navigation).navBar.openTokenAwardedAnimationDropDown(args, listener)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.setOverlayTokens(newTokensCount - tokensAwarded * multiplier)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.openTokenAwardedAnimationDropDown(args, listener)
     }
 
     override fun startCounterAnimation(tokensAwarded: Long, tokensNew: Long, multiplier: Int) {
-        findViewById<NavigationView>(R.id.navigation).navBar.startCounterAnimation(tokensAwarded, tokensNew, multiplier)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.startCounterAnimation(tokensAwarded, tokensNew, multiplier)
     }
 
     fun loadRewardedVideoTokenAwardFragment(
@@ -973,8 +975,8 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         val tokensAwarded = args.getInt("TOKENS")
         // Rewarded video awards have no multiplier. The starting balance is the new count minus
         // the awarded tokens.
-        findViewById<NavigationView>(R.id.navigation).navBar.setOverlayTokens(newTokensCount - tokensAwarded)
-        findViewById<NavigationView>(R.id.navigation).navBar.openRewardedVideoTokenAwardAnimationDropDown(
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.setOverlayTokens(newTokensCount - tokensAwarded)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.openRewardedVideoTokenAwardAnimationDropDown(
             args,
             function
         )
@@ -984,7 +986,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         fragmentTag: String?,
         enableInteractions: Boolean
     ) {
-        findViewById<NavigationView>(R.id.navigation).navBar.onModalAnimationStarted(fragmentTag, enableInteractions)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.onModalAnimationStarted(fragmentTag, enableInteractions)
     }
 
     override fun onModalAnimationFinished(
@@ -993,7 +995,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         newFragmentTag: String?,
         shouldAnimate: Boolean
     ) {
-        findViewById<NavigationView>(R.id.navigation).navBar.onModalAnimationFinished(
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.onModalAnimationFinished(
             fragmentTag, enableInteractions, newFragmentTag, shouldAnimate
         )
     }
@@ -1101,14 +1103,14 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     override fun closeHamburgerMenu() {
         findViewById<NavigationView>(R.id.navigation)?.let {
-            it.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer).closeDrawer(GravityCompat.START)
+            it.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!.closeDrawer(GravityCompat.START)
         }
     }
     fun isPasswordSetUpVisible() = isPasswordSetUpVisible
     override fun launchAdPreferences() {
         mainPresenter.pauseGameSession()
     }
-    override fun showCriticalError(key: Int) = showError(getCriticalDismissAppDialog(this, resourceHandler, key))
+    override fun showCriticalError(key: Int) = showError(createErrorWrapper(this, resourceHandler, key))
 
     override fun launchSetPasswordDialog(
         isVisible: Boolean,
@@ -1188,20 +1190,20 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         dismissProgressBar()
     }
 
-    override fun showError(i: Int) = showError(getCriticalDismissAppDialog(this@MainActivity, resourceHandler, i))
+    override fun showError(i: Int) = showError(createErrorWrapper(this@MainActivity, resourceHandler, i))
     override fun showError(i: Int, optionLabel: String, callback: () -> Unit) =
-        showError(getError(this@MainActivity, resourceHandler, i, optionLabel, callback))
+        showError(createErrorWrapperWithOption(this@MainActivity, resourceHandler, i, optionLabel, callback))
     fun showError(i: Int, callback: () -> Unit) {
         showError(i, getString(R.string.ok), callback)
     }
     fun showError(key: Int, params: String) {
-        val message = String.format(resourceHandler.getCriticalErrorFormat(key), params)
+        val message = String.format(resourceHandler.getString(key), params)
         val basicDialog = BasicDialogFactory.createDialog(this, "", message)
         showError(ErrorWrapper(message, basicDialog))
     }
 
     private fun showError(wrapper: ErrorWrapper) {
-        wrapper.dialog.show()
+        wrapper.popup.show()
     }
 
     override fun launchUrl(url: String) {
@@ -1327,7 +1329,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun isFragmentByTagVisible(tag: String): Boolean {
-        return visibleFragmentTag == tag
+        return getVisibleFragmentTag() == tag
     }
 
     override fun removeFullScreenSweepFragment(requestCode: Int, resultCode: Int) {
@@ -1350,21 +1352,21 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun showNavBar() {
-        findViewById<NavigationView>(R.id.navigation).apply {
+        findViewById<NavigationView>(R.id.navigation)!!.apply {
             // The drawer is unlocked only when the bar changes from hidden to shown. hideNavBar
             // always locks it.
             if (navBar.visibility != View.VISIBLE) {
                 navBar.visibility = View.VISIBLE
-                mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)
+                mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                     .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             }
         }
     }
 
     override fun hideNavBar() {
-        findViewById<NavigationView>(R.id.navigation).apply {
+        findViewById<NavigationView>(R.id.navigation)!!.apply {
             navBar.visibility = View.GONE
-            mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)
+            mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
     }
@@ -1376,7 +1378,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     override fun dismissModal(forceHide: Boolean) {
         Timber.d("dismissModal")
-        findViewById<NavigationView>(R.id.navigation).navBar.dismissModal(forceHide)
+        findViewById<NavigationView>(R.id.navigation)!!.navBar.dismissModal(forceHide)
     }
     /**
      * Refreshes the first HomeFragment found. With none attached, nothing happens.

@@ -105,7 +105,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
             override fun onServiceConnected(name: ComponentName, service: IBinder)
             {
                 val binder = service as TimerService.LocalBinder
-                mEventsTimerManager = binder.getEventsTimerManager()
+                mEventsTimerManager = binder.eventsTimerManager
             }
         }
 
@@ -232,7 +232,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
                 // The event fires 5000 ms later in the timer service. The activity finishes at
                 // once so the refresh runs against the main screen, not this one. Nothing happens
                 // if the service is not bound yet.
-                mEventsTimerManager?.scheduleEvent(EventsTimerManager.TimeEvent.APP_LOAD_MANAGER_EXPIRED, 5000)
+                mEventsTimerManager?.scheduleAlarm(EventsTimerManager.TimeEvent.APP_LOAD_MANAGER_EXPIRED, 5000)
                 finish()
             }
         }
@@ -243,7 +243,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
                 Toast.makeText(this@QAToolsActivity, "Resetting count down...few seconds left!", Toast.LENGTH_SHORT).show()
                 // Same as above: a UI_REFRESH event is scheduled 5000 ms later, and the click is
                 // ignored until onServiceConnected has provided the manager.
-                mEventsTimerManager?.scheduleEvent(EventsTimerManager.TimeEvent.UI_REFRESH, 5000)
+                mEventsTimerManager?.scheduleAlarm(EventsTimerManager.TimeEvent.UI_REFRESH, 5000)
                 finish()
             }
         }

@@ -427,7 +427,7 @@ class DaggerActivityInjectorComponent private constructor(
         }
         // Each provider is assigned before any later provider reads it with !!. Moving a line
         // above a dependency it needs makes the !! throw during construction.
-        this.provideUserUrlCredentialsProvider = DoubleCheck.provider(UseCaseModule_ProvideUserUrlCredentialsFactory(useCaseModule, this.userDetailsServiceProvider!!))
+        this.provideUserUrlCredentialsProvider = DoubleCheck.provider(UseCaseModule_ProvideUserUrlCredentialsFactory(useCaseModule, this.userDetailsServiceProvider!!) as Provider<FetchUserUrlCredentialsUseCase>)
         this.providesOpenUrlControllerProvider = DoubleCheck.provider(
                 ControllersModule_ProvidesOpenUrlControllerFactory(
                 controllersModule,
@@ -446,7 +446,7 @@ class DaggerActivityInjectorComponent private constructor(
 
                 ) as Provider<PCHAppProgressDialog>
         )
-        this.provideInterstitialAdsPreLoadCheckUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideInterstitialAdsPreLoadCheckUseCaseFactory(useCaseModule, this.appDataServiceProvider!!))
+        this.provideInterstitialAdsPreLoadCheckUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideInterstitialAdsPreLoadCheckUseCaseFactory(useCaseModule, this.appDataServiceProvider!!) as Provider<InterstitialAdsPreLoadCheckUseCase>)
         this.sessionServiceProvider = object : Provider<SessionService> {
             override fun get(): SessionService {
                 return baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
@@ -476,7 +476,7 @@ class DaggerActivityInjectorComponent private constructor(
         this.provideReStartDeclineCounterUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesReStartDeclineCounterUseCaseFactory(useCaseModule, this.appPrefProvider!!) as Provider<ReStartDeclineCounterUseCase>)
         this.provideIncrementDailyPlayCounterUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesIncrementDailyPlayCounterUseCaseFactory(useCaseModule, this.appPrefProvider!!) as Provider<IncrementDailyPlayCounterUseCase>)
         this.provideIncrementDeclineCounterUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesIncrementDeclineCounterUseCaseFactory(useCaseModule, this.appPrefProvider!!) as Provider<IncrementDeclineCounterUseCase>)
-        this.provideRewardedAdsPreloadCheckUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesRewardedAdsPreloadCheckUseCaseFactory(useCaseModule, this.appDataServiceProvider!!))
+        this.provideRewardedAdsPreloadCheckUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesRewardedAdsPreloadCheckUseCaseFactory(useCaseModule, this.appDataServiceProvider!!) as Provider<RewardedAdsPreloadCheckUseCase>)
         this.providesAdAppLovinMAXRewardedVideoHelperProvider = DoubleCheck.provider(
                 ActivityModule_ProvidesAdAppLovinMAXRewardedVideoHelperFactory(
                 activityModule,
@@ -813,8 +813,8 @@ class DaggerActivityInjectorComponent private constructor(
 
                 ) as Provider<VipIconClickUseCase>
         )
-        this.provideGetVipStatusUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideGetVipStatusUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.vipServiceProvider!!))
-        this.providesNavBarInitialCheckUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesNavBarInitialCheckUseCaseFactory(useCaseModule, this.sessionServiceProvider!!))
+        this.provideGetVipStatusUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideGetVipStatusUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.vipServiceProvider!!) as Provider<GetVipStatusUseCase>)
+        this.providesNavBarInitialCheckUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesNavBarInitialCheckUseCaseFactory(useCaseModule, this.sessionServiceProvider!!) as Provider<NavBarInitialCheckUseCase>)
         this.providesLevelIconClickUseCaseProvider = DoubleCheck.provider(
                 UseCaseModule_ProvidesLevelIconClickUseCaseFactory(
                 useCaseModule,
@@ -825,10 +825,10 @@ class DaggerActivityInjectorComponent private constructor(
 
                 ) as Provider<LevelIconClickUseCase>
         )
-        this.providesRewardsIconClickUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesRewardsIconClickUseCaseFactory(useCaseModule, this.logServiceProvider!!))
-        this.provideTokensIconClickUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideTokensIconClickUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.logServiceProvider!!))
-        this.provideFillHamburgerMenuUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideFillHamburgerMenuUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.appDataServiceProvider!!))
-        this.provideGetHamburgerMenuItemUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideGetHamburgerMenuItemUseCaseFactory(useCaseModule, this.appDataServiceProvider!!))
+        this.providesRewardsIconClickUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesRewardsIconClickUseCaseFactory(useCaseModule, this.logServiceProvider!!) as Provider<RewardsIconClickUseCase>)
+        this.provideTokensIconClickUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideTokensIconClickUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.logServiceProvider!!) as Provider<TokensIconClickUseCase>)
+        this.provideFillHamburgerMenuUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideFillHamburgerMenuUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.appDataServiceProvider!!) as Provider<FillHamburgerMenuUseCase>)
+        this.provideGetHamburgerMenuItemUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideGetHamburgerMenuItemUseCaseFactory(useCaseModule, this.appDataServiceProvider!!) as Provider<GetHamburgerMenuItemUseCase>)
         this.provideUserManagerServiceProvider = DoubleCheck.provider(
                 AnalyticsModule_ProvideUserManagerServiceFactory(
                 analyticsModule,
@@ -938,7 +938,7 @@ class DaggerActivityInjectorComponent private constructor(
                 this.appDataServiceProvider!!
 
         ) as Provider<RewardsDropDownUseCase>)
-        this.provideFetchTokensStatusUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideFetchTokensStatusUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.rewardsServiceProvider!!))
+        this.provideFetchTokensStatusUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideFetchTokensStatusUseCaseFactory(useCaseModule, this.sessionServiceProvider!!, this.rewardsServiceProvider!!) as Provider<FetchTokensStatusUseCase>)
         this.tournamentServiceProvider = object : Provider<TournamentService> {
             override fun get(): TournamentService {
                 return baseApplicationComponent.getTournamentService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
@@ -952,7 +952,7 @@ class DaggerActivityInjectorComponent private constructor(
 
                 ) as Provider<GetAllAvailableSweepstakesUseCase>
         )
-        this.provideSweepWallStartSweepEventUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideSweepWallStartSweepEventUseCaseFactory(useCaseModule, this.appDataServiceProvider!!, this.sessionServiceProvider!!, this.logServiceProvider!!))
+        this.provideSweepWallStartSweepEventUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideSweepWallStartSweepEventUseCaseFactory(useCaseModule, this.appDataServiceProvider!!, this.sessionServiceProvider!!, this.logServiceProvider!!) as Provider<SweepWallStartSweepEventUseCase>)
         this.configLauncherServiceProvider = object : Provider<ConfigLauncherService> {
             override fun get(): ConfigLauncherService {
                 return baseApplicationComponent.getConfigLauncherService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
@@ -960,8 +960,8 @@ class DaggerActivityInjectorComponent private constructor(
         }
         this.providesGetConfigLauncherMainMenuConfigUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesGetConfigLauncherMainMenuConfigUseCaseFactory(useCaseModule, this.appDataServiceProvider!!, this.configLauncherServiceProvider!!, this.userDetailsServiceProvider!!) as Provider<GetConfigLauncherMainMenuConfigUseCase>)
         this.providesSetServerUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSetServerUseCaseFactory(useCaseModule, this.appPrefProvider!!) as Provider<SetServerUseCase>)
-        this.providesSetSaveResponsesUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSetSaveResponsesUseCaseFactory(useCaseModule, this.configLauncherServiceProvider!!))
-        this.providesGetLoggedExceptionsUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesGetLoggedExceptionsUseCaseFactory(useCaseModule, this.configLauncherServiceProvider!!))
+        this.providesSetSaveResponsesUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSetSaveResponsesUseCaseFactory(useCaseModule, this.configLauncherServiceProvider!!) as Provider<SetSaveResponsesUseCase>)
+        this.providesGetLoggedExceptionsUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesGetLoggedExceptionsUseCaseFactory(useCaseModule, this.configLauncherServiceProvider!!) as Provider<GetLoggedExceptionsUseCase>)
         this.providesGetScenarioDetailsConfigUseCaseProvider = DoubleCheck.provider(
                 UseCaseModule_ProvidesGetScenarioDetailsConfigUseCaseFactory(
                 useCaseModule,
@@ -969,7 +969,7 @@ class DaggerActivityInjectorComponent private constructor(
 
                 ) as Provider<GetScenarioDetailsConfigUseCase>
         )
-        this.providesSetMockEndpointFlagUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSetMockEndpointFlagUseCaseFactory(useCaseModule, this.configLauncherServiceProvider!!))
+        this.providesSetMockEndpointFlagUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvidesSetMockEndpointFlagUseCaseFactory(useCaseModule, this.configLauncherServiceProvider!!) as Provider<SetMockEndpointFlagUseCase>)
         this.slotMachinesServiceProvider = object : Provider<SlotMachinesService> {
             override fun get(): SlotMachinesService {
                 return baseApplicationComponent.getSlotMachinesService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
@@ -1063,7 +1063,7 @@ class DaggerActivityInjectorComponent private constructor(
         activity.soundPlayer = baseApplicationComponent.getSoundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
         // The same cached progress dialog is handed to this activity and to every fragment and
         // view that takes one.
-        activity.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
+        activity.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
     }
 
     override fun getActivityViewInjector(): ActivityViewInjectorComponent {
@@ -1232,7 +1232,7 @@ class DaggerActivityInjectorComponent private constructor(
             // component at call time and throw if that component returns null.
             fullScreenSweepFragment.mFullScreenSweepPresenter = FullScreenSweepPresenterImpl(provideActionPathHelperProvider!!.get(), baseApplicationComponent.getAppDataService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE))
             fullScreenSweepFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-            fullScreenSweepFragment.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
+            fullScreenSweepFragment.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
         }
 
         override fun getFragmentViewInjector(): FragmentViewInjectorComponent {
@@ -1242,13 +1242,13 @@ class DaggerActivityInjectorComponent private constructor(
         override fun injectHomeFragment(homeFragment: HomeFragment) {
             homeFragment.homePresenter = homePresenterProvider.get()
             homeFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-            homeFragment.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
+            homeFragment.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
         }
 
         override fun injectTilesSubscreenFragment(tilesSubscreenFragment: TilesSubscreenFragment) {
             tilesSubscreenFragment.tilesSubscreenPresenter = tilesSubscreenPresenterProvider.get()
             tilesSubscreenFragment.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-            tilesSubscreenFragment.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
+            tilesSubscreenFragment.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
         }
 
         override fun injectUnrecognizedFragment(unrecognizedFragment: UnrecognizedFragment) {
@@ -1354,7 +1354,7 @@ class DaggerActivityInjectorComponent private constructor(
                 view.mPresenter = slotMachinesPresenterProvider.get()
                 view.mSoundPlayer = baseApplicationComponent.getSoundPlayer() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
                 view.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
-                view.setMPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
+                view.mPchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
             }
         }
     }
@@ -1395,13 +1395,13 @@ class DaggerActivityInjectorComponent private constructor(
             // A new NavBarPresenterImpl is built on every call, so each injected NavBar gets its
             // own presenter. The eight use cases passed in come from DoubleCheck providers, so all
             // NavBars share the same use case instances.
-            view.setMPresenter(NavBarPresenterImpl(provideActionPathHelperProvider!!.get(), providesNavBarFetchUserDetailsUseCaseProvider!!.get(), provideVipIconClickUseCaseProvider!!.get(), provideGetVipStatusUseCaseProvider!!.get(), providesNavBarInitialCheckUseCaseProvider!!.get(), providesLevelIconClickUseCaseProvider!!.get(), providesRewardsIconClickUseCaseProvider!!.get(), provideTokensIconClickUseCaseProvider!!.get()))
+            view.mPresenter = NavBarPresenterImpl(provideActionPathHelperProvider!!.get(), providesNavBarFetchUserDetailsUseCaseProvider!!.get(), provideVipIconClickUseCaseProvider!!.get(), provideGetVipStatusUseCaseProvider!!.get(), providesNavBarInitialCheckUseCaseProvider!!.get(), providesLevelIconClickUseCaseProvider!!.get(), providesRewardsIconClickUseCaseProvider!!.get(), provideTokensIconClickUseCaseProvider!!.get())
         }
 
         override fun injectMiniRegPlusUpgradeFormView(miniRegPlusUpgradeFormView: MiniRegPlusUpgradeFormView) {
             miniRegPlusUpgradeFormView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             miniRegPlusUpgradeFormView.presenter = MiniRegPlusUpgradePresenterImpl(provideActionPathHelperProvider!!.get(), baseApplicationComponent.getSessionService() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE), providesUpgradeToMiniRegPlusUseCaseProvider!!.get(), providesRegistrationEventsUseCaseProvider!!.get())
-            miniRegPlusUpgradeFormView.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
+            miniRegPlusUpgradeFormView.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
         }
 
         override fun injectForgotPasswordView(forgotPasswordView: ForgotPasswordView) {
@@ -1454,7 +1454,7 @@ class DaggerActivityInjectorComponent private constructor(
         override fun injectFullRegistrationFormView(fullRegistrationFormView: FullRegistrationFormView) {
             fullRegistrationFormView.resourceHandler = baseApplicationComponent.getResourceHandler() ?: throw NullPointerException(NULL_COMPONENT_METHOD_MESSAGE)
             fullRegistrationFormView.presenter = FullRegistrationPresenterImpl(provideActionPathHelperProvider!!.get(), providesUpgradeToFullRegUseCaseProvider!!.get(), providesInitFullRegUpgradeUseCaseProvider!!.get(), providesRegistrationEventsUseCaseProvider!!.get())
-            fullRegistrationFormView.setPchAppProgressDialog(providePCHAppProgressDialogProvider!!.get())
+            fullRegistrationFormView.pchAppProgressDialog = providePCHAppProgressDialogProvider!!.get()
         }
     }
 

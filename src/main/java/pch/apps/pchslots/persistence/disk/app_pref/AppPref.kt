@@ -88,6 +88,9 @@ interface AppPref {
 
     var afId: String?
 
+    /** AppsFlyer was already asked for this install's attribution (its UID is stored). */
+    fun isAppsFlyerChecked(context: Context?): Boolean
+
     var enableLeanplumLogs: Boolean
 
     var userAgent: String?

@@ -274,6 +274,8 @@ class AppPrefImpl(app: Application) : AppPref {
             editor.putString("AF_ID", key).commit()
         }
 
+    override fun isAppsFlyerChecked(context: Context?): Boolean = !afId.isNullOrEmpty()
+
     override var enableLeanplumLogs: Boolean
         get() = sharedPrefs.getBoolean("ENABLE_LEANPLUM_LOGS", false)
         set(enable) {

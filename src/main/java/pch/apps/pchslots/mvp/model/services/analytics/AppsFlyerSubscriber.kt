@@ -11,13 +11,13 @@ class AppsFlyerSubscriber internal constructor(
     override fun subscribe(emitter: SingleEmitter<Int>) {
         // Past the first launch there is nothing to attribute, so this emits -1 straight away
         // without touching AppsFlyer.
-        if(!outer.impl.preferences.isFirstLaunch()) {
+        if(!outer.impl.preferences.firstTimeOpen) {
             emitter.onSuccess(-1)
         } else {
             Timber.d("Checking AppsFlyer...")
             // A first launch that was already checked emits 1 without registering the listener
             // again.
-            if (!outer.impl.preferences.isAppsFlyerChecked(outer.impl.activityHandler.appActivity)) {
+            if (!outer.impl.preferences.isAppsFlyerChecked(outer.impl.activityHandler.activity)) {
                 outer.impl.initAppsFlyer(emitter)
             } else {
                 emitter.onSuccess(1)

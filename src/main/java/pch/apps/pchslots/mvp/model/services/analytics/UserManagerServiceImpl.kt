@@ -10,6 +10,7 @@ import java.util.concurrent.Callable
 import pch.apps.pchslots.dagger.util.ActivityHandler
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
+import rx.functions.Action1
 import rx.functions.Actions
 import timber.log.Timber
 
@@ -45,12 +46,12 @@ class UserManagerServiceImpl(
      */
     internal fun initAppsFlyer(emitter: SingleEmitter<in Int>) {
 
-        val uid = AppsFlyerLib.getInstance().getAppsFlyerUID(activityHandler.appActivity)
-        preferences.setAppsFlyerUid(uid)
+        val uid = AppsFlyerLib.getInstance().getAppsFlyerUID(activityHandler.activity!!)
+        preferences.afId = uid
 
         val conversionListener = object : AppsFlyerConversionListener {
 
-            override fun onConversionDataSuccess(conversionData: MutableMap<String, Any>?) {
+            override fun onConversionDataSuccess(conversionData: MutableMap<String, Any>) {
 
                 var encryptedSSO = ""
                 // This stays -1 unless encsso is read, so the plain success path emits -1 when no
@@ -68,7 +69,7 @@ class UserManagerServiceImpl(
                             ConversionKeys.ENC_SSO -> {
                                 // The SSO value is taken only on the first launch, so later
                                 // conversion callbacks cannot start a token exchange.
-                                if (preferences.isFirstLaunch()) {
+                                if (preferences.firstTimeOpen) {
                                     // A null value becomes "", and the check below treats that the
                                     // same as a missing key.
                                     encryptedSSO = conversionData[key] as String? ?: ""
@@ -77,18 +78,18 @@ class UserManagerServiceImpl(
                             }
                             ConversionKeys.CAMPAIGN -> {
                                 val campaign: String = conversionData[key] as String? ?: ""
-                                preferences.setCampaign(campaign)
-                                Timber.d("AppsFlyer af campaign: ${preferences.getCampaign()}")
+                                preferences.afCampaign = campaign
+                                Timber.d("AppsFlyer af campaign: ${preferences.afCampaign}")
                             }
                             ConversionKeys.PROMO_KEY -> {
                                 val promoKey: String = conversionData[key] as String? ?: ""
-                                preferences.setPromoKey(promoKey)
-                                Timber.d("AppsFlyer af promo key: ${preferences.getPromoKey()}")
+                                preferences.afPromoKey = promoKey
+                                Timber.d("AppsFlyer af promo key: ${preferences.afPromoKey}")
                             }
                             ConversionKeys.MEDIA_SOURCE -> {
                                 val mediaSource: String = conversionData[key] as String? ?: ""
-                                preferences.setMediaSource(mediaSource)
-                                Timber.d("AppsFlyer media source: ${preferences.getMediaSource()}")
+                                preferences.afMediaSource = mediaSource
+                                Timber.d("AppsFlyer media source: ${preferences.afMediaSource}")
                             }
                         }
                     }
@@ -97,32 +98,32 @@ class UserManagerServiceImpl(
                     // cleared. Any other result leaves the emitter unsignalled.
                     if (!TextUtils.isEmpty(encryptedSSO)) {
                         sessionService.getAccessToken(false)
-                            .c(SsoTokenAction(this, encryptedSSO, ssoFlag))
-                            .b({ _ ->
-                                preferences.setFirstLaunch(false)
+                            .flatMap(SsoTokenAction(sessionService, encryptedSSO, ssoFlag))
+                            .doOnSuccess({ _ ->
+                                preferences.firstTimeOpen = false
                                 if(!emitter.isDisposed)
                                     emitter.onSuccess(1)
                             })
-                            .j(Actions.a, Actions.NotImplemented.INSTANCE)
+                            .subscribe(Action1<String> { }, Actions.errorNotImplemented())
                     } else if(!emitter.isDisposed) {
                         // This guard makes a repeated callback emit at most once, because first
                         // launch is cleared before emitting. When the flag is already cleared, no
                         // value is emitted.
-                        if(preferences.isFirstLaunch()) {
-                            preferences.setFirstLaunch(false)
+                        if(preferences.firstTimeOpen) {
+                            preferences.firstTimeOpen = false
                             emitter.onSuccess(ssoFlag)
                         }
                     }
                 }
             }
 
-            override fun onConversionDataFail(err: String?) {
+            override fun onConversionDataFail(err: String) {
                 Timber.d("AppsFlyer: Error getting conversion data: $err")
                 // A failed lookup still finishes the first launch with -1, so subscribers are not
                 // left waiting.
                 if(!emitter.isDisposed) {
-                    if(preferences.isFirstLaunch()) {
-                        preferences.setFirstLaunch(false)
+                    if(preferences.firstTimeOpen) {
+                        preferences.firstTimeOpen = false
                         emitter.onSuccess(-1)
                     }
                 }
@@ -138,7 +139,7 @@ class UserManagerServiceImpl(
         }
         Timber.d("Setting AppsFlyer ConversionListener")
         AppsFlyerLib.getInstance().registerConversionListener(
-            activityHandler.appActivity,
+            activityHandler.activity!!,
             conversionListener)
     }
 }

@@ -37,7 +37,7 @@ public class VipStatusPresenterImpl extends DropDownPresenterImpl<VipStatusView>
         // below reads as auto-dismiss turned off.
         Observable<Long> autoDismissDuration = (hasAutoDismissAnimation)?
                 (vipService.getAutoDismissDuration())
-                : (new ScalarSynchronousObservable<Long>(0L));
+                : (ScalarSynchronousObservable.create(0L));
 
         Observable<String> rulesUrl = vipService.getVipRulesUrl();
         Observable<VipService.VipStatus> status = vipService.getVipStatus();

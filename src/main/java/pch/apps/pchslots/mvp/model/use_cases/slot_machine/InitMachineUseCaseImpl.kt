@@ -369,6 +369,6 @@ class InitMachineUseCaseImpl(val mSessionService: SessionService,
         // All round counters are 0; only the rules and facts URLs are filled, and both are empty
         // when there is no action.
         val roundInfo = MachineInitData.RoundInfo(0, 0, 0, 0, 0, rulesUrl, factsUrl, 0)
-        return MachineInitData(null, null, null, null, null, null, roundInfo, false)
+        return MachineInitData(null, null, GlitchType.NONE, null, null, null, roundInfo, false)
     }
 }

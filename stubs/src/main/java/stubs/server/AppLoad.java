@@ -123,6 +123,7 @@ final class AppLoad {
         long today = Slots.dailyPrizeSeed();
         JSONObject v26 = obj(
                 "General", obj("Sweeps", arr(SWEEPS[0], SWEEPS[1]), "LeanPlumTimeOut", 5000, "PrivacyURL", root + "info/privacy",
+                        "RulesBaseUrl", root + "info/rules", "DoNotSellUrl", root + "info/donotsell",
                         "TermsOfUseURL", root + "info/terms", "TokenMultiplier", 2, "TopTokenEntryTokenScore", 5000),
                 "AndroidMonetization", obj("AppNexusCPM", "1.0", "AppsFlyerMultiplier", "1", "AppLovinMAXInterstitialCPM", "2.0",
                         "AppLovinMAXRewardedCPM", "5.0", "OptInValue", arr(obj("Value", 0.25))),

@@ -4,6 +4,9 @@ package pch.apps.pchslots.eventbus
 class AppRefreshEventBus : EventBus<AppRefreshEventBus.AppRefreshEvent>() {
 
     class AppRefreshEvent(val refreshType: RefreshType) {
+        /** Set by the first subscriber that acted on the event. */
+        var consumed = false
+
         enum class RefreshType {
             HOURLY_REFRESH,
             MID_NITE_REFRESH

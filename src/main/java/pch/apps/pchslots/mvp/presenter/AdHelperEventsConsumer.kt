@@ -3,10 +3,10 @@ package pch.apps.pchslots.mvp.presenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.pchslots.eventbus.ad.AdEvent
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.AdServeController.AdType
 import pch.apps.pchslots.utils.cons.Constants.ERRORS
+import pch.apps.pchslots.utils.ktx.toV2
 import timber.log.Timber
 import unnamed.AdEventPermissionMapper
 import unnamed.MainPresenterAction
@@ -26,30 +26,29 @@ class AdHelperEventsConsumer(
                 val provider: String? = adEvent.provider
                 if (provider != null) {
                     if (provider == "AppNexus") {
-                        presenter.subscribeCompletable(
-                            ComparisonsKt___ComparisonsJvmKt.E0(
-                                presenter.sessionService.getUserTypeCached()
-                                    .d(
-                                        AdEventPermissionMapper(
-                                            1,
-                                            presenter,
-                                            adEvent
-                                        )
-                                    )
-                            )
-                                .j(Schedulers.b)
-                                .f(AndroidSchedulers.mainThread()).h()
+                        presenter.addDetachDisposable(
+                            presenter.sessionService.userTypeCached
+                                .flatMapCompletable {
+                                    AdEventPermissionMapper(
+                                        1,
+                                        presenter,
+                                        adEvent
+                                    ).call(it) as rx.Completable
+                                }
+                                .toV2()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread()).onErrorComplete().subscribe()
                         )
                     } else if (provider == "AppLovinMAX") {
 
                     }
                 }
                 val adType: AdType = adEvent.adType
-                val failOverToInterstitial: Boolean = adEvent.isFailOverToInterstitial
+                val failOverToInterstitial: Boolean = adEvent.failOverToInterstitial
                 // The failover candidate is the ad type with the next value; for example a value
                 // of 2 gives the type with value 3.
                 var nextPossibleAdType: AdType = AdType.getAdType(adType.value + 1)
-                Timber.d.a("isNextPossibleAdValid adType: %s ", nextPossibleAdType)
+                Timber.d("isNextPossibleAdValid adType: %s ", nextPossibleAdType)
                 // A rewarded ad does not fail over to a non-rewarded type unless interstitial
                 // failover is allowed.
                 if (adType.isRewarded && !nextPossibleAdType.isRewarded && !failOverToInterstitial) {
@@ -60,17 +59,17 @@ class AdHelperEventsConsumer(
                 if (nextPossibleAdType !== AdType.NONE) {
                     val appLoadManagerObservable =
                             presenter.getAppLoadManagerObservable(false)
-                                .g(Schedulers.b)
-                                .d(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
 
-                    presenter.subscribeObservable(
+                    presenter.subscribeObservableConsumers(
                         appLoadManagerObservable,
                         AdEventFailoverConsumer(presenter, nextPossibleAdType),
                         AdEventErrorConsumer(presenter)
                     )
                 } else {
                     // With no failover left, the action path continues with status 3.
-                    Timber.d.c("No more failovers server configured, skipping this action...")
+                    Timber.d("No more failovers server configured, skipping this action...")
                     presenter.updateStatusAndExecute(3)
                 }
             }
@@ -80,26 +79,25 @@ class AdHelperEventsConsumer(
             // For ordinal 2, AppNexus events start the permission mapping with mode 0.
             2 -> {
                 if (adEvent.provider == "AppNexus") {
-                    presenter.subscribeCompletable(
-                        ComparisonsKt___ComparisonsJvmKt.E0(
-                            presenter.sessionService.getUserTypeCached()
-                                .d(
-                                    AdEventPermissionMapper(
-                                        0, presenter, adEvent
-                                    )
-                                )
-                        )
-                            .j(Schedulers.b)
-                            .f(AndroidSchedulers.mainThread()).h()
+                    presenter.addDetachDisposable(
+                        presenter.sessionService.userTypeCached
+                            .flatMapCompletable {
+                                AdEventPermissionMapper(
+                                    0, presenter, adEvent
+                                ).call(it) as rx.Completable
+                            }
+                            .toV2()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).onErrorComplete().subscribe()
                     )
                 } else if (adEvent.provider == "AppLovinMAX") {
 
                 }
                 // The token award screen shows only for a rewarded ad type whose event is not
                 // flagged as rewarded.
-                if (adEvent.adType.isRewarded && !adEvent.isRewarded) {
-                    val userFirstName: String? = presenter.appPref.getUserFirstName()
-                    Timber.d.a(
+                if (adEvent.adType.isRewarded && !adEvent.rewarded) {
+                    val userFirstName: String? = presenter.appPref.userFirstName
+                    Timber.d(
                         "showing token rewarded after video... userName: %s, tokens: %s, allTimeTokens: %s",
                         userFirstName,
                         adEvent.tokens,
@@ -107,12 +105,12 @@ class AdHelperEventsConsumer(
                     )
                     // Missing token counts are shown as "0".
                     presenter.view?.showRewardedVideoTokenAwardFragment(
-                        userFirstName,
+                        userFirstName.orEmpty(),
                         adEvent.tokens ?: "0",
                         adEvent.extraInfo ?: "0"
                     )
                 } else {
-                    Timber.d.a("NOT showing token rewarded after animation")
+                    Timber.d("NOT showing token rewarded after animation")
                     presenter.updateStatusAndExecute(3)
                 }
             }
@@ -125,14 +123,14 @@ class AdHelperEventsConsumer(
             // modes 0 and 1.
             4 -> {
                 presenter.view?.showError(
-                    ERRORS.REWARDED_LIMIT_EXCEEDED.messageRes,
+                    ERRORS.REWARDED_LIMIT_EXCEEDED.code,
                     "Ok",
                     MainPresenterAction(0, presenter)
                 )
             }
             5 -> {
                 presenter.view?.showError(
-                    ERRORS.NETWORK_ERROR.messageRes,
+                    ERRORS.NETWORK_ERROR.code,
                     "Ok",
                     MainPresenterAction(1, presenter)
                 )

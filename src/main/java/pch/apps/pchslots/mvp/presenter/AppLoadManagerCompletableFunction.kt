@@ -11,6 +11,6 @@ class AppLoadManagerCompletableFunction(
     private val forceReload: Boolean
 ) : Function<String, CompletableSource> {
     override fun apply(accessToken: String): CompletableSource {
-        return MainPresenterImpl.fetchAppLoadManager(presenter, accessToken, forceReload)
+        return presenter.requestAppLoadManager(accessToken, forceReload).ignoreElements()
     }
 }

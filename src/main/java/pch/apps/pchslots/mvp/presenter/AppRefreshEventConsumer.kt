@@ -13,9 +13,9 @@ class AppRefreshEventConsumer(
     override fun accept(event: AppRefreshEventBus.AppRefreshEvent) {
         // The consumed flag stops repeated delivery of the same event from preloading again.
         if (!event.consumed) {
-            Timber.d.g(
+            Timber.d(
                 "AppLovinMAX - Preload from subscribeToAppRefreshEvents: %s",
-                event.type.name
+                event.refreshType.name
             )
             presenter.preloadAds()
             event.consumed = true

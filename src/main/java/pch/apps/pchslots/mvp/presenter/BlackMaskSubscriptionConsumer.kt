@@ -12,10 +12,10 @@ class BlackMaskSubscriptionConsumer(
 ) : Consumer<BlackMaskState> {
     override fun accept(blackMaskState: BlackMaskState) {
         if (blackMaskState == BlackMaskState.ENABLE) {
-            Timber.tag("EVENT_BUS_VTRANS").a("subscribeToViewTransitionEvents showing black mask")
+            Timber.tag("EVENT_BUS_VTRANS").d("subscribeToViewTransitionEvents showing black mask")
             presenter.view?.showBlackMask()
         } else {
-            Timber.tag("EVENT_BUS_VTRANS").a("subscribeToViewTransitionEvents dismissing black mask")
+            Timber.tag("EVENT_BUS_VTRANS").d("subscribeToViewTransitionEvents dismissing black mask")
             presenter.view?.dismissBlackMask()
         }
     }

@@ -17,7 +17,7 @@ class CheckSpectrumResultErrorConsumer(private val presenter: MainPresenterImpl)
         // A session service error means the stored session may be corrupt, so the user is logged
         // out instead of shown a generic error.
         if (throwable is RxSessionException) {
-            Timber.d.e(
+            Timber.e(
                 throwable,
                 "There was an error with one of the session services, deleting the session because it might be corrupt"
             )

@@ -1,7 +1,6 @@
 package pch.apps.pchslots.mvp.presenter
 
 import io.reactivex.functions.Consumer
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission
 import pch.apps.pchslots.mvp.model.use_cases.auth.RegistrationEventsUseCase
 import pch.apps.pchslots.mvp.presenter.MainPresenterImpl.CheckUserPermissionsActionHolder
@@ -17,7 +16,7 @@ class CheckUserPermissionsConsumer(
 ) : Consumer<CheckUserPermissionsActionHolder> {
     override fun accept(holder: CheckUserPermissionsActionHolder) {
         if (holder.permissionsGranted) {
-            Timber.d.a(
+            Timber.d(
                 "Permissions has already been granted. Continue with the next action of the content path"
             )
             // Status 3 is what this presenter uses to continue the action path.
@@ -25,22 +24,19 @@ class CheckUserPermissionsConsumer(
         } else {
             // Guests get the registration dialog; every other user type goes to the upgrade form.
             if (holder.currentUserType === UserTypePermission.GUEST) {
-                Timber.d.a(
+                Timber.d(
                     "Permissions has not been granted yet. Show registration dialog. Sign in and Sign up enabled"
                 )
                 // The required permission is stored as pending in both branches, so it is set
                 // before either dialog shows.
                 presenter.pendingUserType = permission
-                presenter.view?.let {
-                    ComparisonsKt___ComparisonsJvmKt.o0(
-                        it,
-                        holder.currentUserType,
-                        permission,
-                        false, false, true, RegistrationEventsUseCase.EventSource.ACTION, 12, null
-                    )
-                }
+                presenter.view?.showUpgradeUserDialog(
+                    holder.currentUserType,
+                    permission,
+                    false, false, true, RegistrationEventsUseCase.EventSource.ACTION
+                )
             } else {
-                Timber.d.a(
+                Timber.d(
                     "Permissions has not been granted yet, although user is already signed. Show upgrade form"
                 )
                 presenter.pendingUserType = permission

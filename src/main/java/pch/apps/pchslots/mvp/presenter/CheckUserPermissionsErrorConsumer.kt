@@ -10,7 +10,7 @@ class CheckUserPermissionsErrorConsumer(
     private val presenter: MainPresenterImpl
 ) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        Timber.d.e(throwable, "Error while checking current user permissions")
+        Timber.e(throwable, "Error while checking current user permissions")
         presenter.handleError(throwable)
     }
 }

@@ -13,6 +13,6 @@ class ExecutePromoFunction(
     private val promoSource: String
 ) : Function<String, SingleSource<CheckPromoResponse>> {
     override fun apply(gmtPlain: String): SingleSource<CheckPromoResponse> {
-        return presenter.promoService.getPromo(gmtPlain, promoCode, promoSource)
+        return presenter.promoSystemService.getPromo(gmtPlain, promoCode, promoSource)
     }
 }

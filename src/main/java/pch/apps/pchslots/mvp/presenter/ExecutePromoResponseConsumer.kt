@@ -20,36 +20,36 @@ class ExecutePromoResponseConsumer(
         // A null or empty key is the only case that shows an error to the user; the server error
         // codes are only logged.
         if (promoKey == null || promoKey.isEmpty()) {
-            presenter.view?.showError(promoEmpty.messageRes)
-            presenter.logPromoError(promoKey, presenter.resourceHandler.getString(promoEmpty.messageRes))
+            presenter.view?.showError(promoEmpty.code)
+            presenter.logEventPromoError(promoKey, presenter.resourceHandler.getString(promoEmpty.code))
         } else {
             val errorCode: Int = checkPromoResponse.errorCode
             // Zero means success; any other code returns early, so pending transactions and
             // activities are left untouched.
             if (errorCode != 0) {
-                Timber.d.a("Promo Error: %s", errorCode)
+                Timber.d("Promo Error: %s", errorCode)
                 when (errorCode) {
                     // Codes 100, 101 and 206 all count as an unsigned user.
                     100, 101, 206 -> {
-                        Timber.d.a("User unsigned! Promo won't take place")
-                        presenter.logPromoError(promoKey, presenter.resourceHandler.getString(ERRORS.PROMO_USER_UNSIGNED.messageRes))
+                        Timber.d("User unsigned! Promo won't take place")
+                        presenter.logEventPromoError(promoKey, presenter.resourceHandler.getString(ERRORS.PROMO_USER_UNSIGNED.code))
                         return
                     }
                     201 -> {
-                        Timber.d.a("Promo key: %s id invalid! Promo won't take place", promoKey)
-                        presenter.logPromoError(promoKey, presenter.resourceHandler.getString(ERRORS.PROMO_INVALID.messageRes))
+                        Timber.d("Promo key: %s id invalid! Promo won't take place", promoKey)
+                        presenter.logEventPromoError(promoKey, presenter.resourceHandler.getString(ERRORS.PROMO_INVALID.code))
                         return
                     }
                     else -> {
-                        Timber.d.a("Unknown error: %s! Promo won't take place", errorCode)
+                        Timber.d("Unknown error: %s! Promo won't take place", errorCode)
                         return
                     }
                 }
             }
             presenter.apply {
-                Timber.d.a("CheckPromoResponse: %s", Gson().toJson(checkPromoResponse))
+                Timber.d("CheckPromoResponse: %s", Gson().toJson(checkPromoResponse))
                 // Pending transactions are stored before the activity is processed.
-                pendingTransactions = checkPromoResponse.transactions
+                pendingTransactions = checkPromoResponse.transactions.toMutableList()
                 val activities = checkPromoResponse.activities
                 // Only the first activity is processed; an empty list passes null.
                 processPromoActivity(

@@ -77,4 +77,7 @@ interface MainPresenter : Presenter<MainActivityView> {
      * carries no data.
      */
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Bundle?)
+
+    /** A button of the upgrade dialog: the forced dialog's one and the optional one's first open the store. */
+    fun onUpgradeDialogButtonClicked(forceUpgrade: Boolean, buttonIndex: Int)
 }

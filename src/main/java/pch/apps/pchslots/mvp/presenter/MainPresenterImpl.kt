@@ -19,6 +19,7 @@ import java.util.Scanner
 import java.util.concurrent.TimeUnit
 
 import pch.apps.libraries.ui.utils.ResourceHandler
+import pch.apps.libraries.ui.widgets.dialogs.GenericDlgCompleteListener
 import pch.apps.pchslots.eventbus.ActionHelperEventBus
 import pch.apps.pchslots.eventbus.AppRefreshEventBus
 import pch.apps.pchslots.eventbus.ViewTransitionEventBus
@@ -26,6 +27,7 @@ import pch.apps.pchslots.eventbus.ViewTransitionEventBus.BlackMaskState
 import pch.apps.pchslots.eventbus.ad.AdEvent
 import pch.apps.pchslots.eventbus.ad.AdHelperEventBus
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.base.factories.ActionControllerFactory
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.model.AdConfiguration
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager
@@ -58,6 +60,7 @@ import pch.apps.pchslots.utils.EncryptionUtils
 import pch.apps.pchslots.utils.ads.AdAppLovinMAXInterstitialHelper
 import pch.apps.pchslots.utils.ads.AdAppLovinMAXRewardedVideoHelper
 import pch.apps.pchslots.utils.cons.Constants.ERRORS
+import pch.apps.pchslots.utils.ktx.toV2
 
 import retrofit2.HttpException
 
@@ -67,12 +70,12 @@ import timber.log.Timber
 
 class MainPresenterImpl(
     pathInterface: ActionPathHelper,
-    private val resourceHandler: ResourceHandler,
-    private val appPref: AppPref,
-    private val sessionService: SessionService,
-    private val logService: LogService,
+    internal val resourceHandler: ResourceHandler,
+    internal val appPref: AppPref,
+    internal val sessionService: SessionService,
+    internal val logService: LogService,
     private val appDataService: AppDataService,
-    private val promoSystemService: PromoService,
+    internal val promoSystemService: PromoService,
     private val completeGameUseCase: CompleteGameUseCase,
     private val signOutUseCase: SignOutUseCase,
     private val setFirstTimeDateRegistrationTypeUseCase: SetFirstTimeDateRegistrationTypeUseCase,
@@ -85,38 +88,35 @@ class MainPresenterImpl(
 ) : Rx2PresenterImpl<MainActivityView>(pathInterface), MainPresenter {
 
     private var pendingSlotsGame = false
-    private var pendingTransactions: MutableList<PromoTransaction> = arrayListOf()
-    private var pendingUserType: UserTypePermission? = null
+    internal var pendingTransactions: MutableList<PromoTransaction> = arrayListOf()
+    internal var pendingUserType: UserTypePermission? = null
     private var pendingPromoKey: String? = null
     private var pendingPromoActivity: PromoActivity? = null
     private var accessCode: String? = null
     private var gmt: String? = null
     private var appsFlyerInitialized = false
 
-    private fun requestAppLoadManager(accessToken: String, refreshSession: Boolean): Observable<AppLoadManager> {
+    internal fun requestAppLoadManager(accessToken: String, refreshSession: Boolean): Observable<AppLoadManager> {
         // An empty token throws at once, inside the caller's flatMap, so it arrives as an error
         // event and no load manager is requested.
         if (accessToken.isEmpty()) {
             throw RxInvalidAccessToken()
         }
-        return appDataService.getAppLoadManager(false, refreshSession).F0()
+        return appDataService.getAppLoadManager(false, refreshSession).toV2()
     }
 
     override fun refreshMainScreen() {
         val subscription = AdHelperEventBus.getInstance()
             .subscribeToEvent()
-            .F0()
+            .toV2()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
-                Consumer { adEvent: AdEvent -> view?.onAdEvent(adEvent) },
-                Consumer { throwable: Throwable -> throwable.printStackTrace() }
-            )
+            .subscribe(AdHelperEventsConsumer(this), AdEventErrorConsumer(this))
         val blackMaskSubscription = ViewTransitionEventBus.getInstance()
             .subscribeToEvent()
-            .F0()
+            .toV2()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                Consumer { state: BlackMaskState -> view?.onBlackMaskStateChanged(state) },
+                BlackMaskSubscriptionConsumer(this),
                 Consumer { throwable: Throwable -> throwable.printStackTrace() }
             )
         // These subscriptions are tied to the view, so they end when the view is released.
@@ -125,7 +125,7 @@ class MainPresenterImpl(
         addViewDisposable(
             AppRefreshEventBus.getInstance()
                 .subscribeToEvent()
-                .F0()
+                .toV2()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { view?.refreshHome() })
@@ -133,15 +133,15 @@ class MainPresenterImpl(
     }
 
     override fun dismissDialogs() {
-        subscribeObservable(appDataService.getAppLoadManager(false, false).F0()
+        subscribeObservableConsumers(appDataService.getAppLoadManager(false, false).toV2()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()),
             Consumer { appLoadManager: AppLoadManager ->
                 val v26config = appLoadManager.v26Config
                 // Asserts that the load manager carries a v26 config; if it does not, the error
                 // reaches handleError through the subscriber.
-                val gen = v26config!!.get_general()
-                view?.updateBaseHeaderUrls(gen.rulesBaseUrl, gen.privacyURL, gen.doNotSellUrl)
+                val gen = v26config!!._general
+                view?.updateBaseHeaderUrls(gen.rulesBaseUrl.orEmpty(), gen.privacyURL.orEmpty(), gen.doNotSellUrl.orEmpty())
             },
             Consumer { throwable: Throwable ->
                 handleError(throwable)
@@ -166,9 +166,9 @@ class MainPresenterImpl(
      * The flag is passed on as refreshSession, not as a cache switch; the first argument to
      * getAppLoadManager is always false.
      */
-    private fun getAppLoadManagerObservable(cacheAllowed: Boolean): Observable<AppLoadManager> {
+    internal fun getAppLoadManagerObservable(cacheAllowed: Boolean): Observable<AppLoadManager> {
         return sessionService.getAccessToken(false).toObservable()
-            .F0()
+            .toV2()
             .flatMap { accessToken: String ->
                 requestAppLoadManager(accessToken, cacheAllowed)
             }.subscribeOn(Schedulers.io())
@@ -198,19 +198,19 @@ class MainPresenterImpl(
         return false
     }
 
-    private fun logEventPromoError(key: String?, url: String) {
+    internal fun logEventPromoError(key: String?, url: String) {
         addDetachDisposable(sessionService.userTypeCached.flatMapCompletable { authLevel ->
             logService.onPromoSystemLaunchFail(
                 url,
-                key!!, appPref.getTrackingId(), appPref.getTrackingSessionId(), authLevel.name
-            ).m { true }
-        }.E0().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe())
+                key!!, appPref.afMediaSource.orEmpty(), appPref.afCampaign.orEmpty(), authLevel.name
+            ).onErrorComplete { true }
+        }.toV2().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe())
     }
 
-    override fun logOut(force: Boolean) {
+    fun logOut(force: Boolean) {
         view?.showProgressBar()
-        subscribeCompletable(signOutUseCase.logOut(force).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-            Action {
+        subscribeCompletable(signOutUseCase.logOut(force).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
                 view?.afterLogOut()
             },
             Consumer { t: Throwable -> handleError(t) }
@@ -223,24 +223,24 @@ class MainPresenterImpl(
      * after the user authenticates.
      */
     private fun checkUserPermission(permissionsRequired: UserTypePermission) {
-        Timber.d.a("Executing user registration level check action. Permission required: ${permissionsRequired.name}")
+        Timber.d("Executing user registration level check action. Permission required: ${permissionsRequired.name}")
 
         val singlePermissionsCheck = rx.Single.zip(
-            sessionService.hasPermissionsGranted(permissionsRequired).subscribeOn(rx.schedulers.Schedulers.c()),
-            sessionService.userTypeCached.subscribeOn(rx.schedulers.Schedulers.c()),
+            sessionService.hasPermissionsGranted(permissionsRequired).subscribeOn(rx.schedulers.Schedulers.io()),
+            sessionService.userTypeCached.subscribeOn(rx.schedulers.Schedulers.io()),
             Func2 { permissionsGranted: Boolean, userType: UserTypePermission ->
                 CheckUserPermissionsActionHolder(permissionsGranted, userType)
             })
-            .subscribeOn(rx.schedulers.Schedulers.c())
+            .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 
-        subscribeSingle(singlePermissionsCheck.G0(),
+        subscribeSingle(singlePermissionsCheck.toV2(),
             Consumer { holder: CheckUserPermissionsActionHolder ->
                 if (holder.permissionsGranted) {
                     actionPathHelper.loopContentPathAndContinueWithContentPath(true, this)
                 } else {
                     pendingUserType = permissionsRequired
-                    view?.showAuthenticateScreen(
+                    view?.showUpgradeUserDialog(
                         holder.currentUserType,
                         permissionsRequired,
                         true,
@@ -267,26 +267,26 @@ class MainPresenterImpl(
      * critical error, and anything not listed gets the general error. The stack trace is printed
      * in every case.
      */
-    private fun handleError(throwable: Throwable) {
+    internal fun handleError(throwable: Throwable) {
         val errorMessage = ERRORS.NETWORK_ERROR
 
         when (throwable) {
             is HttpException,
             is RxInvalidLink -> {
-                view?.showError(errorMessage.message)
+                view?.showError(errorMessage.code)
             }
             is RxUnableToLogOut -> {
-                view?.showError(ERRORS.INVALID_LOGOUT_ATTEMP.message)
+                view?.showError(ERRORS.INVALID_LOGOUT_ATTEMP.code)
             }
             is RxMiniRegUserDetectedException -> {
-                view?.showError(ERRORS.MINI_REG_EXCEPTION.message)
+                view?.showError(ERRORS.MINI_REG_EXCEPTION.code)
             }
             is IPBlockedUserException -> {
-                view?.showCriticalError(ERRORS.IP_BLOCK.message)
+                view?.showCriticalError(ERRORS.IP_BLOCK.code)
             }
             else -> {
-                Timber.d.a("Error: %s", throwable.toString())
-                view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.message)
+                Timber.d("Error: %s", throwable.toString())
+                view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
             }
         }
 
@@ -299,16 +299,16 @@ class MainPresenterImpl(
      * showLoadingIndicator resumes it. One without a pop-up recurses straight to the next
      * transaction. The activity runs only once the list is empty.
      */
-    private fun processPromoActivity(promoKey: String?, promoActivity: PromoActivity?) {
+    internal fun processPromoActivity(promoKey: String?, promoActivity: PromoActivity?) {
         if (pendingTransactions.isEmpty()) {
             promoActivity?.let {
-                Timber.d.a("Promo Activity: %s", promoActivity.type)
+                Timber.d("Promo Activity: %s", promoActivity.type)
 
                 when (promoActivity.type) {
-                    PromoActivity.PromoActivityType.DEEP_LINK -> {
+                    PromoActivity.Type.DEEP_LINK -> {
                         when (promoActivity.deepLinkLocation) {
                             "verify_email" -> {
-                                Timber.d.a("Promo Link: Verify Email - GMT: $gmt")
+                                Timber.d("Promo Link: Verify Email - GMT: $gmt")
 
                                 // gmt and accessCode are set from the deep link holder in
                                 // openExternalUri, and the non-null assertions depend on that
@@ -329,7 +329,7 @@ class MainPresenterImpl(
                             }
                         }
                     }
-                    PromoActivity.PromoActivityType.SWEEPSTAKES_WALL_APP -> {
+                    PromoActivity.Type.FEATURE -> {
                         val contentPath = promoActivity.contentPath
                         // An empty content path skips validation entirely, so the sweeps wall is
                         // never opened without a path.
@@ -370,16 +370,16 @@ class MainPresenterImpl(
     }
 
     override fun openLobby() {
-        getAction()?.let {
+        action?.let {
             showSplashScreen()
         }
     }
 
-    override fun checkSpectrumResultForGame(email: String, gmt: String, gameId: String) {
+    override fun showMessageDialog(email: String, gmt: String, gameId: String) {
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(gmt)) {
             if (TextUtils.isEmpty(gameId)) {
-                Timber.d.c("Game ID was Null or Empty!")
-                if (getAction() != null) {
+                Timber.d("Game ID was Null or Empty!")
+                if (action != null) {
                     showSplashScreen()
                 }
             } else {
@@ -403,19 +403,17 @@ class MainPresenterImpl(
 
                 val revenueTracking = sessionService
                     .getUserMailableForPCHCOM()
-                    .G0()
-                    .flatMapCompletable { mailable ->
-                        logService.trackSpectrumRevenue(mailable).E0()
-                    }.subscribeOn(Schedulers.io())
+                    .toV2()
+                    .flatMapCompletable(RevenueTrackingFunction(this)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete { view?.dismissProgressBar() }
 
                 // The game completion and revenue tracking run in parallel, and only errors are
                 // handled here. The first error from either one goes to handleError.
-                subscribeCompletableErrorOnly(Completable.merge(listOf(
+                subscribeCompletable(Completable.merge(listOf(
                     completeGameSingle,
                     revenueTracking
-                )), Consumer { throwable: Throwable -> handleError(throwable) })
+                )).doOnComplete(RevenueTrackingAction(this)), CheckSpectrumResultErrorConsumer(this))
             }
         } else {
             // Missing email or gmt falls back to the action path with status 1 instead of
@@ -425,13 +423,13 @@ class MainPresenterImpl(
     }
 
     override fun onScreenStarted() {
-        subscribeSingle(sessionService.isSessionActive
-            .subscribeOn(rx.schedulers.Schedulers.c())
+        subscribeSingle(sessionService.isSessionActive()
+            .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .G0(),
+            .toV2(),
             Consumer { isSessionLive: Boolean ->
                 if (!isSessionLive) {
-                    view?.showAuthenticateScreen(
+                    view?.showUpgradeUserDialog(
                         UserTypePermission.GUEST,
                         UserTypePermission.MINI_REG_PLUS,
                         true,
@@ -449,12 +447,12 @@ class MainPresenterImpl(
         )
     }
 
-    override fun onActionPathError() {
+    override fun clearState() {
         // Clearing the pending level here stops a later reload from retrying a check whose action
         // path has already failed.
         pendingUserType = null
         ActionHelperEventBus.getInstance()
-            .sendEvent(ActionHelperEventBus.ActionHelperEvent(ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.ACTION_ERROR), javaClass.name)
+            .post(ActionHelperEventBus.ActionHelperEvent(ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.ACTION_ERROR), javaClass.name)
 
         view?.dismissProgressBar()
     }
@@ -463,36 +461,35 @@ class MainPresenterImpl(
      * Posts the given [BlackMaskState] to the view transition bus.
      */
     override fun setBlackMaskState(event: BlackMaskState) {
-        ViewTransitionEventBus.getInstance().sendEvent(event, javaClass.name)
+        ViewTransitionEventBus.getInstance().post(event, javaClass.name)
     }
 
     override fun showSplashScreen() {
         // Only the request is wanted here; its result is discarded. A failure is reported as an
         // action error on the bus.
-        subscribeCompletableErrorOnly(
+        subscribeCompletable(
             sessionService.getAccessToken(false).toObservable()
-                .F0()
-                .flatMap { accessToken: String -> requestAppLoadManager(accessToken, true) }
-                .flatMapCompletable { Completable.complete() }
+                .toV2()
+                .flatMapCompletable(AppLoadManagerCompletableFunction(this, true))
                 .subscribeOn(Schedulers.io()),
             Consumer { t: Throwable ->
-                ActionHelperEventBus.getInstance().sendEvent(
+                ActionHelperEventBus.getInstance().post(
                     ActionHelperEventBus.ActionHelperEvent(
                         ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.ACTION_ERROR
                     ), javaClass.name
                 )
-                Timber.d.e(t, "processExecuteActionResult Error")
+                Timber.e(t, "processExecuteActionResult Error")
             }
         )
     }
 
-    override fun onLogAppNexusInterstitialError(actionName: String, placementId: String) {
+    override fun showPromptDialog(actionName: String, placementId: String) {
         addDetachDisposable(sessionService.userTypeCached
             .flatMapCompletable { userType -> logService.onAppNexusInterstitialError(actionName, placementId, userType) }
-            .E0()
+            .toV2()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .g(Action { })
+            .doOnComplete(Action { })
             .subscribe())
     }
 
@@ -525,10 +522,10 @@ class MainPresenterImpl(
         }
     }
 
-    override fun onSplashAnimationCompleted() {
+    override fun resumeGameSession() {
         appsFlyerInitialized = false
 
-        Timber.d.g("AppLovinMAX - Preload from onSplashAnimationCompleted")
+        Timber.d("AppLovinMAX - Preload from resumeGameSession")
         preloadAds()
     }
 
@@ -536,12 +533,12 @@ class MainPresenterImpl(
         pendingSlotsGame = false
     }
 
-    override fun onPostSplash() {
+    override fun navigateToHome() {
         // appsFlyerInitialized is set to true in navigateBack and reset to false in
-        // onSplashAnimationCompleted, which preloads ads itself. In that case the preload here is
+        // resumeGameSession, which preloads ads itself. In that case the preload here is
         // skipped so it does not run twice.
         if (!appsFlyerInitialized) {
-            Timber.d.g("AppLovinMAX - Preload from onPostSplash")
+            Timber.d("AppLovinMAX - Preload from navigateToHome")
             preloadAds()
         }
 
@@ -549,7 +546,7 @@ class MainPresenterImpl(
         // only after both have arrived, and an error from either goes to handleError.
         subscribeSingle(Single.zip(
             getAppLoadManagerObservable(false).firstOrError(),
-            sessionService.userTypeCached.G0().subscribeOn(Schedulers.io()),
+            sessionService.userTypeCached.toV2().subscribeOn(Schedulers.io()),
             BiFunction { appLoadManager: AppLoadManager, userType: UserTypePermission ->
                 PostSplashHolder(
                     appLoadManager,
@@ -560,34 +557,34 @@ class MainPresenterImpl(
             .observeOn(AndroidSchedulers.mainThread()),
 
             Consumer { postSplashHolder: PostSplashHolder ->
-                val requiredVersion: String?
-                val currentVersion: String?
+                val requiredVersion: String
+                val currentVersion: String
                 val appVersion = "2.1.1.737"
                 val versionName = appVersion
                     .substring(0, appVersion.indexOf("."))
                 val appLoadManager = postSplashHolder.appLoadManager
                 val userType = postSplashHolder.userType
 
-                requiredVersion = appLoadManager.requiredVersion
-                currentVersion = appLoadManager.currentVersion
-                Timber.d.a("processCheckUpgrade appVersion=$appVersion requiredVersion=$requiredVersion currentVersion=$currentVersion")
+                requiredVersion = appLoadManager.v26Config?.upgradeLogic?.requiredVersion.orEmpty()
+                currentVersion = appLoadManager.v26Config?.upgradeLogic?.currentVersion.orEmpty()
+                Timber.d("processCheckUpgrade appVersion=$appVersion requiredVersion=$requiredVersion currentVersion=$currentVersion")
 
                 // The required version is checked first: if it is newer, the forced dialog is
                 // shown and the optional suggestion and initAppForPermission are both skipped.
                 if (isNewerVersionAvailable(versionName, requiredVersion)) {
-                    view?.showAppForceUpgradeDialog(true, appLoadManager.upgradeDialogData)
+                    view?.showAppForceUpgradeDialog(true, appLoadManager.v26Config?.upgradeLogic)
                 } else if (isNewerVersionAvailable(versionName, currentVersion)) {
-                    val lastUpgrade = appPref.getLastUpgradeSuggestionTime()
+                    val lastUpgrade = appPref.lastSuggestedUpgrade
                     val calendar = Calendar.getInstance()
                     val milliSecondsPast = calendar.timeInMillis - lastUpgrade
-                    Timber.d.a("showUpgradeSuggestion lastUpgrade=%d milliSecondsPast=%d", lastUpgrade, milliSecondsPast)
+                    Timber.d("showUpgradeSuggestion lastUpgrade=%d milliSecondsPast=%d", lastUpgrade, milliSecondsPast)
 
                     // The optional suggestion is shown at most once per 24 hours (86,400,000 ms).
                     // The timestamp is updated only when the dialog is actually shown. When the
                     // suggestion is held back, the app starts normally instead.
                     if (milliSecondsPast >= TimeUnit.DAYS.toMillis(1)) {
-                        view?.showAppForceUpgradeDialog(false, appLoadManager.upgradeDialogData)
-                        appPref.updateLastUpgradeSuggestionTime()
+                        view?.showAppForceUpgradeDialog(false, appLoadManager.v26Config?.upgradeLogic)
+                        appPref.updateLastSuggestedUpgrade()
                     } else {
                         initAppForPermission(userType)
                     }
@@ -616,7 +613,7 @@ class MainPresenterImpl(
 
     override fun getAdConfiguration(): AdConfiguration {
         return AdConfiguration.Builder()
-            .set(getAction(), appDataService.isABTestClientVersionPostFixEnabled)
+            .set(action, appDataService.isABTestClientVersionPostFixEnabled)
             .build()
     }
 
@@ -629,12 +626,13 @@ class MainPresenterImpl(
 
         // Recording the first-time date goes through the retrying subscription, so a failure here
         // does not block the toolbar update.
-        subscribeWithRetry(
+        subscribeCompletable(
             setFirstTimeDateRegistrationTypeUseCase
                 .setFirstTimeDate()
-                .E0()
+                .toV2()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()),
+            Consumer { throwable: Throwable -> Timber.e(throwable) }
         )
 
         // The pending permission check is retried only on reload, but pendingUserType is cleared
@@ -685,7 +683,7 @@ class MainPresenterImpl(
                             ) else sessionService
                                 .getCredentials(SessionService.CredentialsType.PLAIN)
                                 .map { it.gmt }
-                                .G0()
+                                .toV2()
                                 .flatMap { gmt: String? ->
                                     promoSystemService
                                         .getPromo(
@@ -695,13 +693,11 @@ class MainPresenterImpl(
                                         )
                                 }
                             subscribeSingle(
-                                promoSingle.map { checkPromoResult(it, holder.baseUrl) }
+                                promoSingle
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread()),
-                                Consumer { promoActivity: PromoActivity? ->
-                                    processPromoActivity(holder.promoKey, promoActivity)
-                                },
-                                Consumer { throwable: Throwable -> handleError(throwable) }
+                                ExecutePromoResponseConsumer(this, holder.promoKey),
+                                ExecutePromoErrorConsumer(this)
                             )
                         }
                     }
@@ -738,7 +734,7 @@ class MainPresenterImpl(
                     updateStatusAndExecute(3)
                 } else {
                     ActionHelperEventBus.getInstance()
-                        .sendEvent(ActionHelperEventBus.ActionHelperEvent(errorEventType), javaClass.name)
+                        .post(ActionHelperEventBus.ActionHelperEvent(errorEventType), javaClass.name)
                 }
             }
             813 -> {
@@ -780,7 +776,7 @@ class MainPresenterImpl(
                         }
                     }
                 } catch (e: Exception) {
-                    Timber.d.e(e, "onActivityResult Processing slotMachine result")
+                    Timber.e(e, "onActivityResult Processing slotMachine result")
                 }
             }
             818 -> {
@@ -788,13 +784,29 @@ class MainPresenterImpl(
                     view?.goHome()
                 } else {
                     ActionHelperEventBus.getInstance()
-                        .sendEvent(ActionHelperEventBus.ActionHelperEvent(errorEventType), javaClass.name)
+                        .post(ActionHelperEventBus.ActionHelperEvent(errorEventType), javaClass.name)
                 }
             }
             else -> {
-                Timber.d.c("Fragment result not supported!")
+                Timber.d("Fragment result not supported!")
             }
         }
+    }
+
+    override fun onUpgradeDialogButtonClicked(forceUpgrade: Boolean, buttonIndex: Int) {
+        if (forceUpgrade || buttonIndex == GenericDlgCompleteListener.COMMAND_BUTTON_1) {
+            val storeAction = pch.apps.pchslots.persistence.dao.app_data.model.app_load.Action()
+            storeAction._actionController = ActionControllerFactory.STORE_LAUNCHER_CONTROLLER
+            storeAction._actionName = ActionControllerFactory.STORE_LAUNCHER_CONTROLLER + "-Upgrade"
+            actionPathHelper.performSingleAction(storeAction, this)
+        } else {
+            view?.initApp()
+        }
+    }
+
+    /** Runs the current action again with runtime parameters, e.g. the next server of an ad's waterfall. */
+    internal fun reExecuteLastAction(data: Bundle, appLoadManager: AppLoadManager) {
+        actionPathHelper.reExecuteLastAction(data, this, appLoadManager)
     }
 
     override fun onCheckUserPermissionsAction(permissionsRequired: UserTypePermission) {
@@ -808,13 +820,13 @@ class MainPresenterImpl(
     override fun showInfoDialog(emailEncTwoFish: String, gmtEncTwoFish: String) {
         // Get User Credentials with encrypted information
         val username: String =
-            EncryptionUtils.decryptTwoFish(gmtEncTwoFish, "ENCRYPTION_KEY_PLACEHOLDER")
-        // Both values are decrypted with the same key. The email is then encrypted again with
-        // encryptEmail before it is used in the credentials.
+            EncryptionUtils.decryptForeverBlowFishKey(gmtEncTwoFish, "ENCRYPTION_KEY_PLACEHOLDER")
+        // Both values are decrypted with the same key. The email is then hashed into its emh
+        // before it is used in the credentials.
         val emailEncryptedWithEmailKey: String =
-            EncryptionUtils.decryptTwoFish(emailEncTwoFish, "ENCRYPTION_KEY_PLACEHOLDER")
+            EncryptionUtils.decryptForeverBlowFishKey(emailEncTwoFish, "ENCRYPTION_KEY_PLACEHOLDER")
         val encryptedEmail: String =
-            EncryptionUtils.encryptEmail(emailEncryptedWithEmailKey)
+            EncryptionUtils.encodeToSHA256(emailEncryptedWithEmailKey)
 
         val credentials = UserCredentials(username, encryptedEmail)
 
@@ -823,7 +835,7 @@ class MainPresenterImpl(
         subscribeSingle(
             sessionService.getAccessToken(false)
                 .flatMap { t: String? -> sessionService.authenticateUser(credentials) }
-                .G0()
+                .toV2()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
 
@@ -838,22 +850,22 @@ class MainPresenterImpl(
         )
     }
 
-    override fun onLogAppNexusInterstitialStart(actionName: String, placementId: String) {
+    override fun showErrorDialog(actionName: String, placementId: String) {
         addDetachDisposable(sessionService.userTypeCached
             .flatMapCompletable { userType ->
                 logService.onAppNexusInterstitialStart(actionName, placementId, userType)
             }
-            .E0()
+            .toV2()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .g(Action { })
+            .doOnComplete(Action { })
             .subscribe())
     }
 
     override fun navigateBack() {
         appsFlyerInitialized = true
 
-        addDetachDisposable(logService.initAppsFlyerEngine().E0().subscribe())
+        addDetachDisposable(logService.initAppsFlyerEngine().toV2().subscribe())
     }
 
     override fun pauseGameSession() {
@@ -861,12 +873,12 @@ class MainPresenterImpl(
         view?.showProgressBar()
 
         subscribeSingle(mShowAdPreferenceUseCase.getAdPreferenceUrl(true)
-            .G0()
-            .subscribeOn(Schedulers.c)
+            .toV2()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()),
             Consumer<String> { url ->
                 ViewTransitionEventBus.getInstance()
-                    .sendEvent(BlackMaskState.DISABLE, javaClass.name)
+                    .post(BlackMaskState.DISABLE, javaClass.name)
                 view?.dismissProgressBar()
                 // A null or empty URL just dismisses the progress bar, without launching anything.
                 if (url != null && !url.isEmpty()) {
@@ -874,12 +886,12 @@ class MainPresenterImpl(
                 }
             },
             Consumer<Throwable> { throwable ->
-                Timber.d.e(
+                Timber.e(
                     throwable,
                     "Ad Preferences url couldn't be generated. Check if Truste is working or not!"
                 )
                 view?.dismissProgressBar()
-                view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.message)
+                view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
             }
         )
     }

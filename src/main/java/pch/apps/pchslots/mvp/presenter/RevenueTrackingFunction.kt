@@ -2,8 +2,8 @@ package pch.apps.pchslots.mvp.presenter
 
 import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
-import io.reactivex.internal.operators.completable.CompletableEmpty
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import io.reactivex.Completable
+import pch.apps.pchslots.utils.ktx.toV2
 
 /**
  * Maps the revenue tracking flag to a completable; false completes at once without tracking
@@ -13,8 +13,8 @@ class RevenueTrackingFunction(private val presenter: MainPresenterImpl) :
     Function<Boolean, CompletableSource> {
     override fun apply(trackRevenue: Boolean): CompletableSource {
         return if (trackRevenue)
-            ComparisonsKt___ComparisonsJvmKt.E0(presenter.logService.trackAppsFlyer())
+            presenter.logService.trackAppsFlyer().toV2()
         else
-            CompletableEmpty.INSTANCE
+            Completable.complete()
     }
 }

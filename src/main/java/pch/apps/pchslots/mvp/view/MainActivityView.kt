@@ -13,7 +13,7 @@ import pch.apps.pchslots.ui.authentication.SetPasswordDialog
 interface MainActivityView : View {
     fun initApp()
     fun afterLogOut()
-    fun refreshToolBar(state: MainActivityI.HomeStates)
+    fun refreshToolBar(state: MainActivityI.HomeStates?)
     fun closeHamburgerMenu()
     fun updateBaseHeaderUrls(topUrl: String, leftUrl: String,  rightUrl: String)
     /**
@@ -29,7 +29,7 @@ interface MainActivityView : View {
      */
     fun showUpgradeSignedUserDialog(oldRole: UserTypePermission, newRole: UserTypePermission,
                                     showStandardUpgradeMessage: Boolean, hijackRegError: Boolean,
-                                    upgradedForInstantPlay: Boolean, email: String, source: RegistrationEventsUseCase.EventSource)
+                                    upgradedForInstantPlay: Boolean, email: String?, source: RegistrationEventsUseCase.EventSource)
 
     /**
      * The mask and progress calls come in show and dismiss pairs; each show should be matched by
@@ -44,7 +44,7 @@ interface MainActivityView : View {
     fun showVerifyEmailFailedDialog()
     fun launchUrl(url: String)
 
-    fun showPromoDialog(imageUrl: String, title: String, description: String, buttonText: String)
+    fun showPromoDialog(imageUrl: String?, title: String?, description: String?, buttonText: String?)
 
     fun showProgressBar()
     fun dismissProgressBar()
@@ -53,10 +53,16 @@ interface MainActivityView : View {
      * Takes a string resource id, unlike the base showError, and has no retry action.
      */
     fun showCriticalError(errorResId: Int)
-    fun launchSetPasswordDialog(isSignUp: Boolean, passwordType: SetPasswordDialog.Types, email: String, token: String)
-    fun showAppForceUpgradeDialog(isMandatory: Boolean, upgradeLogic: UpgradeLogic)
+    fun launchSetPasswordDialog(isSignUp: Boolean, passwordType: SetPasswordDialog.Types, email: String?, token: String?)
+    fun showAppForceUpgradeDialog(isMandatory: Boolean, upgradeLogic: UpgradeLogic?)
     fun goHomeOnLogIn()
     fun goHome()
     fun showRewardedVideoTokenAwardFragment(bodyText: String, buttonText: String, iconUrl: String)
-    fun showSweepsWall(sweepsWallUrl: String)
+    fun showSweepsWall(sweepsWallUrl: String?)
+
+    /** Whether the slot machine is the screen on top. */
+    fun isSlotsMachineTopLayerVisible(): Boolean
+
+    /** Leaves the in-app web game (Spectrum) and its screens. */
+    fun closeSpectrum()
 }

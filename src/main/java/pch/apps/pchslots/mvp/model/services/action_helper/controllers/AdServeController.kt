@@ -178,7 +178,7 @@ class AdServeController(
 
             // Runs after the rewarded video was shown. Tokens are granted only on the first show
             // of this action; later shows only read the balance to display it.
-            val rewardedAdShowSuccess: (adUnit: String, gameId: Int?) -> Unit = { adUnit: String, gameId: Int? ->
+            val rewardedAdShowSuccess: (adUnit: String, gameId: Int) -> Unit = { adUnit: String, gameId: Int ->
                 if (!action.isRewarded) {
                     val observable = mSessionService.getAccessToken(false)
                             .flatMap(rewardTokens(appLoadManager, gameId.toString()))
@@ -208,7 +208,7 @@ class AdServeController(
 
                     RxUtils.smartSubscribeWithRetry(presenter, tokenBalanceObs,
                             Action1<TokenBalance> { tokenBalance ->
-                                mAdAppLovinMAXRewardedVideoHelper.showRewardedVideo(tokenBalance.allTimeTokens)
+                                mAdAppLovinMAXRewardedVideoHelper.showRewardedVideo(tokenBalance.allTimeTokens.toString())
                             },
                             Action1<Throwable> {
                                 processErrorAction(adType, adServerType, adUnit, mActionName, presenter, rewardPoints, configuration)
@@ -218,7 +218,7 @@ class AdServeController(
 
             // AppLovinMAX normal rewarded ad
             mAdAppLovinMAXRewardedVideoHelper.executeNormalRewardedAd(mActionName, adServerType.adType, configuration.failOverToInterstitialIfNoCache!!,
-                    rewardedAds.rewardArticle, rewardPoints, mAppPref.userFirstName, presenter.contentPathName!!, rewardedAdShowSuccess)
+                    rewardedAds.rewardArticle, rewardPoints, mAppPref.userFirstName.orEmpty(), presenter.contentPathName!!, rewardedAdShowSuccess)
         }
     }
 
@@ -457,7 +457,7 @@ class AdServeController(
 
             AdHelperEventBus.getInstance().post(adEvent, TAG)
         } else {
-            mAdAppLovinMAXRewardedVideoHelper.showRewardedVideo(result.allTimeTokens)
+            mAdAppLovinMAXRewardedVideoHelper.showRewardedVideo(result.allTimeTokens.toString())
         }
     }
 

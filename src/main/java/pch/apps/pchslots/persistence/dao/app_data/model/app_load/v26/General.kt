@@ -15,5 +15,10 @@ data class General(
     @SerializedName("TokenMultiplier")
     var tokenMultiplier: Int,
     @SerializedName("TopTokenEntryTokenScore")
-    var topTokenEntryTokenScore: Int
+    var topTokenEntryTokenScore: Int,
+    /** Header links: the official rules and the "do not sell my information" page. */
+    @SerializedName("RulesBaseUrl")
+    var rulesBaseUrl: String? = null,
+    @SerializedName("DoNotSellUrl")
+    var doNotSellUrl: String? = null
 )

@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.functions.Function0
 import pch.apps.pchslots.mvp.presenter.MainPresenterImpl
 
 /**

@@ -65,8 +65,8 @@ internal class TokenDAOImpl(
                 if (it.code() == 200) {
                     try {
                         val jsonString = String(it.body()!!.bytes(), Charsets.UTF_8)
-                        TokenRewardResult(gson.fromJson(jsonString, GameScoreSubmitResponse::class.java).getTokenPayout(),
-                            TokenRewardResult.Status.OK)
+                        val response = gson.fromJson(jsonString, GameScoreSubmitResponse::class.java)
+                        TokenRewardResult(response.getTokenPayout(), TokenRewardResult.Status.OK, response.getBalance())
                     } catch (ex: Exception) {
                         appPref.logError("${TokenDAOImpl::class.java.simpleName}: Error parsing submitScoreForTokens response to ${GameScoreSubmitResponse::class.java.simpleName}", ex)
                         throw RxParseException(ex)

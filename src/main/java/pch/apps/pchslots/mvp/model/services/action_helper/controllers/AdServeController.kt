@@ -457,7 +457,7 @@ class AdServeController(
 
             AdHelperEventBus.getInstance().post(adEvent, TAG)
         } else {
-            mAdAppLovinMAXRewardedVideoHelper.showRewardedVideo(result.allTimeTokens.toString())
+            mAdAppLovinMAXRewardedVideoHelper.showRewardedVideo(result.allTimeTokens)
         }
     }
 

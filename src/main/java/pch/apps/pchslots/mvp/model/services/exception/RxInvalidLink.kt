@@ -1,6 +1,6 @@
 package pch.apps.pchslots.mvp.model.services.exception
 
-/** A link (deep or promo) that the app cannot follow. */
+/** A link (deep link, promo) could not be used. */
 class RxInvalidLink : RuntimeException {
     constructor() : super()
     constructor(message: String?) : super(message)

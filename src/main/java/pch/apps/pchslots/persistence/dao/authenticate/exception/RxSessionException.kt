@@ -1,6 +1,6 @@
 package pch.apps.pchslots.persistence.dao.authenticate.exception
 
-/** A session service failed; the stored session may be corrupt. */
+/** A session call failed in a way that leaves the stored session in doubt. */
 class RxSessionException : RuntimeException {
     constructor() : super()
     constructor(message: String?) : super(message)

@@ -1,6 +1,6 @@
 package pch.apps.pchslots.mvp.model.services.authenticate.exception
 
-/** The account is a mini registration, which this step does not accept. */
+/** The account is a mini-registration one where a fuller registration is needed. */
 class RxMiniRegUserDetectedException : RuntimeException {
     constructor() : super()
     constructor(message: String?) : super(message)

@@ -5,6 +5,7 @@ import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermissio
 import pch.apps.pchslots.mvp.presenter.MainPresenterImpl
 import pch.apps.pchslots.mvp.presenter.MainPresenterOnAdEventComplete
 import pch.apps.pchslots.mvp.presenter.MainPresenterOnAdEventFailOver
+import rx.Completable
 import rx.functions.Func1
 
 /**
@@ -15,9 +16,9 @@ class AdEventPermissionMapper(
     val id: Int,
     val presenter: Any,
     val adEvent: Any
-) : Func1<Any?, Any?> {
+) : Func1<Any?, Completable> {
 
-    override fun call(t: Any?): Any? {
+    override fun call(t: Any?): Completable {
         when (id) {
             // The complete and fail-over cases differ only in which log method runs and which
             // mapper is applied to its result.
@@ -33,7 +34,7 @@ class AdEventPermissionMapper(
                     event.adUnit,
                     response
                 )
-                    .m(MainPresenterOnAdEventComplete)
+                    .doOnCompleted(MainPresenterOnAdEventComplete)
             }
             1 -> {
                 val response = t as UserTypePermission
@@ -45,7 +46,7 @@ class AdEventPermissionMapper(
                     event.adUnit,
                     response
                 )
-                    .m(MainPresenterOnAdEventFailOver)
+                    .doOnCompleted(MainPresenterOnAdEventFailOver)
             }
             else -> throw NullPointerException()
         }

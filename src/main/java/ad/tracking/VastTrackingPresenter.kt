@@ -119,6 +119,11 @@ internal class VastTrackingPresenter(
         eventTrackingUrls["closeLinear"]?.let { sendTrackingUrls(it) }
     }
 
+    /** The video could not be played: the ad's error urls are sent. */
+    fun onPlaybackError() {
+        eventTrackingUrls["error"]?.let { sendTrackingUrls(it) }
+    }
+
     override fun onViewable() {
         viewabilityTrackingUrls["Viewable"]?.let { sendTrackingUrls(it) }
     }

@@ -61,6 +61,22 @@ internal class SkipControllerView(context: Context, private val skipOffset: Int,
     }
 
     /**
+     * Follows the playback: counts the seconds down to the skip offset, then offers the skip and
+     * takes taps.
+     */
+    fun updatePlaybackTime(playbackTime: Int) {
+        this.playbackTime = playbackTime
+        val remaining = skipOffset - playbackTime
+        if (remaining > 0) {
+            countdownView.text = context.getString(R.string.draratix_skip_in, (remaining + 999) / 1000)
+        } else if (!skipOffsetReached) {
+            skipOffsetReached = true
+            countdownView.text = context.getString(R.string.draratix_skip)
+            isClickable = true
+        }
+    }
+
+    /**
      * This skips the override below, so the caller's value is applied even inside the
      * forced-visible window.
      */

@@ -5,6 +5,7 @@ import app.cache.media.Result2
 import app.cache.media.WebUtils
 import app.footer.FooterUIModel
 import app.seltanex.header.SeltaNexHeader
+import app.vast.model.VastAd
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.draratix.android.sdk.utility.DraraTixProperties
@@ -93,7 +94,8 @@ interface Offer : Serializable {
                 val userAgent = json.optNullableString("user_agent")
 
 
-                // Unknown types still parse, as a plain BaseOffer with only the shared fields.
+                // A "vast" offer carries its VAST ad under "vast". Unknown types still parse, as a
+                // plain BaseOffer with only the shared fields.
                 var offer: Offer = when (type) {
                     "mraid" -> {
                         val preloadPlayerUrl = WebUtils.getValidUrl(
@@ -142,6 +144,11 @@ interface Offer : Serializable {
 
                         SeltaNexOffer(baseOffer, skipProscenium, skipThankYouScreen, headerModel, footer)
                     }
+                    "vast" -> VastOffer(
+                        BaseOffer(id, type, catalogFrameUrl, rewardToken, shouldShowCloseButton, offerInitiationTimeout,
+                            allowedOrientation, webviewTimeout, cancellationDialog, userAgent),
+                        VastAd.parse(json.getJSONObject("vast"))
+                    )
                     else -> {
                         BaseOffer(
                             id,

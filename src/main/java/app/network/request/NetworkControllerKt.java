@@ -17,9 +17,8 @@ public final class NetworkControllerKt {
             // Bit 2 is the second parameter counting the receiver-less argument list from url as
             // bit 1, so only connectionConfiguration can be defaulted here.
             if ((i & 2) != 0) {
-                // The trailing 7 sets all three low mask bits, so every constructor field takes
-                // its own default.
-                connectionConfiguration = new ConnectionConfiguration(false, 0, 0, 7, null);
+                // Every constructor field takes its own default.
+                connectionConfiguration = new ConnectionConfiguration();
             }
             // Any argument whose bit is clear is passed through unchanged, including a null url.
             return $receiver.getRequest(url, connectionConfiguration, continuation);
@@ -32,7 +31,7 @@ public final class NetworkControllerKt {
             // Bit 4 maps to the third argument after url and body; body has no default and is
             // always forwarded.
             if ((i & 4) != 0) {
-                connectionConfiguration = new ConnectionConfiguration(false, 0, 0, 7, null);
+                connectionConfiguration = new ConnectionConfiguration();
             }
             return $receiver.postRequest(url, body, connectionConfiguration, continuation);
         }
@@ -51,7 +50,7 @@ public final class NetworkControllerKt {
                 method = "GET";
             }
             if ((i & 8) != 0) {
-                connectionConfiguration = new ConnectionConfiguration(false, 0, 0, 7, null);
+                connectionConfiguration = new ConnectionConfiguration();
             }
             return $receiver.request(url, body, method, connectionConfiguration, handler, continuation);
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import app.ad.info.VastOffer
 import app.ad.viewcontroller.ActiveSessionHolder
 import app.ad.viewcontroller.nativeCloseCoroutine
 import com.draratix.android.R
@@ -12,7 +13,8 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.launch
 
 /**
- * Shows the offer the presentation controller parked in [ActiveSessionHolder.offerViewerModule].
+ * Shows the offer the presentation controller parked in [ActiveSessionHolder.offerViewerModule]:
+ * a VAST offer's video, or any other offer's page.
  */
 class DraraTixOfferViewerActivity : Activity() {
     var viewController: DraraTixBaseViewController? = null
@@ -27,7 +29,8 @@ class DraraTixOfferViewerActivity : Activity() {
             return
         }
         setContentView(R.layout.draratix_offer_viewer)
-        val controller = DraraTixBaseFullScreenWebViewController(this, module)
+        val controller = if (module.ad is VastOffer) DraraTixVastViewController(this, module)
+            else DraraTixBaseFullScreenWebViewController(this, module)
         viewController = controller
         controller.onCreate(findViewById<ViewGroup>(R.id.draratix_offer_container)!!)
         findViewById<View>(R.id.draratix_close_button)!!.apply {

@@ -3,9 +3,9 @@ package pch.apps.pchslots.eventbus.ad
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.AdServeController
 
 /**
- * The constructor is private, so instances come only from Builder.build().
+ * What happened to an ad; built by the helpers through Builder, or directly by the ad actions.
  */
-class AdEvent private constructor(
+class AdEvent(
         success: Boolean,
         val actionType: AdActionType,
         val adType: AdServeController.AdType,
@@ -14,10 +14,10 @@ class AdEvent private constructor(
         val adUnit: String,
         val action: String,
         contentPath: String,
-        val failOverToInterstitial: Boolean,
+        val isFailOverToInterstitial: Boolean,
         val tokens: String?,
         val extraInfo: String?,
-        val rewarded: Boolean
+        val isRewarded: Boolean
 ) {
 
     /**
@@ -109,6 +109,6 @@ class AdEvent private constructor(
      * Used for logging. An unset tokens value prints as "null".
      */
     override fun toString(): String {
-        return "AdEvent{ mAdActionType = "+ actionType + ", mAdType = "+adType+ ", mProvider = "+provider+", mMessage= "+message+", mAddUnit = "+adUnit+", mAction= "+action+", mFailOverToInterstitial = "+failOverToInterstitial+", mTokens = "+tokens+" }"
+        return "AdEvent{ mAdActionType = "+ actionType + ", mAdType = "+adType+ ", mProvider = "+provider+", mMessage= "+message+", mAddUnit = "+adUnit+", mAction= "+action+", mFailOverToInterstitial = "+isFailOverToInterstitial+", mTokens = "+tokens+" }"
     }
 }

@@ -42,10 +42,10 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
      * On timeout the ad is shown if it became ready; otherwise it is torn down and pending retries
      * and subscriptions are dropped before the failure is reported.
      */
-    private val timeoutRunnable: Runnable = Runnable {
+    private val timeoutRunnable: Runnable = object : Runnable { override fun run() {
         Timber.tag(tag).d("AppLovinMAX: Ad timed out")
         if (interstitialAd?.isReady == true) {
-            timeoutHandler.removeCallbacks(timeoutRunnable)
+            timeoutHandler.removeCallbacks(this)
             interstitialAd?.showAd()
         } else {
             interstitialAd?.setListener(null)
@@ -56,7 +56,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
             disposables.clear()
             reportLoadFailure("Ad Timed Out")
         }
-    }
+    } }
     private val retryHandler = Handler()
 
     override fun preload() {

@@ -10,6 +10,7 @@ import com.applovin.mediation.ads.MaxRewardedAd
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -84,7 +85,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
         disposables.add(rewardedAdsPreloadCheckUseCase.check(listOf(adUnitId ?: ""), "AppLovinMAX")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe(Consumer {
                 if (it.shouldCache) {
                     this.adUnitId = it.placementIdList[0]
                     Timber.d("AppLovin MAX Rewarded - Pre-loading single ad unit id: $adUnitId")
@@ -97,7 +98,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
                         requestAd()
                     }
                 }
-            })
+            }))
     }
 
     /**

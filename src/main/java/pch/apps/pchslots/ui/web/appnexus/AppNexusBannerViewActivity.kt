@@ -134,70 +134,70 @@ open class AppNexusBannerViewActivity : BaseActivity<AppNexusBannerView>(), AppN
             timeOut = intent.getIntExtra(TIME_OUT, 5)
         }
         try {
-            findViewById<BannerAdView>(R.id.banner).setPlacementID(placementId)
+            findViewById<BannerAdView>(R.id.banner)!!.setPlacementID(placementId)
             val layoutParms = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
             (findViewById<View>(R.id.banner) as FrameLayout).layoutParams = layoutParms
             // Throws if the intent carried no allowedIncent extra, because the field starts as
             // null; the catch below then fails the ad with result 811.
             if (allowedIncent!!) {
-                findViewById<BannerAdView>(R.id.banner)
+                findViewById<BannerAdView>(R.id.banner)!!
                         .addCustomKeywords("sweeps", "1")
             } else {
-                findViewById<BannerAdView>(R.id.banner)
+                findViewById<BannerAdView>(R.id.banner)!!
                         .addCustomKeywords("sweeps", "0")
             }
             if (!plainGmt.isNullOrEmpty()) {
                 Timber.d("Plain GMT = $plainGmt")
-                findViewById<BannerAdView>(R.id.banner)
+                findViewById<BannerAdView>(R.id.banner)!!
                         .addCustomKeywords("pt1", plainGmt)
-                findViewById<BannerAdView>(R.id.banner)
+                findViewById<BannerAdView>(R.id.banner)!!
                         .addCustomKeywords("gmt", plainGmt)
             }
-            findViewById<BannerAdView>(R.id.banner).addCustomKeywords("pt8",
+            findViewById<BannerAdView>(R.id.banner)!!.addCustomKeywords("pt8",
                     token ?: "")
-            findViewById<BannerAdView>(R.id.banner).addCustomKeywords("pt3", "")
-            findViewById<BannerAdView>(R.id.banner).addCustomKeywords("psa", "0")
+            findViewById<BannerAdView>(R.id.banner)!!.addCustomKeywords("pt3", "")
+            findViewById<BannerAdView>(R.id.banner)!!.addCustomKeywords("psa", "0")
             // Also sends plainGmt as the traffic source code, even when it is null or empty.
-            findViewById<BannerAdView>(R.id.banner).setTrafficSourceCode(
+            findViewById<BannerAdView>(R.id.banner)!!.setTrafficSourceCode(
                     plainGmt)
             if (sendUserData) {
 
-                findViewById<BannerAdView>(R.id.banner).addCustomKeywords("age",
+                findViewById<BannerAdView>(R.id.banner)!!.addCustomKeywords("age",
                         age.toString())
-                findViewById<BannerAdView>(R.id.banner).setAge(age.toString())
+                findViewById<BannerAdView>(R.id.banner)!!.setAge(age.toString())
                 // Any gender value other than "Male", including null, is sent as female.
                 if (gender == "Male") {
-                    findViewById<BannerAdView>(R.id.banner)
+                    findViewById<BannerAdView>(R.id.banner)!!
                             .addCustomKeywords("gender", "m")
-                    findViewById<BannerAdView>(R.id.banner).setGender(
+                    findViewById<BannerAdView>(R.id.banner)!!.setGender(
                             AdView.GENDER.MALE)
                 } else {
-                    findViewById<BannerAdView>(R.id.banner)
+                    findViewById<BannerAdView>(R.id.banner)!!
                             .addCustomKeywords("gender", "f")
-                    findViewById<BannerAdView>(R.id.banner).setGender(
+                    findViewById<BannerAdView>(R.id.banner)!!.setGender(
                             AdView.GENDER.FEMALE)
                 }
             }
             // A very large maximum size, so the size never limits the ad that can be served.
-            findViewById<BannerAdView>(R.id.banner).setMaxSize(10000, 10000)
-            findViewById<BannerAdView>(R.id.banner).setShouldServePSAs(
+            findViewById<BannerAdView>(R.id.banner)!!.setMaxSize(10000, 10000)
+            findViewById<BannerAdView>(R.id.banner)!!.setShouldServePSAs(
                     false)
             // An interval of 0 turns off auto refresh, so the screen shows one ad.
-            findViewById<BannerAdView>(R.id.banner).setAutoRefreshInterval(0)
+            findViewById<BannerAdView>(R.id.banner)!!.setAutoRefreshInterval(0)
             Timber.d("Placement ID: " +
-                    findViewById<BannerAdView>(R.id.banner).getPlacementID())
+                    findViewById<BannerAdView>(R.id.banner)!!.getPlacementID())
             // Only logs the keywords sent with the request.
-            for (i in 0 until findViewById<BannerAdView>(R.id.banner)
+            for (i in 0 until findViewById<BannerAdView>(R.id.banner)!!
                     .getCustomKeywords().size) {
                 Timber.d("Key: " +
-                        findViewById<BannerAdView>(R.id.banner).getCustomKeywords()[i]
+                        findViewById<BannerAdView>(R.id.banner)!!.getCustomKeywords()[i]
                                 .first)
                 Timber.d("Value: " +
-                        findViewById<BannerAdView>(R.id.banner).getCustomKeywords()[i]
+                        findViewById<BannerAdView>(R.id.banner)!!.getCustomKeywords()[i]
                                 .second)
             }
-            findViewById<BannerAdView>(R.id.banner).setAdListener(object : AdListener {
+            findViewById<BannerAdView>(R.id.banner)!!.setAdListener(object : AdListener {
                 override fun onAdClicked(adView: AdView, s: String) {
                     Timber.d("onAdClicked: " + s)
                 }
@@ -238,7 +238,7 @@ open class AppNexusBannerViewActivity : BaseActivity<AppNexusBannerView>(), AppN
 
             })
             adResponseTimeSec = System.currentTimeMillis().toDouble()
-            findViewById<BannerAdView>(R.id.banner).loadAd()
+            findViewById<BannerAdView>(R.id.banner)!!.loadAd()
             // Starts the timeout only after loadAd; every exit path (loaded, failed, timed out)
             // removes or runs this callback so only one of them finishes the screen. timeOut is in
             // seconds, e.g. 5 gives 5000 ms. If no timeOut extra is passed it stays 0, so the
@@ -428,7 +428,7 @@ open class AppNexusBannerViewActivity : BaseActivity<AppNexusBannerView>(), AppN
 
     override fun showError(errorId: Int, optionLabel: String, callback: () -> Unit) {
         val message = resourceHandler.getString(errorId)
-        val popup: Dialog = BasicDialogFactory.createDialogWithOption(this, "", message,
+        val popup: Dialog = BasicDialogFactory.createDialog(this, "", message,
                 if (errorId == Constants.ERRORS.NETWORK_ERROR.code) R.drawable.ic_network_error else R.drawable.ic_general_error,
                 optionLabel, callback)
         popup.show()

@@ -41,10 +41,10 @@ class RewardedVideoPopUp(
      * Looked up on every access, so valid only after setContentView in onCreate.
      */
     private val rewardedVideoRootView: ConstraintLayout
-        get() = findViewById(R.id.rootView)
+        get() = findViewById(R.id.rootView)!!
 
     private val rewardedVideoLottieView: MyLottieAnimationView
-        get() = findViewById(R.id.rewardedVideoLottieView)
+        get() = findViewById(R.id.rewardedVideoLottieView)!!
 
 
     /**
@@ -85,7 +85,7 @@ class RewardedVideoPopUp(
         imageList.add(
             MyLottieAnimationView.ImageInfo(
                 title,
-                com.mbridge.msdk.R.color.white,
+                R.color.white,
                 80f,
                 context.getString(2131755262),
                 "Great_job_Sam__before_watchVideoPopup.png",
@@ -105,7 +105,7 @@ class RewardedVideoPopUp(
         imageList.add(
             MyLottieAnimationView.ImageInfo(
                 millions,
-                com.mbridge.msdk.R.color.white,
+                R.color.white,
                 65f,
                 context.getString(2131755262),
                 "10_000_Bonus_TOKENS_before_watchVideoPopup.png",

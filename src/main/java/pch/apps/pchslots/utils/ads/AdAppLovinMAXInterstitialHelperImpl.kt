@@ -85,7 +85,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
     override fun showInterstitial(contentPath: String, actionName: String, adType: AdServeController.AdType) {
         // The dialog is shown before any branch; every path later dismisses it through
         // reportLoadFailure or onAdHidden.
-        pchAppProgressDialog.show(progressDelaySeconds * 1000L)
+        pchAppProgressDialog.showDelayed(progressDelaySeconds * 1000L)
         if (adUnitId != null) {
             // adData must be set before any event is built; createEventBuilder returns null
             // without it, and then no event is posted.

@@ -130,9 +130,9 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
         contentPath: String,
         onTokensGranted: (String, Int) -> Unit
     ) {
-        // Shows the progress dialog, passing a timeout of 0. It is dismissed once the popup shows,
+        // Shows the progress dialog, with no delay. It is dismissed once the popup shows,
         // the ad hides, or a failure is reported.
-        pchAppProgressDialog.showWithTimeout(TimeUnit.SECONDS.toMillis(0))
+        pchAppProgressDialog.showDelayed(TimeUnit.SECONDS.toMillis(0))
         rewardedAd?.let { rewardedAd ->
             adData = AdData(false, adType, actionName, contentPath)
 
@@ -199,7 +199,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
     }
 
     override fun showRewardedVideo(allTimeTokens: String) {
-        pchAppProgressDialog.showWithTimeout(TimeUnit.SECONDS.toMillis(0))
+        pchAppProgressDialog.showDelayed(TimeUnit.SECONDS.toMillis(0))
         rewardedAd?.let { rewardedAd ->
             eventBuilder?.extraInfo = allTimeTokens
 
@@ -224,7 +224,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
         isOnCallState: Boolean,
         contentPath: String,
     ) {
-        pchAppProgressDialog.showWithTimeout(TimeUnit.SECONDS.toMillis(0))
+        pchAppProgressDialog.showDelayed(TimeUnit.SECONDS.toMillis(0))
         rewardedAd?.let { rewardedAd ->
             adData = AdData(false, adType, actionName, contentPath)
             eventBuilder = createEventBuilder()?.apply {

@@ -10,6 +10,7 @@ import com.applovin.mediation.ads.MaxRewardedAd
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -84,7 +85,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
         disposables.add(rewardedAdsPreloadCheckUseCase.check(listOf(adUnitId ?: ""), "AppLovinMAX")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe(Consumer {
                 if (it.shouldCache) {
                     this.adUnitId = it.placementIdList[0]
                     Timber.d("AppLovin MAX Rewarded - Pre-loading single ad unit id: $adUnitId")
@@ -97,7 +98,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
                         requestAd()
                     }
                 }
-            })
+            }))
     }
 
     /**
@@ -129,9 +130,9 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
         contentPath: String,
         onTokensGranted: (String, Int) -> Unit
     ) {
-        // Shows the progress dialog, passing a timeout of 0. It is dismissed once the popup shows,
+        // Shows the progress dialog, with no delay. It is dismissed once the popup shows,
         // the ad hides, or a failure is reported.
-        pchAppProgressDialog.showWithTimeout(TimeUnit.SECONDS.toMillis(0))
+        pchAppProgressDialog.showDelayed(TimeUnit.SECONDS.toMillis(0))
         rewardedAd?.let { rewardedAd ->
             adData = AdData(false, adType, actionName, contentPath)
 
@@ -198,7 +199,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
     }
 
     override fun showRewardedVideo(allTimeTokens: String) {
-        pchAppProgressDialog.showWithTimeout(TimeUnit.SECONDS.toMillis(0))
+        pchAppProgressDialog.showDelayed(TimeUnit.SECONDS.toMillis(0))
         rewardedAd?.let { rewardedAd ->
             eventBuilder?.extraInfo = allTimeTokens
 
@@ -223,7 +224,7 @@ class AdAppLovinMAXRewardedVideoHelperImpl(
         isOnCallState: Boolean,
         contentPath: String,
     ) {
-        pchAppProgressDialog.showWithTimeout(TimeUnit.SECONDS.toMillis(0))
+        pchAppProgressDialog.showDelayed(TimeUnit.SECONDS.toMillis(0))
         rewardedAd?.let { rewardedAd ->
             adData = AdData(false, adType, actionName, contentPath)
             eventBuilder = createEventBuilder()?.apply {

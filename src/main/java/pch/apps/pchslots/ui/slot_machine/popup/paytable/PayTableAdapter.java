@@ -117,7 +117,7 @@ public class PayTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (mListener != null) {
                         // The value 1 is passed to the dialog listener when the cash row's button
                         // is tapped.
-                        mListener.onDlgComplete(1);
+                        mListener.onComplete(1);
                     }
                 }
             });
@@ -146,22 +146,22 @@ public class PayTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public class PayTableViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.paytable_icon)
         public ImageView icon;
-        @BindView
+        @BindView(R.id.paytable_value1)
         public TextView value1;
-        @BindView
+        @BindView(R.id.paytable_value2)
         public TextView value2;
-        @BindView
+        @BindView(R.id.paytable_value3)
         public TextView value3;
         /**
          * Nullable because only some row layouts contain this view. ButterKnife leaves it null
          * when the id is absent.
          */
-        @BindView
+        @BindView(R.id.paytable_wild_item_icon)
         @Nullable
         public ImageView wildIcon;
-        @BindView
+        @BindView(R.id.hurri_gen_dlg_next_btn)
         @Nullable
         public AnimatedButton nextButton;
 

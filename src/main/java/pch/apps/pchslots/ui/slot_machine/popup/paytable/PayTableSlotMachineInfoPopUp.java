@@ -17,7 +17,7 @@ import timber.log.Timber;
 /* Info popup that shows the slot machine's pay table. */
 public class PayTableSlotMachineInfoPopUp extends BaseSlotMachineInfoPopup {
 
-    @BindView
+    @BindView(R.id.dialog_contents)
     @Nullable
     public PayTableRecyclerView mPayTable;
     public ArrayList<PayTableItem> items;
@@ -28,23 +28,22 @@ public class PayTableSlotMachineInfoPopUp extends BaseSlotMachineInfoPopup {
         super(context);
     }
 
-    @Override
     public float getContentPadding() {
         // The value is an integer pixel size returned as a float.
         return getContext().getResources().getDimensionPixelSize(R.dimen.paytable_content_padding);
     }
 
     @Override
-    public View createContentView() {
+    public View createContent() {
         return getLayoutInflater().inflate(R.layout.layout_paytable, null);
     }
 
     @Override
-    public void setupContent() {
+    public void onContentAdded() {
         try {
             // setup throws when items does not hold exactly 9 entries. That exception is logged,
             // and the table is left without an adapter.
-            mPayTable.setup(firstItem, items, centerItem, listener);
+            mPayTable.setup(firstItem, items, centerItem, completeListener);
             // This is posted so the refresh runs after the current layout pass.
             mPayTable.post(new Runnable() {
                 @Override
@@ -53,27 +52,48 @@ public class PayTableSlotMachineInfoPopUp extends BaseSlotMachineInfoPopup {
                 }
             });
         } catch (IllegalArgumentException e) {
-            Timber.d.e(e, "On method setupContent");
+            Timber.e(e, "On method setupContent");
         }
     }
 
-    @Override
     public int getTitleResId() {
         return R.string.dlg_pay_table_title;
     }
 
-    @Override
     public int getBackgroundResId() {
         return R.drawable.dialog_paytable_bg;
     }
 
-    @Override
     public boolean isCloseOnTouchOutside() {
         return false;
     }
 
-    @Override
     public boolean isCancelable() {
         return false;
+    }
+
+    @Override
+    public boolean hasCardBackground() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowActionButton() {
+        return false;
+    }
+
+    @Override
+    public int getActionButtonText() {
+        return R.string.got_it;
+    }
+
+    @Override
+    public int getTitleImageResource() {
+        return R.drawable.new_title_pay_table;
+    }
+
+    @Override
+    public float getTextSize() {
+        return getContext().getResources().getDimensionPixelSize(R.dimen.stroked_font_size_small);
     }
 }

@@ -1,0 +1,6 @@
+package pch.apps.pchslots.mvp.model.services.slot_machine.model
+
+/**
+ * One line of a pay table row: [multiplier] matching symbols pay [value] points.
+ */
+data class PayTableItemLine(val multiplier: Int, val value: Int)

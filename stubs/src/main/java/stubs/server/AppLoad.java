@@ -64,7 +64,7 @@ final class AppLoad {
                 action("2", "SlotsController", "SlotsController-Tournament", "slot_backend_machine_id", Slots.MACHINE_ID,
                         "slot_assets_bundle_url_1x", bundle, "slot_assets_bundle_url_2x", bundle, "slot_assets_bundle_url_3x", bundle,
                         "reel_sprite_config", server.slots.frames(), "slot_reel_color1", "#3E2723", "slot_reel_color2", "#6D4C41",
-                        "slot_reel_color3", "#A1887F", "slot_left_animation_delay", 400, "slot_right_animation_delay", 600,
+                        "slot_reel_color3", "#A1887F", "slot_left_animation_delay", arr(0, 400), "slot_right_animation_delay", arr(0, 600),
                         "slot_instant_win_value", String.valueOf(Slots.CASH_PRIZE)),
                 action("3", "AdServeController", "AdServeController-Interstitial"),
                 action("4", "SubscreenController", "SubscreenController-HOME"));

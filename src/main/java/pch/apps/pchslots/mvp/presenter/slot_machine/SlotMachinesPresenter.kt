@@ -6,22 +6,25 @@ import pch.apps.pchslots.mvp.view.slot_machine.SlotMachinesView
 import pch.apps.pchslots.persistence.dao.slot_machine.model.machine.PayLineDefinition
 
 interface SlotMachinesPresenter : Presenter<SlotMachinesView> {
-	val payLines : List<PayLineDefinition>
-	val userFirstName : String
+	fun getPayLines(): List<PayLineDefinition>
+	fun getUserFirstName(): String?
 	/**
 	 * Nullable, so callers must handle a missing bet.
 	 */
 	val currentBet : Int?
 	val betIndex : Int
 	
-	val tournamentStatus : SlotMachinesView.TournamentStatus
+	val tournamentStatus : SlotMachinesView.TournamentStatus?
 	
 	/**
-	 * Toggles automatic repeated spins.
+	 * Refreshes the app load once the tournament clock runs out; autoSpin tells the tournament expired.
 	 */
-	fun setAutoSpin(autoSpin: Boolean)
+	fun refreshTimerOnFinished(autoSpin: Boolean)
 	
-	fun onBetChanged()
+	/**
+	 * Shows the insta-win popup or the win animation that the spin's score reaches.
+	 */
+	fun chooseCorrespondingWinAnimation()
 	
 	fun onSpinClick()
 	
@@ -33,9 +36,9 @@ interface SlotMachinesPresenter : Presenter<SlotMachinesView> {
 	
 	fun onBackPressed()
 	
-	fun stopSpinning()
+	fun onLogSlotAutoSpinActivated()
 	
-	fun onStart()
+	fun onLogSlotAutoSpinDeactivated()
 	
 	fun onStop()
 	
@@ -44,9 +47,13 @@ interface SlotMachinesPresenter : Presenter<SlotMachinesView> {
 	/**
 	 * Called after each spin with the kind of outcome.
 	 */
-	fun setAfterSpinListener(afterSpinConsumer: (afterSpinType : AfterSpinType) -> Unit)
+	fun afterSpinCheck(afterSpinLogic: (type: AfterSpinType) -> Unit)
 	
 	fun showBonusInfo(bonusName: String, formattedBonus: String)
 	
 	fun onMaxBet()
+
+	fun getPendingGameData()
+
+	fun onSweepsMoreTap()
 }

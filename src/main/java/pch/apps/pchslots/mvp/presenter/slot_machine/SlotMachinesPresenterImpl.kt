@@ -36,6 +36,9 @@ import pch.apps.pchslots.persistence.dao.tournament.exception.RxTournamentReques
 import pch.apps.pchslots.persistence.dao.tournament.model.EndGameResult
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref
 import pch.apps.pchslots.utils.cons.Constants
+import pch.apps.pchslots.utils.ktx.toRxCompletable
+import pch.apps.pchslots.utils.ktx.toRxObservable
+import pch.apps.pchslots.utils.ktx.toRxSingle
 import rx.Observable
 import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
@@ -45,7 +48,7 @@ import rx.functions.Func1
 import rx.schedulers.Schedulers
 import timber.log.Timber
 
-internal class SlotMachinesPresenterImpl (
+class SlotMachinesPresenterImpl (
    pathInterface: ActionPathHelper,
    private val mAppPref: AppPref,
    mTournamentService: TournamentService,
@@ -101,35 +104,35 @@ internal class SlotMachinesPresenterImpl (
         // getAccessToken(false) likely avoids a forced refresh, unlike the timer paths that pass
         // true. An empty or null token fails the chain with RxInvalidAccessToken.
         val subscription = mSessionService.getAccessToken(false)
-            .l()
-            .e(Func1<String, Observable<AppLoadManager>> { accessToken: String? ->
+            .toObservable()
+            .flatMap(Func1<String, Observable<AppLoadManager>> { accessToken: String? ->
                 if (accessToken == null || accessToken.isEmpty())
                     throw RxInvalidAccessToken()
                 else
                     mAppDataService.getAppLoadManager(false, false)
             })
-            .n(AndroidSchedulers.a())
-            .t(Schedulers.c())
-            .s(Action1<AppLoadManager> { appLoadManager ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Action1<AppLoadManager> { appLoadManager ->
                 val contentPathName = "${round}_AdsCP"
 
                 // show ads content
                 if ((appLoadManager.contentMap?.get(contentPathName)?.size ?: 0) > 0) {
-                    mView?.showBonusMessage(contentPathName)
+                    view?.showBonusMessage(contentPathName)
                 } else {
-                    mView?.dismissLoader()
+                    view?.dismissLoader()
                 }
-            }, Action1<Throwable> { e -> Timber.d.e(e, "Error checking for ads after game") })
+            }, Action1<Throwable> { e -> Timber.e(e, "Error checking for ads after game") })
 
         addDetachSubscription(subscription)
     }
     override fun showBonusInfo(pathName: String, eventName: String) {
         val subscription = mSweepOfferEventsUseCase.execute(eventName, pathName, round.toString())
-            .p(Schedulers.c())
-            .l(AndroidSchedulers.a())
-            .o(Action0 { onSweepEvent(pathName, eventName) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action0 { onSweepEvent(pathName, eventName) },
                 Action1<Throwable> { e ->
-                    Timber.d.e(e, "error trying to log sweep event: $eventName")
+                    Timber.e(e, "error trying to log sweep event: $eventName")
                     // The sweep event log is best effort: the UI step runs on success and on
                     // failure alike.
                     onSweepEvent(pathName, eventName)
@@ -143,7 +146,7 @@ internal class SlotMachinesPresenterImpl (
     private fun onSweepEvent(contentPathName: String, contentEvent: String) {
         // "Sweeps_Start" opens the sweep message. Any other event continues to the ads check.
         if (contentEvent == "Sweeps_Start") {
-            mView?.showMessage(contentPathName)
+            view?.showMessage(contentPathName)
         } else {
             checkForAdsAfterGame()
         }
@@ -152,17 +155,17 @@ internal class SlotMachinesPresenterImpl (
     override fun onSpinClick() {
         // An empty contentPathName means no sweepstake was won. In that case, and on error, the
         // flow falls through to the ads check, so the user still moves on.
-        val subscription = asSingle(getNextSweepUseCase.get(completedToday, SPINS_PER_ROUND, round))
-            .g(AndroidSchedulers.a())
-            .k(Schedulers.c())
-            .j(Action1<Sweepstake> { sweepstake ->
+        val subscription = getNextSweepUseCase.get(completedToday, SPINS_PER_ROUND, round).toRxSingle()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(Action1<Sweepstake> { sweepstake ->
                 if (sweepstake.contentPathName.length > 0) {
-                    mView?.showSweepstakeWon(sweepstake)
+                    view?.showSweepstakeWon(sweepstake)
                 } else {
                     checkForAdsAfterGame()
                 }
             }, Action1<Throwable> { error ->
-                Timber.d.e(error, "There was an error while checking if there're sweeps available, displaying an ad...")
+                Timber.e(error, "There was an error while checking if there're sweeps available, displaying an ad...")
                 checkForAdsAfterGame()
             })
 
@@ -175,19 +178,17 @@ internal class SlotMachinesPresenterImpl (
         if (action != null) {
             val data = PreInitMachineData(dailyLimit, completedToday, round, currentSpin)
 
-            val observable = asObservable(
-                initMachineUseCase.initSlotMachine(action, actionPathHelper.currentContentPathName, screenSize, coins, isWaitingTimeForChest, data)
-            )
-                .n(AndroidSchedulers.a())
-                .t(Schedulers.c())
+            val observable = initMachineUseCase.initSlotMachine(action, actionPathHelper.currentContentPathName, screenSize, coins, isWaitingTimeForChest, data)
+                .toRxObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
 
-            subscribeObservable(observable, Action1<Any> { data ->
+            subscribeObservable(observable, Action1<MachineInitData> { data ->
                 val machineData = data as MachineInitData
-                // The branch depends on the glitchType ordinal, so reordering GlitchType's
-                // constants changes which branch runs. Ordinal 4 sets up the machine, ordinal 1
-                // shows a countdown, and every other value shows an error.
-                when (machineData.glitchType.ordinal) {
-                    4 -> {
+                // No glitch sets up the machine, a wrong round shows a countdown, and every other
+                // value shows an error.
+                when (machineData.glitchType) {
+                    GlitchType.NONE -> {
                         // The elvis operator already yields a non-null Int, so each "!= null" test
                         // is always true and the value is just the field or 0.
                         topTokenEntryScore = if (machineData.slotMachineServicesResult?.topTokenEntryTokenScore ?: 0 != null) machineData.slotMachineServicesResult?.topTokenEntryTokenScore ?: 0 else 0
@@ -208,44 +209,44 @@ internal class SlotMachinesPresenterImpl (
                         lifeFeedManager = machineData.slotMachineServicesResult?.lifeFeedManager
 
                         // show round rules and facts
-                        mView?.showTitle(machineData.roundInfo?.rules ?: "", if (machineData.roundInfo?.facts ?: "" != null) machineData.roundInfo?.facts ?: "" else "")
+                        view?.showTitle(machineData.roundInfo?.rules ?: "", if (machineData.roundInfo?.facts ?: "" != null) machineData.roundInfo?.facts ?: "" else "")
                         // These non-null assertions throw if the service result, the bundle or the
                         // action delays are missing. The throw happens inside the subscriber and
                         // not through processError.
-                        mView?.showReelResult(machineData.slotMachineServicesResult?.slotMachineBundle!!, action?.slotLeftAnimationDelay!!, action?.slotRightAnimationDelay!!)
-                        mView?.setupMachine(machineData.slotMachineServicesResult?.slotMachineBundle?.reelSprite!!, machineData.slotMachineServicesResult!!.machineResponse?.machine!!.reelDefinitions!!, machineData.slotMachineServicesResult!!.framesResponse?.frames!!.hmFrames, machineData.slotMachineServicesResult!!.machineResponse?.machine!!.imageNames!!, action?.slotReelColor1!!, action?.slotReelColor2!!, action?.slotReelColor3!!, machineData.slotMachineServicesResult!!.payTable!!)
+                        view?.showReelResult(machineData.slotMachineServicesResult?.slotMachineBundle!!, action?.slotLeftAnimationDelay!!, action?.slotRightAnimationDelay!!)
+                        view?.setupMachine(machineData.slotMachineServicesResult?.slotMachineBundle?.reelSprite!!, machineData.slotMachineServicesResult!!.machineResponse?.machine!!.reelDefinitions!!, machineData.slotMachineServicesResult!!.framesResponse?.frames!!.hmFrames, machineData.slotMachineServicesResult!!.machineResponse?.machine!!.imageNames!!.filterNotNull(), action?.slotReelColor1!!, action?.slotReelColor2!!, action?.slotReelColor3!!, machineData.slotMachineServicesResult!!.payTable!!)
                         // notify the slider and tracker of data
-                        mView?.initSliderLifeFeed(lifeFeedManager!!)
-                        mView?.setupTournamentRound(trackerIcons, machineData.tournamentInfo?.tournamentScore ?: 0, machineData.tournamentInfo?.tournamentTokens ?: 0, topTokenEntryScore, machineData.tournamentInfo?.tournamentDailyTokens ?: 0, StringUtils.formatNumber(machineData.tournamentInfo?.todayDrawingPrize ?: 0L), machineData.roundInfo?.roundNumber ?: 0, SPINS_PER_ROUND)
+                        view?.initSliderLifeFeed(lifeFeedManager!!)
+                        view?.setupTournamentRound(trackerIcons, machineData.tournamentInfo?.tournamentScore ?: 0, machineData.tournamentInfo?.tournamentTokens ?: 0, topTokenEntryScore, machineData.tournamentInfo?.tournamentDailyTokens ?: 0, StringUtils.formatNumber(machineData.tournamentInfo?.todayDrawingPrize ?: 0L), machineData.roundInfo?.roundNumber ?: 0, SPINS_PER_ROUND)
                         // update slot machine state
-                        mView?.updateCounter(remainingSpins, machineData.roundInfo?.roundScore ?: 0)
-                        mView?.hideSpinButton()
+                        view?.updateCounter(remainingSpins, machineData.roundInfo?.roundScore ?: 0)
+                        view?.hideSpinButton()
                     }
-                    1 -> {
-                        mView?.showCountdown(machineData.tournamentInfo?.tournamentScore ?: 0) {
-                            mView?.let { it.updateCoins(it.cancelStatusCode) }
+                    GlitchType.WRONG_ROUND -> {
+                        view?.showCountdown(machineData.tournamentInfo?.tournamentScore ?: 0) {
+                            view?.let { it.updateCoins(it.cancelStatusCode) }
                         }
                     }
                     else -> {
                         val e: () -> Unit = {
-                            mView?.let { it.updateCoins(it.cancelStatusCode) }
+                            view?.let { it.updateCoins(it.cancelStatusCode) }
                         }
-                        mView?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code, "OK", e)
+                        view?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code, "OK", e)
                     }
                 }
             },
                 Action1<Throwable> { e -> processError(e) })
         } else {
-            mView?.let { it.updateCoins(it.cancelStatusCode) }
+            view?.let { it.updateCoins(it.cancelStatusCode) }
         }
     }
 
     override fun onResume() {
         // The subscription is registered as a view subscription, so it is presumably tied to the
         // view's visible lifetime. onResume subscribes again each time it is called.
-        val slotMachineEventsSubscription = SlotsMachineEventBus.getInstance().subscribeObserver(object : Observer<SlotMachineEvent> {
+        val slotMachineEventsSubscription = SlotsMachineEventBus.getInstance().subscribeToEvent().subscribe(object : Observer<SlotMachineEvent> {
             override fun onError(e: Throwable) {
-                Timber.d.e(e, "Error occurred on SlotMachineEvent")
+                Timber.e(e, "Error occurred on SlotMachineEvent")
             }
 
             override fun onCompleted() {
@@ -253,9 +254,9 @@ internal class SlotMachinesPresenterImpl (
 
             override fun onNext(event: SlotMachineEvent) {
                 if (event.type == SlotMachineEvent.Type.TOURNAMENT_END) {
-                    mView?.showEventPopup(event, sweepstakesAvailable)
+                    view?.showEventPopup(event, sweepstakesAvailable)
                 } else {
-                    mView?.showSlotMachineEvent(event, sweepstakesAvailable)
+                    view?.showSlotMachineEvent(event, sweepstakesAvailable)
                 }
             }
         })
@@ -273,11 +274,11 @@ internal class SlotMachinesPresenterImpl (
     override fun onStop() {
         // All spin requests use the counters as they stand at this call. remainingSpins has
         // already been decremented through betIndex.
-        val observable = asObservable(spinMachineUseCase.spin(action, tournamentId, completedToday, round, currentSpin, numOfWinners))
-            .t(Schedulers.c())
-            .n(AndroidSchedulers.a())
+        val observable = spinMachineUseCase.spin(action!!, tournamentId, completedToday, round, currentSpin, numOfWinners).toRxObservable()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        subscribeObservable(observable, Action1<Any> { spinData ->
+        subscribeObservable(observable, Action1<SpinResult> { spinData ->
             val result = spinData as SpinResult?
             var roundScore = 0
             var tournamentTokensForRoundComplete = 0
@@ -303,15 +304,15 @@ internal class SlotMachinesPresenterImpl (
             if (result.userGameStats != null || result.isTournamentExpired) {
                 //something is wrong, restore user's state to proper values
 
-                mView?.setupFreeSpins(null, null, 5, null, null)
+                view?.setupFreeSpins(null, null, 5, null, null)
 
                 //"reclaim" this spin
                 currentSpin--
                 remainingSpins++
 
                 if (result.isTournamentExpired) {
-                    mView?.showTournamentExpiredDialog {
-                        mView?.updateCoins(mView!!.cancelStatusCode)
+                    view?.showTournamentExpiredDialog {
+                        view?.updateCoins(view!!.cancelStatusCode)
                     }
                 } else {
                     val userGameStats = result.userGameStats
@@ -345,10 +346,10 @@ internal class SlotMachinesPresenterImpl (
                         completedToday = userGameStats!!.completedToday
                         dailyLimit = userGameStats!!.dailyPlayLimit
 
-                        if (mView != null) {
+                        if (view != null) {
                             //reset counter
-                            mView?.updateCounter(remainingSpins, userGameStats!!.roundScore)
-                            mView?.setUpRoundInfoForPauseScreen(userGameStats!!.tournamentScore,
+                            view?.updateCounter(remainingSpins, userGameStats!!.roundScore)
+                            view?.setUpRoundInfoForPauseScreen(userGameStats!!.tournamentScore,
                                 userGameStats!!.tournamentTokens,
                                 topTokenEntryScore, userGameStats!!.tournamentDailyTokens,
                                 StringUtils.formatNumber(todayDrawingPrize), userGameStats!!.roundNumber,
@@ -356,19 +357,19 @@ internal class SlotMachinesPresenterImpl (
                         }
                     }
 
-                    Timber.d.a("Glitch type: %s", glitchType)
+                    Timber.d("Glitch type: %s", glitchType)
 
                     //perform necessary actions
                     when (glitchType) {
                         GlitchType.WRONG_TOURNAMENT, GlitchType.WRONG_ROUND -> {
                             if (glitchType == GlitchType.WRONG_TOURNAMENT) {
-                                Timber.d.a("Wrong tournament!!")
+                                Timber.d("Wrong tournament!!")
 
                                 //something went wrong: tournament is invalid
                                 //potentially fix this by restarting action flow
                                 //only do this if the daily limit was not reached yet
                                 if (dailyLimit == 0 || completedToday < dailyLimit) {
-                                    Timber.d.a("RESETTING SLOT MACHINE CONTENT PATH!!")
+                                    Timber.d("RESETTING SLOT MACHINE CONTENT PATH!!")
                                     actionPathHelper.performPathReset(this, false, false)
                                 }
                             }
@@ -379,7 +380,7 @@ internal class SlotMachinesPresenterImpl (
                                 when (glitchType) {
                                     GlitchType.WRONG_ROUND, GlitchType.WRONG_TOURNAMENT -> {
                                         setActionStatus(3)
-                                        mView?.updateCoins(mView!!.cancelStatusCode)
+                                        view?.updateCoins(view!!.cancelStatusCode)
                                     }
                                     else -> {
                                     }
@@ -390,7 +391,7 @@ internal class SlotMachinesPresenterImpl (
                         }
                     }
 
-                    mView?.showCountdown(userGameStats!!.tournamentScore, action ?: {})
+                    view?.showCountdown(userGameStats!!.tournamentScore, action ?: {})
                 }
             } else {
                 // currentSpin is 1 right after the first spin of a round. contentNumber is a
@@ -400,10 +401,11 @@ internal class SlotMachinesPresenterImpl (
                     val contentNumber = completedToday * SPINS_PER_ROUND + round
 
                     val subscription = mLogService.onSlotsGameStart(contentNumber)
-                        .p(Schedulers.c())
-                        .l(AndroidSchedulers.a())
-                        .m(Action1<Throwable> { e -> Timber.d.e(e, "Error logging slots game start") })
-                        .n()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(Action1<Throwable> { e -> Timber.e(e, "Error logging slots game start") })
+                        .onErrorComplete()
+                        .subscribe()
 
                     addDetachSubscription(subscription)
                 } else if (remainingSpins == 0) {
@@ -412,10 +414,11 @@ internal class SlotMachinesPresenterImpl (
 
 
                     val subscription = mLogService.onSlotsGameComplete(contentNumber, roundScore, tournamentTokensForRoundComplete)
-                        .p(Schedulers.c())
-                        .l(AndroidSchedulers.a())
-                        .m(Action1<Throwable> { e -> Timber.d.e(e, "Error logging slots game complete") })
-                        .n()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(Action1<Throwable> { e -> Timber.e(e, "Error logging slots game complete") })
+                        .onErrorComplete()
+                        .subscribe()
 
                     addDetachSubscription(subscription)
                 }
@@ -429,10 +432,11 @@ internal class SlotMachinesPresenterImpl (
                     val contentNumber = completedToday + 1
 
                     val subscription = mLogService.onSlotsTournamentStart(contentNumber)
-                        .p(Schedulers.c())
-                        .l(AndroidSchedulers.a())
-                        .m(Action1<Throwable> { e -> Timber.d.e(e, "Error logging slots tournament start") })
-                        .n()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(Action1<Throwable> { e -> Timber.e(e, "Error logging slots tournament start") })
+                        .onErrorComplete()
+                        .subscribe()
 
                     addDetachSubscription(subscription)
                 } else if (remainingSpins == 0 && round == SPINS_PER_ROUND) {
@@ -440,11 +444,12 @@ internal class SlotMachinesPresenterImpl (
                     //player finished the whole tournament, report it
                     val contentNumber = completedToday + 1
 
-                    val subscription = asCompletable(mTournamentCompleteUseCase.onComplete(contentNumber, tournamentScore, tournamentTokens))
-                        .p(Schedulers.c())
-                        .l(AndroidSchedulers.a())
-                        .m(Action1<Throwable> { e -> Timber.d.e(e, "Error logging slots tournament complete") })
-                        .n()
+                    val subscription = mTournamentCompleteUseCase.onComplete(contentNumber, tournamentScore, tournamentTokens).toRxCompletable()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(Action1<Throwable> { e -> Timber.e(e, "Error logging slots tournament complete") })
+                        .onErrorComplete()
+                        .subscribe()
 
                     addDetachSubscription(subscription)
                 }
@@ -452,10 +457,11 @@ internal class SlotMachinesPresenterImpl (
                 if (prizeValue > 0) {
                     //report instant win
                     val subscription = mLogService.onSlotsInstantWin(prizeValue)
-                        .p(Schedulers.c())
-                        .l(AndroidSchedulers.a())
-                        .m(Action1<Throwable> { e -> Timber.d.e(e, "Error logging slots instant win") })
-                        .n()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(Action1<Throwable> { e -> Timber.e(e, "Error logging slots instant win") })
+                        .onErrorComplete()
+                        .subscribe()
 
                     addDetachSubscription(subscription)
                 }
@@ -484,21 +490,21 @@ internal class SlotMachinesPresenterImpl (
                 // Status 3 is the same value the glitch path sets to mark the action completed.
                 if (remainingSpins == 0) {
                     //end of this round
-                    Timber.d.a("End of round marking action as completed")
+                    Timber.d("End of round marking action as completed")
                     setActionStatus(3)
                 }
 
-                if (mView != null) {
-                    mView?.setupFreeSpins(result.reelDefinitions!!, result.stoppingPositions!!, result.stoppingPositions?.size ?: 0, spriteIconName, instaWinIconUrl)
+                if (view != null) {
+                    view?.setupFreeSpins(result.reelDefinitions!!, result.stoppingPositions!!, result.stoppingPositions?.size ?: 0, spriteIconName, instaWinIconUrl)
                 }
             }
-        }, Action1<Throwable> { mView?.showError(Constants.ERRORS.NETWORK_ERROR.code) })
+        }, Action1<Throwable> { view?.showError(Constants.ERRORS.NETWORK_ERROR.code) })
     }
 
     override fun afterSpinCheck(afterSpinLogic: (type: AfterSpinType) -> Unit) {
         val afterSpinData = AfterSpinData(remainingSpins, tournamentTokenMultiplier, roundTokenMultiplier, numOfWinners, completedToday, round, topTokenEntryScore)
 
-        subscribeSingle(asSingle(getAfterSpinActionUseCase.getAfterSpinAction(spinResult, afterSpinData, actionPathHelper.currentAction?.get_name() ?: "", actionPathHelper.currentContentPathName ?: "", sweepstakesAvailable, trackerIcons, lifeFeedManager)),
+        subscribeSingle(getAfterSpinActionUseCase.getAfterSpinAction(spinResult, afterSpinData, actionPathHelper.currentAction?._name ?: "", actionPathHelper.currentContentPathName ?: "", sweepstakesAvailable, trackerIcons, lifeFeedManager).toRxSingle(),
             Action1<AfterSpinResult> { afterSpinResult ->
                 afterSpinResult.tournamentStatus?.let { tournamentStatus ->
                     when (tournamentStatus.ordinal) {
@@ -507,13 +513,13 @@ internal class SlotMachinesPresenterImpl (
                         // Every other status, including null, is treated as a normal spin.
                         0, 2 -> {
                             this@SlotMachinesPresenterImpl.tournamentStatus = afterSpinResult.tournamentStatus
-                            SlotsMachineEventBus.getInstance().dispatchEvent(afterSpinResult.slotsMachineEvent, this@SlotMachinesPresenterImpl.javaClass.simpleName)
+                            SlotsMachineEventBus.getInstance().post(afterSpinResult.slotsMachineEvent!!, this@SlotMachinesPresenterImpl.javaClass.simpleName)
                             afterSpinLogic.invoke(if (afterSpinResult.tournamentStatus == SlotMachinesView.TournamentStatus.ROUND_DONE) AfterSpinType.END_OF_ROUND else AfterSpinType.END_OF_TOURNAMENT)
                             return@Action1
                         }
                         1 -> {
                             this@SlotMachinesPresenterImpl.tournamentStatus = afterSpinResult.tournamentStatus
-                            mView?.updatePauseScreen(spinResult?.tournamentScore ?: 0,
+                            view?.updatePauseScreen(spinResult?.tournamentScore ?: 0,
                                 spinResult?.tournamentTokens ?: 0, topTokenEntryScore,
                                 spinResult?.dailyTokens ?: 0,
                                 StringUtils.formatNumber(spinResult?.todayDrawingPrize ?: 0L))
@@ -527,15 +533,16 @@ internal class SlotMachinesPresenterImpl (
                     }
                 }
                 afterSpinLogic.invoke(AfterSpinType.NORMAL)
-            }, Action1<Throwable> { e -> Timber.d.e(e, "Error checking after spin action") })
+            }, Action1<Throwable> { e -> Timber.e(e, "Error checking after spin action") })
     }
 
     override fun onLogSlotAutoSpinActivated() {
         val subscription = mLogService.onSlotAutoSpinActivated()
-            .p(Schedulers.c())
-            .l(AndroidSchedulers.a())
-            .m(Action1<Throwable> { e -> Timber.d.e(e, "Error logging slot auto spin activated") })
-            .n()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError(Action1<Throwable> { e -> Timber.e(e, "Error logging slot auto spin activated") })
+            .onErrorComplete()
+            .subscribe()
 
         addDetachSubscription(subscription)
     }
@@ -558,27 +565,27 @@ internal class SlotMachinesPresenterImpl (
 
     override fun refreshTimerOnFinished(autoSpin: Boolean) {
         val observable = mSessionService.getAccessToken(true)
-            .l()
-            .e(Func1<String, Observable<AppLoadManager>> { accessToken ->
+            .toObservable()
+            .flatMap(Func1<String, Observable<AppLoadManager>> { accessToken ->
                 fetchAppLoadManager(accessToken, true)
             })
-            .t(Schedulers.c())
-            .n(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        subscribeObservable(observable, Action1<Any> { payLoad ->
+        subscribeObservable(observable, Action1<AppLoadManager> { payLoad ->
             if ((payLoad as AppLoadManager?) != null) {
                 //stop wait indicator
-                mView?.dismissLoader()
+                view?.dismissLoader()
 
                 if (autoSpin) {
                     //inform user tournament expired
                     val callback: () -> Unit = {
-                        mView?.updateCoins(mView?.cancelStatusCode ?: 0)
+                        view?.updateCoins(view?.cancelStatusCode ?: 0)
                     }
-                    mView?.showTournamentExpiredDialog(callback)
+                    view?.showTournamentExpiredDialog(callback)
                 } else {
                     //update countdown
-                    mView?.resetClockCountdown(mMyTrueTime.getRemainingTime(24))
+                    view?.resetClockCountdown(mMyTrueTime.getRemainingTime(24))
                 }
             }
         }, Action1<Throwable> { e -> processError(e) })
@@ -593,8 +600,8 @@ internal class SlotMachinesPresenterImpl (
 
         //check if score was high enough to trigger different animation
         if (cashReward) {
-            val callBack: () -> Unit = { mView?.onSpinComplete() }
-            mView?.showOptionDialog(spinResult!!.prize!!.value!!, mAppPref.userFirstName, callBack)
+            val callBack: () -> Unit = { view?.onSpinComplete() }
+            view?.showOptionDialog(spinResult!!.prize!!.value!!, mAppPref.userFirstName ?: "", callBack)
         } else {
             // Receive score displayed for reward of this machine during a single spin
             val score = spinResult?.scoreCreditedForSpin ?: 0
@@ -603,8 +610,8 @@ internal class SlotMachinesPresenterImpl (
             if (score >= (winAnimationThresholds?.get(0)?.value ?: 0)) {
                 if (score >= (winAnimationThresholds?.last()?.value ?: 0)) {
                     //this spin has the highest score possible
-                    mView?.setSpinsRemaining(winAnimationThresholds!![winAnimationThresholds!!.size - 1]
-                        .animationBaseOnType)
+                    view?.setSpinsRemaining(winAnimationThresholds!![winAnimationThresholds!!.size - 1]
+                        .animationBaseOnType.ordinal)
                 } else {
                     //loop through items and see which one is the lowest win animation threshold that the score falls into
                     var threshold: AnimationType
@@ -618,72 +625,83 @@ internal class SlotMachinesPresenterImpl (
                         if (score >= threshold.value) {
                             if (score < (winAnimationThresholds?.get(i + 1)?.value ?: 0)) {
                                 //this is it
-                                mView?.setSpinsRemaining(threshold.animationBaseOnType)
+                                view?.setSpinsRemaining(threshold.animationBaseOnType.ordinal)
                                 break
                             }
                         }
                     }
                 }
             } else {
-                mView?.onSpinComplete()
+                view?.onSpinComplete()
             }
         }
     }
 
     override fun getPendingGameData() {
-        val single = asSingle(checkForPendingEndGameUseCase.check())
-            .g(AndroidSchedulers.a())
-            .k(Schedulers.c())
+        val single = checkForPendingEndGameUseCase.check().toRxSingle()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
 
         subscribeSingle(single, Action1<EndGameResult> { endGameResult ->
             if (endGameResult.slotMachineEvent != null) {
                 tournamentStatus = endGameResult.tournamentStatus
                 // This asserts the round number is present whenever an event is pending.
                 round = endGameResult.roundNumber!!
-                mView?.showEventFeed(endGameResult.slotMachineEvent!!,
+                view?.showEventFeed(endGameResult.slotMachineEvent!!,
                     endGameResult.isSweepstakesAvailable, endGameResult.trackerIcons,
                     endGameResult.lifeFeedManager)
             }
-        }, Action1<Throwable> { e -> Timber.d.e(e, "Error getting pending game data") })
+        }, Action1<Throwable> { e -> Timber.e(e, "Error getting pending game data") })
     }
 
     override fun onSweepsMoreTap() {
         // The log observable is returned from the flat-mapping step, so the tap is logged only
         // when a cached user type is emitted.
         val subscription = mSessionService.userTypeCached
-            .d { permission: UserTypePermission ->
+            .flatMapCompletable { permission: UserTypePermission ->
                 mLogService.onMoreSweepsTap(round.toString(), permission.menuItemDesc)
-                    .p(Schedulers.c())
-                    .l(AndroidSchedulers.a())
-                    .m(Action1<Throwable> { e -> Timber.d.e(e, "Error logging more sweeps tap") })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(Action1<Throwable> { e -> Timber.e(e, "Error logging more sweeps tap") })
             }
-            .n()
+            .onErrorComplete()
+            .subscribe()
 
         addDetachSubscription(subscription)
     }
 
     override fun onLogSlotAutoSpinDeactivated() {
         val subscription = mLogService.onSlotAutoSpinDeactivated()
-            .p(Schedulers.c())
-            .l(AndroidSchedulers.a())
-            .m(Action1<Throwable> { e -> Timber.d.e(e, "Error logging slot auto spin deactivated") })
-            .n()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError(Action1<Throwable> { e -> Timber.e(e, "Error logging slot auto spin deactivated") })
+            .onErrorComplete()
+            .subscribe()
 
         addDetachSubscription(subscription)
     }
 
+    /**
+     * Nothing is pending on the way out: the screen finishes right after.
+     */
+    override fun onBackPressed() {
+    }
+
+    override fun onPause() {
+    }
+
     override fun onMaxBet() {
         val observable = mSessionService.getAccessToken(true)
-            .l()
-            .e(Func1<String, Observable<AppLoadManager>> { accessToken ->
+            .toObservable()
+            .flatMap(Func1<String, Observable<AppLoadManager>> { accessToken ->
                 fetchAppLoadManager(accessToken, false)
             })
-            .t(Schedulers.c())
-            .n(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        subscribeObservable(observable, Action1<Any> { appLoadManager ->
+        subscribeObservable(observable, Action1<AppLoadManager> { appLoadManager ->
             //reset timer for slot machine
-            mView?.resetClockCountdown(mMyTrueTime.getRemainingTime(24))
+            view?.resetClockCountdown(mMyTrueTime.getRemainingTime(24))
         }, Action1<Throwable> { e -> processError(e) })
     }
 
@@ -692,13 +710,13 @@ internal class SlotMachinesPresenterImpl (
      * machine.
      */
     private fun processError(e: Throwable) {
-        Timber.d.e(e, "Error!")
+        Timber.e(e, "Error!")
 
         val callback: () -> Unit = {
-            mView?.updateCoins(mView!!.cancelStatusCode)
+            view?.updateCoins(view!!.cancelStatusCode)
         }
 
-        mView?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code, "OK", callback)
+        view?.showError(Constants.ERRORS.UNKNOWN_GENERAL_ERROR.code, "OK", callback)
     }
 
     private fun fetchAppLoadManager(accessToken: String?, refreshSession: Boolean): Observable<AppLoadManager> {

@@ -23,11 +23,12 @@ interface SlotMachinesView : View {
 
     fun showSlotMachineEvent(machineEvent: SlotMachineEvent, isServerEvent : Boolean)
     fun showEventPopup(massage: SlotMachineEvent, bonusEvent: Boolean)
-    fun showEventFeed(massage: SlotMachineEvent, bonusEvent: Boolean, eventMessages: MutableList<String>, slotMachineLifeFeedManager : LifeFeedManager)
+    fun showEventFeed(massage: SlotMachineEvent, bonusEvent: Boolean, eventMessages: List<String>, slotMachineLifeFeedManager : LifeFeedManager?)
     fun initSliderLifeFeed(manager: LifeFeedManager)
     fun showBonusMessage(massage: String)
     fun showSweepstakeWon(sweepstake: Sweepstake)
     fun onSpinComplete()
+    fun showOptionDialog(amount: Int, userName: String, callBack: () -> Any)
     fun hideSpinButton()
     fun setSpinsRemaining(remainingSpins: Int)
     fun updateCoins(updatedCoins: Int)
@@ -35,14 +36,14 @@ interface SlotMachinesView : View {
      * frameDefinitions is keyed by frame id; framesKeyList gives the ids as a list.
      */
     fun setupMachine(machineId: String,reelDefinitions: List<ReelDefinition>,frameDefinitions: HashMap<String, FrameDefinition>,framesKeyList: List<String>,themeBackgroundUrl:String,themeMusicUrl:String,theme:String,payTableItems: List<PayTableBaseItem>)
-    fun setupFreeSpins(reelDefinitions: List<ReelDefinition>,remainingSpins: List<Int>,totalFreeSpins: Int,themeBackgroundUrl: String,theme:String)
+    fun setupFreeSpins(reelDefinitions: List<ReelDefinition>?,remainingSpins: List<Int>?,totalFreeSpins: Int,themeBackgroundUrl: String?,theme:String?)
     /**
      * payLineIndexes and reelSymbolIndexes are plain int arrays that describe the spin result.
      */
     fun showReelResult(spinBundle: SlotMachineBundle, payLineIndexes: IntArray, reelSymbolIndexes: IntArray)
     fun dismissLoader()
-    fun showTournamentExpiredDialog(function: Function0<*>)
-    fun setupTournamentRound(players: MutableList<String>, tournamentRound: Int, maxRound: Int, currentRound: Int, totalRound: Int, tournamentTitle : String,totalPrize: Int ,totalEntryFee: Int)
+    fun showTournamentExpiredDialog(function: () -> Any?)
+    fun setupTournamentRound(players: List<String>, tournamentRound: Int, maxRound: Int, currentRound: Int, totalRound: Int, tournamentTitle : String,totalPrize: Int ,totalEntryFee: Int)
     fun resetClockCountdown(l: Long)
 
     /**

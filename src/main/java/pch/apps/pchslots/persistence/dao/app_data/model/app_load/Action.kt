@@ -40,4 +40,19 @@ class Action {
 
     @SerializedName("slot_instant_win_value")
     var slotInstantWinValue: String? = null
+
+    @SerializedName("slot_left_animation_delay")
+    var slotLeftAnimationDelay: IntArray? = null
+
+    @SerializedName("slot_right_animation_delay")
+    var slotRightAnimationDelay: IntArray? = null
+
+    @SerializedName("slot_reel_color1")
+    var slotReelColor1: String? = null
+
+    @SerializedName("slot_reel_color2")
+    var slotReelColor2: String? = null
+
+    @SerializedName("slot_reel_color3")
+    var slotReelColor3: String? = null
 }

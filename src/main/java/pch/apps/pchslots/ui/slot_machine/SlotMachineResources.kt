@@ -8,4 +8,7 @@ import android.graphics.Bitmap
 interface SlotMachineResources {
     fun getSprite(name: String): Bitmap?
     fun getListOfSpriteNames(): List<String>
+
+    /** The symbol whose frame starts at x, y in the sprite sheet. */
+    fun getSpriteAt(x: Int, y: Int): Bitmap?
 }

@@ -41,6 +41,7 @@ public class PayLinesAnimationTest {
         SlotMachineResources resources = new SlotMachineResources() {
             @Override public android.graphics.Bitmap getSprite(String name) { return null; }
             @Override public List<String> getListOfSpriteNames() { return new ArrayList<>(); }
+            @Override public android.graphics.Bitmap getSpriteAt(int x, int y) { return null; }
         };
         List<Reel> reels = new ArrayList<>();
         for (int i = 0; i < 3; i++) {

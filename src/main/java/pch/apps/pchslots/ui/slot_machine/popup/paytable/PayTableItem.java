@@ -8,10 +8,11 @@ import java.util.List;
 
 import pch.apps.pchslots.mvp.model.services.slot_machine.model.PayTableBaseItem;
 import pch.apps.pchslots.mvp.model.services.slot_machine.model.PayTableItemLine;
+import pch.apps.pchslots.persistence.dao.slot_machine.model.paytable.Position;
 import pch.apps.pchslots.ui.slot_machine.SlotMachineResources;
 
 /**
- * A pay table row ready to show: the row's data with its symbol cut from the machine's sprites.
+ * A pay table row ready to show: the row's data with its symbol cut from the machine's sprite sheet.
  */
 public class PayTableItem {
 
@@ -23,7 +24,8 @@ public class PayTableItem {
 
     public PayTableItem(PayTableBaseItem item, @Nullable SlotMachineResources resources) {
         this.item = item;
-        this.icon = resources != null && item.getSymbolName() != null ? resources.getSprite(item.getSymbolName()) : null;
+        Position position = item.getSymbolPositions().isEmpty() ? null : item.getSymbolPositions().get(0);
+        this.icon = resources != null && position != null ? resources.getSpriteAt(position.getX(), position.getY()) : null;
         this.wildIcon = item.getViewType() == PayTableBaseItem.ItemType.WILD ? icon : null;
     }
 

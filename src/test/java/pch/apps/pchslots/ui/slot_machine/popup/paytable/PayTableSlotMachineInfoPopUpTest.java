@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import pch.apps.pchslots.R;
 import pch.apps.pchslots.mvp.model.services.slot_machine.model.PayTableBaseItem;
 import pch.apps.pchslots.mvp.model.services.slot_machine.model.PayTableItemLine;
+import pch.apps.pchslots.persistence.dao.slot_machine.model.paytable.Position;
 import pch.apps.pchslots.ui.slot_machine.SlotMachineResources;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +33,13 @@ public class PayTableSlotMachineInfoPopUpTest {
     private final SlotMachineResources sprites = new SlotMachineResources() {
         @Override public Bitmap getSprite(String name) { return Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888); }
         @Override public List<String> getListOfSpriteNames() { return new ArrayList<>(); }
+        @Override public Bitmap getSpriteAt(int x, int y) { return Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888); }
     };
 
     private PayTableItem item(PayTableBaseItem.ItemType type, int symbol) {
         PayTableBaseItem base = new PayTableBaseItem(type);
-        base.setSymbolName(symbol + ".png");
-        base.setLines(Arrays.asList(new PayTableItemLine(5, symbol * 100), new PayTableItemLine(4, symbol * 10), new PayTableItemLine(3, symbol)));
+        base.setSymbolPositions(Collections.singletonList(new Position(symbol * 10, 0)));
+        base.setLines(Arrays.asList(new PayTableItemLine(3, symbol), new PayTableItemLine(4, symbol * 10), new PayTableItemLine(5, symbol * 100)));
         base.setCashValue("$" + symbol);
         return new PayTableItem(base, sprites);
     }
@@ -68,8 +71,8 @@ public class PayTableSlotMachineInfoPopUpTest {
 
         RecyclerView.ViewHolder cash = adapter.createViewHolder(table, adapter.getItemViewType(7));
         adapter.bindViewHolder(cash, 7);
-        assertEquals("5x = 1100 + $11 cash", ((TextView) cash.itemView.findViewById(R.id.paytable_value1)).getText().toString());
-        assertEquals("3x = 11", ((TextView) cash.itemView.findViewById(R.id.paytable_value3)).getText().toString());
+        assertEquals("3x = 11 + $11 cash", ((TextView) cash.itemView.findViewById(R.id.paytable_value1)).getText().toString());
+        assertEquals("5x = 1100", ((TextView) cash.itemView.findViewById(R.id.paytable_value3)).getText().toString());
         cash.itemView.findViewById(R.id.hurri_gen_dlg_next_btn).performClick();
         assertEquals(Arrays.asList(1), commands);
 

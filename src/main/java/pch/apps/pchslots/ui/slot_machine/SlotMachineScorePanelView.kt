@@ -49,7 +49,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
     var score: Int = 0
     var targetScore: Int = 0
 
-    private var reelContainerView: ReelContainerView? = null
+    internal var reelContainerView: ReelContainerView? = null
     private var payTable: List<PayTableBaseItem>? = null
     private var scoreAnimatorManager: ScoreAnimatorManager? = null
     private var analyticsListener: SlotMachineView.AnalyticsListener? = null
@@ -60,17 +60,17 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
      * The no-op listeners are cleared in onStop, so popups opened after that get a null listener.
      */
     private var payLinesPopupListener: GenericDlgCompleteListener? = object : GenericDlgCompleteListener {
-        override fun onCompleteDialog(requestId: Int, status: Boolean) {}
+        override fun onComplete(command: Int) {}
     }
 
     internal var payTablesPopup: PayTableSlotMachineInfoPopUp? = null
     private var payTablesPopupListener: GenericDlgCompleteListener? = object : GenericDlgCompleteListener {
-        override fun onCompleteDialog(requestId: Int, status: Boolean) {}
+        override fun onComplete(command: Int) {}
     }
 
     internal var howToPlayInfoPopUp: HowToPlayInfoPopUp? = null
     private var hotToPlayPopupListener: GenericDlgCompleteListener? = object : GenericDlgCompleteListener {
-        override fun onCompleteDialog(requestId: Int, status: Boolean) {}
+        override fun onComplete(command: Int) {}
     }
 
     var spinEventListener: SpinEventListener? = null
@@ -496,7 +496,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
             }
         }
 
-        payTablesPopup?.listener = payTablesPopupListener
+        payTablesPopup?.completeListener = payTablesPopupListener
         payTablesPopup?.show()
     }
 
@@ -505,7 +505,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
             howToPlayInfoPopUp = HowToPlayInfoPopUp(context)
         }
 
-        howToPlayInfoPopUp?.listener = hotToPlayPopupListener
+        howToPlayInfoPopUp?.completeListener = hotToPlayPopupListener
         howToPlayInfoPopUp?.show()
     }
 
@@ -703,7 +703,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
 
             handler?.postDelayed(ScaleSpinButtonCirclesRunnable(this@SlotMachineScorePanelView), 800)
 
-            runnable = soundPlayer?.createPlayRunnable(2131689507, 1f)
+            runnable = soundPlayer?.getPlayRunnable(2131689507, 1f)
             if (runnable != null) {
                 handler?.postDelayed(runnable, 800)
             }

@@ -85,6 +85,11 @@ class ReelContainerView(context: Context, attrs: AttributeSet) : RelativeLayout(
         return null
     }
 
+    override fun getSpriteAt(x: Int, y: Int): Bitmap? {
+        val name = frameDefinitions?.values?.firstOrNull { it.frame.x?.toInt() == x && it.frame.y?.toInt() == y }?.name
+        return name?.let { getSprite(it) }
+    }
+
     override fun getListOfSpriteNames(): List<String> {
         return this.spriteNames ?: emptyList()
     }

@@ -8,7 +8,7 @@ interface TilesSubscreenView : View {
     /**
      * Tile contents are keyed by the same strings passed to initScreenTiles.
      */
-    fun initData(tileDataContents: Map<String, Content>, deeplink: String)
+    fun initData(tileDataContents: Map<String, Content>, deeplink: String?)
     fun onCancelSweep()
     fun dismissLoader()
 

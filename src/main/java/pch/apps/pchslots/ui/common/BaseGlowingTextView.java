@@ -67,8 +67,8 @@ public class BaseGlowingTextView extends AppCompatTextView {
             TypedArray typedArray = getContext().getTheme()
                     .obtainStyledAttributes(attrs, R.styleable.GlowingBreakeableAnimatedTextView, 0, 0);
             try {
-                mGlowColor = typedArray.getColor(0, mGlowColor);
-                mGlowWidth = typedArray.getDimensionPixelSize(1, mGlowWidth);
+                mGlowColor = typedArray.getColor(R.styleable.GlowingBreakeableAnimatedTextView_glowColor, mGlowColor);
+                mGlowWidth = typedArray.getDimensionPixelSize(R.styleable.GlowingBreakeableAnimatedTextView_glowWidth, mGlowWidth);
             } finally {
                 typedArray.recycle();
             }

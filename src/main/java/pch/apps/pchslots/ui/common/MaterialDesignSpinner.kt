@@ -34,7 +34,7 @@ class MaterialDesignSpinner(context: Context, attrs: AttributeSet?) :
             // The first styled attribute supplies the hint; if it is missing, R.string.empty is
             // used.
             hint = resources.getText(typedArray.getResourceId(0, R.string.empty))
-            val hintView: TextView = findViewById(R.id.tvHint)
+            val hintView: TextView = findViewById(R.id.tvHint)!!
             hintView.text = hint
             typedArray.recycle()
         }
@@ -42,38 +42,38 @@ class MaterialDesignSpinner(context: Context, attrs: AttributeSet?) :
 
     fun setHintActive(active: Boolean) {
         if (active) {
-            val spinnerContainer: LinearLayout = findViewById(R.id.spinnerContainer)
+            val spinnerContainer: LinearLayout = findViewById(R.id.spinnerContainer)!!
             spinnerContainer.background = ContextCompat.getDrawable(context, R.drawable.bg_input_text_active)
-            val hintView: TextView = findViewById(R.id.tvHint)
+            val hintView: TextView = findViewById(R.id.tvHint)!!
             hintView.setTextColor(ContextCompat.getColor(context, R.color.background_semi_dark))
         } else {
-            val spinnerContainer: LinearLayout = findViewById(R.id.spinnerContainer)
+            val spinnerContainer: LinearLayout = findViewById(R.id.spinnerContainer)!!
             spinnerContainer.background = ContextCompat.getDrawable(context, R.drawable.bg_input_text)
-            val hintView: TextView = findViewById(R.id.tvHint)
+            val hintView: TextView = findViewById(R.id.tvHint)!!
             hintView.setTextColor(ContextCompat.getColor(context, R.color.lightGrey))
         }
     }
 
     fun getSelectedItemCode(): String {
-        val spinner: Spinner = findViewById(R.id.inputSpinner)
+        val spinner: Spinner = findViewById(R.id.inputSpinner)!!
         // Assumes the adapter holds SpinnerItem values; any other item type fails the cast.
         val selected = spinner.getItemAtPosition(spinner.selectedItemPosition) as SpinnerItem
         return selected.code
     }
 
     fun getSelectedPosition(): Int {
-        val spinner: Spinner = findViewById(R.id.inputSpinner)
+        val spinner: Spinner = findViewById(R.id.inputSpinner)!!
         return spinner.selectedItemPosition
     }
 
     fun setup(valuesList: List<SpinnerItem>) {
         val adapter = SpinnerAdapter(context, valuesList)
-        val spinner: Spinner = findViewById(R.id.inputSpinner)
+        val spinner: Spinner = findViewById(R.id.inputSpinner)!!
         spinner.adapter = adapter
         // Shared by the listener, so the hint animates only on the first real choice made after
         // setup.
         var animated = false
-        val inputSpinner: Spinner = findViewById(R.id.inputSpinner)
+        val inputSpinner: Spinner = findViewById(R.id.inputSpinner)!!
         inputSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is skipped, so the placeholder keeps its styling and the hint stays
@@ -81,7 +81,7 @@ class MaterialDesignSpinner(context: Context, attrs: AttributeSet?) :
                 if (position != 0) {
                     // The selected row view is taken to be non-null and to contain tvItem.
                     val selectedItem = view!!.findViewById<TextView>(R.id.tvItem)
-                    selectedItem.setTextColor(Color.BLACK)
+                    selectedItem?.setTextColor(Color.BLACK)
                     if (!animated) {
                         val translateAnimation = TranslateAnimation(
                                 0f,
@@ -104,7 +104,7 @@ class MaterialDesignSpinner(context: Context, attrs: AttributeSet?) :
                         // animation ends.
                         animationSet.fillAfter = true
                         animationSet.duration = 100L
-                        val textHint: TextView = findViewById(R.id.tvHint)
+                        val textHint: TextView = findViewById(R.id.tvHint)!!
                         textHint.startAnimation(animationSet)
                         animated = true
                         setHintActive(false)

@@ -114,12 +114,12 @@ public class MyLottieAnimationView extends LottieAnimationView {
         // Lookup order per asset: generated bitmap first, then the static map giving a replacement
         // file name, then the asset's own name under the asset folder.
         this.setImageAssetDelegate(asset -> {
-            if (this.lottieDynamicBitmapAssetsMap.containsKey(asset.a())) {
-                return this.lottieDynamicBitmapAssetsMap.get(asset.a());
-            } else if ((lottieStaticBitmapAssets != null) && lottieStaticBitmapAssets.containsKey(asset.a())) {
-                return this.getAssetBitmap(lottieAssetsPath, lottieStaticBitmapAssets.get(asset.a()));
+            if (this.lottieDynamicBitmapAssetsMap.containsKey(asset.getFileName())) {
+                return this.lottieDynamicBitmapAssetsMap.get(asset.getFileName());
+            } else if ((lottieStaticBitmapAssets != null) && lottieStaticBitmapAssets.containsKey(asset.getFileName())) {
+                return this.getAssetBitmap(lottieAssetsPath, lottieStaticBitmapAssets.get(asset.getFileName()));
             } else {
-                return this.getAssetBitmap(lottieAssetsPath, asset.a());
+                return this.getAssetBitmap(lottieAssetsPath, asset.getFileName());
             }
         });
     }
@@ -218,7 +218,7 @@ public class MyLottieAnimationView extends LottieAnimationView {
                 }
             }
         } catch (Exception e) {
-            Timber.d.c(e.getMessage());
+            Timber.e(e.getMessage());
         }
 
         return map;
@@ -318,7 +318,7 @@ public class MyLottieAnimationView extends LottieAnimationView {
             textBitmap = Bitmap.createBitmap(textBitmap, 0, 0,
                     textBitmap.getWidth(), textBitmap.getHeight(), matrix, true);
         } else {
-            Timber.d.a("createTextImage bitmap size(bytes): %s", textBitmap.getByteCount());
+            Timber.d("createTextImage bitmap size(bytes): %s", textBitmap.getByteCount());
         }
 
         return textBitmap;
@@ -414,7 +414,7 @@ public class MyLottieAnimationView extends LottieAnimationView {
     public FontAssetDelegate getFontDelegate() {
         return new FontAssetDelegate() {
             @Override
-            public Typeface a(String fontFamily) {
+            public Typeface fetchFont(String fontFamily) {
 
                 if (!fontFamily.equals("Roboto")) {
                     throw new RuntimeException("UnSupported Font, please add condition for the new font to this method...");

@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.common
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.animation.Animator
 import android.app.Activity
 import android.content.Context
@@ -20,7 +22,6 @@ import com.google.android.material.appbar.AppBarLayout
 import icepick.Icepick
 import icepick.State
 import java.util.HashMap
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.libraries.ui.base.LifeCycleView
 import pch.apps.libraries.ui.common.UserBadgeData
 import pch.apps.libraries.ui.drop_down.DropDown
@@ -102,13 +103,13 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
 
     constructor(context: Context) : super(context) {
         mInjector = DaggerNavBarInjector()
-        mInjector.inject(this)
+        mInjector.inflateView(this)
         mIconStatusMap = HashMap<IconType, IconStatus>()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         mInjector = DaggerNavBarInjector()
-        mInjector.inject(this)
+        mInjector.inflateView(this)
         mIconStatusMap = HashMap<IconType, IconStatus>()
     }
 
@@ -127,7 +128,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
 
     private fun enableNavBarButtons(enable: Boolean) {
         Timber.d("enableNavBarButtons %s", enable)
-        mToolbarContent?.setIconsEnabled(enable)
+        mToolbarContent?.iconsEnabled = enable
     }
 
     private fun getActivityContext(context: Context?): Context? {
@@ -157,7 +158,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
         // A level with no color resource (0) falls back to the presenter's current level. An empty
         // string is used if there is no presenter.
         val resource = mResourceHandler.getColorResource(userLevel).takeIf{ it != 0 }
-            ?: mResourceHandler.getColorResource(mPresenter?.userLevel ?: "")
+            ?: mResourceHandler.getColorResource(mPresenter?.vipStatus?.level ?: "")
         // This throws if no Activity can be found behind the view's context.
         return ContextCompat.getColor(context!!, resource)
     }
@@ -225,10 +226,10 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
 
         val hamburgerMenu = mDrawerHandler?.getHamburgerMenu()
         // An open hamburger drawer is closed first so the drop-down is not shown under it.
-        if (hamburgerMenu != null && (hamburgerMenu.findCachedView(R.id.hamburgerMenuDrawer) as DrawerLayout)
+        if (hamburgerMenu != null && (hamburgerMenu.findViewById<View>(R.id.hamburgerMenuDrawer)!! as DrawerLayout)
                         .isDrawerVisible(GravityCompat.START)) {
 
-            (hamburgerMenu.findCachedView(R.id.hamburgerMenuDrawer) as DrawerLayout)
+            (hamburgerMenu.findViewById<View>(R.id.hamburgerMenuDrawer)!! as DrawerLayout)
                     .closeDrawer(GravityCompat.START, true)
 
         }
@@ -380,11 +381,11 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
             if (TextUtils.equals(tag, "DROP_DOWN_TOKEN_AWARDED") || TextUtils.equals(tag, "DROP_DOWN_REWARDED_VIDEO_TOKEN_AWARD")) {
                 if (animate) {
                     val overlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)
-                    overlay.findCachedView(R.id.backgroundRL).alpha = 0f
-                    overlay.findCachedView(R.id.counterCover).right = overlay.findCachedView(R.id.counterBackground).right
-                    overlay.findCachedView(R.id.counterBackground).visibility = View.INVISIBLE
-                    overlay.findCachedView(R.id.backgroundRL).visibility = View.INVISIBLE
-                    overlay.playIconOpening()
+                    overlay.findViewById<View>(R.id.backgroundRL)!!.alpha = 0f
+                    overlay.findViewById<View>(R.id.counterCover)!!.right = overlay.findViewById<View>(R.id.counterBackground)!!.right
+                    overlay.findViewById<View>(R.id.counterBackground)!!.visibility = View.INVISIBLE
+                    overlay.findViewById<View>(R.id.backgroundRL)!!.visibility = View.INVISIBLE
+                    ToolbarOverlay.startIntroAnimation(overlay)
                 } else {
                     val overlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)
                     overlay!!.hideBackground()
@@ -395,7 +396,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
     }
 
     val header: HeaderView
-        get() = findViewById(R.id.appBarHeader)
+        get() = findViewById(R.id.appBarHeader)!!
 
     val tokenLockAnimator: Animator?
         get() = mToolbarContent?.tokenLockAnimation
@@ -404,7 +405,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
         get() = mToolbarContent?.tokenIcon
 
     val toolbar: Toolbar
-        get() = findViewById(R.id.toolbar) as Toolbar
+        get() = findViewById(R.id.toolbar)!! as Toolbar
 
     val vipStatus: VipStatus?
         get() = mPresenter?.vipStatus
@@ -418,7 +419,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
     override fun initGuestBar() {
         // Instantiate the layout that will be used.
         // Attach it to this container
-        mToolbarContent = GuestToolbarContent(getActivityContext(context))
+        mToolbarContent = GuestToolbarContent(getActivityContext(context)!!)
         mToolbarContent!!.id = R.id.mToolbarIcons
         // Set up things like on click
         // Add this view to the main layout
@@ -437,7 +438,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
     }
 
     override fun initRewardsNavBar() {
-        mToolbarContent = RewardsToolbarContent(getActivityContext(context))
+        mToolbarContent = RewardsToolbarContent(getActivityContext(context)!!)
         mToolbarContent!!.id = R.id.mToolbarIcons
         mToolbarContent?.tokenIcon?.setOnClickListener { onClickTokenIcon() }
         mToolbarContent?.userLevelIcon?.setOnClickListener { onClickLevelIcon() }
@@ -509,7 +510,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
             if (drawerHandler != null) {
                 // If the drawer was opened while the drop-down was animating in, the drop-down is
                 // dismissed at once without animation rather than left behind the drawer.
-                if ((drawerHandler.getHamburgerMenu().findCachedView(R.id.hamburgerMenuDrawer) as DrawerLayout)
+                if ((drawerHandler.getHamburgerMenu().findViewById<View>(R.id.hamburgerMenuDrawer)!! as DrawerLayout)
                                 .isDrawerOpen(GravityCompat.START)) {
                     dismissModal(false)
 
@@ -545,7 +546,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
                     mToolbarContent?.toggler = null
                 }
             }else{
-                findViewById<ToolbarOverlay>(R.id.toolbarOverlay).show()
+                findViewById<ToolbarOverlay>(R.id.toolbarOverlay)?.visibility = View.VISIBLE
             }
         }
     }
@@ -610,7 +611,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
     }
 
     override fun refreshUserIconAndVipBadge(level: String, vipStatus: VipBadgeStatus, isLoggedIn: Boolean, userInitials: String) {
-        val resource = mResourceHandler.getDrawableResource("user_level_$level")
+        val resource = mResourceHandler.getResourceId("user_level_$level")
         Timber.d("refreshUserIconAndVipBadge level:%s  and  resource: %s", level, resource)
 
         mToolbarContent?.userLevelIcon?.setUserLevelImage(resource)
@@ -650,11 +651,11 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
     }
 
     override fun showError(resourceId: Int) {
-        ComparisonsKt___ComparisonsJvmKt.D(this, mResourceHandler, resourceId).b.show()
+        createErrorWrapper(this, mResourceHandler, resourceId).popup.show()
     }
 
     override fun showError(resourceId: Int, optionLabel: String, callback: () -> Unit) {
-        ComparisonsKt___ComparisonsJvmKt.G(this, mResourceHandler, resourceId, optionLabel, callback).b.show()
+        createErrorWrapperWithOption(this, mResourceHandler, resourceId, optionLabel, callback).popup.show()
     }
 
     fun showUserLevelUpDropDown(args: Bundle?) {
@@ -691,10 +692,10 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
 
     fun startCounterAnimation(time_to_count: Long, time_to_plateau: Long, new_win: Int) {
         val toolbarOverlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)
-        val counterAnimation = (toolbarOverlay.findCachedView(R.id.counterText) as CounterText).getCounterIncrementAnimation(time_to_count, time_to_plateau, new_win)
+        val counterAnimation = (toolbarOverlay.findViewById<View>(R.id.counterText)!! as CounterText).getCounterIncrementAnimation(time_to_count, time_to_plateau, new_win)
         // The animator is registered on the overlay's list before it starts, so the overlay holds
         // it along with its other running animators.
-        toolbarOverlay.animatorList.add(counterAnimation)
+        toolbarOverlay.animators.add(counterAnimation)
         counterAnimation.start()
     }
 
@@ -766,28 +767,23 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
      * Connects this view to the activity's Dagger component. The presenter is injected through
      * injectNavBar, and presenter access throws until then.
      */
-    inner class DaggerNavBarInjector : BaseDaggerView() {
-        override fun getChildComponent(parentComponent: BaseComponent): BaseComponent? {
-            return (parentComponent as ActivityInjectorComponent).activityViewInjector
+    inner class DaggerNavBarInjector : BaseDaggerView<NavBarView, NavBar, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent {
+            return parentComponent.getActivityViewInjector()
         }
 
-        override val componentKey: String?
-            get() = this@NavBar.mComponentKey
+        override fun getComponentKey(): String? = this@NavBar.mComponentKey
 
-        override val context: Context
-            get() = this@NavBar.context
+        override fun getContext(): Context = this@NavBar.context
 
-        override val layoutId: Int
-            get() = R.layout.appbar_header
+        override fun getLayoutId(): Int = R.layout.appbar_header
 
-        override val presenter: Presenter<NavBarView>
-            get() = this@NavBar.mPresenter!!
+        override fun getPresenter(): Presenter<NavBarView> = this@NavBar.mPresenter!!
 
-        override val presenterView: pch.apps.pchslots.mvp.view.View
-            get() =  this@NavBar
+        override fun getPresenterView(): NavBarView = this@NavBar
 
-        override fun injectComponent(component: BaseComponent, view: android.view.ViewGroup) {
-            (component as ActivityViewInjectorComponent).injectNavBar(this@NavBar)
+        override fun inject(component: ActivityViewInjectorComponent, container: NavBar) {
+            component.injectNavBar(this@NavBar)
         }
 
         override fun setComponentKey(key: String) {

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,11 +24,11 @@ public class NavigationView extends FrameLayout {
 
     public boolean inflated;
 
-    @BindView
+    @BindView(R.id.navBar)
     public NavBar navBar;
 
 
-    @BindView
+    @BindView(R.id.hamburgerMenu)
     public HamburgerMenu mHamburgerMenu;
 
 
@@ -41,9 +43,9 @@ public class NavigationView extends FrameLayout {
         boolean needsPresenterStart;
 
         try {
-            navBarLayoutId = a.getResourceId(23, -1);
-            hamburgerLayoutId = a.getResourceId(6, -1);
-            needsPresenterStart = a.getBoolean(4, false);
+            navBarLayoutId = a.getResourceId(R.styleable.NavigationView_navBarLayout, -1);
+            hamburgerLayoutId = a.getResourceId(R.styleable.NavigationView_hamburgerLayout, -1);
+            needsPresenterStart = a.getBoolean(R.styleable.NavigationView_needsPresenterStart, false);
         } finally {
             a.recycle();
         }
@@ -63,6 +65,19 @@ public class NavigationView extends FrameLayout {
         // Assumes the hamburger layout gave a hamburgerMenu view; without it this field is null
         // here.
         mHamburgerMenu.needsPresenterStart = needsPresenterStart;
+    }
+
+    /**
+     * Makes the nav bar's toolbar the activity's action bar, with a toggle that opens the
+     * hamburger drawer, and lets the nav bar reach the hamburger menu.
+     */
+    public void setUpActionBar(AppCompatActivity activity) {
+        activity.setSupportActionBar(navBar.getToolbar());
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, mHamburgerMenu.getDrawer(), navBar.getToolbar(),
+                R.string.drawer_open, R.string.drawer_close);
+        mHamburgerMenu.getDrawer().addDrawerListener(toggle);
+        toggle.syncState();
+        navBar.setDrawerHandler(() -> mHamburgerMenu);
     }
 
     public NavBar getNavBar() {

@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.hamburger_menu
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.os.Parcelable
 import android.util.AttributeSet
@@ -18,7 +20,6 @@ import pch.apps.libraries.ui.widgets.sound.SoundPlayer
 import pch.apps.pchslots.R
 import pch.apps.pchslots.dagger.components.ActivityInjectorComponent
 import pch.apps.pchslots.dagger.components.ActivityViewInjectorComponent
-import pch.apps.pchslots.dagger.components.base.BaseComponent
 import pch.apps.pchslots.mvp.presenter.base.Presenter
 import pch.apps.pchslots.mvp.presenter.hamburger_menu.HamburgerMenuPresenter
 import pch.apps.pchslots.mvp.view.hamburger_menu.HamburgerMenuView
@@ -55,7 +56,8 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private var adapter: HamburgerMenuAdapter? = null
 
-    private var needsPresenterStart: Boolean = false
+    @JvmField
+    var needsPresenterStart: Boolean = false
 
     val drawer: DrawerLayout
 
@@ -65,7 +67,7 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      */
     init {
         val injector = DaggerHamburgerMenuInjector()
-        injector.inject(this)
+        injector.inflateView(this)
         mInjector = injector
 
         val a = context.theme.obtainStyledAttributes(
@@ -86,7 +88,7 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
 
         // Only the open event is forwarded. Close and slide events are ignored.
-        findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+        findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)?.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
 
@@ -94,7 +96,7 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             }
 
         })
-        drawer = findViewById(R.id.hamburgerMenuDrawer)
+        drawer = findViewById(R.id.hamburgerMenuDrawer)!!
     }
 
     /**
@@ -153,7 +155,7 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         return Icepick.saveInstanceState(this, bundle)
     }
 
-    override fun initMenu(menuConfig: MenuConfig) {
+    override fun showMenu(menuConfig: MenuConfig) {
 
         val soundMenuItemTag = resources.getString(R.string.sound)
         val itemTag = resources.getString(R.string.dev_tools_title)
@@ -186,22 +188,22 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         this.adapter = hmAdapter
 
 
-        var optionsListView: RecyclerView = findViewById(R.id.rvHamburgerMenuOptionsList)
+        var optionsListView: RecyclerView = findViewById(R.id.rvHamburgerMenuOptionsList)!!
 
         // The layout manager is set before the adapter, so the list can lay out as soon as it has
         // data.
         optionsListView.layoutManager = LinearLayoutManager(context)
 
-        optionsListView = findViewById(R.id.rvHamburgerMenuOptionsList)
+        optionsListView = findViewById(R.id.rvHamburgerMenuOptionsList)!!
 
         optionsListView.adapter = hmAdapter
     }
 
     override fun showError(@StringRes messageId: Int) {
-        val alertBuilder = createErrorDialog(this, resourceHandler,
+        val alertBuilder = createErrorWrapper(this, resourceHandler,
                 messageId)
 
-        alertBuilder.dialog.show()
+        alertBuilder.popup.show()
     }
 
     override fun refreshMenu() {
@@ -210,19 +212,19 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     override fun showError(@StringRes messageId: Int, optionLabel: String,
                            callback: () -> Unit) {
-        val alertBuilder = createErrorDialog(this, resourceHandler,
+        val alertBuilder = createErrorWrapperWithOption(this, resourceHandler,
                 messageId, optionLabel, callback)
 
-        alertBuilder.dialog.show()
+        alertBuilder.popup.show()
     }
 
-    private inner class DaggerHamburgerMenuInjector : BaseDaggerView() {
+    private inner class DaggerHamburgerMenuInjector : BaseDaggerView<HamburgerMenuView, HamburgerMenu, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
 
         override fun getLayoutId(): Int {
             return R.layout.view_hamburger_menu
         }
 
-        override fun getPresenterView(): pch.apps.pchslots.mvp.view.View {
+        override fun getPresenterView(): HamburgerMenuView {
             return this@HamburgerMenu
         }
 
@@ -235,24 +237,23 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
 
         /**
-         * The parent component must be an ActivityInjectorComponent, or this cast throws.
+         * The parent component must be an ActivityInjectorComponent.
          */
-        override fun buildComponent(parentComponent: BaseComponent): BaseComponent {
-            return (parentComponent as ActivityInjectorComponent)
-                    .activityViewInjector()
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent {
+            return parentComponent.getActivityViewInjector()
         }
 
         /**
-         * The view argument is not used. The outer HamburgerMenu is what gets injected.
+         * The container is this HamburgerMenu, which is what gets injected.
          */
-        override fun injectView(component: BaseComponent, view: ViewGroup) {
-            (component as ActivityViewInjectorComponent).injectHamburgerMenu(this@HamburgerMenu)
+        override fun inject(component: ActivityViewInjectorComponent, container: HamburgerMenu) {
+            component.injectHamburgerMenu(this@HamburgerMenu)
         }
 
         /**
          * The key is stored in the outer field so that Icepick saves it with the view state.
          */
-        override fun setComponentKey(key: String?) {
+        override fun setComponentKey(key: String) {
             mComponentKey = key
         }
 

@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.home
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -36,7 +38,6 @@ import pch.apps.pchslots.ui.home.left_slider.HomeLifeFeedView
 import pch.apps.pchslots.ui.home.left_slider.StatsNavView
 import pch.apps.pchslots.ui.slot_machine.popup.TournamentExpiredPopUp
 import pch.apps.pchslots.utils.PCHAppProgressDialog
-import pch.apps.pchslots.utils.ktx.showAlertDialog
 import timber.log.Timber
 
 class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeView, ActionPathHelper.ActionHelperEventListener, TournamentTimerView.TimerObserver {
@@ -64,7 +65,7 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
             pchAppProgressDialog?.show()
             //disable button
             isButtonEnabled = false
-            homePresenter.onPlayButtonClicked()
+            homePresenter.onSwipeRefresh()
         }
     }
 
@@ -76,12 +77,12 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
     private var isButtonEnabled: Boolean=false
 
 
-    override val presenterView: HomeView = this
+    override fun getPresenterView(): HomeView = this
     override val layoutId = R.layout.fragment_slots_home
     var pchAppProgressDialog: PCHAppProgressDialog? = null
 
     override fun createComponent(activityComponent: ActivityInjectorComponent): FragmentInjectorComponent {
-        return activityComponent.fragmentInjector
+        return activityComponent.getFragmentInjector()
     }
 
     override fun inject(component: FragmentInjectorComponent) {
@@ -102,30 +103,30 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
                                     secs: Int) {
 
         if (requireView().findViewById<ConstraintLayout>(R.id.homeContainer) != null) {
-            val scoreSet1: MutableList<ScoreboardItem> = mutableListOf()
+            val scoreSet1: MutableList<ScoreboardItem?> = mutableListOf()
             // Every entry needs a non-null name and score, or the !! throws. A null scoreboard
             // list yields an empty set instead.
             scoreboard1?.forEach { it ->
                 run {
-                    scoreSet1.add(ScoreboardItem(it.name!!, StringUtils.formatNumber(it.score!!)))
+                    scoreSet1.add(ScoreboardItem(it.name!!, StringUtils.formatNumber(it.score!!.toLong())))
                 }
             }
-            val scoreSet2: MutableList<ScoreboardItem> = mutableListOf()
+            val scoreSet2: MutableList<ScoreboardItem?> = mutableListOf()
             scoreboard2?.forEach { it ->
                 run {
-                    scoreSet2.add(ScoreboardItem(it.name!!, StringUtils.formatNumber(it.score!!)))
+                    scoreSet2.add(ScoreboardItem(it.name!!, StringUtils.formatNumber(it.score!!.toLong())))
                 }
             }
-            val scoreSet3: MutableList<ScoreboardItem> = mutableListOf()
+            val scoreSet3: MutableList<ScoreboardItem?> = mutableListOf()
             scoreboard3?.forEach { it ->
                 run {
-                    scoreSet3.add(ScoreboardItem(it.name!!, StringUtils.formatNumber(it.score!!)))
+                    scoreSet3.add(ScoreboardItem(it.name!!, StringUtils.formatNumber(it.score!!.toLong())))
                 }
             }
-            val scoreSet4: MutableList<ScoreboardItem> = mutableListOf()
+            val scoreSet4: MutableList<ScoreboardItem?> = mutableListOf()
             scoreboard4?.forEach { it ->
                 run {
-                    scoreSet4.add(ScoreboardItem(it.name!!, StringUtils.formatNumber(it.score!!)))
+                    scoreSet4.add(ScoreboardItem(it.name!!, StringUtils.formatNumber(it.score!!.toLong())))
                 }
             }
             // The argument order is deliberate: scoreSet2 is passed after scoreSet3 and scoreSet4,
@@ -133,9 +134,9 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
             // point2, numberUsers, pointsEarned, rank and point1 are all force-unwrapped, so a
             // null in any of them throws here.
             val data: ScoreboardsInfo = ScoreboardsInfo(
-                    StringUtils.formatNumber(spinsLeft!!),
-                    StringUtils.formatNumber(point2!!),
-                    StringUtils.formatNumber(numberUsers!!),
+                    StringUtils.formatNumber(spinsLeft!!.toLong()),
+                    StringUtils.formatNumber(point2!!.toLong()),
+                    StringUtils.formatNumber(numberUsers!!.toLong()),
                     scoreSet1,
                     scoreSet3,
                     scoreSet4,
@@ -177,9 +178,9 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
             return
         }
 
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             mainActivityI?.setTournamentBlackBarInHeader(info.tournamentRulesUrl, info.sweepsId)
-            Timber.tag("Home").a("initViews")
+            Timber.tag("Home").d("initViews")
         }
 
         if (requireView().findViewById<ConstraintLayout>(R.id.homeContainer) == null) {
@@ -201,14 +202,14 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
         val imageUrls = info.headerImageUrls
 
         // The hero callback later reveals the content and dismisses the loader.
-        requireView().findViewById<HeroView>(R.id.hero).init(memberUserNameLocal, imageUrls, getHeroInitCallback())
-        requireView().findViewById<HeroView>(R.id.hero).setAutoScroll(true)
+        requireView().findViewById<HeroView>(R.id.hero)?.init(memberUserNameLocal, imageUrls, getHeroInitCallback())
+        requireView().findViewById<HeroView>(R.id.hero)?.setAutoScroll(true)
 
-        requireView().findViewById<TournamentProgressView>(R.id.progress).updateMargins(includeBottomMargin = false)
+        requireView().findViewById<TournamentProgressView>(R.id.progress)?.updateMargins(includeBottomMargin = false)
 
         val historicalProgress = info.firstUnCompleteRound
 
-        requireView().findViewById<TournamentProgressView>(R.id.progress).updateProgress(historicalProgress, gameNeverPlayed)
+        requireView().findViewById<TournamentProgressView>(R.id.progress)?.updateProgress(historicalProgress, gameNeverPlayed)
 
         var buttonLabelId = if (showAlternateHomePageDesign) {
             R.string.slots_spin_to_win
@@ -216,11 +217,11 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
             R.string.play
         }
 
-        requireView().findViewById<AnimatedButton>(R.id.btnPlay).setText(buttonLabelId)
+        requireView().findViewById<AnimatedButton>(R.id.btnPlay)?.setText(buttonLabelId)
 
         // The play label is auto-sized so that the longer alternate text fits the button.
         TextViewCompat.setAutoSizeTextTypeWithDefaults(requireView().findViewById<AnimatedButton>(R.id.btnPlay), TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
-        requireView().findViewById<AnimatedButton>(R.id.btnPlay).setOnClickListener {
+        requireView().findViewById<AnimatedButton>(R.id.btnPlay)?.setOnClickListener {
             getOnPlayButtonClick().invoke()
         }
 
@@ -239,10 +240,10 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
     override fun afterActionResult(pathName: String) {
         if (mainActivityI?.isTherePendingSlotsGame() == true) {
             deactivatePendingSlotsGame()
-            homePresenter.onPendingSlotsGameDeactivated()
+            homePresenter.refreshContent()
         } else {
             pchAppProgressDialog?.show()
-            homePresenter.loadHomeData(numLifeFeedEntries, false, false, false)
+            homePresenter.showHomeState(numLifeFeedEntries, false, false, false)
             isButtonEnabled = true
         }
 
@@ -260,7 +261,7 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
     override fun afterErrorOnActionExecution() {
         if (mainActivityI?.isTherePendingSlotsGame() == true) {
             deactivatePendingSlotsGame()
-            homePresenter.onPendingSlotsGameDeactivated()
+            homePresenter.refreshContent()
         }
     }
 
@@ -278,19 +279,19 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
 
     private fun enableViews() {
         dismissLoader()
-        requireView().findViewById<ConstraintLayout>(R.id.clContainer).visibility = View.VISIBLE
+        requireView().findViewById<ConstraintLayout>(R.id.clContainer)?.visibility = View.VISIBLE
     }
 
     override fun getPresenter(): Presenter<HomeView> = homePresenter
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        Timber.d.a("onActivityCreated")
+        Timber.d("onActivityCreated")
 
         mainActivityI?.showNavBar()
         // The container stays invisible until the hero init callback runs enableViews, so partly
         // loaded content is not shown.
-        requireView().findViewById<ConstraintLayout>(R.id.clContainer).visibility = View.INVISIBLE
+        requireView().findViewById<ConstraintLayout>(R.id.clContainer)?.visibility = View.INVISIBLE
         requireView().findViewById<LeftSwipeView>(R.id.leftSwipeView).setSwipeEnable(true)
 
         context?.also {
@@ -340,8 +341,8 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
      */
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<TournamentTimerView>(R.id.timer).cancelClockCountDown()
-        requireView().findViewById<HeroView>(R.id.hero).setAutoScroll(false)
+        requireView().findViewById<TournamentTimerView>(R.id.timer)?.cancelClockCountDown()
+        requireView().findViewById<HeroView>(R.id.hero)?.setAutoScroll(false)
         homePresenter.clearSubscriptions()
     }
 
@@ -351,12 +352,12 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
         // activity interface counts as no pending game.
         val pendingSlotsGame = mainActivityI?.isTherePendingSlotsGame() ?: false
         pchAppProgressDialog?.show()
-        homePresenter.loadHomeData(numLifeFeedEntries, false, false, pendingSlotsGame.not())
+        homePresenter.showHomeState(numLifeFeedEntries, false, false, pendingSlotsGame.not())
         isButtonEnabled = true
-        homePresenter.onHomeResumed()
-        requireView().findViewById<HeroView>(R.id.hero).setAutoScroll(true)
+        homePresenter.loadContent()
+        requireView().findViewById<HeroView>(R.id.hero)?.setAutoScroll(true)
         // Each resume starts the page scrolled back to the top.
-        requireView().findViewById<ScrollView>(R.id.svContainer).fullScroll(ScrollView.FOCUS_UP)
+        requireView().findViewById<ScrollView>(R.id.svContainer)?.fullScroll(ScrollView.FOCUS_UP)
     }
 
     /**
@@ -364,14 +365,14 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
      */
     override fun onTimerFinished() {
         pchAppProgressDialog?.show()
-        homePresenter.refreshOnTimerFinished(numLifeFeedEntries, true)
+        homePresenter.setSelectedTab(numLifeFeedEntries, true)
     }
 
     /**
      * Reloads without showing the loader and without touching the play button state.
      */
     fun reInit() {
-        homePresenter.loadHomeData(numLifeFeedEntries, false, false, false)
+        homePresenter.showHomeState(numLifeFeedEntries, false, false, false)
     }
 
     override fun resetClockCountdown(seconds: Long) {
@@ -379,18 +380,18 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
     }
 
     override fun showError(errorId: Int) {
-        showAlertDialog(errorId, resourceHandler)?.dialog?.show()
+        createErrorWrapper(this, resourceHandler, errorId)?.popup?.show()
     }
 
     override fun showError(message: Int, optionLabel: String, callback: () -> Unit) {
-        showAlertDialog(message, resourceHandler, optionLabel, callback)?.dialog?.show()
+        createErrorWrapperWithOption(this, resourceHandler, message, optionLabel, callback)?.popup?.show()
     }
 
     /**
      * Any dialog already shown is dismissed and unregistered from the lifecycle first. This keeps
      * at most one expired popup tracked at a time.
      */
-    override fun showTournamentExpiredDialog(callbackOnClick: (() -> Unit)?) {
+    override fun showTournamentExpiredDialog(callbackOnClick: () -> Unit) {
         tournamentExpiredDialog?.let {
             it.dismiss()
             removeLifeCycleView(it)

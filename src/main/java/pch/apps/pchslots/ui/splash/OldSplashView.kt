@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.splash
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -20,14 +22,12 @@ import icepick.State
 
 import javax.inject.Inject
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric
 import pch.apps.pchslots.R
 import pch.apps.pchslots.dagger.components.ActivityInjectorComponent
 import pch.apps.pchslots.dagger.components.ActivityViewInjectorComponent
-import pch.apps.pchslots.dagger.components.base.BaseComponent
 import pch.apps.pchslots.mvp.presenter.base.Presenter
 import pch.apps.pchslots.mvp.presenter.splash.SplashPresenter
 import pch.apps.pchslots.mvp.view.splash.SplashView
@@ -92,21 +92,21 @@ class OldSplashView : ConstraintLayout, SplashView {
 		// Posted so the views are laid out and found after inflation before the animators read
 		// them.
 		post {
-			Timber.d.a("Animating app initialization")
-			val progressBar: ProgressBar = findViewById(R.id.rectangleProgress)
+			Timber.d("Animating app initialization")
+			val progressBar: ProgressBar = findViewById(R.id.rectangleProgress)!!
 			val progressBarAnimation: ObjectAnimator = ObjectAnimator.ofInt(progressBar, "progress", 0, 100)
 			progressBarAnimation.duration = 2500
 			progressBarAnimation.startDelay = 1500
 			progressBarAnimation.interpolator = LinearInterpolator()
 
-			val balloons: SplashBalloonsView = findViewById(R.id.balloons)
+			val balloons: SplashBalloonsView = findViewById(R.id.balloons)!!
 			// hides the balloons and the loading label once loading has finished
 			val balloonAnimation: Animator = balloons.getBalloonAnimator {
 				// The balloon callback hides the balloons and loading label only once
 				// notifyInitCompleted has set isFinishLoading; before that they stay visible.
 				if(isFinishLoading){
-					val balloonsView: SplashBalloonsView = findViewById(R.id.balloons)
-					val llLoading: LinearLayout = findViewById(R.id.llLoading)
+					val balloonsView: SplashBalloonsView = findViewById(R.id.balloons)!!
+					val llLoading: LinearLayout = findViewById(R.id.llLoading)!!
 					balloonsView.visibility = INVISIBLE
 					llLoading.visibility = INVISIBLE
 				}
@@ -126,7 +126,7 @@ class OldSplashView : ConstraintLayout, SplashView {
                 }
 
                 override fun onAnimationStart(animator: Animator) {
-                    val balloons: SplashBalloonsView = findViewById(R.id.balloons)
+                    val balloons: SplashBalloonsView = findViewById(R.id.balloons)!!
                     balloons.visibility = VISIBLE
                 }
 
@@ -143,7 +143,7 @@ class OldSplashView : ConstraintLayout, SplashView {
 		val wb = WebView(context)
 		val settings = wb.settings
 		val userAgent = settings.userAgentString
-		Timber.d.a("User Agent: %s", userAgent)
+		Timber.d("User Agent: %s", userAgent)
 		splashPresenter.initializeApp(userAgent)
 	}
 
@@ -152,7 +152,7 @@ class OldSplashView : ConstraintLayout, SplashView {
 		if(!isInEditMode){
 			// The context must implement ComponentExposer or this cast throws; edit mode skips
 			// injection so the layout preview still renders.
-			daggerInjector.attach((context as ComponentExposer).getComponentKey(), this)
+			daggerInjector.attach((context as ComponentExposer).componentKey, this)
 			if(animPending) {
 				animPending = false
 				animateInit()
@@ -172,7 +172,7 @@ class OldSplashView : ConstraintLayout, SplashView {
 	override fun initCacheResourcesService() {
 	}
 
-	override fun preloadImages(tiles: List<String>, carousel: List<String>){
+	fun preloadImages(tiles: List<String>, carousel: List<String>){
 		tiles.forEach {
 			// Tiles are fetched at the preview width with a margin dimension as height, so the
 			// cached size differs from the carousel images below.
@@ -185,11 +185,11 @@ class OldSplashView : ConstraintLayout, SplashView {
 
 	override fun notifyInitCompleted(accountRequired: Boolean){
 		isFinishLoading = true
-		splashController?.onInitCompleted(accountRequired)
+		splashController?.onSplashFinished(accountRequired)
 	}
 
 	override fun notifyUnderMaintenanceError() {
-		splashController?.onUnderMaintenance()
+		splashController?.onMaintenanceRequired()
 	}
 
 	override fun showCriticalError(errorMessage: Int){
@@ -203,25 +203,20 @@ class OldSplashView : ConstraintLayout, SplashView {
 	}
 
 	override fun showError(errorMessage: Int){
-		ComparisonsKt___ComparisonsJvmKt.D(this, resourceHandler, errorMessage).dialog.show()
+		createErrorWrapper(this, resourceHandler, errorMessage).popup.show()
 	}
 
 	override fun showError(errorMessage: Int, optionLabel: String, callback: () -> Unit){
-		ComparisonsKt___ComparisonsJvmKt.G(this, resourceHandler, errorMessage, optionLabel, callback).dialog.show()
+		createErrorWrapperWithOption(this, resourceHandler, errorMessage, optionLabel, callback).popup.show()
 	}
 
-	override fun setFinishedLoading() {
-		Timber.d.a("App init data loaded correctly or was already loaded")
-		splashController?.onSplashFinished()
-	}
-
-	override fun showOldOpening() {
+	fun showOldOpening() {
 		//moves whiteLineLeft out of the screen to the left
-		val semiCircleAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById(R.id.whiteLineLeft), View.X, findViewById<View>(R.id.whiteLineLeft).x, -findViewById<View>(R.id.whiteLineLeft).width.toFloat())
+		val semiCircleAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById(R.id.whiteLineLeft), View.X, findViewById<View>(R.id.whiteLineLeft)?.x, -findViewById<View>(R.id.whiteLineLeft)?.width.toFloat())
 		semiCircleAnimator.duration = 2000
 
 		//moves whiteLineRight out of the screen to the right
-		val semiCircleRightAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById(R.id.whiteLineRight), View.X, findViewById<View>(R.id.whiteLineRight).x, width.toFloat())
+		val semiCircleRightAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById(R.id.whiteLineRight), View.X, findViewById<View>(R.id.whiteLineRight)?.x, width.toFloat())
 		semiCircleRightAnimator.duration = 2000
 
 		//animates the TranslationY of topBlock from the top of the screen to move it to a hidden offset top position
@@ -257,7 +252,7 @@ class OldSplashView : ConstraintLayout, SplashView {
 			override fun onAnimationStart(animator: Animator) {}
 			// onSplashFinished fires once the longest child ends, 5000 ms after start.
 			override fun onAnimationEnd(animator: Animator) {
-				splashController?.onSplashFinished()
+				splashController?.onSplashEnded()
 			}
 			override fun onAnimationCancel(animator: Animator) {}
 			override fun onAnimationRepeat(animator: Animator) {}
@@ -269,29 +264,27 @@ class OldSplashView : ConstraintLayout, SplashView {
 		animatorSet2.start()
 	}
 
-	private inner class DaggerInjectorForViewGroup : BaseDaggerView(){
-		override val context: Context
-			get() = this@OldSplashView.context
-		override val layoutId: Int
-			get() = R.layout.view_splash
-		override val view: pch.apps.pchslots.mvp.view.View
-			get() = this@OldSplashView
+	private inner class DaggerInjectorForViewGroup : BaseDaggerView<SplashView, OldSplashView, ActivityViewInjectorComponent, ActivityInjectorComponent>(){
+		override fun getContext(): Context = this@OldSplashView.context
 
-		override val presenter: Presenter<SplashView>
-			get() = splashPresenter
+		override fun getLayoutId(): Int = R.layout.view_splash
+
+		override fun getPresenterView(): SplashView = this@OldSplashView
+
+		override fun getPresenter(): Presenter<SplashView> = splashPresenter
 
 		override fun getComponentKey(): String? = this@OldSplashView.componentKey
 
-		override fun setComponentKey(componentKey: String?) {
-			this@OldSplashView.componentKey = componentKey
+		override fun setComponentKey(key: String) {
+			this@OldSplashView.componentKey = key
 		}
 
-		override fun getChildComponent(component: BaseComponent): BaseComponent {
-			return (component as ActivityInjectorComponent).getActivityViewInjector()
+		override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent {
+			return parentComponent.getActivityViewInjector()
 		}
 
-		override fun injectInto(component: BaseComponent, viewGroup: ViewGroup){
-			(component as ActivityViewInjectorComponent).injectOldSplashView(this@OldSplashView)
+		override fun inject(component: ActivityViewInjectorComponent, container: OldSplashView){
+			component.injectOldSplashView(this@OldSplashView)
 		}
 	}
 }

@@ -102,27 +102,27 @@ class SplashBalloonsView : ConstraintLayout {
     fun getBalloonAnimator(onRepeat: () -> Unit): Animator {
         val finalAnim = AnimatorSet()
 
-        val balloon1: ImageView = findViewById(R.id.balloon1)
+        val balloon1: ImageView = findViewById(R.id.balloon1)!!
         // Each playTogether call adds one more balloon's set to finalAnim, so all seven run in
         // parallel with staggered rise frames.
         finalAnim.playTogether(balloonAnimator(0, balloon1, onRepeat))
 
-        val balloon2: ImageView = findViewById(R.id.balloon2)
+        val balloon2: ImageView = findViewById(R.id.balloon2)!!
         finalAnim.playTogether(balloonAnimator(1, balloon2))
 
-        val balloon3: ImageView = findViewById(R.id.balloon3)
+        val balloon3: ImageView = findViewById(R.id.balloon3)!!
         finalAnim.playTogether(balloonAnimator(2, balloon3))
 
-        val balloon4: ImageView = findViewById(R.id.balloon4)
+        val balloon4: ImageView = findViewById(R.id.balloon4)!!
         finalAnim.playTogether(balloonAnimator(3, balloon4))
 
-        val balloon5: ImageView = findViewById(R.id.balloon5)
+        val balloon5: ImageView = findViewById(R.id.balloon5)!!
         finalAnim.playTogether(balloonAnimator(4, balloon5))
 
-        val balloon6: ImageView = findViewById(R.id.balloon6)
+        val balloon6: ImageView = findViewById(R.id.balloon6)!!
         finalAnim.playTogether(balloonAnimator(5, balloon6))
 
-        val balloon7: ImageView = findViewById(R.id.balloon7)
+        val balloon7: ImageView = findViewById(R.id.balloon7)!!
         finalAnim.playTogether(balloonAnimator(6, balloon7))
 
         return finalAnim

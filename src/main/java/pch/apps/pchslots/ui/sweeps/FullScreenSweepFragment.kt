@@ -55,16 +55,15 @@ class FullScreenSweepFragment : BaseFragment<FullScreenSweepView, FragmentInject
 
     var pchAppProgressDialog: PCHAppProgressDialog? = null
     override val layoutId: Int = R.layout.fragment_full_screen_sweep
-    override val presenter: Presenter<FullScreenSweepView>
-        get() = mFullScreenSweepPresenter
-    override val presenterView: FullScreenSweepView = this
+    override fun getPresenter(): Presenter<FullScreenSweepView>? = mFullScreenSweepPresenter
+    override fun getPresenterView(): FullScreenSweepView = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
             // getParcelable returns null for a missing key rather than throwing, so mSweepAction
             // may stay null. Every later use reads it through safe calls.
-            mSweepAction = arguments?.getParcelable("full_screen_sweep_action")
+            mSweepAction = arguments?.getSerializable("full_screen_sweep_action") as Action?
             mBlackBarStatus = arguments?.getString("black_bar_status")
         } catch (t : Exception) {
             Timber.e(t, "Arguments missing")
@@ -89,7 +88,7 @@ class FullScreenSweepFragment : BaseFragment<FullScreenSweepView, FragmentInject
     }
 
     override fun createComponent(activityComponent: ActivityInjectorComponent): FragmentInjectorComponent {
-        return activityComponent.fragmentInjector
+        return activityComponent.getFragmentInjector()
     }
 
     override fun inject(component: FragmentInjectorComponent) {
@@ -104,7 +103,7 @@ class FullScreenSweepFragment : BaseFragment<FullScreenSweepView, FragmentInject
     override fun initViews(userFirstName: String, baseUrl: String) {
 
         pchAppProgressDialog?.dismiss()
-        mMainActivityI?.refreshBlackBarInHeader(mBlackBarStatus)
+        mMainActivityI?.refreshBlackBarInHeader(mBlackBarStatus!!)
 
         // Color.parseColor throws on a null or malformed colour string. A missing action or colour
         // field therefore fails at this point.
@@ -200,7 +199,7 @@ class FullScreenSweepFragment : BaseFragment<FullScreenSweepView, FragmentInject
         fun getNewInstanceBundle(action: Action,
                                  blackBarStatus: String): Bundle {
             val arguments = Bundle()
-            arguments.putParcelable("full_screen_sweep_action", action)
+            arguments.putSerializable("full_screen_sweep_action", action)
             arguments.putString("black_bar_status", blackBarStatus)
             return arguments
         }

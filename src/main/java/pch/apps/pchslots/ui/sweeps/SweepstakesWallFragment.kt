@@ -1,5 +1,6 @@
 package pch.apps.pchslots.ui.sweeps
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -69,7 +70,7 @@ class SweepstakesWallFragment : BaseFragment<SweepstakesWallView, FragmentInject
     }
 
     override fun showError(i: Int, optionLabel: String, callback: () -> Unit) {
-        createErrorWrapper(this, resourceHandler, i, optionLabel, callback)?.dialog?.show()
+        createErrorWrapperWithOption(this, resourceHandler, i, optionLabel, callback)?.popup?.show()
     }
 
     override fun showTournamentExpiredDialog(callback: () -> Unit) {
@@ -158,9 +159,8 @@ class SweepstakesWallFragment : BaseFragment<SweepstakesWallView, FragmentInject
         return activityComponent.getFragmentInjector();
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_sweeptakes
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_sweeptakes
 
     override fun getPresenter(): Presenter<SweepstakesWallView>? {
         // Returns null before injection, so the base class can be asked for the presenter before
@@ -234,7 +234,7 @@ class SweepstakesWallFragment : BaseFragment<SweepstakesWallView, FragmentInject
     }
 
     override fun showError(i: Int) {
-        createErrorWrapper(this, resourceHandler, i)?.dialog?.show()
+        createErrorWrapper(this, resourceHandler, i)?.popup?.show()
     }
 
     private fun show(showList: Boolean, showMessages: Boolean) {

@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.tiles_subscreen
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import javax.inject.Inject
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.pchslots.R
@@ -56,9 +57,8 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
     var isActionInProgress = false
     private var index : Int = 0
     private var top : Int = 0
-    override fun getLayoutId() : Int {
-        return R.layout.tiles_subscreen_fragment
-    }
+    override val layoutId: Int
+        get() = R.layout.tiles_subscreen_fragment
     var pchAppProgressDialog : PCHAppProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,30 +85,30 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
 
     override fun initScreenTiles(pathItems: List<String>) {
         listItems = pathItems
-        if(requireView().findViewById<RecyclerView>(R.id.tilesList).adapter ==null){
+        if(requireView().findViewById<RecyclerView>(R.id.tilesList)?.adapter ==null){
                 Timber.d("adapter is null")
                 // The adapter reads contentMap and baseUrl as they are now, so initData must run
                 // before the first initScreenTiles, or the tiles are built with null content.
                 val tilesSubscreenRVAdapter = TilesSubscreenRVAdapter(pathItems, contentMap, baseUrl)
                 tilesSubscreenRVAdapter.setPlayButtonListener(this)
-                requireView().findViewById<RecyclerView>(R.id.tilesList).adapter = tilesSubscreenRVAdapter
+                requireView().findViewById<RecyclerView>(R.id.tilesList)?.adapter = tilesSubscreenRVAdapter
         } else {
             Timber.d("refreshing adapter!!")
-            (requireView().findViewById<RecyclerView>(R.id.tilesList).adapter as TilesSubscreenRVAdapter).updateData(pathItems, contentMap)
+            (requireView().findViewById<RecyclerView>(R.id.tilesList)?.adapter as TilesSubscreenRVAdapter).updateData(pathItems, contentMap)
             // Only the row at the saved first-visible index is redrawn; other rows keep their old
             // binding until they are rebound, even though updateData received the whole list.
-            requireView().findViewById<RecyclerView>(R.id.tilesList).adapter!!.notifyItemChanged(index)
+            requireView().findViewById<RecyclerView>(R.id.tilesList)?.adapter!!.notifyItemChanged(index)
             }
-        if(requireView().findViewById<RecyclerView>(R.id.tilesList).layoutManager == null) {
+        if(requireView().findViewById<RecyclerView>(R.id.tilesList)?.layoutManager == null) {
             val linearLayoutManager = LinearLayoutManager(context)
             linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-            requireView().findViewById<RecyclerView>(R.id.tilesList).layoutManager  = linearLayoutManager
+            requireView().findViewById<RecyclerView>(R.id.tilesList)?.layoutManager  = linearLayoutManager
         }
         // Restores the position saved in onPause; on first load index and top are both 0, so the
         // list starts at its top. Test mode skips the scroll.
         if(!testMode){
             Timber.d("index: %s , top: %s", index, top)
-            (requireView().findViewById<RecyclerView>(R.id.tilesList).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, top)
+            (requireView().findViewById<RecyclerView>(R.id.tilesList)?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, top)
         }
     }
 
@@ -134,14 +134,14 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
     override fun onPause() {
         // Remember the scroll position so initScreenTiles can restore it
         if(requireView().findViewById<RecyclerView>(R.id.tilesList)  != null &&
-                requireView().findViewById<RecyclerView>(R.id.tilesList).layoutManager != null) {
-            val mListState = requireView().findViewById<RecyclerView>(R.id.tilesList).layoutManager
+                requireView().findViewById<RecyclerView>(R.id.tilesList)?.layoutManager != null) {
+            val mListState = requireView().findViewById<RecyclerView>(R.id.tilesList)?.layoutManager
             index = (mListState as LinearLayoutManager).findFirstVisibleItemPosition()
-            val v: View? = requireView().findViewById<RecyclerView>(R.id.tilesList).getChildAt(0)
+            val v: View? = requireView().findViewById<RecyclerView>(R.id.tilesList)?.getChildAt(0)
             // top is the first child's offset from the padded edge, so a row scrolled half out of
             // view gives a negative value, and scrollToPositionWithOffset puts it back at the same
             // partial offset.
-            top = if (v == null) 0 else v.top - requireView().findViewById<RecyclerView>(R.id.tilesList).paddingTop
+            top = if (v == null) 0 else v.top - requireView().findViewById<RecyclerView>(R.id.tilesList)?.paddingTop
             Timber.d("saving position... index: %s , top: %s", index, top)
         }
         super.onPause()
@@ -198,11 +198,11 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
         component.injectTilesSubscreenFragment(this)
     }
 
-    override fun createComponent(activityComponent: ActivityInjectorComponent): FragmentInjectorComponent? {
-        return activityComponent.fragmentInjector
+    override fun createComponent(activityComponent: ActivityInjectorComponent): FragmentInjectorComponent {
+        return activityComponent.getFragmentInjector()
     }
 
-    override fun getPresenterView(): TilesSubscreenView? {
+    override fun getPresenterView(): TilesSubscreenView {
         return this
     }
 
@@ -222,13 +222,13 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
 
     override fun showError(errorMessageId: Int) {
         dismissLoader()
-        val errorWrapper = ComparisonsKt___ComparisonsJvmKt.E(this, resourceHandler, errorMessageId)
+        val errorWrapper = createErrorWrapper(this, resourceHandler, errorMessageId)
         errorWrapper?.popup?.apply { show() }
     }
 
     override fun showError(errorMessageId: Int, optionLabel: String, callback: () -> Unit) {
         dismissLoader()
-        val errorWrapper = ComparisonsKt___ComparisonsJvmKt.H(this, resourceHandler, errorMessageId, optionLabel, callback)
+        val errorWrapper = createErrorWrapperWithOption(this, resourceHandler, errorMessageId, optionLabel, callback)
         errorWrapper?.popup?.apply { show() }
     }
 
@@ -241,7 +241,7 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
         // flag is set again by afterActionResult, onResume, onActivityCreated or
         // enableTileExecuted.
         if(isRowButtonEnabled){
-            ViewTransitionEventBus.getInstance().publish(ViewTransitionEventBus.BlackMaskState.ENABLE, TilesSubscreenFragment::class.java.simpleName)
+            ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.ENABLE, TilesSubscreenFragment::class.java.simpleName)
             // position indexes the list last passed to initScreenTiles, so the adapter and
             // listItems must always be updated together.
             listItems!!.get(position).run {

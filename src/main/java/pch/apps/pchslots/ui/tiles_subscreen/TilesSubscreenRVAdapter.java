@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import pch.apps.libraries.ui.utils.Utility;
+import pch.apps.pchslots.R;
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Content;
 
 /**
@@ -85,7 +86,7 @@ public class TilesSubscreenRVAdapter extends RecyclerView.Adapter<TilesSubscreen
                 && content.get_pch_app_button_button_border_color().length() > 0) {
             // Color.parseColor throws on an unparsable string, so a malformed colour from the
             // content stops the bind.
-            drawable.setStroke((int) Utility.dpToPx(2, context),
+            drawable.setStroke((int) Utility.INSTANCE.dpToPx(2, context),
                     Color.parseColor(content.get_pch_app_button_button_border_color()));
         }
 
@@ -208,11 +209,11 @@ public class TilesSubscreenRVAdapter extends RecyclerView.Adapter<TilesSubscreen
 
     // stores and recycles views as they are scrolled off screen
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView public RelativeLayout rlHorizontalTile;
-        @BindView public ImageView ivLeft;
-        @BindView public TextView tvEntry;
-        @BindView public RelativeLayout rlActionBtn;
-        @BindView public TextView pathNameTV;
+        @BindView(R.id.rl_horizontal_tile) public RelativeLayout rlHorizontalTile;
+        @BindView(R.id.iv_left) public ImageView ivLeft;
+        @BindView(R.id.tv_entry) public TextView tvEntry;
+        @BindView(R.id.rl_action_btn) public RelativeLayout rlActionBtn;
+        @BindView(R.id.path_name_tv) public TextView pathNameTV;
 
         ViewHolder(View itemView) {
             super(itemView);

@@ -8,7 +8,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 import kotlinx.android.synthetic.main.view_overlay.view.*
 import pch.apps.pchslots.R
 import pch.apps.pchslots.ui.animation.Animation
@@ -22,7 +23,7 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
         @JvmStatic
         fun startIntroAnimation(overlay: ToolbarOverlay) {
             AnimatorSet().apply {
-                addListener(object : SimpleStartAnimatorListener {
+                addListener(object : SimpleStartAnimatorListener() {
                     override fun onAnimationStart(animator: Animator) {
                         // runAnimation is empty here, so this start hook has no effect in this
                         // class.
@@ -55,9 +56,9 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
             val backgroundCoverWidth: Int = counterBackground.width
 
             overlayTokensLL.getIntroAnimation(
-                ComparisonsKt___ComparisonsJvmKt.h0(1080.0f), centerAnchor.x,
-                ComparisonsKt___ComparisonsJvmKt.h0(180.0f), startAnchor.x,
-                ComparisonsKt___ComparisonsJvmKt.h0(360.0f),
+                1080.0f.roundToLong(), centerAnchor.x,
+                180.0f.roundToLong(), startAnchor.x,
+                360.0f.roundToLong(),
                 object : ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator) {
                         // The strip grows from zero to the full background width as the fraction
@@ -79,15 +80,15 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
 
                         // Left tracks the moving icon each frame, so the background slides with it
                         // rather than staying at its laid-out x.
-                        counterBackground.left = ComparisonsKt___ComparisonsJvmKt.g0(currentLeft)
-                        counterBackground.right = ComparisonsKt___ComparisonsJvmKt.g0(newRight)
+                        counterBackground.left = currentLeft.roundToInt()
+                        counterBackground.right = newRight.roundToInt()
 
                         val newLeft: Float =
                             currentLeft + overlayTokensLL.iconSize / 3
 
                         // The cover's right edge sits a third of an icon past the icon's left,
                         // hiding the counter just behind the icon.
-                        counterCover.right = ComparisonsKt___ComparisonsJvmKt.g0(newLeft)
+                        counterCover.right = newLeft.roundToInt()
 
                         // The update listener drops itself once the fraction reaches 1 so later
                         // frames cannot move the bounds again.
@@ -95,12 +96,12 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
                     }
                 }
             ).let {
-                it.addListener(object : SimpleEndAnimatorListener {
+                it.addListener(object : SimpleEndAnimatorListener() {
                     override fun onEnd(animation: Animator) {
                         // Restores the laid-out bounds captured before the animation, undoing the
                         // per-frame left and right changes.
-                        counterBackground.left = ComparisonsKt___ComparisonsJvmKt.g0(backgroundStartX)
-                        counterBackground.right = ComparisonsKt___ComparisonsJvmKt.g0(backgroundEndX)
+                        counterBackground.left = backgroundStartX.roundToInt()
+                        counterBackground.right = backgroundEndX.roundToInt()
 
                         counterCover.visibility = View.INVISIBLE
                     }
@@ -119,7 +120,7 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
             val backgroundCoverWidth: Int = counterBackground.width
 
             overlayTokensLL.getOutroAnimation(
-                0L, ComparisonsKt___ComparisonsJvmKt.h0(360.0f), startAnchor.x,
+                0L, 360.0f.roundToLong(), startAnchor.x,
                 object : ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator) {
                         // Shrinks twice as fast as the fraction: full width at 0, zero at 0.5,
@@ -137,12 +138,12 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
 
                         if (newRight > backgroundEndX) newRight = backgroundEndX
 
-                        counterBackground.left = ComparisonsKt___ComparisonsJvmKt.g0(currentLeft)
-                        counterBackground.right = ComparisonsKt___ComparisonsJvmKt.g0(newRight)
+                        counterBackground.left = currentLeft.roundToInt()
+                        counterBackground.right = newRight.roundToInt()
 
                         // Also counter
-                        counterText.left = ComparisonsKt___ComparisonsJvmKt.g0(currentLeft)
-                        counterText.right = ComparisonsKt___ComparisonsJvmKt.g0(newRight)
+                        counterText.left = currentLeft.roundToInt()
+                        counterText.right = newRight.roundToInt()
 
                         // The closing cover reaches two thirds of an icon past the left, wider
                         // than the third used when opening.
@@ -150,14 +151,14 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
                             currentLeft +
                                     (overlayTokensLL.iconSize * 2f) / 3
 
-                        counterCover.right = ComparisonsKt___ComparisonsJvmKt.g0(newRight)
+                        counterCover.right = newRight.roundToInt()
 
                         // Remove listener
                         if (animation.animatedFraction >= 1f) animation.removeUpdateListener(this)
                     }
                 }
             ).let {
-                it.addListener(object : SimpleStartAnimatorListener {
+                it.addListener(object : SimpleStartAnimatorListener() {
                     override fun onAnimationStart(animator: Animator) {
                         counterCover.visibility = View.VISIBLE
                     }
@@ -168,7 +169,7 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
                 val left = counterText.left
                 val right = counterText.right
 
-                it.addListener(object : SimpleEndAnimatorListener {
+                it.addListener(object : SimpleEndAnimatorListener() {
                     override fun onEnd(animation: Animator) {
                         counterBackground.visibility = View.INVISIBLE
                         counterText.visibility = View.INVISIBLE
@@ -188,10 +189,10 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
     private val backgroundInAnimation: Animator
         get() {
             ObjectAnimator.ofFloat(backgroundRL, View.ALPHA, 0f, 1f).apply {
-                setDuration(ComparisonsKt___ComparisonsJvmKt.h0(612.0f))
-                startDelay = ComparisonsKt___ComparisonsJvmKt.h0(0.0f)
+                setDuration(612.0f.roundToLong())
+                startDelay = 0.0f.roundToLong()
 
-                addListener(object : SimpleStartAnimatorListener {
+                addListener(object : SimpleStartAnimatorListener() {
                     override fun onAnimationStart(animation: Animator) {
                         backgroundRL.visibility = View.VISIBLE
                     }
@@ -206,9 +207,9 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
     private val backgroundOutAnimation: Animator
         get() {
             ObjectAnimator.ofFloat(backgroundRL, View.ALPHA, 1f, 0f).apply {
-                setDuration(ComparisonsKt___ComparisonsJvmKt.h0(612.0f))
+                setDuration(612.0f.roundToLong())
 
-                addListener(object : SimpleEndAnimatorListener {
+                addListener(object : SimpleEndAnimatorListener() {
                     override fun onEnd(animation: Animator) {
                         // Lines the cover up with the background's right edge before both are
                         // hidden.
@@ -227,8 +228,8 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
     private val counterCharactersOpeningAnimation: Animator
         get() {
             return counterText.getIntroAnimation(
-                ComparisonsKt___ComparisonsJvmKt.h0(1620.0001f),
-                ComparisonsKt___ComparisonsJvmKt.h0(36.0f)
+                1620.0001f.roundToLong(),
+                36.0f.roundToLong()
             ).apply {
                 this@ToolbarOverlay += this
             }
@@ -244,8 +245,8 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
         setOnClickListener(null)
     }
 
-    override val soundResourceIds: IntArray
-        get() = intArrayOf()
+    override fun getSoundResourceIds(): IntArray = intArrayOf()
+
 
     override fun runAnimation() {
     }
@@ -254,7 +255,7 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
         // reset runs after the fade ends, returning every child and the overlay itself to
         // invisible at their original x.
         backgroundOutAnimation.apply {
-            addListener(object : SimpleEndAnimatorListener {
+            addListener(object : SimpleEndAnimatorListener() {
                 override fun onEnd(animation: Animator) {
                     reset()
                 }
@@ -267,7 +268,7 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
     }
 
     fun reset() {
-        overlayTokensLL.x = overlayTokensLL.originalPosition.x
+        overlayTokensLL.x = overlayTokensLL.getOriginalPosition().x
         counterText.x = counterText.originalPosition.x
 
         backgroundRL.visibility = View.INVISIBLE
@@ -300,4 +301,9 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
     }
 
     fun setValue(value: Long) = counterText.setValue(value)
+}
+
+/** Registers an animator with the overlay, which pauses and cancels its animators together. */
+private operator fun Animation.plusAssign(animator: Animator) {
+    animators.add(animator)
 }

@@ -1,5 +1,6 @@
 package pch.apps.pchslots.ui.unrecognized
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -27,15 +28,14 @@ class UnrecognizedFragment : BaseFragment<UnrecognizedView, FragmentInjectorComp
     @Inject
     lateinit var resourceHandler: ResourceHandler
 
-    override val presenterView: UnrecognizedView = this
+    override fun getPresenterView(): UnrecognizedView = this
 
     /**
      * Raw layout resource id; kept as a number rather than an R reference.
      */
     override val layoutId: Int = 2131427422
 
-    override val presenter: Presenter<UnrecognizedView>
-        get() = unrecognizedPresenter
+    override fun getPresenter(): Presenter<UnrecognizedView>? = unrecognizedPresenter
 
     override fun inject(component: FragmentInjectorComponent) {
         component.injectUnrecognizedFragment(this)
@@ -52,21 +52,21 @@ class UnrecognizedFragment : BaseFragment<UnrecognizedView, FragmentInjectorComp
     }
 
     override fun showError(errorMessageId: Int, optionLabel: String, callback: () -> Unit) {
-        createErrorWrapper(this, resourceHandler, errorMessageId, optionLabel, callback)?.popup?.show()
+        createErrorWrapperWithOption(this, resourceHandler, errorMessageId, optionLabel, callback)?.popup?.show()
     }
 
     /**
      * Silently does nothing when the host activity does not implement UnrecognizedEventsListener.
      */
     override fun goRegister() {
-        if (lifecycleActivity is UnrecognizedEventsListener) {
-            (lifecycleActivity as UnrecognizedEventsListener).onRegisterButtonPressed()
+        if (activity is UnrecognizedEventsListener) {
+            (activity as UnrecognizedEventsListener).onRegisterButtonPressed()
         }
     }
 
     override fun goSignIn() {
-        if (lifecycleActivity is UnrecognizedEventsListener) {
-            (lifecycleActivity as UnrecognizedEventsListener).onSignInButtonPressed()
+        if (activity is UnrecognizedEventsListener) {
+            (activity as UnrecognizedEventsListener).onSignInButtonPressed()
         }
     }
 
@@ -81,8 +81,8 @@ class UnrecognizedFragment : BaseFragment<UnrecognizedView, FragmentInjectorComp
         super.onViewCreated(view, savedInstanceState)
         // Clicks go through the presenter, which decides whether to call goRegister or goSignIn
         // back.
-        this.view!!.findViewById<AnimatedButton>(id.btnBegin).setOnClickListener { unrecognizedPresenter.goToRegister() }
-        this.view!!.findViewById<TextView>(id.tvSignIn).setOnClickListener { unrecognizedPresenter.goToSignIn() }
+        this.view!!.findViewById<AnimatedButton>(id.btnBegin)?.setOnClickListener { unrecognizedPresenter.goToRegister() }
+        this.view!!.findViewById<TextView>(id.tvSignIn)?.setOnClickListener { unrecognizedPresenter.goToSignIn() }
     }
 
     companion object

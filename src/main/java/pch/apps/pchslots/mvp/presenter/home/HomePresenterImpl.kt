@@ -4,7 +4,9 @@ import android.os.Bundle
 
 import io.reactivex.functions.Consumer
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+import io.reactivex.Single as Single2
+import io.reactivex.disposables.Disposable
 
 import pch.apps.libraries.utils.time.MyTrueTime
 import pch.apps.pchslots.eventbus.ActionHelperEventBus
@@ -46,9 +48,19 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
 
     private var userGameStats: UserGameStats? = null
 
+    private fun Disposable.addToViewDisposableList() = addViewDisposable(this)
+
+    private fun Disposable.addToDetachDisposableList() = addDetachDisposable(this)
+
+    private fun <R> Single2<R>.subscribeSingle(onNext: (R) -> Unit, onError: (Throwable) -> Unit) =
+            subscribeSingle(this, Consumer(onNext), Consumer(onError))
+
+    private fun <R> io.reactivex.Observable<R>.subscribeObservable(onNext: (R) -> Unit, onError: (Throwable) -> Unit) =
+            subscribeObservableConsumers(this, Consumer(onNext), Consumer(onError))
+
     override fun loadContent() {
-        ComparisonsKt___ComparisonsJvmKt.F0(ActionHelperEventBus.getInstance().toObservable()
-                .n(AndroidSchedulers.mainThread()))
+        RxJavaInterop.toV2Observable(ActionHelperEventBus.getInstance().subscribeToEvent()
+                .observeOn(AndroidSchedulers.mainThread()))
                 .subscribe(Consumer<Any> { next ->
                     val actionHelperEvent = next as ActionHelperEventBus.ActionHelperEvent
 
@@ -78,8 +90,8 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
     override fun refreshContent() {
         // This is disposed on detach rather than with the view subscriptions, unlike loadContent.
         checkForPendingEndGameUseCase.check()
-                .n(io.reactivex.schedulers.Schedulers.b)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> { endGameResult ->
                     val result = endGameResult as EndGameResult
                     result.slotMachineEvent?.let {
@@ -99,11 +111,11 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
     }
 
     override fun setSelectedTab(tab: Int, force: Boolean) {
-        ComparisonsKt___ComparisonsJvmKt.G0(sessionService.getAccessToken(false)
+        RxJavaInterop.toV2Single(sessionService.getAccessToken(false)
                 .flatMap { appDataService.getAppLoadManager(true, true).toSingle() }
-                .k(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .flatMap { loadHomeData(this, it, tab, force).toSingle() }
-                .g(AndroidSchedulers.mainThread()))
+                .observeOn(AndroidSchedulers.mainThread()))
                 .subscribeSingle({ homePageInitResult ->
                     val pageInfo = homePageInitResult!!.pageInfo
                     // Stats are stored even when page info is missing, so the field reflects the
@@ -142,20 +154,20 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
     }
 
     override fun showHomeState(tab: Int, force: Boolean, forceReload: Boolean, showLoader: Boolean) {
-        ComparisonsKt___ComparisonsJvmKt.G0(sessionService.getAccessToken(false)
+        RxJavaInterop.toV2Single(sessionService.getAccessToken(false)
                 .flatMap { token ->
                     if (token.isNullOrEmpty()) {
                         // An empty or missing token fails the chain with RxInvalidAccessToken,
                         // which ends up in handleLoadError.
                         throw RxInvalidAccessToken()
-                    } else appDataService.getAppLoadManager(forceReload, true).d().toSingle()
+                    } else appDataService.getAppLoadManager(forceReload, true).first().toSingle()
                 }
-                .k(Schedulers.c())
-                .flatMap { loadHomeData(this, it, tab, force).d().toSingle() }
+                .subscribeOn(Schedulers.io())
+                .flatMap { loadHomeData(this, it, tab, force).first().toSingle() }
                 .flatMap { homePageInitResult ->
-                    sessionService.getUserTypeCached().flatMap { rx.Single.just(homePageInitResult) }
+                    sessionService.userTypeCached.flatMap { rx.Single.just(homePageInitResult) }
                 }
-                .g(AndroidSchedulers.mainThread()))
+                .observeOn(AndroidSchedulers.mainThread()))
                 .subscribeSingle({ homePageInitResult ->
                     val pageInfo = homePageInitResult!!.pageInfo
                     userGameStats = homePageInitResult.userStats
@@ -172,7 +184,7 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
 
                     // This lifts the black mask that onSwipeRefresh enables, once the home state
                     // has been applied.
-                    ViewTransitionEventBus.getInstance().postBlackMaskState(ViewTransitionEventBus.BlackMaskState.DISABLE, HomePresenterImpl::class.java.simpleName)
+                    ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, HomePresenterImpl::class.java.simpleName)
 
                 }, {error ->
                     handleLoadError(error)
@@ -182,16 +194,16 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
     override fun onSwipeRefresh() {
         // The mask is enabled before the request starts. It is turned off again in showHomeState
         // after a successful load.
-        ViewTransitionEventBus.getInstance().postBlackMaskState(ViewTransitionEventBus.BlackMaskState.ENABLE, HomePresenterImpl::class.java.name)
+        ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.ENABLE, HomePresenterImpl::class.java.name)
 
-        ComparisonsKt___ComparisonsJvmKt.F0(sessionService.getAccessToken(false).toObservable()
-                .e { token ->
+        RxJavaInterop.toV2Observable(sessionService.getAccessToken(false).toObservable()
+                .flatMap { token ->
                     if (token.isNullOrEmpty()) {
                         throw RxInvalidAccessToken()
                     } else appDataService.getAppLoadManager(false, true)
                 }
-                .t(Schedulers.c())
-                .n(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()))
                 .subscribeObservable({ manager ->
 
                     val screen = manager.screensMap?.get("SLOTS")
@@ -369,7 +381,7 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
 
             val userDataObservable = impl.sessionService.getCredentials(SessionService.CredentialsType.EMH)
                     .toObservable()
-                    .e { credentials -> impl.tournamentService.getUserGameStats(credentials, actionPathId) }
+                    .flatMap { credentials -> impl.tournamentService.getUserTournamentStats(credentials, actionPathId, 1) }
 
             // Page info is built eagerly, at the moment the observable is created.
             val pageInfoObservable = Observable.just(impl.buildHomePageInfo(slotsScreen, manager))
@@ -389,26 +401,26 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
 
             // A failing life feed request continues with an empty (null) feed
             val lifeFeedManagerObservable = impl.tournamentService.getLifeFeed(selectedTab, forceRefresh)
-                    .o { Observable.just<LifeFeedManager>(null) }
+                    .onErrorResumeNext { _: Throwable -> Observable.just<LifeFeedManager>(null) }
 
             val tournamentDefaultsData = impl.tournamentService.slotTournamentDefaultValues.toObservable()
 
             // zip emits only after all nine sources emit. One failing source fails the whole load,
             // except the life feed, which falls back to null. The combined result is null when
             // either user stats or page info is null.
-            return Observable.zip(userDataObservable.t(Schedulers.c()),
-                    pageInfoObservable.t(Schedulers.c()),
-                    leaderboardDaily.t(Schedulers.c()),
-                    leaderboardAllTime.t(Schedulers.c()),
-                    leaderboardYesterday.t(Schedulers.c()),
-                    lifeFeedManagerObservable.t(Schedulers.c()),
+            return Observable.zip(userDataObservable.subscribeOn(Schedulers.io()),
+                    pageInfoObservable.subscribeOn(Schedulers.io()),
+                    leaderboardDaily.subscribeOn(Schedulers.io()),
+                    leaderboardAllTime.subscribeOn(Schedulers.io()),
+                    leaderboardYesterday.subscribeOn(Schedulers.io()),
+                    lifeFeedManagerObservable.subscribeOn(Schedulers.io()),
                     defaultTokenCountObservable,
-                    impl.sessionService.userFirstName.toObservable().t(Schedulers.c()),
-                    tournamentDefaultsData.t(Schedulers.c()),
+                    impl.sessionService.userFirstName.toObservable().subscribeOn(Schedulers.io()),
+                    tournamentDefaultsData.subscribeOn(Schedulers.io()),
                     Func9 { userStats: UserGameStats?,
                             pageInfo: HomePageInfo?,
-                            dailyBoard: MutableList<SpinResultWinner>?,
-                            allTimeBoard: MutableList<SpinResultWinner>?,
+                            dailyBoard: List<SpinResultWinner>?,
+                            allTimeBoard: List<SpinResultWinner>?,
                             yesterdayWinners: DailyYesterdayWinners?,
                             lifeFeedManager: LifeFeedManager?,
                             intList: MutableList<Int>?,

@@ -91,16 +91,16 @@ class NavBarPresenterImpl(
         // returns.
         val userTierLevel: Observable<String?> =
             mNavBarFetchUserDetailsUseCase.userDetailsCached()
-                .k { userDetails -> userDetails.levelId().toLowerCase() }
+                .map { userDetails -> userDetails.levelId().toLowerCase() }
         // Emits only once both the level and the badge status have produced a value, pairing them.
-        val obs: Observable<*> = Observable.z(
-            userTierLevel.t(Schedulers.c()),
-            getVipStatusUseCase.vipBadgeStatus.t(Schedulers.c())
+        val obs: Observable<*> = Observable.zip(
+            userTierLevel.subscribeOn(Schedulers.io()),
+            getVipStatusUseCase.vipBadgeStatus.subscribeOn(Schedulers.io())
         ) { levelName: String?, badgeStatus: UserBadgeStatus? -> Pair(levelName, badgeStatus) }
-            .t(Schedulers.c()).n(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         subscribeObservable(
-            obs,
+            obs as Observable<Any?>,
             Action1<Any?> { result: Any? ->
                 val userDetailsWithVipInfo2 =
                     result as Pair<String, UserBadgeStatus>
@@ -129,7 +129,7 @@ class NavBarPresenterImpl(
                     pendingVipData = null
                 }
             },
-            Action1<Throwable?> { throwable: Throwable? ->
+            Action1<Throwable> { throwable: Throwable ->
                 handleError(
                     this,
                     throwable!!
@@ -140,13 +140,13 @@ class NavBarPresenterImpl(
 
     override fun onRewardsIconClick() {
         val completable = rewardsIconClickUseCase.onClickEvent()
-            .p(Schedulers.c())
-            .l(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
         subscribeCompletable(
             completable,
             Action0 { view?.openRewardsDropDown() },
-            Action1<Throwable?> { throwable: Throwable? ->
+            Action1<Throwable> { throwable: Throwable ->
                 handleError(
                     this,
                     throwable!!
@@ -161,11 +161,11 @@ class NavBarPresenterImpl(
         sessionCheckInProgress = true
         val observable: Observable<Boolean?> =
             navBarInitialCheckUseCase.doCheck()
-                .t(Schedulers.c())
-                .n(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         subscribeObservable(
             observable,
-            Action1<Any?> { isSessionActive: Any? ->
+            Action1<Boolean?> { isSessionActive: Boolean? ->
                 sessionCheckInProgress = false
                 // Set before updateToolbarType, which reads isLoggedIn.
                 this.isLoggedIn = isSessionActive as Boolean
@@ -175,7 +175,7 @@ class NavBarPresenterImpl(
                 // asks.
                 if (isSessionActive && checkUserInfo) refreshUserIcon()
             },
-            Action1<Throwable?> { throwable: Throwable? ->
+            Action1<Throwable> { throwable: Throwable ->
                 sessionCheckInProgress = false
                 handleError(
                     this,
@@ -188,8 +188,8 @@ class NavBarPresenterImpl(
     override fun onLevelIconClick() {
         val obs =
             levelIconClickUseCase.onClickEvent()
-                .k(Schedulers.c())
-                .g(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         subscribeSingle(
             obs,
             Action1<Any?> { navBarUserLevelDetails: Any? ->
@@ -203,7 +203,7 @@ class NavBarPresenterImpl(
                     }
                 }
             },
-            Action1<Throwable?> { throwable: Throwable? ->
+            Action1<Throwable> { throwable: Throwable ->
                 handleError(
                     this,
                     throwable!!
@@ -219,8 +219,8 @@ class NavBarPresenterImpl(
     override fun onTokensIconClick() {
         val single =
             tokensIconClickUseCase.onClickEvent()
-                .k(Schedulers.c())
-                .g(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         subscribeSingle(
             single,
             Action1<Any?> { isPlayTokensAllowed: Any? ->
@@ -228,7 +228,7 @@ class NavBarPresenterImpl(
                     view?.openTokensDropdown()
                 }
             },
-            Action1<Throwable?> { throwable: Throwable? ->
+            Action1<Throwable> { throwable: Throwable ->
                 handleError(
                     this,
                     throwable!!
@@ -256,8 +256,8 @@ class NavBarPresenterImpl(
         isNavigationVisibleInPopup: Boolean
     ) {
         val initials: Observable<*> = vipIconClickUseCase.onClickEvent()
-            .t(Schedulers.c()).n(AndroidSchedulers.a())
-        subscribeObservable(initials,
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscribeObservable(initials as Observable<Any?>,
             Action1<Any?> { result: Any? ->
                 if (result != null && !sessionCheckInProgress) {
                     view?.showVipDropDown(
@@ -267,7 +267,7 @@ class NavBarPresenterImpl(
                         isNavigationVisibleInPopup
                     )
                 } else {
-                    Timber.d.j(
+                    Timber.w(
                         "Skipping vip drop down. Vip data: " + (if (result != null) "SUCCESS" else "FAILED") + ". Initialization in progress: " + if (sessionCheckInProgress) "TRUE" else "FALSE"
                     )
                     pendingVipData = VipPendingData(
@@ -276,10 +276,10 @@ class NavBarPresenterImpl(
                     )
                 }
             },
-            Action1<Throwable?> {
+            Action1<Throwable> {
                 // Any failure shows the general error; unlike handleError, HTTP errors are not
                 // told apart here.
-                view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.message)
+                view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
             }
         )
     }
@@ -291,10 +291,10 @@ class NavBarPresenterImpl(
          */
         private fun handleError(presenter: NavBarPresenterImpl, error: Throwable) {
             if (error is HttpException) {
-                presenter.view?.showError(ERRORS.NETWORK_ERROR.message)
+                presenter.view?.showError(ERRORS.NETWORK_ERROR.code)
             } else {
-                Timber.d.a("Error: %s", error.toString())
-                presenter.view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.message)
+                Timber.d("Error: %s", error.toString())
+                presenter.view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
             }
             error.printStackTrace()
         }

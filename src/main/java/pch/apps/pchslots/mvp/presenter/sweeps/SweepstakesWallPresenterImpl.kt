@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 
 import pch.apps.pchslots.eventbus.ActionHelperEventBus
 import pch.apps.pchslots.eventbus.ViewTransitionEventBus
@@ -54,7 +54,7 @@ class SweepstakesWallPresenterImpl(pathInterface: ActionPathHelper,
                     }
                 },
                 Consumer {
-                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.value)
+                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
                 })
     }
 
@@ -78,10 +78,10 @@ class SweepstakesWallPresenterImpl(pathInterface: ActionPathHelper,
      * started triggers a reload.
      */
     override fun onResume() {
-        val actionHelperEventsSubscription = (ComparisonsKt___ComparisonsJvmKt.F0(ActionHelperEventBus.getInstance().subscribeToEvent())
+        val actionHelperEventsSubscription = (RxJavaInterop.toV2Observable(ActionHelperEventBus.getInstance().subscribeToEvent())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { event ->
-                    if (event.contentPathName == currentContentPath && event.type === ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.CONTENT_PATH_DONE) {
+                    if (event.path == currentContentPath && event.type === ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.CONTENT_PATH_DONE) {
                         view?.showProgressDialog()
 
                         subscribeSingle(mGetAllAvailableSweepstakesUseCase.get()
@@ -96,11 +96,11 @@ class SweepstakesWallPresenterImpl(pathInterface: ActionPathHelper,
                                     }
                                 },
                                 Consumer {
-                                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.value)
+                                    view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
                                 })
                     }
                     // Runs for every bus event, matched or not, so the mask is always cleared.
-                    ViewTransitionEventBus.getInstance().setBlackMaskState(ViewTransitionEventBus.BlackMaskState.DISABLE, javaClass.name)
+                    ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, javaClass.name)
                 }, Consumer<Throwable> { Timber.e(it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         addViewDisposable(actionHelperEventsSubscription)
     }
@@ -114,10 +114,10 @@ class SweepstakesWallPresenterImpl(pathInterface: ActionPathHelper,
 
         // The start event is fire-and-forget; it is tied to detach, not pause, so it survives
         // onPause.
-        val disposable = ComparisonsKt___ComparisonsJvmKt.E0(sweepWallStartSweepEventUseCase.execute(contentPathName))
+        val disposable = RxJavaInterop.toV2Completable(sweepWallStartSweepEventUseCase.execute(contentPathName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess {
+                .doOnComplete {
                     Timber.d("Start sweep event sent for %s", contentPathName)
                 }
                 .subscribe()

@@ -26,6 +26,6 @@ interface HomeView : View {
      * Counter values are nullable Ints, so the view must handle a missing coin, spin, level, cash,
      * token or win count.
      */
-    fun initLeftSliderData(coins: Int?, spins: Int?, level: Int?, cash: Int?, tokens: Int?, wins: Int?, isVip: Boolean, todayTopWinners: MutableList<SpinResultWinner>, appUserWinners: MutableList<SpinResultWinner>, jackpotWinners: MutableList<SpinResultWinner>, tickerList: MutableList<SpinResultWinner>, slotTournamentDefaultValues:SlotTournamentDefaultValues, lifeFeedManager: LifeFeedManager, tournamentRound:Int)
+    fun initLeftSliderData(coins: Int?, spins: Int?, level: Int?, cash: Int?, tokens: Int?, wins: Int?, isVip: Boolean, todayTopWinners: List<SpinResultWinner>?, appUserWinners: List<SpinResultWinner>?, jackpotWinners: List<SpinResultWinner>?, tickerList: List<SpinResultWinner>?, slotTournamentDefaultValues:SlotTournamentDefaultValues, lifeFeedManager: LifeFeedManager?, tournamentRound:Int)
     fun initViews(title : String?,homePageInfo : HomePageInfo, isRefresh: Boolean, toggleVisibility : Boolean)
 }

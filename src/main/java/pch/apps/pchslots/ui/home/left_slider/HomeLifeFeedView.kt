@@ -28,8 +28,8 @@ class HomeLifeFeedView(context: Context, attrs: AttributeSet): LifeFeedView(cont
         maxItems = context.resources.getInteger(2131296303)
         val clockContainer = findViewById<LinearLayout>(R.id.clockContainer)
         // GONE rather than INVISIBLE, so these areas take no layout space.
-        clockContainer.visibility = View.GONE
+        clockContainer?.visibility = View.GONE
         val llProgressContainer = findViewById<LinearLayout>(R.id.llProgressContainer)
-        llProgressContainer.visibility = View.GONE
+        llProgressContainer?.visibility = View.GONE
     }
 }

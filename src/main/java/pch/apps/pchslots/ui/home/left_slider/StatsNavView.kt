@@ -24,11 +24,11 @@ class StatsNavView @JvmOverloads constructor(
 
     init {
         View.inflate(context, 2131427428, this)
-        findViewById<StatsView>(R.id.stats).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        findViewById<StatsView>(R.id.stats)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(pos: Int) {
                 currentPosition = pos
                 // Only the newly selected page is animated when the page changes.
-                findViewById<StatsView>(R.id.stats).startAnimations(currentPosition)
+                findViewById<StatsView>(R.id.stats)?.startAnimations(currentPosition)
                 updateArrows()
             }
             override fun onPageScrollStateChanged(state: Int) {}
@@ -37,10 +37,10 @@ class StatsNavView @JvmOverloads constructor(
         // Runs once at start so the arrows match the first page before any swipe.
         updateArrows()
         // The arrow and its background both respond to taps, which makes the touch area larger.
-        findViewById<ImageView>(R.id.btnPrevious).setOnClickListener { findViewById<StatsView>(R.id.stats).goPrevious() }
-        findViewById<ImageView>(R.id.btnPreviousBg).setOnClickListener { findViewById<StatsView>(R.id.stats).goPrevious() }
-        findViewById<ImageView>(R.id.btnNext).setOnClickListener { findViewById<StatsView>(R.id.stats).goNext() }
-        findViewById<ImageView>(R.id.btnNextBg).setOnClickListener { findViewById<StatsView>(R.id.stats).goNext() }
+        findViewById<ImageView>(R.id.btnPrevious)?.setOnClickListener { findViewById<StatsView>(R.id.stats)?.goPrevious() }
+        findViewById<ImageView>(R.id.btnPreviousBg)?.setOnClickListener { findViewById<StatsView>(R.id.stats)?.goPrevious() }
+        findViewById<ImageView>(R.id.btnNext)?.setOnClickListener { findViewById<StatsView>(R.id.stats)?.goNext() }
+        findViewById<ImageView>(R.id.btnNextBg)?.setOnClickListener { findViewById<StatsView>(R.id.stats)?.goNext() }
     }
 
     private fun setupArrow(view: ImageView, enabled: Boolean) {
@@ -53,13 +53,13 @@ class StatsNavView @JvmOverloads constructor(
     }
 
     private fun updateArrows() {
-        setupArrow(findViewById<ImageView>(R.id.btnPrevious), findViewById<StatsView>(R.id.stats).hasPrevious())
-        setupArrow(findViewById<ImageView>(R.id.btnNext), findViewById<StatsView>(R.id.stats).hasNext())
+        setupArrow(findViewById<ImageView>(R.id.btnPrevious)!!, findViewById<StatsView>(R.id.stats)?.hasPrevious())
+        setupArrow(findViewById<ImageView>(R.id.btnNext)!!, findViewById<StatsView>(R.id.stats)?.hasNext())
     }
 
     fun enableAnimations(enable: Boolean) {
-        if (enable) findViewById<StatsView>(R.id.stats).startAnimations(currentPosition)
-        else findViewById<StatsView>(R.id.stats).stopAnimations()
+        if (enable) findViewById<StatsView>(R.id.stats)?.startAnimations(currentPosition)
+        else findViewById<StatsView>(R.id.stats)?.stopAnimations()
     }
 
     internal fun setupData(info: ScoreboardsInfo) {
@@ -72,16 +72,16 @@ class StatsNavView @JvmOverloads constructor(
         val stats = findViewById<StatsView>(R.id.stats)
         // Each stats page gets its own slice of the same ScoreboardsInfo, so a single call
         // refreshes every page.
-        stats.setupTournamentTotals(info.isUserNew, info.userCurrentScore, info.userTournamentTokens, info.userDailyTokens, info.userCurrentHighScore, info.currentHighScorers,
+        stats?.setupTournamentTotals(info.isUserNew, info.userCurrentScore, info.userTournamentTokens, info.userDailyTokens, info.userCurrentHighScore, info.currentHighScorers.filterNotNull(),
                 info.winnersToday, info.prizes.todayCashPrize.toString(), info.prizes.todayDrawingPrize.toString(), info.tokensToEntry)
-        stats.setupLeaderBoard(info.isUserNew, info.userCurrentHighScore, info.currentHighScorers)
-        stats.setupWinners(info.isUserNew, info.yesterdayWinners, info.yesterdayDrawingWinners, yesterdayPrizePool, prizePool)
-        stats.setupAllTimeTotals(info.isUserNew, info.userAllTimeHighScore, info.allTimeHighScorers)
+        stats?.setupLeaderBoard(info.isUserNew, info.userCurrentHighScore, info.currentHighScorers.filterNotNull())
+        stats?.setupWinners(info.isUserNew, info.yesterdayWinners.filterNotNull(), info.yesterdayDrawingWinners.filterNotNull(), yesterdayPrizePool, prizePool)
+        stats?.setupAllTimeTotals(info.isUserNew, info.userAllTimeHighScore, info.allTimeHighScorers.filterNotNull())
     }
 
     internal fun setupListener(onPlayButtonClick: () -> Unit) {
         // The listener is handed on to StatsView, which connects it to the play buttons on its
         // pages.
-        findViewById<StatsView>(R.id.stats).setPlayButtonListener(onPlayButtonClick)
+        findViewById<StatsView>(R.id.stats)?.setPlayButtonListener(onPlayButtonClick)
     }
 }

@@ -30,5 +30,5 @@ class GuestToolbarContent : ToolbarContent {
     }
 
     override val pchIcon: FlashyImageView
-        get() = this.findViewById(R.id.imgBtnPCHIcon)
+        get() = this!!.findViewById(R.id.imgBtnPCHIcon)!!
 }

@@ -34,10 +34,10 @@ class RewardsToolbarContent : ToolbarContent {
     }
 
     override val pchIcon: FlashyImageView
-        get() = this.findViewById(R.id.imgBtnPCHIcon)
+        get() = this!!.findViewById(R.id.imgBtnPCHIcon)!!
 
     override val rewardsIcon: RewardsIcon
-        get() = this.findViewById(R.id.rewardsLL)
+        get() = this!!.findViewById(R.id.rewardsLL)!!
 
     override val tokenIcon: TokenIcon?
         get() = this.findViewById(R.id.tokensLL)

@@ -19,9 +19,9 @@ abstract class ToolbarContent : RelativeLayout {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, null, defStyleAttr)
 
-    private var toggler: BackgroundColorToggler? = null
+    var toggler: BackgroundColorToggler? = null
     var label: String? = null
-    private var togglers: Array<BackgroundColorToggler> = arrayOf()
+    var togglers: Array<BackgroundColorToggler> = arrayOf()
     var iconsEnabled = true
 
     open val userLevelIcon: LevelIcon? get() = null
@@ -32,6 +32,16 @@ abstract class ToolbarContent : RelativeLayout {
     open val pchIcon: FlashyImageView? get() = null
 
     open val tokenLockAnimation: Animator? get() = null
+
+    /**
+     * The icon of the drop-down [label] that is opening: its background is turned on.
+     */
+    fun setToggler(toggler: BackgroundColorToggler?, label: String?) {
+        this.toggler = toggler
+        this.label = label
+        // the nav bar turns icons on and off over 600 ms
+        toggler?.toggleBackgroundColor(0, 600L)
+    }
 
     /**
      * collect the icons whose background colors are toggled together

@@ -35,10 +35,10 @@ class LockedToken : ConstraintLayout {
     }
 
     val tokenIcon: TokenIcon
-        get() = this.findViewById(R.id.tokenIcon)
+        get() = this!!.findViewById(R.id.tokenIcon)!!
 
     val tokenLockIcon: View
-        get() = this.findViewById<ImageView>(R.id.ivLock)
+        get() = this.findViewById<ImageView>(R.id.ivLock)!!
 
     /**
      * Builds a new AnimatorSet on each read, so each caller gets its own animation to start.
@@ -79,7 +79,7 @@ class LockedToken : ConstraintLayout {
                 override fun onAnimationStart(animator: Animator) {
                     // Looks the view up through the outer class because inside the listener, this
                     // refers to the listener object.
-                    this@LockedToken.findViewById<ImageView>(R.id.ivLock).visibility = View.VISIBLE
+                    this@LockedToken.findViewById<ImageView>(R.id.ivLock)?.visibility = View.VISIBLE
                 }
             })
             return animatorSet

@@ -22,7 +22,7 @@ class TokenIcon : Icon {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun getCustomLayoutParams(): LinearLayout.LayoutParams? {
+    override val customLayoutParams: LinearLayout.LayoutParams get() {
         val sizePx = resources.getDimensionPixelSize(R.dimen.tokens_icon_size)
         val linLayoutParam = LinearLayout.LayoutParams(
             sizePx,
@@ -32,7 +32,7 @@ class TokenIcon : Icon {
     }
 
     override fun setupImage() {
-        getImage().setImageResource(R.drawable.token_icon_mystery)
+        image.setImageResource(R.drawable.token_icon_mystery)
     }
 
     private val currentPosition: PointF
@@ -44,7 +44,7 @@ class TokenIcon : Icon {
      * x offset of the image inside this icon
      */
     val backgroundOffsetX: Float
-        get() = getImage().x
+        get() = image.x
 
     fun setOriginalPosition() {
         // Stores a new PointF, so later moves of the view do not change the saved point.
@@ -60,7 +60,7 @@ class TokenIcon : Icon {
     }
 
     val iconSize: Float
-        get() = getImage().width.toFloat()
+        get() = image.width.toFloat()
 
     /**
      * animate from original position to the given X
@@ -80,7 +80,7 @@ class TokenIcon : Icon {
 
         // Subtracting the image's x offset makes the image, not the container's edge, land on
         // xEnd; for example xEnd 300 and image x 12 put the icon's x at 288.
-        val xToAlign = getImage().x
+        val xToAlign = image.x
         val secondStep = ObjectAnimator
             .ofFloat(this@TokenIcon, ViewGroup.X, xMiddle, xEnd - xToAlign)
         secondStep.duration = introMoveDuration

@@ -54,6 +54,10 @@ class AppLoadManager {
     val contentList: List<Content>?
         get() = gameData?._content
 
+    /** The screen of the slots tournament. */
+    val slotsScreen: Screen?
+        get() = screensMap["SLOTS"]
+
     /** The content paths the SLOTS screen starts. */
     val slotCPs: List<String>
         get() = screensMap["SLOTS"]?._content?._items?.map { it._actionPath } ?: emptyList()

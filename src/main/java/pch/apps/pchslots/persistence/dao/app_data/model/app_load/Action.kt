@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * [_actionName] its variant (e.g. "SubscreenController-FSSweeps"). Status 2 and 4 mark a step in
  * progress, 3 a completed one.
  */
-class Action {
+class Action : java.io.Serializable {
     @SerializedName("Id")
     var _id: String = ""
 
@@ -37,6 +37,14 @@ class Action {
 
     @SerializedName("pch_app_button_border_color")
     var pchAppButtonBorderColor: String? = null
+
+    /** The full-screen sweep offer's two lines and button label. */
+    @SerializedName("pch_app_fs_sweeps_line1")
+    var pchAppFsSweepsLine1: String? = null
+    @SerializedName("pch_app_fs_sweeps_line2")
+    var pchAppFsSweepsLine2: String? = null
+    @SerializedName("pch_app_button_text")
+    var pchAppButtonText: String? = null
 
     @SerializedName("slot_instant_win_value")
     var slotInstantWinValue: String? = null

@@ -1,8 +1,6 @@
 package pch.apps.pchslots.mvp.view.hamburger_menu
 
-/**
- * The top of the hamburger menu: who is signed in and the app version.
- */
+/** The hamburger menu's header: whether a user is signed, their name and email, the app version. */
 interface MenuHeader {
     val isUserSigned: Boolean
     val userFullName: String

@@ -322,6 +322,8 @@ class AppPrefImpl(app: Application) : AppPref {
             editor.putInt("REWARDED_DAILY_PLAY_COUNTER", rewardedDailyPlayCounter).commit()
         }
 
+    override fun isAdFreePurchased(): Boolean = sharedPrefs.getBoolean("AD_FREE_PURCHASED", false)
+
     override var rewardedDeclineLimitCounter: Int
         get() = sharedPrefs.getInt("REWARDED_DECLINE_LIMIT_COUNTER", 0)
         set(rewardedDeclineLimiterCounter) {
@@ -522,6 +524,17 @@ class AppPrefImpl(app: Application) : AppPref {
 
     override fun setPlatformAlphaEnable(enable: Boolean) {
         editor.putBoolean("PLATFORM_ALPHA_ENABLE", enable).commit()
+    }
+
+    override val isLeanplumEnabled: Boolean
+        get() = sharedPrefs.getBoolean("LEANPLUM_ENABLE", true)
+
+    override fun setLeanplumEnabled(enable: Boolean) {
+        editor.putBoolean("LEANPLUM_ENABLE", enable).commit()
+    }
+
+    override fun clearServer() {
+        editor.remove("server_flag").commit()
     }
 
     override val yesterdaySlotTournamentCashPrize: Long

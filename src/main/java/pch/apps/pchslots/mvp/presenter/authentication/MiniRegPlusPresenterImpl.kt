@@ -22,7 +22,6 @@ import pch.apps.pchslots.ui.authentication.MiniRegPlusFormView.MiniRegPlusFormMo
 import pch.apps.pchslots.utils.cons.Constants
 
 import rx.Observable
-import rx.Single
 import rx.schedulers.Schedulers
 
 import timber.log.Timber
@@ -62,16 +61,16 @@ class MiniRegPlusPresenterImpl(pathInterface: ActionPathHelper, miniRegUserCase:
                                     when {
                                         // With immediate false, a successful result reaches the
                                         // view 3000 ms later; failures are never delayed.
-                                        immediate -> Single.just(result)
-                                        else -> Observable.timer(3000L, TimeUnit.MILLISECONDS, Schedulers.computation()).map { result }.toSingle()
+                                        immediate -> Observable.just(result)
+                                        else -> Observable.timer(3000L, TimeUnit.MILLISECONDS, Schedulers.computation()).map { result }
                                     }
 
                                 }
-                                else -> Single.just(result)
+                                else -> Observable.just(result)
                             }
                         }
 
-                val sub = RxJavaInterop.toV2Observable(register.toObservable())
+                val sub = RxJavaInterop.toV2Observable(register)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                 // Cleared in both the result and error handlers, but only while the view is

@@ -93,7 +93,7 @@ class MiniRegPlusUpgradePresenterImpl(actionPathHelper: ActionPathHelper,
 
                         // Show feedback to the user to help him to fix the problem(s)
                         if (filteredErrors != null) {
-                            view?.showFormErrors(filteredErrors.map { FormError(it.fieldCode!!, it.errorMessage!!) })
+                            view?.showFormErrors(filteredErrors.mapTo(mutableListOf()) { FormError(it.fieldCode!!, it.errorMessage!!) })
                         }
                     }
                 } else {

@@ -2,6 +2,8 @@ package pch.apps.pchslots.mvp.presenter.authentication
 
 import kotlin.NoWhenBranchMatchedException
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
@@ -138,7 +140,7 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
                     if (shouldLogOut) {
                         // log out and clear the stored cloud variables
                         mSessionService.logOut()
-                                .andThen(cloudVariablesDao.clearCache())
+                                .andThen(RxJavaInterop.toV1Completable(cloudVariablesDao.clearCache()))
                                 .toSingle { shouldLogOut }
                     } else {
                         // Keeps the same single-value shape as the logout branch so the chain

@@ -75,7 +75,7 @@ class AuthenticationActivity : BaseActivity<AuthenticationView>(), Authenticatio
 
     override fun getPresenterView(): AuthenticationView = this
 
-    override val layoutId = R.layout.activity_authentication
+    override fun getLayoutId(): Int = R.layout.activity_authentication
 
     override fun inject(component: ActivityInjectorComponent) {
         component.injectAuthenticationActivity(this)
@@ -130,6 +130,7 @@ class AuthenticationActivity : BaseActivity<AuthenticationView>(), Authenticatio
         when(authenticationViewType){
             AuthenticationViewType.UPGRADE_GUEST_USER_VIEW -> setupUpgradeGuestUserView()
             AuthenticationViewType.UPGRADE_SIGNED_USER_VIEW -> setupUpgradeSignedUserView()
+            null -> {}
         }
     }
 
@@ -159,11 +160,11 @@ class AuthenticationActivity : BaseActivity<AuthenticationView>(), Authenticatio
             UserTypePermission.MINI_REG_PLUS,
             UserTypePermission.MINI_REG_TO_FULL_REG -> {
                 registrationFormView = MiniRegPlusUpgradeFormView(this).apply {
-                    setFirstStepOfTwo(isFirstStepOfTwo)
-                    setShowAdPreferences(showSignUpAdPreferences)
+                    isFirstStepOfTwo = this@AuthenticationActivity.isFirstStepOfTwo
+                    showAdPreferences = showSignUpAdPreferences
                     viewName = MiniRegPlusUpgradeFormView::class.java.name
                     // This throws if the source extra did not resolve to an EventSource.
-                    setSource(source!!)
+                    source = this@AuthenticationActivity.source!!
                 }
             }
             UserTypePermission.FULL_REG_SILVER,
@@ -172,18 +173,17 @@ class AuthenticationActivity : BaseActivity<AuthenticationView>(), Authenticatio
                     // Only the PASSWORD entry of fieldData is read here, and it is cast to String.
                     fieldData?.let { data ->
                         data[FieldCode.PASSWORD]?.let { passwordData ->
-                            setUserPassword(passwordData as String)
+                            userPassword = passwordData as String
                         }
                     }
-                    setInstantWin(isInstantWin)
-                    setShowAdPreferences(showSignUpAdPreferences)
+                    isInstantWin = this@AuthenticationActivity.isInstantWin
+                    showAdPreferences = showSignUpAdPreferences
                     viewName = FullRegistrationFormView::class.java.name
-                    setSource(source!!)
+                    source = this@AuthenticationActivity.source!!
                 }
             }
-            UserTypePermission.GUEST,
-            UserTypePermission.MINI_REG-> {
-                // do nothing. this shouldn't happen
+            else -> {
+                // GUEST or MINI_REG: do nothing. this shouldn't happen
             }
         }
 
@@ -309,7 +309,7 @@ class AuthenticationActivity : BaseActivity<AuthenticationView>(), Authenticatio
     }
 
     override fun showError(@StringRes messageId: Int) {
-        BasicDialogFactory.create(this, "", resourceHandler.getString(messageId)).show()
+        BasicDialogFactory.createDialog(this, "", resourceHandler.getString(messageId)).show()
     }
 
     override fun showError(message: Int, optionLabel: String, action: () -> Unit) {

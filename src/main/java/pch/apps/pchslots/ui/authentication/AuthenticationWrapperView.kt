@@ -63,10 +63,10 @@ class AuthenticationWrapperView : ConstraintLayout {
 
         // The ids are crossed on purpose as written: the view with id btnSignUp gets listener 0,
         // which shows the sign-up form, and btnSignIn gets listener 1, which shows sign-in.
-        val btnSignIn = findViewById<PchAppCompatButton>(R.id.btnSignUp)
+        val btnSignIn = findViewById<PchAppCompatButton>(R.id.btnSignUp)!!
         btnSignIn.setOnClickListener(ButtonClickListener(0, this))
 
-        val btnSignUp = findViewById<PchAppCompatButton>(R.id.btnSignIn)
+        val btnSignUp = findViewById<PchAppCompatButton>(R.id.btnSignIn)!!
         btnSignUp.setOnClickListener(ButtonClickListener(1, this))
 
     }
@@ -76,7 +76,7 @@ class AuthenticationWrapperView : ConstraintLayout {
      */
     private fun setFormView(registrationFormView: FormView?) {
         registrationFormView?.let {
-            val innerFormView = findViewById<ScrollView>(R.id.innerFormView)
+            val innerFormView = findViewById<ScrollView>(R.id.innerFormView)!!
             innerFormView.addView(registrationFormView)
         }
     }
@@ -238,19 +238,19 @@ class AuthenticationWrapperView : ConstraintLayout {
                 when (currentUserPermission.ordinal) {
                     0 -> {
                         MiniRegPlusFormView(context).apply {
-                            setFirstStepOfTwo(isFirstStepOfTwo)
+                            this.isFirstStepOfTwo = isFirstStepOfTwo
                             // The mini form can ask to switch to sign-in, optionally with an email
                             // to prefill.
-                            setSignInRequiredObserver {
+                            signInRequiredObserver = {
                                 showSignInView(true, it)
                             }
-                            setSource(source)
+                            this.source = source
                         }
                     }
                     1 -> {
                         MiniRegPlusUpgradeFormView(context).apply {
-                            setFirstStepOfTwo(isFirstStepOfTwo)
-                            setSource(source)
+                            this.isFirstStepOfTwo = isFirstStepOfTwo
+                            this.source = source
                         }
                     }
                     else -> null

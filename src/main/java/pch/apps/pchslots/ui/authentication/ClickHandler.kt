@@ -16,12 +16,12 @@ class ClickHandler : View.OnClickListener {
     override fun onClick(p0: View?) {
 
         when (action) {
-            // A resendLinkCallback, when set, takes the place of the presenter's resendEmail.
+            // A resendLinkCallback, when set, takes the place of the presenter's resendBtnClicked.
             0 ->
                 if (owner.resendLinkCallback != null)
                     owner.resendLinkCallback!!.invoke()
                 else
-                    owner.presenter.resendEmail()
+                    owner.presenter.resendBtnClicked()
             1 ->
                 owner.presenter.onDoneClicked()
             2 ->

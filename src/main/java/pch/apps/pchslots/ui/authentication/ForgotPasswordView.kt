@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.authentication
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.util.AttributeSet
 import icepick.State
@@ -19,29 +21,20 @@ import pch.apps.pchslots.utils.PCHAppProgressDialog
 
 class ForgotPasswordView : FormView, pch.apps.pchslots.mvp.view.authentication.ForgotPasswordView {
     // Links this view to the Dagger components of its host activity.
-    inner class DaggerInjectorForViewGroup : BaseDaggerView<ActivityInjectorComponent, ActivityViewInjectorComponent,
-            pch.apps.pchslots.mvp.view.authentication.ForgotPasswordView, ForgotPasswordView>() {
-        override val context: Context = this@ForgotPasswordView.context
-
-        override val layoutId = R.layout.view_forgot_password
-
-        override val presenterView = this@ForgotPasswordView
-
-        override val presenter: Presenter<pch.apps.pchslots.mvp.view.authentication.ForgotPasswordView>
-            get() = this@ForgotPasswordView.presenter
-
-        override fun injectInto(component: ActivityViewInjectorComponent, view: ForgotPasswordView) {
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<pch.apps.pchslots.mvp.view.authentication.ForgotPasswordView, ForgotPasswordView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
+        override fun getLayoutId(): Int = R.layout.view_forgot_password
+        override fun getContext(): Context = this@ForgotPasswordView.context
+        override fun getComponentKey(): String? = this@ForgotPasswordView.componentKey
+        override fun setComponentKey(key: String) {
+            this@ForgotPasswordView.componentKey = key
+        }
+        override fun getPresenter(): Presenter<pch.apps.pchslots.mvp.view.authentication.ForgotPasswordView> = this@ForgotPasswordView.presenter
+        override fun getPresenterView(): pch.apps.pchslots.mvp.view.authentication.ForgotPasswordView = this@ForgotPasswordView
+        override fun inject(component: ActivityViewInjectorComponent, container: ForgotPasswordView) {
             component.injectForgotPasswordView(this@ForgotPasswordView)
         }
-
-        override fun createViewComponent(parentComponent: ActivityInjectorComponent)
-            = parentComponent.activityViewInjector
-
-        override var componentKey: String?
-            get() = this@ForgotPasswordView.componentKey
-            set(value) {
-                this@ForgotPasswordView.componentKey = value
-            }
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent =
+                parentComponent.getActivityViewInjector()
     }
 
     /**
@@ -98,7 +91,7 @@ class ForgotPasswordView : FormView, pch.apps.pchslots.mvp.view.authentication.F
         // The layout editor preview has no ComponentExposer context, so injection is skipped
         // there.
         if (!isInEditMode) {
-            daggerInjector.attach((context as ComponentExposer).getComponentKey(), this)
+            daggerInjector.attach((context as ComponentExposer).componentKey, this)
         }
     }
 
@@ -123,7 +116,7 @@ class ForgotPasswordView : FormView, pch.apps.pchslots.mvp.view.authentication.F
                     override fun onDialogShowed() {
                     }
                 },
-                resendAction = {
+                onResend = {
                     pchAppProgressDialog.show()
                     presenter.requestPasswordReset(inputLayoutEmail.textStr)
                 }
@@ -141,12 +134,12 @@ class ForgotPasswordView : FormView, pch.apps.pchslots.mvp.view.authentication.F
 
     override fun showError(messageId: Int) {
         pchAppProgressDialog.dismiss()
-        showErrorDialog(resourceHandler, messageId).dialog.show()
+        createErrorWrapper(this, resourceHandler, messageId).popup.show()
     }
 
     override fun showError(messageId: Int, optionLabel: String, callback: () -> Unit) {
         pchAppProgressDialog.dismiss()
-        showErrorDialog(resourceHandler, messageId, optionLabel, callback).dialog.show()
+        createErrorWrapperWithOption(this, resourceHandler, messageId, optionLabel, callback).popup.show()
     }
 
     override fun notifyDismiss() {
@@ -154,6 +147,6 @@ class ForgotPasswordView : FormView, pch.apps.pchslots.mvp.view.authentication.F
 
     fun setConfig(dialogRef: GenericDialog, email: String) {
         this.dialogRef = dialogRef
-        inputLayoutEmail.textStr = email
+        inputLayoutEmail.editText?.setText(email)
     }
 }

@@ -31,6 +31,8 @@ abstract class FormView : ConstraintLayout {
 
     abstract fun notifyDismiss()
 
+    private fun isEmail(text: String): Boolean = android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches()
+
     open fun isFormValid(): Boolean {
         var isValid = true
         children.filterIsInstance<PchFormTextInputLayout>()
@@ -39,7 +41,7 @@ abstract class FormView : ConstraintLayout {
                     it.visibility == View.VISIBLE
                 }
                 .forEach {
-                    if (it.isRequired() && isEmail(it.textStr)) {
+                    if (it.isRequired() && !isEmail(it.textStr)) {
                         it.error = context.getString(R.string.error_wrong_email_format)
                         isValid = false
                     } else {

@@ -77,35 +77,20 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
     override val eventSource: RegistrationEventsUseCase.EventSource
         get() = source
 
-    inner class DaggerInjectorForViewGroup : BaseDaggerView() {
-
-        override val layoutId = R.layout.full_registration_form_layout
-        override val context: Context = this@FullRegistrationFormView.context
-        override val view: FullRegistrationView = this@FullRegistrationFormView
-
-        override fun inject(component: BaseComponent, view: ViewGroup) {
-            // The component passed in is expected to be the one built by createComponent, that is,
-            // an ActivityViewInjectorComponent.
-            val mainViewComponent = component as ActivityViewInjectorComponent
-            mainViewComponent.injectFullRegistrationFormView(this@FullRegistrationFormView)
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<FullRegistrationView, FullRegistrationFormView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
+        override fun getLayoutId(): Int = R.layout.full_registration_form_layout
+        override fun getContext(): Context = this@FullRegistrationFormView.context
+        override fun getComponentKey(): String? = this@FullRegistrationFormView.componentKey
+        override fun setComponentKey(key: String) {
+            this@FullRegistrationFormView.componentKey = key
         }
-
-        override fun setComponentKey(componentKey: String) {
-            this@FullRegistrationFormView.componentKey = componentKey
+        override fun getPresenter(): Presenter<FullRegistrationView> = this@FullRegistrationFormView.presenter
+        override fun getPresenterView(): FullRegistrationView = this@FullRegistrationFormView
+        override fun inject(component: ActivityViewInjectorComponent, container: FullRegistrationFormView) {
+            component.injectFullRegistrationFormView(this@FullRegistrationFormView)
         }
-
-        override fun getComponentKey(): String? {
-            return this@FullRegistrationFormView.componentKey
-        }
-
-        override fun getPresenter(): Presenter<FullRegistrationView> {
-            return this@FullRegistrationFormView.presenter
-        }
-
-        override fun createComponent(parentComponent: BaseComponent): BaseComponent {
-            val injectorComponent = parentComponent as ActivityInjectorComponent
-            return injectorComponent.plusActivityViewInjector()
-        }
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent =
+                parentComponent.getActivityViewInjector()
     }
 
     override fun isFormValid(): Boolean {
@@ -161,10 +146,10 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
             // resourceHandler are only usable after the view is attached.
             val componentKey = (context as ComponentExposer).componentKey
             daggerInjector.attach(componentKey, this)
-            findViewById<HeaderView>(R.id.headerView).showAdPreferences(showAdPreferences)
+            findViewById<HeaderView>(R.id.headerView)!!.showAdPreferences(showAdPreferences)
 
-            findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
-                val textViewStateError = findViewById<ErrorTextView>(R.id.textViewStateError)
+            findViewById<AnimatedButton>(R.id.btnSubmit)!!.setOnClickListener {
+                val textViewStateError = findViewById<ErrorTextView>(R.id.textViewStateError)!!
                 textViewStateError.text = ""
                 textViewStateError.visibility = View.GONE
 
@@ -173,13 +158,13 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
 
                     // A checked box contributes its contentDescription, which initView sets to the
                     // opt-in value from the init data. An unchecked box contributes "".
-                    val checkBoxPchDescription = if (findViewById<CheckBox>(R.id.checkBoxPCH).isChecked) {
-                        findViewById<CheckBox>(R.id.checkBoxPCH).contentDescription.toString()
+                    val checkBoxPchDescription = if (findViewById<CheckBox>(R.id.checkBoxPCH)!!.isChecked) {
+                        findViewById<CheckBox>(R.id.checkBoxPCH)!!.contentDescription.toString()
                     } else {
                         ""
                     }
-                    val checkBoxSearchDescription = if (findViewById<CheckBox>(R.id.checkBoxSearch).isChecked) {
-                        findViewById<CheckBox>(R.id.checkBoxSearch).contentDescription.toString()
+                    val checkBoxSearchDescription = if (findViewById<CheckBox>(R.id.checkBoxSearch)!!.isChecked) {
+                        findViewById<CheckBox>(R.id.checkBoxSearch)!!.contentDescription.toString()
                     } else {
                         ""
                     }
@@ -196,14 +181,14 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
                     presenter.submitFormData(
                             isAgeVerified = userPassword.isNullOrEmpty().not(),
                             fullRegFormData = FullRegFormData(
-                                    title = findViewById<MaterialDesignSpinner>(R.id.titleSpinner).getSelectedItemCode(),
-                                    address = findViewById<TextInputEditText>(R.id.editTextAddress).text?.toString(),
-                                    address2 = findViewById<TextInputEditText>(R.id.editTextApt).text?.toString(),
-                                    city = findViewById<TextInputEditText>(R.id.editTextCity).text?.toString(),
-                                    state = findViewById<MaterialDesignSpinner>(R.id.stateSpinner).getSelectedItemCode(),
-                                    zipCode = findViewById<TextInputEditText>(R.id.editTextZipCode).text?.toString(),
+                                    title = findViewById<MaterialDesignSpinner>(R.id.titleSpinner)!!.getSelectedItemCode(),
+                                    address = findViewById<TextInputEditText>(R.id.editTextAddress)!!.text?.toString(),
+                                    address2 = findViewById<TextInputEditText>(R.id.editTextApt)!!.text?.toString(),
+                                    city = findViewById<TextInputEditText>(R.id.editTextCity)!!.text?.toString(),
+                                    state = findViewById<MaterialDesignSpinner>(R.id.stateSpinner)!!.getSelectedItemCode(),
+                                    zipCode = findViewById<TextInputEditText>(R.id.editTextZipCode)!!.text?.toString(),
                                     options = finalCheckBoxOptions,
-                                    dob = findViewById<TextInputEditText>(R.id.editTextDOB).text?.toString())
+                                    dob = findViewById<TextInputEditText>(R.id.editTextDOB)!!.text?.toString())
                     )
                 }
             }
@@ -228,62 +213,62 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
         // userEmail must be set before showPasswordConfirmationDialog can build its dialog.
         userEmail = initFullRegUpgradeData.plainEmail
 
-        findViewById<MaterialDesignSpinner>(R.id.titleSpinner).setup(initFullRegUpgradeData.titleList)
-        findViewById<MaterialDesignSpinner>(R.id.stateSpinner).setup(initFullRegUpgradeData.states)
+        findViewById<MaterialDesignSpinner>(R.id.titleSpinner)!!.setup(initFullRegUpgradeData.titleList)
+        findViewById<MaterialDesignSpinner>(R.id.stateSpinner)!!.setup(initFullRegUpgradeData.states)
 
         // The opt-in boxes and the DOB field are shown only when the form version enables them.
         if (initFullRegUpgradeData.fullRegFormVersion.optIns) {
-            findViewById<CheckBox>(R.id.checkBoxPCH).visibility = View.VISIBLE
-            findViewById<CheckBox>(R.id.checkBoxPCH).contentDescription = initFullRegUpgradeData.optInPCH
+            findViewById<CheckBox>(R.id.checkBoxPCH)!!.visibility = View.VISIBLE
+            findViewById<CheckBox>(R.id.checkBoxPCH)!!.contentDescription = initFullRegUpgradeData.optInPCH
 
-            findViewById<CheckBox>(R.id.checkBoxSearch).visibility = View.VISIBLE
-            findViewById<CheckBox>(R.id.checkBoxSearch).contentDescription = initFullRegUpgradeData.optInSearchAndWin
+            findViewById<CheckBox>(R.id.checkBoxSearch)!!.visibility = View.VISIBLE
+            findViewById<CheckBox>(R.id.checkBoxSearch)!!.contentDescription = initFullRegUpgradeData.optInSearchAndWin
         }
         if (initFullRegUpgradeData.fullRegFormVersion.dob) {
-            findViewById<PchFormTextInputLayout>(R.id.inputLayoutDOB).visibility = View.VISIBLE
+            findViewById<PchFormTextInputLayout>(R.id.inputLayoutDOB)!!.visibility = View.VISIBLE
         }
         if (isInstantWin) {
-            findViewById<TextView>(R.id.lblTitle).text = resources.getString(R.string.full_reg_complete_registration)
-            findViewById<TextView>(R.id.lblDescription).text = resources.getString(R.string.full_reg_generic_description, initFullRegUpgradeData.firstName)
+            findViewById<TextView>(R.id.lblTitle)!!.text = resources.getString(R.string.full_reg_complete_registration)
+            findViewById<TextView>(R.id.lblDescription)!!.text = resources.getString(R.string.full_reg_generic_description, initFullRegUpgradeData.firstName)
         } else {
-            findViewById<TextView>(R.id.lblTitle).text = resources.getString(R.string.full_reg_welcome_back_message, initFullRegUpgradeData.firstName)
+            findViewById<TextView>(R.id.lblTitle)!!.text = resources.getString(R.string.full_reg_welcome_back_message, initFullRegUpgradeData.firstName)
         }
 
-        findViewById<TextView>(R.id.tvUserName).text = "${initFullRegUpgradeData.firstName} ${initFullRegUpgradeData.lastName}"
+        findViewById<TextView>(R.id.tvUserName)!!.text = "${initFullRegUpgradeData.firstName} ${initFullRegUpgradeData.lastName}"
     }
 
     override fun showFormErrors(errors: List<FormError>) {
         // All field errors are cleared before new ones are applied, so errors from an earlier
         // submit do not carry over.
-        findViewById<PchFormTextInputLayout>(R.id.inputLayoutAddress).clearErrorMode()
-        findViewById<PchFormTextInputLayout>(R.id.inputLayoutApt).clearErrorMode()
-        findViewById<PchFormTextInputLayout>(R.id.inputLayoutCity).clearErrorMode()
-        findViewById<PchFormTextInputLayout>(R.id.inputLayoutZipCode).clearErrorMode()
-        findViewById<PchFormTextInputLayout>(R.id.inputLayoutDOB).clearErrorMode()
-        val textViewStateError = findViewById<ErrorTextView>(R.id.textViewStateError)
+        findViewById<PchFormTextInputLayout>(R.id.inputLayoutAddress)!!.clearErrorMode()
+        findViewById<PchFormTextInputLayout>(R.id.inputLayoutApt)!!.clearErrorMode()
+        findViewById<PchFormTextInputLayout>(R.id.inputLayoutCity)!!.clearErrorMode()
+        findViewById<PchFormTextInputLayout>(R.id.inputLayoutZipCode)!!.clearErrorMode()
+        findViewById<PchFormTextInputLayout>(R.id.inputLayoutDOB)!!.clearErrorMode()
+        val textViewStateError = findViewById<ErrorTextView>(R.id.textViewStateError)!!
         textViewStateError.text = ""
         textViewStateError.visibility = View.GONE
 
         errors.forEach {
             when (it.fieldCode) {
-                ServerFieldCode.TITLE -> findViewById<MaterialDesignSpinner>(R.id.titleSpinner).isHintActive = true
+                ServerFieldCode.TITLE -> findViewById<MaterialDesignSpinner>(R.id.titleSpinner)!!.isHintActive = true
                 ServerFieldCode.ADDRESS -> checkAddressFieldError(it,
-                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutAddress),
-                        findViewById<TextInputEditText>(R.id.editTextAddress)
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutAddress)!!,
+                        findViewById<TextInputEditText>(R.id.editTextAddress)!!
                 )
                 ServerFieldCode.ADDRESS2 -> checkAddressFieldError(it,
-                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutApt),
-                        findViewById<TextInputEditText>(R.id.editTextApt)
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutApt)!!,
+                        findViewById<TextInputEditText>(R.id.editTextApt)!!
                 )
                 ServerFieldCode.CITY -> checkAddressFieldError(it,
-                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutCity),
-                        findViewById<TextInputEditText>(R.id.editTextCity)
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutCity)!!,
+                        findViewById<TextInputEditText>(R.id.editTextCity)!!
                 )
                 ServerFieldCode.STATE -> {
                     // The state spinner has no input layout of its own, so its errors go to the
                     // separate textViewStateError view.
                     textViewStateError.visibility = View.VISIBLE
-                    findViewById<MaterialDesignSpinner>(R.id.stateSpinner).isHintActive = true
+                    findViewById<MaterialDesignSpinner>(R.id.stateSpinner)!!.isHintActive = true
 
                     val suggestions = getAddressSuggestions(it.addressSuggestions, it.message)
                     if (suggestions.isNotEmpty()) {
@@ -294,16 +279,16 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
                         textViewStateError.text = textViewStateError.htmlWithLinks(suggestions) { index ->
                             val selectedAddress = it.addressSuggestions?.get(index)
                             selectedAddress?.address?.let { checkedAddress ->
-                                findViewById<TextInputEditText>(R.id.editTextAddress).setText(checkedAddress)
+                                findViewById<TextInputEditText>(R.id.editTextAddress)!!.setText(checkedAddress)
                             }
                             selectedAddress?.unitNumber?.let { checkedUnit ->
-                                findViewById<TextInputEditText>(R.id.editTextApt).setText(checkedUnit)
+                                findViewById<TextInputEditText>(R.id.editTextApt)!!.setText(checkedUnit)
                             }
                             selectedAddress?.city?.let { checkedCity ->
-                                findViewById<TextInputEditText>(R.id.editTextCity).setText(checkedCity)
+                                findViewById<TextInputEditText>(R.id.editTextCity)!!.setText(checkedCity)
                             }
                             selectedAddress?.zipCode?.let { checkedZipCode ->
-                                findViewById<TextInputEditText>(R.id.editTextZipCode).setText(checkedZipCode)
+                                findViewById<TextInputEditText>(R.id.editTextZipCode)!!.setText(checkedZipCode)
                             }
                         }
                         textViewStateError.setLinkTextColor(Color.BLUE)
@@ -315,11 +300,11 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
                     }
                 }
                 ServerFieldCode.ZIP_CODE -> checkAddressFieldError(it,
-                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutZipCode),
-                        findViewById<TextInputEditText>(R.id.editTextZipCode)
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutZipCode)!!,
+                        findViewById<TextInputEditText>(R.id.editTextZipCode)!!
                 )
                 ServerFieldCode.DOB -> {
-                    findViewById<PchFormTextInputLayout>(R.id.inputLayoutDOB).setNormalError(it.message)
+                    findViewById<PchFormTextInputLayout>(R.id.inputLayoutDOB)!!.setNormalError(it.message)
                 }
                 else -> {
                     // Field codes with no matching input on this form are shown as a generic
@@ -345,16 +330,16 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
                 inputLayout.setSuggestionsError(suggestions) { index ->
                     val selectedAddress = formError.addressSuggestions?.get(index)
                     selectedAddress?.address?.let { checkedAddress ->
-                        findViewById<TextInputEditText>(R.id.editTextAddress).setText(checkedAddress)
+                        findViewById<TextInputEditText>(R.id.editTextAddress)!!.setText(checkedAddress)
                     }
                     selectedAddress?.unitNumber?.let { checkedUnit ->
-                        findViewById<TextInputEditText>(R.id.editTextApt).setText(checkedUnit)
+                        findViewById<TextInputEditText>(R.id.editTextApt)!!.setText(checkedUnit)
                     }
                     selectedAddress?.city?.let { checkedCity ->
-                        findViewById<TextInputEditText>(R.id.editTextCity).setText(checkedCity)
+                        findViewById<TextInputEditText>(R.id.editTextCity)!!.setText(checkedCity)
                     }
                     selectedAddress?.zipCode?.let { checkedZipCode ->
-                        findViewById<TextInputEditText>(R.id.editTextZipCode).setText(checkedZipCode)
+                        findViewById<TextInputEditText>(R.id.editTextZipCode)!!.setText(checkedZipCode)
                     }
                 }
             } else {
@@ -458,7 +443,7 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
     }
 
     private fun openPrivacyURL() {
-        privacyPolicyUrlDialog.url = findViewById<HeaderView>(R.id.headerView).privacyPolicyUrl!!
+        privacyPolicyUrlDialog.url = findViewById<HeaderView>(R.id.headerView)!!.privacyPolicyUrl!!
         privacyPolicyUrlDialog.show()
     }
 
@@ -469,13 +454,13 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
         val spannableClickPC = getSpannable(clickXSLTPCH)
         val spannableClickSearch = getSpannable(clickXSLTSearch)
 
-        with(findViewById<CheckBox>(R.id.checkBoxPCH)) {
+        with(findViewById<CheckBox>(R.id.checkBoxPCH)!!) {
             text = spannableClickPC
             // Without LinkMovementMethod the ClickableSpan inside the CheckBox label would never
             // receive clicks.
             movementMethod = LinkMovementMethod.getInstance()
         }
-        with(findViewById<CheckBox>(R.id.checkBoxSearch)) {
+        with(findViewById<CheckBox>(R.id.checkBoxSearch)!!) {
             text = spannableClickSearch
             movementMethod = LinkMovementMethod.getInstance()
         }

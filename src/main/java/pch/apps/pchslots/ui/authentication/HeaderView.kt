@@ -1,5 +1,8 @@
 package pch.apps.pchslots.ui.authentication
 
+import pch.apps.pchslots.utils.ktx.underline
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -8,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import icepick.State
 import javax.inject.Inject
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.widgets.dialogs.GenericWebViewDialog
 import pch.apps.pchslots.R
@@ -88,8 +90,8 @@ class HeaderView : ConstraintLayout, pch.apps.pchslots.mvp.view.HeaderView {
             setPadding(paddingLeft, paddingTopBottom, paddingRight, paddingTopBottom)
         }
 
-        val lblTermsOfUse = findViewById<TextView>(R.id.lblTermsOfUse)
-        ComparisonsKt___ComparisonsJvmKt.l0(lblTermsOfUse)
+        val lblTermsOfUse = findViewById<TextView>(R.id.lblTermsOfUse)!!
+        lblTermsOfUse.underline()
         lblTermsOfUse.setOnClickListener {
             // Until initConfig supplies a URL, tapping the label does nothing; no dialog opens.
             termsOfUseUrl?.also { termsOfUseUrl ->
@@ -98,8 +100,8 @@ class HeaderView : ConstraintLayout, pch.apps.pchslots.mvp.view.HeaderView {
             }
         }
 
-        val lblPrivacyPolicy = findViewById<TextView>(R.id.lblPrivacyPolicy)
-        ComparisonsKt___ComparisonsJvmKt.l0(lblPrivacyPolicy)
+        val lblPrivacyPolicy = findViewById<TextView>(R.id.lblPrivacyPolicy)!!
+        lblPrivacyPolicy.underline()
         lblPrivacyPolicy.setOnClickListener {
             privacyPolicyUrl?.also { privacyPolicyUrl ->
                 privacyPolicyUrlDialog.setUrl(privacyPolicyUrl)
@@ -107,8 +109,8 @@ class HeaderView : ConstraintLayout, pch.apps.pchslots.mvp.view.HeaderView {
             }
         }
 
-        val lblAdPreferences = findViewById<TextView>(R.id.lblAdPreferences)
-        ComparisonsKt___ComparisonsJvmKt.l0(lblAdPreferences)
+        val lblAdPreferences = findViewById<TextView>(R.id.lblAdPreferences)!!
+        lblAdPreferences.underline()
         lblAdPreferences.setOnClickListener {
             adPreferenceUrl?.also { adPreferenceUrl ->
                 adPreferenceUrlDialog.setUrl(adPreferenceUrl)
@@ -116,8 +118,8 @@ class HeaderView : ConstraintLayout, pch.apps.pchslots.mvp.view.HeaderView {
             }
         }
 
-        val lblDoNotSell = findViewById<TextView>(R.id.lblDoNotSell)
-        ComparisonsKt___ComparisonsJvmKt.l0(lblDoNotSell)
+        val lblDoNotSell = findViewById<TextView>(R.id.lblDoNotSell)!!
+        lblDoNotSell.underline()
         lblDoNotSell.setOnClickListener {
             doNotSellInfoUrl?.also { doNotSellUrl ->
                 doNotSellInfoUrlDialog.setUrl(doNotSellUrl)
@@ -167,46 +169,35 @@ class HeaderView : ConstraintLayout, pch.apps.pchslots.mvp.view.HeaderView {
      */
     fun showAdPreferences(visible: Boolean = true) {
         if (visible) {
-            findViewById<TextView>(R.id.lblAdPreferences).visibility = android.view.View.VISIBLE
+            findViewById<TextView>(R.id.lblAdPreferences)!!.visibility = android.view.View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.lblAdPreferences).visibility = android.view.View.GONE
+            findViewById<TextView>(R.id.lblAdPreferences)!!.visibility = android.view.View.GONE
         }
     }
 
     override fun showError(message: Int) {
         // showError needs the view to have been attached first, since resourceHandler is injected
         // only on attach.
-        ComparisonsKt___ComparisonsJvmKt.D(this, resourceHandler, message).b.show()
+        createErrorWrapper(this, resourceHandler, message).popup.show()
     }
 
     override fun showError(error: Int, optionLabel: String, callback: () -> Unit) {
-        ComparisonsKt___ComparisonsJvmKt.G(this, resourceHandler, error, optionLabel, callback).b.show()
+        createErrorWrapperWithOption(this, resourceHandler, error, optionLabel, callback).popup.show()
     }
 
-    inner class DaggerInjectorForViewGroup : BaseDaggerView() {
-        /**
-         * A getter, not a stored copy, so the value saved through setComponentKey and restored as
-         * state is always read.
-         */
-        override val componentKey: String? get() = this@HeaderView.componentKey
-        override val context: Context = this@HeaderView.context
-        // Header layout resource
-        override val layoutId: Int = 2131427425
-        override val presenterView: View = this@HeaderView
-        override val presenter: Presenter<pch.apps.pchslots.mvp.view.HeaderView> get() = this@HeaderView.presenter
-
-        override fun buildComponent(parentComponent: BaseComponent): BaseComponent {
-            // This assumes the parent component is an ActivityInjectorComponent; any other type
-            // makes the cast throw.
-            return (parentComponent as ActivityInjectorComponent).activityViewInjector
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<pch.apps.pchslots.mvp.view.HeaderView, HeaderView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
+        override fun getLayoutId(): Int = 2131427425
+        override fun getContext(): Context = this@HeaderView.context
+        override fun getComponentKey(): String? = this@HeaderView.componentKey
+        override fun setComponentKey(key: String) {
+            this@HeaderView.componentKey = key
         }
-
-        override fun injectView(component: BaseComponent, view: ViewGroup) {
-            (component as ActivityViewInjectorComponent).injectHeaderView(this@HeaderView)
+        override fun getPresenter(): Presenter<pch.apps.pchslots.mvp.view.HeaderView> = this@HeaderView.presenter
+        override fun getPresenterView(): pch.apps.pchslots.mvp.view.HeaderView = this@HeaderView
+        override fun inject(component: ActivityViewInjectorComponent, container: HeaderView) {
+            component.injectHeaderView(this@HeaderView)
         }
-
-        override fun setComponentKey(componentKey: String?) {
-            this@HeaderView.componentKey = componentKey
-        }
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent =
+                parentComponent.getActivityViewInjector()
     }
 }

@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.authentication
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -9,7 +11,6 @@ import icepick.State
 
 import javax.inject.Inject
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 
 import kotlinx.android.synthetic.main.include_reg_plus_process.view.*
 
@@ -152,7 +153,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (!isInEditMode) {
-            daggerInjector.attach((context as ComponentExposer).getComponentKey(), this)
+            daggerInjector.attach((context as ComponentExposer).componentKey, this)
             // Runs on every attach, after injection has made presenter available.
             presenter.skipRegistration()
         }
@@ -205,7 +206,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
                 inputLayoutPassword.visibility = View.VISIBLE
                 inputLayoutPassword.setError(context.getString(2131755514))
                 // Called in REENTER_PASSWORD mode with the password layout and an empty string.
-                ComparisonsKt___ComparisonsJvmKt.k0(inputLayoutPassword, "")
+                inputLayoutPassword.editText?.setText("")
 
                 lblTitle.text = resources.getString(2131755124)
                 lblDescription.text = resources.getString(2131755123)
@@ -258,16 +259,16 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
     }
 
     override fun showError(errorResId: Int) {
-        ComparisonsKt___ComparisonsJvmKt.D(this, resourceHandler, errorResId).b.show()
+        createErrorWrapper(this, resourceHandler, errorResId).popup.show()
     }
 
     override fun showError(errorResId: Int, optionLabel: String, callback: () -> Unit) {
-        ComparisonsKt___ComparisonsJvmKt.G(this, resourceHandler, errorResId, optionLabel, callback).b.show()
+        createErrorWrapperWithOption(this, resourceHandler, errorResId, optionLabel, callback).popup.show()
     }
 
 
     override fun onSilverRegUserDetected() {
-        silverRegEmailDetectedDialog.showWithEmail(ComparisonsKt___ComparisonsJvmKt.N(inputLayoutEmail))
+        silverRegEmailDetectedDialog.showWithEmail(inputLayoutEmail.textStr)
     }
 
     /**
@@ -275,7 +276,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
      */
     override fun onPSTSUPLimitReached() {
         hideDialog()
-        BasicDialogFactory.create(
+        BasicDialogFactory.createDialog(
                 context,
                 "",
                 context.getString(2131755170)
@@ -299,7 +300,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
     override fun showVerifyEmailDialog(email: String) {
         val emailDialog = ValidateEmailDialog(
                 context = context,
-                type = ValidateEmailView.DialogType.VERIFY
+                dialogType = ValidateEmailView.DialogType.VERIFY
         ) {
             hideDialog()
         }
@@ -335,7 +336,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
      */
     private fun hideDialog() {
         authenticationView?.let {
-            ComparisonsKt___ComparisonsJvmKt.w(it, false, null, 3, null)
+            it.exitAuthenticationActivity()
         }
     }
 
@@ -352,30 +353,20 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
         }
     }
 
-    inner class DaggerInjectorForViewGroup : BaseDaggerView() {
-        override fun getPresenter(): Presenter<MiniRegPlusView> = this@MiniRegPlusFormView.presenter
-        override fun getContext(): Context = this@MiniRegPlusFormView.context
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<MiniRegPlusView, MiniRegPlusFormView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
         override fun getLayoutId(): Int = 2131427368
+        override fun getContext(): Context = this@MiniRegPlusFormView.context
         override fun getComponentKey(): String? = this@MiniRegPlusFormView.componentKey
-        override fun setComponentKey(componentKey: String?) {
-            this@MiniRegPlusFormView.componentKey = componentKey
+        override fun setComponentKey(key: String) {
+            this@MiniRegPlusFormView.componentKey = key
         }
-
-        /**
-         * Assumes the parent component is an ActivityInjectorComponent. Any other type throws
-         * ClassCastException.
-         */
-        override fun createComponent(parentComponent: BaseComponent): BaseComponent {
-            return (parentComponent as ActivityInjectorComponent).activityViewInjector
+        override fun getPresenter(): Presenter<MiniRegPlusView> = this@MiniRegPlusFormView.presenter
+        override fun getPresenterView(): MiniRegPlusView = this@MiniRegPlusFormView
+        override fun inject(component: ActivityViewInjectorComponent, container: MiniRegPlusFormView) {
+            component.injectMiniRegPlusFormView(this@MiniRegPlusFormView)
         }
-
-        override fun injectView(childComponent: BaseComponent, view: ViewGroup) {
-            val injector = (childComponent as ActivityViewInjectorComponent)
-            injector.injectMiniRegPlusFormView(this@MiniRegPlusFormView)
-        }
-
-        override fun getPresenterView(): pch.apps.pchslots.mvp.view.View = this@MiniRegPlusFormView
-
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent =
+                parentComponent.getActivityViewInjector()
     }
 
 }

@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.authentication
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
@@ -10,7 +12,6 @@ import icepick.State
 
 import javax.inject.Inject
 
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 
 import timber.log.Timber
 
@@ -74,7 +75,7 @@ class MiniRegPlusUpgradeFormView : FormView, MiniRegPlusUpgradeView {
         // following construction; reading it directly in init would always see false.
         this.post {
             if (isFirstStepOfTwo) {
-                findViewById<AnimatedButton>(R.id.btnSubmit).text = context.resources.getString(2131755126)
+                findViewById<AnimatedButton>(R.id.btnSubmit)!!.text = context.resources.getString(2131755126)
             }
         }
     }
@@ -107,13 +108,13 @@ class MiniRegPlusUpgradeFormView : FormView, MiniRegPlusUpgradeView {
         if (!isInEditMode) {
             // Injection happens here, so presenter, source and resourceHandler are only usable
             // after the view is attached.
-            daggerInjector.attach((context as ComponentExposer).getComponentKey(), this)
+            daggerInjector.attach((context as ComponentExposer).componentKey, this)
 
-            findViewById<HeaderView>(R.id.headerView).showAdPreferences(showAdPreferences)
-            findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
+            findViewById<HeaderView>(R.id.headerView)!!.showAdPreferences(showAdPreferences)
+            findViewById<AnimatedButton>(R.id.btnSubmit)!!.setOnClickListener {
                 // Nothing is sent unless isFormValid passes; empty fields arrive as empty strings,
                 // and a null only if the field has no text.
-                if (isFormValid()) presenter.upgradeAccount(findViewById<TextInputEditText>(R.id.editTextFirstname).text?.toString(), findViewById<TextInputEditText>(R.id.editTextLastname).text?.toString())
+                if (isFormValid()) presenter.upgradeAccount(findViewById<TextInputEditText>(R.id.editTextFirstname)!!.text?.toString(), findViewById<TextInputEditText>(R.id.editTextLastname)!!.text?.toString())
             }
             presenter.init()
         }
@@ -130,11 +131,11 @@ class MiniRegPlusUpgradeFormView : FormView, MiniRegPlusUpgradeView {
 
     override fun setEmail(email: String) {
         this.userEmail = email
-        findViewById<TextView>(R.id.emailLbl).text = userEmail
+        findViewById<TextView>(R.id.emailLbl)!!.text = userEmail
     }
 
     override fun showError(messageId: Int) {
-        ComparisonsKt___ComparisonsJvmKt.D(this, resourceHandler, messageId).b.show()
+        createErrorWrapper(this, resourceHandler, messageId).popup.show()
     }
 
     /**
@@ -142,16 +143,16 @@ class MiniRegPlusUpgradeFormView : FormView, MiniRegPlusUpgradeView {
      * message.
      */
     override fun showFormErrors(errors: MutableList<FormError>) {
-        findViewById<PchFormTextInputLayout>(R.id.inputLayoutFirstName).clearError()
-        findViewById<PchFormTextInputLayout>(R.id.inputLayoutLastName).clearError()
+        findViewById<PchFormTextInputLayout>(R.id.inputLayoutFirstName)!!.clearError()
+        findViewById<PchFormTextInputLayout>(R.id.inputLayoutLastName)!!.clearError()
 
         errors.forEach { e: FormError ->
             // Field codes are matched by their position in the field code enum
             when (e.fieldCode.ordinal) {
                 // Ordinal 1 maps to first name and 2 to last name; reordering the field code enum
                 // changes this mapping.
-                1 -> findViewById<PchFormTextInputLayout>(R.id.inputLayoutFirstName).setError(e.message)
-                2 -> findViewById<PchFormTextInputLayout>(R.id.inputLayoutLastName).setError(e.message)
+                1 -> findViewById<PchFormTextInputLayout>(R.id.inputLayoutFirstName)!!.setError(e.message)
+                2 -> findViewById<PchFormTextInputLayout>(R.id.inputLayoutLastName)!!.setError(e.message)
                 else -> Timber.d.j("Error unsupported in this form. Field code: ${e.fieldCode} - Message: ${e.message}")
             }
         }
@@ -187,34 +188,22 @@ class MiniRegPlusUpgradeFormView : FormView, MiniRegPlusUpgradeView {
     }
 
     override fun showError(messageId: Int, optionLabel: String, callback: () -> Unit) {
-        ComparisonsKt___ComparisonsJvmKt.G(this, resourceHandler, messageId, optionLabel, callback).b.show()
+        createErrorWrapperWithOption(this, resourceHandler, messageId, optionLabel, callback).popup.show()
     }
 
-    inner class DaggerInjectorForViewGroup : BaseDaggerView<ActivityInjectorComponent,
-        ActivityViewInjectorComponent, MiniRegPlusUpgradeView, MiniRegPlusUpgradeFormView>() {
-
-        override fun setComponentKey(componentKey: String) {
-            this@MiniRegPlusUpgradeFormView.componentKey = componentKey
-        }
-
-        override fun getComponentKey(): String? = this@MiniRegPlusUpgradeFormView.componentKey
-
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<MiniRegPlusUpgradeView, MiniRegPlusUpgradeFormView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
+        override fun getLayoutId(): Int = 2131427369
         override fun getContext(): Context = this@MiniRegPlusUpgradeFormView.context
-
-        override fun getPresenter(): Presenter<MiniRegPlusUpgradeView> = this@MiniRegPlusUpgradeFormView.presenter
-
-        override fun getPresenterView(): pch.apps.pchslots.mvp.view.View = this@MiniRegPlusUpgradeFormView
-
-        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent {
-            return parentComponent.activityViewInjector
+        override fun getComponentKey(): String? = this@MiniRegPlusUpgradeFormView.componentKey
+        override fun setComponentKey(key: String) {
+            this@MiniRegPlusUpgradeFormView.componentKey = key
         }
-
-        override fun injectComponent(component: ActivityViewInjectorComponent, view: MiniRegPlusUpgradeFormView) {
-            // The passed view is ignored; the outer instance is injected, which is the same object
-            // passed from attach.
+        override fun getPresenter(): Presenter<MiniRegPlusUpgradeView> = this@MiniRegPlusUpgradeFormView.presenter
+        override fun getPresenterView(): MiniRegPlusUpgradeView = this@MiniRegPlusUpgradeFormView
+        override fun inject(component: ActivityViewInjectorComponent, container: MiniRegPlusUpgradeFormView) {
             component.injectMiniRegPlusUpgradeFormView(this@MiniRegPlusUpgradeFormView)
         }
-
-        override fun getLayoutId(): Int = 2131427369
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent =
+                parentComponent.getActivityViewInjector()
     }
 }

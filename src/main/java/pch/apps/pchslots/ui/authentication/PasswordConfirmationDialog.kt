@@ -14,27 +14,27 @@ import pch.apps.pchslots.ui.common.PchFormTextInputLayout
  * Dialog that shows the user's e-mail and asks for the password,
  * passing the entered password to the listener on submit.
  */
-class PasswordConfirmationDialog(context: Context, private val email: String, private val listener: (String) -> Unit) : GenericDialog(context) {
-    override val layoutId: Int = 2131427370
-    override val widthRatio: Float = 0.98F
-    override val heightRatio: Float = 0.95F
+class PasswordConfirmationDialog(context: Context, private val email: String, private val onPassword: (String) -> Unit) : GenericDialog(context) {
+    override fun getLayoutRes(): Int = 2131427370
+    override fun getWidthRatio(): Float = 0.98F
+    override fun getHeightRatio(): Float = 0.95F
 
-    private lateinit var rootView: View
+    private lateinit var formView: View
 
     /**
-     * rootView is kept for showPasswordError, which throws if called before the view is created.
+     * formView is kept for showPasswordError, which throws if called before the view is created.
      */
     override fun onViewCreated(view: View) {
-        rootView = view
+        formView = view
 
         //  Set user email
-        view.findViewById<TextInputEditText>(R.id.editTextEmail).setText(email)
+        view.findViewById<TextInputEditText>(R.id.editTextEmail)!!.setText(email)
 
         //  Set submit listener
-        rootView.findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener { rootView.findViewById<TextInputEditText>(R.id.editTextPassword).text?.toString()?.let(listener) }
+        formView.findViewById<AnimatedButton>(R.id.btnSubmit)!!.setOnClickListener { formView.findViewById<TextInputEditText>(R.id.editTextPassword)!!.text?.toString()?.let(onPassword) }
     }
 
     fun showPasswordError() {
-        rootView.findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword).setError(context.resources.getString(2131755069))
+        formView.findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)!!.setError(context.resources.getString(2131755069))
     }
 }

@@ -33,7 +33,7 @@ class PchAppCompatButton : AppCompatButton {
         strokeWidth = realStrokeWidth
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
             // The line is centred half a stroke below the top so its full width stays inside the

@@ -13,33 +13,32 @@ import pch.apps.pchslots.R
 /**
  * The default listener adapter forwards only cancelled dismissals to ModalListener.
  */
-class SetPasswordDialog(context: Context, private val listener: ModalListener, genericDialogListener: GenericDialogListener = ModalListenerAdapter(listener)) : GenericDialog(context, genericDialogListener) {
+class SetPasswordDialog(context: Context, private val modalListener: ModalListener, genericDialogListener: GenericDialogListener = ModalListenerAdapter(listener)) : GenericDialog(context, genericDialogListener) {
 
     enum class Types {
         ADD_PASSWORD_FROM_SILVER, FORGOT_PASSWORD
     }
-    override val layoutId: Int = 2131427592
+    override fun getLayoutRes(): Int = 2131427592
     /**
-     * Closeable follows isCancellable, which is always false here, so the dialog is never
+     * Closeable follows isCancellable, which stays false unless the opener sets it, so by default the dialog is not
      * closeable.
      */
-    override val isCloseable: Boolean
-        get() = isCancellable
-    override val widthRatio: Float = 0.98F
-    override val heightRatio: Float = 0.95F
+    override fun isCloseable(): Boolean = isCancellable
+    override fun getWidthRatio(): Float = 0.98F
+    override fun getHeightRatio(): Float = 0.95F
 
     private lateinit var addPasswordType: Types
-    private var isCancellable = false
-    private var config: Pair<String, String>? = null
+    var isCancellable = false
+    var config: Pair<String, String>? = null
 
     /**
      * addPasswordType must be set via showWithPasswordType before show, or reading this lateinit
      * throws.
      */
     override fun onViewCreated(view: View) {
-        view.findViewById<HeaderView>(R.id.headerView).showAdPreferences(false)
+        view.findViewById<HeaderView>(R.id.headerView)!!.showAdPreferences(false)
 
-        view.findViewById<SetPasswordView>(R.id.setPasswordView).setConfig(addPasswordType, config, listener)
+        view.findViewById<SetPasswordView>(R.id.setPasswordView)!!.setConfig(addPasswordType, config, modalListener)
     }
 
     /**

@@ -1,11 +1,12 @@
 package pch.apps.pchslots.ui.authentication
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.ViewGroup
 import icepick.State
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.widgets.animations.AnimatedButton
 import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric
@@ -44,13 +45,13 @@ class SetPasswordView : FormView, SetPasswordMvpView {
 
     constructor(context: Context) : super(context) {
         daggerInjector.inflateView(this, true)
-        findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
+        findViewById<AnimatedButton>(R.id.btnSubmit)!!.setOnClickListener {
             if (isFormValid()) {
                 showProgressBar()
                 presenter.setPassword(
                         addPasswordType,
-                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)),
-                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)),
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)!!.textStr,
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)!!.textStr,
                         userCredentials?.first,
                         userCredentials?.second
                 )
@@ -61,13 +62,13 @@ class SetPasswordView : FormView, SetPasswordMvpView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         daggerInjector.inflateView(this, true)
-        findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
+        findViewById<AnimatedButton>(R.id.btnSubmit)!!.setOnClickListener {
             if (isFormValid()) {
                 showProgressBar()
                 presenter.setPassword(
                         addPasswordType,
-                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)),
-                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)),
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)!!.textStr,
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)!!.textStr,
                         userCredentials?.first,
                         userCredentials?.second
                 )
@@ -77,13 +78,13 @@ class SetPasswordView : FormView, SetPasswordMvpView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         daggerInjector.inflateView(this, true)
-        findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
+        findViewById<AnimatedButton>(R.id.btnSubmit)!!.setOnClickListener {
             if (isFormValid()) {
                 showProgressBar()
                 presenter.setPassword(
                         addPasswordType,
-                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)),
-                        ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)),
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)!!.textStr,
+                        findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)!!.textStr,
                         userCredentials?.first,
                         userCredentials?.second
                 )
@@ -147,41 +148,27 @@ class SetPasswordView : FormView, SetPasswordMvpView {
         var success = super.isFormValid()
         // The two inputs are compared by their read values, so two empty fields count as a match
         // here and only the base checks can reject them.
-        if (ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)) != ComparisonsKt___ComparisonsJvmKt.N(findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2))) {
+        if (findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)!!.textStr != findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)!!.textStr) {
             success = false
-            findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2).error = "Passwords don't match"
+            findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword2)!!.error = "Passwords don't match"
         }
         return success
     }
 
-    inner class DaggerInjectorForViewGroup : BaseDaggerView() {
-        @JvmField
-        val owner = this@SetPasswordView
-        @JvmField
-        val context: Context = this@SetPasswordView.context
-        @JvmField
-        val layoutId: Int = 2131427593
-        @JvmField
-        val presenterView: SetPasswordMvpView = this@SetPasswordView
-
-        override fun getComponentKey() = owner.componentKey
-        override fun setComponentKey(componentKey: String?) {
-            owner.componentKey = componentKey
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<SetPasswordMvpView, SetPasswordView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
+        override fun getLayoutId(): Int = 2131427593
+        override fun getContext(): Context = this@SetPasswordView.context
+        override fun getComponentKey(): String? = this@SetPasswordView.componentKey
+        override fun setComponentKey(key: String) {
+            this@SetPasswordView.componentKey = key
         }
-
-        /**
-         * The parent component must be an ActivityInjectorComponent or this cast throws.
-         */
-        override fun buildComponent(parentComponent: BaseComponent): BaseComponent = (parentComponent as ActivityInjectorComponent).activityViewInjector
-
-        override fun injectView(component: BaseComponent, view: ViewGroup) {
-            (component as ActivityViewInjectorComponent).injectSetPasswordView(owner)
+        override fun getPresenter(): Presenter<SetPasswordMvpView> = this@SetPasswordView.presenter
+        override fun getPresenterView(): SetPasswordMvpView = this@SetPasswordView
+        override fun inject(component: ActivityViewInjectorComponent, container: SetPasswordView) {
+            component.injectSetPasswordView(this@SetPasswordView)
         }
-
-        override fun getLayoutId(): Int = layoutId
-        override fun getContext(): Context = context
-        override fun getPresenter(): Presenter<out View> = owner.presenter
-        override fun getPresenterView(): View = presenterView
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent =
+                parentComponent.getActivityViewInjector()
     }
 
     /**
@@ -189,11 +176,11 @@ class SetPasswordView : FormView, SetPasswordMvpView {
      */
     override fun showError(textId: Int) {
         pchAppProgressDialog.dismiss()
-        ComparisonsKt___ComparisonsJvmKt.D(
+        createErrorWrapper(
                 this,
                 resourceHandler,
                 textId
-        ).b.show()
+        ).popup.show()
     }
 
     fun showProgressBar() {
@@ -206,13 +193,13 @@ class SetPasswordView : FormView, SetPasswordMvpView {
 
     override fun showError(textId: Int, optionLabel: String, callback: () -> Unit) {
         pchAppProgressDialog.dismiss()
-        ComparisonsKt___ComparisonsJvmKt.G(
+        createErrorWrapperWithOption(
                 this,
                 resourceHandler,
                 textId,
                 optionLabel,
                 callback
-        ).b.show()
+        ).popup.show()
     }
 
     /**

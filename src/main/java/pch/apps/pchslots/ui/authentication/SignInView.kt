@@ -1,5 +1,8 @@
 package pch.apps.pchslots.ui.authentication
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.underline
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -11,11 +14,6 @@ import icepick.State
 
 import javax.inject.Inject
 
-import kotlin.comparisons.D
-import kotlin.comparisons.G
-import kotlin.comparisons.a0
-import kotlin.comparisons.l0
-import kotlin.comparisons.w
 
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.widgets.animations.AnimatedButton
@@ -76,10 +74,10 @@ class SignInView : FormView, UserLoginView {
 
         // The views are looked up right after inflation, so these ids must exist in the layout
         // this injector returns.
-        val lblClickHere = findViewById<TextView>(R.id.lblForgotClickHere)
-        lblClickHere.l0()
+        val lblClickHere = findViewById<TextView>(R.id.lblForgotClickHere)!!
+        lblClickHere.underline()
         lblClickHere.setOnClickListener {
-            val emailEditText = findViewById<TextInputEditText>(R.id.editTextEmail)
+            val emailEditText = findViewById<TextInputEditText>(R.id.editTextEmail)!!
             // An empty edit box, or a null text, sends an empty string to the listener rather than
             // null. The listener is only set through setOnForgotPasswordListener and may still be
             // null here.
@@ -88,7 +86,7 @@ class SignInView : FormView, UserLoginView {
             presenter.onRegistrationEvent("SignIn_ForgotPassword")
         }
 
-        findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
+        findViewById<AnimatedButton>(R.id.btnSubmit)!!.setOnClickListener {
             val view = this
 
             // Nothing is sent and no progress dialog is shown while the form is invalid, so every
@@ -96,8 +94,8 @@ class SignInView : FormView, UserLoginView {
             if (view.isFormValid) {
                 pchAppProgressDialog.show()
 
-                val emailEditText = view.findViewById<TextInputEditText>(R.id.editTextEmail)
-                val passwordEditText = view.findViewById<TextInputEditText>(R.id.editTextPassword)
+                val emailEditText = view.findViewById<TextInputEditText>(R.id.editTextEmail)!!
+                val passwordEditText = view.findViewById<TextInputEditText>(R.id.editTextPassword)!!
                 presenter.login(emailEditText.text.toString(), passwordEditText.text.toString())
             }
         }
@@ -109,7 +107,7 @@ class SignInView : FormView, UserLoginView {
 
         // The context is cast as nullable, so a context that is not an AuthenticationView throws
         // here rather than being skipped.
-        this.authenticationView?.a0()
+        this.authenticationView?.onUserSigned(true)
 
         presenter.onRegistrationEvent("SignIn_Success")
     }
@@ -130,7 +128,7 @@ class SignInView : FormView, UserLoginView {
     }
 
     fun setEmail(email: String) {
-        findViewById<TextInputEditText>(R.id.editTextEmail).setText(email)
+        findViewById<TextInputEditText>(R.id.editTextEmail)!!.setText(email)
     }
 
     fun setOnForgotPasswordListener(block: (String) -> Unit) {
@@ -154,72 +152,43 @@ class SignInView : FormView, UserLoginView {
 
     override fun startVerifyEmailFlow(refCode: String) {
         val startDialog = ValidateEmailDialog(context, ValidateEmailView.DialogType.VERIFY,
-                onProceed = {
-                    (context as AuthenticationView).w()
+                onDone = {
+                    (context as AuthenticationView).exitAuthenticationActivity()
                 })
-        startDialog.labelText = refCode
+        startDialog.subtitle = refCode
 
         startDialog.show()
     }
 
     override fun showError(msgBody: Int) {
         pchAppProgressDialog.dismiss()
-        D(this, resourceHandler, msgBody).button1.show()
+        createErrorWrapper(this, resourceHandler, msgBody).popup.show()
     }
 
     /**
      * This overload leaves the progress dialog showing, unlike the one above.
      */
     override fun showError(msgBody: Int, optionLabel: String, callback: () -> Unit) {
-        val builder = G(this, resourceHandler, msgBody, optionLabel, callback)
-        builder.button1.show()
+        val builder = createErrorWrapperWithOption(this, resourceHandler, msgBody, optionLabel, callback)
+        builder.popup.show()
     }
 
     override fun notifyDismiss() {
     }
 
-    inner class DaggerInjectorForViewGroup : BaseDaggerView() {
-
-        private val outerView: SignInView = this@SignInView
-        /**
-         * The context is read once, when the injector is created, which is during construction.
-         */
-        private val context: Context = this@SignInView.context
-        val layoutId = 2131427594
-        val loginView: UserLoginView = this@SignInView
-
-        override fun getComponentKey2(): String? {
-            return this.outerView.componentKey
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<UserLoginView, SignInView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
+        override fun getLayoutId(): Int = 2131427594
+        override fun getContext(): Context = this@SignInView.context
+        override fun getComponentKey(): String? = this@SignInView.componentKey
+        override fun setComponentKey(key: String) {
+            this@SignInView.componentKey = key
         }
-
-        override fun setComponentKey(componentKey: String) {
-            this.outerView.componentKey = componentKey
+        override fun getPresenter(): Presenter<UserLoginView> = this@SignInView.presenter
+        override fun getPresenterView(): UserLoginView = this@SignInView
+        override fun inject(component: ActivityViewInjectorComponent, container: SignInView) {
+            component.injectSignInView(this@SignInView)
         }
-
-        override fun getContext2(): Context {
-            return this.context
-        }
-
-        override fun getPresenterView(): View {
-            return this.loginView
-        }
-
-        override fun getPresenter2(): Presenter<UserLoginView> {
-            return this.outerView.presenter
-        }
-
-        override fun injectInto(component: BaseComponent, viewGroup: ViewGroup) {
-            (component as ActivityViewInjectorComponent)
-                    .injectSignInView(this.outerView)
-        }
-
-        override fun resolveComponent(parent: BaseComponent): BaseComponent {
-            val activityComponent = parent as ActivityInjectorComponent
-            return activityComponent.activityViewInjector
-        }
-
-        override fun getLayoutId(): Int {
-            return this.layoutId
-        }
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent =
+                parentComponent.getActivityViewInjector()
     }
 }

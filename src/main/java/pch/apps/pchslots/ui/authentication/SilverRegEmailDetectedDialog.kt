@@ -13,15 +13,15 @@ class SilverRegEmailDetectedDialog : GenericDialog {
     /**
      * A negative height ratio is passed to GenericDialog as given. Width is 95% of the ratio base.
      */
-    override val layoutRes = 2131427595
-    override val widthRatio = .95f
-    override val heightRatio = -1f
+    override fun getLayoutRes(): Int = 2131427595
+    override fun getWidthRatio(): Float = .95f
+    override fun getHeightRatio(): Float = -1f
 
     constructor(context: Context) : super(context)
 
     override fun onViewCreated(view: View) {
-        view.findViewById<HeaderView>(R.id.headerView).showAdPreferences(false)
-        view.findViewById<SilverRegEmailDetectedView>(R.id.silverRegEmailDetectedView).setConfig(this, email)
+        view.findViewById<HeaderView>(R.id.headerView)!!.showAdPreferences(false)
+        view.findViewById<SilverRegEmailDetectedView>(R.id.silverRegEmailDetectedView)!!.setConfig(this, email)
     }
 
     /**

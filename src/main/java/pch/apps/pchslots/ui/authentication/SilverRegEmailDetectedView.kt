@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.authentication
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -52,10 +54,10 @@ class SilverRegEmailDetectedView : FormView, SilverRegEmailDetectedPresenterView
         // first.
         daggerInjector.inflateView(this, false)
 
-        findViewById<AnimatedButton>(R.id.btnSubmit).setOnClickListener {
+        findViewById<AnimatedButton>(R.id.btnSubmit)!!.setOnClickListener {
             // The progress dialog is dismissed again in onSuccess and in both showError overloads.
             pchAppProgressDialog.show()
-            presenter.mandatePassword(getInputText(findViewById<PchFormTextInputLayout>(R.id.inputLayoutEmail)))
+            presenter.mandatePassword(findViewById<PchFormTextInputLayout>(R.id.inputLayoutEmail)!!.textStr)
         }
     }
 
@@ -95,7 +97,7 @@ class SilverRegEmailDetectedView : FormView, SilverRegEmailDetectedPresenterView
                     },
                     onResend = {
                         pchAppProgressDialog.show()
-                        presenter.mandatePassword(getInputText(findViewById<PchFormTextInputLayout>(R.id.inputLayoutEmail)))
+                        presenter.mandatePassword(findViewById<PchFormTextInputLayout>(R.id.inputLayoutEmail)!!.textStr)
                     }).apply {
                 setEmail(email)
             }
@@ -110,15 +112,15 @@ class SilverRegEmailDetectedView : FormView, SilverRegEmailDetectedPresenterView
 
     override fun showError(errorType: Int) {
         pchAppProgressDialog.dismiss()
-        createErrorDialog(this, resourceHandler, errorType).apply {
-            dialog.show()
+        createErrorWrapper(this, resourceHandler, errorType).apply {
+            popup.show()
         }
     }
 
     override fun showError(errorType: Int, optionLabel: String, callback: () -> Unit) {
         pchAppProgressDialog.dismiss()
-        createErrorDialogWithOption(this, resourceHandler, errorType, optionLabel, callback).apply {
-            dialog.show()
+        createErrorWrapperWithOption(this, resourceHandler, errorType, optionLabel, callback).apply {
+            popup.show()
         }
     }
 
@@ -132,38 +134,23 @@ class SilverRegEmailDetectedView : FormView, SilverRegEmailDetectedPresenterView
      */
     fun setConfig(dialogRef: GenericDialog, email: String) {
         this.dialogRef = dialogRef
-        setInputText(findViewById<PchFormTextInputLayout>(R.id.inputLayoutEmail), email)
+        findViewById<PchFormTextInputLayout>(R.id.inputLayoutEmail)!!.editText?.setText(email)
     }
 
-    inner class DaggerInjectorForViewGroup : BaseDaggerView() {
-        override fun getLayoutId(): Int {
-            return R.layout.view_enter_your_email_to_upgrade_form
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<SilverRegEmailDetectedPresenterView, SilverRegEmailDetectedView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
+        override fun getLayoutId(): Int = R.layout.view_enter_your_email_to_upgrade_form
+        override fun getContext(): Context = this@SilverRegEmailDetectedView.context
+        override fun getComponentKey(): String? = this@SilverRegEmailDetectedView.componentKey
+        override fun setComponentKey(key: String) {
+            this@SilverRegEmailDetectedView.componentKey = key
         }
-
-        override
-        val presenter: Presenter<SilverRegEmailDetectedPresenterView>
-            get() = this@SilverRegEmailDetectedView.presenter
-
-        override fun createChildComponent(component: BaseComponent): BaseComponent {
-            // Assumes the parent component is an ActivityInjectorComponent; any other type fails
-            // the cast.
-            return (component as ActivityInjectorComponent).activityViewInjector
+        override fun getPresenter(): Presenter<SilverRegEmailDetectedPresenterView> = this@SilverRegEmailDetectedView.presenter
+        override fun getPresenterView(): SilverRegEmailDetectedPresenterView = this@SilverRegEmailDetectedView
+        override fun inject(component: ActivityViewInjectorComponent, container: SilverRegEmailDetectedView) {
+            component.injectSilverRegEmailDetectedView(this@SilverRegEmailDetectedView)
         }
-
-        override val presenterView: View
-            get() = this@SilverRegEmailDetectedView
-
-        override var componentKey: String?
-            get() = this@SilverRegEmailDetectedView.componentKey
-            set(componentKey) { this@SilverRegEmailDetectedView.componentKey = componentKey }
-        override val context: Context
-            get() = this@SilverRegEmailDetectedView.context
-
-        override fun injectView(baseComponent: BaseComponent, daggerView: ViewGroup) {
-            (baseComponent as ActivityViewInjectorComponent)
-                    .injectSilverRegEmailDetectedView(this@SilverRegEmailDetectedView)
-        }
-
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent =
+                parentComponent.getActivityViewInjector()
     }
 
 }

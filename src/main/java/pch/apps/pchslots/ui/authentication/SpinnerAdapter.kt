@@ -40,7 +40,7 @@ class SpinnerAdapter(val context: Context, var valuesList: List<SpinnerItem>) : 
         // The base implementation returns getView, so the row holds the spinnerText view looked up
         // next.
         val view = super.getDropDownView(position, convertView, parent)
-        val textView = view.findViewById<View>(R.id.spinnerText) as TextView
+        val textView = view.findViewById<View>(R.id.spinnerText)!! as TextView
 
         when (position) {
             0 -> textView.setTextColor(Color.GRAY)
@@ -70,6 +70,6 @@ class SpinnerAdapter(val context: Context, var valuesList: List<SpinnerItem>) : 
     }
 
     private class ItemRowHolder(row: View) {
-        val label: TextView = row.findViewById<View>(R.id.spinnerText) as TextView
+        val label: TextView = row.findViewById<View>(R.id.spinnerText)!! as TextView
     }
 }

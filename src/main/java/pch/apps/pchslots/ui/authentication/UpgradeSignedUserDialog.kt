@@ -1,9 +1,11 @@
 package pch.apps.pchslots.ui.authentication
 
+import android.content.Context
+
 import pch.apps.libraries.ui.widgets.dialogs.GenericDialog
 
 /**
- * Passes null for every GenericDialog constructor argument.
+ * Passes no listener and no animation to GenericDialog.
  */
-class UpgradeSignedUserDialog protected constructor() : GenericDialog(null, null, null) {
+abstract class UpgradeSignedUserDialog protected constructor(context: Context) : GenericDialog(context, null, null) {
 }

@@ -43,15 +43,15 @@ class ValidateEmailDialog(
 
     override fun onViewCreated(view: View) {
         dialogView = view
-        view.findViewById<ValidateEmailView>(R.id.validateEmailDialogView)?.setViewRef(view)
-        dialogView?.findViewById<ValidateEmailView>(R.id.validateEmailDialogView)?.setViewDoneCallback {
+        view.findViewById<ValidateEmailView>(R.id.validateEmailDialogView)?.viewRef = view
+        dialogView?.findViewById<ValidateEmailView>(R.id.validateEmailDialogView)?.viewDoneCallback = {
             // The dialog closes before onDone runs.
             dismiss()
             if (onDone != null) {
                 onDone.invoke()
             }
         }
-        dialogView?.findViewById<ValidateEmailView>(R.id.validateEmailDialogView)?.setResendLinkCallback(onResend)
+        dialogView?.findViewById<ValidateEmailView>(R.id.validateEmailDialogView)?.resendLinkCallback = onResend
         // Type and email are applied after the view is laid out; email set before creation is
         // stored and picked up here.
         dialogView?.findViewById<ValidateEmailView>(R.id.validateEmailDialogView)?.post {

@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.authentication
 
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
@@ -15,8 +17,6 @@ import icepick.State
 
 import javax.inject.Inject
 
-import kotlin.comparisons.D
-import kotlin.comparisons.G
 
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.widgets.animations.AnimatedButton
@@ -99,8 +99,8 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
      * is null only this path reaches the views.
      */
     fun setEmail(email: String) {
-        findViewById<TextView>(R.id.confirmEmailDialogEmailTV).text = email
-        findViewById<TextView>(R.id.confirmEmailDialogEmailTV).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.confirmEmailDialogEmailTV)!!.text = email
+        findViewById<TextView>(R.id.confirmEmailDialogEmailTV)!!.visibility = View.VISIBLE
     }
 
     enum class DialogType {
@@ -174,7 +174,7 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
                 viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755081)
                 viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755080)
 
-                val resendTextView = viewRef?.findViewById<AnimatedButton>(R.id.resendLinkTV)
+                val resendTextView = viewRef?.findViewById<AnimatedButton>(R.id.resendLinkTV)!!
 
                 resendTextView?.visibility = View.VISIBLE
 
@@ -213,11 +213,11 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
     }
 
     override fun showError(messageId: Int) {
-        D(this, mResourceHandler, messageId).dialog.show()
+        createErrorWrapper(this, mResourceHandler, messageId).popup.show()
     }
 
     override fun showError(messageId: Int, optionLabel: String, callback: () -> Unit) {
-        G(this, mResourceHandler, messageId, optionLabel, callback).dialog.show()
+        createErrorWrapperWithOption(this, mResourceHandler, messageId, optionLabel, callback).popup.show()
     }
 
     override fun showProgressDialog(progress: Boolean) {
@@ -239,45 +239,19 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
      * Connects this view to the shared BaseDaggerView lifecycle; every getter reads state from the
      * enclosing view, so the component key and presenter are only kept in one place.
      */
-    inner class DaggerInjectorForViewGroup : BaseDaggerView<ActivityInjectorComponent, ActivityViewInjectorComponent,
-            pch.apps.pchslots.mvp.view.authentication.ValidateEmailView, ValidateEmailView>() {
-        private val ownerView = this@ValidateEmailView
-        private val viewContract: pch.apps.pchslots.mvp.view.authentication.ValidateEmailView = this@ValidateEmailView
-        private val context: Context = this@ValidateEmailView.context
-        private val layoutId = 2131427383
-
-        override fun injectComponent(component: ActivityViewInjectorComponent, view: ValidateEmailView) {
-            // Injects ownerView rather than the view parameter, so the outer view is always the
-            // one injected.
-            component.injectValidateEmailView(ownerView)
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<pch.apps.pchslots.mvp.view.authentication.ValidateEmailView, ValidateEmailView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
+        override fun getLayoutId(): Int = 2131427383
+        override fun getContext(): Context = this@ValidateEmailView.context
+        override fun getComponentKey(): String? = this@ValidateEmailView.componentKey
+        override fun setComponentKey(key: String) {
+            this@ValidateEmailView.componentKey = key
         }
-
-        override fun buildViewComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent {
-            return parentComponent.activityViewInjector
+        override fun getPresenter(): Presenter<pch.apps.pchslots.mvp.view.authentication.ValidateEmailView> = this@ValidateEmailView.presenter
+        override fun getPresenterView(): pch.apps.pchslots.mvp.view.authentication.ValidateEmailView = this@ValidateEmailView
+        override fun inject(component: ActivityViewInjectorComponent, container: ValidateEmailView) {
+            component.injectValidateEmailView(this@ValidateEmailView)
         }
-
-        override fun getComponentKey2(): String? {
-            return ownerView.componentKey
-        }
-
-        override fun getContext2(): Context {
-            return context
-        }
-
-        override fun getLayoutId(): Int {
-            return layoutId
-        }
-
-        override fun setComponentKey(componentKey: String?) {
-            ownerView.componentKey = componentKey
-        }
-
-        override fun getPresenter2(): Presenter<pch.apps.pchslots.mvp.view.authentication.ValidateEmailView> {
-            return ownerView.presenter
-        }
-
-        override fun getPresenterView(): pch.apps.pchslots.mvp.view.authentication.ValidateEmailView {
-            return viewContract
-        }
+        override fun createComponent(parentComponent: ActivityInjectorComponent): ActivityViewInjectorComponent =
+                parentComponent.getActivityViewInjector()
     }
 }

@@ -27,10 +27,9 @@ class ConfigLauncherActivity : BaseActivity<ConfigLauncherView>(),
 
     @Inject
     lateinit var resourceHandler: ResourceHandler
-    override val presenterView: ConfigLauncherView = this
-    override val layoutId: Int = R.layout.a_config_launcher
-    override var presenter: Presenter<ConfigLauncherView>? = null
-        private set
+    override fun getPresenterView(): ConfigLauncherView = this
+    override fun getLayoutId(): Int = R.layout.a_config_launcher
+    override fun getPresenter(): Presenter<ConfigLauncherView>? = null
 
 
     /**
@@ -63,13 +62,13 @@ class ConfigLauncherActivity : BaseActivity<ConfigLauncherView>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val launchBtn = findViewById<FloatingActionButton>(R.id.configLauncherLaunchBtn)
+        val launchBtn = findViewById<FloatingActionButton>(R.id.configLauncherLaunchBtn)!!
         launchBtn.setOnClickListener{
             restartApp()
         }
 
         // The main menu is loaded on every create, including recreation with a saved state.
-        loadFragment(R.id.mainContainerFrame, null, "MAIN_MENU_FRAGMENT", true, null)
+        loadFragment(R.id.mainContainerFrame, "", "MAIN_MENU_FRAGMENT", true, null)
     }
 
 
@@ -95,18 +94,18 @@ class ConfigLauncherActivity : BaseActivity<ConfigLauncherView>(),
         // The scenario is passed as its int value, so the receiving fragment has to map it back to
         // a Scenario.
         bundle.putInt("SCENARIO_EXTRA", scenario.value)
-        loadFragment(R.id.mainContainerFrame, null, "SCENARIO_DETAIL_FRAGMENT", true, bundle)
+        loadFragment(R.id.mainContainerFrame, "", "SCENARIO_DETAIL_FRAGMENT", true, bundle)
     }
 
 
 
     override fun showError(codeID: Int) {
-        BasicDialogFactory.createMessageDialog(this, "", resourceHandler.get(codeID)).show()
+        BasicDialogFactory.createDialog(this, "", resourceHandler.getString(codeID)).show()
     }
 
     override fun showError(codeID: Int, optionLabel: String, callback: () -> Unit) {
         // The network error gets the cloud icon; every other code shows the check mark.
-        BasicDialogFactory.createActionDialog(this, "", resourceHandler.get(codeID), if(codeID == Constants.ERRORS.NETWORK_ERROR.code) R.drawable.cloud else R.drawable.check_mark, optionLabel, callback).show()
+        BasicDialogFactory.createDialog(this, "", resourceHandler.getString(codeID), if(codeID == Constants.ERRORS.NETWORK_ERROR.code) R.drawable.cloud else R.drawable.check_mark, optionLabel, callback).show()
     }
 
 

@@ -9,7 +9,8 @@ import android.widget.TextView
 import android.widget.Toast
 import javax.inject.Inject
 import javax.inject.Named
-import kotlin.comparisons.ComparisonsKt___ComparisonsJvmKt
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.widgets.animations.AnimatedButton
 import pch.apps.libraries.ui.widgets.dialogs.ExceptionListDialog
@@ -34,7 +35,7 @@ class ConfigLauncherMainMenuFragment : BaseFragment<ConfigLauncherMainMenuView, 
 
 
     private var mSelectedServerBtn: AnimatedButton? = null
-    override val presenterView: ConfigLauncherMainMenuView = this
+    override fun getPresenterView(): ConfigLauncherMainMenuView = this
     override val layoutId: Int = R.layout.f_config_launcher_main_menu
 
     /**
@@ -47,8 +48,7 @@ class ConfigLauncherMainMenuFragment : BaseFragment<ConfigLauncherMainMenuView, 
     @Inject
     @field:Named("configPresenter")
     lateinit var configPresenter: ConfigLauncherMainMenuPresenter
-    override val presenter: Presenter<ConfigLauncherMainMenuView>
-        get() = configPresenter
+    override fun getPresenter(): Presenter<ConfigLauncherMainMenuView> = configPresenter
 
     @Inject lateinit var resourceHandler: ResourceHandler
 
@@ -73,30 +73,30 @@ class ConfigLauncherMainMenuFragment : BaseFragment<ConfigLauncherMainMenuView, 
         configPresenter.onCreate()
 
         /* ENVIRONMENTS */
-        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuProdBtn).setOnClickListener(MenuButtonClickListener(0, this))
-        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuQABtn).setOnClickListener(MenuButtonClickListener(1, this))
-        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuStagingBtn).setOnClickListener(MenuButtonClickListener(2, this))
-        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuErrorLogBtn).setOnClickListener(MenuButtonClickListener(3, this))
+        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuProdBtn)!!.setOnClickListener(MenuButtonClickListener(0, this))
+        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuQABtn)!!.setOnClickListener(MenuButtonClickListener(1, this))
+        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuStagingBtn)!!.setOnClickListener(MenuButtonClickListener(2, this))
+        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuErrorLogBtn)!!.setOnClickListener(MenuButtonClickListener(3, this))
 
         /* APP SETTINGS */
-        requireView().findViewById<CheckBox>(R.id.configLauncherMainMenuSaveResponsesCB).setOnCheckedChangeListener { compoundButton: CompoundButton, isChecked: Boolean -> if (!mIgnoreCheckboxes) configPresenter.setSaveResponses(isChecked) }
+        requireView().findViewById<CheckBox>(R.id.configLauncherMainMenuSaveResponsesCB)!!.setOnCheckedChangeListener { compoundButton: CompoundButton, isChecked: Boolean -> if (!mIgnoreCheckboxes) configPresenter.setSaveResponses(isChecked) }
 
         /* SCENARIO DETAIL FRAGMENT */
-        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuAppLoadBtn).setOnClickListener(MenuButtonClickListener(4, this))
+        requireView().findViewById<AnimatedButton>(R.id.configLauncherMainMenuAppLoadBtn)!!.setOnClickListener(MenuButtonClickListener(4, this))
 
         /* AD TOGGLE BUTTON */
-        val btnAdToggle = requireView().findViewById<AnimatedButton>(R.id.btnAdToggle)
+        val btnAdToggle = requireView().findViewById<AnimatedButton>(R.id.btnAdToggle)!!
         // The label shows the action a tap will take, the opposite of the current state.
-        btnAdToggle.text = if (preferences.isAdsDisabled()) "Enable Ads" else "Disable Ads"
+        btnAdToggle.text = if (preferences.disableAds) "Enable Ads" else "Disable Ads"
 
         // Toggles the stored flag and updates the label so it keeps showing the next action.
         btnAdToggle.setOnClickListener(View.OnClickListener {
-            if (preferences.isAdsDisabled()) {
-                preferences.setAdsDisabled(false)
+            if (preferences.disableAds) {
+                preferences.disableAds = false
                 Toast.makeText(btnAdToggle.context, "Ad is enabled", Toast.LENGTH_LONG).show()
                 btnAdToggle.text = "Disable Ads"
             } else {
-                preferences.setAdsDisabled(true)
+                preferences.disableAds = true
                 Toast.makeText(btnAdToggle.context, "Ad is disabled", Toast.LENGTH_LONG).show()
                 btnAdToggle.text = "Enable Ads"
             }
@@ -127,7 +127,7 @@ class ConfigLauncherMainMenuFragment : BaseFragment<ConfigLauncherMainMenuView, 
 
     override fun showData(config: ConfigLauncherMainMenuConfig) {
         val info = resources.getString(R.string.debug_info, config.username, config.email, config.currentServer, config.appVersion, config.platform, config.clientVersion)
-        (requireView().findViewById(R.id.configLauncherMainMenuInfoTV) as TextView).text = info
+        requireView().findViewById<TextView>(R.id.configLauncherMainMenuInfoTV)!!.text = info
         // Guard on: a change to isChecked fires the listener, and without the guard this would
         // call setSaveResponses with the value just loaded.
         mIgnoreCheckboxes = true
@@ -145,7 +145,7 @@ class ConfigLauncherMainMenuFragment : BaseFragment<ConfigLauncherMainMenuView, 
         // An empty string means no exceptions were logged, so a toast is shown in place of the
         // dialog.
         if(content.isEmpty()) Toast.makeText(context, "There are no exceptions!", Toast.LENGTH_SHORT).show()
-        else ExceptionListDialog(lifecycleActivity!!, content).show()
+        else ExceptionListDialog(requireActivity(), content).show()
 
     }
 
@@ -154,11 +154,11 @@ class ConfigLauncherMainMenuFragment : BaseFragment<ConfigLauncherMainMenuView, 
 
 
     override fun showError(codeID: Int) {
-        ComparisonsKt___ComparisonsJvmKt.E(this, resourceHandler, codeID)?.dialog?.show()
+        createErrorWrapper(this, resourceHandler, codeID)?.popup?.show()
     }
 
     override fun showError(codeID: Int, optionLabel: String, callback: () -> Unit) {
-        ComparisonsKt___ComparisonsJvmKt.H(this, resourceHandler, codeID, optionLabel, callback)?.dialog?.show()
+        createErrorWrapperWithOption(this, resourceHandler, codeID, optionLabel, callback)?.popup?.show()
     }
 
     /**
@@ -173,6 +173,7 @@ class ConfigLauncherMainMenuFragment : BaseFragment<ConfigLauncherMainMenuView, 
             Server.QA -> requireView().findViewById(R.id.configLauncherMainMenuQABtn)
             Server.STAGING -> requireView().findViewById(R.id.configLauncherMainMenuStagingBtn)
             Server.PROD -> requireView().findViewById(R.id.configLauncherMainMenuProdBtn)
+            Server.LOCAL -> null
         }
 
         // save the new button

@@ -30,8 +30,7 @@ class ConfigLauncherScenarioDetailFragment : BaseFragment<ConfigLauncherScenario
      */
     private var mIgnoreCheckboxes = false
 
-    override val presenterView: ConfigLauncherScenarioDetailView
-        get() = this
+    override fun getPresenterView(): ConfigLauncherScenarioDetailView = this
 
     override val layoutId: Int
         get() = 2131427418
@@ -39,11 +38,10 @@ class ConfigLauncherScenarioDetailFragment : BaseFragment<ConfigLauncherScenario
     @Inject
     lateinit var scenarioDetailPresenter: ScenarioDetailPresenter
 
-    override val presenter: Presenter<ConfigLauncherScenarioDetailView>
-        get() = scenarioDetailPresenter
+    override fun getPresenter(): Presenter<ConfigLauncherScenarioDetailView> = scenarioDetailPresenter
 
     override fun createComponent(activityComponent: ActivityInjectorComponent): FragmentInjectorComponent {
-        return activityComponent.fragmentInjector
+        return activityComponent.getFragmentInjector()
     }
 
     override fun inject(component: FragmentInjectorComponent) {
@@ -59,11 +57,11 @@ class ConfigLauncherScenarioDetailFragment : BaseFragment<ConfigLauncherScenario
     }
 
     override fun showBlackMask() {
-        this.requireView().findViewById<View>(R.id.scenarioDetailBlackMask).visibility = View.VISIBLE
+        this.requireView().findViewById<View>(R.id.scenarioDetailBlackMask)!!.visibility = View.VISIBLE
     }
 
     override fun hideBlackMask() {
-        this.requireView().findViewById<View>(R.id.scenarioDetailBlackMask).visibility = View.GONE
+        this.requireView().findViewById<View>(R.id.scenarioDetailBlackMask)!!.visibility = View.GONE
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -77,19 +75,19 @@ class ConfigLauncherScenarioDetailFragment : BaseFragment<ConfigLauncherScenario
 
         // The mask swallows all touches while it is shown
         this.requireView().
-                findViewById<View>(R.id.scenarioDetailBlackMask).
+                findViewById<View>(R.id.scenarioDetailBlackMask)!!.
                 setOnTouchListener { _, _ ->
                     return@setOnTouchListener true
                 }
 
-        this.requireView().findViewById<CheckBox>(R.id.scenarioDetailNameCB).
+        this.requireView().findViewById<CheckBox>(R.id.scenarioDetailNameCB)!!.
                 setOnCheckedChangeListener { _, _ ->
                     if (mIgnoreCheckboxes) return@setOnCheckedChangeListener
 
                     // The view is looked up again so the presenter receives the state the checkbox
                     // holds now; a tap turns every endpoint's mock flag on or off together.
                     requireView().
-                            findViewById<CheckBox>(R.id.scenarioDetailNameCB).
+                            findViewById<CheckBox>(R.id.scenarioDetailNameCB)!!.
                             apply{scenarioDetailPresenter.setAllMockEndpoints(this.isChecked)}
                 }
     }
@@ -112,7 +110,7 @@ class ConfigLauncherScenarioDetailFragment : BaseFragment<ConfigLauncherScenario
      */
     override fun showScenarioDetails(config: ScenarioDetailsConfig) {
         requireView().
-                findViewById<CheckBox>(R.id.scenarioDetailNameCB).
+                findViewById<CheckBox>(R.id.scenarioDetailNameCB)!!.
                 apply {
                     this.text = config.name
                 }
@@ -122,25 +120,25 @@ class ConfigLauncherScenarioDetailFragment : BaseFragment<ConfigLauncherScenario
                 this
         )
 
-        requireView().findViewById<RecyclerView>(R.id.configLauncherScenarioDetailRV).apply {
+        requireView().findViewById<RecyclerView>(R.id.configLauncherScenarioDetailRV)!!.apply {
             this.adapter = adapter
         }
 
         requireView().
-                findViewById<RecyclerView>(R.id.configLauncherScenarioDetailRV).
+                findViewById<RecyclerView>(R.id.configLauncherScenarioDetailRV)!!.
                 apply {
                     layoutManager = LinearLayoutManager(this@ConfigLauncherScenarioDetailFragment.context)
                 }
 
         this.requireView().
-                findViewById<RecyclerView>(R.id.configLauncherScenarioDetailRV).
+                findViewById<RecyclerView>(R.id.configLauncherScenarioDetailRV)!!.
                 refreshDrawableState()
 
         // Setting the scenario checkbox programmatically must not be reported to the presenter
         mIgnoreCheckboxes = true
 
         this.requireView().
-                findViewById<CheckBox>(R.id.scenarioDetailNameCB)
+                findViewById<CheckBox>(R.id.scenarioDetailNameCB)!!
                 .apply {
                     // Checked only when every endpoint is mocked; a single unmocked endpoint
                     // leaves the scenario box unchecked.

@@ -28,10 +28,10 @@ class EndpointListAdapter(
         : RecyclerView.ViewHolder(containerView) {
 
         val nameTV: TextView = containerView.
-                findViewById(R.id.scenarioDetailListItemNameTV)
+                findViewById(R.id.scenarioDetailListItemNameTV)!!
 
         val mockCB: CheckBox = containerView.
-                findViewById(R.id.scenarioDetailListItemMockCB)
+                findViewById(R.id.scenarioDetailListItemMockCB)!!
 
     }
 

@@ -6,7 +6,8 @@ interface AuthenticationView: View{
     fun onUserSigned(isSigningIn: Boolean)
     fun onSecondStepFullRegSignUp(email: String)
     /**
-     * flags has no default, so callers must always pass it even when successUpgrade is left false.
+     * [onUserSignedIn] is null when the user leaves without signing in; else its second value says
+     * whether to show the complete-full dialog.
      */
-    fun exitAuthenticationActivity(successUpgrade: Boolean = false, flags: Pair<Boolean, Boolean>)
+    fun exitAuthenticationActivity(manualExit: Boolean = false, onUserSignedIn: Pair<Boolean, Boolean>? = null)
 }

@@ -1,5 +1,8 @@
 package pch.apps.pchslots.ui.authentication
 
+import pch.apps.pchslots.mvp.model.services.authenticate.error_handler.model.FieldCode
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -74,8 +77,7 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
 
     var pchAppProgressDialog: PCHAppProgressDialog? = null
 
-    override val eventSource: RegistrationEventsUseCase.EventSource
-        get() = source
+    override fun getEventSource(): RegistrationEventsUseCase.EventSource = source
 
     inner class DaggerInjectorForViewGroup : BaseDaggerView<FullRegistrationView, FullRegistrationFormView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
         override fun getLayoutId(): Int = R.layout.full_registration_form_layout
@@ -108,11 +110,11 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
         spinnerList.forEach {
             // Position 0 is treated as the unselected hint row. The loop does not stop at the
             // first failure, so every empty spinner gets its hint shown.
-            if (it.selectedPosition == 0) {
-                it.isHintActive = true
+            if (it.getSelectedPosition() == 0) {
+                it.setHintActive(true)
                 formValid = false
             } else {
-                it.isHintActive = false
+                it.setHintActive(false)
             }
         }
         return formValid
@@ -123,7 +125,7 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
     }
 
     override fun notifyUserSigned(email: String?) {
-        authenticationView?.closeAuthentication()
+        authenticationView?.onUserSigned(true)
     }
 
     constructor(context: Context?) : super(context) {
@@ -179,15 +181,15 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
                     val finalCheckBoxOptions = "${checkBoxPchDescription}$comma${checkBoxSearchDescription}"
 
                     presenter.submitFormData(
-                            isAgeVerified = userPassword.isNullOrEmpty().not(),
-                            fullRegFormData = FullRegFormData(
+                            fromDialog = userPassword.isNullOrEmpty().not(),
+                            formData = FullRegFormData(
                                     title = findViewById<MaterialDesignSpinner>(R.id.titleSpinner)!!.getSelectedItemCode(),
-                                    address = findViewById<TextInputEditText>(R.id.editTextAddress)!!.text?.toString(),
+                                    address1 = findViewById<TextInputEditText>(R.id.editTextAddress)!!.text?.toString(),
                                     address2 = findViewById<TextInputEditText>(R.id.editTextApt)!!.text?.toString(),
                                     city = findViewById<TextInputEditText>(R.id.editTextCity)!!.text?.toString(),
                                     state = findViewById<MaterialDesignSpinner>(R.id.stateSpinner)!!.getSelectedItemCode(),
                                     zipCode = findViewById<TextInputEditText>(R.id.editTextZipCode)!!.text?.toString(),
-                                    options = finalCheckBoxOptions,
+                                    subscriptionCodes = finalCheckBoxOptions,
                                     dob = findViewById<TextInputEditText>(R.id.editTextDOB)!!.text?.toString())
                     )
                 }
@@ -237,7 +239,7 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
         findViewById<TextView>(R.id.tvUserName)!!.text = "${initFullRegUpgradeData.firstName} ${initFullRegUpgradeData.lastName}"
     }
 
-    override fun showFormErrors(errors: List<FormError>) {
+    override fun showFormErrors(errors: MutableList<FormError>) {
         // All field errors are cleared before new ones are applied, so errors from an earlier
         // submit do not carry over.
         findViewById<PchFormTextInputLayout>(R.id.inputLayoutAddress)!!.clearErrorMode()
@@ -251,24 +253,24 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
 
         errors.forEach {
             when (it.fieldCode) {
-                ServerFieldCode.TITLE -> findViewById<MaterialDesignSpinner>(R.id.titleSpinner)!!.isHintActive = true
-                ServerFieldCode.ADDRESS -> checkAddressFieldError(it,
+                FieldCode.TITLE -> findViewById<MaterialDesignSpinner>(R.id.titleSpinner)!!.setHintActive(true)
+                FieldCode.ADDRESS_1 -> checkAddressFieldError(it,
                         findViewById<PchFormTextInputLayout>(R.id.inputLayoutAddress)!!,
                         findViewById<TextInputEditText>(R.id.editTextAddress)!!
                 )
-                ServerFieldCode.ADDRESS2 -> checkAddressFieldError(it,
+                FieldCode.ADDRESS_2 -> checkAddressFieldError(it,
                         findViewById<PchFormTextInputLayout>(R.id.inputLayoutApt)!!,
                         findViewById<TextInputEditText>(R.id.editTextApt)!!
                 )
-                ServerFieldCode.CITY -> checkAddressFieldError(it,
+                FieldCode.CITY -> checkAddressFieldError(it,
                         findViewById<PchFormTextInputLayout>(R.id.inputLayoutCity)!!,
                         findViewById<TextInputEditText>(R.id.editTextCity)!!
                 )
-                ServerFieldCode.STATE -> {
+                FieldCode.STATE -> {
                     // The state spinner has no input layout of its own, so its errors go to the
                     // separate textViewStateError view.
                     textViewStateError.visibility = View.VISIBLE
-                    findViewById<MaterialDesignSpinner>(R.id.stateSpinner)!!.isHintActive = true
+                    findViewById<MaterialDesignSpinner>(R.id.stateSpinner)!!.setHintActive(true)
 
                     val suggestions = getAddressSuggestions(it.addressSuggestions, it.message)
                     if (suggestions.isNotEmpty()) {
@@ -299,11 +301,11 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
                         textViewStateError.text = it.message
                     }
                 }
-                ServerFieldCode.ZIP_CODE -> checkAddressFieldError(it,
+                FieldCode.ZIP -> checkAddressFieldError(it,
                         findViewById<PchFormTextInputLayout>(R.id.inputLayoutZipCode)!!,
                         findViewById<TextInputEditText>(R.id.editTextZipCode)!!
                 )
-                ServerFieldCode.DOB -> {
+                FieldCode.DOB -> {
                     findViewById<PchFormTextInputLayout>(R.id.inputLayoutDOB)!!.setNormalError(it.message)
                 }
                 else -> {
@@ -349,11 +351,11 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
     }
 
     override fun showError(texResId: Int, optionLabel: String, callback: () -> Unit) {
-        createErrorDialogWithOption(resourceHandler, texResId, optionLabel, callback).show()
+        createErrorWrapperWithOption(this, resourceHandler, texResId, optionLabel, callback).popup.show()
     }
 
     override fun showError(texResId: Int) {
-        createErrorDialog(resourceHandler, texResId).show()
+        createErrorWrapper(this, resourceHandler, texResId).popup.show()
     }
 
     override fun showPasswordError() {
@@ -443,7 +445,7 @@ class FullRegistrationFormView : FormView, FullRegistrationView {
     }
 
     private fun openPrivacyURL() {
-        privacyPolicyUrlDialog.url = findViewById<HeaderView>(R.id.headerView)!!.privacyPolicyUrl!!
+        privacyPolicyUrlDialog.setUrl(findViewById<HeaderView>(R.id.headerView)!!.privacyPolicyUrl!!)
         privacyPolicyUrlDialog.show()
     }
 

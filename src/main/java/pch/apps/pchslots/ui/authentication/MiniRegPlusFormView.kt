@@ -240,7 +240,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
                 // An empty span means there are no suggestions, so a plain error is shown instead.
                 val suggestionSpan = getSuggestions(error.suggestions, error.message)
                 if (suggestionSpan.isNotEmpty()) {
-                    inputLayoutEmail.setSuggestions(suggestionSpan, {
+                    inputLayoutEmail.setSuggestionsError(suggestionSpan, {
                         // The tapped index is looked up in the same suggestions list used to build
                         // the span. A null list or missing entry leaves the email unchanged.
                         error.suggestions?.get(it)?.let { suggestion -> editTextEmail.setText(suggestion) }
@@ -253,7 +253,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
                 inputLayoutPassword.setError(error.message)
             }
             else -> {
-                showError(ERRORS.UNKNOWN_GENERAL_ERROR.resId)
+                showError(ERRORS.UNKNOWN_GENERAL_ERROR.textId)
             }
         }
     }
@@ -348,7 +348,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
         PopupGeneric(context, "", resourceHandler.getString(errorResId)).apply {
             setIcon(2131165649)
             setCancelable(false)
-            isCloseButtonHidden = true
+            closeButtonHidden = true
             show()
         }
     }

@@ -153,7 +153,7 @@ class MiniRegPlusUpgradeFormView : FormView, MiniRegPlusUpgradeView {
                 // changes this mapping.
                 1 -> findViewById<PchFormTextInputLayout>(R.id.inputLayoutFirstName)!!.setError(e.message)
                 2 -> findViewById<PchFormTextInputLayout>(R.id.inputLayoutLastName)!!.setError(e.message)
-                else -> Timber.d.j("Error unsupported in this form. Field code: ${e.fieldCode} - Message: ${e.message}")
+                else -> Timber.w("Error unsupported in this form. Field code: ${e.fieldCode} - Message: ${e.message}")
             }
         }
     }

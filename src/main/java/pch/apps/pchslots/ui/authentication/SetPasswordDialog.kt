@@ -13,7 +13,7 @@ import pch.apps.pchslots.R
 /**
  * The default listener adapter forwards only cancelled dismissals to ModalListener.
  */
-class SetPasswordDialog(context: Context, private val modalListener: ModalListener, genericDialogListener: GenericDialogListener = ModalListenerAdapter(listener)) : GenericDialog(context, genericDialogListener) {
+class SetPasswordDialog(context: Context, private val modalListener: ModalListener, genericDialogListener: GenericDialogListener = ModalListenerAdapter(modalListener)) : GenericDialog(context, genericDialogListener) {
 
     enum class Types {
         ADD_PASSWORD_FROM_SILVER, FORGOT_PASSWORD

@@ -91,7 +91,7 @@ class SignInView : FormView, UserLoginView {
 
             // Nothing is sent and no progress dialog is shown while the form is invalid, so every
             // login call is paired with a dialog that showError or afterLogin dismisses.
-            if (view.isFormValid) {
+            if (view.isFormValid()) {
                 pchAppProgressDialog.show()
 
                 val emailEditText = view.findViewById<TextInputEditText>(R.id.editTextEmail)!!

@@ -31,7 +31,7 @@ class ValidateEmailViewPresenterImpl(actionHelper: ActionPathHelper,
                         view?.showProgressDialog(false)
                         // On success the same dialog switches to the check state with the same
                         // e-mail.
-                        view?.setType(DialogType.CHECK, email!!)
+                        view?.setType(DialogType.CHECK, email)
                     } else {
                         handleError()
                     }

@@ -9,7 +9,7 @@ interface ValidateEmailView : View {
     /**
      * The type parameter is the UI class of the same name, not this interface.
      */
-    fun setType(type: pch.apps.pchslots.ui.authentication.ValidateEmailView.DialogType, email: String)
+    fun setType(type: pch.apps.pchslots.ui.authentication.ValidateEmailView.DialogType, email: String?)
 
     fun viewDone()
 

@@ -19,11 +19,11 @@ class Content {
     @SerializedName("EntryEligibility")
     var entryEligibility: String? = null
 
-    /** The path's kind, e.g. "Sweepstakes". */
     /** Rules text of a sweepstakes path, shown under its full-screen offer. */
     @SerializedName("SweepRules")
     var sweepRules: String? = null
 
+    /** The path's kind, e.g. "Sweepstakes". */
     @SerializedName("PchAppContentPathType")
     var _pch_app_content_path_type: String? = null
 
@@ -76,8 +76,6 @@ class Content {
     var slotHome2MM: String? = null
     @SerializedName("pch_app_slots_event_banner")
     var pchAppSlotsEventBanner: String? = null
-    @SerializedName("sweep_rules")
-    var sweepRules: String? = null
 
     fun checkEligibility(): Boolean = !entryEligibility.isNullOrEmpty()
 }

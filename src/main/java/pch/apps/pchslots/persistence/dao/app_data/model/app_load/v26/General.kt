@@ -12,8 +12,6 @@ data class General(
     var privacyURL: String?,
     @SerializedName("TermsOfUseURL")
     var termsOfUseURL: String?,
-    @SerializedName("DoNotSellURL")
-    var doNotSellUrl: String?,
     @SerializedName("TokenMultiplier")
     var tokenMultiplier: Int,
     @SerializedName("TopTokenEntryTokenScore")

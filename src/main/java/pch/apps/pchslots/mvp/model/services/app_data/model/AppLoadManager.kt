@@ -6,6 +6,7 @@ import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Content
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.GameData
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.Screen
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.UpgradeLogic
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.V26Config
 import rx.Observable
 
@@ -53,6 +54,19 @@ class AppLoadManager {
 
     val pchRewardsConfiguration: PCHRewardsConfiguration?
         get() = v26Config?.pchRewardsConfiguration
+
+    /** The lowest app version that may run, and the newest one (J03). */
+    val requiredVersion: String?
+        get() = v26Config?.upgradeLogic?.requiredVersion
+
+    val currentVersion: String?
+        get() = v26Config?.upgradeLogic?.currentVersion
+
+    val upgradeDialogData: UpgradeLogic
+        get() = v26Config?.upgradeLogic ?: UpgradeLogic(null, null)
+
+    val slotsScreen: Screen?
+        get() = screensMap["SLOTS"]
 
     val contentList: List<Content>?
         get() = gameData?._content

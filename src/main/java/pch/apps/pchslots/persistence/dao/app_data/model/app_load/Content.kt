@@ -23,5 +23,63 @@ class Content {
     @SerializedName("PchAppContentPathType")
     var _pch_app_content_path_type: String? = null
 
+    @SerializedName("Id")
+    var _id: Int = 0
+
+    /** Spin scores from which each win animation plays. */
+    @SerializedName("AnimationThresholds")
+    var animationThresholds: AnimationThresholds? = null
+
+    @SerializedName("pch_app_slots_token_multiplier")
+    var pchAppSlotsTokenMultiplier: String? = null
+
+    @SerializedName("pch_app_slots_winner_count")
+    var pchAppSlotsWinnerCount: Int? = null
+
+    @SerializedName("pch_app_slots_round01_icon")
+    var pchAppSlotsRound01Icon: String? = null
+
+    @SerializedName("pch_app_slots_round02_icon")
+    var pchAppSlotsRound02Icon: String? = null
+
+    @SerializedName("pch_app_slots_round03_icon")
+    var pchAppSlotsRound03Icon: String? = null
+
+    @SerializedName("pch_app_slots_round04_icon")
+    var pchAppSlotsRound04Icon: String? = null
+
+    @SerializedName("pch_app_slots_round05_icon")
+    var pchAppSlotsRound05Icon: String? = null
+
+    @SerializedName("pch_app_slots_round06_icon")
+    var pchAppSlotsRound06Icon: String? = null
+
+    @SerializedName("pch_app_slots_round07_icon")
+    var pchAppSlotsRound07Icon: String? = null
+
+    @SerializedName("pch_app_slots_tournament_rules_url")
+    var pchAppSlotsTournamentRulesUrl: String? = null
+
+    @SerializedName("pch_app_slots_header_text")
+    var pchAppSlotsHeaderText: String? = null
+
+    @SerializedName("pch_app_slots_footer_text_new_user")
+    var pchAppSlotsFooterTextNewUser: String? = null
+
+    @SerializedName("pch_app_slots_footer_text_returning_user")
+    var pchAppSlotsFooterTextReturningUser: String? = null
+
+    @SerializedName("slot_home_banners")
+    var slotHomeBanners: List<String>? = null
+
+    @SerializedName("slot_home_2mm")
+    var slotHome2MM: String? = null
+
+    @SerializedName("pch_app_slots_event_banner")
+    var pchAppSlotsEventBanner: String? = null
+
+    @SerializedName("sweep_rules")
+    var sweepRules: String? = null
+
     fun checkEligibility(): Boolean = !entryEligibility.isNullOrEmpty()
 }

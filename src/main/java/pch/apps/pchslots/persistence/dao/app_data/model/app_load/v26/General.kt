@@ -15,5 +15,7 @@ data class General(
     @SerializedName("TokenMultiplier")
     var tokenMultiplier: Int,
     @SerializedName("TopTokenEntryTokenScore")
-    var topTokenEntryTokenScore: Int
+    var topTokenEntryTokenScore: Int,
+    @SerializedName("DoNotSellURL")
+    var doNotSellUrl: String? = null
 )

@@ -10,7 +10,7 @@ import pch.apps.pchslots.persistence.dao.slot_machine.model.frames.FramesRespons
  */
 class Action {
     @SerializedName("Id")
-    var _id: String = ""
+    var _id: Int = 0
 
     @SerializedName("Name")
     var _name: String = ""
@@ -42,70 +42,104 @@ class Action {
     @SerializedName("slot_instant_win_value")
     var slotInstantWinValue: String? = null
 
-    /** The page a WebController action opens (when it names no url_reference). */
-    @SerializedName("action_url")
-    var _actionUrl: String = ""
+    @SerializedName("ActionUrl")
+    var _actionUrl: String? = null
 
-    /** The user credentials (comma-separated keys) the page's URL carries. */
-    @SerializedName("credentials")
+    /** Key of [AppData.midtierUrls] whose url is opened instead of [_actionUrl]. */
+    @SerializedName("UrlReference")
+    var urlReference: String? = null
+
+    /** Comma-separated names of the user credentials to put into the url. */
+    @SerializedName("Credentials")
     var _credentials: String? = null
 
-    /** A key of the app load's mid-tier URLs, naming the page to open. */
-    @SerializedName("url_reference")
-    var urlReference: String = ""
+    @SerializedName("ReplaceParameters")
+    var replaceParameters: Boolean? = null
 
-    @SerializedName("replace_parameters")
-    var replaceParameters: Boolean = false
-
-    @SerializedName("remove_tid")
+    @SerializedName("RemoveTID")
     var isRemoveTID: Boolean = false
 
-    @SerializedName("store_redirect_content_path")
+    /** Content path to continue with when the in-app web game sends the user to the store. */
+    @SerializedName("StoreRedirectContentPath")
     var storeRedirectContentPath: String? = null
 
-    @SerializedName("popup_text1")
+    @SerializedName("PopupText1")
     var popupText1: String = ""
 
-    @SerializedName("popup_text2")
+    @SerializedName("PopupText2")
     var popupText2: String = ""
 
-    @SerializedName("popup_btn_label1")
+    @SerializedName("PopupBtnLabel1")
     var popupBtnLabel1: String = ""
 
-    @SerializedName("popup_btn_label2")
-    var popupBtnLabel2: String? = null
+    @SerializedName("PopupBtnLabel2")
+    var popupBtnLabel2: String = ""
 
-    /** The content path the popup's first button runs. */
-    @SerializedName("popup_action1")
+    /** Content paths run by the first and the second popup button. */
+    @SerializedName("PopupAction1")
     var popupAction1: String? = null
 
-    @SerializedName("popup_action2")
+    @SerializedName("PopupAction2")
     var popupAction2: String? = null
 
-    /** "Yes" when the popup shows its close button. */
-    @SerializedName("popup_close_enabled")
+    /** "Yes" shows the popup's close button. */
+    @SerializedName("PopupCloseEnabled")
     var popupCloseEnabled: String = ""
 
-    @SerializedName("popup_background_image")
+    @SerializedName("PopupBackgroundImage")
     var popupBackgroundImage: String? = null
 
-    @SerializedName("popup_header_image")
+    @SerializedName("PopupHeaderImage")
     var popupHeaderImage: String? = null
 
-    /** The registration level a UserRegLevelController action asks for. */
-    @SerializedName("user_type_permission")
+    @SerializedName("UserTypePermission")
     var userTypePermission: String? = null
 
-    /** A ResetContentPath action starts its path again from the top. */
-    @SerializedName("is_loop_content_path")
+    @SerializedName("IsLoopContentPath")
     var isLoopContentPath: Boolean = false
 
-    @SerializedName("rewarded_doubler_ad")
+    @SerializedName("ScreenOrientation")
+    var screenOrientation: String? = null
+
+    @SerializedName("PrimaryAdserver")
+    var primaryAdserver: String? = null
+
+    @SerializedName("PrimaryAdserverPlacementId")
+    var primaryAdserverPlacementId: String? = null
+
+    @SerializedName("SecondaryAdserver")
+    var secondaryAdserver: String? = null
+
+    @SerializedName("SecondaryAdserverPlacementId")
+    var secondaryAdserverPlacementId: String? = null
+
+    @SerializedName("RewardedPrimaryAdserver")
+    var rewardedPrimaryAdserver: String? = null
+
+    @SerializedName("RewardedPrimaryAdserverPlacementId")
+    var rewardedPrimaryAdserverPlacementId: String? = null
+
+    @SerializedName("RewardedSecondaryAdserver")
+    var rewardedSecondaryAdserver: String? = null
+
+    @SerializedName("RewardedSecondaryAdserverPlacementId")
+    var rewardedSecondaryAdserverPlacementId: String? = null
+
+    @SerializedName("FailOverToInterstitialIfNoCache")
+    var failOverToInterstitialIfNoCache: Boolean? = null
+
+    @SerializedName("FailOverToInterstitialIfOverDeclineLimit")
+    var failOverToInterstitialIfOverDeclineLimit: Boolean? = null
+
+    @SerializedName("FailOverToInterstitialIfOverPlayLimit")
+    var failOverToInterstitialIfOverPlayLimitExceeded: Boolean? = null
+
+    @SerializedName("RewardedDoublerAd")
     var rewardedDoublerAd: Boolean? = null
 
-    /** "Landscape" for a landscape AppNexus ad. */
-    @SerializedName("screen_orientation")
-    var screenOrientation: String? = null
+    /** Set once the tokens of this rewarded action were granted; reset with the path. */
+    @Transient
+    var isRewarded: Boolean = false
 
     @SerializedName("slot_backend_machine_id")
     var slotBackendMachineId: Int = 0
@@ -146,8 +180,4 @@ class Action {
 
     @SerializedName("pch_app_fs_sweeps_line2")
     var pchAppFsSweepsLine2: String? = null
-
-    /** Set once the action's ad reward was granted (not part of the app load). */
-    @Transient
-    var isRewarded: Boolean = false
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class TrackingMediaSourcesConfiguration(
     @SerializedName("MediaSources")
     var mediaSources: Map<String, String>?,
-    /** The TID of a media source that has none of its own. */
+    /** The tid used when the attributed media source has none. */
     @SerializedName("DefaultTID")
     var defaultTID: String? = null
 )

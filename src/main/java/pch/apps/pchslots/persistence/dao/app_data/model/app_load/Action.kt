@@ -1,6 +1,7 @@
 package pch.apps.pchslots.persistence.dao.app_data.model.app_load
 
 import com.google.gson.annotations.SerializedName
+import pch.apps.pchslots.persistence.dao.slot_machine.model.frames.FramesResponse
 
 /**
  * One step of a content path; [_actionController] names the controller that runs it and
@@ -162,4 +163,44 @@ class Action : java.io.Serializable {
     /** Set once the tokens of this rewarded action were granted; reset with the path. */
     @Transient
     var isRewarded: Boolean = false
+
+    @SerializedName("slot_backend_machine_id")
+    var slotBackendMachineId: Int = 0
+
+    @SerializedName("slot_assets_bundle_url_1x")
+    var slotAssetsBundleUrl1x: String = ""
+
+    @SerializedName("slot_assets_bundle_url_2x")
+    var slotAssetsBundleUrl2x: String = ""
+
+    @SerializedName("slot_assets_bundle_url_3x")
+    var slotAssetsBundleUrl3x: String = ""
+
+    /** The frames of the reel sprite. */
+    @SerializedName("reel_sprite_config")
+    var reelSpriteConfig: FramesResponse = FramesResponse(null, null, null, null)
+
+    @SerializedName("slot_reel_color1")
+    var slotReelColor1: String? = null
+
+    @SerializedName("slot_reel_color2")
+    var slotReelColor2: String? = null
+
+    @SerializedName("slot_reel_color3")
+    var slotReelColor3: String? = null
+
+    @SerializedName("slot_left_animation_delay")
+    var slotLeftAnimationDelay: Int? = null
+
+    @SerializedName("slot_right_animation_delay")
+    var slotRightAnimationDelay: Int? = null
+
+    @SerializedName("pch_app_button_text")
+    var pchAppButtonText: String? = null
+
+    @SerializedName("pch_app_fs_sweeps_line1")
+    var pchAppFsSweepsLine1: String? = null
+
+    @SerializedName("pch_app_fs_sweeps_line2")
+    var pchAppFsSweepsLine2: String? = null
 }

@@ -77,5 +77,12 @@ class Content {
     @SerializedName("pch_app_slots_event_banner")
     var pchAppSlotsEventBanner: String? = null
 
+    /** Spin scores from which each win animation plays. */
+    @SerializedName("AnimationThresholds")
+    var animationThresholds: AnimationThresholds? = null
+
+    @SerializedName("pch_app_slots_token_multiplier")
+    var pchAppSlotsTokenMultiplier: String? = null
+
     fun checkEligibility(): Boolean = !entryEligibility.isNullOrEmpty()
 }

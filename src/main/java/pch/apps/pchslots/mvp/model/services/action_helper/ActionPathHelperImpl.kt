@@ -319,7 +319,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                     if (pathName == ARTIFICIAL_SUB_SCREEN_PATH_PREFIX + "HOME" || pathName == ARTIFICIAL_SUB_SCREEN_PATH_PREFIX + "DAILYPRIZE") {
                         // artificial subscreen path: run a dummy subscreen action
                         var ar = Action()
-                        ar._id = "4553"
+                        ar._id = 4553
                         ar._actionController = "SubscreenController"
                         ar._actionName = "SubscreenController-" + if (pathName == ARTIFICIAL_SUB_SCREEN_PATH_PREFIX + "HOME") "HOME" else "DAILYPRIZE"
                         var controller = controllerFactory.setupController(ar._actionController)
@@ -410,7 +410,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
                     // has the id, only the forcing to 3 happens and nothing runs.
                     for (action in contentPathActionList!!) {
 
-                        if (action._id == articleId.toString()) {
+                        if (action._id == articleId) {
                             action._status = 1
                             foundMissedArticle = action
                         } else if (foundMissedArticle != null) {

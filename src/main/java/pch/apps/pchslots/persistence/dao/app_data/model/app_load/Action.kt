@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 class Action {
     @SerializedName("Id")
-    var _id: String = ""
+    var _id: Int = 0
 
     @SerializedName("Name")
     var _name: String = ""

@@ -10,7 +10,7 @@ import pch.apps.pchslots.persistence.dao.slot_machine.model.frames.FramesRespons
  */
 class Action : java.io.Serializable {
     @SerializedName("Id")
-    var _id: String = ""
+    var _id: Int = 0
 
     @SerializedName("Name")
     var _name: String = ""

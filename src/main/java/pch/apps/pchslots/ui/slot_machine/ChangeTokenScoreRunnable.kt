@@ -24,7 +24,7 @@ class ChangeTokenScoreRunnable(private val scoreView: SlotMachineScorePanelView,
                 // percentage of the countdown already elapsed
                 val progress = ((duration - millisUntilFinished) * 100 / duration).toInt()
                 scoreView.score = value * progress / 100 + startScore
-                scoreView.findViewById<TextView>(R.id.counter).setText(StringUtils.formatNumber(scoreView.score))
+                scoreView.findViewById<TextView>(R.id.counter)!!.setText(StringUtils.formatNumber(scoreView.score.toLong()))
             }
 
             override fun onFinish() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.os.Bundle
 import android.util.AttributeSet
 import android.util.SparseArray
@@ -150,6 +151,31 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         injector.inflateView(this, false)
     }
 
+    /**
+     * Hooks the view to its fragment, then shows a pending end of game or opens the machine for
+     * this screen size.
+     */
+    fun init(fragment: SlotMachineFragment, pendingGameType: SlotMachineEvent.Type?) {
+        slotMachineFragment = fragment
+        if (pendingGameType != null) {
+            mPresenter.getPendingGameData()
+        } else {
+            mPresenter.updateBalance(screenSizeName(), LIFE_FEED_ENTRIES, false)
+        }
+    }
+
+    fun createLeftSwipeMenuContent() {
+        post(LeftSwipeMenuContentRunnable(this))
+    }
+
+    private fun screenSizeName(): String = when (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) {
+        Configuration.SCREENLAYOUT_SIZE_SMALL -> "SCREENLAYOUT_SIZE_SMALL"
+        Configuration.SCREENLAYOUT_SIZE_NORMAL -> "SCREENLAYOUT_SIZE_NORMAL"
+        Configuration.SCREENLAYOUT_SIZE_LARGE -> "SCREENLAYOUT_SIZE_LARGE"
+        Configuration.SCREENLAYOUT_SIZE_XLARGE -> "SCREENLAYOUT_SIZE_XLARGE"
+        else -> "SCREENLAYOUT_SIZE_UNDEFINED"
+    }
+
     override fun onSpinStarted() {
         btnCloseSlot.visibility = View.GONE
         btnCloseSlotGray.visibility = View.VISIBLE
@@ -168,9 +194,8 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     /**
      * Returns closeLocked, which is true only between onSpinStarted and onSpinFinished.
      */
-    override fun isSpinAllowed(): Boolean {
-        return closeLocked
-    }
+    override val isSpinAllowed: Boolean
+        get() = closeLocked
 
     override fun showMessage(pathName: String) {
         val resultCode = RESULT_CODE_CONTINUE_BACK
@@ -218,7 +243,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
             instaWinPopUp = null
         }
         // Renders as "$" followed by the formatted amount and "!".
-        instaWinPopUp = InstaWinPopUp(context, "\$" + StringUtils.formatNumber(amount) + "!", userName)
+        instaWinPopUp = InstaWinPopUp(context, "\$" + StringUtils.formatNumber(amount.toLong()) + "!", userName)
         addLifeCycleView(instaWinPopUp)
         instaWinPopUp!!.dismissCallback = callBack
         instaWinPopUp!!.show()
@@ -369,7 +394,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         // An OK status becomes the relaunch code when the tournament is done. Any other status is
         // passed through unchanged.
         if (statusCode == okStatusCode) {
-            if (mPresenter.getTournamentStatus() == SlotMachinesView.TournamentStatus.TOURNAMENT_DONE)
+            if (mPresenter.tournamentStatus == SlotMachinesView.TournamentStatus.TOURNAMENT_DONE)
                 result = relaunchTournamentCode
         }
         slotMachineFragment?.finishWithResult(result, null)
@@ -405,25 +430,25 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     }
 
     override fun showReelResult(slotMachineBundle: SlotMachineBundle, leftAnimDelayData: IntArray, rightAnimDelayData: IntArray) {
-        val bgImgFile = slotMachineBundle.getBgStatic()
+        val bgImgFile = slotMachineBundle.bgStatic
         val ivMachineBg = slotMachineView.findCachedViewById(R.id.ivMachineBg) as ImageView
         loadImage(bgImgFile, ivMachineBg)
 
-        val frameImgFile = slotMachineBundle.getSlotFrameDir()
+        val frameImgFile = slotMachineBundle.slotFrameDir
         val ivMachineFrame = slotMachineView.findCachedViewById(R.id.ivMachineFrame) as ImageView
         loadImage(frameImgFile, ivMachineFrame)
 
-        val slotHeaderImgFile = slotMachineBundle.getPromoHeader()
+        val slotHeaderImgFile = slotMachineBundle.promoHeader
         val ivSlotHeader = slotMachineView.findCachedViewById(R.id.ivSlotHeader) as ImageView
         loadImage(slotHeaderImgFile, ivSlotHeader)
 
-        slotMachineView.setReelBlurResources(slotMachineBundle.getBlurAnimFilePaths())
+        slotMachineView.setReelBlurResources(slotMachineBundle.blurAnimFilePaths)
 
-        val leftAnimFilePaths = slotMachineBundle.getLeftAnimFilePaths()
+        val leftAnimFilePaths = slotMachineBundle.leftAnimFilePaths
         val leftSprite = slotMachineView.findCachedViewById(R.id.leftSprite) as SlotMachineSprite
         setupSprite(leftSprite, SLOTS_LEFT_SPRITE, leftAnimFilePaths, leftAnimDelayData)
 
-        val rightAnimFilePaths = slotMachineBundle.getRightAnimFilePaths()
+        val rightAnimFilePaths = slotMachineBundle.rightAnimFilePaths
         val rightSprite = slotMachineView.findCachedViewById(R.id.rightSprite) as SlotMachineSprite
         setupSprite(rightSprite, SLOTS_RIGHT_SPRITE, rightAnimFilePaths, rightAnimDelayData)
     }
@@ -628,8 +653,8 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
 
     override fun showTitle(rulesUrl: String, factsUrl: String) {
         val scorePanelView = slotMachineView.findCachedViewById(R.id.scorePanelContainer) as SlotMachineScorePanelView
-        scorePanelView.sweepstakesUrl = rulesUrl
-        scorePanelView.officialRulesUrl = factsUrl
+        scorePanelView.officialRulesUrl = rulesUrl
+        scorePanelView.sweepstakesUrl = factsUrl
     }
 
     override fun updatePauseScreen(currentRank: Int, unseenRank: Int, unplayedRounds: Int, exchangedTickets: Int, todaysDrawingPrize: String) {
@@ -650,13 +675,13 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         updateCoins(okStatusCode)
     }
 
-    override fun showCountdown(amount: Int, callBack: () -> Any) {
+    override fun showCountdown(amount: Int, callBack: () -> Any?) {
         if (glitchPopUp != null) {
             glitchPopUp!!.dismiss()
             removeLifeCycleView(glitchPopUp)
             glitchPopUp = null
         }
-        glitchPopUp = GlitchPopUp(context, StringUtils.formatNumber(amount))
+        glitchPopUp = GlitchPopUp(context, StringUtils.formatNumber(amount.toLong()))
         addLifeCycleView(glitchPopUp)
         glitchPopUp!!.dismissCallback = callBack
         glitchPopUp!!.show()
@@ -746,6 +771,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         private const val SLOTS_RIGHT_SPRITE = "SLOTS_RIGHT_SPRITE"
         private const val SWEEPS_START = "Sweeps_Start"
         private const val SWEEPS_DECLINE = "Sweeps_Decline"
+        private const val LIFE_FEED_ENTRIES = 5
 
         private fun sendSweepsChoice(view: SlotMachineCustomView, pathName: String, analyticName: String) {
             view.mPchAppProgressDialog?.show()

@@ -23,7 +23,7 @@ class SlotMachineFragment : BaseFragment<View, FragmentInjectorComponent>(),
      */
     override fun getPresenter(): Presenter<View>? = null
     override val layoutId: Int = R.layout.fragment_slot_machine
-    override val presenterView: View = this
+    override fun getPresenterView(): View = this
     var pendingGameType: SlotMachineEvent.Type? = null
     lateinit var mResourceHandler: ResourceHandler
 
@@ -64,17 +64,17 @@ class SlotMachineFragment : BaseFragment<View, FragmentInjectorComponent>(),
                 .createLeftSwipeMenuContent()
     }
 
-    override fun finishWithResult(result: Int?, authorizedGames: Bundle?) {
+    fun finishWithResult(result: Int?, authorizedGames: Bundle?) {
         // A null result is reported as 0; 813 is passed as given.
         mainActivityI.removeSlotFragment(813, result
-                ?: 0, authorizedGames)
+                ?: 0, authorizedGames ?: Bundle())
         Timber.d("finishWithResult= $result")
     }
 
     val mainActivityI: MainActivityI
-        get() = lifecycleActivity as MainActivityI
+        get() = activity as MainActivityI
 
-    override fun hideNavBar() {
+    fun hideNavBar() {
         mainActivityI.hideNavBar()
     }
 

@@ -103,7 +103,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
      */
     init {
         View.inflate(context, R.layout.slot_view_score, this)
-        findViewById<TextView>(R.id.counter).setText("0")
+        findViewById<TextView>(R.id.counter)!!.setText("0")
         score = 0
         targetScore = 0
 
@@ -121,7 +121,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
                 originalBitmap, Math.round(originalBitmap.width * minBlurRadius),
                 Math.round(originalBitmap.height * minBlurRadius), false)
         // The blur writes the pixels back, so it works on a mutable copy
-        val blurryBitmap = scaledBitmap.copy(scaledBitmap.config, true)
+        val blurryBitmap = scaledBitmap.copy(scaledBitmap.config!!, true)
 
         val w = blurryBitmap.width
         val h = blurryBitmap.height
@@ -388,13 +388,13 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
 
         // The integer ids map to the branches in ScorePanelClickListener.onClick, so the two must
         // stay in step.
-        findViewById<ImageView>(R.id.spinButton).setOnClickListener(ScorePanelClickListener(0))
-        findViewById<ImageView>(R.id.spinButton).setOnLongClickListener(SpinButtonLongClickListener(this))
-        findViewById<TextView>(R.id.payTable).setOnClickListener(ScorePanelClickListener(1))
-        findViewById<TextView>(R.id.howToPlay).setOnClickListener(ScorePanelClickListener(2))
-        findViewById<TextView>(R.id.officialRules).setOnClickListener(ScorePanelClickListener(3))
-        findViewById<TextView>(R.id.sweepstakesFacts).setOnClickListener(ScorePanelClickListener(4))
-        findViewById<ImageView>(R.id.soundButton).setOnClickListener(ScorePanelClickListener(5))
+        findViewById<ImageView>(R.id.spinButton)!!.setOnClickListener(ScorePanelClickListener(0))
+        findViewById<ImageView>(R.id.spinButton)!!.setOnLongClickListener(SpinButtonLongClickListener(this))
+        findViewById<TextView>(R.id.payTable)!!.setOnClickListener(ScorePanelClickListener(1))
+        findViewById<TextView>(R.id.howToPlay)!!.setOnClickListener(ScorePanelClickListener(2))
+        findViewById<TextView>(R.id.officialRules)!!.setOnClickListener(ScorePanelClickListener(3))
+        findViewById<TextView>(R.id.sweepstakesFacts)!!.setOnClickListener(ScorePanelClickListener(4))
+        findViewById<ImageView>(R.id.soundButton)!!.setOnClickListener(ScorePanelClickListener(5))
     }
 
     override fun onPause() {}
@@ -450,11 +450,11 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
     fun setInitialScore(initialScore: Int) {
         score = initialScore
         targetScore = initialScore
-        findViewById<TextView>(R.id.counter).setText(StringUtils.formatNumber(score))
+        findViewById<TextView>(R.id.counter)!!.setText(StringUtils.formatNumber(score.toLong()))
     }
 
     fun setInitialSpinCounter(spinCount: Int) {
-        findViewById<TextView>(R.id.spinCounter).setText(spinCount.toString())
+        findViewById<TextView>(R.id.spinCounter)!!.setText(spinCount.toString())
     }
 
     fun setPayTable(payTable: List<PayTableBaseItem>) {
@@ -510,24 +510,24 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
     }
 
     private fun onOfficialRulesClicked() {
-        if (officialRulesDialog == null) {
-            officialRulesDialog = GenericWebViewDialog(context)
-        }
-
-        // The dialog is created even when no URL is set; a null URL just skips showing it.
+        // A null URL skips the dialog.
         val url = officialRulesUrl ?: return
 
-        officialRulesDialog!!.show(url)
+        if (officialRulesDialog == null) {
+            officialRulesDialog = GenericWebViewDialog(context, url, null)
+        }
+
+        officialRulesDialog!!.show()
     }
 
     private fun onSweepstakesFactsClicked() {
-        if (sweepstakesDialog == null) {
-            sweepstakesDialog = GenericWebViewDialog(context)
-        }
-
         val url = sweepstakesUrl ?: return
 
-        sweepstakesDialog!!.show(url)
+        if (sweepstakesDialog == null) {
+            sweepstakesDialog = GenericWebViewDialog(context, url, null)
+        }
+
+        sweepstakesDialog!!.show()
     }
 
     private fun onSoundButtonClicked() {
@@ -560,7 +560,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
                     spinState = SINGLE_SPIN_STATE
                     playSoundEffect(2131689512, false)
 
-                    findViewById<ImageView>(R.id.spinButton).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_stop))
+                    findViewById<ImageView>(R.id.spinButton)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_stop))
 
                     showSpinCounterAnimation()
                     startSpinning()
@@ -573,10 +573,10 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
                 }
 
                 spinState = SINGLE_SPIN_STATE
-                findViewById<ImageView>(R.id.blurredCircle).clearAnimation()
-                findViewById<ImageView>(R.id.spinButton).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_stop))
-                findViewById<ImageView>(R.id.blurredCircle).visibility = View.GONE
-                findViewById<ImageView>(R.id.spinButtonText).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.blurredCircle)!!.clearAnimation()
+                findViewById<ImageView>(R.id.spinButton)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_stop))
+                findViewById<ImageView>(R.id.blurredCircle)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.spinButtonText)!!.visibility = View.VISIBLE
 
                 if (analyticsListener != null) {
                     analyticsListener!!.onSlotAutoSpinDeactivated()
@@ -591,7 +591,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
      * finish a single spin.
      */
     fun manageSpin(isRunningAnimation: Boolean) {
-        findViewById<TextView>(R.id.counter).setText(StringUtils.formatNumber(targetScore))
+        findViewById<TextView>(R.id.counter)!!.setText(StringUtils.formatNumber(targetScore.toLong()))
         score = targetScore
         if (!isRunningAnimation) {
             keepScreenOn = false
@@ -610,13 +610,13 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
     }
 
     private fun resetToNormalState() {
-        findViewById<ImageView>(R.id.spinButton).isEnabled = true
-        findViewById<ImageView>(R.id.blurredCircle).visibility = View.GONE
-        findViewById<ImageView>(R.id.blurredCircle).clearAnimation()
+        findViewById<ImageView>(R.id.spinButton)!!.isEnabled = true
+        findViewById<ImageView>(R.id.blurredCircle)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.blurredCircle)!!.clearAnimation()
         spinState = NORMAL_STATE
-        findViewById<ImageView>(R.id.spinButton).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button))
-        findViewById<ImageView>(R.id.spinButtonText).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.spinButtonText).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_text))
+        findViewById<ImageView>(R.id.spinButton)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button))
+        findViewById<ImageView>(R.id.spinButtonText)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.spinButtonText)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_text))
     }
 
     /**
@@ -630,10 +630,10 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
             return
         }
 
-        findViewById<TextView>(R.id.spinCounterHidden).setText(findViewById<TextView>(R.id.spinCounter)!!.getText())
-        findViewById<TextView>(R.id.spinCounterHidden).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.spinCounterHidden)!!.setText(findViewById<TextView>(R.id.spinCounter)!!.getText())
+        findViewById<TextView>(R.id.spinCounterHidden)!!.visibility = View.VISIBLE
 
-        findViewById<TextView>(R.id.spinCounter).setText(nextRemainingSpinNumber.toString())
+        findViewById<TextView>(R.id.spinCounter)!!.setText(nextRemainingSpinNumber.toString())
 
         val animOut = AnimationUtils.loadAnimation(context, R.anim.slide_out_right_spin_counter_text)
         animOut.setAnimationListener(object : Animation.AnimationListener {
@@ -652,8 +652,8 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
 
         val animIn = AnimationUtils.loadAnimation(context, R.anim.slide_in_left_spin_counter_text)
 
-        findViewById<TextView>(R.id.spinCounter).startAnimation(animOut)
-        findViewById<TextView>(R.id.spinCounterHidden).startAnimation(animIn)
+        findViewById<TextView>(R.id.spinCounter)!!.startAnimation(animOut)
+        findViewById<TextView>(R.id.spinCounterHidden)!!.startAnimation(animIn)
     }
 
     /**
@@ -677,8 +677,8 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
      * and the analytics event.
      */
     fun startAutoSpin(makeSound: Boolean) {
-        findViewById<ImageView>(R.id.spinButton).isEnabled = true
-        findViewById<ImageView>(R.id.spinButton).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_spinning))
+        findViewById<ImageView>(R.id.spinButton)!!.isEnabled = true
+        findViewById<ImageView>(R.id.spinButton)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_spinning))
 
         playSoundEffect(2131689512, false)
 
@@ -689,9 +689,9 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
         handler?.postDelayed({
             Timber.d("startAutoSpin runnable...")
             if (spinState == AUTO_SPIN_STATE) {
-                findViewById<ImageView>(R.id.blurredCircle).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.blurredCircle)!!.visibility = View.VISIBLE
                 val bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.score_panel_select_all_reels)
-                findViewById<ImageView>(R.id.blurredCircle).startAnimation(bounceAnimation)
+                findViewById<ImageView>(R.id.blurredCircle)!!.startAnimation(bounceAnimation)
             }
         }, 800)
 
@@ -699,7 +699,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
 
         val runnable: Runnable?
         if (makeSound) {
-            findViewById<ImageView>(R.id.spinButtonText).visibility = View.GONE
+            findViewById<ImageView>(R.id.spinButtonText)!!.visibility = View.GONE
 
             handler?.postDelayed(ScaleSpinButtonCirclesRunnable(this@SlotMachineScorePanelView), 800)
 
@@ -739,7 +739,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
 
     fun updateSoundButtonIcon() {
         // Level 0 shows sound on and level 1 sound off; a missing player counts as off.
-        findViewById<ImageView>(R.id.soundButton).setImageLevel(if (soundPlayer?.isSoundEnabled() == true) 0 else 1)
+        findViewById<ImageView>(R.id.soundButton)!!.setImageLevel(if (soundPlayer?.isSoundEnabled() == true) 0 else 1)
     }
 
     interface SoundButtonListener {
@@ -779,11 +779,11 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
             if (scoreView.spinState == AUTO_SPIN_STATE) {
                 val bounceAnimation = AnimationUtils.loadAnimation(scoreView.context, R.anim.spin_button_pressed)
 
-                scoreView.findViewById<ImageView>(R.id.blurredCircle).visibility = View.VISIBLE
-                scoreView.findViewById<ImageView>(R.id.blurredCircle).startAnimation(bounceAnimation)
+                scoreView.findViewById<ImageView>(R.id.blurredCircle)!!.visibility = View.VISIBLE
+                scoreView.findViewById<ImageView>(R.id.blurredCircle)!!.startAnimation(bounceAnimation)
 
-                scoreView.findViewById<ImageView>(R.id.soundButton).startAnimation(bounceAnimation)
-                scoreView.findViewById<ImageView>(R.id.spinButton).startAnimation(bounceAnimation)
+                scoreView.findViewById<ImageView>(R.id.soundButton)!!.startAnimation(bounceAnimation)
+                scoreView.findViewById<ImageView>(R.id.spinButton)!!.startAnimation(bounceAnimation)
                 scoreView.handler?.postDelayed(ScaleSpinButtonCirclesRunnable(scoreView), 5100)
             }
         }

@@ -6,8 +6,8 @@ internal class SlotSoundButtonListener(
 
     override fun onSoundButtonClicked() {
         // The toggle runs first, so isEnabled already reflects the new state when it is checked.
-        owner.mSoundPlayer.toggle()
-        if (owner.mSoundPlayer.isEnabled) {
+        owner.mSoundPlayer.toggleSound()
+        if (owner.mSoundPlayer.isSoundEnabled()) {
             owner.mSoundPlayer.unmuteSounds(owner.slotMachineView.getSoundResourceList())
         } else {
             owner.mSoundPlayer.muteSounds(owner.slotMachineView.getSoundResourceList())

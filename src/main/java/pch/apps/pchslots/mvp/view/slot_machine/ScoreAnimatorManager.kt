@@ -16,7 +16,7 @@ interface ScoreAnimatorManager {
     fun startAnimation2()
     fun stopAnimation()
     fun getScore(): Int?
-    fun setOnSpinFinished(afterCompleteAnimation: (AfterSpinType?) -> Unit)
+    fun setOnSpinFinished(afterCompleteAnimation: (AfterSpinType) -> Unit)
     fun clearAnimations()
     fun resetScore()
 

@@ -15,52 +15,44 @@ class ScorePanelClickListener (
         when (id) {
             0 -> {
                 val panelView = target as SlotMachineScorePanelView
-                panelView.onSpinButtonEvent(SlotMachineScorePanelView.Event.SINGLE_CLICK)
+                panelView.changeState(SlotMachineScorePanelView.Event.SINGLE_CLICK)
             }
             1 -> {
                 val panelView = target as SlotMachineScorePanelView
                 // The info popups open only while spinning is not allowed, and they never open if
                 // no spin listener is set.
-                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed()) {
-                    SlotMachineScorePanelView.showPayTablePopup(panelView)
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed) {
+                    panelView.onPayTableClicked()
                 }
             }
             2 -> {
                 val panelView = target as SlotMachineScorePanelView
-                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed()) {
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed) {
                     // The popup is created once and then reused, but its listener is reassigned on
                     // every click.
-                    if (panelView.howToPlayPopup == null) {
-                        panelView.howToPlayPopup = HowToPlayInfoPopUp(panelView.context)
+                    if (panelView.howToPlayInfoPopUp == null) {
+                        panelView.howToPlayInfoPopUp = HowToPlayInfoPopUp(panelView.context)
                     }
-                    panelView.howToPlayPopup?.listener = panelView.infoPopupListener
-                    panelView.howToPlayPopup?.show()
+                    panelView.howToPlayInfoPopUp?.completeListener = panelView.hotToPlayPopupListener
+                    panelView.howToPlayInfoPopUp?.show()
                 }
             }
             3 -> {
                 val panelView = target as SlotMachineScorePanelView
-                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed()) {
-                    // A null URL throws here, both when the dialog is created and when its URL is
-                    // refreshed.
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed) {
+                    // A null URL throws here.
                     val sweepstakesUrl: String? = panelView.sweepstakesUrl
-                    if (panelView.sweepstakesDialog == null) {
-                        // Once created, the dialog is kept, and only its URL is refreshed on later
-                        // clicks.
-                        panelView.sweepstakesDialog = GenericWebViewDialog(panelView.context, sweepstakesUrl!!, null, 0.8f, 0f)
-                    }
-                    panelView.sweepstakesDialog?.url = sweepstakesUrl!!
+                    // A new dialog is made for each click, so it always shows the current URL.
+                    panelView.sweepstakesDialog = GenericWebViewDialog(panelView.context, sweepstakesUrl!!, null, 0.8f, 0f)
                     panelView.sweepstakesDialog?.show()
                 }
             }
             4 -> {
                 // show slotmachine official rules
                 val panelView = target as SlotMachineScorePanelView
-                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed()) {
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed) {
                     val officialRulesUrl: String? = panelView.officialRulesUrl
-                    if (panelView.officialRulesDialog == null) {
-                        panelView.officialRulesDialog = GenericWebViewDialog(panelView.context, officialRulesUrl!!, null, 0.8f, 0f)
-                    }
-                    panelView.officialRulesDialog?.url = officialRulesUrl!!
+                    panelView.officialRulesDialog = GenericWebViewDialog(panelView.context, officialRulesUrl!!, null, 0.8f, 0f)
                     panelView.officialRulesDialog?.show()
                 }
             }

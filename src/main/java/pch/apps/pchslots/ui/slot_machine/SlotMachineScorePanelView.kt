@@ -69,7 +69,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
     }
 
     internal var howToPlayInfoPopUp: HowToPlayInfoPopUp? = null
-    private var hotToPlayPopupListener: GenericDlgCompleteListener? = object : GenericDlgCompleteListener {
+    internal var hotToPlayPopupListener: GenericDlgCompleteListener? = object : GenericDlgCompleteListener {
         override fun onComplete(command: Int) {}
     }
 
@@ -78,8 +78,8 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
     var sweepstakesUrl: String? = null
     var officialRulesUrl: String? = null
 
-    private var officialRulesDialog: GenericWebViewDialog? = null
-    private var sweepstakesDialog: GenericWebViewDialog? = null
+    internal var officialRulesDialog: GenericWebViewDialog? = null
+    internal var sweepstakesDialog: GenericWebViewDialog? = null
 
     interface SpinActionListener {
         fun onSpinRequested()
@@ -478,7 +478,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
      * items. The pay table must be set and non-empty before the click. With two entries the middle
      * range 1..0 is empty.
      */
-    private fun onPayTableClicked() {
+    internal fun onPayTableClicked() {
         if (payTablesPopup == null) {
             payTablesPopup = PayTableSlotMachineInfoPopUp(context)
         }
@@ -540,7 +540,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
      * Handles spin-button taps and long presses. Nothing happens when the visible spin counter
      * reads 0. The counter text must parse as an integer or toInt throws.
      */
-    private fun changeState(event: Event) {
+    internal fun changeState(event: Event) {
         if (findViewById<TextView>(R.id.spinCounter)!!.text.toString().toInt() == 0) {
             Timber.d("changeState countr is ZERO!")
             return

@@ -213,11 +213,9 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
     }
 
     override fun afterBackOnActionExecution() {
-        super.afterBackOnActionExecution()
     }
 
     override fun afterErrorOnActionExecution() {
-        super.afterErrorOnActionExecution()
     }
 
     override fun showError(errorMessageId: Int) {

@@ -46,9 +46,9 @@ class HamburgerMenuPresenterImpl(pathInterface: ActionPathHelper, val mLogServic
         // Fire-and-forget: the mapped result is dropped, and the subscription is registered for
         // cleanup on detach.
         mLogService.onHamburgerMenuItemClick(menuItemLabel)
-                .p(Schedulers.c())
-                .l(AndroidSchedulers.mainThread())
-                .m { }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorComplete { true }
                 .subscribe().also {
                     addDetachSubscription(it)
                 }
@@ -64,7 +64,7 @@ class HamburgerMenuPresenterImpl(pathInterface: ActionPathHelper, val mLogServic
             // Mark the menu as initialized
             menuInitialized = true
             // Load the menu
-            val obsMenuConfig = mFillHamburgerMenuUseCase.menuContent.t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+            val obsMenuConfig = mFillHamburgerMenuUseCase.menuContent.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             // The error path clears the flag, so a later initMenu or onRefresh can retry after a
             // failed load.
             subscribeObservable(obsMenuConfig, Action1<MenuConfig> { config ->
@@ -74,7 +74,7 @@ class HamburgerMenuPresenterImpl(pathInterface: ActionPathHelper, val mLogServic
                 // Unmark the menu so we can initialize it again
                 menuInitialized = false
                 // Show the error
-                Timber.d.e(throwable, "There was a problem while initializing the hamburger menu!")
+                Timber.e(throwable, "There was a problem while initializing the hamburger menu!")
                 this@HamburgerMenuPresenterImpl.view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
             })
         }
@@ -86,14 +86,14 @@ class HamburgerMenuPresenterImpl(pathInterface: ActionPathHelper, val mLogServic
      */
     override fun executeMenuItem(menuItemId: Int) {
         // Try and get the menu item from the use case
-        val obsMenuItem = mGetHamburgerMenuItemUseCase.getMenuItemById(menuItemId).t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val obsMenuItem = mGetHamburgerMenuItemUseCase.getMenuItemById(menuItemId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         subscribeObservable(obsMenuItem, Action1<HamburgerMenuItem> { hamburgerMenuItem ->
             logHamburgerMenuItemClick(hamburgerMenuItem.title)
             // Execute the action
             view?.performMenuAction(hamburgerMenuItem.action)
         }, Action1<Throwable> { throwable ->
             // Show the error
-            Timber.d.e(throwable, "There was a problem while executing a hamburger menu item action. " +
+            Timber.e(throwable, "There was a problem while executing a hamburger menu item action. " +
                     "Hamburger menu item ID: %s!", menuItemId)
             view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
         })
@@ -121,7 +121,7 @@ class HamburgerMenuPresenterImpl(pathInterface: ActionPathHelper, val mLogServic
             initMenu()
         } else {
             // Update the menu only
-            val obsMenuConfig = mFillHamburgerMenuUseCase.menuContent.t(Schedulers.c()).n(AndroidSchedulers.mainThread())
+            val obsMenuConfig = mFillHamburgerMenuUseCase.menuContent.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             // Unlike initMenu, a failed refresh leaves menuInitialized true, so later refreshes
             // keep taking this branch.
             subscribeObservable(obsMenuConfig, Action1<MenuConfig> { config ->
@@ -129,7 +129,7 @@ class HamburgerMenuPresenterImpl(pathInterface: ActionPathHelper, val mLogServic
                 this@HamburgerMenuPresenterImpl.view?.showMenu(config)
             }, Action1<Throwable> { throwable ->
                 // Show the error
-                Timber.d.e(throwable, "There was a problem while refreshing the hamburger menu!")
+                Timber.e(throwable, "There was a problem while refreshing the hamburger menu!")
                 this@HamburgerMenuPresenterImpl.view?.showError(ERRORS.UNKNOWN_GENERAL_ERROR.code)
             })
         }

@@ -73,7 +73,7 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
                         when (actionHelperEvent.type) {
                             ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.CONTENT_PATH_DONE ->
                                 view?.let {
-                                    (it as ActionPathHelper.ActionHelperEventListener).afterActionResult(actionHelperEvent.path)
+                                    (it as ActionPathHelper.ActionHelperEventListener).afterActionResult(actionHelperEvent.path ?: "")
                                 }
                             ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.ACTION_ERROR ->
                                 view?.let {
@@ -97,7 +97,7 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
                     result.slotMachineEvent?.let {
                         val params = Bundle().apply {
                             // The pending game type travels to the action through this bundle key.
-                            putInt("PENDING_GAME_TYPE_PARAM", it.gameType.value)
+                            putInt("PENDING_GAME_TYPE_PARAM", it.type.value)
                         }
 
                         // The presenter passes itself as the callback for the action result.

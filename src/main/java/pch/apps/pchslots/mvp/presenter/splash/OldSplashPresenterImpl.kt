@@ -22,7 +22,7 @@ import pch.apps.pchslots.mvp.model.services.app_data.AppDataService
 import pch.apps.pchslots.mvp.model.services.app_data.exception.RxAppUnderMaintenanceError
 import pch.apps.pchslots.mvp.model.services.app_data.exception.RxErrorWhileProcessingAppData
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
-import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxCaseSensitiveCredentialsError
+import pch.apps.pchslots.persistence.dao.authenticate.exception.RxCaseSensitiveCredentialsError
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxInvalidAccessToken
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxMiniRegUserDetectedException
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission

@@ -76,8 +76,6 @@ class Content {
     var slotHome2MM: String? = null
     @SerializedName("pch_app_slots_event_banner")
     var pchAppSlotsEventBanner: String? = null
-    @SerializedName("sweep_rules")
-    var sweepRules: String? = null
 
     fun checkEligibility(): Boolean = !entryEligibility.isNullOrEmpty()
 }

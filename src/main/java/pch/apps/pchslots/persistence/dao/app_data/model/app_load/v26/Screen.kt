@@ -9,6 +9,15 @@ data class Screen(
     @SerializedName("Content")
     var _content: ScreenContent
 ) {
+    /** The screen's header, e.g. the images of the slots home hero. */
+    @SerializedName("Header")
+    var _header: ScreenHeader? = null
+
+    data class ScreenHeader(
+        @SerializedName("Images")
+        var _images: List<String>? = null
+    )
+
     data class ScreenContent(
         @SerializedName("Items")
         var _items: ArrayList<PathItem> = ArrayList()

@@ -380,14 +380,14 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
             // background is just hidden.
             if (TextUtils.equals(tag, "DROP_DOWN_TOKEN_AWARDED") || TextUtils.equals(tag, "DROP_DOWN_REWARDED_VIDEO_TOKEN_AWARD")) {
                 if (animate) {
-                    val overlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)
+                    val overlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)!!
                     overlay.findViewById<View>(R.id.backgroundRL)!!.alpha = 0f
                     overlay.findViewById<View>(R.id.counterCover)!!.right = overlay.findViewById<View>(R.id.counterBackground)!!.right
                     overlay.findViewById<View>(R.id.counterBackground)!!.visibility = View.INVISIBLE
                     overlay.findViewById<View>(R.id.backgroundRL)!!.visibility = View.INVISIBLE
                     ToolbarOverlay.startIntroAnimation(overlay)
                 } else {
-                    val overlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)
+                    val overlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)!!
                     overlay!!.hideBackground()
                 }
             }
@@ -405,7 +405,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
         get() = mToolbarContent?.tokenIcon
 
     val toolbar: Toolbar
-        get() = findViewById(R.id.toolbar)!! as Toolbar
+        get() = findViewById<Toolbar>(R.id.toolbar)!!
 
     val vipStatus: VipStatus?
         get() = mPresenter?.vipStatus
@@ -464,7 +464,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
     }
 
     override fun onDestroy() {
-        val overlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)
+        val overlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)!!
         if (overlay == null) {
             throw NullPointerException()
         }
@@ -643,7 +643,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
     }
 
     fun setOverlayTokens(tokens: Long) {
-        findViewById<ToolbarOverlay>(R.id.toolbarOverlay).setValue(tokens)
+        findViewById<ToolbarOverlay>(R.id.toolbarOverlay)!!.setValue(tokens)
     }
 
     fun setViewReadyNotificationHandler(viewReadyNotificationHandler: ViewReadyNotificationHandler) {
@@ -691,7 +691,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
     }
 
     fun startCounterAnimation(time_to_count: Long, time_to_plateau: Long, new_win: Int) {
-        val toolbarOverlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)
+        val toolbarOverlay = findViewById<ToolbarOverlay>(R.id.toolbarOverlay)!!
         val counterAnimation = (toolbarOverlay.findViewById<View>(R.id.counterText)!! as CounterText).getCounterIncrementAnimation(time_to_count, time_to_plateau, new_win)
         // The animator is registered on the overlay's list before it starts, so the overlay holds
         // it along with its other running animators.

@@ -150,7 +150,7 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
 
 
             feedManager?.let {
-                requireView().findViewById<HomeLifeFeedView>(R.id.hsLifeFeedView).apply {
+                requireView().findViewById<HomeLifeFeedView>(R.id.hsLifeFeedView)!!.apply {
                     // The three feed items start one, two and three spin intervals after now, so
                     // their first updates are staggered. Each then spans MILLISECONDS_TO_SPIN *
                     // maxItems.
@@ -220,7 +220,7 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
         requireView().findViewById<AnimatedButton>(R.id.btnPlay)?.setText(buttonLabelId)
 
         // The play label is auto-sized so that the longer alternate text fits the button.
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(requireView().findViewById<AnimatedButton>(R.id.btnPlay), TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(requireView().findViewById<AnimatedButton>(R.id.btnPlay)!!, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
         requireView().findViewById<AnimatedButton>(R.id.btnPlay)?.setOnClickListener {
             getOnPlayButtonClick().invoke()
         }
@@ -402,7 +402,7 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
             addLifeCycleView(it)
         }
         tournamentExpiredDialog?.also {
-            it.callback = callbackOnClick
+            it.dismissCallback = callbackOnClick
             it.show()
         }
     }

@@ -212,11 +212,11 @@ class OldSplashView : ConstraintLayout, SplashView {
 
 	fun showOldOpening() {
 		//moves whiteLineLeft out of the screen to the left
-		val semiCircleAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById(R.id.whiteLineLeft), View.X, findViewById<View>(R.id.whiteLineLeft)?.x, -findViewById<View>(R.id.whiteLineLeft)?.width.toFloat())
+		val semiCircleAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById(R.id.whiteLineLeft), View.X, findViewById<View>(R.id.whiteLineLeft)!!.x, -findViewById<View>(R.id.whiteLineLeft)!!.width.toFloat())
 		semiCircleAnimator.duration = 2000
 
 		//moves whiteLineRight out of the screen to the right
-		val semiCircleRightAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById(R.id.whiteLineRight), View.X, findViewById<View>(R.id.whiteLineRight)?.x, width.toFloat())
+		val semiCircleRightAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById(R.id.whiteLineRight), View.X, findViewById<View>(R.id.whiteLineRight)!!.x, width.toFloat())
 		semiCircleRightAnimator.duration = 2000
 
 		//animates the TranslationY of topBlock from the top of the screen to move it to a hidden offset top position

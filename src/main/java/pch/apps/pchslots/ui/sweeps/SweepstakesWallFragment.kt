@@ -85,7 +85,7 @@ class SweepstakesWallFragment : BaseFragment<SweepstakesWallView, FragmentInject
 
         tournamentExpiredDialog = TournamentExpiredPopUp(context).apply {
             addLifeCycleView(this)
-            this.callback = callback
+            this.dismissCallback = callback
             show()
         }
     }
@@ -117,8 +117,8 @@ class SweepstakesWallFragment : BaseFragment<SweepstakesWallView, FragmentInject
                     sweepstakesWallPresenter.onMidnight()
                 }
 
-                mEventsTimerManager?.subscribe(mMidnightObserver)
-                mEventsTimerManager?.subscribe(mAppLoadManagerExpiredObserver)
+                mEventsTimerManager?.subscribe(mMidnightObserver!!)
+                mEventsTimerManager?.subscribe(mAppLoadManagerExpiredObserver!!)
             }
         }
 
@@ -148,8 +148,8 @@ class SweepstakesWallFragment : BaseFragment<SweepstakesWallView, FragmentInject
     override fun onDestroy() {
         super.onDestroy()
         // The observers are null if the service never connected; unsubscribe is then passed null.
-        mEventsTimerManager?.unsubscribe(mMidnightObserver)
-        mEventsTimerManager?.unsubscribe(mAppLoadManagerExpiredObserver)
+        mEventsTimerManager?.unsubscribe(mMidnightObserver!!)
+        mEventsTimerManager?.unsubscribe(mAppLoadManagerExpiredObserver!!)
         mTimeServiceConnection?.let { context?.unbindService(it) }
 
         tournamentExpiredDialog = null

@@ -141,7 +141,7 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
             // top is the first child's offset from the padded edge, so a row scrolled half out of
             // view gives a negative value, and scrollToPositionWithOffset puts it back at the same
             // partial offset.
-            top = if (v == null) 0 else v.top - requireView().findViewById<RecyclerView>(R.id.tilesList)?.paddingTop
+            top = if (v == null) 0 else v.top - requireView().findViewById<RecyclerView>(R.id.tilesList)!!.paddingTop
             Timber.d("saving position... index: %s , top: %s", index, top)
         }
         super.onPause()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import javax.inject.Inject
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.widgets.animations.AnimatedButton
-import pch.apps.pchslots.R.id
+import pch.apps.pchslots.R
 import pch.apps.pchslots.dagger.components.ActivityInjectorComponent
 import pch.apps.pchslots.dagger.components.FragmentInjectorComponent
 import pch.apps.pchslots.mvp.presenter.base.Presenter
@@ -81,8 +81,8 @@ class UnrecognizedFragment : BaseFragment<UnrecognizedView, FragmentInjectorComp
         super.onViewCreated(view, savedInstanceState)
         // Clicks go through the presenter, which decides whether to call goRegister or goSignIn
         // back.
-        this.view!!.findViewById<AnimatedButton>(id.btnBegin)?.setOnClickListener { unrecognizedPresenter.goToRegister() }
-        this.view!!.findViewById<TextView>(id.tvSignIn)?.setOnClickListener { unrecognizedPresenter.goToSignIn() }
+        this.view!!.findViewById<AnimatedButton>(R.id.btnBegin)?.setOnClickListener { unrecognizedPresenter.goToRegister() }
+        this.view!!.findViewById<TextView>(R.id.tvSignIn)?.setOnClickListener { unrecognizedPresenter.goToSignIn() }
     }
 
     companion object

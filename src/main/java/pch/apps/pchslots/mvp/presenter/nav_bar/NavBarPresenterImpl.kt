@@ -192,7 +192,7 @@ class NavBarPresenterImpl(
                 .observeOn(AndroidSchedulers.mainThread())
         subscribeSingle(
             obs,
-            Action1<Any?> { navBarUserLevelDetails: Any? ->
+            Action1<NavBarLevelDetails> { navBarUserLevelDetails: NavBarLevelDetails ->
                 if (!(navBarUserLevelDetails as NavBarLevelDetails).isGuest) {
                     if (navBarUserLevelDetails.userDetails != null) {
                         if (navBarUserLevelDetails.userDetails.pendingLevelUpWheelFlag) {
@@ -223,7 +223,7 @@ class NavBarPresenterImpl(
                 .observeOn(AndroidSchedulers.mainThread())
         subscribeSingle(
             single,
-            Action1<Any?> { isPlayTokensAllowed: Any? ->
+            Action1<Boolean> { isPlayTokensAllowed: Boolean ->
                 if (!(isPlayTokensAllowed as Boolean)) {
                     view?.openTokensDropdown()
                 }

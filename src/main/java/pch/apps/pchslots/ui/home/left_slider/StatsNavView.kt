@@ -53,8 +53,8 @@ class StatsNavView @JvmOverloads constructor(
     }
 
     private fun updateArrows() {
-        setupArrow(findViewById<ImageView>(R.id.btnPrevious)!!, findViewById<StatsView>(R.id.stats)?.hasPrevious())
-        setupArrow(findViewById<ImageView>(R.id.btnNext)!!, findViewById<StatsView>(R.id.stats)?.hasNext())
+        setupArrow(findViewById<ImageView>(R.id.btnPrevious)!!, findViewById<StatsView>(R.id.stats)!!.hasPrevious())
+        setupArrow(findViewById<ImageView>(R.id.btnNext)!!, findViewById<StatsView>(R.id.stats)!!.hasNext())
     }
 
     fun enableAnimations(enable: Boolean) {

@@ -35,7 +35,7 @@ class TournamentTotalsView @JvmOverloads constructor(
         allScoreContainer.setSubtitle(scoreboardTitle)
         // The local named "subtitle" is passed as the scoreboard heading and the title as the
         // subtitle.
-        allScoreContainer.setScoreboard(boardSubTitle, todaysWinners)
+        allScoreContainer.setSecondScoreboard(boardSubTitle, todaysWinners)
     }
 
     /**
@@ -47,7 +47,7 @@ class TournamentTotalsView @JvmOverloads constructor(
             val c = Calendar.getInstance()
             // First rotation 3000 ms from now, then one every 3000 ms.
             c.timeInMillis = Calendar.getInstance().timeInMillis + ROTATION_PERIOD
-            allScoreContainer.scheduleRotation(c.time, ROTATION_PERIOD.toLong())
+            allScoreContainer.startScoreAnimation(c.time, ROTATION_PERIOD.toLong())
         }
     }
 
@@ -66,7 +66,7 @@ class TournamentTotalsView @JvmOverloads constructor(
         setupPlayButton(timerEnabled)
 
         currentScoreValue.text = score
-        currentTokensValue.text = StringUtils.formatNumber(tokensCount)
+        currentTokensValue.text = StringUtils.formatNumber(tokensCount.toLong())
         allScoreContainer.setFirstScore(highScore)
 
         setTodaysWinnersBoxAndLeaderBoard(

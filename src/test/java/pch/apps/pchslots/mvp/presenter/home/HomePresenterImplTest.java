@@ -1,6 +1,9 @@
 package pch.apps.pchslots.mvp.presenter.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -24,8 +27,6 @@ import pch.apps.pchslots.mvp.model.services.tournament.TournamentService;
 import pch.apps.pchslots.mvp.model.use_cases.slot_machine.CheckForPendingEndGameUseCase;
 import pch.apps.pchslots.mvp.view.home.HomeView;
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -63,24 +64,17 @@ public class HomePresenterImplTest {
     @Before
     public void setUp() {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public rx.Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
     }
 
     @After
     public void tearDown() {
         RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset();
     }
 
     @Test
     public void playRunsTheFirstSlotsPath() {
         presenter("{\"ActionPath\":\"SLOTS_TODAY\"}").onSwipeRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[performPathAction SLOTS_TODAY]", calls.toString());
     }
@@ -88,6 +82,7 @@ public class HomePresenterImplTest {
     @Test
     public void playWithoutASlotsPathShowsTheNoContentError() {
         presenter("").onSwipeRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[showError " + pch.apps.pchslots.R.string.error_no_content_path + "]", calls.toString());
     }

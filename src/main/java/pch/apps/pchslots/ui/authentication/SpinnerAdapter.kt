@@ -37,10 +37,10 @@ class SpinnerAdapter(val context: Context, var valuesList: List<SpinnerItem>) : 
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-        // The base implementation returns getView, so the row holds the spinnerText view looked up
+        // The base implementation returns getView, so the row holds the tvItem view looked up
         // next.
         val view = super.getDropDownView(position, convertView, parent)
-        val textView = view.findViewById<View>(R.id.spinnerText)!! as TextView
+        val textView = view.findViewById<View>(R.id.tvItem)!! as TextView
 
         when (position) {
             0 -> textView.setTextColor(Color.GRAY)
@@ -54,7 +54,7 @@ class SpinnerAdapter(val context: Context, var valuesList: List<SpinnerItem>) : 
         val holder: ItemRowHolder
 
         if (myconverView == null) {
-            // Uses a raw layout resource id; the row it inflates must contain R.id.spinnerText for
+            // Uses a raw layout resource id; the row it inflates must contain R.id.tvItem for
             // ItemRowHolder.
             myconverView = mInflater.inflate(2131427477, parent, false)
             holder = ItemRowHolder(myconverView)
@@ -70,6 +70,6 @@ class SpinnerAdapter(val context: Context, var valuesList: List<SpinnerItem>) : 
     }
 
     private class ItemRowHolder(row: View) {
-        val label: TextView = row.findViewById<View>(R.id.spinnerText)!! as TextView
+        val label: TextView = row.findViewById<View>(R.id.tvItem)!! as TextView
     }
 }

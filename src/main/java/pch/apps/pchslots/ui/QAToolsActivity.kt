@@ -44,6 +44,8 @@ import pch.apps.pchslots.services.timer.TimerService
 import pch.apps.pchslots.ui.base.BaseActivity
 import pch.apps.pchslots.ui.base.BaseFragment
 import pch.apps.pchslots.utils.cons.Constants.Urls
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 
 import timber.log.Timber
 
@@ -103,7 +105,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
             override fun onServiceConnected(name: ComponentName, service: IBinder)
             {
                 val binder = service as TimerService.LocalBinder
-                mEventsTimerManager = binder.getEventsTimerManager()
+                mEventsTimerManager = binder.eventsTimerManager
             }
         }
 
@@ -230,7 +232,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
                 // The event fires 5000 ms later in the timer service. The activity finishes at
                 // once so the refresh runs against the main screen, not this one. Nothing happens
                 // if the service is not bound yet.
-                mEventsTimerManager?.scheduleEvent(EventsTimerManager.TimeEvent.APP_LOAD_MANAGER_EXPIRED, 5000)
+                mEventsTimerManager?.scheduleAlarm(EventsTimerManager.TimeEvent.APP_LOAD_MANAGER_EXPIRED, 5000)
                 finish()
             }
         }
@@ -241,7 +243,7 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
                 Toast.makeText(this@QAToolsActivity, "Resetting count down...few seconds left!", Toast.LENGTH_SHORT).show()
                 // Same as above: a UI_REFRESH event is scheduled 5000 ms later, and the click is
                 // ignored until onServiceConnected has provided the manager.
-                mEventsTimerManager?.scheduleEvent(EventsTimerManager.TimeEvent.UI_REFRESH, 5000)
+                mEventsTimerManager?.scheduleAlarm(EventsTimerManager.TimeEvent.UI_REFRESH, 5000)
                 finish()
             }
         }
@@ -378,12 +380,12 @@ class QAToolsActivity : BaseActivity<QAToolsView>(), QAToolsView {
     }
 
     override fun showError(messageId: Int) {
-        createErrorDialog(this@QAToolsActivity, resourceHandler, messageId).dialog.show()
+        createErrorWrapper(this@QAToolsActivity, resourceHandler, messageId).popup.show()
     }
 
     override fun showError(messageId: Int, optionLabel: String, callback: () -> Unit) {
-        createErrorDialogWithOption(this@QAToolsActivity, resourceHandler, messageId, optionLabel, callback)
-                .dialog.show()
+        createErrorWrapperWithOption(this@QAToolsActivity, resourceHandler, messageId, optionLabel, callback)
+                .popup.show()
     }
 
     /**

@@ -258,7 +258,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                         .findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                         .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                     // Deep links wait while the set-password dialog is showing.
-                    // afterSubmitSetPassword runs them later for the REGISTER type.
+                    // afterSubmitSetPassword runs them later for the ADD_PASSWORD_FROM_SILVER type.
                     if (!isPasswordSetUpVisible) handleDeepLinking()
                     mainPresenter.navigateToHome()
                 }
@@ -295,10 +295,10 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                     if (resultCode == Activity.RESULT_OK) {
                         data?.run {
                             if (getBooleanExtra("manualExit", false)) {
-                                mainPresenter.onAuthenticationManualExit()
+                                mainPresenter.clearState()
                             }
                             if (hasExtra("onUserSignedIn")) {
-                                mainPresenter.onUserSignedIn(
+                                mainPresenter.updateBottomBarState(
                                     getBooleanExtra("onUserSignedIn", true),
                                     getBooleanExtra("newUserRegister", false)
                                 )
@@ -593,7 +593,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                 override fun onClose() {
                     if (findViewById<NavigationView>(R.id.navigation) != null) {
                         soundPlayer.stop(); soundPlayer.play(2131689526)
-                        val navigation = findViewById<NavigationView>(R.id.navigation)
+                        val navigation = findViewById<NavigationView>(R.id.navigation)!!
                         val soundOn = soundPlayer.toggleSound()
                         navigation.mHamburgerMenu.adapter!!.toggleSound(soundOn)
                     }
@@ -677,7 +677,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             MainActivity::class.java.name
         )
         loadRewardedVideoTokenAwardFragment(allTimeTokens, args) {
-            presenter?.updateStatusAndExecute(3)
+            getPresenter()?.updateStatusAndExecute(3)
         }
         dismissProgressBar()
     }
@@ -691,11 +691,11 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                     )
             }
 
-            override fun openDropDownFragment(fragmentTag: String?, args: Bundle?) {
+            override fun openDropDownFragment(fragmentTag: String, args: Bundle?) {
                 loadFragment(
                     R.id.pop_up_frame,
                     null,
-                    fragmentTag ?: "",
+                    fragmentTag,
                     false,
                     args
                 )
@@ -711,7 +711,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             }
         })
         findViewById<NavigationView>(R.id.navigation)!!.navBar.setAnimationDismissHandler(object : NavBar.AnimationDismissHandler {
-            override fun onDismissed(fragmentTag: String?) {
+            override fun onDismissAnimationFinished(fragmentTag: String?) {
                 // Only dismissals that carry a fragment tag resume the action path.
                 if (fragmentTag != null) mainPresenter.updateStatusAndExecute(3)
             }
@@ -719,8 +719,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         refreshToolBar(currentHomeState)
     }
 
-    override val presenter: Presenter<MainActivityView>?
-        get() = mainPresenter
+    override fun getPresenter(): Presenter<MainActivityView>? = mainPresenter
 
     /**
      * Drop-down fragments from the nav bar take precedence. Unknown tags return null.
@@ -747,7 +746,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      * swallows the press.
      */
     override fun onBackPressed() {
-        val navigation = findViewById<NavigationView>(R.id.navigation)
+        val navigation = findViewById<NavigationView>(R.id.navigation)!!
         if (navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!.isDrawerOpen(GravityCompat.START)) {
             navigation.mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!.closeDrawer(GravityCompat.START)
         } else if (navigation.navBar.isDropDownVisible) {
@@ -782,7 +781,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                 override fun onServiceConnected(className: ComponentName, service: IBinder) {
                     eventsTimerManager =
                         (service as TimerService.LocalBinder).eventsTimerManager.also { eventsTimerManager ->
-                            timeEventObserverPending.forEach { eventsTimerManager?.registerObserver(it) }
+                            timeEventObserverPending.forEach { eventsTimerManager?.subscribe(it) }
                         }
                 }
             }.also {
@@ -792,7 +791,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                 )
             }
         } else if (eventsTimerManager == null) timeEventObserverPending.add(timeEventObserver) else {
-            eventsTimerManager?.registerObserver(timeEventObserver)
+            eventsTimerManager?.subscribe(timeEventObserver)
         }
     }
 
@@ -800,9 +799,9 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
      * Before the connection completes, the observer is removed from the pending queue so it is not
      * registered on connect.
      */
-    fun unRegisterTimerEventObserver(timeEventObserver: EventsTimerManager.TimeEventObserver?) {
+    fun unRegisterTimerEventObserver(timeEventObserver: EventsTimerManager.TimeEventObserver) {
         if (eventsTimerManager == null) timeEventObserverPending.remove(timeEventObserver) else {
-            eventsTimerManager?.unregisterObserver(timeEventObserver)
+            eventsTimerManager?.unsubscribe(timeEventObserver)
         }
     }
 
@@ -838,7 +837,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     /**
      * Removal is by tag, matching the key used when subscribing.
      */
-    override fun onFragmentDetached(fragmentTag: String?) {
+    override fun onFragmentDetached(fragmentTag: String) {
         subscribedFragments.remove(fragmentTag)
     }
 
@@ -947,7 +946,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         )
     }
 
-    override fun startToolBarVanishAnimation(simpleEndAnimatorListener: SimpleEndAnimatorListener) {
+    override fun startToolBarVanishAnimation(simpleEndAnimatorListener: SimpleEndAnimatorListener?) {
         findViewById<NavigationView>(R.id.navigation)!!.navBar.startToolBarVanishAnimation(simpleEndAnimatorListener)
     }
 
@@ -1024,7 +1023,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             ValidateEmailView.DialogType.SUCCESSFUL
         ).apply {
             setEmail(email)
-            showDialog()
+            show()
         }
     }
 
@@ -1032,7 +1031,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         validateEmailDialog = ValidateEmailDialog(this,
             ValidateEmailView.DialogType.FAILED
         ).apply {
-            showDialog()
+            show()
         }
     }
 
@@ -1046,8 +1045,8 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     override fun showPromoDialog(title: String?, training: String?, body: String?, icon: String?) {
         PopupGeneric(this, title ?: "", training?: "", body?: "").apply {
-            setIconUrl(icon ?: "");
-            loadIcon();
+            // The icon is loaded from iconUrl when the popup is created.
+            iconUrl = icon ?: ""
             setListener { _: Int ->
                 dismiss()
                 mainPresenter.showLoadingIndicator()
@@ -1062,7 +1061,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     ) {
         Intent(this, AuthenticationActivity::class.java).apply {
             putExtra("PARAM_VIEW_TYPE",
-                AuthenticationActivity.AuthenticationViewType.UPGRADE_GUEST_USER_VIEW.value)
+                AuthenticationActivity.AuthenticationViewType.UPGRADE_GUEST_USER_VIEW.code)
             putExtra("PARAM_CURRENT_PERMISSION", currentPermission.value)
             putExtra("PARAM_REQUIRED_PERMISSION", requiredPermission.value)
             putExtra("PARAM_SHOW_SIGN_IN_FIRST", showSignInFirst)
@@ -1080,7 +1079,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     override fun showUpgradeSignedUserDialog(currentPermission: UserTypePermission, requiredPermission: UserTypePermission, isInstantWin: Boolean, showAdSettings: Boolean, isSecondStepOfTwo: Boolean, userName: String?, source: RegistrationEventsUseCase.EventSource) {
         Intent(this, AuthenticationActivity::class.java).apply {
             putExtra("PARAM_VIEW_TYPE",
-                AuthenticationActivity.AuthenticationViewType.UPGRADE_SIGNED_USER_VIEW.value)
+                AuthenticationActivity.AuthenticationViewType.UPGRADE_SIGNED_USER_VIEW.code)
             putExtra("PARAM_CURRENT_PERMISSION", currentPermission.value)
             putExtra("PARAM_REQUIRED_PERMISSION", requiredPermission.value)
             putExtra("PARAM_IS_INSTANT_WIN", isInstantWin)
@@ -1139,7 +1138,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     }
 
     override fun afterSubmitSetPassword(
-        fieldValues: SparseArray<*>?,
+        fieldValues: SparseArray<*>,
         passwordRequirements: SetPasswordDialog.Types
     ) {
         setPasswordDialog?.run { dismiss() }
@@ -1150,7 +1149,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                     resources.getString(R.string.set_password_success)
                 ).apply {
                     setListener { _: Int ->
-                        if (fieldValues != null && fieldValues.size() > 2) {
+                        if (fieldValues.size() > 2) {
                             mainPresenter.showInfoDialog(
                                 fieldValues.get(3).toString(),
                                 fieldValues.get(4).toString()
@@ -1161,7 +1160,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                     }
                 }.show()
             }
-            SetPasswordDialog.Types.REGISTER -> handleDeepLinking()
+            SetPasswordDialog.Types.ADD_PASSWORD_FROM_SILVER -> handleDeepLinking()
             else -> {
             }
         }
@@ -1180,7 +1179,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     override fun onPause() {
         super.onPause()
-        mainPresenter.onViewPaused()
+        mainPresenter.hideLoadingIndicator()
     }
 
     override fun afterLogOut() {
@@ -1219,12 +1218,12 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     private fun handleAppNexusRequest() {
         val hasNoData: Boolean = pendingActivityOnResult!!.data == null
         val placementId: String = if (hasNoData) {
-            mainPresenter.getAdConfig().primaryAdserverPlacementId
+            mainPresenter.getAdConfiguration().primaryAdserverPlacementId.orEmpty()
         } else {
             pendingActivityOnResult!!.data?.getStringExtra("pid") ?: ""
         }
         val actionName: String? = if (hasNoData) {
-            mainPresenter.action?.get_actionName()
+            mainPresenter.action?._actionName
         } else {
             pendingActivityOnResult!!.data?.getStringExtra("actionName") ?: ""
         }
@@ -1239,13 +1238,13 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                 mainPresenter.setBlackMaskState(ViewTransitionEventBus.BlackMaskState.DISABLE)
                 AdHelperEventBus.getInstance().post(AdEvent(false, AdEvent.AdActionType.AD_DISMISSED, adType,
                     "AppNexus", "AppNexus Ad OK - Dismiss event!", placementId,
-                    actionName, "", false, null, null, false, null
+                    actionName, "", false, null, null, false
                 ), AdServeController.TAG)
             } else {
                 mainPresenter.setBlackMaskState(ViewTransitionEventBus.BlackMaskState.ENABLE)
                 AdHelperEventBus.getInstance().post(AdEvent(false, AdEvent.AdActionType.AD_LOAD_FAILED, adType,
                     "AppNexus", "AppNexus Ad Failed to Load!", placementId,
-                    actionName, "", false, null, null, false, null
+                    actionName, "", false, null, null, false
                 ), AdServeController.TAG)
             }
         } catch (e: Exception) {

@@ -27,7 +27,9 @@ interface MainActivityI {
         fun addBeforeBackPressListener(listener: MainActivityBeforeBackPressListener)
     }
 
-    interface MainActivityBeforeBackPressListener
+    interface MainActivityBeforeBackPressListener {
+        fun onBeforeBackPressFinished(skipActionHelper: Boolean)
+    }
 
     /**
      * NO_SUBSCREEN is the state in which home shows neither the loaded view nor password recovery.
@@ -43,7 +45,7 @@ interface MainActivityI {
     fun insertFullScreenSweepFragment(game: Bundle)
     fun removeFullScreenSweepFragment(enterAnimation: Int, exitAnimation: Int)
     fun removeSweepsWallFragment(enterAnimation: Int, exitAnimation: Int)
-    fun removeSlotFragment(enterAnim: Int, exitAnim: Int, launchSettings: Bundle)
+    fun removeSlotFragment(enterAnim: Int, exitAnim: Int, launchSettings: Bundle?)
     fun isFragmentByTagVisible(tag: String): Boolean
     fun deactivatePendingSlotsGame()
     /**
@@ -54,7 +56,7 @@ interface MainActivityI {
 
     fun setTournamentBlackBarInHeader(dialogTitle: String, dialogSubTitle: String)
     fun setSweepsWallBlackInHeader()
-    fun refreshBlackBarInHeader(fragmentTag: String)
+    fun refreshBlackBarInHeader(fragmentTag: String?)
     fun enableGoToSweepstakesWall(fill: Boolean)
     fun hideNavBar()
     fun showNavBar()

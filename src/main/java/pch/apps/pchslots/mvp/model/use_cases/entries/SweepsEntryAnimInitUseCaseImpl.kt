@@ -19,7 +19,7 @@ class SweepsEntryAnimInitUseCaseImpl(private val mAppDataService: AppDataService
                 val entered = sweepsPaths.count { it._status == 3 && it._name != pathName }
                 val sweeps = appLoadManager.contentMap[pathName].orEmpty()
                         .filter { it._actionName.equals("SubscreenController-FSSweeps", ignoreCase = true) }
-                        .mapNotNull { it._id.toIntOrNull() }
+                        .map { it._id }
                 val multiplier = appLoadManager.v26Config?._general?.tokenMultiplier ?: 1
                 SweepsEntryAnimInitUseCase.Config(entered * 100 / total, minOf(entered + 1, total) * 100 / total,
                         "Entry ${minOf(entered + 1, total)} of $total", sweeps, multiplier.toString())

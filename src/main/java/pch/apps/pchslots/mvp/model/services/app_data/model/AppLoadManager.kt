@@ -65,9 +65,6 @@ class AppLoadManager {
     val upgradeDialogData: UpgradeLogic
         get() = v26Config?.upgradeLogic ?: UpgradeLogic(null, null)
 
-    val slotsScreen: Screen?
-        get() = screensMap["SLOTS"]
-
     val contentList: List<Content>?
         get() = gameData?._content
 

@@ -180,27 +180,4 @@ class Action : java.io.Serializable {
     @SerializedName("reel_sprite_config")
     var reelSpriteConfig: FramesResponse = FramesResponse(null, null, null, null)
 
-    @SerializedName("slot_reel_color1")
-    var slotReelColor1: String? = null
-
-    @SerializedName("slot_reel_color2")
-    var slotReelColor2: String? = null
-
-    @SerializedName("slot_reel_color3")
-    var slotReelColor3: String? = null
-
-    @SerializedName("slot_left_animation_delay")
-    var slotLeftAnimationDelay: Int? = null
-
-    @SerializedName("slot_right_animation_delay")
-    var slotRightAnimationDelay: Int? = null
-
-    @SerializedName("pch_app_button_text")
-    var pchAppButtonText: String? = null
-
-    @SerializedName("pch_app_fs_sweeps_line1")
-    var pchAppFsSweepsLine1: String? = null
-
-    @SerializedName("pch_app_fs_sweeps_line2")
-    var pchAppFsSweepsLine2: String? = null
 }

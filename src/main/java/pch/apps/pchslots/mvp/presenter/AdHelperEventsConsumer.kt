@@ -44,7 +44,7 @@ class AdHelperEventsConsumer(
                     }
                 }
                 val adType: AdType = adEvent.adType
-                val failOverToInterstitial: Boolean = adEvent.failOverToInterstitial
+                val failOverToInterstitial: Boolean = adEvent.isFailOverToInterstitial
                 // The failover candidate is the ad type with the next value; for example a value
                 // of 2 gives the type with value 3.
                 var nextPossibleAdType: AdType = AdType.getAdType(adType.value + 1)
@@ -95,7 +95,7 @@ class AdHelperEventsConsumer(
                 }
                 // The token award screen shows only for a rewarded ad type whose event is not
                 // flagged as rewarded.
-                if (adEvent.adType.isRewarded && !adEvent.rewarded) {
+                if (adEvent.adType.isRewarded && !adEvent.isRewarded) {
                     val userFirstName: String? = presenter.appPref.userFirstName
                     Timber.d(
                         "showing token rewarded after video... userName: %s, tokens: %s, allTimeTokens: %s",

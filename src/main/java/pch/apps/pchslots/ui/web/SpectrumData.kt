@@ -24,7 +24,7 @@ class SpectrumData(
 
     val gmtOffset = run {
         val extras = pendingActivityOnResult.data
-        extras?.getStringExtra("gmt") ?: if (appPref.gmtOffset != "") appPref.gmtOffset else ""
+        extras?.getStringExtra("gmt") ?: if (appPref.usersLocalTime != "") appPref.usersLocalTime else ""
     }
 
     /**

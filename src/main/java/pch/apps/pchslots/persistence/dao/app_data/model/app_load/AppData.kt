@@ -1,6 +1,7 @@
 package pch.apps.pchslots.persistence.dao.app_data.model.app_load
 
 import com.google.gson.annotations.SerializedName
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.menu_links.MenuLinks
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.V26Config
 
 /**
@@ -19,5 +20,8 @@ data class AppData(
     var _v26_Config: V26Config?,
     /** The set-password page that password mails link to. */
     @SerializedName("MandatePasswordUrl")
-    var mandatePasswordUrl: String? = null
+    var mandatePasswordUrl: String? = null,
+    /** The hamburger menu's links. */
+    @SerializedName("MenuLinks")
+    var menuLinks: MenuLinks? = null
 )

@@ -29,13 +29,13 @@ class DailyEventsView @JvmOverloads constructor(
     }
 
     fun hideSeparators() {
-        findViewById<View>(R.id.dailyEventsTopSeparator).visibility = View.GONE
-        findViewById<View>(R.id.dailyEventsBottomSeparator).visibility = View.GONE
+        findViewById<View>(R.id.dailyEventsTopSeparator)!!.visibility = View.GONE
+        findViewById<View>(R.id.dailyEventsBottomSeparator)!!.visibility = View.GONE
     }
 
     /** The banner keeps its proportions across the whole width. */
     fun fitImage() {
-        findViewById<ImageView>(R.id.dailyEventsImage).apply {
+        findViewById<ImageView>(R.id.dailyEventsImage)!!.apply {
             adjustViewBounds = true
             scaleType = ImageView.ScaleType.FIT_CENTER
         }

@@ -1,7 +1,9 @@
 package pch.apps.pchslots.persistence.dao.app_data.model.app_load
 
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.menu_links.MenuLinks
+import pch.apps.pchslots.persistence.dao.app_data.model.app_load.menu_links.MenuLinksDeserializer
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.v26.V26Config
 
 /**
@@ -23,5 +25,6 @@ data class AppData(
     var mandatePasswordUrl: String? = null,
     /** The hamburger menu's links. */
     @SerializedName("MenuLinks")
+    @JsonAdapter(MenuLinksDeserializer::class)
     var menuLinks: MenuLinks? = null
 )

@@ -64,7 +64,7 @@ final class AppLoad {
                 action("2", "SlotsController", "SlotsController-Tournament", "slot_backend_machine_id", Slots.MACHINE_ID,
                         "slot_assets_bundle_url_1x", bundle, "slot_assets_bundle_url_2x", bundle, "slot_assets_bundle_url_3x", bundle,
                         "reel_sprite_config", server.slots.frames(), "slot_reel_color1", "#3E2723", "slot_reel_color2", "#6D4C41",
-                        "slot_reel_color3", "#A1887F", "slot_left_animation_delay", 400, "slot_right_animation_delay", 600,
+                        "slot_reel_color3", "#A1887F", "slot_left_animation_delay", arr(0, 400), "slot_right_animation_delay", arr(0, 600),
                         "slot_instant_win_value", String.valueOf(Slots.CASH_PRIZE)),
                 interstitial("3"),
                 action("4", "SubscreenController", "SubscreenController-HOME"));
@@ -123,6 +123,7 @@ final class AppLoad {
         long today = Slots.dailyPrizeSeed();
         JSONObject v26 = obj(
                 "General", obj("Sweeps", arr(SWEEPS[0], SWEEPS[1]), "LeanPlumTimeOut", 5000, "PrivacyURL", root + "info/privacy",
+                        "RulesBaseUrl", root + "info/rules", "DoNotSellUrl", root + "info/donotsell",
                         "TermsOfUseURL", root + "info/terms", "TokenMultiplier", 2, "TopTokenEntryTokenScore", 5000),
                 "AndroidMonetization", obj("AppNexusCPM", "1.0", "AppsFlyerMultiplier", "1", "AppLovinMAXInterstitialCPM", "2.0",
                         "AppLovinMAXRewardedCPM", "5.0", "OptInValue", arr(obj("Value", 0.25))),

@@ -56,6 +56,7 @@ import pch.apps.pchslots.ui.slot_machine.popup.GlitchPopUp
 import pch.apps.pchslots.ui.slot_machine.popup.InstaWinPopUp
 import pch.apps.pchslots.ui.slot_machine.popup.SweepsPopUp
 import pch.apps.pchslots.ui.slot_machine.popup.TournamentExpiredPopUp
+import pch.apps.pchslots.ui.slot_machine.reels.InstaWinSpriteTarget
 import pch.apps.pchslots.ui.slot_machine.sprite.SlotMachineSprite
 import pch.apps.pchslots.ui.slot_machine.win_animation.SlotsWinAnimationDialog
 import pch.apps.pchslots.utils.PCHAppProgressDialog
@@ -124,7 +125,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         get() = object : SimpleOnClockTimerListener() {
             override fun onTimerFinished() {
                 mPchAppProgressDialog?.show()
-                mPresenter.setAutoSpin(true)
+                mPresenter.refreshTimerOnFinished(true)
             }
         }
 
@@ -219,7 +220,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         // Renders as "$" followed by the formatted amount and "!".
         instaWinPopUp = InstaWinPopUp(context, "\$" + StringUtils.formatNumber(amount) + "!", userName)
         addLifeCycleView(instaWinPopUp)
-        instaWinPopUp!!.callBack = callBack
+        instaWinPopUp!!.dismissCallback = callBack
         instaWinPopUp!!.show()
     }
 
@@ -291,7 +292,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     }
 
     override fun resetScore() {
-        mPresenter.onBetChanged()
+        mPresenter.chooseCorrespondingWinAnimation()
     }
 
     override fun showEventFeed(event: SlotMachineEvent, animate: Boolean, trackerIcons: List<String>, lifeFeedManager: LifeFeedManager?) {
@@ -332,11 +333,11 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     }
 
     override fun setOnSpinFinished(afterSpinLogic: (type: AfterSpinType) -> Unit) {
-        mPresenter.setAfterSpinListener(afterSpinLogic)
+        mPresenter.afterSpinCheck(afterSpinLogic)
     }
 
     override fun getNextRemainingSpinNumber(): Int {
-        return mPresenter.getBetIndex()
+        return mPresenter.betIndex
     }
 
     override fun getPayLines(): List<PayLineDefinition> {
@@ -348,7 +349,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     }
 
     override fun getScore(): Int? {
-        return mPresenter.getCurrentBet()
+        return mPresenter.currentBet
     }
 
     override fun getSoundPlayer(): SoundPlayer {
@@ -356,7 +357,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     }
 
     override fun getUserFirstName(): String {
-        return mPresenter.getUserFirstName()
+        return mPresenter.getUserFirstName() ?: ""
     }
 
     override fun cancel() {
@@ -481,11 +482,11 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     }
 
     override fun onSlotAutoSpinActivated() {
-        mPresenter.stopSpinning()
+        mPresenter.onLogSlotAutoSpinActivated()
     }
 
     override fun onSlotAutoSpinDeactivated() {
-        mPresenter.onStart()
+        mPresenter.onLogSlotAutoSpinDeactivated()
     }
 
     override fun onStarted() {
@@ -517,21 +518,21 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         val instaWinReelHolderView = scorePanelView.reelContainerView
         if (instaWinReelHolderView != null) {
             if (iconUrl != null && iconUrl.isNotEmpty()) {
-                instaWinReelHolderView.instaWinIconUrl = iconUrl
-                instaWinReelHolderView.isInstaWinEnabled = true
+                instaWinReelHolderView.instaWinSpriteName = iconUrl
+                instaWinReelHolderView.useInstaWin = true
                 // When no insta-win icon is loaded yet, the reels are set up by the Picasso target
                 // once the image arrives. The target is stored in the view tag so it is not
                 // garbage collected before then.
-                if (instaWinReelHolderView.instaWinIcon == null) {
-                    val target = instaWinReelHolderView.getTargetForInstaWinSprite(reels, symbols, spins)
+                if (instaWinReelHolderView.instaWinBitmap == null) {
+                    val target = InstaWinSpriteTarget(instaWinReelHolderView, reels, symbols, spins)
                     instaWinReelHolderView.tag = target
                     Picasso.get().load(imageUrl).into(target)
                 } else {
                     Timber.d("InstaWin icon already loaded!")
-                    instaWinReelHolderView.setUpReels(reels, symbols, spins)
+                    instaWinReelHolderView.updateAndStopReels(reels, symbols, spins)
                 }
             } else {
-                instaWinReelHolderView.setUpReels(reels, symbols, spins)
+                instaWinReelHolderView.updateAndStopReels(reels, symbols, spins)
             }
         }
     }
@@ -606,7 +607,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         errorPopup?.show()
     }
 
-    override fun showTournamentExpiredDialog(callBack: () -> Any) {
+    override fun showTournamentExpiredDialog(callBack: () -> Any?) {
         if (tournamentExpiredPopUp != null) {
             tournamentExpiredPopUp!!.dismiss()
             removeLifeCycleView(tournamentExpiredPopUp)
@@ -614,7 +615,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         }
         tournamentExpiredPopUp = TournamentExpiredPopUp(context)
         addLifeCycleView(tournamentExpiredPopUp)
-        tournamentExpiredPopUp!!.callBack = callBack
+        tournamentExpiredPopUp!!.dismissCallback = callBack
         tournamentExpiredPopUp!!.show()
     }
 
@@ -657,7 +658,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         }
         glitchPopUp = GlitchPopUp(context, StringUtils.formatNumber(amount))
         addLifeCycleView(glitchPopUp)
-        glitchPopUp!!.callBack = callBack
+        glitchPopUp!!.dismissCallback = callBack
         glitchPopUp!!.show()
     }
 

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  * [_actionName] its variant (e.g. "SubscreenController-FSSweeps"). Status 2 and 4 mark a step in
  * progress, 3 a completed one.
  */
-class Action {
+class Action : java.io.Serializable {
     @SerializedName("Id")
-    var _id: Int = 0
+    var _id: String = ""
 
     @SerializedName("Name")
     var _name: String = ""
@@ -38,8 +38,31 @@ class Action {
     @SerializedName("pch_app_button_border_color")
     var pchAppButtonBorderColor: String? = null
 
+    /** The full-screen sweep offer's two lines and button label. */
+    @SerializedName("pch_app_fs_sweeps_line1")
+    var pchAppFsSweepsLine1: String? = null
+    @SerializedName("pch_app_fs_sweeps_line2")
+    var pchAppFsSweepsLine2: String? = null
+    @SerializedName("pch_app_button_text")
+    var pchAppButtonText: String? = null
+
     @SerializedName("slot_instant_win_value")
     var slotInstantWinValue: String? = null
+
+    @SerializedName("slot_left_animation_delay")
+    var slotLeftAnimationDelay: IntArray? = null
+
+    @SerializedName("slot_right_animation_delay")
+    var slotRightAnimationDelay: IntArray? = null
+
+    @SerializedName("slot_reel_color1")
+    var slotReelColor1: String? = null
+
+    @SerializedName("slot_reel_color2")
+    var slotReelColor2: String? = null
+
+    @SerializedName("slot_reel_color3")
+    var slotReelColor3: String? = null
 
     @SerializedName("ActionUrl")
     var _actionUrl: String? = null

@@ -1331,6 +1331,13 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         return getVisibleFragmentTag() == tag
     }
 
+    override fun isSlotsMachineTopLayerVisible() = isFragmentByTagVisible("SLOT_MACHINE")
+
+    /**
+     * The web game has ended: the slot machine it was played from is left for home.
+     */
+    override fun closeSpectrum() = goHome()
+
     override fun removeFullScreenSweepFragment(requestCode: Int, resultCode: Int) {
         // Skipped entirely once the state is saved, so no result is delivered in that case. The
         // pop is immediate so that the tag lookup afterwards sees the new stack.

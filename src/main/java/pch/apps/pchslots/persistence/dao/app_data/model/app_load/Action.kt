@@ -1,6 +1,7 @@
 package pch.apps.pchslots.persistence.dao.app_data.model.app_load
 
 import com.google.gson.annotations.SerializedName
+import pch.apps.pchslots.persistence.dao.slot_machine.model.frames.FramesResponse
 
 /**
  * One step of a content path; [_actionController] names the controller that runs it and
@@ -9,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  */
 class Action : java.io.Serializable {
     @SerializedName("Id")
-    var _id: String = ""
+    var _id: Int = 0
 
     @SerializedName("Name")
     var _name: String = ""
@@ -162,4 +163,21 @@ class Action : java.io.Serializable {
     /** Set once the tokens of this rewarded action were granted; reset with the path. */
     @Transient
     var isRewarded: Boolean = false
+
+    @SerializedName("slot_backend_machine_id")
+    var slotBackendMachineId: Int = 0
+
+    @SerializedName("slot_assets_bundle_url_1x")
+    var slotAssetsBundleUrl1x: String = ""
+
+    @SerializedName("slot_assets_bundle_url_2x")
+    var slotAssetsBundleUrl2x: String = ""
+
+    @SerializedName("slot_assets_bundle_url_3x")
+    var slotAssetsBundleUrl3x: String = ""
+
+    /** The frames of the reel sprite. */
+    @SerializedName("reel_sprite_config")
+    var reelSpriteConfig: FramesResponse = FramesResponse(null, null, null, null)
+
 }

@@ -911,17 +911,17 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
         logic?.run {
             (if (forceUpgrade) PopupGeneric(
                 this@MainActivity,
-                getForceUpdateHeader(),
-                getForceUpdateText1(),
-                getForceUpdateText2(),
-                getForceUpdateBtnText()
+                forceUpdateHeader.orEmpty(),
+                forceUpdateText1.orEmpty(),
+                forceUpdateText2.orEmpty(),
+                forceUpdateBtnText.orEmpty()
             ) else PopupGeneric(
                 this@MainActivity,
-                getOptionalUpdateHeader(),
-                getOptionalUpdateText1(),
-                getOptionalUpdateText2(),
-                getOptionalUpdateBtnText1(),
-                getOptionalUpdateBtnText2()
+                optionalUpdateHeader.orEmpty(),
+                optionalUpdateText1.orEmpty(),
+                optionalUpdateText2.orEmpty(),
+                optionalUpdateBtnText1.orEmpty(),
+                optionalUpdateBtnText2.orEmpty()
             )).apply {
                 setCancelable(false)
                 closeButtonHidden = true

@@ -55,7 +55,7 @@ abstract class BaseActivity<V : View> : AppCompatActivity(), ComponentExposer {
 
 
     private fun _loadFragment(containerViewId: Int,
-                              fragmentBaseTag: String,
+                              fragmentBaseTag: String?,
                               fragmentDestinyTag: String,
                               addToBackStack: Boolean,
                               params: Bundle?,
@@ -186,7 +186,7 @@ abstract class BaseActivity<V : View> : AppCompatActivity(), ComponentExposer {
 
 
     fun loadFragment(containerViewId: Int,
-                     fragmentBaseTag: String,
+                     fragmentBaseTag: String?,
                      destinyTag: String,
                      addToBackStack: Boolean,
                      params: Bundle?,
@@ -196,7 +196,7 @@ abstract class BaseActivity<V : View> : AppCompatActivity(), ComponentExposer {
     }
 
     fun loadFragment(containerViewId: Int,
-                     fragmentBaseTag: String,
+                     fragmentBaseTag: String?,
                      destinyTag: String,
                      addToBackStack: Boolean,
                      params: Bundle?) {

@@ -699,7 +699,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
         counterAnimation.start()
     }
 
-    fun startToolBarVanishAnimation(endAnimatorListener: SimpleEndAnimatorListener) {
+    fun startToolBarVanishAnimation(endAnimatorListener: SimpleEndAnimatorListener?) {
         findViewById<ToolbarOverlay>(R.id.toolbarOverlay)!!.playIconClosing(endAnimatorListener)
     }
 
@@ -751,7 +751,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
 
     //interface for reference  of the component exposer so dropdowns can be displayed
     interface NavBarContextHandler {
-        fun getCurrentFragment(): Fragment
+        fun getCurrentFragment(): Fragment?
         fun openDropDownFragment(tag: String, args: Bundle?)
         fun onDropDownClosed()
     }

@@ -54,7 +54,7 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     var optionsListener: OptionsListener? = null
 
-    private var adapter: HamburgerMenuAdapter? = null
+    var adapter: HamburgerMenuAdapter? = null
 
     @JvmField
     var needsPresenterStart: Boolean = false

@@ -329,7 +329,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                                     val specData = SpectrumData(this, preferences)
                                     mainPresenter.showMessageDialog(
                                         specData.userEmail.toLowerCase(),
-                                        specData.gmtOffset,
+                                        specData.gmtOffset.orEmpty(),
                                         specData.gameId
                                     )
                                 }

@@ -182,4 +182,15 @@ public class FadeScrollView extends FrameLayout {
     public void setText(String text) {
         mText.setText(text);
     }
+
+    /**
+     * Detaches the scroll listener and the view bindings when the owner's view goes away.
+     */
+    public void clean() {
+        if (listenerAttached) {
+            listenerAttached = false;
+            mScroll.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        }
+        unbinder.unbind();
+    }
 }

@@ -79,7 +79,7 @@ class VipStatusFragment : DropDownFragment<VipStatusView>(), VipStatusView {
     private var mContentLayoutListener: View.OnLayoutChangeListener? = null
 
     private var mInfoUrl: String? = null
-    private var mAutomaticDismissEnable: Boolean = false
+    var mAutomaticDismissEnable: Boolean = false
     private var mAutomaticDismissDuration: Long = 0
     private lateinit var mDismissTask: Runnable
     private lateinit var mHandler: Handler
@@ -121,7 +121,7 @@ class VipStatusFragment : DropDownFragment<VipStatusView>(), VipStatusView {
             userBadgeData = UserBadgeData(R.drawable.ic_customer_level_vip, "", 0, "VIP")
             level = resources.getInteger(R.integer.vip_status_view_status_opacity)
         } else {
-            userBadgeData = UserBadgeData(R.drawable.ic_customer_level_average, mUserInitials, mUserLevelColor, VipBadgeStatus.AVERAGE.name)
+            userBadgeData = UserBadgeData(R.drawable.ic_customer_level_average, mUserInitials.orEmpty(), mUserLevelColor, VipBadgeStatus.AVERAGE.name)
             level = resources.getInteger(R.integer.vip_status_view_status_progress_opacity)
         }
         // The third argument comes from integer resources. VIP tiers and the average tier read
@@ -176,7 +176,7 @@ class VipStatusFragment : DropDownFragment<VipStatusView>(), VipStatusView {
         // The listener is kept in a field so onDestroyView can remove this same instance.
         mContent.addOnLayoutChangeListener(mContentLayoutListener)
 
-        customerProgressView.setOnAnimationListener(object : CustomerProgressView.OnAnimationListener {})
+        customerProgressView.setOnAnimationListener(VipStatusFragmentListener(this))
 
         val buttonsColor = ContextCompat.getColor(requireContext(), R.color.vip_status_popup_button)
 
@@ -270,7 +270,7 @@ class VipStatusFragment : DropDownFragment<VipStatusView>(), VipStatusView {
         // initView with a new URL does not change it until the view is destroyed.
         if (infoUrlDialog == null) {
             // The two 0.9 values are passed as-is to GenericWebViewDialog.
-            infoUrlDialog = GenericWebViewDialog(requireContext(), mInfoUrl, null, 0.9f, 0.9f)
+            infoUrlDialog = GenericWebViewDialog(requireContext(), mInfoUrl.orEmpty(), null, 0.9f, 0.9f)
         }
         infoUrlDialog!!.show()
     }

@@ -1,16 +1,26 @@
 package pch.apps.pchslots.ui.drop_down.vip.progress_view
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.FloatEvaluator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.animation.TimeInterpolator
 import android.util.AttributeSet
 import android.view.View
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.DecelerateInterpolator
 import android.widget.RelativeLayout
 import kotlinx.android.synthetic.main.layout_customer_progress_view.view.*
+import androidx.annotation.ColorInt
+import pch.apps.libraries.ui.common.UserBadgeData
+import pch.apps.libraries.ui.utils.exception.SpriteNotLoadedException
 import pch.apps.pchslots.R
+import pch.apps.pchslots.mvp.model.vip.StatusAnimationType
+import pch.apps.pchslots.mvp.model.vip.VipBadgeStatus
+import timber.log.Timber
 import util.text.builders.MessageBuilders
 import kotlin.math.cos
 import kotlin.math.sin
@@ -54,7 +64,7 @@ class CustomerProgressView : RelativeLayout, CustomerProgressListener {
 
         //Update the vip checkmark image padding.
         val paddingPx = this.resources.getDimensionPixelSize(R.dimen.banner_vip_checkmark_padding)
-        statusBadgeRL.setCustomPadding( paddingPx )
+        statusBadgeRL.setCustomPadding( paddingPx.toFloat() )
 
 
         //Calculate the indicator LayoutParams dimensions.
@@ -200,6 +210,69 @@ class CustomerProgressView : RelativeLayout, CustomerProgressListener {
         }
     }
 
+
+    /**
+     * Shows the badge and the ring at the given progress at once; level is the ring's opacity in
+     * percent.
+     */
+    fun snapTo(userBadgeData: UserBadgeData, progress: Int, level: Int) {
+        statusBadgeRL.setUpBadge(userBadgeData)
+        progressRingView.progress = progress.toFloat()
+        progressRingView.alpha = level / 100f
+        progressIndicator.visibility = View.INVISIBLE
+    }
+
+    // Moves the ring on to the new progress speeding up, then bursts into the new badge
+    fun runAccelerationAnimation(animType: StatusAnimationType, progress: Int, maxProgress: Int) {
+        runStatusAnimation(progress, maxProgress, AccelerateInterpolator(), accelerationDuration,
+            newBadge(animType, "", 0), AccelerationAnimationListener(this))
+    }
+
+    // Moves the ring on to the new progress slowing down, then bursts into the new badge
+    fun runDecelerationAnimation(animType: StatusAnimationType, progress: Int, maxProgress: Int,
+                                 userInitials: String, @ColorInt userLevelColor: Int) {
+        runStatusAnimation(progress, maxProgress, DecelerateInterpolator(), decelerationDuration,
+            newBadge(animType, userInitials, userLevelColor), DecelerationAnimationListener(this))
+    }
+
+    // The badge an animation ends on; the average badge carries the user's initials and color
+    private fun newBadge(animType: StatusAnimationType, userInitials: String, @ColorInt userLevelColor: Int): UserBadgeData =
+        when (animType) {
+            StatusAnimationType.VIP_TO_VIP_ELITE, StatusAnimationType.AVERAGE_TO_VIP_ELITE ->
+                UserBadgeData(R.drawable.ic_customer_level_vip_elite, "", 0, VipBadgeStatus.VIP_ELITE.name)
+            StatusAnimationType.AVERAGE_TO_VIP, StatusAnimationType.VIP_ELITE_TO_VIP ->
+                UserBadgeData(R.drawable.ic_customer_level_vip, "", 0, VipBadgeStatus.VIP.name)
+            else -> UserBadgeData(R.drawable.ic_customer_level_average, userInitials, userLevelColor, VipBadgeStatus.AVERAGE.name)
+        }
+
+    // Ring and indicator run first; the explosion starts as they end and the badge changes after the hold
+    private fun runStatusAnimation(progress: Int, toProgress: Int, interpolator: TimeInterpolator, badgeDelay: Int,
+                                   userBadgeData: UserBadgeData, listener: Animator.AnimatorListener) {
+        val progressAnimation = buildProgressAnimation(progress, toProgress)
+        progressAnimation.interpolator = interpolator
+        progressAnimation.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                startExplosion()
+            }
+        })
+        val badgeAnimation = statusBadgeRL.createBadgeAnimation(userBadgeData)
+        badgeAnimation.startDelay = badgeDelay.toLong()
+
+        AnimatorSet().apply {
+            playSequentially(progressAnimation, badgeAnimation)
+            addListener(listener)
+            start()
+        }
+    }
+
+    private fun startExplosion() {
+        explosion.visibility = View.VISIBLE
+        try {
+            explosion.start()
+        } catch (e: SpriteNotLoadedException) {
+            Timber.w(e)
+        }
+    }
 
     /**
      * Set to get callbacks for when the acceleration and deceleration of the progress ring,

@@ -22,15 +22,15 @@ class DropDownStatusBadge : StatusBadgeView{
     fun createBadgeAnimation(userBadgeData: UserBadgeData): Animator{
 
         val animatorSet = AnimatorSet()
-        val fadeOut     = createOpacityAnimator(1f, 0f, 500)
+        val fadeOut     = animateAlpha(1f, 0f, 500)
         // With a 0 ms duration the container jumps to y = 15 while invisible, ready to slide back.
-        val slideUp     = createPropertyAnimator(this.badgeContainer, "y", 15f, 0)
-        val slideDown   = createPropertyAnimator(this.badgeContainer, "y", 0f, 500)
+        val slideUp     = animateProperty(getBadgeContainer(), "y", 15f, 0)
+        val slideDown   = animateProperty(getBadgeContainer(), "y", 0f, 500)
 
         // Slide down to y = 0 and fade in run together over 500 ms.
         val revive = AnimatorSet().apply {
             this.playTogether(slideDown)
-            this.playTogether(createOpacityAnimator(0f, 1f, 500))
+            this.playTogether(animateAlpha(0f, 1f, 500))
             this.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}

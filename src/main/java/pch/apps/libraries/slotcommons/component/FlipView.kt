@@ -36,6 +36,8 @@ abstract class FlipView @kotlin.jvm.JvmOverloads constructor(context: Context, a
     private var bottomIndex = 0
     private var topIndex = 0
     internal var nextFlipIsBottom = false
+    /** Set by ScorersFlipBoxView.skipFlipOnScheduled: the next timer tick changes nothing. */
+    internal var skipNextFlip = false
     private var animationEnabled = false
     internal var data = emptyList<ScoreboardItem>()
     lateinit var topView: View
@@ -131,7 +133,9 @@ abstract class FlipView @kotlin.jvm.JvmOverloads constructor(context: Context, a
                         Runnable {
                             // While animation is off, ticks still fire but change nothing, so
                             // indexes stay where they were until it is turned back on.
-                            if (animationEnabled) {
+                            if (skipNextFlip) {
+                                skipNextFlip = false
+                            } else if (animationEnabled) {
                                 nextFlipIsBottom = !nextFlipIsBottom
 
                                 // The outgoing face pivots on its top edge and the incoming face

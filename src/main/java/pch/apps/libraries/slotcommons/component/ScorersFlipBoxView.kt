@@ -17,7 +17,7 @@ class ScorersFlipBoxView(context: Context, attrs: AttributeSet?) : BoxTitledView
     attrs,
     0
 ) {
-    private var flipView: TopScorersFlipView? = null
+    var flipView: TopScorersFlipView? = null
     private val defaultScoreColor = ContextCompat.getColor(context, R.color.ui_orange_peel)
 
     init {
@@ -53,6 +53,13 @@ class ScorersFlipBoxView(context: Context, attrs: AttributeSet?) : BoxTitledView
             }
         }
         return flipView
+    }
+
+    /**
+     * The first flip the timer runs is skipped, so the first scorer stays up one period longer.
+     */
+    fun skipFlipOnScheduled() {
+        flipView?.skipNextFlip = true
     }
 
     fun setScorers(scorers: List<ScoreboardItem>) {

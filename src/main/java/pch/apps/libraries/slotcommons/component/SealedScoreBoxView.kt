@@ -562,6 +562,13 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
         score.text = StringUtils.formatNumber(finalScore.toLong())
     }
 
+    /**
+     * Shows spinsPlayed of spinsToWin in the token earner, with the tournament name as its text.
+     */
+    fun setProgressInfo(spinsPlayed: Int, spinsToWin: Int, tournamentName: String?) {
+        tokenEarner.updateTokenMax(spinsToWin, spinsPlayed, tournamentName ?: "")
+    }
+
     fun setScore(sScore: String) {
         score.text = sScore
     }

@@ -28,25 +28,25 @@ import pch.apps.pchslots.ui.common.left_slider.SlideButtonView;
  */
 public class PauseScreenView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.topLabel)
     public TextView mTopLabel;
 
-    @BindView
+    @BindView(R.id.swipeBoxesContainer)
     public View mSwipeBoxesContainer;
 
-    @BindView
+    @BindView(R.id.tokens_box)
     public SealedScoreBoxView mTokenBox;
 
-    @BindView
+    @BindView(R.id.score_box)
     public ScoreBoxView mScoreBox;
 
-    @BindView
+    @BindView(R.id.container)
     public RelativeLayout container;
 
-    @BindView
+    @BindView(R.id.btnNext)
     public SlideButtonView mBtnNext;
 
-    @BindView
+    @BindView(R.id.home)
     public View mBtnHome;
 
 

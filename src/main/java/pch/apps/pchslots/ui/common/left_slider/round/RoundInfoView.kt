@@ -33,18 +33,18 @@ class RoundInfoView : RelativeLayout {
     }
 
     fun hideScreens() {
-        findViewById<LinearLayout>(R.id.pauseScreen).setVisibility(View.INVISIBLE)
-        findViewById<LinearLayout>(R.id.roundScreen).setVisibility(View.INVISIBLE)
-        findViewById<LinearLayout>(R.id.tournamentScreen).setVisibility(View.INVISIBLE)
+        findViewById<LinearLayout>(R.id.pauseScreen)!!.setVisibility(View.INVISIBLE)
+        findViewById<LinearLayout>(R.id.roundScreen)!!.setVisibility(View.INVISIBLE)
+        findViewById<LinearLayout>(R.id.tournamentScreen)!!.setVisibility(View.INVISIBLE)
 
     }
 
     fun setNavButtonsVisible(visible: Boolean) {
-        findViewById<ImageView>(R.id.btnPreviousIv).setVisibility(if (!visible) View.INVISIBLE else View.VISIBLE)
-        findViewById<ImageView>(R.id.btnPreviousBg).setVisibility(if (!visible) View.INVISIBLE else View.VISIBLE)
-        findViewById<ImageView>(R.id.btnNextIv).setVisibility(if (!visible) View.INVISIBLE else View.VISIBLE)
+        findViewById<ImageView>(R.id.btnPreviousIv)!!.setVisibility(if (!visible) View.INVISIBLE else View.VISIBLE)
+        findViewById<ImageView>(R.id.btnPreviousBg)!!.setVisibility(if (!visible) View.INVISIBLE else View.VISIBLE)
+        findViewById<ImageView>(R.id.btnNextIv)!!.setVisibility(if (!visible) View.INVISIBLE else View.VISIBLE)
         // Same result as the lines above, with the condition written the other way round.
-        findViewById<ImageView>(R.id.btnNextBg).setVisibility(if (visible) View.VISIBLE else View.INVISIBLE)
+        findViewById<ImageView>(R.id.btnNextBg)!!.setVisibility(if (visible) View.VISIBLE else View.INVISIBLE)
     }
 
 
@@ -60,30 +60,29 @@ class RoundInfoView : RelativeLayout {
     ) {
         var tokens = tokens
         if (!initialized) {
-            Timber.d
-            .j("showPauseScreen() can't be called without initialize() being called first!")
+            Timber.w("showPauseScreen() can't be called without initialize() being called first!")
             return
         }
-        findViewById<TextView>(R.id.tvRoundInfoTitle).text =
+        findViewById<TextView>(R.id.tvRoundInfoTitle)!!.text =
             resources.getString(R.string.pause_screen_title)
-        findViewById<TextView>(R.id.tvHome).visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.tvHome)!!.visibility = View.INVISIBLE
 
-        val pauseScreen: PauseScreenView = findViewById(R.id.pauseScreen)
+        val pauseScreen: PauseScreenView = findViewById(R.id.pauseScreen)!!
         pauseScreen.mScoreBox.setScore(score)
         // A token count of exactly "0" switches the box to its zero state and is shown as "0*";
         // any other value, null included, is shown unchanged.
         if ("0" == tokens) {
-            pauseScreen.mTokenBox.setZeroState(true)
+            pauseScreen.mTokenBox.setTokenNoteVisible(true)
             tokens = "0*"
         } else {
-            pauseScreen.mTokenBox.setZeroState(false)
+            pauseScreen.mTokenBox.setTokenNoteVisible(false)
         }
-        pauseScreen.mTokenBox.setScore(tokens)
+        pauseScreen.mTokenBox.setScore(tokens!!)
         pauseScreen.mTokenBox.setProgressInfo(spinsPlayed, spinsToWin, tournamentName)
 
         // The other screens are hidden first so the pause screen is the only one visible.
         hideScreens()
-        findViewById<LinearLayout>(R.id.pauseScreen).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.pauseScreen)!!.visibility = View.VISIBLE
         // The pause screen has no pages, so the previous and next buttons are hidden.
         setNavButtonsVisible(false)
     }
@@ -110,11 +109,11 @@ class RoundInfoView : RelativeLayout {
 
     fun getAnimationViews(): List<Animation> {
         var list = ArrayList<Animation>()
-        list.addAll(findViewById<RoundEndView>(R.id.roundScreen).getAnimationViews())
+        list.addAll(findViewById<RoundEndView>(R.id.roundScreen)!!.getAnimationViews())
         // A null list from the tournament screen counts as empty.
-        list.addAll(findViewById<TournamentEndView>(R.id.tournamentScreen).getAnimationViews()?: emptyList())
+        list.addAll(findViewById<TournamentEndView>(R.id.tournamentScreen)!!.getAnimationViews()?: emptyList())
         // The complete layer is added last, after the round and tournament animations.
-        list.add(findViewById<TournamentCompleteLayer>(R.id.tournamentCompleteLayer))
+        list.add(findViewById<TournamentCompleteLayer>(R.id.tournamentCompleteLayer)!!)
         return list
     }
 }

@@ -22,9 +22,9 @@ public class TournamentCompleteLayer$2 extends SimpleStartAnimatorListener {
       layer.mSeal.setVisibility(View.VISIBLE);
       Animation owner = layer;
       // Sounds are initialised before the muted check and the player are used.
-      owner.initSounds();
-      // the stamp sound only plays while sound is not muted
-      if (!owner.soundMuted) {
+      owner.checkSoundPlayer();
+      // the stamp sound only plays while the layer is not paused
+      if (!owner.paused) {
           owner.soundPlayer.play(2131689506);
       }
   }

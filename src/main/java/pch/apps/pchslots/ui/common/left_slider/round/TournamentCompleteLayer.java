@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import pch.apps.pchslots.R;
 import pch.apps.pchslots.ui.animation.Animation;
 import pch.apps.pchslots.ui.animation.BalloonShowView;
 import pch.apps.pchslots.ui.animation.StarShower;
@@ -20,22 +21,22 @@ import pch.apps.pchslots.ui.common.AnchoredRadiationView;
  */
 public class TournamentCompleteLayer extends Animation {
 
-    @BindView
+    @BindView(R.id.radiation)
     public AnchoredRadiationView mRadiation;
 
-    @BindView
+    @BindView(R.id.multiplier_seal)
     public ImageView mSeal;
 
-    @BindView
+    @BindView(R.id.label1)
     public TextView mFirstLabel;
 
-    @BindView
+    @BindView(R.id.label2)
     public TextView mSecondLabel;
 
-    @BindView
+    @BindView(R.id.balloons)
     public BalloonShowView mBalloons;
 
-    @BindView
+    @BindView(R.id.starShower)
     public StarShower mStarShower;
 
     public TournamentCompleteLayer(Context context, AttributeSet attributeSet) {

@@ -30,9 +30,9 @@ internal class RoundEndView : LinearLayout {
      */
     private fun setTopLabel(multiplierValue: String) {
         val htmlString = StringUtils.getFormattedHtml(context, R.string.tournament_multiplier_label, multiplierValue)
-        findViewById<TextView>(R.id.topLabel).text = htmlString
-        findViewById<TextView>(R.id.topLabel).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.topLabel).setTextSize(
+        findViewById<TextView>(R.id.topLabel)!!.text = htmlString
+        findViewById<TextView>(R.id.topLabel)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.topLabel)!!.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.round_end_multiplier_top_label)
         )
@@ -42,12 +42,12 @@ internal class RoundEndView : LinearLayout {
      * Moves back one page; at page 0 the target is -1, which ViewPager clamps to the first page.
      */
     fun goToPreviousPage() {
-        val swipePanelView: SwipePanelView = findViewById(R.id.swipePanel)
-        swipePanelView.findViewById<SwipeViewPager>(R.id.pager)
+        val swipePanelView: SwipePanelView = findViewById(R.id.swipePanel)!!
+        swipePanelView.findViewById<SwipeViewPager>(R.id.pager)!!
             .setCurrentItem(
                 swipePanelView.findViewById<SwipeViewPager>(
                     R.id.pager
-                ).currentItem - 1
+                )!!.currentItem - 1
             )
     }
 
@@ -55,12 +55,12 @@ internal class RoundEndView : LinearLayout {
      * Moves forward one page; past the last page ViewPager clamps to the last one.
      */
     fun goToNextPage() {
-        val swipePanelView: SwipePanelView = findViewById(R.id.swipePanel)
-        swipePanelView.findViewById<SwipeViewPager>(R.id.pager)
+        val swipePanelView: SwipePanelView = findViewById(R.id.swipePanel)!!
+        swipePanelView.findViewById<SwipeViewPager>(R.id.pager)!!
             .setCurrentItem(
                 swipePanelView.findViewById<SwipeViewPager>(
                     R.id.pager
-                ).currentItem + 1
+                )!!.currentItem + 1
             )
     }
 
@@ -84,8 +84,8 @@ internal class RoundEndView : LinearLayout {
     ){
         setTopLabel(multiplierValue)
 
-        findViewById<SwipePanelView>(R.id.swipePanel).pagerAdapter.setData(
-            findViewById<SwipePanelView>(R.id.swipePanel).navigationHandler,
+        findViewById<SwipePanelView>(R.id.swipePanel)!!.pagerAdapter.setData(
+            findViewById<SwipePanelView>(R.id.swipePanel)!!.navigationHandler,
             currentScore,
             winningScore,
             tokenValue,
@@ -101,6 +101,6 @@ internal class RoundEndView : LinearLayout {
     }
 
     fun getAnimationViews(): List<Animation> {
-        return findViewById<SwipePanelView>(R.id.swipePanel).getAnimationViews()
+        return findViewById<SwipePanelView>(R.id.swipePanel)!!.getAnimationViews()
     }
 }

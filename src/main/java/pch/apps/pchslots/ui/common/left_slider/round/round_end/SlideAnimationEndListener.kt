@@ -10,6 +10,6 @@ internal class SlideAnimationEndListener(val panel: SwipePanelView) : SimpleEndA
      */
     override fun onEnd(animation: Animator) {
         panel.pagerAdapter.startFlip()
-        panel.findViewById<SwipeViewPager>(R.id.pager).setSwipeEnabled(true)
+        panel.findViewById<SwipeViewPager>(R.id.pager)!!.setSwipeEnabled(true)
     }
 }

@@ -31,15 +31,15 @@ class SwipePanelView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         inflate(context, R.layout.swipe_panel_layout, this)
         pagerAdapter = ViewPagerAdapter(context)
-        findViewById<SwipeViewPager>(R.id.pager).adapter = pagerAdapter
+        findViewById<SwipeViewPager>(R.id.pager)!!.adapter = pagerAdapter
         // Keeps one page on each side of the current one alive.
-        findViewById<SwipeViewPager>(R.id.pager).offscreenPageLimit = 1
-        findViewById<SwipeViewPager>(R.id.pager).addOnPageChangeListener(getPageChangeListener())
-        findViewById<SwipeViewPager>(R.id.pager)
+        findViewById<SwipeViewPager>(R.id.pager)!!.offscreenPageLimit = 1
+        findViewById<SwipeViewPager>(R.id.pager)!!.addOnPageChangeListener(getPageChangeListener())
+        findViewById<SwipeViewPager>(R.id.pager)!!
             .setOnTouchListener { _, _ -> false }
 
         //Swiping starts disabled; it is enabled by the slide animation's end listener
-        findViewById<SwipeViewPager>(R.id.pager).setSwipeEnabled(false)
+        findViewById<SwipeViewPager>(R.id.pager)!!.setSwipeEnabled(false)
         // Runs before navButtonsListener can have been set, so this first call reports to no one.
         updateNavButtons()
     }
@@ -52,7 +52,7 @@ class SwipePanelView : FrameLayout {
                 positionOffsetPixels: Int
             ) {
                 // Stops parent views from taking over the touch while pages scroll.
-                findViewById<SwipeViewPager>(R.id.pager).parent
+                findViewById<SwipeViewPager>(R.id.pager)!!.parent
                     .requestDisallowInterceptTouchEvent(true)
             }
 
@@ -68,18 +68,18 @@ class SwipePanelView : FrameLayout {
     }
 
     fun updateNavButtons() {
-        var navigation: Boolean = findViewById<SwipeViewPager>(R.id.pager).currentItem != 0
+        var navigation: Boolean = findViewById<SwipeViewPager>(R.id.pager)!!.currentItem != 0
         navButtonsListener?.onPreviousButtonEnabled(navigation)
         // Next is disabled on the last page; with an empty adapter, count - 1 is -1, so next stays
         // enabled.
-        navigation = findViewById<SwipeViewPager>(R.id.pager)
+        navigation = findViewById<SwipeViewPager>(R.id.pager)!!
             .currentItem != pagerAdapter.count - 1
         navButtonsListener?.onNextButtonEnabled(navigation)
     }
 
     fun getAnimationViews(): List<Animation> {
         val list: MutableList<Animation> = ArrayList()
-        list.addAll(pagerAdapter.getAnimationViews())
+        list.addAll(pagerAdapter.animationViews)
         return list
     }
 }

@@ -19,10 +19,10 @@ class TournamentEndView : LinearLayout {
         context, attrs, 0) {
         inflate(context, R.layout.tournament_end_layout, this)
 
-        findViewById<TextView>(R.id.topLabel).setText(R.string.game_over)
+        findViewById<TextView>(R.id.topLabel)!!.setText(R.string.game_over)
         // Sized in pixels from a dimension resource so it matches RoundEndView's top label
         // handling.
-        findViewById<TextView>(R.id.topLabel)
+        findViewById<TextView>(R.id.topLabel)!!
             .setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 context
@@ -32,7 +32,7 @@ class TournamentEndView : LinearLayout {
 
         val statusLabel = context.resources.getString(R.string.overall_status)
         // The status box subtitle is fixed text and is set once when the view is created.
-        findViewById<RoundStatusView>(R.id.roundStatus).setBoxSubtitle(statusLabel)
+        findViewById<RoundStatusView>(R.id.roundStatus)!!.setBoxSubtitle(statusLabel)
 
         clipChildren = false
         setBackgroundColor(ContextCompat.getColor(context, R.color.white))
@@ -44,7 +44,7 @@ class TournamentEndView : LinearLayout {
      */
     fun getAnimationViews(): List<Animation> {
         val list = ArrayList<Animation>()
-        val roundStatus: RoundStatusView = findViewById(R.id.roundStatus)
+        val roundStatus: RoundStatusView = findViewById(R.id.roundStatus)!!
         list.add(roundStatus)
         return list
     }

@@ -97,7 +97,7 @@ class ViewPagerAdapter(context: Context) : PagerAdapter() {
         if (tournamentLeaderBoard.isNotEmpty()) {
             // Every winner needs a non-null name and score, or this throws.
             tournamentLeaderBoard.map { winner ->
-                scorers.add(ScoreboardItem(winner.name!!, StringUtils.formatNumber(winner.score!!)))
+                scorers.add(ScoreboardItem(winner.name!!, StringUtils.formatNumber(winner.score!!.toLong())))
             }
         }
         tournamentStatusView.tokensBox.setScorers(scorers)
@@ -109,8 +109,8 @@ class ViewPagerAdapter(context: Context) : PagerAdapter() {
         } else {
             val scorersBox = tournamentStatusView.tokensBox
             scorersBox.flipView?.let { flipView ->
-                (flipView.topView as FlipView.InnerView).clear()
-                (flipView.bottomView as FlipView.InnerView).clear()
+                (flipView.topView as FlipView.InnerView).reset()
+                (flipView.bottomView as FlipView.InnerView).reset()
             }
             // Single winner: the flip items are resized to the big score height
             val margin = (scorersBox.resources.getDimensionPixelSize(SlotCommonsR.dimen.negative_10dp) * 0.7).toInt()
@@ -118,7 +118,7 @@ class ViewPagerAdapter(context: Context) : PagerAdapter() {
             // dimension; with 100px and -10px these give 110 and -7.
             val height = (scorersBox.resources
                 .getDimensionPixelSize(SlotCommonsR.dimen.slot_machine_component_box_titled_view_score_big_height) * 1.1).toInt()
-            scorersBox.flipView?.resizeItems(height, margin)
+            scorersBox.flipView?.applyLayout(height, margin)
             tournamentStatusView.context.getString(R.string.tournment_winner_subtitle, cashAmount)
         }
         tournamentStatusView.tokensBox.setSubtitle(subtitleId)

@@ -54,7 +54,7 @@ class RoundStatusView @JvmOverloads constructor(
         tokensBox.apply {
             // betScore and priceText must be non-null or this throws.
             setScore(betScore!!)
-            findViewById<RelativeLayout>(SlotCommonsR.id.tokenEarnerContainer).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(SlotCommonsR.id.tokenEarnerContainer)!!.visibility = View.VISIBLE
         }
         tokensBox.setSealImage(sealImageId)
         tokensBox.setPriceAndTokens(price, tokens, priceText!!)
@@ -111,19 +111,19 @@ class RoundStatusView @JvmOverloads constructor(
         val interval = tokensBox.createTokenEarnAnimation(
             earnStartAt, duration, atStart, atEnd, scheduledTotal,
             addedTokens!!, object : TokenEarnedAnimationListener {
-                override fun onCountingFinished() {
+                override fun onAmountMutate() {
                     playSound(R.raw.tokens_counter_sound_finish)
-                    animationListener?.onCountingFinished()
+                    animationListener?.onAmountMutate()
                 }
 
-                override fun onCountingStarted() {
+                override fun onStarsStarted() {
                     playSound(R.raw.tokens_counter_sound)
-                    animationListener?.onCountingStarted()
+                    animationListener?.onStarsStarted()
                 }
 
-                override fun onStatusBarAnimated() {
+                override fun onFactorShown() {
                     playSound(R.raw.token_bar_sound)
-                    animationListener?.onStatusBarAnimated()
+                    animationListener?.onFactorShown()
                 }
             }
         )
@@ -135,10 +135,10 @@ class RoundStatusView @JvmOverloads constructor(
         this.tokensEarned = true
         tokensBox.apply {
             addScore(tokensEarned)
-            findViewById<PopUpMessage>(SlotCommonsR.id.popUp)
-                .setMessage(todaysDrawingPrize, StringUtils.formatNumber(difference))
-            findViewById<TokenEarnerLayout>(SlotCommonsR.id.tokenEarner)
-                .findViewById<ProgressStatusView>(SlotCommonsR.id.statusBar).setProgress(dailyCap)
+            findViewById<PopUpMessage>(SlotCommonsR.id.popUp)!!
+                .setMessage(todaysDrawingPrize, StringUtils.formatNumber(difference.toLong()))
+            findViewById<TokenEarnerLayout>(SlotCommonsR.id.tokenEarner)!!
+                .findViewById<ProgressStatusView>(SlotCommonsR.id.statusBar)!!.setProgress(dailyCap)
             setFactorVisible(true)
         }
         btnNext.visibility = View.VISIBLE
@@ -153,7 +153,7 @@ class RoundStatusView @JvmOverloads constructor(
         private fun RoundStatusView.playSound(@RawRes soundFile: Int) {
             checkSoundPlayer()
             if (!paused) {
-                player.play(soundFile)
+                soundPlayer.play(soundFile)
             }
         }
     }

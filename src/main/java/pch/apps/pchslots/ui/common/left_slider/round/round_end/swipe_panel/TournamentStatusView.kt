@@ -42,12 +42,12 @@ class TournamentStatusView @JvmOverloads constructor(
     }
 
     fun setSweepstakesVisibility(enable: Boolean) {
-        findViewById<TextView>(R.id.tvSweepstakes)
+        findViewById<TextView>(R.id.tvSweepstakes)!!
             .visibility = if (enable) View.VISIBLE else View.INVISIBLE
     }
 
     fun startFlip() {
-        val view = findViewById<ScorersFlipBoxView>(R.id.tokensBox)
+        val view = findViewById<ScorersFlipBoxView>(R.id.tokensBox)!!
         // Flips start 3000 ms from now and use the same value as the interval between them.
         val delay = 3000
         val starAt = Calendar.getInstance().apply { 
@@ -65,16 +65,16 @@ class TournamentStatusView @JvmOverloads constructor(
         // The returned set is built with tokensEarnedDuration; both slides run together inside it.
         val interval = MessageBuilders.createAnimatorSet(tokensEarnedDuration)
 
-        val keepPlayingAnimationListener = object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator) {
-                findViewById<SlideButtonView>(R.id.btnNext).visibility = View.VISIBLE
+        val keepPlayingAnimationListener = object : SlideButtonView.SlideAnimatorListener {
+            override fun onStart() {
+                findViewById<SlideButtonView>(R.id.btnNext)!!.visibility = View.VISIBLE
             }
         }
         // The next button slides over 65% of duration from 0 to minus the screen width; for 1000
         // ms that is 650 ms.
         val tokensEarnedAnimationDuration = (duration * 0.65f).toLong()
         interval.playTogether(
-            findViewById<SlideButtonView>(R.id.btnNext).buildSlideAnimator(
+            findViewById<SlideButtonView>(R.id.btnNext)!!.buildSlideAnimator(
                 tokensEarnedAnimationDuration,
                 0L,
                 -Utility.getScreenWidth(context).toFloat(),
@@ -83,7 +83,7 @@ class TournamentStatusView @JvmOverloads constructor(
         )
 
         if (sweepstakesEnabled) {
-            val tvSweepstakes = findViewById<TextView>(R.id.tvSweepstakes)
+            val tvSweepstakes = findViewById<TextView>(R.id.tvSweepstakes)!!
             // The sweepstakes button enters from the right screen edge, starting far enough over
             // that it begins off screen, and ends at its laid-out spot over 35% of duration.
             val end = Utility.getScreenWidth(context) - tvSweepstakes.x
@@ -96,7 +96,7 @@ class TournamentStatusView @JvmOverloads constructor(
                             tvSweepstakes.visibility = View.VISIBLE
                         }
                     })
-                    duration = slideInDuration
+                    this.duration = slideInDuration
                     startDelay = 0L
                     // The caller's listener is attached only here, so it never fires when
                     // sweepstakes are disabled.
@@ -111,7 +111,7 @@ class TournamentStatusView @JvmOverloads constructor(
     }
 
     fun setNavigationHandler(navigationHandler: NavigationHandler?) {
-        findViewById<SlideButtonView>(R.id.btnNext).setOnClickListener { navigationHandler?.goToNext() }
-        findViewById<TextView>(R.id.tvSweepstakes).setOnClickListener { navigationHandler?.goToSweepstakesWall() }
+        findViewById<SlideButtonView>(R.id.btnNext)!!.setOnClickListener { navigationHandler?.goToNext() }
+        findViewById<TextView>(R.id.tvSweepstakes)!!.setOnClickListener { navigationHandler?.goToSweepstakesWall() }
     }
 }

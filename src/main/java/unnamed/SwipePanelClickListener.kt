@@ -15,17 +15,17 @@ class SwipePanelClickListener constructor(val id: Int, val target: Any) : View.O
             // Moves the pager one page forward, for example from item 2 to item 3.
             0 -> {
                 val panelView = target as SwipePanelView
-                (panelView.findCachedViewById(R.id.pager) as ViewPager).setCurrentItem((panelView.findCachedViewById(R.id.pager) as ViewPager).currentItem + 1)
+                panelView.findViewById<ViewPager>(R.id.pager)!!.setCurrentItem(panelView.findViewById<ViewPager>(R.id.pager)!!.currentItem + 1)
             }
 
             1 -> {
                 val panelView = target as SwipePanelView
-                (panelView.findCachedViewById(R.id.pager) as ViewPager).setCurrentItem((panelView.findCachedViewById(R.id.pager) as ViewPager).currentItem - 1)
+                panelView.findViewById<ViewPager>(R.id.pager)!!.setCurrentItem(panelView.findViewById<ViewPager>(R.id.pager)!!.currentItem - 1)
             }
 
             // Does nothing when no navigation handler is attached.
-            2 -> (target as SwipePanelView).navigationHandler?.closePanelClick()
-            3 -> (target as SwipePanelView).navigationHandler?.logoutButtonClick()
+            2 -> (target as SwipePanelView).navigationHandler?.goToNext()
+            3 -> (target as SwipePanelView).navigationHandler?.goToSweepstakesWall()
             else -> throw NullPointerException()
         }
     }

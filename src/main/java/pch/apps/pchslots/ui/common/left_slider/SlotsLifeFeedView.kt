@@ -42,11 +42,11 @@ internal class SlotsLifeFeedView : LifeFeedView {
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val lifeFeedBoxWidth = resources.getDimensionPixelSize(R.dimen.life_feed_box_margin_sides)
-                val clockCountdown: ClockCountdown = findViewById(R.id.clockCountdown)
+                val clockCountdown: ClockCountdown = findViewById<ClockCountdown>(R.id.clockCountdown)!!
                 // The countdown spans the view width minus the side margin on each side, e.g.
                 // width 400 and margin 20 give 360.
                 clockCountdown.setInnerWidth((width - lifeFeedBoxWidth * 2), true)
-                var clockCountdown1 = findViewById<ClockCountdown>(R.id.clockCountdown)
+                var clockCountdown1 = findViewById<ClockCountdown>(R.id.clockCountdown)!!
                 val layoutParams = clockCountdown1.layoutParams as LinearLayout.LayoutParams
                 // Indents the countdown by three quarters of the side margin, e.g. 20 becomes 15.
                 layoutParams.leftMargin = (lifeFeedBoxWidth * 0.75f).roundToInt()
@@ -62,11 +62,11 @@ internal class SlotsLifeFeedView : LifeFeedView {
      * too.
      */
     fun resetScoreItems() {
-        val item1: LifeFeedScoreItem = findViewById(R.id.lifeFeedScoreItem1)
+        val item1: LifeFeedScoreItem = findViewById<LifeFeedScoreItem>(R.id.lifeFeedScoreItem1)!!
         item1.reset()
-        val item2: LifeFeedScoreItem = findViewById(R.id.lifeFeedScoreItem2)
+        val item2: LifeFeedScoreItem = findViewById<LifeFeedScoreItem>(R.id.lifeFeedScoreItem2)!!
         item2.reset()
-        val item3: LifeFeedScoreItem = findViewById(R.id.lifeFeedScoreItem3)
+        val item3: LifeFeedScoreItem = findViewById<LifeFeedScoreItem>(R.id.lifeFeedScoreItem3)!!
         item3.reset()
     }
 
@@ -80,16 +80,11 @@ internal class SlotsLifeFeedView : LifeFeedView {
         finalCount: Int
     ): Animator {
         val animatorSet = MessageBuilders.createAnimatorSet(delay)
-        val tvProgressCurrent: TextView = findViewById(R.id.tvProgressCurrent)
+        val tvProgressCurrent: TextView = findViewById<TextView>(R.id.tvProgressCurrent)!!
 
-        // The shared evaluator is created lazily on first use
-        if (StringEvaluator.instance == null) {
-            StringEvaluator.instance = StringEvaluator(null)
-        }
-        // Safe to assert non-null because the check above has just filled the shared instance.
-        val evaluator = StringEvaluator.instance!!
+        val evaluator = StringEvaluator.instance
         val textAnimator = ObjectAnimator.ofObject(
-            tvProgressCurrent, TextViewTextProperty.getInstance(), evaluator,
+            tvProgressCurrent, TextViewTextProperty.instance, evaluator,
             finalCount.toString())
         val textDuration = totalDuration / 2
         textAnimator.duration = textDuration//half of the total duration
@@ -99,14 +94,14 @@ internal class SlotsLifeFeedView : LifeFeedView {
         animatorSet.playTogether(textAnimator)
 
         val overlayAnimator = ObjectAnimator.ofPropertyValuesHolder(
-            findViewById(R.id.llProgressBoxOverlay),
+            findViewById<View>(R.id.llProgressBoxOverlay)!!,
             PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 0.5f, 0.5f, 0f))
         overlayAnimator.duration = totalDuration
         overlayAnimator.addListener(object : SimpleStartAnimatorListener() {
             // The overlay is made visible when the animation starts so it is not shown before the
             // start delay ends.
             override fun onAnimationStart(animation: Animator) {
-                val llProgressBoxOverlay: View = findViewById(R.id.llProgressBoxOverlay)
+                val llProgressBoxOverlay: View = findViewById<View>(R.id.llProgressBoxOverlay)!!
                 llProgressBoxOverlay.visibility = View.VISIBLE
             }
         })
@@ -115,12 +110,12 @@ internal class SlotsLifeFeedView : LifeFeedView {
     }
 
     fun setRoundProgressCount(count: Int) {
-        val tvProgressCurrent: TextView = findViewById(R.id.tvProgressCurrent)
+        val tvProgressCurrent: TextView = findViewById<TextView>(R.id.tvProgressCurrent)!!
         tvProgressCurrent.text = count.toString()
     }
 
     fun setRoundProgressTotal(total: Int) {
-        val tvProgressTotal: TextView = findViewById(R.id.tvProgressTotal)
+        val tvProgressTotal: TextView = findViewById<TextView>(R.id.tvProgressTotal)!!
         tvProgressTotal.text = total.toString()
     }
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
+import java.util.Date
 import pch.apps.libraries.slotcommons.R
 
 /**
@@ -74,5 +75,12 @@ class FlipViewScoreBoxView(context: Context, attrs: AttributeSet?) :
      */
     fun setData(data: List<ScoreboardItem>) {
         flipView?.setup(data)
+    }
+
+    /**
+     * Starts flipping through the items at firstTime, then every period milliseconds.
+     */
+    fun start(firstTime: Date, period: Long) {
+        flipView?.scheduleFlips(firstTime, period)
     }
 }

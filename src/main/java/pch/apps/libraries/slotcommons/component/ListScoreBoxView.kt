@@ -56,7 +56,7 @@ class ListScoreBoxView(context: Context, attrs: AttributeSet?) :
     /**
      * Adds a user score to the list.
      */
-    internal fun addItem(name: String, score: String) {
+    fun addItem(name: String, score: String) {
         itemCount++
         val container = LinearLayout(context)
         container.layoutParams = RelativeLayout.LayoutParams(

@@ -51,7 +51,7 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     }
 
     private val slide: View
-        get() = findViewById(R.id.slide)
+        get() = findViewById<View>(R.id.slide)!!
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
@@ -65,7 +65,7 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     }
 
     fun setContent(view: View) {
-        val container = findViewById<FrameLayout>(R.id.innerContentView)
+        val container = findViewById<FrameLayout>(R.id.innerContentView)!!
         container.removeAllViews()
         container.addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
@@ -101,9 +101,9 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             // The three rows start one, two and three spin intervals from now, like the home feed.
             val now = Calendar.getInstance().timeInMillis
             val period = feed.MILLISECONDS_TO_SPIN * 3
-            feed.findViewById<LifeFeedScoreItem>(R.id.lifeFeedScoreItem1).initFeed(lifeFeedManager, feed.millisToDate(now + feed.MILLISECONDS_TO_SPIN), period)
-            feed.findViewById<LifeFeedScoreItem>(R.id.lifeFeedScoreItem2).initFeed(lifeFeedManager, feed.millisToDate(now + feed.MILLISECONDS_TO_SPIN * 2), period)
-            feed.findViewById<LifeFeedScoreItem>(R.id.lifeFeedScoreItem3).initFeed(lifeFeedManager, feed.millisToDate(now + feed.MILLISECONDS_TO_SPIN * 3), period)
+            feed.findViewById<LifeFeedScoreItem>(R.id.lifeFeedScoreItem1)!!.initFeed(lifeFeedManager, feed.millisToDate(now + feed.MILLISECONDS_TO_SPIN), period)
+            feed.findViewById<LifeFeedScoreItem>(R.id.lifeFeedScoreItem2)!!.initFeed(lifeFeedManager, feed.millisToDate(now + feed.MILLISECONDS_TO_SPIN * 2), period)
+            feed.findViewById<LifeFeedScoreItem>(R.id.lifeFeedScoreItem3)!!.initFeed(lifeFeedManager, feed.millisToDate(now + feed.MILLISECONDS_TO_SPIN * 3), period)
         }
     }
 
@@ -145,7 +145,7 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun showRoundEndView(resourceHandler: ResourceHandler, event: SlotMachineEvent, animate: Boolean) {
         val info = roundInfoView ?: return
         event.roundEndEvent?.let { e ->
-            info.findViewById<RoundEndView>(R.id.roundScreen).bindRoundData(
+            info.findViewById<RoundEndView>(R.id.roundScreen)!!.bindRoundData(
                     StringUtils.formatNumber(e.roundScore.toLong()),
                     StringUtils.formatNumber(e.roundTokensWithBonus.toLong()),
                     "x${e.sealRoundMultiplierValue}",
@@ -179,7 +179,7 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private fun showScreen(info: RoundInfoView, screenId: Int, animate: Boolean) {
         info.hideScreens()
-        info.findViewById<View>(screenId).visibility = View.VISIBLE
+        info.findViewById<View>(screenId)!!.visibility = View.VISIBLE
         info.setNavButtonsVisible(true)
         if (animate) {
             // The animations run with the host's sound player and follow the host's lifecycle.

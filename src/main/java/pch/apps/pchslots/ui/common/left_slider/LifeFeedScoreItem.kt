@@ -35,8 +35,8 @@ class LifeFeedScoreItem(context: Context, attrs: AttributeSet?) : LinearLayout(c
     private fun showNextItem() {
         val manager = feedManager ?: return
         manager.getNextItem()?.let { item ->
-            findViewById<TextView>(R.id.tvUserName).text = item.userName
-            findViewById<TextView>(R.id.tvAmount).text = manager.getFormattedAmount(item)
+            findViewById<TextView>(R.id.tvUserName)!!.text = item.userName
+            findViewById<TextView>(R.id.tvAmount)!!.text = manager.getFormattedAmount(item)
             val iconUrl = manager.getIconUrl(item.eventName)
             if (iconUrl.isNotEmpty()) {
                 Picasso.get().load(iconUrl).into(findViewById<ImageView>(R.id.ivIcon))
@@ -53,8 +53,8 @@ class LifeFeedScoreItem(context: Context, attrs: AttributeSet?) : LinearLayout(c
     fun reset() {
         removeCallbacks(showNextRunnable)
         feedManager = null
-        findViewById<TextView>(R.id.tvUserName).text = ""
-        findViewById<TextView>(R.id.tvAmount).text = ""
-        findViewById<ImageView>(R.id.ivIcon).setImageDrawable(null)
+        findViewById<TextView>(R.id.tvUserName)!!.text = ""
+        findViewById<TextView>(R.id.tvAmount)!!.text = ""
+        findViewById<ImageView>(R.id.ivIcon)!!.setImageDrawable(null)
     }
 }

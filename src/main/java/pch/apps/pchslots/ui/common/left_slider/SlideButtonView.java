@@ -36,10 +36,10 @@ import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
  */
 public class SlideButtonView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.label)
     public AnimatedButton mLabel;
 
-    @BindViews
+    @BindViews({R.id.arrowSet1, R.id.arrowSet2, R.id.arrowSet3})
     public List<View> mArrowSetList = new ArrayList<>();
 
     public SlideButtonView(@NonNull Context context, @Nullable AttributeSet attrs) {

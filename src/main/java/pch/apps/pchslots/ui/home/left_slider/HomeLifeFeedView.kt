@@ -20,9 +20,9 @@ class HomeLifeFeedView(context: Context, attrs: AttributeSet): LifeFeedView(cont
     var maxItems: Int
 
     init {
-        scoreItem1 = findViewById(R.id.lifeFeedScoreItem1)
-        scoreItem2 = findViewById(R.id.lifeFeedScoreItem2)
-        scoreItem3 = findViewById(R.id.lifeFeedScoreItem3)
+        scoreItem1 = findViewById(R.id.lifeFeedScoreItem1)!!
+        scoreItem2 = findViewById(R.id.lifeFeedScoreItem2)!!
+        scoreItem3 = findViewById(R.id.lifeFeedScoreItem3)!!
         // The item limit comes from an integer resource, so it can change with resource
         // qualifiers.
         maxItems = context.resources.getInteger(2131296303)

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import java.util.List;
+
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
@@ -11,7 +13,9 @@ import butterknife.ButterKnife;
 
 import pch.apps.libraries.slotcommons.component.ListScoreBoxView;
 import pch.apps.libraries.slotcommons.component.ScoreBoxView;
+import pch.apps.libraries.ui.utils.StringUtils;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.persistence.dao.slot_machine.model.tournament.play.lite.SpinResultWinner;
 
 public class AllTimeTotalsView extends FrameLayout {
 
@@ -32,4 +36,16 @@ public class AllTimeTotalsView extends FrameLayout {
         ButterKnife.bind(this, this);
     }
 
+    /**
+     * A null list leaves the top scores empty.
+     */
+    public void setData(String allTimeScore, List<SpinResultWinner> winners) {
+        mYourScore.setScore(allTimeScore);
+        if (winners != null) {
+            for (SpinResultWinner winner : winners) {
+                mTopScoresList.addItem(winner.getName() != null ? winner.getName() : "",
+                        StringUtils.INSTANCE.formatNumber(winner.getScore() != null ? winner.getScore() : 0));
+            }
+        }
+    }
 }

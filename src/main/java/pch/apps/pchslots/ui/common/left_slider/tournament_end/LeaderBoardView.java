@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import java.util.List;
+
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
@@ -11,7 +13,9 @@ import butterknife.ButterKnife;
 
 import pch.apps.libraries.slotcommons.component.ListScoreBoxView;
 import pch.apps.libraries.slotcommons.component.ScoreBoxView;
+import pch.apps.libraries.ui.utils.StringUtils;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.persistence.dao.slot_machine.model.tournament.play.lite.SpinResultWinner;
 
 public class LeaderBoardView extends FrameLayout {
 
@@ -34,4 +38,16 @@ public class LeaderBoardView extends FrameLayout {
         ButterKnife.bind(this, this);
     }
 
+    /**
+     * A null list leaves the top scorers empty.
+     */
+    public void setData(String dailyHighScore, List<SpinResultWinner> winners) {
+        mDailyHighScore.setScore(dailyHighScore);
+        if (winners != null) {
+            for (SpinResultWinner winner : winners) {
+                mTopScorersList.addItem(winner.getName() != null ? winner.getName() : "",
+                        StringUtils.INSTANCE.formatNumber(winner.getScore() != null ? winner.getScore() : 0));
+            }
+        }
+    }
 }

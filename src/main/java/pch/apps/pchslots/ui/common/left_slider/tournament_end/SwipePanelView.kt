@@ -32,28 +32,28 @@ class SwipePanelView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
 
         adapter = ViewPagerAdapter(context)
 
-        findViewById<ViewPager>(R.id.pager).adapter = adapter
+        findViewById<ViewPager>(R.id.pager)!!.adapter = adapter
         // Keeping all COUNT pages attached means none is ever destroyed; the adapter has no
         // destroyItem and reuses the same four views.
-        findViewById<ViewPager>(R.id.pager).offscreenPageLimit = ViewPagerAdapter.COUNT
+        findViewById<ViewPager>(R.id.pager)!!.offscreenPageLimit = ViewPagerAdapter.COUNT
 
-        findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(pageChangeListener)
-        findViewById<ViewPager>(R.id.pager).setOnTouchListener(SwipePanelTouchListener)
+        findViewById<ViewPager>(R.id.pager)!!.addOnPageChangeListener(pageChangeListener)
+        findViewById<ViewPager>(R.id.pager)!!.setOnTouchListener(SwipePanelTouchListener)
 
         refreshNavigation()
 
-        findViewById<ImageView>(R.id.goRight).setOnClickListener(SwipePanelClickListener(0, this))
+        findViewById<ImageView>(R.id.goRight)!!.setOnClickListener(SwipePanelClickListener(0, this))
 
-        findViewById<ImageView>(R.id.goLeft).setOnClickListener(SwipePanelClickListener(1, this))
+        findViewById<ImageView>(R.id.goLeft)!!.setOnClickListener(SwipePanelClickListener(1, this))
 
 
-        findViewById<SlideButtonView>(R.id.btnNext).setOnClickListener(SwipePanelClickListener(2, this))
+        findViewById<SlideButtonView>(R.id.btnNext)!!.setOnClickListener(SwipePanelClickListener(2, this))
 
-        findViewById<TextView>(R.id.tvSweepstakes).setOnClickListener(SwipePanelClickListener(3, this))
+        findViewById<TextView>(R.id.tvSweepstakes)!!.setOnClickListener(SwipePanelClickListener(3, this))
 
         // Set once here because the page listener only fires on a change, so page 0 would
         // otherwise start without a title.
-        findViewById<TextView>(R.id.tvTitle).text = adapter.getPageTitle(findViewById<ViewPager>(R.id.pager).currentItem)
+        findViewById<TextView>(R.id.tvTitle)!!.text = adapter.getPageTitle(findViewById<ViewPager>(R.id.pager)!!.currentItem)
     }
 
     fun setNavigator(navigator: NavigationHandler?) {
@@ -69,14 +69,14 @@ class SwipePanelView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // While the pager scrolls, stop its parent from taking the touch, so a horizontal
                 // swipe is not stolen by an enclosing scroll container.
-                val parentScrollView = findViewById<ViewPager>(R.id.pager).parent
+                val parentScrollView = findViewById<ViewPager>(R.id.pager)!!.parent
                 parentScrollView.requestDisallowInterceptTouchEvent(true)
             }
 
             override fun onPageSelected(position: Int) {
                 // Runs before the title and animation updates so the arrows match the new page.
                 refreshNavigation()
-                findViewById<TextView>(R.id.tvTitle).text = adapter.getPageTitle(position)
+                findViewById<TextView>(R.id.tvTitle)!!.text = adapter.getPageTitle(position)
                 adapter.enableFlipViewsAnimations(position)
             }
 
@@ -88,13 +88,13 @@ class SwipePanelView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
      * disabled arrows are drawn at half alpha, 128 of 255.
      */
     fun refreshNavigation() {
-        val enabledLeft = findViewById<ViewPager>(R.id.pager).currentItem != 0
-        val leftVisView = findViewById<ImageView>(R.id.goLeft)
+        val enabledLeft = findViewById<ViewPager>(R.id.pager)!!.currentItem != 0
+        val leftVisView = findViewById<ImageView>(R.id.goLeft)!!
         leftVisView.isEnabled = enabledLeft
         leftVisView.imageAlpha = if (enabledLeft) 255 else 128
 
-        val enabledRight = findViewById<ViewPager>(R.id.pager).currentItem != adapter.count - 1
-        val rightVisView = findViewById<ImageView>(R.id.goRight)
+        val enabledRight = findViewById<ViewPager>(R.id.pager)!!.currentItem != adapter.count - 1
+        val rightVisView = findViewById<ImageView>(R.id.goRight)!!
         rightVisView.isEnabled = enabledRight
         rightVisView.imageAlpha = if (enabledRight) 255 else 128
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
@@ -32,4 +33,8 @@ public class TokensRewardView extends FrameLayout {
         setClipChildren(false);
     }
 
+    public void setData(String tokenScore, @DrawableRes int sealImage) {
+        mScoreBox.setScore(tokenScore);
+        mScoreBox.setSealImage(sealImage);
+    }
 }

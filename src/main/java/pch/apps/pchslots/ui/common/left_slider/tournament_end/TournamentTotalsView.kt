@@ -23,7 +23,7 @@ class TournamentTotalsView(context: Context, attrs: AttributeSet?) : RelativeLay
         clipChildren = false
         background = ContextCompat.getDrawable(context, 2131165855)
 
-        findViewById<TextView>(R.id.tvHome).setOnClickListener(TournamentHomeClickListener(this))
+        findViewById<TextView>(R.id.tvHome)!!.setOnClickListener(TournamentHomeClickListener(this))
     }
 
     fun setNavigator(navigator: NavigationHandler) {

@@ -88,8 +88,8 @@ open class ViewPagerAdapter(context: Context) : PagerAdapter() {
      * @return Returns an Object representing the new page.  This does not
      * need to be a View, but can be some other container of the page.
      */
-    override fun instantiateItem(container: ViewGroup, position: Int): Any? {
-        // An unknown position leaves this null, so nothing is added and null is returned.
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // Positions run 0 to COUNT - 1, so one of the four views is always chosen.
         var view: View? = null
         when (position) {
             POS_TOKEN_REWARD -> view = mTokenRewardView
@@ -105,7 +105,7 @@ open class ViewPagerAdapter(context: Context) : PagerAdapter() {
             }
             container.addView(view)
         }
-        return view
+        return view!!
     }
 
     /**

@@ -4,13 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import pch.apps.libraries.slotcommons.component.FlipViewScoreBoxView;
+import pch.apps.libraries.slotcommons.component.ScoreboardItem;
+import pch.apps.libraries.ui.utils.StringUtils;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.persistence.dao.slot_machine.model.tournament.play.lite.SpinResultWinner;
 
 public class WinnersView extends FrameLayout {
 
@@ -32,4 +38,25 @@ public class WinnersView extends FrameLayout {
         ButterKnife.bind(this, this);
     }
 
+    /**
+     * Each box shows its date as subtitle and flips through its winners.
+     */
+    public void setData(String yesterdayDate, List<SpinResultWinner> yesterdayWinners,
+                        String yesterdayDrawingDate, List<SpinResultWinner> yesterdayDrawingWinners) {
+        mYesterdayWinners.setSubtitle(yesterdayDate);
+        mYesterdayWinners.setData(toScoreboardItems(yesterdayWinners));
+        mYesterdayDrawingWinners.setSubtitle(yesterdayDrawingDate);
+        mYesterdayDrawingWinners.setData(toScoreboardItems(yesterdayDrawingWinners));
+    }
+
+    private static List<ScoreboardItem> toScoreboardItems(List<SpinResultWinner> winners) {
+        List<ScoreboardItem> items = new ArrayList<>();
+        if (winners != null) {
+            for (SpinResultWinner winner : winners) {
+                items.add(new ScoreboardItem(winner.getName() != null ? winner.getName() : "",
+                        StringUtils.INSTANCE.formatNumber(winner.getScore() != null ? winner.getScore() : 0)));
+            }
+        }
+        return items;
+    }
 }

@@ -97,6 +97,22 @@ public class BurstView extends FrameLayout {
         return new BitmapDrawable(getResources(), rotatedBitmap);
     }
 
+    /**
+     * One burst cycle of the given duration after startDelay: variant 0 cycles all three images,
+     * any other variant (middle image hidden) the simple cycle of images 1 and 3.
+     */
+    public AnimatorSet createAnimation(long duration, long startDelay) {
+        AnimatorSet burstAnimatorSet = new AnimatorSet();
+        if (variant == 0) {
+            setupNormalAnimation(burstAnimatorSet);
+        } else {
+            setupSimpleAnimation(burstAnimatorSet);
+        }
+        burstAnimatorSet.setDuration(duration);
+        burstAnimatorSet.setStartDelay(startDelay);
+        return burstAnimatorSet;
+    }
+
     public void setupNormalAnimation(AnimatorSet burstAnimatorSet) {
         // Five equal keyframes, played together, make a three-step cycle: image 1 leads, image 2
         // peaks in the middle and image 3 holds last, each fading as the next appears.

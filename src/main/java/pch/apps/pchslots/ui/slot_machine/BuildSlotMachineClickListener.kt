@@ -8,6 +8,6 @@ import android.view.View
 internal class BuildSlotMachineClickListener(private val owner: SlotMachineCustomView) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        owner.updateCoins(owner.getCancelStatusCode())
+        owner.updateCoins(owner.cancelStatusCode)
     }
 }

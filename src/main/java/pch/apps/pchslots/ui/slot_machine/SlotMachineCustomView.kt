@@ -61,6 +61,8 @@ import pch.apps.pchslots.ui.slot_machine.reels.InstaWinSpriteTarget
 import pch.apps.pchslots.ui.slot_machine.sprite.SlotMachineSprite
 import pch.apps.pchslots.ui.slot_machine.win_animation.SlotsWinAnimationDialog
 import pch.apps.pchslots.utils.PCHAppProgressDialog
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 
 import timber.log.Timber
 
@@ -149,6 +151,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         // Inflation runs in init, so every cached child lookup below depends on this call having
         // happened first.
         injector.inflateView(this, false)
+        btnCloseSlot.setOnClickListener(BuildSlotMachineClickListener(this))
     }
 
     /**
@@ -157,6 +160,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
      */
     fun init(fragment: SlotMachineFragment, pendingGameType: SlotMachineEvent.Type?) {
         slotMachineFragment = fragment
+        injector.attach(fragment.componentKey, this)
         if (pendingGameType != null) {
             mPresenter.getPendingGameData()
         } else {
@@ -386,7 +390,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     }
 
     override fun cancel() {
-        updateCoins(getCancelStatusCode())
+        updateCoins(cancelStatusCode)
     }
 
     override fun updateCoins(statusCode: Int) {
@@ -627,7 +631,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
             removeLifeCycleView(errorPopup)
             errorPopup = null
         }
-        errorPopup = getErrorPopUp(this@SlotMachineCustomView, resourceHandler, errorConstant).popup
+        errorPopup = createErrorWrapper(this@SlotMachineCustomView, resourceHandler, errorConstant).popup
         addLifeCycleView(errorPopup)
         errorPopup?.show()
     }
@@ -693,7 +697,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
             removeLifeCycleView(optionErrorPopup)
             optionErrorPopup = null
         }
-        optionErrorPopup = getErrorPopUp(this@SlotMachineCustomView, resourceHandler, resultCode, optionLabel, callback).popup
+        optionErrorPopup = createErrorWrapperWithOption(this@SlotMachineCustomView, resourceHandler, resultCode, optionLabel, callback).popup
         addLifeCycleView(optionErrorPopup)
         optionErrorPopup?.show()
     }
@@ -711,9 +715,8 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
         return view
     }
 
-    override fun getCancelStatusCode(): Int {
-        return RESULT_CANCEL
-    }
+    override val cancelStatusCode: Int
+        get() = RESULT_CANCEL
 
     /**
      * Has the value -1 and is used in updateCoins as the success status.
@@ -727,31 +730,31 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     /**
      * Supplies layout, presenter and component wiring for inflating and injecting the host view.
      */
-    inner class DaggerInjectorForViewGroup : BaseDaggerView() {
+    inner class DaggerInjectorForViewGroup : BaseDaggerView<SlotMachinesView, SlotMachineCustomView, FragmentViewInjectorComponent, FragmentInjectorComponent>() {
         private val owner: SlotMachineCustomView
             get() = this@SlotMachineCustomView
-        // layout resource inflated into this view
-        override val layoutId: Int
-            get() = 2131427622
-        override val presenter: Presenter<SlotMachinesView>
-            get() = mPresenter
-        override val presenterView: pch.apps.pchslots.mvp.view.View
-            get() = this@SlotMachineCustomView
-        override val context: Context
-            get() = this@SlotMachineCustomView.context
-        override var componentKey: String?
-            get() = owner.componentKey
-            set(key) {
-                owner.componentKey = key
-            }
 
-        override fun getChildComponent(component: BaseComponent): BaseComponent {
-            return (component as FragmentInjectorComponent).fragmentViewInjector
+        // layout resource inflated into this view
+        override fun getLayoutId(): Int = 2131427622
+
+        override fun getPresenter(): Presenter<SlotMachinesView> = mPresenter
+
+        override fun getPresenterView(): SlotMachinesView = this@SlotMachineCustomView
+
+        override fun getContext(): Context = this@SlotMachineCustomView.context
+
+        override fun getComponentKey(): String? = owner.componentKey
+
+        override fun setComponentKey(key: String) {
+            owner.componentKey = key
         }
 
-        override fun injectView(component: BaseComponent, viewGroup: ViewGroup) {
-            (component as FragmentViewInjectorComponent)
-                    .injectSlotMachineCustomView(owner)
+        override fun createComponent(parentComponent: FragmentInjectorComponent): FragmentViewInjectorComponent {
+            return parentComponent.getFragmentViewInjector()
+        }
+
+        override fun inject(component: FragmentViewInjectorComponent, container: SlotMachineCustomView) {
+            component.injectSlotMachineCustomView(owner)
         }
     }
 

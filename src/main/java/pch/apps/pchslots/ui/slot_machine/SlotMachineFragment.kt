@@ -12,7 +12,8 @@ import pch.apps.pchslots.mvp.view.View
 import pch.apps.pchslots.ui.MainActivityI
 import pch.apps.pchslots.ui.base.BaseFragment
 import pch.apps.pchslots.ui.common.left_slider.LeftSwipeView
-import pch.apps.pchslots.utils.ktx.buildErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapper
+import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import timber.log.Timber
 
 class SlotMachineFragment : BaseFragment<View, FragmentInjectorComponent>(),
@@ -52,7 +53,7 @@ class SlotMachineFragment : BaseFragment<View, FragmentInjectorComponent>(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        with(view!!.findViewById<SlotMachineCustomView>(R.id.slotMachineCustomView)) {
+        with(view!!.findViewById<SlotMachineCustomView>(R.id.slotMachineCustomView)!!) {
             init(this@SlotMachineFragment, this@SlotMachineFragment.pendingGameType)
         }
         // Cleared after init so the pending game type is handed to the custom view only once, not
@@ -60,7 +61,7 @@ class SlotMachineFragment : BaseFragment<View, FragmentInjectorComponent>(),
         pendingGameType = null
 
 
-        view!!.findViewById<SlotMachineCustomView>(R.id.slotMachineCustomView)
+        view!!.findViewById<SlotMachineCustomView>(R.id.slotMachineCustomView)!!
                 .createLeftSwipeMenuContent()
     }
 
@@ -81,8 +82,8 @@ class SlotMachineFragment : BaseFragment<View, FragmentInjectorComponent>(),
     fun enableGoToSweepstakesWall(enable: Boolean) {
         // Throws if called before onViewCreated or after the view is destroyed.
         view!!
-                .findViewById<SlotMachineCustomView>(R.id.slotMachineCustomView)
-                .findViewById<LeftSwipeView>(R.id.leftSwipeView)
+                .findViewById<SlotMachineCustomView>(R.id.slotMachineCustomView)!!
+                .findViewById<LeftSwipeView>(R.id.leftSwipeView)!!
                 .enableGoToSweepstakesWall(enable)
     }
 
@@ -95,12 +96,12 @@ class SlotMachineFragment : BaseFragment<View, FragmentInjectorComponent>(),
     }
 
     override fun showError(@StringRes errorRes: Int) {
-            // Nothing is shown when buildErrorWrapper returns null.
-            buildErrorWrapper(this,mResourceHandler,errorRes)?.popup?.show()
+            // Nothing is shown when createErrorWrapper returns null.
+            createErrorWrapper(this,mResourceHandler,errorRes)?.popup?.show()
     }
 
     override fun showError(@StringRes errorRes: Int, optionLabel: String, callback: () -> Unit) {
-            buildErrorWrapper(this,mResourceHandler,errorRes, optionLabel, callback)?.popup?.show()
+            createErrorWrapperWithOption(this,mResourceHandler,errorRes, optionLabel, callback)?.popup?.show()
     }
 
     companion object

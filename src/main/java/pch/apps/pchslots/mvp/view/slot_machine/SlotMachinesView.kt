@@ -50,7 +50,6 @@ interface SlotMachinesView : View {
      * onFinished runs once the countdown of the given seconds ends.
      */
     fun showCountdown(seconds: Int, onFinished: () -> Any?)
-    fun showInfoDialog(code: Int, message: String, onClose: () -> Any?)
     fun updatePauseScreen(tournamentRound: Int, maxRound: Int, currentRound: Int, totalRound: Int, tournamentTitle : String)
     fun updateCounter(seconds: Int,rounds:Int)
     fun setUpRoundInfoForPauseScreen(tournamentRound: Int, maxRound: Int, currentRound: Int, totalRound: Int, tournamentTitle : String,totalPrize: Int ,totalEntryFee: Int)

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import kotlin.comparisons.l0
 import pch.apps.libraries.ui.widgets.animations.AnimatedButton
 import pch.apps.libraries.ui.widgets.dialogs.GenericDialog
 import pch.apps.pchslots.R
 import pch.apps.pchslots.mvp.model.use_cases.sweep.model.Sweepstake
+import pch.apps.pchslots.utils.ktx.underline
 
 class SweepsPopUp(
     context: Context,
@@ -25,8 +25,8 @@ class SweepsPopUp(
     private val sweepstake = sweepsPopUpBundle
     init {
         // Dismissing the dialog any other way is reported as a "no thanks" for this sweepstake id.
-        setDismissAction {
-            onNoThanksClick.invoke(sweepsPopUpBundle.id)
+        dismissAction = {
+            onNoThanksClick.invoke(sweepsPopUpBundle.contentPathName)
         }
     }
 
@@ -66,15 +66,15 @@ class SweepsPopUp(
         // SRC_ATOP tints only the drawable's opaque pixels with the border colour. A null drawable
         // skips tinting and leaves the button without a background.
         buttonDrawable?.setColorFilter(Color.parseColor(sweepstake.buttonBorderColor), PorterDuff.Mode.SRC_ATOP);
-        view.findViewById<AnimatedButton>(R.id.btnWinIt).background = buttonDrawable
-        view.findViewById<AnimatedButton>(R.id.btnWinIt).setTextColor(Color.parseColor(sweepstake.buttonTextColor))
-        view.findViewById<AnimatedButton>(R.id.btnWinIt).setOnClickListener {
-            onWinItClick.invoke(sweepstake.id)
+        view.findViewById<AnimatedButton>(R.id.btnWinIt)!!.background = buttonDrawable
+        view.findViewById<AnimatedButton>(R.id.btnWinIt)!!.setTextColor(Color.parseColor(sweepstake.buttonTextColor))
+        view.findViewById<AnimatedButton>(R.id.btnWinIt)!!.setOnClickListener {
+            onWinItClick.invoke(sweepstake.contentPathName)
         }
 
-        view.findViewById<TextView>(R.id.lblNoThanks).l0()
-        view.findViewById<TextView>(R.id.lblNoThanks).setOnClickListener {
-            onNoThanksClick.invoke(sweepstake.id)
+        view.findViewById<TextView>(R.id.lblNoThanks)!!.underline()
+        view.findViewById<TextView>(R.id.lblNoThanks)!!.setOnClickListener {
+            onNoThanksClick.invoke(sweepstake.contentPathName)
         }
     }
 

@@ -52,6 +52,19 @@ public class GlowingRadiationView extends RadiationView {
         getRadiationImageView().setColorFilter(radiationColor, PorterDuff.Mode.MULTIPLY);
     }
 
+    /**
+     * Built in code, as FireworkView does: the glow image and both tints are given directly.
+     */
+    public GlowingRadiationView(Context context, @DrawableRes int glowImageResId, @ColorInt int radiationColor, @ColorInt int glowColor) {
+        super(context, null, 0);
+        this.glowImageResId = glowImageResId;
+        this.radiationColor = radiationColor;
+        this.glowColor = glowColor;
+        initGlowImage();
+        glowImage.setColorFilter(glowColor, PorterDuff.Mode.MULTIPLY);
+        getRadiationImageView().setColorFilter(radiationColor, PorterDuff.Mode.MULTIPLY);
+    }
+
     @DrawableRes public int glowImageResId = 2131165929;
     @ColorInt public int radiationColor = ContextCompat.getColor(getContext(), R.color.white);
     @ColorInt public int glowColor = ContextCompat.getColor(getContext(), R.color.white);

@@ -23,7 +23,7 @@ public class BigSignView_ViewBinding implements Unbinder {
 
     // The list keeps layout id order, so index 0 is letter_b and the last entry is the exclamation
     // mark.
-    target.letterViews = Utils.a(
+    target.letterViews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.letter_b, "field 'letterViews'", LetterView.class),
         Utils.findRequiredViewAsType(source, R.id.letter_i, "field 'letterViews'", LetterView.class),
         Utils.findRequiredViewAsType(source, R.id.letter_g, "field 'letterViews'", LetterView.class),

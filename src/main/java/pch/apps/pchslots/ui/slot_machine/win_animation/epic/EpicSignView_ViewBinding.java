@@ -24,7 +24,7 @@ public class EpicSignView_ViewBinding implements Unbinder {
         target.starburstParent = Utils.findRequiredViewAsType(source, R.id.epic_sign_starburst_parent, "field 'starburstParent'", RelativeLayout.class);
         // The letter views are gathered in the order given here, so any code that walks
         // letterViews by index depends on this order.
-        target.letterViews = Utils.a(
+        target.letterViews = Utils.listFilteringNull(
                 Utils.findRequiredViewAsType(source, R.id.epic_sign_view_e, "field 'letterViews'", TwinklingLetterView.class),
                 Utils.findRequiredViewAsType(source, R.id.epic_sign_view_pc, "field 'letterViews'", TwinklingLetterView.class),
                 Utils.findRequiredViewAsType(source, R.id.epic_sign_view_h, "field 'letterViews'", TwinklingLetterView.class),

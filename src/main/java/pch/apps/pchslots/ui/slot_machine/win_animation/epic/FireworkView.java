@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import pch.apps.pchslots.R;
 
-import pch.apps.pchslots.R$styleable;
 import pch.apps.pchslots.ui.animation.StarBurstRemixView;
 import pch.apps.pchslots.ui.slot_machine.win_animation.GlowingRadiationView;
 
@@ -39,7 +38,7 @@ public class FireworkView extends RelativeLayout {
         if (attrs != null) {
             TypedArray ta = getContext().getTheme().obtainStyledAttributes(
                     attrs,
-                    R$styleable.FireworkView,
+                    R.styleable.FireworkView,
                     0,
                     0
             );

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import pch.apps.pchslots.R$styleable;
+import pch.apps.pchslots.R;
 
 /**
  * A letter image with a TwinkleView laid over it, placed by width, offset and rotation attributes.
@@ -37,7 +37,7 @@ public class TwinklingLetterView extends RelativeLayout {
         if (attrs != null) {
             TypedArray ta = getContext().getTheme().obtainStyledAttributes(
                     attrs,
-                    R$styleable.TwinklingLetterView,
+                    R.styleable.TwinklingLetterView,
                     0,
                     0
             );

@@ -50,6 +50,16 @@ class Action : java.io.Serializable {
     @SerializedName("slot_instant_win_value")
     var slotInstantWinValue: String? = null
 
+    /** Round of the tournament this machine plays; a mismatch with the user's round fails the init. */
+    @SerializedName("slot_round_number")
+    var slotRoundNumber: String? = null
+
+    @SerializedName("RulesUrl")
+    var _rulesUrl: String? = null
+
+    @SerializedName("FactsUrl")
+    var _factsUrl: String? = null
+
     @SerializedName("slot_left_animation_delay")
     var slotLeftAnimationDelay: IntArray? = null
 

@@ -75,6 +75,7 @@ abstract class GenericDialog(
 
     open fun dismiss() {
         isShowing = false
+        dismissAction?.invoke()
         dialog.dismiss()
     }
 

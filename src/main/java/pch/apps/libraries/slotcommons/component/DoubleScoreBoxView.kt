@@ -395,4 +395,10 @@ class DoubleScoreBoxView(context: Context, attrs: AttributeSet?) : BoxTitledView
         }
         return rv
     }
+
+    /** With several winners the second score shows them in turn (the flip view), not one score. */
+    fun showMultipleWinners() {
+        mAnimatedScore?.visibility = View.VISIBLE
+        mSecondScore?.visibility = View.GONE
+    }
 }

@@ -227,9 +227,9 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
 
         val imagePath = info.slotsEventBanner
         val progress = info.firstUnCompleteRound
-        requireView().findViewById<DailyEventsView>(R.id.dailyEventsView).refreshVisibilityAndImage(info.baseUrl, imagePath, progress, info.slotHomeBanners, info.slotHome2MMBanner)
-        requireView().findViewById<DailyEventsView>(R.id.dailyEventsView).hideSeparators()
-        requireView().findViewById<DailyEventsView>(R.id.dailyEventsView).fitImage()
+        requireView().findViewById<DailyEventsView>(R.id.dailyEventsView)!!.refreshVisibilityAndImage(info.baseUrl, imagePath, progress, info.slotHomeBanners, info.slotHome2MMBanner)
+        requireView().findViewById<DailyEventsView>(R.id.dailyEventsView)!!.hideSeparators()
+        requireView().findViewById<DailyEventsView>(R.id.dailyEventsView)!!.fitImage()
 
     }
 
@@ -292,12 +292,12 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
         // The container stays invisible until the hero init callback runs enableViews, so partly
         // loaded content is not shown.
         requireView().findViewById<ConstraintLayout>(R.id.clContainer)?.visibility = View.INVISIBLE
-        requireView().findViewById<LeftSwipeView>(R.id.leftSwipeView).setSwipeEnable(true)
+        requireView().findViewById<LeftSwipeView>(R.id.leftSwipeView)!!.setSwipeEnable(true)
 
         context?.also {
             context ->
             statsNavView = StatsNavView(context)
-            requireView().findViewById<LeftSwipeView>(R.id.leftSwipeView).setContent(statsNavView!!)
+            requireView().findViewById<LeftSwipeView>(R.id.leftSwipeView)!!.setContent(statsNavView!!)
             statsNavView!!.setupListener {
                 getOnPlayButtonClick().invoke()
             }

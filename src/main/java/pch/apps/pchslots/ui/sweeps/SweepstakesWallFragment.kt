@@ -54,7 +54,7 @@ class SweepstakesWallFragment : BaseFragment<SweepstakesWallView, FragmentInject
 
     var sweepstakesAdapter = SweepstakesAdapter()
 
-    companion object
+    companion object {}
 
     override fun goHome() {
         // Back-to-home uses -1 as its second argument, while the Return label and the back key

@@ -47,14 +47,6 @@ class Action : java.io.Serializable {
     @SerializedName("pch_app_button_text")
     var pchAppButtonText: String? = null
 
-    /** The tournament round the slots action is for, and the round's rules and facts pages. */
-    @SerializedName("slot_round_number")
-    var slotRoundNumber: String? = null
-    @SerializedName("slot_rules_url")
-    var _rulesUrl: String? = null
-    @SerializedName("slot_facts_url")
-    var _factsUrl: String? = null
-
     @SerializedName("slot_instant_win_value")
     var slotInstantWinValue: String? = null
 

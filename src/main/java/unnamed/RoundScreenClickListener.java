@@ -39,7 +39,7 @@ public final class RoundScreenClickListener implements View.OnClickListener {
                 ((RoundEndView) ((RoundInfoView) this.target)._$_findCachedViewById(R.id.roundScreen)).goToNextPage();
                 return;
             case 4:
-                SlideLeftViewInterface slideLeftView = ((RoundInfoView) this.target).slideLeftView;
+                SlideLeftViewInterface slideLeftView = ((RoundInfoView) this.target).getSlideLeftView();
                 // When slideLeftView is null, variant 4 does nothing.
                 if (slideLeftView != null) {
                     slideLeftView.goBack();

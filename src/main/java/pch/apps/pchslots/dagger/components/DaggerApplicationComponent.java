@@ -86,56 +86,56 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private void initialize(
       final ApplicationModule applicationModuleParam, final StorageModule storageModuleParam) {
     this.application =
-        DoubleCheck.provider(new ApplicationModule_ProvidesApplicationFactory(applicationModuleParam));
+        DoubleCheck.provider((Provider)new ApplicationModule_ProvidesApplicationFactory(applicationModuleParam));
     this.resourceHandler =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new StorageModule_ProvideErrorDictionaryFactory(
                 storageModuleParam, this.application));
     this.myTrueTime =
-        DoubleCheck.provider(new ApplicationModule_ProvidesMyTrueTimeFactory(applicationModuleParam));
+        DoubleCheck.provider((Provider)new ApplicationModule_ProvidesMyTrueTimeFactory(applicationModuleParam));
     this.appPref =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new StorageModule_ProvideSharedPreferencesFactory(
                 storageModuleParam, this.application));
     this.soundPlayerController =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new ApplicationModule_ProvidesSoundPlayerControllerFactory(
                 applicationModuleParam, this.appPref));
     this.soundPlayer =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new ApplicationModule_ProvidesSoundPoolPlayerFactory(
                 applicationModuleParam, this.soundPlayerController));
     this.lifeFeedManager =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new StorageModule_ProvidesLifeFeedManager$app_prodBuildReleaseModulesReleaseFactory(
                 storageModuleParam));
     // Server config is built here but has no getter in this component.
     this.serverConfig =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new StorageModule_ProvidesServerConfig$app_prodBuildReleaseModulesReleaseFactory(
                 storageModuleParam, this.appPref));
     this.appLoadManager =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new StorageModule_ProvidesAppLoadManager$app_prodBuildReleaseModulesReleaseFactory(
                 storageModuleParam));
     this.advertisingIdClientHelper =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new ApplicationModule_ProvidesAdvertisingIdClientHelper$app_prodBuildReleaseModulesReleaseFactory(
                 applicationModuleParam, this.application));
     this.analyticsManager =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new ApplicationModule_ProvidesAnalyticsManager$app_prodBuildReleaseModulesReleaseFactory(
                 applicationModuleParam,
                 this.appLoadManager,
                 this.appPref,
                 this.advertisingIdClientHelper));
-    this.gson = DoubleCheck.provider(new StorageModule_ProvideGsonFactory(storageModuleParam));
+    this.gson = DoubleCheck.provider((Provider)new StorageModule_ProvideGsonFactory(storageModuleParam));
     this.exceptionCache =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new StorageModule_ProvidesExceptionCache$app_prodBuildReleaseModulesReleaseFactory(
                 storageModuleParam, this.gson, this.application));
     this.adPersonalDataConsent =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new StorageModule_ProvideAdPersonalDataConsentFactory(
                 storageModuleParam, this.application));
   }

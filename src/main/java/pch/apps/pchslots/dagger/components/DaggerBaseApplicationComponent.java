@@ -1,6 +1,6 @@
 package pch.apps.pchslots.dagger.components;
 
-import app.util.internal.checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import android.app.Application;
 
@@ -237,87 +237,87 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     // built lazily on the first get() and then reused for the life of this component. It is
     // assigned here, before the OkHttp client, because the client factory captures this provider
     // reference when it is constructed.
-    this.provideResponseCacheProvider = DoubleCheck.provider(new NetworkModule_ProvideResponseCacheFactory(networkModuleParam, providerApplicationProvider));
+    this.provideResponseCacheProvider = DoubleCheck.provider((Provider)new NetworkModule_ProvideResponseCacheFactory(networkModuleParam, providerApplicationProvider));
     // Both Retrofit instances below take this provider, so the mid-tier and promo APIs share one
     // OkHttpClient and, through it, the single response cache and the AppPref-derived settings.
-    this.provideEnhancedOKHttpClient$app_prodBuildReleaseModulesReleaseProvider = DoubleCheck.provider(new NetworkModule_ProvideEnhancedOKHttpClient$app_prodBuildReleaseModulesReleaseFactory(networkModuleParam, appPrefProvider, provideResponseCacheProvider));
+    this.provideEnhancedOKHttpClient$app_prodBuildReleaseModulesReleaseProvider = DoubleCheck.provider((Provider)new NetworkModule_ProvideEnhancedOKHttpClient$app_prodBuildReleaseModulesReleaseFactory(networkModuleParam, appPrefProvider, provideResponseCacheProvider));
     // Gson is not wrapped in DoubleCheck here. Each get() goes back to the parent component, so
     // whether one Gson is shared depends on how ApplicationComponent scopes it, not on this class.
     this.providerGsonProvider = new pch_apps_pchslots_dagger_components_ApplicationComponent_gson(applicationComponentParam);
-    this.provideGsonConverterFactory$app_prodBuildReleaseModulesReleaseProvider = DoubleCheck.provider(new NetworkModule_ProvideGsonConverterFactory$app_prodBuildReleaseModulesReleaseFactory(networkModuleParam, providerGsonProvider));
+    this.provideGsonConverterFactory$app_prodBuildReleaseModulesReleaseProvider = DoubleCheck.provider((Provider)new NetworkModule_ProvideGsonConverterFactory$app_prodBuildReleaseModulesReleaseFactory(networkModuleParam, providerGsonProvider));
     // The mid-tier Retrofit and the promo Retrofit at the later assignment are separate singletons
     // built from the same client and converter. They differ only in what their module factories
     // configure.
-    this.provideRetrofitMidTierTwoRx2Provider = DoubleCheck.provider(new NetworkModule_ProvideRetrofitMidTierTwoRx2Factory(networkModuleParam, provideEnhancedOKHttpClient$app_prodBuildReleaseModulesReleaseProvider, provideGsonConverterFactory$app_prodBuildReleaseModulesReleaseProvider));
+    this.provideRetrofitMidTierTwoRx2Provider = DoubleCheck.provider((Provider)new NetworkModule_ProvideRetrofitMidTierTwoRx2Factory(networkModuleParam, provideEnhancedOKHttpClient$app_prodBuildReleaseModulesReleaseProvider, provideGsonConverterFactory$app_prodBuildReleaseModulesReleaseProvider));
     // Most DAOs below depend on this one web-service provider. It must therefore be assigned
     // before any DAO factory that names it.
-    this.authenticationWSProvider = DoubleCheck.provider(new PersistenceModule_ProvideAuthenticationWSRx2Factory(persistenceModuleParam, provideRetrofitMidTierTwoRx2Provider));
-    this.appDataDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideAppDataDAOFactory(persistenceModuleParam, authenticationWSProvider, appPrefProvider, providerGsonProvider, provideResponseCacheProvider));
+    this.authenticationWSProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideAuthenticationWSRx2Factory(persistenceModuleParam, provideRetrofitMidTierTwoRx2Provider));
+    this.appDataDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideAppDataDAOFactory(persistenceModuleParam, authenticationWSProvider, appPrefProvider, providerGsonProvider, provideResponseCacheProvider));
     // The time and consent providers are assigned only here, just before the authenticate DAO
     // needs them. Moving the authenticate DAO line above this point would capture null.
     this.myTrueTimeProvider = new pch_apps_pchslots_dagger_components_ApplicationComponent_myTrueTime(applicationComponentParam);
     this.adPersonalDataConsentProvider = new pch_apps_pchslots_dagger_components_ApplicationComponent_adPersonalDataConsent(applicationComponentParam);
-    this.authenticateDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideAuthenticateDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider, myTrueTimeProvider, provideResponseCacheProvider, adPersonalDataConsentProvider));
+    this.authenticateDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideAuthenticateDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider, myTrueTimeProvider, provideResponseCacheProvider, adPersonalDataConsentProvider));
     // This DAO factory takes only the module and no other provider, so its position relative to
     // the other bindings does not matter.
-    this.contentPathDataDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideContentPathDataDAOFactory(persistenceModuleParam));
-    this.userDetailsDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideUserDetailsDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider, provideResponseCacheProvider));
-    this.sweepDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideSweepDAOFactory(persistenceModuleParam, authenticationWSProvider, appPrefProvider, providerGsonProvider));
-    this.tournamentDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideTournamentDAOFactory(persistenceModuleParam, authenticationWSProvider, appPrefProvider, providerGsonProvider));
-    this.slotMachinesDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideSlotMachinesDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider));
-    this.storageDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideStorageDAOFactory(persistenceModuleParam, providerApplicationProvider, appPrefProvider, authenticationWSProvider));
-    this.cloudVariablesDaoProvider = DoubleCheck.provider(new PersistenceModule_ProvideCloudVariablesDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider));
-    this.registrationDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideRegistrationDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider));
-    this.rewardsDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideRewardsDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider, provideResponseCacheProvider));
-    this.vipDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideVipDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider, provideResponseCacheProvider));
-    this.tokenDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideTokenDAOFactory(persistenceModuleParam, appPrefProvider, authenticationWSProvider, providerGsonProvider));
+    this.contentPathDataDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideContentPathDataDAOFactory(persistenceModuleParam));
+    this.userDetailsDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideUserDetailsDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider, provideResponseCacheProvider));
+    this.sweepDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideSweepDAOFactory(persistenceModuleParam, authenticationWSProvider, appPrefProvider, providerGsonProvider));
+    this.tournamentDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideTournamentDAOFactory(persistenceModuleParam, authenticationWSProvider, appPrefProvider, providerGsonProvider));
+    this.slotMachinesDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideSlotMachinesDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider));
+    this.storageDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideStorageDAOFactory(persistenceModuleParam, providerApplicationProvider, appPrefProvider, authenticationWSProvider));
+    this.cloudVariablesDaoProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideCloudVariablesDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider));
+    this.registrationDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideRegistrationDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider));
+    this.rewardsDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideRewardsDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider, provideResponseCacheProvider));
+    this.vipDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideVipDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider, provideResponseCacheProvider));
+    this.tokenDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideTokenDAOFactory(persistenceModuleParam, appPrefProvider, authenticationWSProvider, providerGsonProvider));
     // The promo Retrofit chain is built after the general DAOs. It depends only on the client and
     // converter assigned near the top, so it can sit anywhere after those two.
-    this.provideRetrofitPromoProvider = DoubleCheck.provider(new NetworkModule_ProvideRetrofitPromoFactory(networkModuleParam, provideEnhancedOKHttpClient$app_prodBuildReleaseModulesReleaseProvider, provideGsonConverterFactory$app_prodBuildReleaseModulesReleaseProvider));
-    this.promoWSProvider = DoubleCheck.provider(new PersistenceModule_ProvidePromoWSFactory(persistenceModuleParam, provideRetrofitPromoProvider));
-    this.promoDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvidePromoDAOFactory(persistenceModuleParam, appPrefProvider, promoWSProvider, providerGsonProvider));
-    DoubleCheck.provider(new PersistenceModule_ProvideRewardedVideoDAOFactory(persistenceModuleParam, myTrueTimeProvider));
-    this.userAgentDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideUserAgentDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider));
-    this.adsCacheCounterDAO = DoubleCheck.provider(new PersistenceModule_ProvideAdsCacheCounterDAOFactory(persistenceModuleParam, myTrueTimeProvider));
-    this.appNexusParamsDAO = DoubleCheck.provider(new PersistenceModule_ProvideAppNexusParamsDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider));
+    this.provideRetrofitPromoProvider = DoubleCheck.provider((Provider)new NetworkModule_ProvideRetrofitPromoFactory(networkModuleParam, provideEnhancedOKHttpClient$app_prodBuildReleaseModulesReleaseProvider, provideGsonConverterFactory$app_prodBuildReleaseModulesReleaseProvider));
+    this.promoWSProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvidePromoWSFactory(persistenceModuleParam, provideRetrofitPromoProvider));
+    this.promoDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvidePromoDAOFactory(persistenceModuleParam, appPrefProvider, promoWSProvider, providerGsonProvider));
+    DoubleCheck.provider((Provider)new PersistenceModule_ProvideRewardedVideoDAOFactory(persistenceModuleParam, myTrueTimeProvider));
+    this.userAgentDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideUserAgentDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider));
+    this.adsCacheCounterDAO = DoubleCheck.provider((Provider)new PersistenceModule_ProvideAdsCacheCounterDAOFactory(persistenceModuleParam, myTrueTimeProvider));
+    this.appNexusParamsDAO = DoubleCheck.provider((Provider)new PersistenceModule_ProvideAppNexusParamsDAOFactory(persistenceModuleParam, authenticationWSProvider, providerGsonProvider, appPrefProvider));
     // AppLoadManager, the analytics engine, the life feed manager and the exception cache come
     // from the parent on every get(), with no local caching. These four are assigned just before
     // the first domain factory that takes them.
     this.appLoadManager = new pch_apps_pchslots_dagger_components_ApplicationComponent_appLoadManager(applicationComponentParam);
     this.analyticsManagerEngineProvider = new pch_apps_pchslots_dagger_components_ApplicationComponent_analyticsManager(applicationComponentParam);
     // The log service must exist before the session service, which receives it as a dependency.
-    this.logService = DoubleCheck.provider(new DomainModule_ProvideLogServiceFactory(domainModuleParam, analyticsManagerEngineProvider, appPrefProvider, providerGsonProvider));
+    this.logService = DoubleCheck.provider((Provider)new DomainModule_ProvideLogServiceFactory(domainModuleParam, analyticsManagerEngineProvider, appPrefProvider, providerGsonProvider));
     // The session service pulls together ten providers. All of them must already be assigned at
     // this point, including the app data DAO and the cloud variables DAO from the persistence
     // block above.
-    this.sessionServiceProvider = DoubleCheck.provider(new DomainModule_ProvideSessionServiceFactory(domainModuleParam, appPrefProvider, authenticateDAOProvider, userDetailsDAOProvider, providerGsonProvider, analyticsManagerEngineProvider, logService, cloudVariablesDaoProvider, appDataDAOProvider, myTrueTimeProvider));
+    this.sessionServiceProvider = DoubleCheck.provider((Provider)new DomainModule_ProvideSessionServiceFactory(domainModuleParam, appPrefProvider, authenticateDAOProvider, userDetailsDAOProvider, providerGsonProvider, analyticsManagerEngineProvider, logService, cloudVariablesDaoProvider, appDataDAOProvider, myTrueTimeProvider));
     // The app data service needs the session service, so it follows the session service. The VIP
     // and sweep services below in turn need the app data service.
-    this.appDataService = DoubleCheck.provider(new DomainModule_ProvideAppDataServiceFactory(domainModuleParam, appLoadManager, appPrefProvider, appDataDAOProvider, tournamentDAOProvider, sessionServiceProvider, contentPathDataDAOProvider));
-    this.slotMachinesService = DoubleCheck.provider(new DomainModule_ProvideSlotMachinesServiceFactory(domainModuleParam, appPrefProvider, slotMachinesDAOProvider, storageDAOProvider));
+    this.appDataService = DoubleCheck.provider((Provider)new DomainModule_ProvideAppDataServiceFactory(domainModuleParam, appLoadManager, appPrefProvider, appDataDAOProvider, tournamentDAOProvider, sessionServiceProvider, contentPathDataDAOProvider));
+    this.slotMachinesService = DoubleCheck.provider((Provider)new DomainModule_ProvideSlotMachinesServiceFactory(domainModuleParam, appPrefProvider, slotMachinesDAOProvider, storageDAOProvider));
     this.lifeFeedManagerProvider = new pch_apps_pchslots_dagger_components_ApplicationComponent_lifeFeedManager(applicationComponentParam);
-    this.tournamentService = DoubleCheck.provider(new DomainModule_ProvideTournamentServiceFactory(domainModuleParam, tournamentDAOProvider, lifeFeedManagerProvider, appLoadManager));
-    this.registrationService = DoubleCheck.provider(new DomainModule_ProvideRegistrationServiceFactory(domainModuleParam, registrationDAOProvider));
-    this.userRegistrationErrorHandlerService = DoubleCheck.provider(new DomainModule_ProvideUserRegistrationErrorHandlerServiceFactory(domainModuleParam, registrationDAOProvider));
-    this.rewardsService = DoubleCheck.provider(new DomainModule_ProvideRewardsServiceFactory(domainModuleParam, rewardsDAOProvider, userDetailsDAOProvider));
-    this.userDetailsService = DoubleCheck.provider(new DomainModule_ProvideUserDetailsServiceFactory(domainModuleParam, userDetailsDAOProvider, appPrefProvider, cloudVariablesDaoProvider));
+    this.tournamentService = DoubleCheck.provider((Provider)new DomainModule_ProvideTournamentServiceFactory(domainModuleParam, tournamentDAOProvider, lifeFeedManagerProvider, appLoadManager));
+    this.registrationService = DoubleCheck.provider((Provider)new DomainModule_ProvideRegistrationServiceFactory(domainModuleParam, registrationDAOProvider));
+    this.userRegistrationErrorHandlerService = DoubleCheck.provider((Provider)new DomainModule_ProvideUserRegistrationErrorHandlerServiceFactory(domainModuleParam, registrationDAOProvider));
+    this.rewardsService = DoubleCheck.provider((Provider)new DomainModule_ProvideRewardsServiceFactory(domainModuleParam, rewardsDAOProvider, userDetailsDAOProvider));
+    this.userDetailsService = DoubleCheck.provider((Provider)new DomainModule_ProvideUserDetailsServiceFactory(domainModuleParam, userDetailsDAOProvider, appPrefProvider, cloudVariablesDaoProvider));
     // The VIP service shares the single app data and session service instances rather than
     // creating its own.
-    this.vipService = DoubleCheck.provider(new DomainModule_ProvideVipServiceFactory(domainModuleParam, appDataService, sessionServiceProvider, vipDAOProvider));
-    this.tokenService = DoubleCheck.provider(new DomainModule_ProvideTokenServiceFactory(domainModuleParam, tokenDAOProvider));
+    this.vipService = DoubleCheck.provider((Provider)new DomainModule_ProvideVipServiceFactory(domainModuleParam, appDataService, sessionServiceProvider, vipDAOProvider));
+    this.tokenService = DoubleCheck.provider((Provider)new DomainModule_ProvideTokenServiceFactory(domainModuleParam, tokenDAOProvider));
     // The token service is passed in here, so it must be assigned on the line above. Swapping
     // those two lines would hand this factory a null provider.
-    this.sweepService = DoubleCheck.provider(new DomainModule_ProvideSweepServiceFactory(domainModuleParam, sweepDAOProvider, appDataService, tokenService));
-    this.promoService = DoubleCheck.provider(new DomainModule_ProvidePromoServiceFactory(domainModuleParam, promoDAOProvider));
+    this.sweepService = DoubleCheck.provider((Provider)new DomainModule_ProvideSweepServiceFactory(domainModuleParam, sweepDAOProvider, appDataService, tokenService));
+    this.promoService = DoubleCheck.provider((Provider)new DomainModule_ProvidePromoServiceFactory(domainModuleParam, promoDAOProvider));
     // The config launcher DAO is grouped with its only consumer instead of with the other DAOs. It
     // depends only on AppPref, so that is enough.
-    this.configLauncherDAOProvider = DoubleCheck.provider(new PersistenceModule_ProvideConfigLauncherDAOFactory(persistenceModuleParam, appPrefProvider));
+    this.configLauncherDAOProvider = DoubleCheck.provider((Provider)new PersistenceModule_ProvideConfigLauncherDAOFactory(persistenceModuleParam, appPrefProvider));
     // The exception cache is assigned here because the config launcher service is the only binding
     // in this method that uses it.
     this.exceptionCacheProvider = new pch_apps_pchslots_dagger_components_ApplicationComponent_exceptionCache(applicationComponentParam);
-    this.configLauncherService = DoubleCheck.provider(new DomainModule_ProvideConfigLauncherServiceFactory(domainModuleParam, configLauncherDAOProvider, exceptionCacheProvider));
-    this.userAgentService = DoubleCheck.provider(new DomainModule_ProvideUserAgentServiceFactory(domainModuleParam, userAgentDAOProvider));
-    this.appNexusParamsService = DoubleCheck.provider(new DomainModule_ProvideAppNexusParamsServiceFactory(domainModuleParam, appNexusParamsDAO));
+    this.configLauncherService = DoubleCheck.provider((Provider)new DomainModule_ProvideConfigLauncherServiceFactory(domainModuleParam, configLauncherDAOProvider, exceptionCacheProvider));
+    this.userAgentService = DoubleCheck.provider((Provider)new DomainModule_ProvideUserAgentServiceFactory(domainModuleParam, userAgentDAOProvider));
+    this.appNexusParamsService = DoubleCheck.provider((Provider)new DomainModule_ProvideAppNexusParamsServiceFactory(domainModuleParam, appNexusParamsDAO));
   }
 
   @Override
@@ -417,28 +417,28 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     MyTrueTime trueTime = applicationComponent.getTrueTime();
     // A null result is rejected at once with this message. A missing parent binding then fails at
     // the call site instead of surfacing later as a NullPointerException inside a consumer.
-    NullChecks.checkNotNull(trueTime, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(trueTime, "Cannot return null from a non-@Nullable component method");
     return trueTime;
   }
 
   @Override
   public AdvertisingIdClientHelper getAdvertisingIdClientHelper() {
     AdvertisingIdClientHelper helper = applicationComponent.getAdvertisingIdClientHelper();
-    NullChecks.checkNotNull(helper, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(helper, "Cannot return null from a non-@Nullable component method");
     return helper;
   }
 
   @Override
   public ResourceHandler getResourceHandler() {
     ResourceHandler handler = applicationComponent.getResourceHandler();
-    NullChecks.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
     return handler;
   }
 
   @Override
   public SoundPlayer getSoundPlayer() {
     SoundPlayer player = applicationComponent.getSoundPlayer();
-    NullChecks.checkNotNull(player, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(player, "Cannot return null from a non-@Nullable component method");
     return player;
   }
 
@@ -452,7 +452,7 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     // This reads the parent directly, the same way the AppPref wrapper class does, so both paths
     // see whatever instance the parent returns.
     AppPref pref = applicationComponent.getAppPref();
-    NullChecks.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
     return pref;
   }
 
@@ -471,7 +471,7 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     @Override
     public AdPersonalDataConsent get() {
       AdPersonalDataConsent consent = applicationComponent.getAdPersonalDataConsent();
-      NullChecks.checkNotNull(consent, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(consent, "Cannot return null from a non-@Nullable component method");
       return consent;
     }
   }
@@ -489,8 +489,8 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
 
     @Override
     public AnalyticsManagerEngine get() {
-      AnalyticsManagerEngine engine = applicationComponent.getAnalyticsManager();
-      NullChecks.checkNotNull(engine, "Cannot return null from a non-@Nullable component method");
+      AnalyticsManagerEngine engine = applicationComponent.getAnalyticsManagerEngine();
+      Preconditions.checkNotNull(engine, "Cannot return null from a non-@Nullable component method");
       return engine;
     }
   }
@@ -508,7 +508,7 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     @Override
     public AppLoadManager get() {
       AppLoadManager manager = applicationComponent.getAppLoadManager();
-      NullChecks.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }
@@ -527,7 +527,7 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     @Override
     public AppPref get() {
       AppPref pref = applicationComponent.getAppPref();
-      NullChecks.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
       return pref;
     }
   }
@@ -546,7 +546,7 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     @Override
     public Application get() {
       Application application = applicationComponent.getApplication();
-      NullChecks.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -565,7 +565,7 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     @Override
     public ExceptionCache get() {
       ExceptionCache cache = applicationComponent.getExceptionCache();
-      NullChecks.checkNotNull(cache, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable component method");
       return cache;
     }
   }
@@ -584,7 +584,7 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     @Override
     public Gson get() {
       Gson gson = applicationComponent.getGson();
-      NullChecks.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
       return gson;
     }
   }
@@ -602,7 +602,7 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     @Override
     public LifeFeedManager get() {
       LifeFeedManager manager = applicationComponent.getLifeFeedManager();
-      NullChecks.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }
@@ -621,7 +621,7 @@ public final class DaggerBaseApplicationComponent implements BaseApplicationComp
     @Override
     public MyTrueTime get() {
       MyTrueTime trueTime = applicationComponent.getTrueTime();
-      NullChecks.checkNotNull(trueTime, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(trueTime, "Cannot return null from a non-@Nullable component method");
       return trueTime;
     }
   }

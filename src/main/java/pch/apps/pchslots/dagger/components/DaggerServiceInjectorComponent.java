@@ -41,7 +41,7 @@ public final class DaggerServiceInjectorComponent implements ServiceInjectorComp
     this.appDataService = new AppDataServiceProvider(baseApplicationComponentParam);
     this.myTrueTime = new MyTrueTimeProvider(baseApplicationComponentParam);
     this.getTimerNotificationsUseCase =
-        DoubleCheck.provider(
+        DoubleCheck.provider((Provider)
             new ServiceUseCaseModule_ProvideGetTimerNotificationsUseCaseFactory(
                 serviceUseCaseModuleParam, this.appDataService, this.myTrueTime));
   }

@@ -324,7 +324,7 @@ public class TokenAwardedFragment
     public void onResume() {
         super.onResume();
         if (getContext() != null) {
-            presenter.showTokenAward(getContext(), (int) Utility.dpToPx(COINS_SPRITE_WIDTH_DP, getContext()), resourceHandler);
+            presenter.showTokenAward(getContext(), (int) Utility.INSTANCE.dpToPx(COINS_SPRITE_WIDTH_DP, getContext()), resourceHandler);
         } else {
             // With no context the award cannot be shown, so the modal is dismissed.
             dismissFragment();
@@ -363,7 +363,7 @@ public class TokenAwardedFragment
     public void showError(int titleId, String body, Function0<Unit> onDismiss) {
         ErrorWrapper temp = ErrorDialogsKt.createErrorWrapperWithOption(this, resourceHandler, titleId, body, onDismiss);
         if (temp != null) {
-            temp.popup.show();
+            temp.getPopup().show();
         }
     }
 
@@ -380,7 +380,7 @@ public class TokenAwardedFragment
     public void showError(int id) {
         ErrorWrapper temp = ErrorDialogsKt.createErrorWrapper(this, resourceHandler, id);
         if (temp != null) {
-            temp.popup.show();
+            temp.getPopup().show();
         }
     }
 

@@ -6,10 +6,9 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.ImmutableList;
 import butterknife.internal.Utils;
 
-import com.mbridge.msdk.video.R;
+import pch.apps.pchslots.R;
 
 import pch.apps.libraries.ui.widgets.animations.AnimatedButton;
 
@@ -28,11 +27,10 @@ public class SlideButtonView_ViewBinding implements Unbinder {
     // The list is fixed in the order of the three ids; that order sets the arrows' stagger in
     // SlideButtonView.
     target.mArrowSetList =
-        new ImmutableList<>(
-            Utils.arrayFilteringNull(
-                Utils.findRequiredView(source, 2131230825, "field 'mArrowSetList'"),
-                Utils.findRequiredView(source, 2131230826, "field 'mArrowSetList'"),
-                Utils.findRequiredView(source, 2131230827, "field 'mArrowSetList'")));
+        Utils.listFilteringNull(
+            Utils.findRequiredView(source, 2131230825, "field 'mArrowSetList'"),
+            Utils.findRequiredView(source, 2131230826, "field 'mArrowSetList'"),
+            Utils.findRequiredView(source, 2131230827, "field 'mArrowSetList'"));
   }
 
   @Override

@@ -15,20 +15,21 @@ public class BoardView$2 implements TokenEarnedAnimationListener {
     }
 
     /**
-     * Each callback passes the matching raw sound id; keep these in step with getSoundResourceIds.
+     * Each step of the box's appear animation passes the matching raw sound id (factor: second,
+     * stars: third, amount: fourth); keep these in step with getSoundResourceIds.
      */
     @Override
-    public void onThirdTokenEarned() {
+    public void onStarsStarted() {
         BoardView.playThirdTokenSound(this.board, R.raw.chimes_finaltoken3);
     }
 
     @Override
-    public void onSecondTokenEarned() {
+    public void onFactorShown() {
         BoardView.playSecondTokenSound(this.board, R.raw.bling_finaltoken2);
     }
 
     @Override
-    public void onFourthTokenEarned() {
+    public void onAmountMutate() {
         BoardView.playFourthTokenSound(this.board, R.raw.lux_finaltoken4);
     }
 }

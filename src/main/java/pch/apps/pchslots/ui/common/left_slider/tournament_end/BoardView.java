@@ -37,33 +37,21 @@ public class BoardView extends Animation {
         ButterKnife.bind(this, this);
     }
 
-    // Each of these plays the given sound unless sounds are muted.
+    // Each of these plays the given sound unless the animation is paused.
     public static void playStartSound(BoardView view, int soundId) {
-        view.loadSounds();
-        if (!view.muted) {
-            view.soundPlayer.play(soundId);
-        }
+        view.playSound(soundId);
     }
 
     public static void playSecondTokenSound(BoardView view, int soundId) {
-        view.loadSounds();
-        if (!view.muted) {
-            view.soundPlayer.play(soundId);
-        }
+        view.playSound(soundId);
     }
 
     public static void playThirdTokenSound(BoardView view, int soundId) {
-        view.loadSounds();
-        if (!view.muted) {
-            view.soundPlayer.play(soundId);
-        }
+        view.playSound(soundId);
     }
 
     public static void playFourthTokenSound(BoardView view, int soundId) {
-        view.loadSounds();
-        if (!view.muted) {
-            view.soundPlayer.play(soundId);
-        }
+        view.playSound(soundId);
     }
 
     /**

@@ -27,16 +27,16 @@ public final class RoundScreenClickListener implements View.OnClickListener {
         // view must be a RoundEndView.
         switch (this.variant) {
             case 0:
-                ((RoundEndView) ((RoundInfoView) this.target)._$_findCachedViewById(R.id.roundScreen)).goToPreviousPage();
+                ((RoundEndView) ((RoundInfoView) this.target).findViewById(R.id.roundScreen)).goToPreviousPage();
                 return;
             case 1:
-                ((RoundEndView) ((RoundInfoView) this.target)._$_findCachedViewById(R.id.roundScreen)).goToPreviousPage();
+                ((RoundEndView) ((RoundInfoView) this.target).findViewById(R.id.roundScreen)).goToPreviousPage();
                 return;
             case 2:
-                ((RoundEndView) ((RoundInfoView) this.target)._$_findCachedViewById(R.id.roundScreen)).goToNextPage();
+                ((RoundEndView) ((RoundInfoView) this.target).findViewById(R.id.roundScreen)).goToNextPage();
                 return;
             case 3:
-                ((RoundEndView) ((RoundInfoView) this.target)._$_findCachedViewById(R.id.roundScreen)).goToNextPage();
+                ((RoundEndView) ((RoundInfoView) this.target).findViewById(R.id.roundScreen)).goToNextPage();
                 return;
             case 4:
                 SlideLeftViewInterface slideLeftView = ((RoundInfoView) this.target).slideLeftView;

@@ -185,10 +185,11 @@ class SlotMachinesPresenterImpl (
 
             subscribeObservable(observable, Action1<MachineInitData> { data ->
                 val machineData = data as MachineInitData
-                // No glitch sets up the machine, a wrong round shows a countdown, and every other
-                // value shows an error.
-                when (machineData.glitchType) {
-                    GlitchType.NONE -> {
+                // The branch depends on the glitchType ordinal, so reordering GlitchType's
+                // constants changes which branch runs. Ordinal 4 sets up the machine, ordinal 1
+                // shows a countdown, and every other value shows an error.
+                when (machineData.glitchType.ordinal) {
+                    4 -> {
                         // The elvis operator already yields a non-null Int, so each "!= null" test
                         // is always true and the value is just the field or 0.
                         topTokenEntryScore = if (machineData.slotMachineServicesResult?.topTokenEntryTokenScore ?: 0 != null) machineData.slotMachineServicesResult?.topTokenEntryTokenScore ?: 0 else 0
@@ -222,7 +223,7 @@ class SlotMachinesPresenterImpl (
                         view?.updateCounter(remainingSpins, machineData.roundInfo?.roundScore ?: 0)
                         view?.hideSpinButton()
                     }
-                    GlitchType.WRONG_ROUND -> {
+                    1 -> {
                         view?.showCountdown(machineData.tournamentInfo?.tournamentScore ?: 0) {
                             view?.let { it.updateCoins(it.cancelStatusCode) }
                         }

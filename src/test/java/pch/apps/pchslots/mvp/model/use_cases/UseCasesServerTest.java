@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import pch.apps.libraries.utils.time.MyTrueTime;
 import pch.apps.pchslots.mvp.model.services.analytics.AnalyticsManagerEngine;
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService;
+import pch.apps.pchslots.mvp.model.services.app_data.AppDataServiceImpl;
+import pch.apps.pchslots.persistence.dao.content_path_data.ContentPathDataDAOImpl;
+import pch.apps.pchslots.persistence.dao.tournament.TournamentDAOImpl;
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager;
-import pch.apps.pchslots.mvp.model.services.authenticate.SessionService;
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionServiceImpl;
-import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials;
 import pch.apps.pchslots.mvp.model.services.authenticate.error_handler.UserRegistrationErrorHandlerServiceImpl;
 import pch.apps.pchslots.mvp.model.services.authenticate.error_handler.model.SpecialCaseTypes;
 import pch.apps.pchslots.mvp.model.services.authenticate.registration.RegistrationServiceImpl;
@@ -59,8 +59,6 @@ import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAOImpl;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
 import pch.apps.pchslots.utils.ads.AdvertisingIdClientHelper;
-import rx.Completable;
-import rx.Observable;
 import stubs.server.GameServer;
 
 /** The toolbar drop-downs (J37-J39), Mini-Reg-Plus registration (J08) and the sweeps token bonus (J34) through their use cases. */
@@ -101,7 +99,8 @@ public class UseCasesServerTest {
         AppDataDAOImpl appDataDAO = new AppDataDAOImpl(appPref, ws, gson);
         session = new SessionServiceImpl(appPref, new AuthenticateDAOImpl(ws, gson, appPref, new MyTrueTime(), consent),
                 userDetailsDAO, gson, analytics, log, cloudVariables, appDataDAO, new MyTrueTime());
-        appData = appDataLoading(appLoadManager, appDataDAO);
+        appData = new AppDataServiceImpl(appLoadManager, appPref, appDataDAO, appDataDAO,
+                new TournamentDAOImpl(ws, appPref, gson), session, new ContentPathDataDAOImpl());
         rewards = new RewardsServiceImpl(new RewardsDAOImpl(ws, gson, appPref), userDetailsDAO);
         userDetails = new UserDetailsServiceImpl(userDetailsDAO, appPref, cloudVariables);
     }
@@ -109,26 +108,6 @@ public class UseCasesServerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The app data as game/load gives it for the stored user (AppDataServiceImpl is not in the build yet). */
-    private AppDataService appDataLoading(AppLoadManager appLoadManager, AppDataDAOImpl appDataDAO) {
-        return (AppDataService) Proxy.newProxyInstance(AppDataService.class.getClassLoader(), new Class<?>[]{AppDataService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getAppLoadManager":
-                            UserCredentials user = session.isSessionActive().toBlocking().value()
-                                    ? session.getCredentials(SessionService.CredentialsType.EMH).toBlocking().value() : new UserCredentials("", "");
-                            appLoadManager.init(appDataDAO.requestAppLoad(user).blockingGet());
-                            return Observable.just(appLoadManager);
-                        case "getLeanPlumVariableRefreshTimeOut":
-                            return Observable.just(0L);
-                        case "storeContentPathProperty":
-                            return Completable.complete();
-                        default:
-                            throw new UnsupportedOperationException(method.getName());
-                    }
-                });
     }
 
     private void signInPlayer() {

@@ -30,6 +30,7 @@ public class AppStartTest {
     public void setUp() throws Exception {
         server = LocalGameServer.start();
         RxJavaHooks.setOnComputationScheduler(s -> time);
+        RxJavaHooks.setOnIOScheduler(s -> time);
     }
 
     @After

@@ -35,7 +35,7 @@ class ApplicationModule(private val application: Application) {
         SoundPlayer(application, soundPlayerController)
 
     fun providesAdvertisingIdClientHelper(application: Application): AdvertisingIdClientHelper =
-        object : AdvertisingIdClientHelper {}
+        AdvertisingIdClientHelper(application)
 
     fun providesAnalyticsManager(appLoadManager: AppLoadManager, appPref: AppPref,
                                  advertisingIdClientHelper: AdvertisingIdClientHelper): AnalyticsManagerEngine =

@@ -64,8 +64,7 @@ public final class ServerSessionFixture {
             public void setUserAge(Integer age) {
             }
         };
-        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(new AppLoadManager(), appPref, new AdvertisingIdClientHelper() {
-        });
+        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(new AppLoadManager(), appPref, new AdvertisingIdClientHelper(RuntimeEnvironment.getApplication()));
         log = new LogServiceImpl(analytics, appPref, gson);
         cloudVariables = new CloudVariablesDaoImpl(ws, gson);
         AppDataDAOImpl appDataDao = new AppDataDAOImpl(appPref, ws, gson);

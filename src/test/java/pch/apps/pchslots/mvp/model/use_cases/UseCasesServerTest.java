@@ -91,8 +91,7 @@ public class UseCasesServerTest {
             }
         };
         AppLoadManager appLoadManager = new AppLoadManager();
-        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(appLoadManager, appPref, new AdvertisingIdClientHelper() {
-        });
+        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(appLoadManager, appPref, new AdvertisingIdClientHelper(RuntimeEnvironment.getApplication()));
         log = new LogServiceImpl(analytics, appPref, gson);
         cloudVariables = new CloudVariablesDaoImpl(ws, gson);
         UserDetailsDAOImpl userDetailsDAO = new UserDetailsDAOImpl(ws, gson, appPref);

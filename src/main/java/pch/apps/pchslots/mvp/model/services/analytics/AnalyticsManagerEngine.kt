@@ -56,8 +56,10 @@ class AnalyticsManagerEngine(
     /** The revenue value of an e-mail opt-in; 0 when the config has none. */
     fun getOptInValue(): Double = appLoadManager.v26Config?.monetization?.optInValue?.firstOrNull()?.value ?: 0.0
 
-    /** The advertising id last stored. */
-    fun getAAId(): Observable<String> = Observable.fromCallable { appPref.GAID ?: "" }
+    /** The device's advertising id, stored for the partners that read it; else the one last stored. */
+    fun getAAId(): Observable<String> = Observable.fromCallable {
+        advertisingIdClientHelper.getAdvertisingId().ifEmpty { appPref.GAID ?: "" }.also { appPref.GAID = it }
+    }
 
     fun initAppsFlyerEngine() {
         Timber.tag("Analytics").d("Attribution tracking started")

@@ -56,8 +56,7 @@ public class AppDataServiceImplTest {
             public void setUserAge(Integer age) {
             }
         };
-        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(new AppLoadManager(), appPref, new AdvertisingIdClientHelper() {
-        });
+        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(new AppLoadManager(), appPref, new AdvertisingIdClientHelper(RuntimeEnvironment.getApplication()));
         AppDataDAOImpl appDataDAO = new AppDataDAOImpl(appPref, ws, gson);
         SessionServiceImpl session = new SessionServiceImpl(appPref, new AuthenticateDAOImpl(ws, gson, appPref, new MyTrueTime(), consent),
                 new UserDetailsDAOImpl(ws, gson, appPref), gson, analytics, new LogServiceImpl(analytics, appPref, gson),

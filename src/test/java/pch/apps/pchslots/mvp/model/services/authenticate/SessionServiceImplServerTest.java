@@ -57,8 +57,7 @@ public class SessionServiceImplServerTest {
             public void setUserAge(Integer age) {
             }
         };
-        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(new AppLoadManager(), appPref, new AdvertisingIdClientHelper() {
-        });
+        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(new AppLoadManager(), appPref, new AdvertisingIdClientHelper(RuntimeEnvironment.getApplication()));
         session = new SessionServiceImpl(appPref, new AuthenticateDAOImpl(ws, gson, appPref, new MyTrueTime(), consent),
                 new UserDetailsDAOImpl(ws, gson, appPref), gson, analytics, new LogServiceImpl(analytics, appPref, gson),
                 new CloudVariablesDaoImpl(ws, gson), new AppDataDAOImpl(appPref, ws, gson), new MyTrueTime());

@@ -74,7 +74,7 @@ public class SessionServiceImplTest {
                 });
         AppPref pref = unused(AppPref.class);
         return new SessionServiceImpl(pref, dao, unused(UserDetailsDAO.class), new Gson(),
-                new AnalyticsManagerEngine(new AppLoadManager(), pref, unused(AdvertisingIdClientHelper.class)),
+                new AnalyticsManagerEngine(new AppLoadManager(), pref, new AdvertisingIdClientHelper(RuntimeEnvironment.getApplication())),
                 unused(LogService.class), unused(CloudVariablesDao.class), unused(AppDataDAO.class), new MyTrueTime());
     }
 
@@ -139,7 +139,7 @@ public class SessionServiceImplTest {
                 new MyTrueTime(), (AdPersonalDataConsent) Proxy.newProxyInstance(AdPersonalDataConsent.class.getClassLoader(),
                 new Class<?>[]{AdPersonalDataConsent.class}, (p, m, a) -> null));
         SessionServiceImpl session = new SessionServiceImpl(pref, dao, unused(UserDetailsDAO.class), new Gson(),
-                new AnalyticsManagerEngine(new AppLoadManager(), pref, unused(AdvertisingIdClientHelper.class)),
+                new AnalyticsManagerEngine(new AppLoadManager(), pref, new AdvertisingIdClientHelper(RuntimeEnvironment.getApplication())),
                 unused(LogService.class), unused(CloudVariablesDao.class), unused(AppDataDAO.class), new MyTrueTime());
         pref.setGlobalToken("GMT1");
         pref.setUserEmailSha256("emh");

@@ -16,7 +16,7 @@ import pch.apps.pchslots.R
 class SetPasswordDialog(context: Context, private val modalListener: ModalListener, genericDialogListener: GenericDialogListener = ModalListenerAdapter(modalListener)) : GenericDialog(context, genericDialogListener) {
 
     enum class Types {
-        ADD_PASSWORD_FROM_SILVER, FORGOT_PASSWORD, REGISTER
+        ADD_PASSWORD_FROM_SILVER, FORGOT_PASSWORD
     }
     override fun getLayoutRes(): Int = 2131427592
     /**

@@ -18,6 +18,7 @@ import pch.apps.libraries.utils.time.MyTrueTime;
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper;
 import pch.apps.pchslots.mvp.model.services.analytics.AnalyticsManagerEngine;
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService;
+import pch.apps.pchslots.mvp.model.services.app_data.AppDataServiceImpl;
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager;
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionServiceImpl;
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials;
@@ -27,6 +28,8 @@ import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2;
 import pch.apps.pchslots.persistence.dao.app_data.AppDataDAOImpl;
 import pch.apps.pchslots.persistence.dao.authenticate.AuthenticateDAOImpl;
 import pch.apps.pchslots.persistence.dao.cloud_variables.CloudVariablesDaoImpl;
+import pch.apps.pchslots.persistence.dao.content_path_data.ContentPathDataDAOImpl;
+import pch.apps.pchslots.persistence.dao.tournament.TournamentDAOImpl;
 import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAOImpl;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
@@ -85,6 +88,14 @@ public final class ServerSessionFixture {
                             throw new UnsupportedOperationException(m.getName());
                     }
                 });
+    }
+
+    /** The app's own app data service on this session (app load as the signed user, content-path properties). */
+    public AppDataServiceImpl appDataService() {
+        MidTierTwoWSRx2 ws = LocalGameServer.midTierTwo();
+        AppDataDAOImpl dao = new AppDataDAOImpl(appPref, ws, new Gson());
+        return new AppDataServiceImpl(new AppLoadManager(), appPref, dao, dao, new TournamentDAOImpl(ws, appPref, new Gson()), session,
+                new ContentPathDataDAOImpl());
     }
 
     /** A view of the given interface that records each call in {@link #viewCalls}. */

@@ -251,13 +251,13 @@ class SessionServiceImpl(internal val mAppPref: AppPref,
         return mAuthenticateDAO.setPassword(tempEmail, gmt, accessToken, password, password2).toRxSingle()
                 .map { processUserSessionResponse(it) }
                 .map { it.isNotEmpty() }
-                .doOnError { processUserSessionResponseError(it) }
+                .onErrorResumeNext { processUserSessionResponseError(it); Single.error(it) }
     }
 
     override fun setPasswordNoEmail(gmt: String, accessCode: String, password: String, password2: String): Single<String> {
         return mAuthenticateDAO.setPasswordNoEmail(gmt, accessCode, password, password2).toRxSingle()
                 .map { processUserSessionResponse(it) }
-                .doOnError { processUserSessionResponseError(it) }
+                .onErrorResumeNext { processUserSessionResponseError(it); Single.error(it) }
     }
 
     override fun addPasswordNoEmail(password: String, password2: String): Single<String> {
@@ -266,7 +266,7 @@ class SessionServiceImpl(internal val mAppPref: AppPref,
                     mAuthenticateDAO.changePassword(it.gmt, it.email, password, password2).toRxSingle()
                 }
                 .map { processUserSessionResponse(it) }
-                .doOnError { processUserSessionResponseError(it) }
+                .onErrorResumeNext { processUserSessionResponseError(it); Single.error(it) }
     }
 
     override fun forgotPassword(email: String, resetUrl: String): Completable {

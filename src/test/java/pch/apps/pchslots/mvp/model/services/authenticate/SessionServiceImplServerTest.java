@@ -31,7 +31,6 @@ import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.EncryptionUtils;
 import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
 import pch.apps.pchslots.utils.ads.AdvertisingIdClientHelper;
-import rx.exceptions.CompositeException;
 import stubs.server.GameServer;
 
 /** J04, J07, J14 through the session service as the app wires it, against the game server. */
@@ -96,10 +95,7 @@ public class SessionServiceImplServerTest {
         session.authenticateUser(new UserCredentials("GMTSILVER", EncryptionUtils.INSTANCE.encodeToSHA256(silver))).toBlocking().value();
         assertEquals(UserTypePermission.FULL_REG_SILVER, session.getUserTypeCached().toBlocking().value());
 
-        // The service's doOnError rethrows, so rx wraps the error it maps into a CompositeException.
-        Throwable error = session.addPasswordNoEmail("abc", "abc").toObservable().test().getOnErrorEvents().get(0);
-        assertEquals(RxTooShortErrorOnAddPassword.class,
-                (error instanceof CompositeException ? ((CompositeException) error).getExceptions().get(0) : error).getClass());
+        session.addPasswordNoEmail("abc", "abc").toObservable().test().assertError(RxTooShortErrorOnAddPassword.class);
         assertFalse(session.addPasswordNoEmail("Secret9", "Secret9").toBlocking().value().isEmpty());
         assertEquals(SessionService.AUTHENTICATED, session.authenticateUser(silver, "Secret9", 0).toBlocking().value());
     }

@@ -6,15 +6,15 @@ package pch.apps.pchslots.mvp.model.services.authenticate.error_handler.model
  */
 enum class SpecialCaseTypes(val code: Int? = null) {
     IP_BLOCK_PSTIP,
-    IP_BLOCK_EXCEPTION,
     EMAIL_VALIDATION_PSTSUP,
     REQUIRE_EMAIL_VERIFICATION_PSTSUP,
     INVALID_AUTH_TICKET,
     SILVER_REG_USER_EXISTS,
+    AUTO_CORRECT_ADDRESS,
+    IP_BLOCK_EXCEPTION,
     REG_EXISTS_EXCEPTION(2105),
     REG_EXCLUDED_REG,
     REG_SUSPICIOUS_EXCEPTION,
-    AUTO_CORRECT_ADDRESS,
     UNSUPPORTED_ERROR;
 
     companion object {

@@ -55,7 +55,7 @@ public class SetPasswordPresenterImplTest {
         presenter.setPassword(ADD, "abc", "abc", null, null);
         assertEquals(Arrays.asList("afterTooShortPassword"), app.nextViewCall());
         presenter.setPassword(ADD, "Secret9", "Secret9", null, null);
-        assertEquals(Arrays.asList("afterSetPassword", false, SILVER, null), app.nextViewCall());
+        assertEquals(Arrays.asList("afterSetPassword", true, SILVER, null), app.nextViewCall());
         presenter.setPassword(ADD, "Secret9", "Secret9", null, null);
         assertEquals(Arrays.asList("afterDoubleLinkUse"), app.nextViewCall());
     }

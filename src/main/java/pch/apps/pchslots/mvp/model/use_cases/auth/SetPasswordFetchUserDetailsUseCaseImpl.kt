@@ -17,6 +17,6 @@ class SetPasswordFetchUserDetailsUseCaseImpl(private val mSessionService: Sessio
         else Observable.just(SessionService.AUTHENTICATED)
         return session.flatMap { mSessionService.getCredentials(SessionService.CredentialsType.EMH).toObservable() }
                 .flatMap { credentials -> mRewardsService.getUserDetails(credentials, true) }
-                .map { shouldLogOut }
+                .map { true }
     }
 }

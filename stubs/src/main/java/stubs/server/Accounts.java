@@ -401,7 +401,7 @@ final class Accounts {
         return Reply.ok(obj("tokens", arr("tok-" + appId + "-" + sha256(appId).substring(0, 12), "tok-" + appId + "-house")));
     }
 
-    /** check-promo: SWEEPS, BONUS500 (once) and VERIFY are known keys. */
+    /** check-promo: SWEEPS, BONUS500 (once) and VERIFY are known keys; the first two launch the daily sweepstakes path. */
     Reply handlePromo(Call c, String sub) {
         if (!sub.equals("check-promo")) return null;
         String key = c.p("promo-key").toUpperCase(Locale.ROOT);
@@ -409,11 +409,11 @@ final class Accounts {
         JSONObject activity, transaction = null;
         switch (key) {
             case "SWEEPS":
-                activity = obj("type", "feature", "params", obj("cid", "SWEEPSTAKES_WALL_APP"));
+                activity = obj("type", "feature", "params", obj("cid", AppLoad.SWEEPS[0]));
                 break;
             case "BONUS500":
                 if (promoUses.merge(key, 1, Integer::sum) > 1) return Reply.ok(obj("errorCode", 201, "errorDescription", "Promo already used"));
-                activity = obj("type", "feature", "params", obj("cid", "SWEEPSTAKES_WALL_APP"));
+                activity = obj("type", "feature", "params", obj("cid", AppLoad.SWEEPS[0]));
                 transaction = obj("transactionType", "tokens", "responseData", obj("tokens", "500", "CP_PROMO_HDR", "Bonus!",
                         "CP_PROMO_BDY", "You got 500 tokens", "CP_PROMO_BTN", "Collect", "CP_PROMO_ICON", "img/promo.png"));
                 break;

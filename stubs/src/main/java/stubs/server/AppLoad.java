@@ -146,7 +146,8 @@ final class AppLoad {
                 "SlotTournamentDefaultValues", obj("todayCashPrize", cashPrize(today), "todayDrawingPrize", drawingPrize(today),
                         "yesterdayCashPrize", cashPrize(today - 1), "yesterdayDrawingPrize", drawingPrize(today - 1)));
         JSONObject appData = obj("AppId", appId(), "BaseUrl", root + "assets/", "MaintenanceModeActive", false,
-                "MidtierUrls", obj("rules", root + "info/rules", "facts", root + "info/facts", "webGame", root + "info/game?tid=tid-default&emh=%%emh%%&e=%%e%%"),
+                "MidtierUrls", obj("rules", root + "info/rules", "facts", root + "info/facts", "webGame", root + "info/game?tid=tid-default&emh=%%emh%%&e=%%e%%",
+                        "adPreferences", root + "info/adpreferences"),
                 "MenuLinks", menu, "MandatePasswordUrl", root + "info/setpassword", "V26Config", v26);
         return obj("GameData", obj("AppData", appData, "Content", content));
     }

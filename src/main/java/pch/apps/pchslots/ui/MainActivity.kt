@@ -1179,7 +1179,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     override fun onPause() {
         super.onPause()
-        mainPresenter.hideLoadingIndicator()
+        mainPresenter.clearSubscriptions()
     }
 
     override fun afterLogOut() {

@@ -46,7 +46,9 @@ public final class ServerSessionFixture {
     public final LogServiceImpl log;
     public final CloudVariablesDaoImpl cloudVariables;
     public final AppDataService appData;
-    public final ActionPathHelper actionPathHelper = proxy(ActionPathHelper.class, new ArrayList<>());
+    /** The calls the action path helper received: method name followed by its arguments. */
+    public final List<List<Object>> pathCalls = new ArrayList<>();
+    public final ActionPathHelper actionPathHelper = proxy(ActionPathHelper.class, pathCalls);
     /** The calls the view received: method name followed by its arguments. */
     public final List<List<Object>> viewCalls = new ArrayList<>();
 

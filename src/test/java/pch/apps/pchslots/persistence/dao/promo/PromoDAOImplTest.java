@@ -41,7 +41,7 @@ public class PromoDAOImplTest {
         CheckPromoResponse bonus = dao.checkPromo("BONUS500", 1, "ua", "pchslots://promo?promo-key=BONUS500").blockingGet();
         assertEquals(0, bonus.getErrorCode());
         assertEquals(PromoActivity.Type.FEATURE, bonus.getActivities().get(0).getType());
-        assertEquals("SWEEPSTAKES_WALL_APP", bonus.getActivities().get(0).getContentPath());
+        assertEquals("SWEEPS_DAILY", bonus.getActivities().get(0).getContentPath());
         assertTrue(bonus.getTransactions().get(0).hasPopUp());
         assertEquals("500", bonus.getTransactions().get(0).getTokens());
 

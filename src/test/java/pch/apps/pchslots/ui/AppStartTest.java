@@ -53,9 +53,11 @@ public class AppStartTest {
         // This host has no Play services: the advertising id it would give is the one stored.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("GAID", "38400000-8cf0-11bd-b23e-10b96e40000d").commit();
+        AppsFlyerLib.getInstance().unregisterConversionListener();
         BlankLaunchingActivity launcher = Robolectric.buildActivity(BlankLaunchingActivity.class).setup().get();
         time.advanceTimeBy(11, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+        RxJavaHooks.reset();
 
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -63,8 +65,13 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.findViewById(R.id.navigation));
 
-        RxJavaHooks.reset();
-        conversionListener().onConversionDataFail("AppsFlyer's servers are not reachable here");
+        AppsFlyerConversionListener attribution = null;
+        for (int i = 0; i < 200 && attribution == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            attribution = conversionListener();
+        }
+        attribution.onConversionDataFail("AppsFlyer's servers are not reachable here");
         Fragment content = null;
         for (int i = 0; i < 200 && content == null; i++) {
             Thread.sleep(50);
@@ -74,7 +81,7 @@ public class AppStartTest {
         assertEquals("UNRECOGNIZED", content.getTag());
     }
 
-    /** The splash's listener of AppsFlyer's attribution, which this host plays: its lookup fails. */
+    /** The splash's listener of AppsFlyer's attribution, once registered; this host plays AppsFlyer. */
     private static AppsFlyerConversionListener conversionListener() throws Exception {
         for (Field field : AppsFlyerLib.getInstance().getClass().getDeclaredFields()) {
             if (field.getType() == AppsFlyerConversionListener.class) {
@@ -82,6 +89,6 @@ public class AppStartTest {
                 return (AppsFlyerConversionListener) field.get(null);
             }
         }
-        throw new AssertionError("no conversion listener registered");
+        return null;
     }
 }

@@ -55,10 +55,11 @@ class BalloonLoaderLayout @JvmOverloads constructor(
         }
         for (i in balloons!!.indices) {
             // Each pass replaces animationHandler, so only the last Handler stays referenced; the posted
-            // runnables still run. Staggered by 200ms per balloon: balloon 10 starts at 1800ms.
+            // runnables still run, doing nothing once the dialog has dismissed the loader. Staggered
+            // by 200ms per balloon: balloon 10 starts at 1800ms.
             animationHandler = Handler()
             animationHandler!!.postDelayed(Runnable {
-                val view = balloons!![i]
+                val view = (balloons ?: return@Runnable)[i]
                 // The left or right drift is chosen per balloon id, not by index; ids without a
                 // branch get no animation.
                 when (view.id) {
@@ -392,8 +393,9 @@ class BalloonLoaderLayout @JvmOverloads constructor(
          * carries this listener, so the loop repeats each time the fade ends.
          */
         override fun onAnimationEnd(animation: Animator) {
-            // Show the faded balloon again and replay its path
-            balloons!![i].alpha = 1f
+            // Show the faded balloon again and replay its path; a loader whose progress dialog was
+            // dismissed (balloons cleared) stops here.
+            (balloons ?: return)[i].alpha = 1f
             goLeft.start()
             goUp.start()
             turnLeft.start()
@@ -415,8 +417,9 @@ class BalloonLoaderLayout @JvmOverloads constructor(
                                           private val shrink: ObjectAnimator) :
         AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
-            // Show the faded balloon again and replay its path
-            balloons!![i].alpha = 1f
+            // Show the faded balloon again and replay its path; a loader whose progress dialog was
+            // dismissed (balloons cleared) stops here.
+            (balloons ?: return)[i].alpha = 1f
             goRight.start()
             goUp.start()
             turnLeft.start()

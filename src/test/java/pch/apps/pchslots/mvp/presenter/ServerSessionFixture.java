@@ -18,15 +18,20 @@ import pch.apps.libraries.utils.time.MyTrueTime;
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper;
 import pch.apps.pchslots.mvp.model.services.analytics.AnalyticsManagerEngine;
 import pch.apps.pchslots.mvp.model.services.app_data.AppDataService;
+import pch.apps.pchslots.mvp.model.services.app_data.AppDataServiceImpl;
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager;
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionServiceImpl;
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials;
 import pch.apps.pchslots.mvp.model.services.log.LogServiceImpl;
+import pch.apps.pchslots.mvp.model.services.rewards.RewardsServiceImpl;
 import pch.apps.pchslots.persistence.LocalGameServer;
 import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2;
 import pch.apps.pchslots.persistence.dao.app_data.AppDataDAOImpl;
 import pch.apps.pchslots.persistence.dao.authenticate.AuthenticateDAOImpl;
 import pch.apps.pchslots.persistence.dao.cloud_variables.CloudVariablesDaoImpl;
+import pch.apps.pchslots.persistence.dao.content_path_data.ContentPathDataDAOImpl;
+import pch.apps.pchslots.persistence.dao.rewards.RewardsDAOImpl;
+import pch.apps.pchslots.persistence.dao.tournament.TournamentDAOImpl;
 import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAOImpl;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
@@ -87,6 +92,24 @@ public final class ServerSessionFixture {
                 });
     }
 
+    /** Signs the seeded player in (Gold, 6000 all-time tokens, VIP). */
+    public void signInPlayer() {
+        session.authenticateUser(GameServer.PLAYER_EMAIL, GameServer.PLAYER_PASSWORD, 0).toBlocking().value();
+    }
+
+    /** The app's own app data service over this session: it keeps the loaded content paths and their state. */
+    public AppDataServiceImpl appDataService() {
+        MidTierTwoWSRx2 ws = LocalGameServer.midTierTwo();
+        AppDataDAOImpl dao = new AppDataDAOImpl(appPref, ws, new Gson());
+        return new AppDataServiceImpl(new AppLoadManager(), appPref, dao, dao, new TournamentDAOImpl(ws, appPref, new Gson()), session,
+                new ContentPathDataDAOImpl());
+    }
+
+    public RewardsServiceImpl rewards() {
+        MidTierTwoWSRx2 ws = LocalGameServer.midTierTwo();
+        return new RewardsServiceImpl(new RewardsDAOImpl(ws, new Gson(), appPref), new UserDetailsDAOImpl(ws, new Gson(), appPref));
+    }
+
     /** A view of the given interface that records each call in {@link #viewCalls}. */
     public <T> T view(Class<T> type) {
         return proxy(type, viewCalls);
@@ -120,6 +143,18 @@ public final class ServerSessionFixture {
         int seen = viewCalls.size();
         await(() -> viewCalls.size() > seen);
         return viewCalls.size() > seen ? viewCalls.get(seen) : Arrays.asList((Object) "none");
+    }
+
+    /** Waits for the view's first call of this name and returns it with its arguments (null if none came). */
+    public List<Object> awaitCall(String name) throws InterruptedException {
+        await(() -> call(name) != null);
+        return call(name);
+    }
+
+    private List<Object> call(String name) {
+        synchronized (viewCalls) {
+            return viewCalls.stream().filter(c -> c.get(0).equals(name)).findFirst().orElse(null);
+        }
     }
 
     public void stop() {

@@ -166,8 +166,10 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
         return currentPath
     }
 
+    // In this class a bare currentAction is the interface's getter and setter below, so these two
+    // name the companion's field.
     override fun getCurrentAction(): Action? {
-        return currentAction
+        return ActionPathHelperImpl.currentAction
     }
 
     override fun getMissionStatus(pathNames: List<String>, bonusPath: String): Observable<Int> {
@@ -289,7 +291,7 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
     override fun setCurrentAction(action: Action?) {
         Timber.tag("ACTION_HELPER_EXECUTION").d("Current action " + (currentAction?._name ?: "null"))
-        currentAction = action
+        ActionPathHelperImpl.currentAction = action
     }
 
 

@@ -14,6 +14,7 @@ import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials
 import pch.apps.pchslots.mvp.model.services.token.TokenService
 import pch.apps.pchslots.persistence.dao.sweep.SweepDAO
 import pch.apps.pchslots.persistence.dao.sweep.exception.RxSweepStartFailedException
+import pch.apps.pchslots.persistence.dao.token.model.TokenBalance
 import pch.apps.pchslots.persistence.dao.token.model.TokenRewardResult
 
 import timber.log.Timber
@@ -94,10 +95,11 @@ class SweepsServiceImpl constructor(val mSweepDAO: SweepDAO,
                                                             .first()
                                                             .toSingle()
 
-                    // Combine all sources into one result object
+                    // Combine all sources into one result object: the payout with the user's all-time tokens
                     Single.zip(singleRewardResult, singleTokenBalance,
                             RxJavaInterop.toV2Single(singleCashBalance),
-                            Function3 { rewardResult: TokenRewardResult, _: Any, _: AppLoadManager -> rewardResult })
+                            Function3 { rewardResult: TokenRewardResult, balance: TokenBalance, _: AppLoadManager ->
+                                rewardResult.copy(allTimeTokens = balance.allTimeTokens.toString()) })
                 }
 
         return singleSweepScoreSubmission

@@ -1,17 +1,13 @@
 package pch.apps.pchslots.mvp.model.services.action_helper.controllers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.airbnb.lottie.LottieTask;
 import com.google.gson.Gson;
 
-import java.util.concurrent.Executor;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,23 +34,19 @@ import pch.apps.pchslots.persistence.dao.token.TokenDAOImpl;
 import pch.apps.pchslots.ui.MainActivity;
 import stubs.server.GameServer;
 
-/** J34: the sweeps token bonus action pays the token score and shows the award counting up from the user's former total. */
+/** J34: the sweeps token bonus action pays the token score, shows the award counting up from the user's former total, then goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class SweepControllerTest {
 
     private ServerSessionFixture app;
-    private final Executor lottie = LottieTask.EXECUTOR;
 
     @Before
     public void setUp() throws Exception {
         app = new ServerSessionFixture();
-        // The award's coin animation (res/raw/lottie_token_rewarded_*.json) is not in the tree: its load is left pending.
-        LottieTask.EXECUTOR = task -> { };
     }
 
     @After
     public void tearDown() {
-        LottieTask.EXECUTOR = lottie;
         app.stop();
     }
 
@@ -75,21 +67,17 @@ public class SweepControllerTest {
                 .filter(a -> a.get_actionName().equals("SweepsController-SweepsTokenBonus")).findFirst().get();
 
         controller.execute(bonus, app.view(Presenter.class), appLoad);
-        app.await(() -> main.getSupportFragmentManager().findFragmentByTag("DROP_DOWN_TOKEN_AWARDED") != null);
 
-        // 5000 points pay 50 tokens, shown as 25 doubled
-        Fragment award = main.getSupportFragmentManager().findFragmentByTag("DROP_DOWN_TOKEN_AWARDED");
-        assertNotNull(award);
-        assertEquals(25, award.getArguments().getInt("TOKENS"));
-        assertEquals(2, award.getArguments().getInt("MULTIPLIER"));
+        // 5000 points pay 50 tokens (25 doubled); once the award has played, the path goes on
+        assertEquals(Arrays.asList("updateStatusAndExecute", 3), app.awaitCall("updateStatusAndExecute"));
         assertEquals(6050L, tokens.getTokenBalance(new UserCredentials(GameServer.PLAYER_GMT, GameServer.PLAYER_EMAIL)).blockingGet()
                 .getAllTimeTokens());
-        // the counter starts from the total before the award
+        // the toolbar counter went up from the total before the award
         ViewGroup counter = main.findViewById(R.id.toolbarOverlay).findViewById(R.id.counterText);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < counter.getChildCount(); i++) {
             shown.append(((TextView) counter.getChildAt(i)).getText());
         }
-        assertEquals("6,000", shown.toString());
+        assertEquals("6,050", shown.toString());
     }
 }

@@ -371,12 +371,13 @@ final class Accounts {
             }
             case "game/complete":
                 return Reply.ok(obj("IsGameComplete", u.entriesToday.containsKey(c.p("GameId"))));
-            case "game/scoresubmit": {
+            case "game/scoresubmit":
+            case "token/scoresubmit": {
                 if (!c.p("Score").matches("\\d{1,9}")) return Reply.error(400, 400, "Score must be a number");
                 if (u.entriesToday.merge("score:" + c.p("GameId"), 1, Integer::sum) > 5) return Reply.error(400, DAILY_LIMIT, "Daily token limit reached");
                 int payout = Math.min(500, Integer.parseInt(c.p("Score")) / 100);
                 credit(u, payout);
-                return Reply.ok(obj("TokenPayout", payout, "Balance", u.tokens));
+                return Reply.ok(obj("TokenPayout", payout, "Balance", u.allTimeTokens));
             }
             default:
                 return null;

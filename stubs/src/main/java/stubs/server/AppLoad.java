@@ -109,7 +109,7 @@ final class AppLoad {
             content.put(path(round + "_AdsCP", "Ads", false, interstitial("3" + round)));
         }
         JSONArray menu = new JSONArray();
-        String[] menuItems = {"Play slots", "SLOTS_TODAY", "Sweepstakes", "PATH_SUBSCREEN_SWEEPS", "Free tokens", "REWARDED_TOKENS",
+        String[] menuItems = {"Play slots", "SLOTS_TODAY", "Sweepstakes", "SWEEPS_DAILY", "Free tokens", "REWARDED_TOKENS",
                 "Official rules", "RULES", "Sweepstakes facts", "FACTS", "Ad choices", "AD_PREFS"};
         for (int i = 0; i < menuItems.length; i += 2) {
             menu.put(obj("Title", menuItems[i], "ContentPath", menuItems[i + 1], "Icon", img + "menu" + i / 2 + ".png"));

@@ -145,7 +145,7 @@ final class AppLoad {
                         "DefaultTID", "tid-default"),
                 "SlotTournamentDefaultValues", obj("todayCashPrize", cashPrize(today), "todayDrawingPrize", drawingPrize(today),
                         "yesterdayCashPrize", cashPrize(today - 1), "yesterdayDrawingPrize", drawingPrize(today - 1)));
-        JSONObject appData = obj("AppId", appId(), "BaseUrl", root + "assets/", "MaintenanceModeActive", false,
+        JSONObject appData = obj("AppId", appId(), "BaseUrl", root + "assets/", "MaintenanceModeActive", server.maintenance,
                 "MidtierUrls", obj("rules", root + "info/rules", "facts", root + "info/facts", "webGame", root + "info/game?tid=tid-default&emh=%%emh%%&e=%%e%%",
                         "adPreferences", root + "info/adpreferences"),
                 "MenuLinks", menu, "MandatePasswordUrl", root + "info/setpassword", "V26Config", v26);

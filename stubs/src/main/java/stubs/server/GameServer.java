@@ -34,6 +34,8 @@ public final class GameServer {
      * password, and silver@example.com (full registration without password). */
     public static final String PLAYER_EMAIL = "player@example.com", PLAYER_PASSWORD = "Secret123", PLAYER_GMT = "GMTPLAYER";
 
+    /** The operator's switch: the app load says the game is under maintenance. */
+    public volatile boolean maintenance;
     private final HttpServer http;
     final Accounts accounts;
     final Slots slots;

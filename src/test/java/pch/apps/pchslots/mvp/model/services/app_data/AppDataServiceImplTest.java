@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pch.apps.libraries.utils.time.MyTrueTime;
 import pch.apps.pchslots.mvp.model.services.analytics.AnalyticsManagerEngine;
+import pch.apps.pchslots.mvp.model.services.app_data.exception.RxAppUnderMaintenanceError;
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager;
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionServiceImpl;
 import pch.apps.pchslots.mvp.model.services.log.LogServiceImpl;
@@ -90,5 +91,11 @@ public class AppDataServiceImplTest {
 
         service.getAppLoadManager(true, false).toBlocking().first();
         assertEquals(2, server.hits(LOAD));
+    }
+
+    @Test
+    public void appLoadUnderMaintenanceStopsTheApp() {
+        server.maintenance = true;
+        service.getAppLoadManager(true, false).test().assertError(RxAppUnderMaintenanceError.class);
     }
 }

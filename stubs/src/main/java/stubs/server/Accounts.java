@@ -325,7 +325,7 @@ final class Accounts {
             return Reply.ok(obj("title", "Gift card", "description", "A $25 gift card", "image", server.root() + "assets/img/reward.png",
                     "tokens", "25000", "prize_drawing_text", "Drawing held daily"));
         }
-        if (!sub.startsWith("user/") && !sub.startsWith("rewards/") && !sub.startsWith("game/")) return null;
+        if (!sub.startsWith("user/") && !sub.startsWith("rewards/") && !sub.startsWith("game/") && !sub.equals("token/scoresubmit")) return null;
         User u = user(c);
         if (u == null || !emailMatches(u, c.p("Emh"))) return Reply.error(404, NOT_FOUND, "");
         if (!Slots.today().equals(u.entriesDay)) {
@@ -375,7 +375,10 @@ final class Accounts {
             case "token/scoresubmit": {
                 if (!c.p("Score").matches("\\d{1,9}")) return Reply.error(400, 400, "Score must be a number");
                 if (u.entriesToday.merge("score:" + c.p("GameId"), 1, Integer::sum) > 5) return Reply.error(400, DAILY_LIMIT, "Daily token limit reached");
-                int payout = Math.min(500, Integer.parseInt(c.p("Score")) / 100);
+                // token/scoresubmit is the rewarded video's: each video of the reward article pays the app load's rewarded Tokens
+                int score = Integer.parseInt(c.p("Score"));
+                int payout = sub.equals("token/scoresubmit") && c.p("GameId").equals(String.valueOf(AppLoad.REWARD_ARTICLE))
+                        ? score * AppLoad.REWARD_TOKENS : Math.min(500, score / 100);
                 credit(u, payout);
                 return Reply.ok(obj("TokenPayout", payout, "Balance", u.allTimeTokens));
             }

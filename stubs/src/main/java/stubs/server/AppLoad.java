@@ -48,6 +48,9 @@ final class AppLoad {
         return 100 + day % 5 * 50;
     }
 
+    /** The rewarded video's article (its game id for token/scoresubmit) and the tokens one video pays. */
+    static final int REWARD_ARTICLE = 501, REWARD_TOKENS = 50;
+
     static final String[] SWEEPS = {"SWEEPS_DAILY", "SWEEPS_WEEKLY"}, TILE_COLOURS = {"#283593", "#00695C", "#6A1B9A", "#AD1457", "#EF6C00"};
 
     /**
@@ -136,7 +139,7 @@ final class AppLoad {
                         "PCHRewardsLevelUpSpinCP", obj("Url", root + "info/levelup"), "PCHRewardsRedeemCP", obj("Url", root + "info/redeem"),
                         "PCHRewardsUserLevelLearnMoreCP", obj("Url", root + "info/levels")),
                 "RegistrationErrorMessages", errors,
-                "AdsConfig", obj("General", obj("AppNexusRenderTimeout", 5000, "AppLovinMAXTimeout", 8000, "AdLoaderDisplayTime", 1500,
+                "AdsConfig", obj("General", obj("AppNexusRenderTimeout", 5, "AppLovinMAXTimeout", 8, "AdLoaderDisplayTime", 2,
                         "NewAppNexusEnabled", true), "InterstitialAds", obj("MaxAdUnit", "interstitial-unit", "AndroidMaxAdUnit", "interstitial-unit",
                         "MaxBaseDelay", 2000, "MaxRetries", 2), "RewardedAds", rewardedAds()),
                 "Screens", arr(screen("SLOTS", "SLOTS_TODAY"), screen("SWEEPS", SWEEPS[0], SWEEPS[1]),
@@ -154,7 +157,8 @@ final class AppLoad {
 
     private static JSONObject rewardedAds() {
         return obj("MaxAdUnit", "rewarded-unit", "AndroidMaxAdUnit", "rewarded-unit", "CacheRetryDelay", 3000, "AppLovinMaxRetries", 2,
-                "DailyIncentDeclineLimit", 3, "DailyPlayLimit", 5, "RewardArticle", 501, "RewardedContentPath", "REWARDED_TOKENS", "Tokens", 50);
+                "DailyIncentDeclineLimit", 3, "DailyPlayLimit", 5, "RewardArticle", REWARD_ARTICLE, "RewardedContentPath", "REWARDED_TOKENS",
+                "Tokens", REWARD_TOKENS);
     }
 
     private static JSONObject screen(String name, String... paths) {

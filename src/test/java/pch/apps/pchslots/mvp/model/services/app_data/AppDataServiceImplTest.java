@@ -5,32 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import com.google.gson.Gson;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import pch.apps.libraries.utils.time.MyTrueTime;
-import pch.apps.pchslots.mvp.model.services.analytics.AnalyticsManagerEngine;
 import pch.apps.pchslots.mvp.model.services.app_data.exception.RxAppUnderMaintenanceError;
 import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager;
-import pch.apps.pchslots.mvp.model.services.authenticate.SessionServiceImpl;
-import pch.apps.pchslots.mvp.model.services.log.LogServiceImpl;
-import pch.apps.pchslots.persistence.LocalGameServer;
-import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2;
-import pch.apps.pchslots.persistence.dao.app_data.AppDataDAOImpl;
-import pch.apps.pchslots.persistence.dao.authenticate.AuthenticateDAOImpl;
-import pch.apps.pchslots.persistence.dao.cloud_variables.CloudVariablesDaoImpl;
-import pch.apps.pchslots.persistence.dao.content_path_data.ContentPathDataDAOImpl;
-import pch.apps.pchslots.persistence.dao.tournament.TournamentDAOImpl;
-import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAOImpl;
-import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
-import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
-import pch.apps.pchslots.utils.ads.AdvertisingIdClientHelper;
+import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
 import stubs.server.GameServer;
 
 /** J05: the app load is loaded once, revalidated by app id, reused for 10 s, reloaded when forced. */
@@ -39,36 +22,20 @@ public class AppDataServiceImplTest {
 
     private static final String LOAD = "midtier/game/load", VALIDATE = "midtier/game/validateappid";
 
+    private ServerSessionFixture app;
     private GameServer server;
     private AppDataServiceImpl service;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalGameServer.start();
-        AppPrefImpl appPref = new AppPrefImpl(RuntimeEnvironment.getApplication());
-        MidTierTwoWSRx2 ws = LocalGameServer.midTierTwo();
-        Gson gson = new Gson();
-        AdPersonalDataConsent consent = new AdPersonalDataConsent() {
-            @Override
-            public void setNonPersonalizedAds(boolean nonPersonalized) {
-            }
-
-            @Override
-            public void setUserAge(Integer age) {
-            }
-        };
-        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(new AppLoadManager(), appPref, new AdvertisingIdClientHelper(RuntimeEnvironment.getApplication()));
-        AppDataDAOImpl appDataDAO = new AppDataDAOImpl(appPref, ws, gson);
-        SessionServiceImpl session = new SessionServiceImpl(appPref, new AuthenticateDAOImpl(ws, gson, appPref, new MyTrueTime(), consent),
-                new UserDetailsDAOImpl(ws, gson, appPref), gson, analytics, new LogServiceImpl(analytics, appPref, gson),
-                new CloudVariablesDaoImpl(ws, gson), appDataDAO, new MyTrueTime());
-        service = new AppDataServiceImpl(new AppLoadManager(), appPref, appDataDAO, appDataDAO,
-                new TournamentDAOImpl(ws, appPref, gson), session, new ContentPathDataDAOImpl());
+        app = new ServerSessionFixture();
+        server = app.server;
+        service = app.appDataService();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        app.stop();
     }
 
     @Test

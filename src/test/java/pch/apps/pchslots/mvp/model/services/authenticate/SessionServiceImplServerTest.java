@@ -4,67 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import com.google.gson.Gson;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import pch.apps.libraries.utils.time.MyTrueTime;
-import pch.apps.pchslots.mvp.model.services.analytics.AnalyticsManagerEngine;
-import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager;
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxInvalidAuthentication;
 import pch.apps.pchslots.mvp.model.services.authenticate.exception.RxTooShortErrorOnAddPassword;
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials;
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission;
-import pch.apps.pchslots.mvp.model.services.log.LogServiceImpl;
-import pch.apps.pchslots.persistence.LocalGameServer;
-import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2;
-import pch.apps.pchslots.persistence.dao.app_data.AppDataDAOImpl;
-import pch.apps.pchslots.persistence.dao.authenticate.AuthenticateDAOImpl;
-import pch.apps.pchslots.persistence.dao.cloud_variables.CloudVariablesDaoImpl;
-import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAOImpl;
+import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.EncryptionUtils;
-import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
-import pch.apps.pchslots.utils.ads.AdvertisingIdClientHelper;
 import stubs.server.GameServer;
 
 /** J04, J07, J14 through the session service as the app wires it, against the game server. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionServiceImplServerTest {
 
+    private ServerSessionFixture app;
     private GameServer server;
     private AppPrefImpl appPref;
     private SessionServiceImpl session;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalGameServer.start();
-        appPref = new AppPrefImpl(RuntimeEnvironment.getApplication());
-        MidTierTwoWSRx2 ws = LocalGameServer.midTierTwo();
-        Gson gson = new Gson();
-        AdPersonalDataConsent consent = new AdPersonalDataConsent() {
-            @Override
-            public void setNonPersonalizedAds(boolean nonPersonalized) {
-            }
-
-            @Override
-            public void setUserAge(Integer age) {
-            }
-        };
-        AnalyticsManagerEngine analytics = new AnalyticsManagerEngine(new AppLoadManager(), appPref, new AdvertisingIdClientHelper(RuntimeEnvironment.getApplication()));
-        session = new SessionServiceImpl(appPref, new AuthenticateDAOImpl(ws, gson, appPref, new MyTrueTime(), consent),
-                new UserDetailsDAOImpl(ws, gson, appPref), gson, analytics, new LogServiceImpl(analytics, appPref, gson),
-                new CloudVariablesDaoImpl(ws, gson), new AppDataDAOImpl(appPref, ws, gson), new MyTrueTime());
+        app = new ServerSessionFixture();
+        server = app.server;
+        appPref = app.appPref;
+        session = app.session;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        app.stop();
     }
 
     @Test

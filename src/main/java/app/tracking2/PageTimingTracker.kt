@@ -77,16 +77,16 @@ class PageTimingTracker(
     }
 
     /**
-     * When visible, the foreground recorder is paused and the background one resumed, and the
+     * When visible, the foreground recorder is resumed and the background one paused, and the
      * reverse when hidden.
      */
     private fun switchRecorders(visible: Boolean, activeRecorder: TimeRecorder, backgroundRecorder: TimeRecorder) {
         if (visible) {
-            activeRecorder.pause()
-            backgroundRecorder.resume()
-        } else {
             activeRecorder.resume()
             backgroundRecorder.pause()
+        } else {
+            activeRecorder.pause()
+            backgroundRecorder.resume()
         }
     }
 }

@@ -13,20 +13,20 @@ class FullScreenWebViewListener(private val controller: DraraTixBaseFullScreenWe
 
     override fun onPageFinished2(url: String) {
         // Called first so the checks below run only on the main thread.
-        controller.w().runningOnMainThread()
+        controller.module.threadAssert.runningOnMainThread()
         DraraTixLog.d( "onPageFinished for url - $url")
-        if (controller.F()) {
-            controller.e()
+        if (controller.clearHistoryOnLoad) {
+            controller.clearHistory()
         }
         // false is passed along with the finished URL on every page finish, whether or not the
         // check above passed.
-        controller.K?.a(url, false)
+        controller.pageFinishedListener?.invoke(url, false)
     }
 
     override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         DraraTixLog.e( "onReceivedError called with description - $description for url - $failingUrl")
-        // Any load error reaches the controller as true, whatever the error code.
-        controller.d(true)
+        // Any load error reaches the controller, whatever the error code.
+        controller.onPageLoadError()
     }
 
     override fun onPageStarted2(view: WebView, url: String, favIcon: Bitmap?) {
@@ -39,6 +39,6 @@ class FullScreenWebViewListener(private val controller: DraraTixBaseFullScreenWe
     }
 
     override fun onViewReady(view: WebView) {
-        controller.c(false)
+        controller.clearHistoryOnLoad = false
     }
 }

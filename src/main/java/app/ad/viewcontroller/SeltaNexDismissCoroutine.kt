@@ -13,6 +13,6 @@ class SeltaNexDismissCoroutine(private val controller: DraraTixSeltaNexViewContr
      */
     suspend fun dismiss() {
         // The dismiss is always reported as UNKNOWN, whatever caused it.
-        controller.a(AdClosedAction.UNKNOWN)
+        controller.closeAd(AdClosedAction.UNKNOWN)
     }
 }

@@ -12,10 +12,10 @@ class SeltaNexEventCollector(private val controller: DraraTixSeltaNexViewControl
      * Consume events from the channel and forward to the controller.
      */
     suspend fun collect() {
-        // consumeEach suspends until p0 is closed and cancels the channel if this coroutine is
-        // cancelled or a() throws.
-        controller.p0.consumeEach { event ->
-            controller.a(event)
+        // consumeEach suspends until the events channel is closed and cancels the channel if this
+        // coroutine is cancelled or onEvent() throws.
+        controller.events.consumeEach { event ->
+            controller.onEvent(event)
         }
     }
 }

@@ -4,17 +4,17 @@ import com.draratix.android.sdk.activity.DraraTixSeltaNexViewController
 import com.draratix.android.sdk.analytics.AdClosedAction
 
 /**
- * Coroutine wrapper that calls e(true) on the web-traffic controller and reports an UNKNOWN close action.
+ * Coroutine wrapper that rewards the web-traffic offer and reports an UNKNOWN close action.
  */
 class SeltaNexFinishCoroutine(private val controller: DraraTixSeltaNexViewController) {
 
     /**
-     * Call e(true) on the controller, then close with an unknown action.
+     * Pay the reward, then close with an unknown action.
      */
     suspend fun finish() {
-        // e(true) runs before the close is reported, so the controller has already been changed
-        // when a(UNKNOWN) runs.
-        controller.e(true)
-        controller.a(AdClosedAction.UNKNOWN)
+        // setRewarded(true) runs before the close is reported, so the reward is paid when
+        // closeAd(UNKNOWN) runs.
+        controller.setRewarded(true)
+        controller.closeAd(AdClosedAction.UNKNOWN)
     }
 }

@@ -6,19 +6,17 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
-import android.graphics.Bitmap
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
-import android.webkit.WebView
 import android.widget.FrameLayout
 import app.ad.presentation.ViewControllerModule
 import app.ad.viewcontroller.DraraTixWebChromeClient
 import app.ad.viewcontroller.FullScreenWebHolder
-import app.ad.viewcontroller.PageEventClient
+import app.ad.viewcontroller.FullScreenWebViewListener
 import app.ad.viewcontroller.PageReadyTimeoutListener
 import app.ad.viewcontroller.SafeWebView
+import app.ad.viewcontroller.runErrorDialogCoroutine
 import app.cache.media.ClientErrorType
-import app.core.common.utility.shouldOverrideUrl
 import app.jsinterface.AppJsInterface
 import app.tracking.AdTrackingController
 import app.util.CoroutineUtils
@@ -31,11 +29,10 @@ import kotlinx.coroutines.launch
  * Shows an offer's page full screen: posts the catalog frame parameters to the offer's url, waits
  * for the page to call pageReady and answers the page's calls.
  */
-class DraraTixBaseFullScreenWebViewController(
+open class DraraTixBaseFullScreenWebViewController(
     activity: Activity,
     module: ViewControllerModule
-) : DraraTixBaseViewController(activity, module), PageEventClient.PageEventListener, AppJsInterface,
-    PageReadyTimeoutListener {
+) : DraraTixBaseViewController(activity, module), AppJsInterface, PageReadyTimeoutListener {
 
     internal lateinit var webView: SafeWebView
         private set
@@ -43,10 +40,16 @@ class DraraTixBaseFullScreenWebViewController(
     var pageReady = false
         private set
 
+    /** Set when the next page to finish loading starts a new history. */
+    var clearHistoryOnLoad = false
+
+    /** Told of each page that finishes loading, while set. */
+    var pageFinishedListener: ((url: String, failed: Boolean) -> Unit)? = null
+
     override fun onCreate(root: ViewGroup) {
         super.onCreate(root)
         webView = SafeWebView(activity, module.ad.userAgent)
-        module.webviewClient.setListener(this)
+        module.webviewClient.setListener(FullScreenWebViewListener(this))
         webView.webViewClient = module.webviewClient
         webView.webChromeClient = DraraTixWebChromeClient(this).apply { chooserListener = FullScreenWebHolder(this@DraraTixBaseFullScreenWebViewController) }
         webView.addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
@@ -95,35 +98,24 @@ class DraraTixBaseFullScreenWebViewController(
     }
 
     /** The page did not call pageReady in time: the ad cannot be shown. */
-    override fun onTimeout() {
+    override fun onTimeout() = failPage("Page ready timed out for ad ${module.ad.id}")
+
+    /** The page failed to load: unless it was ready already, the ad cannot be shown. */
+    fun onPageLoadError() = failPage("Page failed to load for ad ${module.ad.id}")
+
+    private fun failPage(message: String) {
         activity.runOnUiThread {
             if (pageReady || isClosing) return@runOnUiThread
-            module.clientErrorController.sendClientError(
-                ClientErrorType.HYPRErrorAdDisplay,
-                "Page ready timed out for ad ${module.ad.id}",
-                3
-            )
-            module.internetConnectionDialog.show(activity) { launch { closeAd(AdClosedAction.ERROR_DIALOG_OK) } }
+            module.clientErrorController.sendClientError(ClientErrorType.HYPRErrorAdDisplay, message, 3)
+            module.internetConnectionDialog.show(activity) { launch { runErrorDialogCoroutine(this@DraraTixBaseFullScreenWebViewController) } }
         }
     }
 
-    // Page events.
-
-    override fun shouldOverrideUrl(view: WebView, url: String): Boolean = shouldOverrideUrl(this, view, url)
-
-    override fun onPageStarted2(view: WebView, url: String, favIcon: Bitmap?) {
-        DraraTixLog.d("onPageStarted for url: $url")
+    /** Forgets the pages before the current one, so back does not return to them. */
+    fun clearHistory() {
+        webView.clearHistory()
+        clearHistoryOnLoad = false
     }
-
-    override fun onPageFinished2(url: String) {
-        DraraTixLog.d("onPageFinished for url - $url")
-    }
-
-    override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-        DraraTixLog.e("onReceivedError called with description - $description for url - $failingUrl")
-    }
-
-    override fun onViewReady(view: WebView) = Unit
 
     // Calls from the offer's page; they arrive on the bridge's thread.
 

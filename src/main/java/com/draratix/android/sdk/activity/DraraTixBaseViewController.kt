@@ -65,12 +65,12 @@ abstract class DraraTixBaseViewController(
     }
 
     /** Tells the script whether the ad is on screen. */
-    fun onPause() {
+    open fun onPause() {
         if (activity.isFinishing || videoPlaying) return
         launch { (module.adProgressTracking as AdTrackingController).updateAdProgressState(AdProgressState.BACKGROUNDED) }
     }
 
-    fun onResume() {
+    open fun onResume() {
         videoPlaying = false
         launch { (module.adProgressTracking as AdTrackingController).updateAdProgressState(AdProgressState.INPROGRESS) }
     }
@@ -88,12 +88,18 @@ abstract class DraraTixBaseViewController(
         scope.cancel()
     }
 
-    /** Reports how the ad was closed, tells the presentation and ends the screen; runs once. */
+    /** Reports how the ad was closed, then dismisses it. */
     open suspend fun closeAd(adClosedAction: AdClosedAction) {
+        if (closing) return
+        (module.adProgressTracking as AdTrackingController).updateAdClosedAction(adClosedAction)
+        dismiss()
+    }
+
+    /** Tells the presentation the ad is dismissed and ends the screen; runs once. */
+    fun dismiss() {
         if (closing) return
         closing = true
         module.pageReadyTimer.cancelTimer()
-        (module.adProgressTracking as AdTrackingController).updateAdClosedAction(adClosedAction)
         module.activityResultListener.dismissAd(true)
         activity.finish()
     }

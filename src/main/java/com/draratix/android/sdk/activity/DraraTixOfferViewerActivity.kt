@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import app.ad.info.SeltaNexOffer
 import app.ad.info.VastOffer
 import app.ad.viewcontroller.ActiveSessionHolder
 import app.ad.viewcontroller.nativeCloseCoroutine
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Shows the offer the presentation controller parked in [ActiveSessionHolder.offerViewerModule]:
- * a VAST offer's video, or any other offer's page.
+ * a VAST offer's video, a web traffic offer's sites, or any other offer's page.
  */
 class DraraTixOfferViewerActivity : Activity() {
     var viewController: DraraTixBaseViewController? = null
@@ -29,8 +30,11 @@ class DraraTixOfferViewerActivity : Activity() {
             return
         }
         setContentView(R.layout.draratix_offer_viewer)
-        val controller = if (module.ad is VastOffer) DraraTixVastViewController(this, module)
-            else DraraTixBaseFullScreenWebViewController(this, module)
+        val controller = when (module.ad) {
+            is VastOffer -> DraraTixVastViewController(this, module)
+            is SeltaNexOffer -> DraraTixSeltaNexViewController(this, module)
+            else -> DraraTixBaseFullScreenWebViewController(this, module)
+        }
         viewController = controller
         controller.onCreate(findViewById<ViewGroup>(R.id.draratix_offer_container)!!)
         findViewById<View>(R.id.draratix_close_button)!!.apply {

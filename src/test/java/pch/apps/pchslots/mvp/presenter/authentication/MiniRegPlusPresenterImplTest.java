@@ -28,6 +28,7 @@ import pch.apps.pchslots.mvp.view.authentication.FormError;
 import pch.apps.pchslots.mvp.view.authentication.MiniRegPlusView;
 import pch.apps.pchslots.persistence.LocalGameServer;
 import pch.apps.pchslots.persistence.dao.authenticate.RegistrationDAOImpl;
+import pch.apps.pchslots.utils.cons.Constants;
 import stubs.server.GameServer;
 
 /** J08 Mini-Reg-Plus registration: a new user is signed in; a refusal reaches the form as field errors or its own case. */
@@ -83,8 +84,9 @@ public class MiniRegPlusPresenterImplTest {
         assertEquals(Arrays.asList(FieldCode.PASSWORD, FieldCode.EMAIL), fields);
 
         assertEquals(Arrays.asList(Arrays.asList("moveToSignIn")), submit(GameServer.PLAYER_EMAIL, "Secret123"));
-        // An IP-blocked address is refused with an error message.
-        assertEquals("showError", submit("blocked@example.com", "Secret123").get(0).get(0));
+        // An IP-blocked address is refused with the IP block message.
+        assertEquals(Arrays.asList("showError", Constants.ERRORS.IP_BLOCK.getValue()),
+                submit("blocked@example.com", "Secret123").get(0));
         assertFalse(app.session.isSessionActive().toBlocking().value());
     }
 }

@@ -50,12 +50,12 @@ class UserRegistrationErrorHandlerServiceImpl(
         return Observable.fromCallable {
             when {
                 !validationError.ipBlockPSTIP.isNullOrEmpty() -> Error(
-                    specialCase = SpecialCaseTypes.IP_BLOCK_PSTIP
+                    specialCase = SpecialCaseTypes.IP_BLOCK_EXCEPTION
                 )
                 // The email verification reference is kept with the error so a later step can use
                 // it.
                 !validationError.verifyEmailPSTSUP.isNullOrEmpty() -> Error(
-                    specialCase = SpecialCaseTypes.EMAIL_VALIDATION_PSTSUP,
+                    specialCase = SpecialCaseTypes.REQUIRE_EMAIL_VERIFICATION_PSTSUP,
                     specialCaseData = hashMapOf(SpecialCaseDataTypes.REF_CODE_EMAIL_VERIFICATION_PSTSUP to validationError.verifyEmailPSTSUP)
                 )
                 // Codes 1220 and 1221 are both treated as an invalid auth ticket.
@@ -69,7 +69,7 @@ class UserRegistrationErrorHandlerServiceImpl(
             }
         }
                 .flatMapSingle { error ->
-                    if (error.specialCase == SpecialCaseTypes.EMAIL_VALIDATION_PSTSUP) {
+                    if (error.specialCase == SpecialCaseTypes.REQUIRE_EMAIL_VERIFICATION_PSTSUP) {
                         // The email verification counter is read before the error is passed on
                         RxJavaInterop.toV1Single(
                                 registrationDAO.getEmailVerificationCounter()

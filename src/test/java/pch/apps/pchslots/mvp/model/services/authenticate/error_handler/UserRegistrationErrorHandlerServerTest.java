@@ -75,6 +75,6 @@ public class UserRegistrationErrorHandlerServerTest {
         assertEquals(FieldCode.PASSWORD, password.getFieldCode());
         assertEquals(messages.get(2204).getMessage(), password.getErrorMessage());
 
-        assertEquals(SpecialCaseTypes.IP_BLOCK_PSTIP, register("blocked@example.com", "Secret123").getErrorList().get(0).getSpecialCase());
+        assertEquals(SpecialCaseTypes.IP_BLOCK_EXCEPTION, register("blocked@example.com", "Secret123").getErrorList().get(0).getSpecialCase());
     }
 }

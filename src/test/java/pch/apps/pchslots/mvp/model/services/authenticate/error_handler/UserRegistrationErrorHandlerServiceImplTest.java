@@ -65,7 +65,7 @@ public class UserRegistrationErrorHandlerServiceImplTest {
     @Test
     public void anIpBlockWinsOverTheOtherErrorCodes() {
         ValidationResult result = handler.validateError(new ValidationError(null, "IP-1", "1220")).toBlocking().single();
-        assertEquals(SpecialCaseTypes.IP_BLOCK_PSTIP, result.getErrorList().get(0).getSpecialCase());
+        assertEquals(SpecialCaseTypes.IP_BLOCK_EXCEPTION, result.getErrorList().get(0).getSpecialCase());
         result = handler.validateError(new ValidationError(null, null, "1221")).toBlocking().single();
         assertEquals(SpecialCaseTypes.INVALID_AUTH_TICKET, result.getErrorList().get(0).getSpecialCase());
         assertTrue(result.getErrorList().size() == 1);

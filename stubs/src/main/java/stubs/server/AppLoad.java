@@ -141,7 +141,7 @@ final class AppLoad {
                 "RegistrationErrorMessages", errors,
                 "AdsConfig", obj("General", obj("AppNexusRenderTimeout", 5, "AppLovinMAXTimeout", 8, "AdLoaderDisplayTime", 2,
                         "NewAppNexusEnabled", true), "InterstitialAds", obj("MaxAdUnit", "interstitial-unit", "AndroidMaxAdUnit", "interstitial-unit",
-                        "MaxBaseDelay", 2000, "MaxRetries", 2), "RewardedAds", rewardedAds()),
+                        "MaxBaseDelay", 2, "MaxRetries", 2), "RewardedAds", rewardedAds()),
                 "Screens", arr(screen("SLOTS", "SLOTS_TODAY"), screen("SWEEPS", SWEEPS[0], SWEEPS[1]),
                         screen("ADS", "REWARDED_TOKENS", "WEB_GAME", "RULES", "FACTS", "AD_PREFS")),
                 "TrackingMediaSourcesConfiguration", obj("MediaSources", obj("organic", "tid-organic", "googleadwords_int", "tid-google"),

@@ -1,0 +1,77 @@
+package pch.apps.pchslots.mvp.model.services.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+
+import io.reactivex.observers.TestObserver;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pch.apps.pchslots.dagger.util.ActivityHandler;
+import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
+import pch.apps.pchslots.utils.EncryptionUtils;
+import stubs.server.GameServer;
+
+/**
+ * J48: a first launch's AppsFlyer attribution keeps the install campaign, promo key and media source,
+ * and its SSO token signs the player in. This host plays AppsFlyer's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserManagerServiceImplTest {
+
+    private ServerSessionFixture app;
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void theInstallCampaignIsKeptAndItsSsoSignsThePlayerIn() throws Exception {
+        app = new ServerSessionFixture();
+        app.appPref.setFirstTimeOpen(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserManagerServiceImpl users = new UserManagerServiceImpl(new ActivityHandler(activity), app.appPref, app.session);
+        AppsFlyerLib.getInstance().unregisterConversionListener();
+        TestObserver<Integer> result = users.requestUserInformation().test();
+
+        Map<String, Object> attribution = new HashMap<>();
+        attribution.put("encsso", EncryptionUtils.encodeForeverBlowFishKey(
+                "em=" + GameServer.PLAYER_EMAIL + "&gmt=" + GameServer.PLAYER_GMT, "ENCRYPTION_KEY_PLACEHOLDER"));
+        attribution.put("campaign", "winter");
+        attribution.put("promo-key", "BONUS500");
+        attribution.put("media_source", "email");
+        conversionListener().onConversionDataSuccess(attribution);
+        app.await(() -> !result.values().isEmpty());
+
+        result.assertValue(1);
+        assertEquals("winter", app.appPref.getAfCampaign());
+        assertEquals("BONUS500", app.appPref.getAfPromoKey());
+        assertEquals("email", app.appPref.getAfMediaSource());
+        assertTrue(app.session.isSessionActive().toBlocking().value());
+        assertEquals("Pat", app.session.getUserFirstName().toBlocking().value());
+    }
+
+    private static AppsFlyerConversionListener conversionListener() throws Exception {
+        for (Field field : AppsFlyerLib.getInstance().getClass().getDeclaredFields()) {
+            if (field.getType() == AppsFlyerConversionListener.class) {
+                field.setAccessible(true);
+                return (AppsFlyerConversionListener) field.get(null);
+            }
+        }
+        return null;
+    }
+}

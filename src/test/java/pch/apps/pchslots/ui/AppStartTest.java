@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import androidx.fragment.app.Fragment;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
 import pch.apps.pchslots.persistence.LocalGameServer;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -69,7 +69,7 @@ public class AppStartTest {
         for (int i = 0; i < 200 && attribution == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            attribution = conversionListener();
+            attribution = ServerSessionFixture.appsFlyerConversionListener();
         }
         attribution.onConversionDataFail("AppsFlyer's servers are not reachable here");
         Fragment content = null;
@@ -79,16 +79,5 @@ public class AppStartTest {
             content = main.getSupportFragmentManager().findFragmentById(R.id.content);
         }
         assertEquals("UNRECOGNIZED", content.getTag());
-    }
-
-    /** The splash's listener of AppsFlyer's attribution, once registered; this host plays AppsFlyer. */
-    private static AppsFlyerConversionListener conversionListener() throws Exception {
-        for (Field field : AppsFlyerLib.getInstance().getClass().getDeclaredFields()) {
-            if (field.getType() == AppsFlyerConversionListener.class) {
-                field.setAccessible(true);
-                return (AppsFlyerConversionListener) field.get(null);
-            }
-        }
-        return null;
     }
 }

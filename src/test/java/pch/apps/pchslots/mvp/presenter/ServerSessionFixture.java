@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,6 +160,17 @@ public final class ServerSessionFixture {
         synchronized (viewCalls) {
             return viewCalls.stream().filter(c -> c.get(0).equals(name)).findFirst().orElse(null);
         }
+    }
+
+    /** The listener of AppsFlyer's attribution the app registered last, if any; this host plays AppsFlyer. */
+    public static AppsFlyerConversionListener appsFlyerConversionListener() throws Exception {
+        for (Field field : AppsFlyerLib.getInstance().getClass().getDeclaredFields()) {
+            if (field.getType() == AppsFlyerConversionListener.class) {
+                field.setAccessible(true);
+                return (AppsFlyerConversionListener) field.get(null);
+            }
+        }
+        return null;
     }
 
     public void stop() {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 
 import io.reactivex.observers.TestObserver;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,7 +52,7 @@ public class UserManagerServiceImplTest {
         attribution.put("campaign", "winter");
         attribution.put("promo-key", "BONUS500");
         attribution.put("media_source", "email");
-        conversionListener().onConversionDataSuccess(attribution);
+        ServerSessionFixture.appsFlyerConversionListener().onConversionDataSuccess(attribution);
         app.await(() -> !result.values().isEmpty());
 
         result.assertValue(1);
@@ -63,15 +61,5 @@ public class UserManagerServiceImplTest {
         assertEquals("email", app.appPref.getAfMediaSource());
         assertTrue(app.session.isSessionActive().toBlocking().value());
         assertEquals("Pat", app.session.getUserFirstName().toBlocking().value());
-    }
-
-    private static AppsFlyerConversionListener conversionListener() throws Exception {
-        for (Field field : AppsFlyerLib.getInstance().getClass().getDeclaredFields()) {
-            if (field.getType() == AppsFlyerConversionListener.class) {
-                field.setAccessible(true);
-                return (AppsFlyerConversionListener) field.get(null);
-            }
-        }
-        return null;
     }
 }

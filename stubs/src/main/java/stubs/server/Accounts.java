@@ -355,7 +355,7 @@ final class Accounts {
                 u.vipAlertShown = true;
                 return Reply.ok(obj("status", "OK"));
             case "rewards/user/details":
-                return Reply.ok(obj("LevelId", String.valueOf(u.levelIndex() + 1), "LevelName", u.level(), "LevelColor",
+                return Reply.ok(obj("LevelId", u.level(), "LevelName", u.level(), "LevelColor",
                         LEVEL_COLOURS[u.levelIndex()], "TokenBalance", u.tokens, "AllTimeTokens", u.allTimeTokens));
             case "rewards/user/welcometokens": {
                 if (u.levelIndex() == 0) return Reply.error(400, 400, "Not eligible for welcome tokens");

@@ -124,6 +124,8 @@ final class AppLoad {
                 Accounts.PASSWORDS_DIFFER, "The passwords do not match."};
         for (int i = 0; i < messages.length; i += 2) GameServer.put(errors, String.valueOf(messages[i]), obj("name", "E" + messages[i], "message", messages[i + 1]));
         long today = Slots.dailyPrizeSeed();
+        JSONObject slotsScreen = screen("SLOTS", "SLOTS_TODAY");
+        GameServer.put(slotsScreen, "Header", obj("Images", arr(img + "hero0.png", img + "hero1.png", img + "hero2.png")));
         JSONObject v26 = obj(
                 "General", obj("Sweeps", arr(SWEEPS[0], SWEEPS[1]), "LeanPlumTimeOut", 5000, "PrivacyURL", root + "info/privacy",
                         "RulesBaseUrl", root + "info/rules", "DoNotSellUrl", root + "info/donotsell",
@@ -134,7 +136,11 @@ final class AppLoad {
                         obj("EventName", "CASH_PRIZE", "Icon", img + "cash.png", "Format", "%name% won $%number%")),
                 "VipConfiguration", obj("Enabled", true, "ModalAutoClose", 5000, "RulesUrl", root + "info/vip"),
                 "RewardedAds", rewardedAds(),
-                "UpdateLogic", obj("RequiredVersion", "2.0.0", "CurrentVersion", "2.1.1"),
+                "UpdateLogic", obj("RequiredVersion", server.requiredVersion, "CurrentVersion", server.currentVersion,
+                        "ForceUpdateHeader", "Update required", "ForceUpdateText1", "This version of the game is no longer supported.",
+                        "ForceUpdateText2", "Please update to keep playing.", "ForceUpdateBtnText", "Update",
+                        "OptionalUpdateHeader", "Update available", "OptionalUpdateText1", "A new version of the game is available.",
+                        "OptionalUpdateText2", "Would you like to update now?", "OptionalUpdateBtnText1", "Update", "OptionalUpdateBtnText2", "Not now"),
                 "PCHRewardsConfiguration", obj("PCHRewardsEnabled", true, "PrizeDrawingText", "Drawing held daily",
                         "PCHRewardsLevelUpSpinCP", obj("Url", root + "info/levelup"), "PCHRewardsRedeemCP", obj("Url", root + "info/redeem"),
                         "PCHRewardsUserLevelLearnMoreCP", obj("Url", root + "info/levels")),
@@ -142,7 +148,7 @@ final class AppLoad {
                 "AdsConfig", obj("General", obj("AppNexusRenderTimeout", 5, "AppLovinMAXTimeout", 8, "AdLoaderDisplayTime", 2,
                         "NewAppNexusEnabled", true), "InterstitialAds", obj("MaxAdUnit", "interstitial-unit", "AndroidMaxAdUnit", "interstitial-unit",
                         "MaxBaseDelay", 2, "MaxRetries", 2), "RewardedAds", rewardedAds()),
-                "Screens", arr(screen("SLOTS", "SLOTS_TODAY"), screen("SWEEPS", SWEEPS[0], SWEEPS[1]),
+                "Screens", arr(slotsScreen, screen("SWEEPS", SWEEPS[0], SWEEPS[1]),
                         screen("ADS", "REWARDED_TOKENS", "WEB_GAME", "RULES", "FACTS", "AD_PREFS")),
                 "TrackingMediaSourcesConfiguration", obj("MediaSources", obj("organic", "tid-organic", "googleadwords_int", "tid-google"),
                         "DefaultTID", "tid-default"),

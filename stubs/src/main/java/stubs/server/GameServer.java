@@ -36,6 +36,9 @@ public final class GameServer {
 
     /** The operator's switch: the app load says the game is under maintenance. */
     public volatile boolean maintenance;
+    /** The operator's versions of the app (the app compares its major version, 2): a newer current one is
+     * suggested, a newer required one is forced. */
+    public volatile String requiredVersion = "1.0", currentVersion = "2.0";
     private final HttpServer http;
     final Accounts accounts;
     final Slots slots;

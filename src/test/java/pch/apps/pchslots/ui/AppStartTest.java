@@ -1,83 +1,112 @@
 package pch.apps.pchslots.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-import androidx.fragment.app.Fragment;
-import com.appsflyer.AppsFlyerConversionListener;
-import com.appsflyer.AppsFlyerLib;
-import java.util.concurrent.TimeUnit;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric;
 import pch.apps.pchslots.R;
-import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
-import pch.apps.pchslots.persistence.LocalGameServer;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
-import stubs.server.GameServer;
+import pch.apps.pchslots.ui.toolbar.LevelIcon;
 
 /**
- * The start: the launcher, through the app's own graph, hands over to the main screen (J01), whose
- * splash initialises the app against the server and shows a new user the guest screen (J02, J20).
+ * The start as a user runs it: the launcher, through the app's own graph, hands over to the main
+ * screen (J01), whose splash initialises the app against the server (J02) and shows a new user the
+ * guest screen (J20) and a returning player HOME (J18) with the level in the toolbar (J36), from which
+ * Play opens the slot machine (J19); the version check after the splash (J03).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private final TestScheduler time = new TestScheduler();
-    private GameServer server;
+    private AppRun app;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalGameServer.start();
-        RxJavaHooks.setOnComputationScheduler(s -> time);
-        RxJavaHooks.setOnIOScheduler(s -> time);
+        app = new AppRun();
     }
 
     @After
     public void tearDown() {
-        RxJavaHooks.reset();
-        server.stop();
+        app.stop();
     }
 
     @Test
     public void launcherOpensTheMainScreenWhoseSplashLeadsAGuestToTheUnrecognizedScreen() throws Exception {
-        // This host has no Play services: the advertising id it would give is the one stored.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("GAID", "38400000-8cf0-11bd-b23e-10b96e40000d").commit();
-        AppsFlyerLib.getInstance().unregisterConversionListener();
-        BlankLaunchingActivity launcher = Robolectric.buildActivity(BlankLaunchingActivity.class).setup().get();
-        time.advanceTimeBy(11, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        RxJavaHooks.reset();
+        app.start(null);
+        assertNotNull(app.main.findViewById(R.id.navigation));
+        assertEquals("UNRECOGNIZED", app.content().getTag());
+        for (int i = 0; i < 100; i++) app.step();
+        assertNull(showingDialog());
+    }
 
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(main.findViewById(R.id.navigation));
+    @Test
+    public void aReturningPlayerGetsHomeWithTheLevelInTheToolbarAndPlayOpensTheSlotMachine() throws Exception {
+        app.signedIn().start(null);
+        assertEquals("HOME", app.content().getTag());
+        assertTrue(app.until(() -> app.content().getView() != null
+                && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
+        for (int i = 0; i < 40; i++) app.step();
+        assertNull(showingDialog());
+        ImageView level = (ImageView) ((ViewGroup) find(app.main.getWindow().getDecorView(), LevelIcon.class)).getChildAt(0);
+        assertEquals(R.drawable.user_level_gold, shadowOf(level.getDrawable()).getCreatedFromResId());
 
-        AppsFlyerConversionListener attribution = null;
-        for (int i = 0; i < 200 && attribution == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            attribution = ServerSessionFixture.appsFlyerConversionListener();
+        app.content().getView().findViewById(R.id.btnPlay).performClick();
+        assertTrue(app.until(() -> "SLOT_MACHINE".equals(app.content().getTag())));
+    }
+
+    @Test
+    public void anOperatorsNewerVersionIsSuggestedWithItsTextsAndARequiredOneSendsThePlayerToTheStore() throws Exception {
+        app.server.currentVersion = "3.0";
+        app.start(null);
+        assertTrue(app.until(() -> showingDialog() != null));
+        PopupGeneric suggestion = (PopupGeneric) showingDialog();
+        assertEquals("Update available", ((TextView) suggestion.findViewById(R.id.txt_main)).getText().toString());
+        assertEquals("Not now", suggestion.getButton3().getText().toString());
+        suggestion.getButton3().performClick();
+        app.step();
+        assertFalse(suggestion.isShowing());
+        assertEquals("UNRECOGNIZED", app.content().getTag());
+
+        // The next start: the suggestion waits a day, a newer required version does not.
+        app.server.requiredVersion = "3.0";
+        app.start(null);
+        assertTrue(app.until(() -> showingDialog() != null));
+        PopupGeneric forced = (PopupGeneric) showingDialog();
+        assertEquals("Update required", ((TextView) forced.findViewById(R.id.txt_main)).getText().toString());
+        forced.getButton1().performClick();
+        app.step();
+        Intent store = shadowOf(app.main).getNextStartedActivity();
+        assertEquals("market://details?id=pch.apps.pchslots", store.getDataString());
+        assertTrue(forced.isShowing());
+    }
+
+    private static Dialog showingDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return d;
+        return null;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
         }
-        attribution.onConversionDataFail("AppsFlyer's servers are not reachable here");
-        Fragment content = null;
-        for (int i = 0; i < 200 && content == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            content = main.getSupportFragmentManager().findFragmentById(R.id.content);
-        }
-        assertEquals("UNRECOGNIZED", content.getTag());
+        return null;
     }
 }

@@ -145,7 +145,8 @@ public class MainPresenterImplTest {
 
     @Test
     public void afterTheSplashTheOptionalUpgradeIsSuggestedOncePerDayAndANewerRequiredVersionForcesIt() throws Exception {
-        // The server's current version (2.1.1) is newer than the app's, its required one (2.0.0) is not.
+        // The operator's current version (3.0) is newer than the app's (2), its required one is not.
+        app.server.currentVersion = "3.0";
         List<Object> dialog = after(app.viewCalls, "showAppForceUpgradeDialog", presenter::navigateToHome);
         assertEquals(false, dialog.get(1));
         assertTrue(app.appPref.getLastSuggestedUpgrade() > 0);

@@ -69,11 +69,11 @@ public class NavBarPresenterImplTest {
 
         app.signInPlayer();
         presenter.checkSessionActive(true);
-        assertEquals(Arrays.asList("refreshUserIconAndVipBadge", "3", VipBadgeStatus.VIP, true, "PP"),
+        assertEquals(Arrays.asList("refreshUserIconAndVipBadge", "gold", VipBadgeStatus.VIP, true, "PP"),
                 app.awaitCall("refreshUserIconAndVipBadge"));
         assertEquals(Arrays.asList("initRewardsNavBar"), app.viewCalls.get(1));
-        assertEquals(new VipStatus("3", VipBadgeStatus.VIP, true, "PP"), presenter.getVipStatus());
+        assertEquals(new VipStatus("gold", VipBadgeStatus.VIP, true, "PP"), presenter.getVipStatus());
         // the level is kept for the other screens
-        assertEquals("3", app.appPref.getUserLevel());
+        assertEquals("Gold", app.appPref.getUserLevel());
     }
 }

@@ -1,0 +1,113 @@
+package pch.apps.pchslots.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.squareup.picasso.PicassoProvider;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import pch.apps.pchslots.PCHSlots;
+import pch.apps.pchslots.R;
+import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
+import pch.apps.pchslots.persistence.LocalGameServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+import stubs.server.GameServer;
+
+/**
+ * The app as its user runs it, with Robolectric as the device: the launcher, then the main screen and
+ * its splash, against the game server stand-in on this machine. The host's part is played here: no
+ * AppsFlyer servers (the attribution lookup fails), the advertising id Play services would give.
+ */
+public final class AppRun {
+
+    public final GameServer server;
+    public ActivityController<MainActivity> controller;
+    public MainActivity main;
+
+    public AppRun() throws Exception {
+        server = LocalGameServer.start();
+    }
+
+    /** Signs the seeded player in, as an earlier run of the app did: the next start is a returning player's. */
+    public AppRun signedIn() {
+        PCHSlots.getPchSlots(RuntimeEnvironment.getApplication()).getApplicationComponent().getSessionService()
+                .authenticateUser(GameServer.PLAYER_EMAIL, GameServer.PLAYER_PASSWORD, 0).toBlocking().value();
+        return this;
+    }
+
+    /** Starts the app from its launcher (with a deep link, if given) and waits until the splash has ended. */
+    public MainActivity start(Uri link) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("GAID", "38400000-8cf0-11bd-b23e-10b96e40000d").commit();
+        AppsFlyerLib.getInstance().unregisterConversionListener();
+        // Android creates the content providers of the merged manifest at the start: Picasso's gives it its context.
+        Robolectric.setupContentProvider(PicassoProvider.class, "pch.apps.pchslots.com.squareup.picasso");
+        // The launcher's A/B-test gate waits 10 s for Leanplum: its clock is the test's.
+        TestScheduler time = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> time);
+        RxJavaHooks.setOnIOScheduler(s -> time);
+        Intent launch = new Intent(Intent.ACTION_MAIN).setData(link);
+        BlankLaunchingActivity launcher = Robolectric.buildActivity(BlankLaunchingActivity.class, launch).setup().get();
+        time.advanceTimeBy(11, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaHooks.reset();
+
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        main = controller.get();
+        ShadowChoreographer.setPaused(true);
+        // A first start asks AppsFlyer for its attribution.
+        until(() -> attribution() != null || content() != null);
+        if (attribution() != null) attribution().onConversionDataFail("AppsFlyer's servers are not reachable here");
+        // The splash has ended once the menu's drawer is unlocked.
+        DrawerLayout drawer = main.findViewById(R.id.hamburgerMenuDrawer);
+        until(() -> drawer.getDrawerLockMode(Gravity.LEFT) == DrawerLayout.LOCK_MODE_UNLOCKED);
+        return main;
+    }
+
+    private static AppsFlyerConversionListener attribution() {
+        try {
+            return ServerSessionFixture.appsFlyerConversionListener();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets io work (real threads) and the main looper go on for a moment. */
+    public void step() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Steps until the condition holds (20 s at most); says whether it does. */
+    public boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) return false;
+            step();
+        }
+        return true;
+    }
+
+    /** The screen in the main content frame. */
+    public Fragment content() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    public void stop() {
+        ShadowChoreographer.setPaused(false);
+        RxJavaHooks.reset();
+        server.stop();
+    }
+}

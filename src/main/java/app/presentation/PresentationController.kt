@@ -207,7 +207,7 @@ class PresentationController(
         startTime: Long,
         params: String
     ) {
-        launch { showOffer(adJSONString, startTime, params) }
+        launch { showOffer(adJSONString, startTime, params, placementName = placementName) }
     }
 
     /**
@@ -305,7 +305,8 @@ class PresentationController(
         adJSONString: String,
         startTime: Long,
         params: String,
-        omCustomData: String? = null
+        omCustomData: String? = null,
+        placementName: String? = null
     ) {
         // The true argument and the client error controller are passed through to the parser;
         // parse failures end in dismissAd(false) below.
@@ -332,7 +333,8 @@ class PresentationController(
                     startTime,
                     params,
                     ch.openSubscription(),
-                    AdTrackingController(jsEngine, appModule.userId, userId, offerParserResult.value.type)
+                    AdTrackingController(jsEngine, appModule.userId, userId, offerParserResult.value.type),
+                    placementName
                 )
 
                 // The holder is set before startActivity so the new activity can read it when it

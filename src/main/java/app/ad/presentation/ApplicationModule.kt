@@ -90,7 +90,8 @@ interface ApplicationModule {
         startTime: Long,
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
-        adProgressTracking: AdProgressTracking
+        adProgressTracking: AdProgressTracking,
+        placementName: String?
     ): ViewControllerModule
 
     fun release()
@@ -142,7 +143,7 @@ internal class SdkApplicationModule(
     )
     override var measurementSession: MeasurementSession? = null
         private set
-    private val mraidPreloadRegistry = MraidPreloadRegistry(
+    val mraidPreloadRegistry = MraidPreloadRegistry(
         appContext,
         queryParams = platformData,
         clientErrorController = clientErrorController,
@@ -192,12 +193,13 @@ internal class SdkApplicationModule(
         startTime: Long,
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
-        adProgressTracking: AdProgressTracking
+        adProgressTracking: AdProgressTracking,
+        placementName: String?
     ): ViewControllerModule = AdSessionWrapper(
         appModule,
         ad,
         activityResultListener,
-        null,
+        placementName,
         startTime,
         catalogFrameParams,
         trampolineChannel = trampolineChannel,

@@ -9,6 +9,9 @@ import android.webkit.WebChromeClient
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.widget.FrameLayout
+import app.ad.info.ViewingConfig
+import app.ad.presentation.AdSessionWrapper
+import app.ad.presentation.SdkApplicationModule
 import app.ad.presentation.ViewControllerModule
 import app.ad.viewcontroller.DraraTixWebChromeClient
 import app.ad.viewcontroller.FullScreenWebHolder
@@ -19,6 +22,7 @@ import app.ad.viewcontroller.runErrorDialogCoroutine
 import app.cache.media.ClientErrorType
 import app.jsinterface.AppJsInterface
 import app.tracking.AdTrackingController
+import app.tracking.EventController
 import app.util.CoroutineUtils
 import com.draratix.android.sdk.analytics.AdClosedAction
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -40,6 +44,9 @@ open class DraraTixBaseFullScreenWebViewController(
     var pageReady = false
         private set
 
+    /** The viewing the trampoline names; the offer's completion is reported for it. */
+    private var viewing: ViewingConfig? = null
+
     /** Set when the next page to finish loading starts a new history. */
     var clearHistoryOnLoad = false
 
@@ -48,7 +55,10 @@ open class DraraTixBaseFullScreenWebViewController(
 
     override fun onCreate(root: ViewGroup) {
         super.onCreate(root)
-        webView = SafeWebView(activity, module.ad.userAgent)
+        // An MRAID offer whose page was preloaded for its placement shows that page.
+        val preloads = ((module as AdSessionWrapper).applicationModule as SdkApplicationModule).mraidPreloadRegistry
+        val preloaded = preloads.mraidWebViews.find { it.placementName == module.placementName && it.adId == module.ad.id }
+        webView = preloaded ?: SafeWebView(activity, module.ad.userAgent)
         module.webviewClient.setListener(FullScreenWebViewListener(this))
         webView.webViewClient = module.webviewClient
         webView.webChromeClient = DraraTixWebChromeClient(this).apply { chooserListener = FullScreenWebHolder(this@DraraTixBaseFullScreenWebViewController) }
@@ -59,19 +69,27 @@ open class DraraTixBaseFullScreenWebViewController(
         launch {
             module.trampolineChannel.consumeEach { event ->
                 when (event) {
-                    is TrampolineEvent.ReadyState ->
+                    is TrampolineEvent.ReadyState -> {
+                        viewing = event.trampoline
                         (module.adProgressTracking as AdTrackingController).startAdProgressTracking(event.trampoline.viewingId)
+                    }
                     is TrampolineEvent.ErrorState -> DraraTixLog.e("Trampoline error for ad ${module.ad.id}")
                 }
             }
         }
 
         val url = module.ad.catalogFrameUrl
-        if (url == null) {
+        if (preloaded != null) {
+            preloads.removeWebView(preloaded)
+            preloaded.appJSInterface = this
+            preloaded.mraidJSInterface.listener = this
+            if (preloaded.pageReadyCalled) pageReady()
+        } else if (url == null) {
             launch { closeAd(AdClosedAction.UNKNOWN) }
             return
+        } else {
+            webView.postUrl(url, CoroutineUtils.toPostBody(module.catalogFrameParams).toByteArray(Charsets.UTF_8))
         }
-        webView.postUrl(url, CoroutineUtils.toPostBody(module.catalogFrameParams).toByteArray(Charsets.UTF_8))
         module.pageReadyTimer.scheduleTimeout(module.ad.offerInitiationTimeout * 1000L, this)
     }
 
@@ -145,6 +163,9 @@ open class DraraTixBaseFullScreenWebViewController(
     @JavascriptInterface
     override fun adDidComplete() {
         DraraTixLog.d("Ad ${module.ad.id} completed")
+        launch {
+            viewing?.let { (module.eventController as EventController).sendOfferCompletion(module.userId, it.rewardToken, it.token, it.viewingId) }
+        }
     }
 
     @JavascriptInterface

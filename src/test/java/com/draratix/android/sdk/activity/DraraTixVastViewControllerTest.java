@@ -15,13 +15,10 @@ import android.widget.VideoView;
 import app.ad.presentation.DraraTixController;
 import com.draratix.android.R;
 import com.draratix.android.sdk.consent.ConsentStatus;
-import com.sun.net.httpserver.HttpServer;
+import com.draratix.android.sdk.AdServerStandIn;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +31,14 @@ import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * A VAST offer's video under its overlay: skip, learn more and completion, each reported to the
- * ad's tracking urls (a server on this machine stands in for the ad's trackers). The core script's
- * showVastOffer call is made by the test.
+ * ad's tracking urls, and the viewing's durations, reported to the ad server (a server on this
+ * machine stands in for both). The core script's showVastOffer and trampoline calls are made by
+ * the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DraraTixVastViewControllerTest {
 
-    private final BlockingQueue<String> tracked = new LinkedBlockingQueue<>();
-    private HttpServer trackers;
+    private AdServerStandIn server;
     private DraraTixController sdk;
     private Application app;
     private DraraTixVastViewController controller;
@@ -49,14 +46,8 @@ public class DraraTixVastViewControllerTest {
 
     @Before
     public void showVastOffer() throws Exception {
-        trackers = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        trackers.createContext("/", exchange -> {
-            tracked.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        trackers.start();
-        String t = "http://127.0.0.1:" + trackers.getAddress().getPort();
+        server = new AdServerStandIn();
+        String t = server.root();
         app = RuntimeEnvironment.getApplication();
         File file = new File(app.getCacheDir(), "vast.mp4");
         file.createNewFile();
@@ -90,7 +81,7 @@ public class DraraTixVastViewControllerTest {
     @After
     public void stop() {
         sdk.release();
-        trackers.stop(0);
+        server.close();
     }
 
     private View view(int id) {
@@ -112,7 +103,7 @@ public class DraraTixVastViewControllerTest {
         assertEquals("Skip", ((TextView) ((ViewGroup) skip).getChildAt(0)).getText().toString());
 
         skip.performClick();
-        assertEquals("/skip", tracked.poll(5, TimeUnit.SECONDS));
+        server.next("GET /skip");
         assertEquals(View.VISIBLE, controller.getThankYouWebView().getVisibility());
     }
 
@@ -122,17 +113,29 @@ public class DraraTixVastViewControllerTest {
         View learnMore = view(R.id.draratix_learn_more_button);
         assertEquals(View.VISIBLE, learnMore.getVisibility());
         learnMore.performClick();
-        assertEquals("/click", tracked.poll(5, TimeUnit.SECONDS));
+        server.next("GET /click");
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/landing"));
     }
 
     @Test
+    public void viewingDurationsReachTheAdServerAsTheVideoPlays() throws Exception {
+        sdk.getApplicationModule().getPresentationController().onTrampolineReceived(
+                "{\"viewing_id\":\"v-1\",\"token\":\"t-1\",\"probability_of_duration_update\":1}", "", "{}", "[]");
+        shadowOf(Looper.getMainLooper()).idle();
+        playTo(2000);
+        JSONObject update = new JSONObject(server.next("PUT /viewings/v-1"));
+        assertEquals("2", update.getString("duration"));
+        assertEquals("t-1", update.getString("token"));
+        assertEquals("user-1", update.getString("uid"));
+    }
+
+    @Test
     public void completionIsReportedAndTheCloseButtonEndsTheAd() throws Exception {
         playTo(29900);
         video.getOnCompletionListener().onCompletion(null);
-        assertEquals("/complete", tracked.poll(5, TimeUnit.SECONDS));
+        server.next("GET /complete");
         assertEquals(View.VISIBLE, controller.getThankYouWebView().getVisibility());
         View close = view(R.id.draratix_video_controller_close_button);
         assertEquals(View.VISIBLE, close.getVisibility());

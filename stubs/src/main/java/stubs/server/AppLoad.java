@@ -80,7 +80,7 @@ final class AppLoad {
             JSONObject sweeps = path(SWEEPS[i], "Sweepstakes", u != null && Slots.today().equals(u.entriesDay) && u.entriesToday.containsKey(gameId),
                     action(gameId, "SubscreenController", "SubscreenController-FSSweeps", "pch_app_image_rectangle", img + "sweeps" + i + ".png",
                             "pch_app_background_gradient_start", "#1A237E", "pch_app_background_gradient_end", "#3949AB",
-                            "pch_app_button_text_color", "#FFFFFF", "pch_app_button_border_color", "#FFD54F"),
+                            "pch_app_button_text", "Enter now", "pch_app_button_text_color", "#FFFFFF", "pch_app_button_border_color", "#FFD54F"),
                     i == 1 ? action("10", "UserRegLevelController", "UserRegLevelController-FullReg", "UserTypePermission", "FullRegGold") : null,
                     action("11", "AnimationController", "AnimationController-ProcessingEntry"),
                     action("12", "SweepsController", "SweepsController-SweepsTokenBonus"),

@@ -610,6 +610,13 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
         openDropDown("DROP_DOWN_USER_LEVEL_UP", null, mToolbarContent?.userLevelIcon)
     }
 
+    override fun openWelcomeTokensDropDown(tokens: Int, levelColor: String) {
+        openDropDown("DROP_DOWN_WELCOME_TOKENS", Bundle().apply {
+            putLong("TOKENS", tokens.toLong())
+            putString("COLOR_HEX", levelColor)
+        }, null)
+    }
+
     override fun refreshUserIconAndVipBadge(level: String, vipStatus: VipBadgeStatus, isLoggedIn: Boolean, userInitials: String) {
         val resource = mResourceHandler.getResourceId("user_level_$level")
         Timber.d("refreshUserIconAndVipBadge level:%s  and  resource: %s", level, resource)

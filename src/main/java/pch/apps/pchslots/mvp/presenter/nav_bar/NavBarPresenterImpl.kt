@@ -3,6 +3,8 @@ package pch.apps.pchslots.mvp.presenter.nav_bar
 import android.util.Pair
 
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
+import pch.apps.pchslots.mvp.model.services.rewards.WelcomeTokensResult
+import pch.apps.pchslots.mvp.model.services.vip.VipService
 import pch.apps.pchslots.mvp.model.use_cases.nav_bar.GetVipStatusUseCase
 import pch.apps.pchslots.mvp.model.use_cases.nav_bar.LevelIconClickUseCase
 import pch.apps.pchslots.mvp.model.use_cases.nav_bar.NavBarFetchUserDetailsUseCase
@@ -128,6 +130,7 @@ class NavBarPresenterImpl(
                     )
                     pendingVipData = null
                 }
+                checkVipAlertAndWelcomeTokens()
             },
             Action1<Throwable> { throwable: Throwable ->
                 handleError(
@@ -136,6 +139,23 @@ class NavBarPresenterImpl(
                 )
             }
         )
+    }
+
+    /**
+     * A VIP status change waiting to be told opens the VIP drop-down, which marks it shown; a signed
+     * user above bronze is granted the day's welcome tokens once, and a grant opens its drop-down.
+     */
+    private fun checkVipAlertAndWelcomeTokens() {
+        subscribeObservable(getVipStatusUseCase.alert.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+            Action1<VipService.Alert> { alert ->
+                vipStatus?.takeIf { alert.notifyRequired() }?.let { view?.showVipDropDown(it.userInitials, it.level, true, true) }
+            },
+            Action1<Throwable> { throwable -> Timber.e(throwable) })
+        subscribeObservable(mNavBarFetchUserDetailsUseCase.welcomeTokens().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+            Action1<WelcomeTokensResult> { result ->
+                if (result.tokens > 0) view?.openWelcomeTokensDropDown(result.tokens, result.color)
+            },
+            Action1<Throwable> { throwable -> Timber.e(throwable) })
     }
 
     override fun onRewardsIconClick() {

@@ -17,6 +17,8 @@ interface NavBarView : View {
 
     fun openUserLevelUpDropdown()
 
+    fun openWelcomeTokensDropDown(tokens: Int, levelColor: String)
+
     fun initRewardsNavBar()
 
     fun initGuestBar()

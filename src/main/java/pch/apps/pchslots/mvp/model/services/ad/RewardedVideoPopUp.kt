@@ -161,8 +161,9 @@ class RewardedVideoPopUp(
 
     override fun dismiss() {
         removeListeners()
-        // Clean-up runs on every dismissal, including from onDestroy.
-        rewardedVideoLottieView.onDestroyView()
+        // Clean-up runs on every dismissal, including from onDestroy; a popup that was never shown
+        // has no animation view to release.
+        findViewById<MyLottieAnimationView>(R.id.rewardedVideoLottieView)?.onDestroyView()
         super.dismiss()
     }
 

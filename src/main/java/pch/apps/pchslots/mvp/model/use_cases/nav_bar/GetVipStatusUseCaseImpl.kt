@@ -15,4 +15,7 @@ class GetVipStatusUseCaseImpl(private val mSessionService: SessionService,
                 mSessionService.userInitials.toObservable()) { badge: VipBadgeStatus, enabled: Boolean, initials: String ->
             UserBadgeStatus(badge, enabled, initials)
         }
+
+    override val alert: Observable<VipService.Alert>
+        get() = mVipService.getAlert()
 }

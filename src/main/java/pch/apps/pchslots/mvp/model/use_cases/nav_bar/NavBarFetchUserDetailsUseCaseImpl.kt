@@ -3,6 +3,7 @@ package pch.apps.pchslots.mvp.model.use_cases.nav_bar
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService
 import pch.apps.pchslots.mvp.model.services.rewards.RewardsService
 import pch.apps.pchslots.mvp.model.services.rewards.UserDetails
+import pch.apps.pchslots.mvp.model.services.rewards.WelcomeTokensResult
 import pch.apps.pchslots.mvp.model.services.user_details.UserDetailsService
 import rx.Observable
 
@@ -27,4 +28,8 @@ class NavBarFetchUserDetailsUseCaseImpl(private val mSessionService: SessionServ
                                 .andThen(mUserDetailsService.updateUserTokenBalance(userDetails.tokenBalance))
                                 .andThen(Observable.just(userDetails))
                     }
+
+    override fun welcomeTokens(): Observable<WelcomeTokensResult> =
+            mSessionService.getCredentials(SessionService.CredentialsType.EMH).toObservable()
+                    .flatMap { credentials -> mRewardsService.getWelcomeRewardsTokens(credentials) }
 }

@@ -235,21 +235,7 @@ class MainPresenterImpl(
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 
         subscribeSingle(singlePermissionsCheck.toV2(),
-            Consumer { holder: CheckUserPermissionsActionHolder ->
-                if (holder.permissionsGranted) {
-                    actionPathHelper.loopContentPathAndContinueWithContentPath(true, this)
-                } else {
-                    pendingUserType = permissionsRequired
-                    view?.showUpgradeUserDialog(
-                        holder.currentUserType,
-                        permissionsRequired,
-                        true,
-                        false,
-                        true,
-                        RegistrationEventsUseCase.EventSource.HAMBURGER_MENU
-                    )
-                }
-            },
+            CheckUserPermissionsConsumer(this, permissionsRequired),
             Consumer { throwable: Throwable -> handleError(throwable) }
         )
     }

@@ -166,15 +166,15 @@ public class MainPresenterImplTest {
     public void aGuestIsSentToSignInAndThePathGoesOnOnceTheUserHasTheLevel() throws Exception {
         List<Object> upgrade = after(app.viewCalls, "showUpgradeUserDialog",
                 () -> presenter.onCheckUserPermissionsAction(UserTypePermission.MINI_REG));
-        assertEquals(Arrays.asList("showUpgradeUserDialog", UserTypePermission.GUEST, UserTypePermission.MINI_REG, true, false, true,
-                RegistrationEventsUseCase.EventSource.HAMBURGER_MENU), upgrade);
-        assertNull(call(app.pathCalls, "loopContentPathAndContinueWithContentPath"));
+        assertEquals(Arrays.asList("showUpgradeUserDialog", UserTypePermission.GUEST, UserTypePermission.MINI_REG, false, false, true,
+                RegistrationEventsUseCase.EventSource.ACTION), upgrade);
+        assertNull(call(app.pathCalls, "updateStatusAndExecuteActionPath"));
 
         // The user signs in on the authentication screen, which then reports back.
         signInPlayer();
         app.viewCalls.clear();
-        List<Object> loop = after(app.pathCalls, "loopContentPathAndContinueWithContentPath", () -> presenter.updateBottomBarState(true, false));
-        assertEquals(true, loop.get(1));
+        List<Object> next = after(app.pathCalls, "updateStatusAndExecuteActionPath", () -> presenter.updateBottomBarState(true, false));
+        assertEquals(3, next.get(1));
         assertEquals(Arrays.asList("refreshToolBar", MainActivityI.HomeStates.LOADED_HOME), app.viewCalls.get(0));
         assertNull(call(app.viewCalls, "showUpgradeUserDialog"));
         // The first-time date of the registration is kept with the user's properties.

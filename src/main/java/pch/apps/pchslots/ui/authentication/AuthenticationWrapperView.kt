@@ -233,7 +233,7 @@ class AuthenticationWrapperView : ConstraintLayout {
         this.source = source
         // Permissions are matched by their declaration order in UserTypePermission
         val regForm: FormView? = when (requiredPermission.ordinal) {
-            3, 4 -> FullRegistrationFormView(context)
+            3, 4 -> FullRegistrationFormView(context).apply { this.source = source }
             1, 2 -> {
                 when (currentUserPermission.ordinal) {
                     0 -> {

@@ -3,8 +3,7 @@ package pch.apps.pchslots.persistence.api
 import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
-import retrofit2.http.Field
-import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Url
 
@@ -14,13 +13,10 @@ import retrofit2.http.Url
  */
 interface PromoWS {
 
-    @FormUrlEncoded
+    /** The body's fields: "promo-key", "user-agent", "deep-link" (left out when null) and "version", as JSON. */
     @POST
     fun checkPromo(
         @Url url: String,
-        @Field("promo-key") promoKey: String,
-        @Field("user-agent") userAgent: String?,
-        @Field("deep-link") deepLink: String? = null,
-        @Field("version") version: Int
+        @Body body: Map<String, @JvmSuppressWildcards Any?>
     ): Single<Response<ResponseBody>>
 }

@@ -22,19 +22,14 @@ class PromoDAOImpl(private val promoWS: PromoWS,
         // sent.
         return promoWS.checkPromo(
                 "${Constants.Urls.PROMO_BASE_URL}check-promo",
-                promoKey = promoKey,
-                userAgent = userAgent,
-                deepLink = deepLink,
-                version = version)
+                mapOf("promo-key" to promoKey, "user-agent" to userAgent, "deep-link" to deepLink, "version" to version))
                 .map { it.processPromoResponse() }
     }
 
     override fun checkPromoWithoutDeepLink(promoKey: String, version: Int, userAgent: String?): Single<CheckPromoResponse> {
         return promoWS.checkPromo(
                 "${Constants.Urls.PROMO_BASE_URL}check-promo",
-                promoKey = promoKey,
-                userAgent = userAgent,
-                version = version)
+                mapOf("promo-key" to promoKey, "user-agent" to userAgent, "version" to version))
                 .map { it.processPromoResponse() }
     }
 

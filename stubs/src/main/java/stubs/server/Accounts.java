@@ -4,6 +4,7 @@ package stubs.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -14,6 +15,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import stubs.server.GameServer.Call;
 import stubs.server.GameServer.Reply;
@@ -29,6 +33,14 @@ final class Accounts {
             DAILY_LIMIT = 2006, SWEEP_LIMIT = 1307;
     /** Codes of the validation answers (keys of the app-load RegistrationErrorMessages); most name a field too. */
     static final int FIRST_NAME = 2101, LAST_NAME = 2102, BAD_EMAIL = 2103, EMAIL_TAKEN = 2105, ADDRESS = 2106, PASSWORDS_DIFFER = 2205;
+    /** The email belongs to a full registration without a password (silver): the app offers to mail a set-password link. */
+    static final int SILVER_EXISTS = 2107;
+    /** The links the mails carry, to hosts the app opens: the reset (and mandated set-) password link, and the email
+     * verification's promo link, whose check-promo answer verifies the email. */
+    static final String RESET_LINK = "https://support.slots.example/resetpassword",
+            VERIFY_LINK = "https://promo.slots.example/promo?promo-key=VERIFY";
+    /** The app's key of its stored credentials (Blowfish). */
+    private static final String APP_KEY = "ENCRYPTION_KEY_PLACEHOLDER";
     static final String[] LEVELS = {"Bronze", "Silver", "Gold", "Platinum"}, LEVEL_COLOURS = {"#CD7F32", "#C0C0C0", "#FFD700", "#E5E4E2"};
     static final int[] LEVEL_FROM = {0, 1000, 5000, 20000}, WELCOME_TOKENS = {0, 50, 100, 250};
 
@@ -68,6 +80,7 @@ final class Accounts {
         add("GMTBLOCKED", "blocked@example.com", pw, "Bo", "Blocked", 0).blocked = true;
         add("GMTUNVERIFIED", "unverified@example.com", pw, "Una", "Verified", 0).verified = false;
         add("GMTSILVER", "silver@example.com", null, "Sil", "Ver", 1002);
+        add("GMTMINI", "mini@example.com", pw, "", "", 0);
     }
 
     private User add(String gmt, String email, String password, String first, String last, int addressId) {
@@ -137,7 +150,7 @@ final class Accounts {
             case "password/mandate":
                 u = byEmail(c.p("Em"));
                 if (u == null) return Reply.error(404, NOT_FOUND, "");
-                mail(u, c.p(sub.endsWith("forgot") ? "ResetUrl" : "Url"));
+                mail(u, c.p(sub.endsWith("forgot") ? "ResetUrl" : "Url"), resetGmt(u.gmt));
                 return Reply.ok(obj("status", "OK"));
             case "password/validate/set":
                 u = user(c);
@@ -145,7 +158,7 @@ final class Accounts {
                         : Reply.error(400, BAD_TICKET, "Invalid access code");
             case "password/reset":
             case "password/add": {
-                u = sub.endsWith("add") && c.p("Gmt").isEmpty() ? byEmail(c.p("Em")) : user(c);
+                u = sub.endsWith("reset") ? byResetGmt(c.p("Gmt")) : c.p("Gmt").isEmpty() ? byEmail(c.p("Em")) : user(c);
                 if (u == null) return Reply.error(404, NOT_FOUND, "");
                 if (sub.endsWith("reset") && !c.p("AccessCode").equals(u.accessCode)) return Reply.error(400, BAD_TICKET, "Invalid access code");
                 String pw = c.p("Password");
@@ -161,7 +174,7 @@ final class Accounts {
             case "email/initverify":
                 for (User x : byGmt.values()) {
                     if (c.p("RefCode").equals(x.refCode)) {
-                        mail(x, c.p("Url"));
+                        mail(x, VERIFY_LINK + "&em=" + x.email, x.gmt);
                         return Reply.ok(obj("status", "OK"));
                     }
                 }
@@ -203,10 +216,35 @@ final class Accounts {
         return Reply.error(403, 403, "Blocked", "PSTIP", "IP-" + u.gmt);
     }
 
-    /** "Sends" a link with the user's GMT and a new access code. */
-    private void mail(User u, String link) {
+    /** "Sends" a link with the GMT given and a new access code. */
+    private void mail(User u, String link, String gmt) {
         u.accessCode = "AC" + UUID.randomUUID().toString().substring(0, 8);
-        outbox.put(u.email, link + (link.contains("?") ? "&" : "?") + "GMT=" + u.gmt + "&AC=" + u.accessCode);
+        try {
+            outbox.put(u.email, link + (link.contains("?") ? "&" : "?") + "GMT=" + URLEncoder.encode(gmt, "UTF-8") + "&AC=" + u.accessCode);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The GMT of a reset link, which the app posts back to password/reset as it is: the member's GMT encrypted
+     * twice with the app's key, as the set-password dialog decrypts it once and the sign-in after the reset again.
+     */
+    static String resetGmt(String gmt) {
+        try {
+            Cipher cipher = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(APP_KEY.getBytes(StandardCharsets.UTF_8), "Blowfish"));
+            java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
+            String once = base64.encodeToString(cipher.doFinal(gmt.getBytes(StandardCharsets.UTF_8)));
+            return base64.encodeToString(cipher.doFinal(once.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private User byResetGmt(String resetGmt) {
+        for (User u : byGmt.values()) if (resetGmt(u.gmt).equals(resetGmt)) return u;
+        return null;
     }
 
     private Reply registerMini(Call c) {
@@ -216,6 +254,7 @@ final class Accounts {
         List<JSONObject> fields = names(c), emailErrors = new ArrayList<>();
         if (c.p("Password").length() < 6) fields.add(invalid(TOO_SHORT, "Your password is too short."));
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) emailErrors.add(invalid(BAD_EMAIL, "Please enter a valid email address."));
+        else if (existing != null && existing.password == null) emailErrors.add(invalid(SILVER_EXISTS, "This email address has no password yet."));
         else if (existing != null) emailErrors.add(invalid(EMAIL_TAKEN, "This email address is already registered."));
         if (!fields.isEmpty() || !emailErrors.isEmpty()) {
             return refused("FieldOrDatabaseValidationResponse", section(fields), "EmailValidationResponse", section(emailErrors));
@@ -256,9 +295,9 @@ final class Accounts {
         return errors;
     }
 
-    /** An error with its code and the field it names (a taken email names the email, differing passwords the password). */
+    /** An error with its code and the field it names (a taken or silver email names the email, differing passwords the password). */
     private static JSONObject invalid(int code, String message) {
-        int field = code == EMAIL_TAKEN ? BAD_EMAIL : code == PASSWORDS_DIFFER ? TOO_SHORT : code;
+        int field = code == EMAIL_TAKEN || code == SILVER_EXISTS ? BAD_EMAIL : code == PASSWORDS_DIFFER ? TOO_SHORT : code;
         return obj("Code", code, "Message", message, "FieldCode", field);
     }
 

@@ -77,11 +77,12 @@ final class AppLoad {
         content.put(slots);
         for (int i = 0; i < SWEEPS.length; i++) {
             String gameId = String.valueOf(Slots.SWEEPS_GAME_ID + i);
+            // The weekly sweepstakes asks for a full registration before it offers its entry.
             JSONObject sweeps = path(SWEEPS[i], "Sweepstakes", u != null && Slots.today().equals(u.entriesDay) && u.entriesToday.containsKey(gameId),
+                    i == 1 ? action("10", "UserRegLevelController", "UserRegLevelController-FullReg", "UserTypePermission", "FullRegGold") : null,
                     action(gameId, "SubscreenController", "SubscreenController-FSSweeps", "pch_app_image_rectangle", img + "sweeps" + i + ".png",
                             "pch_app_background_gradient_start", "#1A237E", "pch_app_background_gradient_end", "#3949AB",
                             "pch_app_button_text_color", "#FFFFFF", "pch_app_button_border_color", "#FFD54F"),
-                    i == 1 ? action("10", "UserRegLevelController", "UserRegLevelController-FullReg", "UserTypePermission", "FullRegGold") : null,
                     action("11", "AnimationController", "AnimationController-ProcessingEntry"),
                     action("12", "SweepsController", "SweepsController-SweepsTokenBonus"),
                     i == 0 ? action("13", "PopupController", "PopupController-GenericPopup", "PopupText1", "You're entered!",
@@ -112,7 +113,7 @@ final class AppLoad {
             content.put(path(round + "_AdsCP", "Ads", false, interstitial("3" + round)));
         }
         JSONArray menu = new JSONArray();
-        String[] menuItems = {"Play slots", "SLOTS_TODAY", "Sweepstakes", "SWEEPS_DAILY", "Free tokens", "REWARDED_TOKENS",
+        String[] menuItems = {"Play slots", "SLOTS_TODAY", "Sweepstakes", "SWEEPS_DAILY", "Weekly sweepstakes", "SWEEPS_WEEKLY", "Free tokens", "REWARDED_TOKENS",
                 "Official rules", "RULES", "Sweepstakes facts", "FACTS", "Ad choices", "AD_PREFS"};
         for (int i = 0; i < menuItems.length; i += 2) {
             menu.put(obj("Title", menuItems[i], "ContentPath", menuItems[i + 1], "Icon", img + "menu" + i / 2 + ".png"));
@@ -157,7 +158,7 @@ final class AppLoad {
         JSONObject appData = obj("AppId", appId(), "BaseUrl", root + "assets/", "MaintenanceModeActive", server.maintenance,
                 "MidtierUrls", obj("rules", root + "info/rules", "facts", root + "info/facts", "webGame", root + "info/game?tid=tid-default&emh=%%emh%%&e=%%e%%",
                         "adPreferences", root + "info/adpreferences"),
-                "MenuLinks", menu, "MandatePasswordUrl", root + "info/setpassword", "V26Config", v26);
+                "MenuLinks", menu, "MandatePasswordUrl", Accounts.RESET_LINK, "V26Config", v26);
         return obj("GameData", obj("AppData", appData, "Content", content));
     }
 

@@ -15,7 +15,7 @@ import pch.apps.pchslots.mvp.view.authentication.ForgotPasswordView;
 import pch.apps.pchslots.utils.cons.Constants;
 import stubs.server.GameServer;
 
-/** J12 forgot password: the reset mail links to the app data's set-password page. */
+/** J12 forgot password: the reset mail carries the app data's set-password link. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordPresenterImplTest {
 
@@ -39,7 +39,7 @@ public class ForgotPasswordPresenterImplTest {
         presenter.requestPasswordReset(GameServer.PLAYER_EMAIL);
         assertEquals(Arrays.asList("afterForgotPassword", GameServer.PLAYER_EMAIL), app.nextViewCall());
         String link = app.server.mailTo(GameServer.PLAYER_EMAIL);
-        assertTrue(link, link.startsWith(app.server.root() + "info/setpassword?GMT=" + GameServer.PLAYER_GMT + "&AC="));
+        assertTrue(link, link.startsWith("https://support.slots.example/resetpassword?GMT="));
 
         presenter.requestPasswordReset("nobody@example.com");
         assertEquals(Arrays.asList("showError", Constants.ERRORS.RECOVER_PASSWORD_ERROR.getCode()), app.nextViewCall());

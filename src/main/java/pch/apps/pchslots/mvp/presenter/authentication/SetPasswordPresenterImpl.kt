@@ -154,11 +154,12 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
     private fun processAddPassword(shouldLogout: Boolean, decryptedEmail: String?) {
         val decryptedEmailSingle = Single.just(decryptedEmail)
         // A stored temporary e-mail wins; when it is null or empty the signed-in account's e-mail
-        // is used instead.
+        // is used instead, in its stored TwoFish form: the sign-in after a reset link
+        // (MainPresenter.showInfoDialog) decrypts it.
         val requestEmail = mSessionService.getTempEmail()
                 .flatMap { tempEmail ->
                     if (tempEmail.isNullOrEmpty()) {
-                        mSessionService.getCredentials(SessionService.CredentialsType.PLAIN).map { it.email }
+                        mSessionService.getCredentials(SessionService.CredentialsType.TWO_FISH).map { it.email }
                     } else {
                         Single.just(tempEmail)
                     }

@@ -55,7 +55,9 @@ public class SetPasswordPresenterImplTest {
         presenter.setPassword(ADD, "abc", "abc", null, null);
         assertEquals(Arrays.asList("afterTooShortPassword"), app.nextViewCall());
         presenter.setPassword(ADD, "Secret9", "Secret9", null, null);
-        assertEquals(Arrays.asList("afterSetPassword", true, SILVER, null), app.nextViewCall());
+        // The view is handed the account's email as stored (TwoFish), the form the sign-in after a reset link decrypts.
+        assertEquals(Arrays.asList("afterSetPassword", true, EncryptionUtils.encodeForeverBlowFishKey(SILVER, "ENCRYPTION_KEY_PLACEHOLDER"), null),
+                app.nextViewCall());
         presenter.setPassword(ADD, "Secret9", "Secret9", null, null);
         assertEquals(Arrays.asList("afterDoubleLinkUse"), app.nextViewCall());
     }

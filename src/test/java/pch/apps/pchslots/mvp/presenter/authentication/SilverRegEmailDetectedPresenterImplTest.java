@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
 import pch.apps.pchslots.mvp.view.authentication.SilverRegEmailDetectedView;
 
-/** J15 silver account detected: the mandate-password mail links to the app data's set-password page. */
+/** J15 silver account detected: the mandate-password mail carries the app data's set-password link. */
 @RunWith(RobolectricTestRunner.class)
 public class SilverRegEmailDetectedPresenterImplTest {
 
@@ -39,6 +39,6 @@ public class SilverRegEmailDetectedPresenterImplTest {
         presenter.mandatePassword("silver@example.com");
 
         assertEquals(Arrays.asList("onSuccess", "silver@example.com"), app.nextViewCall());
-        assertTrue(app.server.mailTo("silver@example.com").startsWith(app.server.root() + "info/setpassword?GMT=GMTSILVER&AC="));
+        assertTrue(app.server.mailTo("silver@example.com").startsWith("https://support.slots.example/resetpassword?GMT="));
     }
 }

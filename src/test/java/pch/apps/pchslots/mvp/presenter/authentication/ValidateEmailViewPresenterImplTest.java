@@ -56,7 +56,7 @@ public class ValidateEmailViewPresenterImplTest {
                 Arrays.asList("setType", DialogType.CHECK, "REF-GMTUNVERIFIED")), app.viewCalls);
 
         Uri link = Uri.parse(app.server.mailTo("unverified@example.com"));
-        assertTrue(link.toString(), link.toString().startsWith(Constants.Urls.INSTANCE.getCONFIRM_URL() + "?GMT="));
+        assertEquals("VERIFY", link.getQueryParameter("promo-key"));
         VerifyEmailUseCaseImpl verify = new VerifyEmailUseCaseImpl(registration, app.session, app.appData, app.log);
         String gmt = link.getQueryParameter("GMT"), code = link.getQueryParameter("AC");
         assertEquals("unverified@example.com", verify.verify(gmt, code).blockingGet());

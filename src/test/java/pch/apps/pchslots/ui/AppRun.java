@@ -43,8 +43,13 @@ public final class AppRun {
 
     /** Signs the seeded player in, as an earlier run of the app did: the next start is a returning player's. */
     public AppRun signedIn() {
+        return signedIn(GameServer.PLAYER_EMAIL, GameServer.PLAYER_PASSWORD);
+    }
+
+    /** Signs that member in, as an earlier run of the app did. */
+    public AppRun signedIn(String email, String password) {
         PCHSlots.getPchSlots(RuntimeEnvironment.getApplication()).getApplicationComponent().getSessionService()
-                .authenticateUser(GameServer.PLAYER_EMAIL, GameServer.PLAYER_PASSWORD, 0).toBlocking().value();
+                .authenticateUser(email, password, 0).toBlocking().value();
         return this;
     }
 
@@ -60,12 +65,18 @@ public final class AppRun {
         RxJavaHooks.setOnComputationScheduler(s -> time);
         RxJavaHooks.setOnIOScheduler(s -> time);
         Intent launch = new Intent(Intent.ACTION_MAIN).setData(link);
-        BlankLaunchingActivity launcher = Robolectric.buildActivity(BlankLaunchingActivity.class, launch).setup().get();
-        time.advanceTimeBy(11, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<BlankLaunchingActivity> launching = Robolectric.buildActivity(BlankLaunchingActivity.class, launch).setup();
+        BlankLaunchingActivity launcher = launching.get();
+        Intent next = null;
+        for (int s = 0; s < 30 && (next = shadowOf(launcher).getNextStartedActivity()) == null; s++) {
+            time.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
         RxJavaHooks.reset();
 
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        // The launcher finishes once it has handed over, and is gone (with its wait) when the app starts again.
+        launching.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         main = controller.get();
         ShadowChoreographer.setPaused(true);
         // A first start asks AppsFlyer for its attribution.

@@ -1,0 +1,292 @@
+package pch.apps.pchslots.ui.authentication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.textfield.TextInputLayout;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric;
+import pch.apps.pchslots.PCHSlots;
+import pch.apps.pchslots.R;
+import pch.apps.pchslots.mvp.model.services.authenticate.SessionService;
+import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials;
+import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission;
+import pch.apps.pchslots.ui.AppRun;
+import pch.apps.pchslots.utils.EncryptionUtils;
+import stubs.server.GameServer;
+
+/**
+ * The account jobs from the start, as a new user or a returning one runs them against the server:
+ * the registration-level gate of a path (J17), the Mini-Reg-Plus upgrade (J09), the full
+ * registration (J10), email verification (J11), forgot and reset password (J12, J13), a silver
+ * user's password (J14) and a silver user's email at sign-up (J15).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final String MINI = "mini@example.com", UNVERIFIED = "unverified@example.com", SILVER = "silver@example.com";
+    private AppRun app;
+    private Intent authIntent;
+    private AuthenticationActivity auth;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void aPathsLevelGateSendsAGuestToSignInOrUpAndASignedUserToItsUpgradeForm() throws Exception {
+        app.start(null);
+        menu("Weekly sweepstakes");
+        openAuth();
+        assertNotNull(find(root(), AuthenticationWrapperView.class));
+
+        app.signedIn(MINI, GameServer.PLAYER_PASSWORD).start(null);
+        menu("Weekly sweepstakes");
+        openAuth();
+        assertNull(find(root(), AuthenticationWrapperView.class));
+        assertNotNull(find(root(), MiniRegPlusUpgradeFormView.class));
+    }
+
+    @Test
+    public void aMiniRegUserAddsTheirNamesAndGoesOnToTheFullRegistration() throws Exception {
+        app.signedIn(MINI, GameServer.PLAYER_PASSWORD).start(null);
+        menu("Weekly sweepstakes");
+        openAuth();
+        type(root(), R.id.editTextFirstname, "Mia");
+        type(root(), R.id.editTextLastname, "Mini");
+        root().findViewById(R.id.btnSubmit).performClick();
+        View password = dialog(R.id.editTextPassword);
+        type(password, R.id.editTextPassword, GameServer.PLAYER_PASSWORD);
+        password.findViewById(R.id.btnSubmit).performClick();
+
+        assertTrue(app.until(() -> find(root(), FullRegistrationFormView.class) != null));
+        assertEquals("Mia Mini", session().getUserFullName().toBlocking().value());
+        assertEquals(UserTypePermission.MINI_REG_PLUS, session().getUserTypeCached().toBlocking().value());
+    }
+
+    @Test
+    public void aGuestSignsUpAndCompletesTheFullRegistrationTheWeeklySweepstakesAsksFor() throws Exception {
+        app.start(null);
+        menu("Weekly sweepstakes");
+        openAuth();
+        View signUp = find(root(), MiniRegPlusFormView.class);
+        type(signUp, R.id.editTextFirstname, "Gus");
+        type(signUp, R.id.editTextLastname, "Guest");
+        type(signUp, R.id.editTextEmail, "gus@example.com");
+        type(signUp, R.id.editTextPassword, "Secret456");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+
+        assertTrue(app.until(() -> find(root(), FullRegistrationFormView.class) != null));
+        View full = find(root(), FullRegistrationFormView.class);
+        assertTrue(app.until(() -> ((Spinner) full.findViewById(R.id.titleSpinner).findViewById(R.id.inputSpinner)).getCount() > 1));
+        ((Spinner) full.findViewById(R.id.titleSpinner).findViewById(R.id.inputSpinner)).setSelection(1, false);
+        ((Spinner) full.findViewById(R.id.stateSpinner).findViewById(R.id.inputSpinner)).setSelection(1, false);
+        type(full, R.id.editTextAddress, "2 Oak Ave");
+        type(full, R.id.editTextCity, "Shelbyville");
+        type(full, R.id.editTextZipCode, "11002");
+        type(full, R.id.editTextDOB, "1980-05-17");
+        full.findViewById(R.id.btnSubmit).performClick();
+
+        assertTrue(app.until(auth::isFinishing));
+        handBack();
+        assertEquals(UserTypePermission.FULL_REG_GOLD, session().getUserTypeCached().toBlocking().value());
+    }
+
+    @Test
+    public void anUnverifiedUserIsPromptedAndTheMailedLinkVerifiesTheEmail() throws Exception {
+        app.start(null);
+        menu("Sign In");
+        openAuth();
+        View signIn = find(root(), SignInView.class);
+        type(signIn, R.id.editTextEmail, UNVERIFIED);
+        type(signIn, R.id.editTextPassword, GameServer.PLAYER_PASSWORD);
+        signIn.findViewById(R.id.btnSubmit).performClick();
+
+        View prompt = dialog(R.id.confirmEmailDialogTitleTV);
+        assertEquals("Verify your email", ((TextView) prompt.findViewById(R.id.confirmEmailDialogTitleTV)).getText().toString());
+        assertEquals(auth.getString(R.string.validate_email_verify_text), ((TextView) prompt.findViewById(R.id.confirmEmailDialogTextTV)).getText().toString());
+        assertTrue(app.until(prompt.findViewById(R.id.confirmEmailDialogBtn)::hasOnClickListeners));
+        prompt.findViewById(R.id.confirmEmailDialogBtn).performClick();
+        assertTrue(app.until(() -> "Check your email".contentEquals(((TextView) prompt.findViewById(R.id.confirmEmailDialogTitleTV)).getText())));
+        prompt.findViewById(R.id.confirmEmailDialogBtn).performClick();
+        assertTrue(app.until(auth::isFinishing));
+        handBack();
+
+        app.start(Uri.parse(app.server.mailTo(UNVERIFIED)));
+        assertTrue(app.until(() -> app.server.hits("midtier2/email/verify") == 1 && "HOME".equals(app.content().getTag())));
+        assertEquals(UNVERIFIED, session().getCredentials(SessionService.CredentialsType.PLAIN).toBlocking().value().getEmail());
+        assertFalse(session().authenticateUser(UNVERIFIED, GameServer.PLAYER_PASSWORD, 0).toBlocking().value().isEmpty());
+    }
+
+    @Test
+    public void aForgottenPasswordIsMailedAndItsLinkSetsANewOneAndSignsThePlayerIn() throws Exception {
+        app.start(null);
+        menu("Sign In");
+        openAuth();
+        View signIn = find(root(), SignInView.class);
+        type(signIn, R.id.editTextEmail, GameServer.PLAYER_EMAIL);
+        signIn.findViewById(R.id.lblForgotClickHere).performClick();
+        View forgot = dialog(R.id.forgotPasswordView);
+        type(forgot, R.id.editTextEmail, GameServer.PLAYER_EMAIL);
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        dialog(R.id.confirmEmailDialogTitleTV);
+        String mail = app.server.mailTo(GameServer.PLAYER_EMAIL);
+
+        app.start(Uri.parse(mail));
+        View set = dialog(R.id.setPasswordView);
+        ((TextInputLayout) set.findViewById(R.id.inputLayoutPassword)).getEditText().setText("NewSecret7");
+        ((TextInputLayout) set.findViewById(R.id.inputLayoutPassword2)).getEditText().setText("NewSecret7");
+        set.findViewById(R.id.btnSubmit).performClick();
+        PopupGeneric done = (PopupGeneric) popup(app.main.getString(R.string.set_password_success));
+        int details = app.server.hits("midtier2/registration/details"), passthrough = app.server.hits("midtier2/content/passthrough/bf");
+        done.getButton1().performClick();
+        // The sign-in that follows the reset, with the member's GMT and email hash, to its end.
+        assertTrue(app.until(() -> app.server.hits("midtier2/registration/details") > details
+                && app.server.hits("midtier2/content/passthrough/bf") > passthrough));
+        assertEquals(GameServer.PLAYER_GMT, session().getCredentials(SessionService.CredentialsType.PLAIN).toBlocking().value().getGmt());
+        assertFalse(session().authenticateUser(GameServer.PLAYER_EMAIL, "NewSecret7", 0).toBlocking().value().isEmpty());
+    }
+
+    @Test
+    public void aReturningSilverUserIsAskedForAPasswordAndSignsInWithItNext() throws Exception {
+        session().authenticateUser(new UserCredentials("GMTSILVER", EncryptionUtils.encodeToSHA256(SILVER))).toBlocking().value();
+        app.start(null);
+        View set = dialog(R.id.setPasswordView);
+        ((TextInputLayout) set.findViewById(R.id.inputLayoutPassword)).getEditText().setText("Silver99");
+        ((TextInputLayout) set.findViewById(R.id.inputLayoutPassword2)).getEditText().setText("Silver99");
+        set.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(app.until(() -> !set.isShown()));
+        assertEquals(1, app.server.hits("midtier2/password/add"));
+        assertFalse(session().authenticateUser(SILVER, "Silver99", 0).toBlocking().value().isEmpty());
+    }
+
+    @Test
+    public void signingUpWithASilverAccountsEmailOffersToMailItAPasswordLink() throws Exception {
+        app.start(null);
+        menu("Play slots");
+        openAuth();
+        View signUp = find(root(), MiniRegPlusFormView.class);
+        type(signUp, R.id.editTextFirstname, "Sil");
+        type(signUp, R.id.editTextLastname, "Ver");
+        type(signUp, R.id.editTextEmail, SILVER);
+        type(signUp, R.id.editTextPassword, "Silver99");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+        View offer = dialog(R.id.silverRegEmailDetectedView);
+        assertEquals(SILVER, ((TextView) offer.findViewById(R.id.editTextEmail)).getText().toString());
+        offer.findViewById(R.id.btnSubmit).performClick();
+        dialog(R.id.confirmEmailDialogTitleTV);
+        assertTrue(app.server.mailTo(SILVER).startsWith("https://support.slots.example/resetpassword?GMT="));
+    }
+
+    /** Hands the authentication screen's result back to the main screen. */
+    private void handBack() throws Exception {
+        app.controller.pause();
+        shadowOf(app.main).receiveResult(authIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        app.controller.resume();
+        app.step();
+    }
+
+    private View root() {
+        return auth.getWindow().getDecorView();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static SessionService session() {
+        return PCHSlots.getPchSlots(RuntimeEnvironment.getApplication()).getApplicationComponent().getSessionService();
+    }
+
+    /** Taps the menu entry (or the menu header's button) of that title. */
+    private void menu(String title) throws Exception {
+        RecyclerView list = app.main.findViewById(R.id.rvHamburgerMenuOptionsList);
+        assertTrue(app.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return text(list, title) != null;
+        }));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View label = text(list.getChildAt(i), title);
+            if (label != null) (label.isClickable() ? label : list.getChildAt(i)).performClick();
+        }
+    }
+
+    /** The text view showing that text. */
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Opens the authentication screen the main screen asked for. */
+    private void openAuth() throws Exception {
+        assertTrue(app.until(() -> shadowOf(app.main).peekNextStartedActivity() != null));
+        authIntent = shadowOf(app.main).getNextStartedActivity();
+        auth = Robolectric.buildActivity(AuthenticationActivity.class, authIntent).setup().get();
+        app.step();
+    }
+
+    /** The shown dialog with that text, waited for. */
+    private Dialog popup(String text) throws Exception {
+        Dialog[] found = new Dialog[1];
+        assertTrue(app.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && text(d.getWindow().getDecorView(), text) != null) found[0] = d;
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** The shown dialog that holds a view of that id, waited for. */
+    private View dialog(int id) throws Exception {
+        View[] found = new View[1];
+        assertTrue(app.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) found[0] = d.getWindow().getDecorView();
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -68,7 +68,7 @@ final class AppLoad {
                         "slot_assets_bundle_url_1x", bundle, "slot_assets_bundle_url_2x", bundle, "slot_assets_bundle_url_3x", bundle,
                         "reel_sprite_config", server.slots.frames(), "slot_reel_color1", "#3E2723", "slot_reel_color2", "#6D4C41",
                         "slot_reel_color3", "#A1887F", "slot_left_animation_delay", arr(0, 400), "slot_right_animation_delay", arr(0, 600),
-                        "slot_instant_win_value", String.valueOf(Slots.CASH_PRIZE)),
+                        "slot_instant_win_value", String.valueOf(Slots.CASH_PRIZE), "RulesUrl", root + "info/rules", "FactsUrl", root + "info/facts"),
                 interstitial("3"),
                 action("4", "SubscreenController", "SubscreenController-HOME"));
         GameServer.put(slots, "pch_app_slots_token_multiplier", "2");

@@ -39,6 +39,10 @@ public final class GameServer {
     /** The operator's versions of the app (the app compares its major version, 2): a newer current one is
      * suggested, a newer required one is forced. */
     public volatile String requiredVersion = "1.0", currentVersion = "2.0";
+    /** The operator's seed of the spins' stops, so a run's play repeats (unseeded: a secure random). */
+    public void seedSpins(long seed) {
+        slots.random = new java.util.Random(seed);
+    }
     private final HttpServer http;
     final Accounts accounts;
     final Slots slots;

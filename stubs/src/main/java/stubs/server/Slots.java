@@ -35,14 +35,14 @@ final class Slots {
 
     static final int MACHINE_ID = 1, TOURNAMENT_ID = 7, ROUNDS = 7, SPINS = 10, START_SCORE = 1000, MAX_BET_PER_LINE = 5,
             SWEEPS_GAME_ID = 301, CASH_PRIZE = 100;
-    /** Reel strips of 20 symbols (ids 0..7; 7 = top symbol, once a reel), shuffled the same way each start. */
+    /** Reel strips of 20 symbols (ids 0..10; 10 = top symbol, once a reel), shuffled the same way each start. */
     static final int[][] REELS = new int[5][];
 
     static {
         Random shuffle = new Random(7);
         for (int r = 0; r < REELS.length; r++) {
             List<Integer> strip = new ArrayList<>();
-            for (int s = 0; s < 20; s++) strip.add(new int[]{0, 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 6, 7}[s]);
+            for (int s = 0; s < 20; s++) strip.add(new int[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 4, 4, 5, 5, 6, 7, 8, 9, 10}[s]);
             Collections.shuffle(strip, shuffle);
             REELS[r] = strip.stream().mapToInt(Integer::intValue).toArray();
         }
@@ -50,9 +50,11 @@ final class Slots {
 
     /** Paylines: the row (0 = top, of 3 visible) on each reel. */
     static final int[][] LINES = {{1, 1, 1, 1, 1}, {0, 0, 0, 0, 0}, {2, 2, 2, 2, 2}, {0, 1, 2, 1, 0}, {2, 1, 0, 1, 2}};
-    static final String[] LINE_COLOURS = {"#FFD700", "#FF4040", "#40A0FF", "#40FF80", "#C040FF"};
-    /** Pay for 3, 4 and 5 in a row per symbol, per unit bet on a line. */
-    static final int[][] PAYS = {{2, 5, 10}, {3, 8, 15}, {4, 10, 20}, {5, 15, 30}, {8, 20, 50}, {10, 30, 80}, {20, 60, 150}, {50, 150, 500}};
+    /** Line colours as the app reads them: two leading characters, then RRGGBB. */
+    static final String[] LINE_COLOURS = {"0xFFD700", "0xFF4040", "0x40A0FF", "0x40FF80", "0xC040FF"};
+    /** Pay for 3, 4 and 5 in a row per symbol, per unit bet on a line: 11 symbols, the rows of a full pay table. */
+    static final int[][] PAYS = {{2, 5, 10}, {3, 8, 15}, {4, 10, 20}, {5, 15, 30}, {6, 18, 40}, {8, 20, 50}, {10, 30, 80}, {15, 45, 100},
+            {20, 60, 150}, {30, 90, 250}, {50, 150, 500}};
 
     /** One user's play on one day. */
     static final class Day {
@@ -61,7 +63,7 @@ final class Slots {
     }
 
     private final GameServer server;
-    private final Random random = new SecureRandom();
+    volatile Random random = new SecureRandom();
     /** day -> gmt -> play. */
     final Map<String, Map<String, Day>> days = new ConcurrentHashMap<>();
     final Map<String, Integer> allTimeHigh = new ConcurrentHashMap<>();
@@ -104,7 +106,7 @@ final class Slots {
         JSONArray reels = new JSONArray(), lines = new JSONArray(), names = new JSONArray();
         for (int r = 0; r < REELS.length; r++) reels.put(obj("position", r, "symbols", ints(REELS[r])));
         for (int l = 0; l < LINES.length; l++) lines.put(obj("id", l + 1, "hexValue", LINE_COLOURS[l], "payLine", ints(LINES[l])));
-        for (int s = 0; s < PAYS.length; s++) names.put("symbol" + s);
+        for (int s = 0; s < PAYS.length; s++) names.put(s + ".png");
         return obj("id", MACHINE_ID, "name", "Lucky Sevens", "tournament", true, "visibleRowCount", 3, "reelCount", REELS.length,
                 "spriteSheetPath", "ReelSprite.png", "backgroundPath", "BGstatic.png", "logoPath", "icon.png", "imageNames", names, "reelDefinitions", reels,
                 "payLineDefinitions", lines, "startingScore", START_SCORE, "maxBetPerLine", MAX_BET_PER_LINE,
@@ -123,11 +125,11 @@ final class Slots {
         return items;
     }
 
-    /** The reel sprite's frames (one 64x64 frame per symbol name), as the app-load slot action carries them. */
+    /** The reel sprite's frames (one 64x64 frame per symbol, named "id.png" as the reels ask), as the app-load slot action carries them. */
     JSONObject frames() {
         JSONObject frames = new JSONObject();
         for (int s = 0; s < PAYS.length; s++) {
-            GameServer.put(frames, "symbol" + s, obj("frame", obj("x", 0, "y", s * 64, "w", 64, "h", 64),
+            GameServer.put(frames, s + ".png", obj("frame", obj("x", 0, "y", s * 64, "w", 64, "h", 64),
                     "spriteSourceSize", obj("x", 0, "y", 0, "w", 64, "h", 64), "sourceSize", obj("w", 64, "h", 64),
                     "pivot", obj("w", 0, "h", 0, "x", 0.5, "y", 0.5), "rotated", false, "trimmed", false));
         }
@@ -153,9 +155,9 @@ final class Slots {
             }
         }
         d.spinsLeft--;
-        d.roundScore += win - bet;
+        d.roundScore += win;
         d.roundTokens += win / 2;
-        boolean roundOver = d.spinsLeft == 0 || d.roundScore < bet;
+        boolean roundOver = d.spinsLeft == 0;
         JSONObject status = obj("Spin", SPINS - d.spinsLeft, "SpinsRemaining", roundOver ? 0 : d.spinsLeft);
         JSONObject round = obj("RoundNumber", d.round, "Score", d.roundScore, "ArticleId", 1000 + d.round);
         int tokens = 0;

@@ -197,7 +197,7 @@ public abstract class Animation extends RelativeLayout implements LifeCycleView 
 
         if(listeners != null)
         {
-            for(AnimationListener listener: listeners)
+            for(AnimationListener listener: new ArrayList<>(listeners))
                 listener.onFinished();
         }
 

@@ -416,6 +416,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     override fun setupTournamentRound(trackerIcons: List<String>, rank: Int, time: Int, reachedRound: Int, totalRounds: Int, todaysDrawingPrize: String, playedTickets: Int, initRank: Int) {
         leftSwipeView.post(object : Runnable {
             override fun run() {
+                leftSwipeView.setLeftSliderViewEventListener(this@SlotMachineCustomView)
                 leftSwipeView.initPauseScreen(trackerIcons)
                 leftSwipeView.setUpRoundInfoForPauseScreen(rank, time, reachedRound, totalRounds, todaysDrawingPrize, playedTickets, initRank)
             }

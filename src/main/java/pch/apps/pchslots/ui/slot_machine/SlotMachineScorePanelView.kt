@@ -533,6 +533,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
     private fun onSoundButtonClicked() {
         if (soundButtonListener != null) {
             soundButtonListener!!.onSoundButtonClicked()
+            updateSoundButtonIcon()
         }
     }
 

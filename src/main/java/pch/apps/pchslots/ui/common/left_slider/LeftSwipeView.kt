@@ -18,6 +18,8 @@ import pch.apps.pchslots.persistence.dao.slot_machine.model.life_feed.LifeFeedMa
 import pch.apps.pchslots.ui.common.left_slider.round.RoundInfoView
 import pch.apps.pchslots.ui.common.left_slider.round.game_tracker.GameTrackerView
 import pch.apps.pchslots.ui.common.left_slider.round.round_end.RoundEndView
+import pch.apps.pchslots.ui.common.left_slider.round.round_end.SwipePanelView
+import pch.apps.pchslots.ui.common.left_slider.round.round_end.ViewPagerAdapter
 import java.util.Calendar
 
 /**
@@ -145,7 +147,11 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun showRoundEndView(resourceHandler: ResourceHandler, event: SlotMachineEvent, animate: Boolean) {
         val info = roundInfoView ?: return
         event.roundEndEvent?.let { e ->
-            info.findViewById<RoundEndView>(R.id.roundScreen)!!.bindRoundData(
+            val roundEnd = info.findViewById<RoundEndView>(R.id.roundScreen)!!
+            val panel = roundEnd.findViewById<SwipePanelView>(R.id.swipePanel)!!
+            // The round pages' buttons navigate through this slider.
+            panel.navigationHandler = this
+            roundEnd.bindRoundData(
                     StringUtils.formatNumber(e.roundScore.toLong()),
                     StringUtils.formatNumber(e.roundTokensWithBonus.toLong()),
                     "x${e.sealRoundMultiplierValue}",
@@ -153,11 +159,13 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                     e.dailyLeaderBoard ?: emptyList(),
                     e.numberOfWinnersToday,
                     StringUtils.formatNumber(e.todayCashPrize ?: 0L),
-                    e.dailyTokens,
+                    R.drawable.seal_2x,
                     e.tokensForEntry,
-                    e.numberOfWinnersToday,
+                    e.dailyTokens,
                     e.todayDrawingPrize,
                     goToSweepstakesWallEnabled)
+            // The round page shows its next and sweepstakes buttons, as when it is selected.
+            panel.pagerAdapter.updateViews(ViewPagerAdapter.POS_ROUND_STATUS)
         }
         showScreen(info, R.id.roundScreen, animate)
     }

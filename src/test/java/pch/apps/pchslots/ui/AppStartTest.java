@@ -21,13 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 import pch.apps.pchslots.ui.toolbar.LevelIcon;
 
 /**
  * The start as a user runs it: the launcher, through the app's own graph, hands over to the main
  * screen (J01), whose splash initialises the app against the server (J02) and shows a new user the
  * guest screen (J20) and a returning player HOME (J18) with the level in the toolbar (J36), from which
- * Play opens the slot machine (J19); the version check after the splash (J03).
+ * Play opens the slot machine (J19) for a spin; the version check after the splash (J03).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -65,7 +66,11 @@ public class AppStartTest {
         assertEquals(R.drawable.user_level_gold, shadowOf(level.getDrawable()).getCreatedFromResId());
 
         app.content().getView().findViewById(R.id.btnPlay).performClick();
-        assertTrue(app.until(() -> "SLOT_MACHINE".equals(app.content().getTag())));
+        assertTrue(app.until(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
+                && ((ReelContainerView) app.content().getView().findViewById(R.id.rlReelsContainer)).getReels().size() == 5));
+        TextView spins = app.content().getView().findViewById(R.id.spinCounter);
+        app.content().getView().findViewById(R.id.spinButton).performClick();
+        assertTrue(app.until(() -> "9".equals(spins.getText().toString())));
     }
 
     @Test

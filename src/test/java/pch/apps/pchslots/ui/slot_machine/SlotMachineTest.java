@@ -1,0 +1,203 @@
+package pch.apps.pchslots.ui.slot_machine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import pch.apps.libraries.ui.widgets.sound.SoundPlayer;
+import pch.apps.pchslots.R;
+import pch.apps.pchslots.services.timer.TimerService;
+import pch.apps.pchslots.ui.AppRun;
+import pch.apps.pchslots.ui.slot_machine.popup.HowToPlayInfoPopUp;
+import pch.apps.pchslots.ui.slot_machine.popup.paytable.PayTableSlotMachineInfoPopUp;
+import pch.apps.pchslots.ui.slot_machine.reels.Reel;
+import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
+import pch.apps.pchslots.ui.slot_machine.win_animation.SlotsWinAnimationDialog;
+
+/**
+ * The slot machine as a signed-in player opens it from HOME's Play, against the server stand-in: its
+ * reels and spins (J25, J26), leaving it (J30), a round to its end and the result its panel gives (J27),
+ * and its info and controls (J28). The stand-in's spins are seeded: the first
+ * spin wins enough for a win animation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlotMachineTest {
+
+    private AppRun app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppRun();
+        app.server.seedSpins(2);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void theReelsShowEachSpinAddsTheServersScoreAWinAnimationEndsAndTheRoundWaitsWhenThePlayerLeaves() throws Exception {
+        View machine = open();
+        ReelContainerView reels = machine.findViewById(R.id.rlReelsContainer);
+        assertEquals(5, reels.getReels().size());
+        for (Reel reel : reels.getReels()) {
+            assertTrue(((ImageView) reel.findViewById(R.id.reel_cell_image)).getDrawable() instanceof BitmapDrawable);
+        }
+        TextView score = machine.findViewById(R.id.counter), spins = machine.findViewById(R.id.spinCounter);
+        String startScore = score.getText().toString();
+
+        assertTrue(spin(machine));
+        assertNotEquals(startScore, score.getText().toString());
+        assertTrue(!spin(machine) & !spin(machine));
+        assertEquals("7", spins.getText().toString());
+
+        // Close leaves for HOME; Play opens the round where it was, as the server keeps it.
+        String roundScore = score.getText().toString();
+        machine.findViewById(R.id.btnCloseSlot).performClick();
+        assertTrue(run(() -> "HOME".equals(app.content().getTag())));
+        machine = open();
+        assertEquals(roundScore, ((TextView) machine.findViewById(R.id.counter)).getText().toString());
+        assertEquals("7", ((TextView) machine.findViewById(R.id.spinCounter)).getText().toString());
+    }
+
+    @Test
+    public void aRoundsEndShowsItsPanelWhoseNextOffersTheDaysSweepstakes() throws Exception {
+        View machine = open();
+        TextView score = machine.findViewById(R.id.counter);
+        for (int i = 0; i < 10; i++) spin(machine);
+        View round = machine.findViewById(R.id.roundScreen);
+        assertTrue(round.isShown());
+        ArrayList<View> roundScore = new ArrayList<>();
+        round.findViewById(R.id.scoreBox).findViewsWithText(roundScore, "roundScoreText", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(score.getText().toString(), ((TextView) roundScore.get(0)).getText().toString());
+
+        // Next offers the day's sweepstakes; taking it leaves for the sweepstakes wall (8131).
+        round.findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        assertTrue(run(() -> showing() != null && showing().findViewById(R.id.btnWinIt) != null));
+        bindTimerService();
+        showing().findViewById(R.id.btnWinIt).performClick();
+        assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag())));
+    }
+
+    @Test
+    public void payTableHowToPlayRulesAndFactsShowTheirContentAndTheSoundIconFollowsTheToggle() throws Exception {
+        View machine = open();
+        machine.findViewById(R.id.payTable).performClick();
+        PayTableSlotMachineInfoPopUp payTable = (PayTableSlotMachineInfoPopUp) showing();
+        assertTrue(run(() -> payTable.mPayTable.getVisibility() == View.VISIBLE));
+        RecyclerView.Adapter<?> rows = payTable.mPayTable.getAdapter();
+        assertEquals(11, rows.getItemCount());
+        payTable.findViewById(R.id.close_button).performClick();
+        assertTrue(run(() -> showing() == null));
+
+        machine.findViewById(R.id.howToPlay).performClick();
+        assertTrue(showing() instanceof HowToPlayInfoPopUp);
+        showing().findViewById(R.id.close_button).performClick();
+        assertTrue(run(() -> showing() == null));
+
+        assertEquals(app.server.root() + "info/rules", webPage(machine, R.id.officialRules));
+        assertEquals(app.server.root() + "info/facts", webPage(machine, R.id.sweepstakesFacts));
+
+        ImageView sound = machine.findViewById(R.id.soundButton);
+        int level = sound.getDrawable().getLevel();
+        sound.performClick();
+        assertEquals(1 - level, sound.getDrawable().getLevel());
+        sound.performClick();
+        assertEquals(level, sound.getDrawable().getLevel());
+    }
+
+    /** The signed-in player's start, then HOME's Play: the machine, once its reels are laid and its loader is gone. */
+    private View open() throws Exception {
+        if (app.main == null) app.signedIn().start(null);
+        assertTrue(run(() -> app.content().getView() != null && app.content().getView().findViewById(R.id.btnPlay) != null
+                && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
+        app.content().getView().findViewById(R.id.btnPlay).performClick();
+        assertTrue(run(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
+                && ((ReelContainerView) app.content().getView().findViewById(R.id.rlReelsContainer)).getReels().size() == 5
+                && showing() == null));
+        return app.content().getView();
+    }
+
+    /** One tap on Spin, until the machine is ready again; says whether a win animation played (and ended). */
+    private boolean spin(View machine) throws Exception {
+        View close = machine.findViewById(R.id.btnCloseSlot), round = machine.findViewById(R.id.roundScreen);
+        machine.findViewById(R.id.spinButton).performClick();
+        assertTrue(run(() -> close.isShown() || round.isShown() || showing() instanceof SlotsWinAnimationDialog));
+        if (!(showing() instanceof SlotsWinAnimationDialog)) return false;
+        soundsLoaded(((SlotMachineCustomView) machine.findViewById(R.id.slotMachineCustomView)).mSoundPlayer);
+        assertTrue(run(() -> showing() == null && (close.isShown() || round.isShown())));
+        return true;
+    }
+
+    /** Taps an info link: the page its web dialog loads. */
+    private String webPage(View machine, int link) throws Exception {
+        machine.findViewById(link).performClick();
+        assertTrue(run(() -> showing() != null));
+        Dialog dialog = showing();
+        String url = shadowOf((WebView) dialog.findViewById(R.id.webView)).getLastLoadedUrl();
+        dialog.dismiss();
+        return url;
+    }
+
+    /** Steps in short slices of the main looper's clock (the machine's animations), with io on real threads. */
+    private boolean run(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        } while (!condition.getAsBoolean());
+        return true;
+    }
+
+    private static Dialog showing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return d;
+        return null;
+    }
+
+    /** The host's part: Android's SoundPool reports each sound it loaded (Robolectric's only when told). */
+    private static void soundsLoaded(SoundPlayer player) throws Exception {
+        Field pool = SoundPlayer.class.getDeclaredField("soundPool"), samples = SoundPlayer.class.getDeclaredField("samples");
+        pool.setAccessible(true);
+        samples.setAccessible(true);
+        for (Object resId : ((Map<?, ?>) samples.get(player)).keySet()) {
+            shadowOf((SoundPool) pool.get(player)).notifyResourceLoaded((Integer) resId, true);
+        }
+    }
+
+    /** The host's part: Android starts the timer service that the sweepstakes wall binds. */
+    private static void bindTimerService() {
+        Application context = RuntimeEnvironment.getApplication();
+        Intent timer = new Intent(context, TimerService.class);
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(timer, new ComponentName(context, TimerService.class),
+                Robolectric.buildService(TimerService.class, timer).create().get().onBind(timer));
+    }
+}

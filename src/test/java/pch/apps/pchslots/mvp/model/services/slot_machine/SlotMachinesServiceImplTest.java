@@ -61,7 +61,7 @@ public class SlotMachinesServiceImplTest {
         assertNotNull(service.getSlotMachineConfig(1).toBlocking().first().getMachine());
 
         List<PayTableBaseItem> rows = service.getPayTable(1).toBlocking().first();
-        assertEquals(8, rows.size());
+        assertEquals(11, rows.size());
         assertEquals(PayTableBaseItem.ItemType.CASH, rows.get(0).getViewType());
         assertEquals(PayTableBaseItem.ItemType.SYMBOL, rows.get(1).getViewType());
         assertEquals(3, rows.get(0).getLines().get(0).getMultiplier());

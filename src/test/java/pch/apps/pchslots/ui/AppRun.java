@@ -22,6 +22,7 @@ import pch.apps.pchslots.PCHSlots;
 import pch.apps.pchslots.R;
 import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
 import pch.apps.pchslots.persistence.LocalGameServer;
+import pch.apps.pchslots.services.timer.TimerService;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 import stubs.server.GameServer;
@@ -55,6 +56,10 @@ public final class AppRun {
         AppsFlyerLib.getInstance().unregisterConversionListener();
         // Android creates the content providers of the merged manifest at the start: Picasso's gives it its context.
         Robolectric.setupContentProvider(PicassoProvider.class, "pch.apps.pchslots.com.squareup.picasso");
+        // The timer service the screens bind runs in the app's process.
+        Intent timer = new Intent(RuntimeEnvironment.getApplication(), TimerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(timer,
+                timer.getComponent(), Robolectric.buildService(TimerService.class, timer).create().get().onBind(timer));
         // The launcher's A/B-test gate waits 10 s for Leanplum: its clock is the test's.
         TestScheduler time = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> time);
@@ -64,6 +69,8 @@ public final class AppRun {
         time.advanceTimeBy(11, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         RxJavaHooks.reset();
+        // On a later start in the same run the gate's answer can reach the main thread a few steps later.
+        until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         main = controller.get();

@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import io.reactivex.Single
 import okhttp3.ResponseBody
 import pch.apps.pchslots.persistence.api.PromoWS
+import pch.apps.pchslots.persistence.api.checkPromo
 import pch.apps.pchslots.persistence.dao.promo.exception.RxCheckPromoFailedException
 import pch.apps.pchslots.persistence.dao.promo.model.CheckPromoResponse
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref

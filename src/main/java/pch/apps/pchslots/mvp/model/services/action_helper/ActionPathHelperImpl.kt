@@ -807,7 +807,8 @@ class ActionPathHelperImpl(@JvmField val appData: AppDataService,
 
 
     private fun executeSingleAction(action: Action, presenter: Presenter<*>, appLoadManager: AppLoadManager) {
-
+        // the action runs in the content path that holds it, as executePathAction runs a path's actions
+        appLoadManager.contentMap.entries.firstOrNull { action in it.value }?.let { currentPath = it.key }
         controllerFactory.setupController(action._actionController).execute(action, presenter, appLoadManager)
     }
 

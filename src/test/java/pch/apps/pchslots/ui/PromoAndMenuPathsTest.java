@@ -1,0 +1,101 @@
+package pch.apps.pchslots.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import pch.apps.pchslots.R;
+
+/**
+ * From the start as a user runs it: a promo link handed to the launcher (J46) and the hamburger
+ * menu's Sweepstakes, its full-screen offer (J32), the entry (J33) and the token bonus (J34).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromoAndMenuPathsTest {
+
+    private AppRun app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void aPromoLinkOpensItsSweepstakesWallAndAnUnknownKeyIsTurnedDownQuietly() throws Exception {
+        app.signedIn().start(Uri.parse("https://promo.slots.example/promo?promo-key=SWEEPS"));
+        assertTrue(app.until(() -> "SWEEPS_WALL".equals(app.content().getTag())));
+
+        app.start(Uri.parse("https://promo.slots.example/promo?promo-key=NOSUCHKEY"));
+        assertTrue(app.until(() -> app.server.hits("promo/check-promo") == 2));
+        for (int i = 0; i < 40; i++) app.step();
+        assertEquals("HOME", app.content().getTag());
+        assertNull(showingDialog());
+    }
+
+    @Test
+    public void theMenusSweepstakesOpensTheOfferWhoseEnterButtonEntersThePlayerAndPaysTheBonus() throws Exception {
+        app.signedIn().start(null);
+        View menu = app.main.findViewById(R.id.rvHamburgerMenuOptionsList);
+        ((DrawerLayout) app.main.findViewById(R.id.hamburgerMenuDrawer)).openDrawer(Gravity.LEFT);
+        assertTrue(app.until(() -> find(menu, "Sweepstakes") != null));
+        ((View) find(menu, "Sweepstakes").getParent()).performClick();
+        assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag()) && app.content().getView() != null
+                && app.content().getView().findViewById(R.id.btnAction).hasOnClickListeners()));
+
+        app.content().getView().findViewById(R.id.btnAction).performClick();
+        Intent[] entry = {null};
+        assertTrue(app.until(() -> {
+            Intent next = shadowOf(app.main).getNextStartedActivity();
+            if (next != null && ProcessingAnimationActivity.class.getName().equals(next.getComponent().getClassName())) entry[0] = next;
+            return entry[0] != null;
+        }));
+        ActivityController<ProcessingAnimationActivity> animation = Robolectric.buildActivity(ProcessingAnimationActivity.class, entry[0]).setup();
+        assertTrue(app.until(() -> animation.get().isFinishing()));
+        assertEquals(1, app.server.hits("api/game/start"));
+        app.controller.pause();
+        shadowOf(app.main).receiveResult(entry[0], shadowOf(animation.get()).getResultCode(), shadowOf(animation.get()).getResultIntent());
+        app.controller.resume();
+
+        // the token bonus, then the path's last step: its pop-up
+        assertTrue(app.until(() -> showingDialog() != null && find(showingDialog().getWindow().getDecorView(), "You're entered!") != null));
+        assertEquals(1, app.server.hits("api/game/scoresubmit"));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog showingDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return d;
+        return null;
+    }
+}

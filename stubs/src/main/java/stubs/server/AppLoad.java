@@ -113,7 +113,7 @@ final class AppLoad {
         }
         JSONArray menu = new JSONArray();
         String[] menuItems = {"Play slots", "SLOTS_TODAY", "Sweepstakes", "SWEEPS_DAILY", "Free tokens", "REWARDED_TOKENS",
-                "Official rules", "RULES", "Sweepstakes facts", "FACTS", "Ad choices", "AD_PREFS"};
+                "Official rules", "RULES", "Sweepstakes facts", "FACTS", "Ad choices", "AD_PREFS", "Web game", "WEB_GAME"};
         for (int i = 0; i < menuItems.length; i += 2) {
             menu.put(obj("Title", menuItems[i], "ContentPath", menuItems[i + 1], "Icon", img + "menu" + i / 2 + ".png"));
         }

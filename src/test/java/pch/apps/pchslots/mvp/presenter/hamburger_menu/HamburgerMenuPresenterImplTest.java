@@ -52,7 +52,7 @@ public class HamburgerMenuPresenterImplTest {
         assertTrue(menu.getHeader().isUserSigned());
         assertEquals("Pat Player", menu.getHeader().getUserFullName());
         assertEquals(GameServer.PLAYER_EMAIL, menu.getHeader().getEmail());
-        assertEquals(Arrays.asList("Play slots", "Sweepstakes", "Free tokens", "Official rules", "Sweepstakes facts", "Ad choices"),
+        assertEquals(Arrays.asList("Play slots", "Sweepstakes", "Free tokens", "Official rules", "Sweepstakes facts", "Ad choices", "Web game"),
                 menu.getItems().stream().map(MenuItem::getLabel).collect(Collectors.toList()));
 
         presenter.executeMenuItem(menu.getItems().get(0).getId());

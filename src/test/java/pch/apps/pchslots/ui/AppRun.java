@@ -113,6 +113,7 @@ public final class AppRun {
     }
 
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         ShadowChoreographer.setPaused(false);
         RxJavaHooks.reset();
         server.stop();

@@ -11,7 +11,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -123,8 +125,14 @@ public final class AppRun {
         return main.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
-    public void stop() {
+    public void stop() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
+        // Picasso's singleton outlives the run: its late deliveries would reach this run's destroyed screens.
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) picasso.shutdown();
         ShadowChoreographer.setPaused(false);
         RxJavaHooks.reset();
         server.stop();

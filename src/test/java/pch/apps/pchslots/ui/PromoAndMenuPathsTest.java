@@ -38,7 +38,7 @@ public class PromoAndMenuPathsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
     }
 

@@ -29,7 +29,7 @@ public class SignedInToolbarTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
     }
 

@@ -59,7 +59,7 @@ public class SlotMachineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
     }
 

@@ -81,7 +81,7 @@ public final class AppRun {
         }
         RxJavaHooks.reset();
         // On a later start in the same run the gate's answer can reach the main thread a few steps later.
-        until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        if (next == null && until(() -> shadowOf(launcher).peekNextStartedActivity() != null)) next = shadowOf(launcher).getNextStartedActivity();
 
         // The launcher finishes once it has handed over, and is gone (with its wait) when the app starts again.
         launching.pause().stop().destroy();

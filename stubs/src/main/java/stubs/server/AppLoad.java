@@ -98,6 +98,7 @@ final class AppLoad {
         }
         content.put(path("REWARDED_TOKENS", "Ads", false, action("20", "AdController", "AdController-Rewarded",
                 "RewardedPrimaryAdserver", "AppLovinMAX", "RewardedPrimaryAdserverPlacementId", "rewarded-unit",
+                "RewardedSecondaryAdserver", "AppLovinMAX", "RewardedSecondaryAdserverPlacementId", "rewarded-unit",
                 "PrimaryAdserver", "AppLovinMAX", "PrimaryAdserverPlacementId", "interstitial-unit",
                 "FailOverToInterstitialIfNoCache", true, "FailOverToInterstitialIfOverDeclineLimit", true, "RewardedDoublerAd", false)));
         content.put(path("WEB_GAME", "Games", false, action("21", "WebController", "WebController-Internal",

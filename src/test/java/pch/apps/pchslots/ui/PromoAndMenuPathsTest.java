@@ -12,6 +12,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import androidx.drawerlayout.widget.DrawerLayout;
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.eventbus.ad.AdHelperEventBus;
+import pch.apps.pchslots.mvp.model.services.action_helper.controllers.AdServeController.AdType;
+import rx.Subscription;
 
 /**
  * From the start as a user runs it: a promo link handed to the launcher (J46) and the hamburger
- * menu's Sweepstakes, its full-screen offer (J32), the entry (J33) and the token bonus (J34).
+ * menu's Sweepstakes, its full-screen offer (J32), the entry (J33) and the token bonus (J34), and its
+ * Free tokens with no ad to show (J43, J44).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoAndMenuPathsTest {
@@ -81,6 +88,28 @@ public class PromoAndMenuPathsTest {
         // the token bonus, then the path's last step: its pop-up
         assertTrue(app.until(() -> showingDialog() != null && find(showingDialog().getWindow().getDecorView(), "You're entered!") != null));
         assertEquals(1, app.server.hits("api/game/scoresubmit"));
+    }
+
+    @Test
+    public void theMenusFreeTokensWithNoAdFromMaxFallsOverDownTheWaterfallToTheInterstitialsWithoutACrash() throws Exception {
+        app.signedIn().start(null);
+        List<AdType> failed = new ArrayList<>();
+        Subscription bus = AdHelperEventBus.getInstance().subscribeToEvent().subscribe(e -> {
+            synchronized (failed) {
+                failed.add(e.getAdType());
+            }
+        });
+        View menu = app.main.findViewById(R.id.rvHamburgerMenuOptionsList);
+        ((DrawerLayout) app.main.findViewById(R.id.hamburgerMenuDrawer)).openDrawer(Gravity.LEFT);
+        assertTrue(app.until(() -> find(menu, "Free tokens") != null));
+        ((View) find(menu, "Free tokens").getParent()).performClick();
+
+        // each of MAX's ads times out and the next of the action's ad servers is tried, the interstitials last
+        assertTrue(app.until(() -> failed.size() >= 2));
+        assertTrue(app.until(() -> failed.size() >= 4));
+        bus.unsubscribe();
+        assertEquals(Arrays.asList(AdType.PRIMARY_REWARDED, AdType.SECONDARY_REWARDED, AdType.PRIMARY_INTERSTITIAL, AdType.SECONDARY_INTERSTITIAL), failed);
+        assertEquals("HOME", app.content().getTag());
     }
 
     private static TextView find(View view, String text) {

@@ -85,6 +85,8 @@ public final class AppRun {
 
         // The launcher finishes once it has handed over, and is gone (with its wait) when the app starts again.
         launching.pause().stop().destroy();
+        // A start again puts the earlier main screen in the background, which leaves its event buses.
+        if (controller != null) controller.pause().stop();
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         main = controller.get();
         ShadowChoreographer.setPaused(true);

@@ -102,7 +102,7 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
                                     feedManager: LifeFeedManager?,
                                     secs: Int) {
 
-        if (requireView().findViewById<ConstraintLayout>(R.id.homeContainer) != null) {
+        if (view?.findViewById<ConstraintLayout>(R.id.homeContainer) != null) {
             val scoreSet1: MutableList<ScoreboardItem?> = mutableListOf()
             // Every entry needs a non-null name and score, or the !! throws. A null scoreboard
             // list yields an empty set instead.
@@ -376,7 +376,7 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
     }
 
     override fun resetClockCountdown(seconds: Long) {
-        requireView().findViewById<TournamentTimerView>(R.id.timer)?.resetClockCountdown(seconds, this)
+        view?.findViewById<TournamentTimerView>(R.id.timer)?.resetClockCountdown(seconds, this)
     }
 
     override fun showError(errorId: Int) {

@@ -69,11 +69,13 @@ class SweepsPopUp(
         view.findViewById<AnimatedButton>(R.id.btnWinIt)!!.background = buttonDrawable
         view.findViewById<AnimatedButton>(R.id.btnWinIt)!!.setTextColor(Color.parseColor(sweepstake.buttonTextColor))
         view.findViewById<AnimatedButton>(R.id.btnWinIt)!!.setOnClickListener {
+            dialog.dismiss()
             onWinItClick.invoke(sweepstake.contentPathName)
         }
 
         view.findViewById<TextView>(R.id.lblNoThanks)!!.underline()
         view.findViewById<TextView>(R.id.lblNoThanks)!!.setOnClickListener {
+            dialog.dismiss()
             onNoThanksClick.invoke(sweepstake.contentPathName)
         }
     }

@@ -3,6 +3,7 @@ package pch.apps.pchslots.ui.slot_machine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import pch.apps.libraries.ui.widgets.sound.SoundPlayer;
 import pch.apps.pchslots.R;
@@ -40,27 +43,33 @@ import pch.apps.pchslots.ui.slot_machine.popup.paytable.PayTableSlotMachineInfoP
 import pch.apps.pchslots.ui.slot_machine.reels.Reel;
 import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 import pch.apps.pchslots.ui.slot_machine.win_animation.SlotsWinAnimationDialog;
+import pch.apps.pchslots.ui.web.appnexus.AppNexusBannerViewPortraitActivity;
 
 /**
  * The slot machine as a signed-in player opens it from HOME's Play, against the server stand-in: its
- * reels and spins (J25, J26), leaving it (J30), a round to its end and the result its panel gives (J27),
- * and its info and controls (J28). The stand-in's spins are seeded: the first
- * spin wins enough for a win animation.
+ * reels and spins (J25, J26), leaving it (J30), a round to its end and the results its panel gives (J27,
+ * J30), that panel shown again after each (J29), and its info and controls (J28). The stand-in's spins
+ * are seeded: the first spin wins enough for a win animation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachineTest {
 
     private AppRun app;
+    /** What the main thread did not catch (RxJava hands it a subscriber's failure): on a device, the app's crash. */
+    private Throwable crash;
 
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
         app.server.seedSpins(2);
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash = e);
     }
 
     @After
     public void tearDown() throws Exception {
         app.stop();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash);
     }
 
     @Test
@@ -95,9 +104,7 @@ public class SlotMachineTest {
         for (int i = 0; i < 10; i++) spin(machine);
         View round = machine.findViewById(R.id.roundScreen);
         assertTrue(round.isShown());
-        ArrayList<View> roundScore = new ArrayList<>();
-        round.findViewById(R.id.scoreBox).findViewsWithText(roundScore, "roundScoreText", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertEquals(score.getText().toString(), ((TextView) roundScore.get(0)).getText().toString());
+        assertEquals(score.getText().toString(), roundScore(round));
 
         // Next offers the day's sweepstakes; taking it leaves for the sweepstakes wall (8131).
         round.findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
@@ -105,6 +112,33 @@ public class SlotMachineTest {
         bindTimerService();
         showing().findViewById(R.id.btnWinIt).performClick();
         assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag())));
+    }
+
+    @Test
+    public void declinedSweepstakesPlayTheRoundsAdThenThePendingPanelReturnsAfterEachResultAndItsNextLeavesForTheLobby() throws Exception {
+        View machine = open();
+        for (int i = 0; i < 10; i++) spin(machine);
+        String roundScore = roundScore(machine.findViewById(R.id.roundScreen));
+        machine.findViewById(R.id.roundScreen).findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        assertTrue(run(() -> showing() != null && showing().findViewById(R.id.lblNoThanks) != null));
+
+        // No thanks: the round's ads path runs on HOME (8132); once it ends, the machine shows its pending panel again.
+        showing().findViewById(R.id.lblNoThanks).performClick();
+        assertTrue(run(() -> "HOME".equals(app.content().getTag()) && showing() == null));
+        adScreenEnds();
+        assertEquals(roundScore, roundScore(pendingPanel()));
+
+        // Sweepstakes leaves for the wall (8133); Back there shows the pending panel again.
+        bindTimerService();
+        pendingPanel().findViewById(R.id.tvSweepstakes).performClick();
+        assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag())));
+        app.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        // Next on the finished round leaves for the lobby.
+        pendingPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        assertTrue(run(() -> "HOME".equals(app.content().getTag()) && app.content().getView() != null
+                && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -144,6 +178,33 @@ public class SlotMachineTest {
                 && ((ReelContainerView) app.content().getView().findViewById(R.id.rlReelsContainer)).getReels().size() == 5
                 && showing() == null));
         return app.content().getView();
+    }
+
+    /** The machine opened again on its pending round-end panel, once its loader is gone. */
+    private View pendingPanel() throws Exception {
+        assertTrue(run(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
+                && app.content().getView().findViewById(R.id.roundScreen) != null
+                && app.content().getView().findViewById(R.id.roundScreen).isShown() && showing() == null));
+        return app.content().getView().findViewById(R.id.roundScreen);
+    }
+
+    private static String roundScore(View round) {
+        ArrayList<View> score = new ArrayList<>();
+        round.findViewById(R.id.scoreBox).findViewsWithText(score, "roundScoreText", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return ((TextView) score.get(0)).getText().toString();
+    }
+
+    /** The host's part: runs the ad screen the main screen started for a result (no ad server answers) and hands its result back. */
+    private void adScreenEnds() throws Exception {
+        Intent[] ad = {null};
+        assertTrue(run(() -> (ad[0] = shadowOf(app.main).getNextStartedActivity()) != null));
+        assertEquals(AppNexusBannerViewPortraitActivity.class.getName(), ad[0].getComponent().getClassName());
+        ActivityController<AppNexusBannerViewPortraitActivity> screen = Robolectric.buildActivity(AppNexusBannerViewPortraitActivity.class, ad[0]).setup();
+        assertTrue(run(() -> screen.get().isFinishing()));
+        app.controller.pause();
+        shadowOf(app.main).receiveResult(ad[0], shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        app.controller.resume();
+        screen.pause().stop().destroy();
     }
 
     /** One tap on Spin, until the machine is ready again; says whether a win animation played (and ended). */

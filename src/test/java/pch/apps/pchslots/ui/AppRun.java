@@ -2,11 +2,15 @@ package pch.apps.pchslots.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import com.appsflyer.AppsFlyerConversionListener;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import pch.apps.pchslots.PCHSlots;
 import pch.apps.pchslots.R;
 import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
@@ -125,6 +130,33 @@ public final class AppRun {
     /** The screen in the main content frame. */
     public Fragment content() {
         return main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The dialog showing now, if any. */
+    public static Dialog showingDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return d;
+        return null;
+    }
+
+    /** The first view of that type in the tree, if any. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The text view showing that text in the tree, if any. */
+    public static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public void stop() throws Exception {

@@ -51,7 +51,7 @@ public class AppStartTest {
         assertNotNull(app.main.findViewById(R.id.navigation));
         assertEquals("UNRECOGNIZED", app.content().getTag());
         for (int i = 0; i < 100; i++) app.step();
-        assertNull(showingDialog());
+        assertNull(AppRun.showingDialog());
     }
 
     @Test
@@ -61,8 +61,8 @@ public class AppStartTest {
         assertTrue(app.until(() -> app.content().getView() != null
                 && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
         for (int i = 0; i < 40; i++) app.step();
-        assertNull(showingDialog());
-        ImageView level = (ImageView) ((ViewGroup) find(app.main.getWindow().getDecorView(), LevelIcon.class)).getChildAt(0);
+        assertNull(AppRun.showingDialog());
+        ImageView level = (ImageView) ((ViewGroup) AppRun.find(app.main.getWindow().getDecorView(), LevelIcon.class)).getChildAt(0);
         assertEquals(R.drawable.user_level_gold, shadowOf(level.getDrawable()).getCreatedFromResId());
 
         app.content().getView().findViewById(R.id.btnPlay).performClick();
@@ -77,8 +77,8 @@ public class AppStartTest {
     public void anOperatorsNewerVersionIsSuggestedWithItsTextsAndARequiredOneSendsThePlayerToTheStore() throws Exception {
         app.server.currentVersion = "3.0";
         app.start(null);
-        assertTrue(app.until(() -> showingDialog() != null));
-        PopupGeneric suggestion = (PopupGeneric) showingDialog();
+        assertTrue(app.until(() -> AppRun.showingDialog() != null));
+        PopupGeneric suggestion = (PopupGeneric) AppRun.showingDialog();
         assertEquals("Update available", ((TextView) suggestion.findViewById(R.id.txt_main)).getText().toString());
         assertEquals("Not now", suggestion.getButton3().getText().toString());
         suggestion.getButton3().performClick();
@@ -89,29 +89,13 @@ public class AppStartTest {
         // The next start: the suggestion waits a day, a newer required version does not.
         app.server.requiredVersion = "3.0";
         app.start(null);
-        assertTrue(app.until(() -> showingDialog() != null));
-        PopupGeneric forced = (PopupGeneric) showingDialog();
+        assertTrue(app.until(() -> AppRun.showingDialog() != null));
+        PopupGeneric forced = (PopupGeneric) AppRun.showingDialog();
         assertEquals("Update required", ((TextView) forced.findViewById(R.id.txt_main)).getText().toString());
         forced.getButton1().performClick();
         app.step();
         Intent store = shadowOf(app.main).getNextStartedActivity();
         assertEquals("market://details?id=pch.apps.pchslots", store.getDataString());
         assertTrue(forced.isShowing());
-    }
-
-    private static Dialog showingDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return d;
-        return null;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -58,7 +58,7 @@ public class PromoAndMenuPathsTest {
         assertTrue(app.until(() -> app.server.hits("promo/check-promo") == 2));
         for (int i = 0; i < 40; i++) app.step();
         assertEquals("HOME", app.content().getTag());
-        assertNull(showingDialog());
+        assertNull(AppRun.showingDialog());
     }
 
     @Test
@@ -66,8 +66,8 @@ public class PromoAndMenuPathsTest {
         app.signedIn().start(null);
         View menu = app.main.findViewById(R.id.rvHamburgerMenuOptionsList);
         ((DrawerLayout) app.main.findViewById(R.id.hamburgerMenuDrawer)).openDrawer(Gravity.LEFT);
-        assertTrue(app.until(() -> find(menu, "Sweepstakes") != null));
-        ((View) find(menu, "Sweepstakes").getParent()).performClick();
+        assertTrue(app.until(() -> AppRun.text(menu, "Sweepstakes") != null));
+        ((View) AppRun.text(menu, "Sweepstakes").getParent()).performClick();
         assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.btnAction).hasOnClickListeners()));
 
@@ -86,7 +86,7 @@ public class PromoAndMenuPathsTest {
         app.controller.resume();
 
         // the token bonus, then the path's last step: its pop-up
-        assertTrue(app.until(() -> showingDialog() != null && find(showingDialog().getWindow().getDecorView(), "You're entered!") != null));
+        assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.text(AppRun.showingDialog().getWindow().getDecorView(), "You're entered!") != null));
         assertEquals(1, app.server.hits("api/game/scoresubmit"));
     }
 
@@ -101,8 +101,8 @@ public class PromoAndMenuPathsTest {
         });
         View menu = app.main.findViewById(R.id.rvHamburgerMenuOptionsList);
         ((DrawerLayout) app.main.findViewById(R.id.hamburgerMenuDrawer)).openDrawer(Gravity.LEFT);
-        assertTrue(app.until(() -> find(menu, "Free tokens") != null));
-        ((View) find(menu, "Free tokens").getParent()).performClick();
+        assertTrue(app.until(() -> AppRun.text(menu, "Free tokens") != null));
+        ((View) AppRun.text(menu, "Free tokens").getParent()).performClick();
 
         // each of MAX's ads times out and the next of the action's ad servers is tried, the interstitials last
         assertTrue(app.until(() -> failed.size() >= 2));
@@ -110,21 +110,5 @@ public class PromoAndMenuPathsTest {
         bus.unsubscribe();
         assertEquals(Arrays.asList(AdType.PRIMARY_REWARDED, AdType.SECONDARY_REWARDED, AdType.PRIMARY_INTERSTITIAL, AdType.SECONDARY_INTERSTITIAL), failed);
         assertEquals("HOME", app.content().getTag());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static Dialog showingDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return d;
-        return null;
     }
 }

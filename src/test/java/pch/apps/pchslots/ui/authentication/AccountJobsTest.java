@@ -63,13 +63,13 @@ public class AccountJobsTest {
         app.start(null);
         menu("Weekly sweepstakes");
         openAuth();
-        assertNotNull(find(root(), AuthenticationWrapperView.class));
+        assertNotNull(AppRun.find(root(), AuthenticationWrapperView.class));
 
         app.signedIn(MINI, GameServer.PLAYER_PASSWORD).start(null);
         menu("Weekly sweepstakes");
         openAuth();
-        assertNull(find(root(), AuthenticationWrapperView.class));
-        assertNotNull(find(root(), MiniRegPlusUpgradeFormView.class));
+        assertNull(AppRun.find(root(), AuthenticationWrapperView.class));
+        assertNotNull(AppRun.find(root(), MiniRegPlusUpgradeFormView.class));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class AccountJobsTest {
         type(password, R.id.editTextPassword, GameServer.PLAYER_PASSWORD);
         password.findViewById(R.id.btnSubmit).performClick();
 
-        assertTrue(app.until(() -> find(root(), FullRegistrationFormView.class) != null));
+        assertTrue(app.until(() -> AppRun.find(root(), FullRegistrationFormView.class) != null));
         assertEquals("Mia Mini", session().getUserFullName().toBlocking().value());
         assertEquals(UserTypePermission.MINI_REG_PLUS, session().getUserTypeCached().toBlocking().value());
     }
@@ -94,15 +94,15 @@ public class AccountJobsTest {
         app.start(null);
         menu("Weekly sweepstakes");
         openAuth();
-        View signUp = find(root(), MiniRegPlusFormView.class);
+        View signUp = AppRun.find(root(), MiniRegPlusFormView.class);
         type(signUp, R.id.editTextFirstname, "Gus");
         type(signUp, R.id.editTextLastname, "Guest");
         type(signUp, R.id.editTextEmail, "gus@example.com");
         type(signUp, R.id.editTextPassword, "Secret456");
         signUp.findViewById(R.id.btnSubmit).performClick();
 
-        assertTrue(app.until(() -> find(root(), FullRegistrationFormView.class) != null));
-        View full = find(root(), FullRegistrationFormView.class);
+        assertTrue(app.until(() -> AppRun.find(root(), FullRegistrationFormView.class) != null));
+        View full = AppRun.find(root(), FullRegistrationFormView.class);
         assertTrue(app.until(() -> ((Spinner) full.findViewById(R.id.titleSpinner).findViewById(R.id.inputSpinner)).getCount() > 1));
         ((Spinner) full.findViewById(R.id.titleSpinner).findViewById(R.id.inputSpinner)).setSelection(1, false);
         ((Spinner) full.findViewById(R.id.stateSpinner).findViewById(R.id.inputSpinner)).setSelection(1, false);
@@ -122,7 +122,7 @@ public class AccountJobsTest {
         app.start(null);
         menu("Sign In");
         openAuth();
-        View signIn = find(root(), SignInView.class);
+        View signIn = AppRun.find(root(), SignInView.class);
         type(signIn, R.id.editTextEmail, UNVERIFIED);
         type(signIn, R.id.editTextPassword, GameServer.PLAYER_PASSWORD);
         signIn.findViewById(R.id.btnSubmit).performClick();
@@ -148,7 +148,7 @@ public class AccountJobsTest {
         app.start(null);
         menu("Sign In");
         openAuth();
-        View signIn = find(root(), SignInView.class);
+        View signIn = AppRun.find(root(), SignInView.class);
         type(signIn, R.id.editTextEmail, GameServer.PLAYER_EMAIL);
         signIn.findViewById(R.id.lblForgotClickHere).performClick();
         View forgot = dialog(R.id.forgotPasswordView);
@@ -190,7 +190,7 @@ public class AccountJobsTest {
         app.start(null);
         menu("Play slots");
         openAuth();
-        View signUp = find(root(), MiniRegPlusFormView.class);
+        View signUp = AppRun.find(root(), MiniRegPlusFormView.class);
         type(signUp, R.id.editTextFirstname, "Sil");
         type(signUp, R.id.editTextLastname, "Ver");
         type(signUp, R.id.editTextEmail, SILVER);
@@ -230,22 +230,12 @@ public class AccountJobsTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
-            return text(list, title) != null;
+            return AppRun.text(list, title) != null;
         }));
         for (int i = 0; i < list.getChildCount(); i++) {
-            View label = text(list.getChildAt(i), title);
+            View label = AppRun.text(list.getChildAt(i), title);
             if (label != null) (label.isClickable() ? label : list.getChildAt(i)).performClick();
         }
-    }
-
-    /** The text view showing that text. */
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Opens the authentication screen the main screen asked for. */
@@ -260,7 +250,7 @@ public class AccountJobsTest {
     private Dialog popup(String text) throws Exception {
         Dialog[] found = new Dialog[1];
         assertTrue(app.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && text(d.getWindow().getDecorView(), text) != null) found[0] = d;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && AppRun.text(d.getWindow().getDecorView(), text) != null) found[0] = d;
             return found[0] != null;
         }));
         return found[0];
@@ -276,17 +266,5 @@ public class AccountJobsTest {
             return found[0] != null;
         }));
         return found[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return (T) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -108,9 +108,8 @@ public class SlotMachineTest {
 
         // Next offers the day's sweepstakes; taking it leaves for the sweepstakes wall (8131).
         round.findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
-        assertTrue(run(() -> showing() != null && showing().findViewById(R.id.btnWinIt) != null));
-        bindTimerService();
-        showing().findViewById(R.id.btnWinIt).performClick();
+        assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.btnWinIt) != null));
+        AppRun.showingDialog().findViewById(R.id.btnWinIt).performClick();
         assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag())));
     }
 
@@ -120,16 +119,15 @@ public class SlotMachineTest {
         for (int i = 0; i < 10; i++) spin(machine);
         String roundScore = roundScore(machine.findViewById(R.id.roundScreen));
         machine.findViewById(R.id.roundScreen).findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
-        assertTrue(run(() -> showing() != null && showing().findViewById(R.id.lblNoThanks) != null));
+        assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.lblNoThanks) != null));
 
         // No thanks: the round's ads path runs on HOME (8132); once it ends, the machine shows its pending panel again.
-        showing().findViewById(R.id.lblNoThanks).performClick();
-        assertTrue(run(() -> "HOME".equals(app.content().getTag()) && showing() == null));
+        AppRun.showingDialog().findViewById(R.id.lblNoThanks).performClick();
+        assertTrue(run(() -> "HOME".equals(app.content().getTag()) && AppRun.showingDialog() == null));
         adScreenEnds();
         assertEquals(roundScore, roundScore(pendingPanel()));
 
         // Sweepstakes leaves for the wall (8133); Back there shows the pending panel again.
-        bindTimerService();
         pendingPanel().findViewById(R.id.tvSweepstakes).performClick();
         assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag())));
         app.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -145,17 +143,17 @@ public class SlotMachineTest {
     public void payTableHowToPlayRulesAndFactsShowTheirContentAndTheSoundIconFollowsTheToggle() throws Exception {
         View machine = open();
         machine.findViewById(R.id.payTable).performClick();
-        PayTableSlotMachineInfoPopUp payTable = (PayTableSlotMachineInfoPopUp) showing();
+        PayTableSlotMachineInfoPopUp payTable = (PayTableSlotMachineInfoPopUp) AppRun.showingDialog();
         assertTrue(run(() -> payTable.mPayTable.getVisibility() == View.VISIBLE));
         RecyclerView.Adapter<?> rows = payTable.mPayTable.getAdapter();
         assertEquals(11, rows.getItemCount());
         payTable.findViewById(R.id.close_button).performClick();
-        assertTrue(run(() -> showing() == null));
+        assertTrue(run(() -> AppRun.showingDialog() == null));
 
         machine.findViewById(R.id.howToPlay).performClick();
-        assertTrue(showing() instanceof HowToPlayInfoPopUp);
-        showing().findViewById(R.id.close_button).performClick();
-        assertTrue(run(() -> showing() == null));
+        assertTrue(AppRun.showingDialog() instanceof HowToPlayInfoPopUp);
+        AppRun.showingDialog().findViewById(R.id.close_button).performClick();
+        assertTrue(run(() -> AppRun.showingDialog() == null));
 
         assertEquals(app.server.root() + "info/rules", webPage(machine, R.id.officialRules));
         assertEquals(app.server.root() + "info/facts", webPage(machine, R.id.sweepstakesFacts));
@@ -176,7 +174,7 @@ public class SlotMachineTest {
         app.content().getView().findViewById(R.id.btnPlay).performClick();
         assertTrue(run(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
                 && ((ReelContainerView) app.content().getView().findViewById(R.id.rlReelsContainer)).getReels().size() == 5
-                && showing() == null));
+                && AppRun.showingDialog() == null));
         return app.content().getView();
     }
 
@@ -184,7 +182,7 @@ public class SlotMachineTest {
     private View pendingPanel() throws Exception {
         assertTrue(run(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.roundScreen) != null
-                && app.content().getView().findViewById(R.id.roundScreen).isShown() && showing() == null));
+                && app.content().getView().findViewById(R.id.roundScreen).isShown() && AppRun.showingDialog() == null));
         return app.content().getView().findViewById(R.id.roundScreen);
     }
 
@@ -211,18 +209,18 @@ public class SlotMachineTest {
     private boolean spin(View machine) throws Exception {
         View close = machine.findViewById(R.id.btnCloseSlot), round = machine.findViewById(R.id.roundScreen);
         machine.findViewById(R.id.spinButton).performClick();
-        assertTrue(run(() -> close.isShown() || round.isShown() || showing() instanceof SlotsWinAnimationDialog));
-        if (!(showing() instanceof SlotsWinAnimationDialog)) return false;
+        assertTrue(run(() -> close.isShown() || round.isShown() || AppRun.showingDialog() instanceof SlotsWinAnimationDialog));
+        if (!(AppRun.showingDialog() instanceof SlotsWinAnimationDialog)) return false;
         soundsLoaded(((SlotMachineCustomView) machine.findViewById(R.id.slotMachineCustomView)).mSoundPlayer);
-        assertTrue(run(() -> showing() == null && (close.isShown() || round.isShown())));
+        assertTrue(run(() -> AppRun.showingDialog() == null && (close.isShown() || round.isShown())));
         return true;
     }
 
     /** Taps an info link: the page its web dialog loads. */
     private String webPage(View machine, int link) throws Exception {
         machine.findViewById(link).performClick();
-        assertTrue(run(() -> showing() != null));
-        Dialog dialog = showing();
+        assertTrue(run(() -> AppRun.showingDialog() != null));
+        Dialog dialog = AppRun.showingDialog();
         String url = shadowOf((WebView) dialog.findViewById(R.id.webView)).getLastLoadedUrl();
         dialog.dismiss();
         return url;
@@ -239,11 +237,6 @@ public class SlotMachineTest {
         return true;
     }
 
-    private static Dialog showing() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return d;
-        return null;
-    }
-
     /** The host's part: Android's SoundPool reports each sound it loaded (Robolectric's only when told). */
     private static void soundsLoaded(SoundPlayer player) throws Exception {
         Field pool = SoundPlayer.class.getDeclaredField("soundPool"), samples = SoundPlayer.class.getDeclaredField("samples");
@@ -252,13 +245,5 @@ public class SlotMachineTest {
         for (Object resId : ((Map<?, ?>) samples.get(player)).keySet()) {
             shadowOf((SoundPool) pool.get(player)).notifyResourceLoaded((Integer) resId, true);
         }
-    }
-
-    /** The host's part: Android starts the timer service that the sweepstakes wall binds. */
-    private static void bindTimerService() {
-        Application context = RuntimeEnvironment.getApplication();
-        Intent timer = new Intent(context, TimerService.class);
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(timer, new ComponentName(context, TimerService.class),
-                Robolectric.buildService(TimerService.class, timer).create().get().onBind(timer));
     }
 }

@@ -1,7 +1,10 @@
 package pch.apps.pchslots.eventbus
 
-/** Content-path progress: a content path or action to run, a reset path, or an action error. */
-class ActionHelperEventBus : EventBus<ActionHelperEventBus.ActionHelperEvent>() {
+/**
+ * Content-path progress: a content path or action to run, a reset path, or an action error. A screen
+ * that subscribes later (e.g. HOME shown again after the event) gets the last event too.
+ */
+class ActionHelperEventBus : EventBus<ActionHelperEventBus.ActionHelperEvent>(replayLast = true) {
 
     /**
      * [path] is the content path concerned, [chainedPath] the one to continue with; the first

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import pch.apps.pchslots.PCHSlots;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.eventbus.ActionHelperEventBus;
 import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
 import pch.apps.pchslots.persistence.LocalGameServer;
 import pch.apps.pchslots.services.timer.TimerService;
@@ -72,6 +73,8 @@ public final class AppRun {
         Intent timer = new Intent(RuntimeEnvironment.getApplication(), TimerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(timer,
                 timer.getComponent(), Robolectric.buildService(TimerService.class, timer).create().get().onBind(timer));
+        // A new process's content-path bus holds no event: an earlier run's last one counts as handled.
+        ActionHelperEventBus.getInstance().subscribeToEvent().subscribe(e -> e.setHandled(true)).unsubscribe();
         // The launcher's A/B-test gate waits 10 s for Leanplum: its clock is the test's.
         TestScheduler time = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> time);

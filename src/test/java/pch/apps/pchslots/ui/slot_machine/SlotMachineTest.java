@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -127,11 +126,10 @@ public class SlotMachineTest {
         adScreenEnds();
         assertEquals(roundScore, roundScore(pendingPanel()));
 
-        // Sweepstakes leaves for the wall (8133); Back there shows the pending panel again.
+        // Sweepstakes leaves for the wall (8133); its Return shows the pending panel again.
         pendingPanel().findViewById(R.id.tvSweepstakes).performClick();
-        assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag())));
-        app.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag()) && app.content().getView() != null));
+        app.content().getView().findViewById(R.id.lblReturn).performClick();
 
         // Next on the finished round leaves for the lobby.
         pendingPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();

@@ -73,7 +73,10 @@ public class ActionPathHelperImplTest {
                 new Recorder(), new Recorder()));
         RX1PresenterImpl<View> presenter = new RX1PresenterImpl<>(helper);
         List<String> events = Collections.synchronizedList(new ArrayList<>());
-        Subscription bus = ActionHelperEventBus.getInstance().subscribeToEvent().subscribe(e -> events.add(e.getType() + " " + e.getPath()));
+        // the bus replays its last event: an earlier one counts as handled, this path's events are not
+        ActionHelperEventBus.getInstance().subscribeToEvent().subscribe(e -> e.setHandled(true)).unsubscribe();
+        Subscription bus = ActionHelperEventBus.getInstance().subscribeToEvent().filter(e -> !e.getHandled())
+                .subscribe(e -> events.add(e.getType() + " " + e.getPath()));
         try {
             presenter.executeActionPath("SWEEPS_DAILY");
             awaitRan(1);

@@ -20,6 +20,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,15 +40,26 @@ import stubs.server.GameServer;
  * The app as its user runs it, with Robolectric as the device: the launcher, then the main screen and
  * its splash, against the game server stand-in on this machine. The host's part is played here: no
  * AppsFlyer servers (the attribution lookup fails), the advertising id Play services would give.
+ * A test's rule: the stand-in starts before each test, and the run is closed after it.
  */
-public final class AppRun {
+public final class AppRun extends ExternalResource {
 
-    public final GameServer server;
+    public GameServer server;
     public ActivityController<MainActivity> controller;
     public MainActivity main;
 
-    public AppRun() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = LocalGameServer.start();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Signs the seeded player in, as an earlier run of the app did: the next start is a returning player's. */
@@ -162,7 +174,7 @@ public final class AppRun {
         return null;
     }
 
-    public void stop() throws Exception {
+    private void stop() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
         // Picasso's singleton outlives the run: its late deliveries would reach this run's destroyed screens.
         Field singleton = Picasso.class.getDeclaredField("singleton");

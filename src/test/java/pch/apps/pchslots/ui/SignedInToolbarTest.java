@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import pch.apps.pchslots.R;
 @RunWith(RobolectricTestRunner.class)
 public class SignedInToolbarTest {
 
-    private AppRun app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppRun();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.stop();
-    }
+    @Rule
+    public final AppRun app = new AppRun();
 
     private Fragment dropDown() {
         return app.main.getSupportFragmentManager().findFragmentById(R.id.pop_up_frame);

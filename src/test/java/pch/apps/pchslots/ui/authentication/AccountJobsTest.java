@@ -16,8 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +43,10 @@ import stubs.server.GameServer;
 public class AccountJobsTest {
 
     private static final String MINI = "mini@example.com", UNVERIFIED = "unverified@example.com", SILVER = "silver@example.com";
-    private AppRun app;
+    @Rule
+    public final AppRun app = new AppRun();
     private Intent authIntent;
     private AuthenticationActivity auth;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppRun();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.stop();
-    }
 
     @Test
     public void aPathsLevelGateSendsAGuestToSignInOrUpAndASignedUserToItsUpgradeForm() throws Exception {

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,20 +54,19 @@ import pch.apps.pchslots.ui.web.appnexus.AppNexusBannerViewPortraitActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachineTest {
 
-    private AppRun app;
+    @Rule
+    public final AppRun app = new AppRun();
     /** What the main thread did not catch (RxJava hands it a subscriber's failure): on a device, the app's crash. */
     private Throwable crash;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppRun();
         app.server.seedSpins(2);
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash = e);
     }
 
     @After
     public void tearDown() throws Exception {
-        app.stop();
         Thread.currentThread().setUncaughtExceptionHandler(null);
         assertNull(crash);
     }

@@ -1,5 +1,6 @@
 package pch.apps.pchslots.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.squareup.picasso.Picasso;
@@ -145,6 +147,21 @@ public final class AppRun extends ExternalResource {
     /** The screen in the main content frame. */
     public Fragment content() {
         return main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Taps the hamburger menu's entry (or the menu header's button) of that title. */
+    public void menu(String title) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.rvHamburgerMenuOptionsList);
+        assertTrue(until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return text(list, title) != null;
+        }));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View label = text(list.getChildAt(i), title);
+            if (label != null) (label.isClickable() ? label : list.getChildAt(i)).performClick();
+        }
     }
 
     /** The dialog showing now, if any. */

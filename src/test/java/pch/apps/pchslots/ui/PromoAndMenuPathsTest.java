@@ -5,24 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import androidx.drawerlayout.widget.DrawerLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import pch.apps.pchslots.R;
 import pch.apps.pchslots.eventbus.ad.AdHelperEventBus;
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.AdServeController.AdType;
@@ -54,10 +47,7 @@ public class PromoAndMenuPathsTest {
     @Test
     public void theMenusSweepstakesOpensTheOfferWhoseEnterButtonEntersThePlayerAndPaysTheBonus() throws Exception {
         app.signedIn().start(null);
-        View menu = app.main.findViewById(R.id.rvHamburgerMenuOptionsList);
-        ((DrawerLayout) app.main.findViewById(R.id.hamburgerMenuDrawer)).openDrawer(Gravity.LEFT);
-        assertTrue(app.until(() -> AppRun.text(menu, "Sweepstakes") != null));
-        ((View) AppRun.text(menu, "Sweepstakes").getParent()).performClick();
+        app.menu("Sweepstakes");
         assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.btnAction).hasOnClickListeners()));
 
@@ -89,10 +79,7 @@ public class PromoAndMenuPathsTest {
                 failed.add(e.getAdType());
             }
         });
-        View menu = app.main.findViewById(R.id.rvHamburgerMenuOptionsList);
-        ((DrawerLayout) app.main.findViewById(R.id.hamburgerMenuDrawer)).openDrawer(Gravity.LEFT);
-        assertTrue(app.until(() -> AppRun.text(menu, "Free tokens") != null));
-        ((View) AppRun.text(menu, "Free tokens").getParent()).performClick();
+        app.menu("Free tokens");
 
         // each of MAX's ads times out and the next of the action's ad servers is tried, the interstitials last
         assertTrue(app.until(() -> failed.size() >= 2));

@@ -11,10 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,12 +49,12 @@ public class AccountJobsTest {
     @Test
     public void aPathsLevelGateSendsAGuestToSignInOrUpAndASignedUserToItsUpgradeForm() throws Exception {
         app.start(null);
-        menu("Weekly sweepstakes");
+        app.menu("Weekly sweepstakes");
         openAuth();
         assertNotNull(AppRun.find(root(), AuthenticationWrapperView.class));
 
         app.signedIn(MINI, GameServer.PLAYER_PASSWORD).start(null);
-        menu("Weekly sweepstakes");
+        app.menu("Weekly sweepstakes");
         openAuth();
         assertNull(AppRun.find(root(), AuthenticationWrapperView.class));
         assertNotNull(AppRun.find(root(), MiniRegPlusUpgradeFormView.class));
@@ -65,7 +63,7 @@ public class AccountJobsTest {
     @Test
     public void aMiniRegUserAddsTheirNamesAndGoesOnToTheFullRegistration() throws Exception {
         app.signedIn(MINI, GameServer.PLAYER_PASSWORD).start(null);
-        menu("Weekly sweepstakes");
+        app.menu("Weekly sweepstakes");
         openAuth();
         type(root(), R.id.editTextFirstname, "Mia");
         type(root(), R.id.editTextLastname, "Mini");
@@ -82,7 +80,7 @@ public class AccountJobsTest {
     @Test
     public void aGuestSignsUpAndCompletesTheFullRegistrationTheWeeklySweepstakesAsksFor() throws Exception {
         app.start(null);
-        menu("Weekly sweepstakes");
+        app.menu("Weekly sweepstakes");
         openAuth();
         View signUp = AppRun.find(root(), MiniRegPlusFormView.class);
         type(signUp, R.id.editTextFirstname, "Gus");
@@ -110,7 +108,7 @@ public class AccountJobsTest {
     @Test
     public void anUnverifiedUserIsPromptedAndTheMailedLinkVerifiesTheEmail() throws Exception {
         app.start(null);
-        menu("Sign In");
+        app.menu("Sign In");
         openAuth();
         View signIn = AppRun.find(root(), SignInView.class);
         type(signIn, R.id.editTextEmail, UNVERIFIED);
@@ -136,7 +134,7 @@ public class AccountJobsTest {
     @Test
     public void aForgottenPasswordIsMailedAndItsLinkSetsANewOneAndSignsThePlayerIn() throws Exception {
         app.start(null);
-        menu("Sign In");
+        app.menu("Sign In");
         openAuth();
         View signIn = AppRun.find(root(), SignInView.class);
         type(signIn, R.id.editTextEmail, GameServer.PLAYER_EMAIL);
@@ -178,7 +176,7 @@ public class AccountJobsTest {
     @Test
     public void signingUpWithASilverAccountsEmailOffersToMailItAPasswordLink() throws Exception {
         app.start(null);
-        menu("Play slots");
+        app.menu("Play slots");
         openAuth();
         View signUp = AppRun.find(root(), MiniRegPlusFormView.class);
         type(signUp, R.id.editTextFirstname, "Sil");
@@ -211,21 +209,6 @@ public class AccountJobsTest {
 
     private static SessionService session() {
         return PCHSlots.getPchSlots(RuntimeEnvironment.getApplication()).getApplicationComponent().getSessionService();
-    }
-
-    /** Taps the menu entry (or the menu header's button) of that title. */
-    private void menu(String title) throws Exception {
-        RecyclerView list = app.main.findViewById(R.id.rvHamburgerMenuOptionsList);
-        assertTrue(app.until(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return AppRun.text(list, title) != null;
-        }));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View label = AppRun.text(list.getChildAt(i), title);
-            if (label != null) (label.isClickable() ? label : list.getChildAt(i)).performClick();
-        }
     }
 
     /** Opens the authentication screen the main screen asked for. */

@@ -2,14 +2,11 @@ package pch.apps.pchslots.ui.slot_machine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
@@ -31,12 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import pch.apps.libraries.ui.widgets.sound.SoundPlayer;
 import pch.apps.pchslots.R;
-import pch.apps.pchslots.services.timer.TimerService;
 import pch.apps.pchslots.ui.AppRun;
 import pch.apps.pchslots.ui.slot_machine.popup.HowToPlayInfoPopUp;
 import pch.apps.pchslots.ui.slot_machine.popup.paytable.PayTableSlotMachineInfoPopUp;

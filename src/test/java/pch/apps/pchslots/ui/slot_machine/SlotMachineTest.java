@@ -95,8 +95,7 @@ public class SlotMachineTest {
         View machine = open();
         TextView score = machine.findViewById(R.id.counter);
         for (int i = 0; i < 10; i++) spin(machine);
-        View round = machine.findViewById(R.id.roundScreen);
-        assertTrue(round.isShown());
+        View round = roundPanel();
         assertEquals(score.getText().toString(), roundScore(round));
 
         // Next offers the day's sweepstakes; taking it leaves for the sweepstakes wall (8131).
@@ -110,23 +109,23 @@ public class SlotMachineTest {
     public void declinedSweepstakesPlayTheRoundsAdThenThePendingPanelReturnsAfterEachResultAndItsNextLeavesForTheLobby() throws Exception {
         View machine = open();
         for (int i = 0; i < 10; i++) spin(machine);
-        String roundScore = roundScore(machine.findViewById(R.id.roundScreen));
-        machine.findViewById(R.id.roundScreen).findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        String roundScore = roundScore(roundPanel());
+        roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
         assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.lblNoThanks) != null));
 
         // No thanks: the round's ads path runs on HOME (8132); once it ends, the machine shows its pending panel again.
         AppRun.showingDialog().findViewById(R.id.lblNoThanks).performClick();
         assertTrue(run(() -> "HOME".equals(app.content().getTag()) && AppRun.showingDialog() == null));
         adScreenEnds();
-        assertEquals(roundScore, roundScore(pendingPanel()));
+        assertEquals(roundScore, roundScore(roundPanel()));
 
         // Sweepstakes leaves for the wall (8133); its Return shows the pending panel again.
-        pendingPanel().findViewById(R.id.tvSweepstakes).performClick();
+        roundPanel().findViewById(R.id.tvSweepstakes).performClick();
         assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag()) && app.content().getView() != null));
         app.content().getView().findViewById(R.id.lblReturn).performClick();
 
         // Next on the finished round leaves for the lobby.
-        pendingPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
         assertTrue(run(() -> "HOME".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
     }
@@ -170,11 +169,12 @@ public class SlotMachineTest {
         return app.content().getView();
     }
 
-    /** The machine opened again on its pending round-end panel, once its loader is gone. */
-    private View pendingPanel() throws Exception {
+    /** The machine's round-end panel (pending, when the machine opens again), once its pages are laid and its loader is gone. */
+    private View roundPanel() throws Exception {
         assertTrue(run(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.roundScreen) != null
-                && app.content().getView().findViewById(R.id.roundScreen).isShown() && AppRun.showingDialog() == null));
+                && app.content().getView().findViewById(R.id.roundScreen).isShown() && AppRun.showingDialog() == null
+                && app.content().getView().findViewById(R.id.roundScreen).findViewById(R.id.btnNext) != null));
         return app.content().getView().findViewById(R.id.roundScreen);
     }
 

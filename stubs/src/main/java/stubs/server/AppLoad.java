@@ -73,6 +73,7 @@ final class AppLoad {
                 action("4", "SubscreenController", "SubscreenController-HOME"));
         GameServer.put(slots, "pch_app_slots_token_multiplier", "2");
         GameServer.put(slots, "pch_app_slots_winner_count", 3);
+        GameServer.put(slots, "pch_app_slots_tournament_rules_url", root + "info/rules");
         GameServer.put(slots, "AnimationThresholds", obj("GreatJob", 25, "AwesomeWin", 100, "BigWin", 250, "EpicWin", 1000));
         content.put(slots);
         for (int i = 0; i < SWEEPS.length; i++) {
@@ -134,8 +135,8 @@ final class AppLoad {
                         "TermsOfUseURL", root + "info/terms", "TokenMultiplier", 2, "TopTokenEntryTokenScore", 5000),
                 "AndroidMonetization", obj("AppNexusCPM", "1.0", "AppsFlyerMultiplier", "1", "AppLovinMAXInterstitialCPM", "2.0",
                         "AppLovinMAXRewardedCPM", "5.0", "OptInValue", arr(obj("Value", 0.25))),
-                "LiveFeed", arr(obj("EventName", "BIG_WIN", "Icon", img + "big_win.png", "Format", "%name% scored %number% points"),
-                        obj("EventName", "CASH_PRIZE", "Icon", img + "cash.png", "Format", "%name% won $%number%")),
+                "LiveFeed", arr(obj("EventName", "BIG_WIN", "Icon", img + "big_win.png", "Format", "scored %number% points"),
+                        obj("EventName", "CASH_PRIZE", "Icon", img + "cash.png", "Format", "won $%number%")),
                 "VipConfiguration", obj("Enabled", true, "ModalAutoClose", 5000, "RulesUrl", root + "info/vip"),
                 "RewardedAds", rewardedAds(),
                 "UpdateLogic", obj("RequiredVersion", server.requiredVersion, "CurrentVersion", server.currentVersion,

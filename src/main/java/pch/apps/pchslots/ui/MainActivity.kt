@@ -442,12 +442,14 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
     /**
      * Marks the home as loaded and clears the sweep id of the header black bar. Passing null makes
-     * refreshBlackBarInHeader hide both the sweeps and the tournament bars.
+     * refreshBlackBarInHeader hide both the sweeps and the tournament bars; HOME, when it shows,
+     * then sets its tournament bar again.
      */
     private fun processHomeState() {
         Timber.d("Main Activity currentState: $currentHomeState")
         currentHomeState = MainActivityI.HomeStates.LOADED_HOME
         refreshBlackBarInHeader(null)
+        refreshHome()
     }
 
     /**

@@ -16,15 +16,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric;
+import pch.apps.pchslots.PCHSlots;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.dagger.components.BaseApplicationComponent;
+import pch.apps.pchslots.mvp.model.services.authenticate.SessionService;
+import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials;
 import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 import pch.apps.pchslots.ui.toolbar.LevelIcon;
 
 /**
  * The start as a user runs it: the launcher, through the app's own graph, hands over to the main
  * screen (J01), whose splash initialises the app against the server (J02) and shows a new user the
- * guest screen (J20) and a returning player HOME (J18) with the level in the toolbar (J36), from which
+ * guest screen (J20) and a returning player HOME (J18) with the level in the toolbar (J36), the tournament's
+ * countdown, live feed and header bar (in native graphics, which measure text), from which
  * Play opens the slot machine (J19) for a spin; the version check after the splash (J03).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +50,15 @@ public class AppStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReturningPlayerGetsHomeWithTheLevelInTheToolbarAndPlayOpensTheSlotMachine() throws Exception {
-        app.signedIn().start(null);
+        // The player's earlier run: a big win (the seeded first spin), which the live feed lists.
+        app.server.seedSpins(178);
+        app.signedIn();
+        BaseApplicationComponent graph = PCHSlots.getPchSlots(RuntimeEnvironment.getApplication()).getApplicationComponent();
+        UserCredentials player = graph.getSessionService().getCredentials(SessionService.CredentialsType.EMH).toBlocking().value();
+        graph.getTournamentService().getSlotMachineResults(player, 1, 1, 10, 1, 1, 3).toBlocking().first();
+        app.start(null);
         assertEquals("HOME", app.content().getTag());
         assertTrue(app.until(() -> app.content().getView() != null
                 && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
@@ -52,13 +66,26 @@ public class AppStartTest {
         assertNull(AppRun.showingDialog());
         ImageView level = (ImageView) ((ViewGroup) AppRun.find(app.main.getWindow().getDecorView(), LevelIcon.class)).getChildAt(0);
         assertEquals(R.drawable.user_level_gold, shadowOf(level.getDrawable()).getCreatedFromResId());
+        // The tournament's countdown holds two digits a box; the live feed's lines are filled; the header
+        // bar's link opens the tournament's rules.
+        View clock = app.content().getView().findViewById(R.id.clockCountdown);
+        for (int id : new int[] {R.id.tvHours, R.id.tvMinutes, R.id.tvSeconds}) {
+            TextView digits = clock.findViewById(id);
+            assertTrue(app.until(() -> digits.getLineCount() == 1 && digits.getWidth() >= digits.getPaint().measureText(digits.getText().toString())));
+        }
+        TextView feed = app.content().getView().findViewById(R.id.hsLifeFeedView).findViewById(R.id.lifeFeedScoreItem1).findViewById(R.id.tvAmount);
+        assertTrue(app.until(() -> feed.length() > 0));
+        assertEquals("scored 50 points", feed.getText().toString());
+        assertTrue(app.main.findViewById(R.id.headerTournamentBar).isShown());
+        app.main.findViewById(R.id.tvTournament).performClick();
+        assertEquals(app.server.root() + "info/rules", shadowOf(app.main).getNextStartedActivity().getDataString());
 
         app.content().getView().findViewById(R.id.btnPlay).performClick();
         assertTrue(app.until(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
                 && ((ReelContainerView) app.content().getView().findViewById(R.id.rlReelsContainer)).getReels().size() == 5));
         TextView spins = app.content().getView().findViewById(R.id.spinCounter);
         app.content().getView().findViewById(R.id.spinButton).performClick();
-        assertTrue(app.until(() -> "9".equals(spins.getText().toString())));
+        assertTrue(app.until(() -> "8".equals(spins.getText().toString())));
     }
 
     @Test

@@ -152,16 +152,20 @@ public final class AppRun extends ExternalResource {
     /** Taps the hamburger menu's entry (or the menu header's button) of that title. */
     public void menu(String title) throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.rvHamburgerMenuOptionsList);
-        assertTrue(until(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return text(list, title) != null;
-        }));
+        assertTrue(until(() -> inMenu(title)));
         for (int i = 0; i < list.getChildCount(); i++) {
             View label = text(list.getChildAt(i), title);
             if (label != null) (label.isClickable() ? label : list.getChildAt(i)).performClick();
         }
+    }
+
+    /** Whether the hamburger menu (laid out on a phone's screen) has an entry of that title. */
+    public boolean inMenu(String title) {
+        RecyclerView list = main.findViewById(R.id.rvHamburgerMenuOptionsList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return text(list, title) != null;
     }
 
     /** The dialog showing now, if any. */

@@ -306,7 +306,7 @@ class MainPresenterImpl(
                                 view?.showProgressBar()
                                 subscribeSingle(
                                     verifySingle,
-                                    Consumer { view?.dismissProgressBar() },
+                                    ProcessPromoActivityConsumer(this),
                                     Consumer { throwable: Throwable ->
                                         view?.dismissProgressBar()
                                         handleError(throwable)
@@ -827,6 +827,7 @@ class MainPresenterImpl(
 
             Consumer { unused: String? ->
                 view?.dismissProgressBar()
+                updateBottomBarState(true, true)
             },
             Consumer { throwable: Throwable ->
                 handleError(

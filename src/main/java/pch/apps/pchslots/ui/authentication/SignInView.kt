@@ -156,6 +156,7 @@ class SignInView : FormView, UserLoginView {
                     (context as AuthenticationView).exitAuthenticationActivity()
                 })
         startDialog.subtitle = refCode
+        startDialog.setEmail(findViewById<TextInputEditText>(R.id.editTextEmail)!!.text.toString())
 
         startDialog.show()
     }

@@ -118,6 +118,8 @@ public class AccountJobsTest {
         View prompt = dialog(R.id.confirmEmailDialogTitleTV);
         assertEquals("Verify your email", ((TextView) prompt.findViewById(R.id.confirmEmailDialogTitleTV)).getText().toString());
         assertEquals(auth.getString(R.string.validate_email_verify_text), ((TextView) prompt.findViewById(R.id.confirmEmailDialogTextTV)).getText().toString());
+        assertTrue(app.until(() -> prompt.findViewById(R.id.confirmEmailDialogEmailTV).isShown()
+                && UNVERIFIED.contentEquals(((TextView) prompt.findViewById(R.id.confirmEmailDialogEmailTV)).getText())));
         assertTrue(app.until(prompt.findViewById(R.id.confirmEmailDialogBtn)::hasOnClickListeners));
         prompt.findViewById(R.id.confirmEmailDialogBtn).performClick();
         assertTrue(app.until(() -> "Check your email".contentEquals(((TextView) prompt.findViewById(R.id.confirmEmailDialogTitleTV)).getText())));
@@ -125,10 +127,18 @@ public class AccountJobsTest {
         assertTrue(app.until(auth::isFinishing));
         handBack();
 
-        app.start(Uri.parse(app.server.mailTo(UNVERIFIED)));
-        assertTrue(app.until(() -> app.server.hits("midtier2/email/verify") == 1 && "HOME".equals(app.content().getTag())));
+        String link = app.server.mailTo(UNVERIFIED);
+        app.start(Uri.parse(link));
+        assertEquals(UNVERIFIED, ((TextView) popup("Email verified").findViewById(R.id.confirmEmailDialogEmailTV)).getText().toString());
+        assertTrue(app.until(() -> "HOME".equals(app.content().getTag()) && app.inMenu("Sign Out")));
+        assertEquals(1, app.server.hits("midtier2/email/verify"));
         assertEquals(UNVERIFIED, session().getCredentials(SessionService.CredentialsType.PLAIN).toBlocking().value().getEmail());
         assertFalse(session().authenticateUser(UNVERIFIED, GameServer.PLAYER_PASSWORD, 0).toBlocking().value().isEmpty());
+
+        // The link again: its access code is spent, and the verification fails.
+        app.start(Uri.parse(link));
+        popup("Verification failed");
+        assertEquals(2, app.server.hits("midtier2/email/verify"));
     }
 
     @Test
@@ -157,6 +167,7 @@ public class AccountJobsTest {
         assertTrue(app.until(() -> app.server.hits("midtier2/registration/details") > details
                 && app.server.hits("midtier2/content/passthrough/bf") > passthrough));
         assertEquals(GameServer.PLAYER_GMT, session().getCredentials(SessionService.CredentialsType.PLAIN).toBlocking().value().getGmt());
+        assertTrue(app.until(() -> "HOME".equals(app.content().getTag()) && app.inMenu("Sign Out")));
         assertFalse(session().authenticateUser(GameServer.PLAYER_EMAIL, "NewSecret7", 0).toBlocking().value().isEmpty());
     }
 

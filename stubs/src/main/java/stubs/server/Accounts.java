@@ -48,7 +48,7 @@ final class Accounts {
         String email, password, gmt, first, last, title = "", city = "", state = "", zip = "", address1 = "", address2 = "",
                 dob = "", refCode, accessCode, lastWelcomeDay = "", entriesDay = "";
         int addressId, tokens, allTimeTokens;
-        boolean blocked, verified = true, vipAlertShown;
+        boolean blocked, verified = true, vipAlertShown, testAccount;
         final Map<String, String> props = new LinkedHashMap<>();
         final Map<String, Integer> entriesToday = new ConcurrentHashMap<>();
 
@@ -81,6 +81,7 @@ final class Accounts {
         add("GMTUNVERIFIED", "unverified@example.com", pw, "Una", "Verified", 0).verified = false;
         add("GMTSILVER", "silver@example.com", null, "Sil", "Ver", 1002);
         add("GMTMINI", "mini@example.com", pw, "", "", 0);
+        add("GMTTESTER", "tester@example.com", pw, "Tess", "Tester", 1003).testAccount = true;
     }
 
     private User add(String gmt, String email, String password, String first, String last, int addressId) {
@@ -332,7 +333,7 @@ final class Accounts {
         JSONObject m = obj("Email", u.email, "FirstName", u.first, "LastName", u.last, "GlobalMemberToken", u.gmt,
                 "OnlineAccountToken", "OAT-" + u.gmt, "AddressId", u.addressId, "AddressLine1", u.address1, "AddressLine2", u.address2,
                 "City", u.city, "State", u.state, "ZipCode", u.zip, "DateOfBirth", u.dob, "Title", u.title,
-                "IsPasswordPresent", u.password != null, "FirstEverRegDate", "2024-01-02");
+                "IsPasswordPresent", u.password != null, "FirstEverRegDate", "2024-01-02", "IsTestAccount", u.testAccount);
         return obj("MemberDetailResponse", m, "SubscriptionStatusResponses", arr(obj("SubscriptionCode", "PCHCOM", "IsMailable", u.verified)));
     }
 

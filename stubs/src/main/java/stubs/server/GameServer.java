@@ -32,7 +32,7 @@ public final class GameServer {
     /** The seeded full-registration player (6000 all-time tokens: Gold level, VIP). Also seeded:
      * blocked@example.com (IP-blocked), unverified@example.com (email not verified), both with the same
      * password, silver@example.com (full registration without password) and mini@example.com (with a password,
-     * without names: a Mini-Reg user). */
+     * without names: a Mini-Reg user), tester@example.com (a test account, whose menu has the Ads Wall). */
     public static final String PLAYER_EMAIL = "player@example.com", PLAYER_PASSWORD = "Secret123", PLAYER_GMT = "GMTPLAYER";
 
     /** The operator's switch: the app load says the game is under maintenance. */

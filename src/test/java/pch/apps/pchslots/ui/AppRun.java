@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric;
 import pch.apps.pchslots.PCHSlots;
 import pch.apps.pchslots.R;
 import pch.apps.pchslots.eventbus.ActionHelperEventBus;
@@ -112,12 +113,12 @@ public final class AppRun extends ExternalResource {
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         main = controller.get();
         ShadowChoreographer.setPaused(true);
-        // A first start asks AppsFlyer for its attribution.
-        until(() -> attribution() != null || content() != null);
+        // A first start asks AppsFlyer for its attribution, unless the splash stopped at an error it shows.
+        until(() -> attribution() != null || content() != null || showingDialog() instanceof PopupGeneric);
         if (attribution() != null) attribution().onConversionDataFail("AppsFlyer's servers are not reachable here");
-        // The splash has ended once the menu's drawer is unlocked.
+        // The splash has ended once the menu's drawer is unlocked, or stopped at an error it shows.
         DrawerLayout drawer = main.findViewById(R.id.hamburgerMenuDrawer);
-        until(() -> drawer.getDrawerLockMode(Gravity.LEFT) == DrawerLayout.LOCK_MODE_UNLOCKED);
+        until(() -> drawer.getDrawerLockMode(Gravity.LEFT) == DrawerLayout.LOCK_MODE_UNLOCKED || showingDialog() instanceof PopupGeneric);
         return main;
     }
 
@@ -149,15 +150,19 @@ public final class AppRun extends ExternalResource {
         return main.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
+    /** Whether the hamburger menu, laid out, has an entry (or header button) of that title. */
+    public boolean menuHas(String title) {
+        RecyclerView list = main.findViewById(R.id.rvHamburgerMenuOptionsList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return text(list, title) != null;
+    }
+
     /** Taps the hamburger menu's entry (or the menu header's button) of that title. */
     public void menu(String title) throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.rvHamburgerMenuOptionsList);
-        assertTrue(until(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return text(list, title) != null;
-        }));
+        assertTrue(until(() -> menuHas(title)));
         for (int i = 0; i < list.getChildCount(); i++) {
             View label = text(list.getChildAt(i), title);
             if (label != null) (label.isClickable() ? label : list.getChildAt(i)).performClick();

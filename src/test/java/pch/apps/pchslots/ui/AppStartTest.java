@@ -16,8 +16,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 import pch.apps.pchslots.ui.toolbar.LevelIcon;
 
@@ -25,7 +27,8 @@ import pch.apps.pchslots.ui.toolbar.LevelIcon;
  * The start as a user runs it: the launcher, through the app's own graph, hands over to the main
  * screen (J01), whose splash initialises the app against the server (J02) and shows a new user the
  * guest screen (J20) and a returning player HOME (J18) with the level in the toolbar (J36), from which
- * Play opens the slot machine (J19) for a spin; the version check after the splash (J03).
+ * Play opens the slot machine (J19) for a spin; the version check after the splash (J03); a start with QA's
+ * Break Mid Tier (J51).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -85,5 +88,15 @@ public class AppStartTest {
         Intent store = shadowOf(app.main).getNextStartedActivity();
         assertEquals("market://details?id=pch.apps.pchslots", store.getDataString());
         assertTrue(forced.isShowing());
+    }
+
+    @Test
+    public void withTheMidTierBrokenTheStartMeetsItsFailureAsTheSplashHandlesIt() throws Exception {
+        // QA tools' Break Mid Tier, stored before this start
+        new AppPrefImpl(RuntimeEnvironment.getApplication()).setBreakMidTier(true);
+        app.start(null);
+        assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.text(AppRun.showingDialog().getWindow().getDecorView(),
+                "Please check your internet connection and try again.") != null));
+        assertEquals(0, app.server.hits("midtier/game/load") + app.server.hits("midtier2/authserver/getaccesstoken"));
     }
 }

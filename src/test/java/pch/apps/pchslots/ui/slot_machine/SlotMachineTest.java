@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -28,9 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import pch.apps.libraries.ui.widgets.sound.SoundPlayer;
+import pch.apps.pchslots.PCHSlots;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.eventbus.ad.AdHelperEventBus;
+import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.ui.AppRun;
 import pch.apps.pchslots.ui.slot_machine.popup.HowToPlayInfoPopUp;
 import pch.apps.pchslots.ui.slot_machine.popup.paytable.PayTableSlotMachineInfoPopUp;
@@ -38,11 +44,12 @@ import pch.apps.pchslots.ui.slot_machine.reels.Reel;
 import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 import pch.apps.pchslots.ui.slot_machine.win_animation.SlotsWinAnimationDialog;
 import pch.apps.pchslots.ui.web.appnexus.AppNexusBannerViewPortraitActivity;
+import rx.Subscription;
 
 /**
  * The slot machine as a signed-in player opens it from HOME's Play, against the server stand-in: its
  * reels and spins (J25, J26), leaving it (J30), a round to its end and the results its panel gives (J27,
- * J30), that panel shown again after each (J29), and its info and controls (J28). The stand-in's spins
+ * J30), that panel shown again after each (J29), the round's ads path with ads disabled, and its info and controls (J28). The stand-in's spins
  * are seeded: the first spin wins enough for a win animation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +135,39 @@ public class SlotMachineTest {
         roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
         assertTrue(run(() -> "HOME".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void withAdsDisabledTheRoundsAdsPathAndTheMenusFreeTokensGoOnWithNoAd() throws Exception {
+        // QA tools' Disable Ads, stored before this start
+        new AppPrefImpl(RuntimeEnvironment.getApplication()).setDisableAds(true);
+        List<Object> ads = new ArrayList<>();
+        Subscription bus = AdHelperEventBus.getInstance().subscribeToEvent().subscribe(e -> {
+            synchronized (ads) {
+                ads.add(e);
+            }
+        });
+        View machine = open();
+        for (int i = 0; i < 10; i++) spin(machine);
+        String roundScore = roundScore(roundPanel());
+        roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.lblNoThanks) != null));
+
+        // No thanks: the round's ads path ends with no ad screen, and the machine shows its pending panel again.
+        AppRun.showingDialog().findViewById(R.id.lblNoThanks).performClick();
+        assertEquals(roundScore, roundScore(roundPanel()));
+        assertNull(shadowOf(app.main).getNextStartedActivity());
+
+        // Next leaves for the lobby, whose menu's Free tokens path ends with no ad either.
+        roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        assertTrue(run(() -> "HOME".equals(app.content().getTag())));
+        app.menu("Free tokens");
+        assertTrue(run(() -> PCHSlots.getPchSlots(RuntimeEnvironment.getApplication()).getApplicationComponent().getAppDataService()
+                .getAppLoadManager(false, false).toBlocking().first().getMapContent().get("REWARDED_TOKENS").get_status() == 3));
+        bus.unsubscribe();
+        assertEquals(0, ads.size());
+        assertNull(AppRun.showingDialog());
     }
 
     @Test

@@ -330,8 +330,8 @@ class AdServeController(
         try {
             val purchaseState = mAppPref.isAdFreePurchased()
 
-            // Users who bought ad-free skip every ad and the action completes immediately.
-            if (purchaseState) {
+            // Users who bought ad-free, and QA with ads disabled, skip every ad and the action completes immediately.
+            if (purchaseState || mAppPref.disableAds) {
                 completeAction(presenter)
             } else {
                 if (!isRewardedAd(configuration, adType)) {

@@ -5,6 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -50,6 +51,9 @@ final class AppLoad {
 
     /** The rewarded video's article (its game id for token/scoresubmit) and the tokens one video pays. */
     static final int REWARD_ARTICLE = 501, REWARD_TOKENS = 50;
+
+    /** The Ads Wall's tiles (the ADS screen): paths the tiles screen plays, so they are available (status 1). */
+    static final String[] ADS_TILES = {"REWARDED_TOKENS", "WEB_GAME", "RULES", "FACTS", "AD_PREFS"};
 
     static final String[] SWEEPS = {"SWEEPS_DAILY", "SWEEPS_WEEKLY"}, TILE_COLOURS = {"#283593", "#00695C", "#6A1B9A", "#AD1457", "#EF6C00"};
 
@@ -113,6 +117,10 @@ final class AppLoad {
         for (int round = 2; round <= Slots.ROUNDS; round++) {
             content.put(path(round + "_AdsCP", "Ads", false, interstitial("3" + round)));
         }
+        for (int i = 0; i < content.length(); i++) {
+            JSONObject p = content.optJSONObject(i);
+            if (Arrays.asList(ADS_TILES).contains(p.optString("Name"))) GameServer.put(p, "Status", 1);
+        }
         JSONArray menu = new JSONArray();
         String[] menuItems = {"Play slots", "SLOTS_TODAY", "Sweepstakes", "SWEEPS_DAILY", "Weekly sweepstakes", "SWEEPS_WEEKLY", "Free tokens", "REWARDED_TOKENS",
                 "Official rules", "RULES", "Sweepstakes facts", "FACTS", "Ad choices", "AD_PREFS", "Web game", "WEB_GAME"};
@@ -151,7 +159,7 @@ final class AppLoad {
                         "NewAppNexusEnabled", true), "InterstitialAds", obj("MaxAdUnit", "interstitial-unit", "AndroidMaxAdUnit", "interstitial-unit",
                         "MaxBaseDelay", 2, "MaxRetries", 2), "RewardedAds", rewardedAds()),
                 "Screens", arr(slotsScreen, screen("SWEEPS", SWEEPS[0], SWEEPS[1]),
-                        screen("ADS", "REWARDED_TOKENS", "WEB_GAME", "RULES", "FACTS", "AD_PREFS")),
+                        screen("ADS", ADS_TILES)),
                 "TrackingMediaSourcesConfiguration", obj("MediaSources", obj("organic", "tid-organic", "googleadwords_int", "tid-google"),
                         "DefaultTID", "tid-default"),
                 "SlotTournamentDefaultValues", obj("todayCashPrize", cashPrize(today), "todayDrawingPrize", drawingPrize(today),

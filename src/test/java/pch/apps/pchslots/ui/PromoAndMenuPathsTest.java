@@ -1,12 +1,16 @@
 package pch.apps.pchslots.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,15 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import pch.apps.pchslots.R;
 import pch.apps.pchslots.eventbus.ad.AdHelperEventBus;
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.AdServeController.AdType;
 import rx.Subscription;
+import stubs.server.GameServer;
 
 /**
  * From the start as a user runs it: a promo link handed to the launcher (J46) and the hamburger
  * menu's Sweepstakes, its full-screen offer (J32), the entry (J33) and the token bonus (J34), and its
- * Free tokens with no ad to show (J43, J44).
+ * Free tokens with no ad to show (J43, J44); a test account's menu and its Ads Wall (the tiles screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoAndMenuPathsTest {
@@ -87,5 +93,27 @@ public class PromoAndMenuPathsTest {
         bus.unsubscribe();
         assertEquals(Arrays.asList(AdType.PRIMARY_REWARDED, AdType.SECONDARY_REWARDED, AdType.PRIMARY_INTERSTITIAL, AdType.SECONDARY_INTERSTITIAL), failed);
         assertEquals("HOME", app.content().getTag());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aTestAccountsMenuHasTheAdsWallWhoseTileRunsItsPathAndAnotherAccountsMenuHasNone() throws Exception {
+        app.signedIn().start(null);
+        assertTrue(app.until(() -> app.menuHas("Free tokens")));
+        assertFalse(app.menuHas("Ads Wall"));
+
+        app.signedIn("tester@example.com", GameServer.PLAYER_PASSWORD).start(null);
+        app.menu("Ads Wall");
+        // the tiles of the app load's ADS screen: the third, the official rules, opens them in the web pop-up
+        View[] go = {null};
+        assertTrue(app.until(() -> {
+            if (!"ADS_WALL".equals(app.content().getTag()) || app.content().getView() == null) return false;
+            RecyclerView.ViewHolder tile = ((RecyclerView) app.content().getView().findViewById(R.id.tilesList)).findViewHolderForAdapterPosition(2);
+            go[0] = tile == null ? null : tile.itemView.findViewById(R.id.rl_action_btn);
+            return go[0] != null && go[0].isShown() && go[0].getWidth() > 0 && go[0].getHeight() > 0;
+        }));
+        go[0].performClick();
+        assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.webView) != null));
+        assertEquals(app.server.root() + "info/rules", shadowOf((WebView) AppRun.showingDialog().findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

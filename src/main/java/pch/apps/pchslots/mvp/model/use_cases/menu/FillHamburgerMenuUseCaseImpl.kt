@@ -21,7 +21,8 @@ class FillHamburgerMenuUseCaseImpl(private val mSessionService: SessionService,
                     (if (isSigned) mSessionService.getCredentials(SessionService.CredentialsType.PLAIN).map { it.email }
                     else Single.just("")).onErrorReturn { "" }.toObservable(),
                     mAppDataService.getAppLoadManager(false, false).first(),
-                    (if (isSigned) mSessionService.isUserTestAccount() else Single.just(false)).onErrorReturn { false }.toObservable()) { fullName, email, appLoadManager, isTestAccount ->
+                    (if (isSigned) mSessionService.isUserTestAccount() else Single.just(false)).onErrorReturn { false }
+                            .toObservable()) { fullName, email, appLoadManager, isTestAccount ->
                 val items: List<MenuItem?> = menuLinks(appLoadManager).mapIndexed { id, link -> MenuItemImpl(id, link.title, false, false) }
                 MenuConfigImpl(MenuHeaderImpl(isSigned, fullName.trim(), email, mAppDataService.clientVersion), items, isTestAccount)
             }

@@ -24,6 +24,7 @@ import pch.apps.pchslots.R;
 import pch.apps.pchslots.dagger.components.BaseApplicationComponent;
 import pch.apps.pchslots.mvp.model.services.authenticate.SessionService;
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials;
+import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 import pch.apps.pchslots.ui.toolbar.LevelIcon;
 
@@ -32,7 +33,8 @@ import pch.apps.pchslots.ui.toolbar.LevelIcon;
  * screen (J01), whose splash initialises the app against the server (J02) and shows a new user the
  * guest screen (J20) and a returning player HOME (J18) with the level in the toolbar (J36), the tournament's
  * countdown, live feed and header bar (in native graphics, which measure text), from which
- * Play opens the slot machine (J19) for a spin; the version check after the splash (J03).
+ * Play opens the slot machine (J19) for a spin; the version check after the splash (J03); a start with QA's
+ * Break Mid Tier (J51).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -112,5 +114,15 @@ public class AppStartTest {
         Intent store = shadowOf(app.main).getNextStartedActivity();
         assertEquals("market://details?id=pch.apps.pchslots", store.getDataString());
         assertTrue(forced.isShowing());
+    }
+
+    @Test
+    public void withTheMidTierBrokenTheStartMeetsItsFailureAsTheSplashHandlesIt() throws Exception {
+        // QA tools' Break Mid Tier, stored before this start
+        new AppPrefImpl(RuntimeEnvironment.getApplication()).setBreakMidTier(true);
+        app.start(null);
+        assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.text(AppRun.showingDialog().getWindow().getDecorView(),
+                "Please check your internet connection and try again.") != null));
+        assertEquals(0, app.server.hits("midtier/game/load") + app.server.hits("midtier2/authserver/getaccesstoken"));
     }
 }

@@ -130,7 +130,7 @@ public class AccountJobsTest {
         String link = app.server.mailTo(UNVERIFIED);
         app.start(Uri.parse(link));
         assertEquals(UNVERIFIED, ((TextView) popup("Email verified").findViewById(R.id.confirmEmailDialogEmailTV)).getText().toString());
-        assertTrue(app.until(() -> "HOME".equals(app.content().getTag()) && app.inMenu("Sign Out")));
+        assertTrue(app.until(() -> "HOME".equals(app.content().getTag()) && app.menuHas("Sign Out")));
         assertEquals(1, app.server.hits("midtier2/email/verify"));
         assertEquals(UNVERIFIED, session().getCredentials(SessionService.CredentialsType.PLAIN).toBlocking().value().getEmail());
         assertFalse(session().authenticateUser(UNVERIFIED, GameServer.PLAYER_PASSWORD, 0).toBlocking().value().isEmpty());
@@ -167,7 +167,7 @@ public class AccountJobsTest {
         assertTrue(app.until(() -> app.server.hits("midtier2/registration/details") > details
                 && app.server.hits("midtier2/content/passthrough/bf") > passthrough));
         assertEquals(GameServer.PLAYER_GMT, session().getCredentials(SessionService.CredentialsType.PLAIN).toBlocking().value().getGmt());
-        assertTrue(app.until(() -> "HOME".equals(app.content().getTag()) && app.inMenu("Sign Out")));
+        assertTrue(app.until(() -> "HOME".equals(app.content().getTag()) && app.menuHas("Sign Out")));
         assertFalse(session().authenticateUser(GameServer.PLAYER_EMAIL, "NewSecret7", 0).toBlocking().value().isEmpty());
     }
 

@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import pch.apps.libraries.ui.utils.StringUtils;
 import pch.apps.libraries.ui.widgets.sound.SoundPlayer;
 import pch.apps.pchslots.R;
 import pch.apps.pchslots.ui.AppRun;
@@ -42,10 +47,11 @@ import pch.apps.pchslots.ui.web.appnexus.AppNexusBannerViewPortraitActivity;
 /**
  * The slot machine as a signed-in player opens it from HOME's Play, against the server stand-in: its
  * reels and spins (J25, J26), leaving it (J30), a round to its end and the results its panel gives (J27,
- * J30), that panel shown again after each (J29), and its info and controls (J28). The stand-in's spins
- * are seeded: the first spin wins enough for a win animation.
+ * J30), that panel shown again after each (J29), a day's rounds to the game over, and its info and controls
+ * (J28), on a phone's screen. The stand-in's spins are seeded: the first spin wins enough for a win animation.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SlotMachineTest {
 
     @Rule
@@ -83,7 +89,7 @@ public class SlotMachineTest {
 
         // Close leaves for HOME; Play opens the round where it was, as the server keeps it.
         String roundScore = score.getText().toString();
-        machine.findViewById(R.id.btnCloseSlot).performClick();
+        tap(machine.findViewById(R.id.btnCloseSlot));
         assertTrue(run(() -> "HOME".equals(app.content().getTag())));
         machine = open();
         assertEquals(roundScore, ((TextView) machine.findViewById(R.id.counter)).getText().toString());
@@ -98,8 +104,19 @@ public class SlotMachineTest {
         View round = roundPanel();
         assertEquals(score.getText().toString(), roundScore(round));
 
+        // The arrows and a swipe turn its pages: the round's and the tournament's.
+        ViewPager pages = round.findViewById(R.id.pager);
+        tap(machine.findViewById(R.id.btnNextIv));
+        assertEquals(1, pages.getCurrentItem());
+        tap(machine.findViewById(R.id.btnPreviousIv));
+        assertEquals(0, pages.getCurrentItem());
+        swipe(pages, -0.6f);
+        assertTrue(run(() -> pages.getCurrentItem() == 1));
+        swipe(pages, 0.6f);
+        assertTrue(run(() -> pages.getCurrentItem() == 0));
+
         // Next offers the day's sweepstakes; taking it leaves for the sweepstakes wall (8131).
-        round.findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        tap(round.findViewById(R.id.btnNext).findViewById(R.id.label));
         assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.btnWinIt) != null));
         AppRun.showingDialog().findViewById(R.id.btnWinIt).performClick();
         assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag())));
@@ -110,7 +127,7 @@ public class SlotMachineTest {
         View machine = open();
         for (int i = 0; i < 10; i++) spin(machine);
         String roundScore = roundScore(roundPanel());
-        roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        tap(roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label));
         assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.lblNoThanks) != null));
 
         // No thanks: the round's ads path runs on HOME (8132); once it ends, the machine shows its pending panel again.
@@ -118,14 +135,34 @@ public class SlotMachineTest {
         assertTrue(run(() -> "HOME".equals(app.content().getTag()) && AppRun.showingDialog() == null));
         adScreenEnds();
         assertEquals(roundScore, roundScore(roundPanel()));
+        // Its pages swipe there too (the slider, open, takes no swipe that turns a page).
+        ViewPager pages = roundPanel().findViewById(R.id.pager);
+        swipe(pages, -0.6f);
+        assertTrue(run(() -> pages.getCurrentItem() == 1));
+        swipe(pages, 0.6f);
+        assertTrue(run(() -> pages.getCurrentItem() == 0));
 
-        // Sweepstakes leaves for the wall (8133); its Return shows the pending panel again.
-        roundPanel().findViewById(R.id.tvSweepstakes).performClick();
-        assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag()) && app.content().getView() != null));
-        app.content().getView().findViewById(R.id.lblReturn).performClick();
+        // Sweepstakes leaves for the wall (8133); its Return shows the pending panel again, whose Next leaves for the lobby.
+        nextRound();
+    }
 
-        // Next on the finished round leaves for the lobby.
-        roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+    @Test
+    public void aDaysRoundsCountTheirTokensUpToTheDaysAndTheLastEndsOnAGameOverWithTheDaysTotalWhoseNextLeaves() throws Exception {
+        View machine = open();
+        int tokens = 0, total = 0;
+        for (int r = 1; ; r++) {
+            for (int i = 0; i < 10; i++) spin(machine);
+            total += number(((TextView) machine.findViewById(R.id.counter)).getText());
+            if (r == 7) break;
+            // The panel shows the round's tokens (the server's payout), then counts them up to the day's.
+            tokens += number(tokens(machine.findViewById(R.id.roundScreen)));
+            assertEquals(StringUtils.INSTANCE.formatNumber(tokens), tokens(roundPanel()));
+            machine = nextRound();
+        }
+        View over = machine.findViewById(R.id.tournamentScreen);
+        assertTrue(over.isShown());
+        assertEquals(StringUtils.INSTANCE.formatNumber(total), roundScore(over));
+        tap(over.findViewById(R.id.btnNext).findViewById(R.id.label));
         assertTrue(run(() -> "HOME".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
     }
@@ -169,13 +206,49 @@ public class SlotMachineTest {
         return app.content().getView();
     }
 
-    /** The machine's round-end panel (pending, when the machine opens again), once its pages are laid and its loader is gone. */
+    /** The machine's round-end panel (pending, when the machine opens again), once its pages are laid, its Next is in and its loader is gone. */
     private View roundPanel() throws Exception {
         assertTrue(run(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.roundScreen) != null
                 && app.content().getView().findViewById(R.id.roundScreen).isShown() && AppRun.showingDialog() == null
-                && app.content().getView().findViewById(R.id.roundScreen).findViewById(R.id.btnNext) != null));
+                && app.content().getView().findViewById(R.id.roundScreen).findViewById(R.id.btnNext) != null
+                && app.content().getView().findViewById(R.id.roundScreen).findViewById(R.id.btnNext).isShown()));
         return app.content().getView().findViewById(R.id.roundScreen);
+    }
+
+    /** From a round's end to the next round: Sweepstakes leaves for the wall, whose Return shows the pending panel again; its Next leaves for the lobby, and Play. */
+    private View nextRound() throws Exception {
+        tap(roundPanel().findViewById(R.id.tvSweepstakes));
+        assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag()) && app.content().getView() != null));
+        tap(app.content().getView().findViewById(R.id.lblReturn));
+        tap(roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label));
+        return open();
+    }
+
+    /** A tap on the view, once it is shown and has a size. */
+    private void tap(View view) throws InterruptedException {
+        assertTrue(run(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0));
+        view.performClick();
+    }
+
+    /** A finger across the middle of the view, by that part of its width, as the window hands it down. */
+    private void swipe(View view, float part) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * (part < 0 ? 0.8f : 0.2f), y = at[1] + view.getHeight() / 2f, dx = part * view.getWidth();
+        long t = SystemClock.uptimeMillis();
+        View window = app.main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    private static String tokens(View round) {
+        return ((TextView) round.findViewById(R.id.tokensBox).findViewById(R.id.score)).getText().toString();
+    }
+
+    private static int number(CharSequence text) {
+        return Integer.parseInt(text.toString().replaceAll("\\D", ""));
     }
 
     private static String roundScore(View round) {
@@ -199,12 +272,12 @@ public class SlotMachineTest {
 
     /** One tap on Spin, until the machine is ready again; says whether a win animation played (and ended). */
     private boolean spin(View machine) throws Exception {
-        View close = machine.findViewById(R.id.btnCloseSlot), round = machine.findViewById(R.id.roundScreen);
-        machine.findViewById(R.id.spinButton).performClick();
-        assertTrue(run(() -> close.isShown() || round.isShown() || AppRun.showingDialog() instanceof SlotsWinAnimationDialog));
+        View close = machine.findViewById(R.id.btnCloseSlot), round = machine.findViewById(R.id.roundScreen), over = machine.findViewById(R.id.tournamentScreen);
+        tap(machine.findViewById(R.id.spinButton));
+        assertTrue(run(() -> close.isShown() || round.isShown() || over.isShown() || AppRun.showingDialog() instanceof SlotsWinAnimationDialog));
         if (!(AppRun.showingDialog() instanceof SlotsWinAnimationDialog)) return false;
         soundsLoaded(((SlotMachineCustomView) machine.findViewById(R.id.slotMachineCustomView)).mSoundPlayer);
-        assertTrue(run(() -> AppRun.showingDialog() == null && (close.isShown() || round.isShown())));
+        assertTrue(run(() -> AppRun.showingDialog() == null && (close.isShown() || round.isShown() || over.isShown())));
         return true;
     }
 

@@ -1,5 +1,7 @@
 package pch.apps.pchslots.ui.common.left_slider
 
+import android.animation.Animator
+import android.animation.AnimatorSet
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -15,11 +17,14 @@ import pch.apps.libraries.ui.widgets.clock_countdown.SimpleOnClockTimerListener
 import pch.apps.pchslots.R
 import pch.apps.pchslots.eventbus.slot_machine.SlotMachineEvent
 import pch.apps.pchslots.persistence.dao.slot_machine.model.life_feed.LifeFeedManager
+import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener
 import pch.apps.pchslots.ui.common.left_slider.round.RoundInfoView
 import pch.apps.pchslots.ui.common.left_slider.round.game_tracker.GameTrackerView
 import pch.apps.pchslots.ui.common.left_slider.round.round_end.RoundEndView
+import pch.apps.pchslots.ui.common.left_slider.round.round_end.SlideAnimationEndListener
 import pch.apps.pchslots.ui.common.left_slider.round.round_end.SwipePanelView
 import pch.apps.pchslots.ui.common.left_slider.round.round_end.ViewPagerAdapter
+import pch.apps.pchslots.ui.common.left_slider.round.round_end.swipe_panel.RoundStatusView
 import java.util.Calendar
 
 /**
@@ -118,14 +123,15 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         removeCallbacks(autoOpenRunnable)
     }
 
-    fun openPanel() {
+    /** Slides the panel in; listener hears the end of the slide, and then (if any) runs after it. */
+    fun openPanel(listener: SimpleEndAnimatorListener? = null, then: Runnable? = null) {
         isOpen = true
-        slide.animate().translationX(0f).start()
+        slide.animate().translationX(0f).setListener(listener).withEndAction(then).start()
     }
 
     fun closeMenu() {
         isOpen = false
-        slide.animate().translationX(-slide.width.toFloat()).start()
+        slide.animate().translationX(-slide.width.toFloat()).setListener(null).start()
     }
 
     fun initPauseScreen(trackerIcons: List<String>) {
@@ -146,9 +152,10 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     fun showRoundEndView(resourceHandler: ResourceHandler, event: SlotMachineEvent, animate: Boolean) {
         val info = roundInfoView ?: return
+        val roundEnd = info.findViewById<RoundEndView>(R.id.roundScreen)!!
+        val panel = roundEnd.findViewById<SwipePanelView>(R.id.swipePanel)!!
+        var countUp: Runnable? = null
         event.roundEndEvent?.let { e ->
-            val roundEnd = info.findViewById<RoundEndView>(R.id.roundScreen)!!
-            val panel = roundEnd.findViewById<SwipePanelView>(R.id.swipePanel)!!
             // The round pages' buttons navigate through this slider.
             panel.navigationHandler = this
             roundEnd.bindRoundData(
@@ -164,14 +171,40 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                     e.dailyTokens,
                     e.todayDrawingPrize,
                     goToSweepstakesWallEnabled)
-            // The round page shows its next and sweepstakes buttons, as when it is selected.
-            panel.pagerAdapter.updateViews(ViewPagerAdapter.POS_ROUND_STATUS)
+            if (animate) {
+                // Once the panel is in (and laid out), the tokens count up from the round's to the day's, then the
+                // buttons come in.
+                countUp = Runnable { AnimatorSet().apply {
+                    playSequentially(panel.pagerAdapter.getTokensEarnedAnimation(TOKENS_EARNED_DURATION, 0,
+                            e.dailyTokens - e.roundTokensWithBonus, e.tokensForEntry, e.dailyTokens, e.todayDrawingPrize, null),
+                            panel.pagerAdapter.getButtonsAnimation(BUTTONS_DURATION, 0, null))
+                    addListener(object : SimpleEndAnimatorListener() {
+                        // The count-up has shown the day's tokens already.
+                        override fun onEnd(animation: Animator) =
+                                panel.pagerAdapter.updateTokensEarned(0, e.tokensForEntry, e.dailyTokens, e.todayDrawingPrize)
+                    })
+                }.start() }
+            } else {
+                // The round page shows its next and sweepstakes buttons, as when it is selected.
+                panel.pagerAdapter.updateViews(ViewPagerAdapter.POS_ROUND_STATUS)
+            }
         }
-        showScreen(info, R.id.roundScreen, animate)
+        // The pages swipe once the panel is in.
+        showScreen(info, R.id.roundScreen, animate, SlideAnimationEndListener(panel), countUp)
     }
 
+    /** After the last round the panel shows the tournament's result; it stays open and next leaves the game. */
     fun showTournamentEndView(resourceHandler: ResourceHandler, event: SlotMachineEvent, animate: Boolean) {
         val info = roundInfoView ?: return
+        gameOver = true
+        event.tournamentEndEvent?.let { e ->
+            info.findViewById<RoundStatusView>(R.id.roundStatus)!!.apply {
+                setNavigationHandler(this@LeftSwipeView)
+                setRoundData(StringUtils.formatNumber(e.tournamentScore.toLong()), StringUtils.formatNumber(e.tournamentTokensWithBonus.toLong()),
+                        R.drawable.seal_2x, e.tokensForEntry, e.dailyTokens, e.todayDrawingPrize, goToSweepstakesWallEnabled)
+                updateSweepstakesVisibility()
+            }
+        }
         showScreen(info, R.id.tournamentScreen, animate)
     }
 
@@ -185,10 +218,12 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         showTournamentEndView(resourceHandler, event, animate)
     }
 
-    private fun showScreen(info: RoundInfoView, screenId: Int, animate: Boolean) {
+    private fun showScreen(info: RoundInfoView, screenId: Int, animate: Boolean,
+                           slideEnd: SimpleEndAnimatorListener? = null, then: Runnable? = null) {
         info.hideScreens()
         info.findViewById<View>(screenId)!!.visibility = View.VISIBLE
-        info.setNavButtonsVisible(true)
+        // Only the round screen has pages.
+        info.setNavButtonsVisible(screenId == R.id.roundScreen)
         if (animate) {
             // The animations run with the host's sound player and follow the host's lifecycle.
             eventListener?.let { listener ->
@@ -198,7 +233,7 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 }
             }
         }
-        openPanel()
+        openPanel(slideEnd, then)
     }
 
     fun resetClockCountdown(millis: Long, listener: SimpleOnClockTimerListener) {
@@ -221,6 +256,11 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         stopClockCountdown()
         lifeFeedView?.resetScoreItems()
         eventListener = null
+    }
+
+    companion object {
+        private const val TOKENS_EARNED_DURATION = 2000L
+        private const val BUTTONS_DURATION = 1000L
     }
 
     /** Next: after a game over it leaves the game, else the next round starts. */
@@ -249,6 +289,10 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
     }
 
+    /** A swipe left on the round screen turns its page while there is a next one. */
+    private fun pagesTakeSwipe(): Boolean = roundInfoView?.findViewById<View>(R.id.roundScreen)?.takeIf { it.isShown }
+            ?.findViewById<View>(R.id.pager)?.canScrollHorizontally(1) == true
+
     /**
      * A swipe right that starts at the left edge opens the panel; a swipe left closes it.
      */
@@ -260,7 +304,7 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             }
             MotionEvent.ACTION_MOVE -> {
                 val dx = ev.x - downX
-                if (tracking && ((!isOpen && dx > touchSlop) || (isOpen && dx < -touchSlop))) {
+                if (tracking && ((!isOpen && dx > touchSlop) || (isOpen && dx < -touchSlop && !pagesTakeSwipe()))) {
                     return true
                 }
             }

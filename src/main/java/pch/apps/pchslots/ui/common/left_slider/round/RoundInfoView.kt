@@ -14,6 +14,7 @@ import pch.apps.pchslots.ui.common.left_slider.SlideLeftViewInterface
 import pch.apps.pchslots.ui.common.left_slider.round.round_end.RoundEndView
 import pch.apps.pchslots.ui.common.left_slider.round.round_end.TournamentEndView
 import timber.log.Timber
+import unnamed.RoundScreenClickListener
 
 /**
  * Hosts the pause, round and tournament screens and switches between them; only one of them is
@@ -30,6 +31,12 @@ class RoundInfoView : RelativeLayout {
         context, attrs, 0) {
         View.inflate(context, R.layout.round_info_view, this)
         clipChildren = false
+        // The arrows turn the round screen's pages; Home goes back.
+        findViewById<ImageView>(R.id.btnPreviousIv)!!.setOnClickListener(RoundScreenClickListener(0, this))
+        findViewById<ImageView>(R.id.btnPreviousBg)!!.setOnClickListener(RoundScreenClickListener(1, this))
+        findViewById<ImageView>(R.id.btnNextIv)!!.setOnClickListener(RoundScreenClickListener(2, this))
+        findViewById<ImageView>(R.id.btnNextBg)!!.setOnClickListener(RoundScreenClickListener(3, this))
+        findViewById<TextView>(R.id.tvHome)!!.setOnClickListener(RoundScreenClickListener(4, this))
     }
 
     fun hideScreens() {

@@ -125,7 +125,7 @@ public class SlotMachineTest {
         // Next offers the day's sweepstakes; taking it leaves for the sweepstakes wall (8131).
         tap(round.findViewById(R.id.btnNext).findViewById(R.id.label));
         assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.btnWinIt) != null));
-        AppRun.showingDialog().findViewById(R.id.btnWinIt).performClick();
+        tap(AppRun.showingDialog().findViewById(R.id.btnWinIt));
         assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag())));
     }
 
@@ -138,7 +138,7 @@ public class SlotMachineTest {
         assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.lblNoThanks) != null));
 
         // No thanks: the round's ads path runs on HOME (8132); once it ends, the machine shows its pending panel again.
-        AppRun.showingDialog().findViewById(R.id.lblNoThanks).performClick();
+        tap(AppRun.showingDialog().findViewById(R.id.lblNoThanks));
         assertTrue(run(() -> "HOME".equals(app.content().getTag()) && AppRun.showingDialog() == null));
         adScreenEnds();
         assertEquals(roundScore, roundScore(roundPanel()));
@@ -188,16 +188,16 @@ public class SlotMachineTest {
         View machine = open();
         for (int i = 0; i < 10; i++) spin(machine);
         String roundScore = roundScore(roundPanel());
-        roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        tap(roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label));
         assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.lblNoThanks) != null));
 
         // No thanks: the round's ads path ends with no ad screen, and the machine shows its pending panel again.
-        AppRun.showingDialog().findViewById(R.id.lblNoThanks).performClick();
+        tap(AppRun.showingDialog().findViewById(R.id.lblNoThanks));
         assertEquals(roundScore, roundScore(roundPanel()));
         assertNull(shadowOf(app.main).getNextStartedActivity());
 
         // Next leaves for the lobby, whose menu's Free tokens path ends with no ad either.
-        roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label).performClick();
+        tap(roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label));
         assertTrue(run(() -> "HOME".equals(app.content().getTag())));
         app.menu("Free tokens");
         assertTrue(run(() -> PCHSlots.getPchSlots(RuntimeEnvironment.getApplication()).getApplicationComponent().getAppDataService()
@@ -210,17 +210,17 @@ public class SlotMachineTest {
     @Test
     public void payTableHowToPlayRulesAndFactsShowTheirContentAndTheSoundIconFollowsTheToggle() throws Exception {
         View machine = open();
-        machine.findViewById(R.id.payTable).performClick();
+        tap(machine.findViewById(R.id.payTable));
         PayTableSlotMachineInfoPopUp payTable = (PayTableSlotMachineInfoPopUp) AppRun.showingDialog();
         assertTrue(run(() -> payTable.mPayTable.getVisibility() == View.VISIBLE));
         RecyclerView.Adapter<?> rows = payTable.mPayTable.getAdapter();
         assertEquals(11, rows.getItemCount());
-        payTable.findViewById(R.id.close_button).performClick();
+        tap(payTable.findViewById(R.id.close_button));
         assertTrue(run(() -> AppRun.showingDialog() == null));
 
-        machine.findViewById(R.id.howToPlay).performClick();
+        tap(machine.findViewById(R.id.howToPlay));
         assertTrue(AppRun.showingDialog() instanceof HowToPlayInfoPopUp);
-        AppRun.showingDialog().findViewById(R.id.close_button).performClick();
+        tap(AppRun.showingDialog().findViewById(R.id.close_button));
         assertTrue(run(() -> AppRun.showingDialog() == null));
 
         assertEquals(app.server.root() + "info/rules", webPage(machine, R.id.officialRules));
@@ -228,9 +228,9 @@ public class SlotMachineTest {
 
         ImageView sound = machine.findViewById(R.id.soundButton);
         int level = sound.getDrawable().getLevel();
-        sound.performClick();
+        tap(sound);
         assertEquals(1 - level, sound.getDrawable().getLevel());
-        sound.performClick();
+        tap(sound);
         assertEquals(level, sound.getDrawable().getLevel());
     }
 
@@ -239,7 +239,7 @@ public class SlotMachineTest {
         if (app.main == null) app.signedIn().start(null);
         assertTrue(run(() -> app.content().getView() != null && app.content().getView().findViewById(R.id.btnPlay) != null
                 && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
-        app.content().getView().findViewById(R.id.btnPlay).performClick();
+        tap(app.content().getView().findViewById(R.id.btnPlay));
         assertTrue(run(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
                 && ((ReelContainerView) app.content().getView().findViewById(R.id.rlReelsContainer)).getReels().size() == 5
                 && AppRun.showingDialog() == null));

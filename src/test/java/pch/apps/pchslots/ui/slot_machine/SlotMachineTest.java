@@ -131,14 +131,8 @@ public class SlotMachineTest {
 
     @Test
     public void declinedSweepstakesPlayTheRoundsAdThenThePendingPanelReturnsAfterEachResultAndItsNextLeavesForTheLobby() throws Exception {
-        View machine = open();
-        for (int i = 0; i < 10; i++) spin(machine);
-        String roundScore = roundScore(roundPanel());
-        tap(roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label));
-        assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.lblNoThanks) != null));
-
         // No thanks: the round's ads path runs on HOME (8132); once it ends, the machine shows its pending panel again.
-        tap(AppRun.showingDialog().findViewById(R.id.lblNoThanks));
+        String roundScore = declineTheDaysSweepstakes();
         assertTrue(run(() -> "HOME".equals(app.content().getTag()) && AppRun.showingDialog() == null));
         adScreenEnds();
         assertEquals(roundScore, roundScore(roundPanel()));
@@ -175,7 +169,6 @@ public class SlotMachineTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void withAdsDisabledTheRoundsAdsPathAndTheMenusFreeTokensGoOnWithNoAd() throws Exception {
         // QA tools' Disable Ads, stored before this start
         new AppPrefImpl(RuntimeEnvironment.getApplication()).setDisableAds(true);
@@ -185,14 +178,8 @@ public class SlotMachineTest {
                 ads.add(e);
             }
         });
-        View machine = open();
-        for (int i = 0; i < 10; i++) spin(machine);
-        String roundScore = roundScore(roundPanel());
-        tap(roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label));
-        assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.lblNoThanks) != null));
-
         // No thanks: the round's ads path ends with no ad screen, and the machine shows its pending panel again.
-        tap(AppRun.showingDialog().findViewById(R.id.lblNoThanks));
+        String roundScore = declineTheDaysSweepstakes();
         assertEquals(roundScore, roundScore(roundPanel()));
         assertNull(shadowOf(app.main).getNextStartedActivity());
 
@@ -204,7 +191,7 @@ public class SlotMachineTest {
                 .getAppLoadManager(false, false).toBlocking().first().getMapContent().get("REWARDED_TOKENS").get_status() == 3));
         bus.unsubscribe();
         assertEquals(0, ads.size());
-        assertNull(AppRun.showingDialog());
+        assertTrue(run(() -> AppRun.showingDialog() == null));
     }
 
     @Test
@@ -254,6 +241,17 @@ public class SlotMachineTest {
                 && app.content().getView().findViewById(R.id.roundScreen).findViewById(R.id.btnNext) != null
                 && app.content().getView().findViewById(R.id.roundScreen).findViewById(R.id.btnNext).isShown()));
         return app.content().getView().findViewById(R.id.roundScreen);
+    }
+
+    /** Plays a round to its end, whose Next offers the day's sweepstakes, and taps No thanks; the round's score. */
+    private String declineTheDaysSweepstakes() throws Exception {
+        View machine = open();
+        for (int i = 0; i < 10; i++) spin(machine);
+        String roundScore = roundScore(roundPanel());
+        tap(roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label));
+        assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.lblNoThanks) != null));
+        tap(AppRun.showingDialog().findViewById(R.id.lblNoThanks));
+        return roundScore;
     }
 
     /** From a round's end to the next round: Sweepstakes leaves for the wall, whose Return shows the pending panel again; its Next leaves for the lobby, and Play. */

@@ -52,10 +52,10 @@ import rx.Subscription;
 
 /**
  * The slot machine as a signed-in player opens it from HOME's Play, against the server stand-in: its
- * reels and spins (J25, J26), leaving it (J30), a round to its end and the results its panel gives (J27,
- * J30), that panel shown again after each (J29), the round's ads path with ads disabled, a day's rounds to the
- * game over, and its info and controls (J28), on a phone's screen. The stand-in's spins are seeded: the first
- * spin wins enough for a win animation.
+ * reels and spins (J25, J26), its slider's pause screen, leaving it (J30), a round to its end and the results its
+ * panel gives (J27, J30), that panel shown again after each (J29), the round's ads path with ads disabled, a day's
+ * rounds to the game over, and its info and controls (J28), on a phone's screen. The stand-in's spins are seeded:
+ * the first spin wins enough for a win animation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -81,6 +81,14 @@ public class SlotMachineTest {
     @Test
     public void theReelsShowEachSpinAddsTheServersScoreAWinAnimationEndsAndTheRoundWaitsWhenThePlayerLeaves() throws Exception {
         View machine = open();
+        // The slider opens on its own on the pause screen, whose countdown holds two digits a box; its Next closes it.
+        View slide = pauseScreen(machine);
+        for (int id : new int[] {R.id.tvHours, R.id.tvMinutes, R.id.tvSeconds}) {
+            TextView digits = slide.findViewById(R.id.clockCountdown).findViewById(id);
+            assertTrue(run(() -> digits.getLineCount() == 1 && digits.getWidth() >= digits.getPaint().measureText(digits.getText().toString())));
+        }
+        tap(next(machine.findViewById(R.id.pauseScreen)));
+        assertTrue(run(() -> slide.getTranslationX() == -slide.getWidth()));
         ReelContainerView reels = machine.findViewById(R.id.rlReelsContainer);
         assertEquals(5, reels.getReels().size());
         for (Reel reel : reels.getReels()) {
@@ -101,6 +109,10 @@ public class SlotMachineTest {
         machine = open();
         assertEquals(roundScore, ((TextView) machine.findViewById(R.id.counter)).getText().toString());
         assertEquals("7", ((TextView) machine.findViewById(R.id.spinCounter)).getText().toString());
+        // The pause screen's Home leaves for HOME too.
+        pauseScreen(machine);
+        tap(machine.findViewById(R.id.pauseScreen).findViewById(R.id.home));
+        assertTrue(run(() -> "HOME".equals(app.content().getTag())));
     }
 
     @Test
@@ -110,6 +122,9 @@ public class SlotMachineTest {
         for (int i = 0; i < 10; i++) spin(machine);
         View round = roundPanel();
         assertEquals(score.getText().toString(), roundScore(round));
+        // Its title is not the pause screen's, and its Home is shown.
+        assertEquals("", ((TextView) machine.findViewById(R.id.tvRoundInfoTitle)).getText().toString());
+        assertTrue(machine.findViewById(R.id.tvHome).isShown());
 
         // The arrows and a swipe turn its pages: the round's and the tournament's.
         ViewPager pages = round.findViewById(R.id.pager);
@@ -123,7 +138,7 @@ public class SlotMachineTest {
         assertTrue(run(() -> pages.getCurrentItem() == 0));
 
         // Next offers the day's sweepstakes; taking it leaves for the sweepstakes wall (8131).
-        tap(round.findViewById(R.id.btnNext).findViewById(R.id.label));
+        tap(next(round));
         assertTrue(run(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.btnWinIt) != null));
         tap(AppRun.showingDialog().findViewById(R.id.btnWinIt));
         assertTrue(run(() -> "SWEEPS_WALL".equals(app.content().getTag())));
@@ -149,21 +164,26 @@ public class SlotMachineTest {
 
     @Test
     public void aDaysRoundsCountTheirTokensUpToTheDaysAndTheLastEndsOnAGameOverWithTheDaysTotalWhoseNextLeaves() throws Exception {
+        // This day's first round pays a few tokens (12) of the thousands an entry takes: less than a pixel of the token bar.
+        app.server.seedSpins(3);
         View machine = open();
         int tokens = 0, total = 0;
         for (int r = 1; ; r++) {
             for (int i = 0; i < 10; i++) spin(machine);
-            total += number(((TextView) machine.findViewById(R.id.counter)).getText());
             if (r == 7) break;
             // The panel shows the round's tokens (the server's payout), then counts them up to the day's.
             tokens += number(tokens(machine.findViewById(R.id.roundScreen)));
             assertEquals(StringUtils.INSTANCE.formatNumber(tokens), tokens(roundPanel()));
+            total += number(roundScore(roundPanel()));
             machine = nextRound();
         }
         View over = machine.findViewById(R.id.tournamentScreen);
         assertTrue(over.isShown());
-        assertEquals(StringUtils.INSTANCE.formatNumber(total), roundScore(over));
-        tap(over.findViewById(R.id.btnNext).findViewById(R.id.label));
+        // The last round's score is its counter's, once that has counted the round's last win up.
+        TextView score = machine.findViewById(R.id.counter);
+        int rounds = total;
+        assertTrue(run(() -> StringUtils.INSTANCE.formatNumber(rounds + number(score.getText())).equals(roundScore(over))));
+        tap(next(over));
         assertTrue(run(() -> "HOME".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.clContainer).getVisibility() == View.VISIBLE));
     }
@@ -261,6 +281,21 @@ public class SlotMachineTest {
         tap(app.content().getView().findViewById(R.id.lblReturn));
         tap(roundPanel().findViewById(R.id.btnNext).findViewById(R.id.label));
         return open();
+    }
+
+    /** The slider, once it has opened on its own on the pause screen, whose title it shows. */
+    private View pauseScreen(View machine) throws Exception {
+        View slide = machine.findViewById(R.id.slide), pause = machine.findViewById(R.id.pauseScreen);
+        assertTrue(run(() -> pause.isShown() && slide.getTranslationX() == 0));
+        assertEquals("Game Paused", ((TextView) machine.findViewById(R.id.tvRoundInfoTitle)).getText().toString());
+        return slide;
+    }
+
+    /** A screen's Next (its label, which takes the tap), which reads "Next". */
+    private static View next(View screen) {
+        TextView label = screen.findViewById(R.id.btnNext).findViewById(R.id.label);
+        assertEquals("Next", label.getText().toString());
+        return label;
     }
 
     /** A tap on the view, once it is shown and has a size. */

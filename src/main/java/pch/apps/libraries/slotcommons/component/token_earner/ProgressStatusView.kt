@@ -49,7 +49,8 @@ class ProgressStatusView : FrameLayout {
     }
 
     /**
-     * Zero maps to 1 pixel, not 0, which keeps later width ratios and layout widths above zero.
+     * Zero, or a progress under a pixel, maps to 1 pixel, not 0, which keeps later width ratios
+     * and layout widths above zero.
      * Example: width 300, indicator 20, max 100, progress 50 gives 140.
      */
     private fun progressToPixels(progress: Int): Int {
@@ -59,7 +60,7 @@ class ProgressStatusView : FrameLayout {
         val indicatorWidth = (findCachedView(R.id.indicator) as ImageView).width
         // With maxProgress 0 the division gives infinity or NaN, so callers must set a positive
         // maximum.
-        return (progress * ((width - indicatorWidth).toFloat() / maxProgress.toFloat())).toInt()
+        return maxOf(1, (progress * ((width - indicatorWidth).toFloat() / maxProgress.toFloat())).toInt())
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.utils.StringUtils
 import pch.apps.libraries.ui.widgets.clock_countdown.ClockCountdown
@@ -18,6 +19,7 @@ import pch.apps.pchslots.R
 import pch.apps.pchslots.eventbus.slot_machine.SlotMachineEvent
 import pch.apps.pchslots.persistence.dao.slot_machine.model.life_feed.LifeFeedManager
 import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener
+import pch.apps.pchslots.ui.common.left_slider.round.PauseScreenView
 import pch.apps.pchslots.ui.common.left_slider.round.RoundInfoView
 import pch.apps.pchslots.ui.common.left_slider.round.game_tracker.GameTrackerView
 import pch.apps.pchslots.ui.common.left_slider.round.round_end.RoundEndView
@@ -93,6 +95,11 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         roundInfoView = RoundInfoView(context, null).also {
             it.id = R.id.roundInfo
             it.slideLeftView = this
+            // The pause screen's Home leaves the machine; its Next closes the panel.
+            it.findViewById<PauseScreenView>(R.id.pauseScreen)!!.apply {
+                mBtnHome.setOnClickListener { v -> PauseScreenView.onHomeClick(this@LeftSwipeView, v) }
+                mBtnNext.setOnClickListener { v -> PauseScreenView.onBackClick(this@LeftSwipeView, v) }
+            }
             content.addView(it, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         }
         setContent(content)
@@ -221,6 +228,9 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     private fun showScreen(info: RoundInfoView, screenId: Int, animate: Boolean,
                            slideEnd: SimpleEndAnimatorListener? = null, then: Runnable? = null) {
         info.hideScreens()
+        // The pause screen's title and hidden Home are its own.
+        info.findViewById<TextView>(R.id.tvRoundInfoTitle)!!.text = ""
+        info.findViewById<View>(R.id.tvHome)!!.visibility = View.VISIBLE
         info.findViewById<View>(screenId)!!.visibility = View.VISIBLE
         // Only the round screen has pages.
         info.setNavButtonsVisible(screenId == R.id.roundScreen)

@@ -1,10 +1,13 @@
 package pch.apps.pchslots.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -90,11 +93,36 @@ public final class AppRun extends ExternalResource {
                 timer.getComponent(), Robolectric.buildService(TimerService.class, timer).create().get().onBind(timer));
         // A new process's content-path bus holds no event: an earlier run's last one counts as handled.
         ActionHelperEventBus.getInstance().subscribeToEvent().subscribe(e -> e.setHandled(true)).unsubscribe();
+        Intent next = launch(new Intent(Intent.ACTION_MAIN).setData(link));
+        // A start again puts the earlier main screen in the background, which leaves its event buses.
+        if (controller != null) controller.pause().stop();
+        return main(next);
+    }
+
+    /**
+     * A link tapped in another app (the mail app) while the app is open, delivered as Android does for the
+     * manifest's launch modes: to a new launcher (the one of the start has finished), whose main screen is a new
+     * one unless MainActivity's launch mode keeps the one in the task, which then takes the link as a new intent.
+     */
+    public MainActivity open(Uri link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(BlankLaunchingActivity.class.getName(), pm.resolveActivity(view, 0).activityInfo.name);
+        controller.pause().stop();
+        AppsFlyerLib.getInstance().unregisterConversionListener();
+        Intent next = launch(view);
+        int mode = pm.getActivityInfo(next.getComponent(), 0).launchMode;
+        if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) return main(next);
+        controller.restart().newIntent(next).resume();
+        return main;
+    }
+
+    /** Runs the launcher on that intent; the intent it starts. */
+    private Intent launch(Intent launch) throws Exception {
         // The launcher's A/B-test gate waits 10 s for Leanplum: its clock is the test's.
         TestScheduler time = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> time);
         RxJavaHooks.setOnIOScheduler(s -> time);
-        Intent launch = new Intent(Intent.ACTION_MAIN).setData(link);
         ActivityController<BlankLaunchingActivity> launching = Robolectric.buildActivity(BlankLaunchingActivity.class, launch).setup();
         BlankLaunchingActivity launcher = launching.get();
         Intent next = null;
@@ -108,8 +136,11 @@ public final class AppRun extends ExternalResource {
 
         // The launcher finishes once it has handed over, and is gone (with its wait) when the app starts again.
         launching.pause().stop().destroy();
-        // A start again puts the earlier main screen in the background, which leaves its event buses.
-        if (controller != null) controller.pause().stop();
+        return next;
+    }
+
+    /** Opens a new main screen on that intent and waits until its splash has ended. */
+    private MainActivity main(Intent next) throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         main = controller.get();
         ShadowChoreographer.setPaused(true);

@@ -28,7 +28,7 @@ import rx.Subscription;
 import stubs.server.GameServer;
 
 /**
- * From the start as a user runs it: a promo link handed to the launcher (J46) and the hamburger
+ * From the start as a user runs it: a promo link tapped while the app is open (J46) and the hamburger
  * menu's Sweepstakes, its full-screen offer (J32), the entry (J33) and the token bonus (J34), and its
  * Free tokens with no ad to show (J43, J44); a test account's menu and its Ads Wall (the tiles screen).
  */
@@ -39,15 +39,20 @@ public class PromoAndMenuPathsTest {
     public final AppRun app = new AppRun();
 
     @Test
-    public void aPromoLinkOpensItsSweepstakesWallAndAnUnknownKeyIsTurnedDownQuietly() throws Exception {
-        app.signedIn().start(Uri.parse("https://promo.slots.example/promo?promo-key=SWEEPS"));
+    public void aPromoLinkOpensItsSweepstakesWallAnUnknownKeyIsTurnedDownQuietlyAndNoKeyIsNotAvailable() throws Exception {
+        app.start(null);
+        app.open(Uri.parse("https://promo.slots.example/promo?promo-key=SWEEPS"));
         assertTrue(app.until(() -> "SWEEPS_WALL".equals(app.content().getTag())));
 
-        app.start(Uri.parse("https://promo.slots.example/promo?promo-key=NOSUCHKEY"));
+        app.open(Uri.parse("https://promo.slots.example/promo?promo-key=NOSUCHKEY"));
         assertTrue(app.until(() -> app.server.hits("promo/check-promo") == 2));
         for (int i = 0; i < 40; i++) app.step();
-        assertEquals("HOME", app.content().getTag());
+        assertEquals("UNRECOGNIZED", app.content().getTag());
         assertNull(AppRun.showingDialog());
+
+        app.open(Uri.parse("https://promo.slots.example/promo"));
+        assertTrue(app.until(() -> AppRun.showingDialog() != null
+                && AppRun.text(AppRun.showingDialog().getWindow().getDecorView(), "This promotion is not available.") != null));
     }
 
     @Test

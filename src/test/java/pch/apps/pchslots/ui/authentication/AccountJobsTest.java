@@ -3,11 +3,13 @@ package pch.apps.pchslots.ui.authentication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,6 +30,7 @@ import pch.apps.pchslots.mvp.model.services.authenticate.SessionService;
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserCredentials;
 import pch.apps.pchslots.mvp.model.services.authenticate.model.UserTypePermission;
 import pch.apps.pchslots.ui.AppRun;
+import pch.apps.pchslots.ui.MainActivity;
 import pch.apps.pchslots.utils.EncryptionUtils;
 import stubs.server.GameServer;
 
@@ -127,16 +130,22 @@ public class AccountJobsTest {
         assertTrue(app.until(auth::isFinishing));
         handBack();
 
+        // The mailed link, tapped while the app is open on the guest screen.
         String link = app.server.mailTo(UNVERIFIED);
-        app.start(Uri.parse(link));
+        MainActivity guest = app.main;
+        assertEquals("UNRECOGNIZED", app.content().getTag());
+        app.open(Uri.parse(link));
         assertEquals(UNVERIFIED, ((TextView) popup("Email verified").findViewById(R.id.confirmEmailDialogEmailTV)).getText().toString());
         assertTrue(app.until(() -> "HOME".equals(app.content().getTag()) && app.menuHas("Sign Out")));
         assertEquals(1, app.server.hits("midtier2/email/verify"));
         assertEquals(UNVERIFIED, session().getCredentials(SessionService.CredentialsType.PLAIN).toBlocking().value().getEmail());
         assertFalse(session().authenticateUser(UNVERIFIED, GameServer.PLAYER_PASSWORD, 0).toBlocking().value().isEmpty());
 
+        // The main screen left below the link's one answered none of it.
+        assertEquals("UNRECOGNIZED", guest.getSupportFragmentManager().findFragmentById(R.id.content).getTag());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertNotSame(guest, ((ContextWrapper) d.getContext()).getBaseContext());
         // The link again: its access code is spent, and the verification fails.
-        app.start(Uri.parse(link));
+        app.open(Uri.parse(link));
         popup("Verification failed");
         assertEquals(2, app.server.hits("midtier2/email/verify"));
     }
@@ -155,7 +164,7 @@ public class AccountJobsTest {
         dialog(R.id.confirmEmailDialogTitleTV);
         String mail = app.server.mailTo(GameServer.PLAYER_EMAIL);
 
-        app.start(Uri.parse(mail));
+        app.open(Uri.parse(mail));
         View set = dialog(R.id.setPasswordView);
         ((TextInputLayout) set.findViewById(R.id.inputLayoutPassword)).getEditText().setText("NewSecret7");
         ((TextInputLayout) set.findViewById(R.id.inputLayoutPassword2)).getEditText().setText("NewSecret7");

@@ -37,7 +37,8 @@ class OnPromoLinkDetectedUseCaseImpl(
     override fun execute(uri: Uri): Single<OnPromoLinkDetectedUseCase.PromoDeepLinkResult> {
         val deepLink = uri.toString()
 
-        val promoKey = uri.getQueryParameter(QUERY_PARAM_PROMO_KEY)!!
+        // A link without a key goes on as one with an empty key, which ends in the promo's not-available error
+        val promoKey = uri.getQueryParameter(QUERY_PARAM_PROMO_KEY) ?: ""
         val email = uri.getQueryParameter(QUERY_PARAM_EMAIL)
         // Without a hashed e-mail in the link, the plain e-mail is hashed locally
         val emailHashed = uri.getQueryParameter(QUERY_PARAM_EMH)

@@ -7,30 +7,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.eventbus.ActionHelperEventBus;
+import pch.apps.pchslots.eventbus.ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType;
 import pch.apps.pchslots.eventbus.ad.AdHelperEventBus;
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.AdServeController.AdType;
+import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
+import pch.apps.pchslots.ui.authentication.AuthenticationActivity;
+import pch.apps.pchslots.ui.config_launcher.ConfigLauncherActivity;
 import rx.Subscription;
 import stubs.server.GameServer;
 
 /**
  * From the start as a user runs it: a promo link handed to the launcher (J46) and the hamburger
  * menu's Sweepstakes, its full-screen offer (J32), the entry (J33) and the token bonus (J34), and its
- * Free tokens with no ad to show (J43, J44); a test account's menu and its Ads Wall (the tiles screen).
+ * Free tokens with no ad to show (J43, J44); on a phone, the menu and the tiles screen below the nav bar,
+ * tapped through the window: a guest's Sign In, a test account's menu (QA Menu, Dev Tools, the Ads Wall)
+ * and its tiles, which take taps again once a tile's path has ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoAndMenuPathsTest {
@@ -95,25 +113,104 @@ public class PromoAndMenuPathsTest {
         assertEquals("HOME", app.content().getTag());
     }
 
+    // Native graphics measure the text as a device does: the menu header's Sign In lies where a phone has it.
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    public void aTestAccountsMenuHasTheAdsWallWhoseTileRunsItsPathAndAnotherAccountsMenuHasNone() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGuestsMenuSignInTappedAtItsCentreBelowTheNavBarOpensTheSignIn() throws Exception {
+        app.start(null);
+        View menu = openMenu();
+        tap(() -> AppRun.text(menu, "Sign In"));
+        assertEquals(AuthenticationActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aTestAccountsMenuHasTheAdsWallQAMenuAndDevToolsWhoseTilesTakeTapsAgainOnceAPathHasEndedAndAnotherAccountsMenuHasNone() throws Exception {
         app.signedIn().start(null);
         assertTrue(app.until(() -> app.menuHas("Free tokens")));
-        assertFalse(app.menuHas("Ads Wall"));
+        assertFalse(app.menuHas("Ads Wall") || app.menuHas("QA Menu") || app.menuHas("Dev Tools"));
 
+        // the menu, below the nav bar, shows the player's email; QA Menu and Dev Tools open their screens (QA's
+        // Disable Ads, stored before this start, ends Free tokens' path with no ad)
+        new AppPrefImpl(RuntimeEnvironment.getApplication()).setDisableAds(true);
         app.signedIn("tester@example.com", GameServer.PLAYER_PASSWORD).start(null);
-        app.menu("Ads Wall");
-        // the tiles of the app load's ADS screen: the third, the official rules, opens them in the web pop-up
-        View[] go = {null};
-        assertTrue(app.until(() -> {
-            if (!"ADS_WALL".equals(app.content().getTag()) || app.content().getView() == null) return false;
-            RecyclerView.ViewHolder tile = ((RecyclerView) app.content().getView().findViewById(R.id.tilesList)).findViewHolderForAdapterPosition(2);
-            go[0] = tile == null ? null : tile.itemView.findViewById(R.id.rl_action_btn);
-            return go[0] != null && go[0].isShown() && go[0].getWidth() > 0 && go[0].getHeight() > 0;
-        }));
-        go[0].performClick();
+        View menu = openMenu(), email = shown(() -> AppRun.text(menu, "tester@example.com"));
+        int[] at = new int[2];
+        email.getLocationInWindow(at);
+        assertTrue(at[1] >= app.main.findViewById(R.id.navBar).getBottom());
+        tap(() -> AppRun.text(menu, "QA Menu"));
+        assertEquals(QAToolsActivity.class.getName(), started().getComponent().getClassName());
+        tap(() -> AppRun.text(menu, "Dev Tools"));
+        assertEquals(ConfigLauncherActivity.class.getName(), started().getComponent().getClassName());
+        tap(() -> AppRun.text(menu, "Ads Wall"));
+        DrawerLayout drawer = app.main.findViewById(R.id.hamburgerMenuDrawer);
+        assertTrue(app.until(() -> drawn() && !drawer.isDrawerVisible(GravityCompat.START)));
+
+        // the tiles of the app load's ADS screen: the first, Free tokens, whose path ends on the screen;
+        // then the third, the official rules, in the web pop-up, and once that is closed, the fourth, the facts
+        List<String> ended = new CopyOnWriteArrayList<>();
+        Subscription bus = ActionHelperEventBus.getInstance().subscribeToEvent().subscribe(e -> {
+            if (e.getType() == ActionHelperEventType.CONTENT_PATH_DONE) ended.add(e.getPath());
+        });
+        ended.clear(); // the bus hands a new subscriber its last event, an earlier path's
+        tap(() -> go(0));
+        assertTrue(app.until(() -> ended.contains("REWARDED_TOKENS")));
+        tap(() -> go(2));
         assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.webView) != null));
         assertEquals(app.server.root() + "info/rules", shadowOf((WebView) AppRun.showingDialog().findViewById(R.id.webView)).getLastLoadedUrl());
+        tap(() -> AppRun.showingDialog().findViewById(R.id.btnClose));
+        assertTrue(app.until(() -> ended.contains("RULES")));
+        tap(() -> go(3));
+        assertEquals(Uri.parse(app.server.root() + "info/facts"), started().getData());
+        bus.unsubscribe();
+    }
+
+    /** Opens the hamburger menu by the nav bar's menu button, as a finger does; its list, once the menu is open. */
+    private View openMenu() throws InterruptedException {
+        Toolbar toolbar = app.main.findViewById(R.id.toolbar);
+        ArrayList<View> button = new ArrayList<>();
+        toolbar.findViewsWithText(button, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(() -> button.get(0));
+        DrawerLayout drawer = app.main.findViewById(R.id.hamburgerMenuDrawer);
+        assertTrue(app.until(() -> drawn() && drawer.isDrawerOpen(GravityCompat.START)));
+        return app.main.findViewById(R.id.rvHamburgerMenuOptionsList);
+    }
+
+    /** Draws the main screen's window, as a frame does (the menu's drawer slides only while drawn). */
+    private boolean drawn() {
+        View window = app.main.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** The view, once it is there and shown with a size. */
+    private View shown(Supplier<View> view) throws InterruptedException {
+        assertTrue(app.until(() -> drawn() && view.get() != null && view.get().isShown() && view.get().getWidth() > 0 && view.get().getHeight() > 0));
+        return view.get();
+    }
+
+    /** A finger's tap at the view's centre, sent through its window (what lies over the view there takes it). */
+    private void tap(Supplier<View> of) throws InterruptedException {
+        View view = shown(of);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+    }
+
+    /** The Go of that tile on the tiles screen, if shown. */
+    private View go(int tile) {
+        if (!"ADS_WALL".equals(app.content().getTag()) || app.content().getView() == null) return null;
+        RecyclerView.ViewHolder holder = ((RecyclerView) app.content().getView().findViewById(R.id.tilesList)).findViewHolderForAdapterPosition(tile);
+        return holder == null ? null : holder.itemView.findViewById(R.id.rl_action_btn);
+    }
+
+    /** What the main screen started next, waited for. */
+    private Intent started() throws InterruptedException {
+        assertTrue(app.until(() -> shadowOf(app.main).peekNextStartedActivity() != null));
+        return shadowOf(app.main).getNextStartedActivity();
     }
 }

@@ -41,6 +41,7 @@ class TilesSubscreenPresenterImpl(
                         // makes this cast throw.
                         val listener = view as ActionPathHelper.ActionHelperEventListener?
                         when (actionHelperEvent.type) {
+                            ActionHelperEvent.ActionHelperEventType.CONTENT_PATH_DONE -> listener?.afterActionResult(actionHelperEvent.path.orEmpty())
                             ActionHelperEvent.ActionHelperEventType.PASS_THROUGH_SUSPEND -> listener?.afterActionResult(actionHelperEvent.path.orEmpty())
                             ActionHelperEvent.ActionHelperEventType.PASS_THROUGH_VALIDATION_ERROR -> listener?.afterActionResult(actionHelperEvent.path.orEmpty())
                             ActionHelperEvent.ActionHelperEventType.DISMISS_INTERRUPT_ERROR -> listener?.afterErrorOnActionExecution()

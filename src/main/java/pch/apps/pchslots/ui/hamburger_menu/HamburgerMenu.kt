@@ -3,6 +3,7 @@ package pch.apps.pchslots.ui.hamburger_menu
 import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import android.content.Context
+import android.content.Intent
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
@@ -27,6 +28,8 @@ import pch.apps.pchslots.mvp.view.hamburger_menu.MenuConfig
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Action
 import pch.apps.pchslots.ui.base.BaseDaggerView
 import pch.apps.pchslots.ui.base.ComponentExposer
+import pch.apps.pchslots.ui.QAToolsActivity
+import pch.apps.pchslots.ui.config_launcher.ConfigLauncherActivity
 
 /**
  * UI implementation of the HamburgerMenuView
@@ -177,9 +180,11 @@ class HamburgerMenu(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         builder.enableSoundMenuItem(soundMenuItemTag, isSoundEnabledFirstTime) { presenter.onBottomButtonClicked(soundMenuItemTag) }
 
-        // The ads wall item is added only for the test menu configuration.
+        // The ads wall, QA tools and dev tools items are added only for the test menu configuration.
         if (menuConfig.isTestMenu) {
             builder.enableAdsWallMenuItem(adsWallTag) { presenter.onTopButtonClicked(adsWallTag) }
+            builder.enableQAToolsMenuItem(signButtonTag) { context.startActivity(Intent(context, QAToolsActivity::class.java)) }
+            builder.enableDevToolsMenuItem(itemTag) { context.startActivity(Intent(context, ConfigLauncherActivity::class.java)) }
         }
 
 

@@ -316,6 +316,18 @@ class HamburgerMenuAdapter(config: MenuConfig?) : RecyclerView.Adapter<RecyclerV
             })
         }
 
+        fun enableQAToolsMenuItem(label: String?, listener: () -> Unit) = apply {
+            adapter.showQATools(label, object : QAToolsClickListener {
+                override fun onQAToolsClick() = listener()
+            })
+        }
+
+        fun enableDevToolsMenuItem(label: String?, listener: () -> Unit) = apply {
+            adapter.showDevTools(label, object : DevToolsClickListener {
+                override fun onDevToolsClick() = listener()
+            })
+        }
+
         fun build(): HamburgerMenuAdapter = adapter
     }
 

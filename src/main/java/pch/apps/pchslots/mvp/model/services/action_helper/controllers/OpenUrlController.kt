@@ -62,7 +62,7 @@ class OpenUrlController(
                     if (!TextUtils.isEmpty(action._credentials))
                         openUrlWithCredentials(WEB_INTERNAL_WEBVIEW, action, presenter, appLoadManager)
                     else
-                        openUrlWithNoCredentials(WEB_INTERNAL_WEBVIEW, action)
+                        openUrlWithNoCredentials(WEB_INTERNAL_WEBVIEW, action, presenter)
                 }
                 action._actionName.equals(WEB_EXTERNAL_EXPLORER, ignoreCase = true) -> {
                     // The mask state is posted before the URL opens; the internal webview case
@@ -71,7 +71,7 @@ class OpenUrlController(
                     if (!TextUtils.isEmpty(action._credentials))
                         openUrlWithCredentials(WEB_EXTERNAL_EXPLORER, action, presenter, appLoadManager)
                     else
-                        openUrlWithNoCredentials(WEB_EXTERNAL_EXPLORER, action)
+                        openUrlWithNoCredentials(WEB_EXTERNAL_EXPLORER, action, presenter)
                     // This runs right after the call returns. With credentials the URL is opened
                     // later, once the fetch completes.
                     currentActivity?.performCheckIsLastAction()
@@ -81,7 +81,7 @@ class OpenUrlController(
                     if (!TextUtils.isEmpty(action._credentials))
                         openUrlWithCredentials(WEB_INTERNAL_POP_UP, action, presenter, appLoadManager)
                     else
-                        openUrlWithNoCredentials(WEB_INTERNAL_POP_UP, action)
+                        openUrlWithNoCredentials(WEB_INTERNAL_POP_UP, action, presenter)
                 }
                 else -> presenter.updateStatusAndExecute(3)
             }
@@ -196,7 +196,7 @@ class OpenUrlController(
 
     }
 
-    private fun openUrlWithNoCredentials(actionName: String, action: Action) {
+    private fun openUrlWithNoCredentials(actionName: String, action: Action, presenter: Presenter<*>) {
 
         val newUrl = if (TextUtils.isEmpty(action.urlReference))
             action._actionUrl
@@ -222,10 +222,13 @@ class OpenUrlController(
                 mActivityHandler.activity?.startActivity(intent)
             }
             actionName.equals(WEB_INTERNAL_POP_UP, ignoreCase = true) -> {
-                // No listener is passed here, so unlike the credentials path, closing this popup
-                // never reports status 3. The !! throws if no activity or URL is present, and that
-                // exception reaches the catch in _execute.
-                GenericWebViewDialog(mActivityHandler.activity!!, newUrl!!, null, 0.95f, 0.95f).show()
+                // As on the credentials path, closing this popup moves the presenter on with status
+                // 3. The !! throws if no activity or URL is present, and that exception reaches the
+                // catch in _execute.
+                GenericWebViewDialog(mActivityHandler.activity!!, newUrl!!, object : GenericDialogListener {
+                    override fun onDialogShowed() {}
+                    override fun onDialogDismissed(cancelled: Boolean) = presenter.updateStatusAndExecute(3)
+                }, 0.95f, 0.95f).show()
             }
         }
     }

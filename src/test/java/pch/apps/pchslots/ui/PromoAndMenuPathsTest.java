@@ -152,7 +152,7 @@ public class PromoAndMenuPathsTest {
         DrawerLayout drawer = app.main.findViewById(R.id.hamburgerMenuDrawer);
         assertTrue(app.until(() -> drawn() && !drawer.isDrawerVisible(GravityCompat.START)));
 
-        // the tiles of the app load's ADS screen: the first, Free tokens, whose path ends on the screen;
+        // the tiles of the app load's ADS screen: the first, Free tokens, whose path ends on the screen, uncovered;
         // then the third, the official rules, in the web pop-up, and once that is closed, the fourth, the facts
         List<String> ended = new CopyOnWriteArrayList<>();
         Subscription bus = ActionHelperEventBus.getInstance().subscribeToEvent().subscribe(e -> {
@@ -160,7 +160,8 @@ public class PromoAndMenuPathsTest {
         });
         ended.clear(); // the bus hands a new subscriber its last event, an earlier path's
         tap(() -> go(0));
-        assertTrue(app.until(() -> ended.contains("REWARDED_TOKENS")));
+        assertTrue(app.until(() -> ended.contains("REWARDED_TOKENS")
+                && app.main.findViewById(R.id.newBlackMask).getVisibility() == View.GONE));
         tap(() -> go(2));
         assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.showingDialog().findViewById(R.id.webView) != null));
         assertEquals(app.server.root() + "info/rules", shadowOf((WebView) AppRun.showingDialog().findViewById(R.id.webView)).getLastLoadedUrl());

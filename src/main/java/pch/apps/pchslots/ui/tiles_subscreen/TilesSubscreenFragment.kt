@@ -175,6 +175,8 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
     override fun afterActionResult(pathName: String) {
         Timber.d("afterActionResult for TilesSubscreenFragment")
         dismissLoader()
+        // The path has ended on this screen, so the black mask its tile's tap showed is lifted.
+        ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, TilesSubscreenFragment::class.java.simpleName)
         isRowButtonEnabled = true
     }
 

@@ -287,11 +287,12 @@ class SealedScoreBoxView(context: Context, attrs: AttributeSet?)
             val startScoreByChar = scoreWithoutDecimal.toFloat()
             // Each step adds an equal share of finalScore to the value shown when the animation is
             // built, so the last text is the starting value plus finalScore. With a start of 100,
-            // finalScore 220 and 22 steps, the texts run 110, 120, up to 320.
+            // finalScore 220 and 22 steps, the texts run 110, 120, up to 320. Each is rounded to the
+            // nearest, as float error can put the last just under it.
             val incrementScore = finalScore / incrementsCount.toFloat()
             for (i in 0 until incrementsCount) {
                 increments[i.toInt()] =
-                        StringUtils.formatNumber((startScoreByChar + (i + 1) * incrementScore).toLong())
+                        StringUtils.formatNumber((startScoreByChar + (i + 1) * incrementScore).roundToLong())
             }
             val animator = ObjectAnimator.ofObject(
                 score,

@@ -508,10 +508,11 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
         } else {
             val drawerHandler = mDrawerHandler
             if (drawerHandler != null) {
-                // If the drawer was opened while the drop-down was animating in, the drop-down is
-                // dismissed at once without animation rather than left behind the drawer.
+                // If the drawer was opened, or the bar hidden (the slot machine), while the drop-down
+                // was animating in, the drop-down is dismissed at once without animation rather than
+                // left behind the drawer or over a screen without the bar, where it takes the next tap.
                 if ((drawerHandler.getHamburgerMenu().findViewById<View>(R.id.hamburgerMenuDrawer)!! as DrawerLayout)
-                                .isDrawerOpen(GravityCompat.START)) {
+                                .isDrawerOpen(GravityCompat.START) || !isShown) {
                     dismissModal(false)
 
                 }else if(name != "DROP_DOWN_WELCOME_TOKENS") {

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import pch.apps.libraries.ui.utils.StringUtils;
 import pch.apps.libraries.ui.widgets.sound.SoundPlayer;
 import pch.apps.pchslots.PCHSlots;
@@ -79,15 +80,17 @@ public class SlotMachineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theReelsShowEachSpinAddsTheServersScoreAWinAnimationEndsAndTheRoundWaitsWhenThePlayerLeaves() throws Exception {
         View machine = open();
-        // The slider opens on its own on the pause screen, whose countdown holds two digits a box; its Next closes it.
+        // The slider opens on its own on the pause screen, whose countdown holds two digits a box; its Next closes it
+        // at the first touch (no drop-down of the hidden toolbar lies over it).
         View slide = pauseScreen(machine);
         for (int id : new int[] {R.id.tvHours, R.id.tvMinutes, R.id.tvSeconds}) {
             TextView digits = slide.findViewById(R.id.clockCountdown).findViewById(id);
             assertTrue(run(() -> digits.getLineCount() == 1 && digits.getWidth() >= digits.getPaint().measureText(digits.getText().toString())));
         }
-        tap(next(machine.findViewById(R.id.pauseScreen)));
+        touch(next(machine.findViewById(R.id.pauseScreen)));
         assertTrue(run(() -> slide.getTranslationX() == -slide.getWidth()));
         ReelContainerView reels = machine.findViewById(R.id.rlReelsContainer);
         assertEquals(5, reels.getReels().size());
@@ -164,8 +167,9 @@ public class SlotMachineTest {
 
     @Test
     public void aDaysRoundsCountTheirTokensUpToTheDaysAndTheLastEndsOnAGameOverWithTheDaysTotalWhoseNextLeaves() throws Exception {
-        // This day's first round pays a few tokens (12) of the thousands an entry takes: less than a pixel of the token bar.
-        app.server.seedSpins(3);
+        // This day's first round pays a few tokens (4) of the thousands an entry takes: less than a pixel of the token bar.
+        // Its fifth (6) counts up by 26 in 22 steps, whose float sum falls just under the day's 32.
+        app.server.seedSpins(4);
         View machine = open();
         int tokens = 0, total = 0;
         for (int r = 1; ; r++) {
@@ -175,7 +179,9 @@ public class SlotMachineTest {
             tokens += number(tokens(machine.findViewById(R.id.roundScreen)));
             assertEquals(StringUtils.INSTANCE.formatNumber(tokens), tokens(roundPanel()));
             total += number(roundScore(roundPanel()));
-            machine = nextRound();
+            // The first round's Home leaves for HOME as well; Play goes on with the next.
+            if (r == 1) tap(machine.findViewById(R.id.tvHome));
+            machine = r == 1 ? open() : nextRound();
         }
         View over = machine.findViewById(R.id.tournamentScreen);
         assertTrue(over.isShown());
@@ -302,6 +308,17 @@ public class SlotMachineTest {
     private void tap(View view) throws InterruptedException {
         assertTrue(run(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0));
         view.performClick();
+    }
+
+    /** A finger's tap at the view's centre, as the window hands it down: what lies over the view takes it. */
+    private void touch(View view) throws InterruptedException {
+        assertTrue(run(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     /** A finger across the middle of the view, by that part of its width, as the window hands it down. */

@@ -130,7 +130,8 @@ class NavBarPresenterImpl(
                     )
                     pendingVipData = null
                 }
-                checkVipAlertAndWelcomeTokens()
+                // Their drop-downs wait for a refresh with the bar shown: hidden, they would take the next tap.
+                if (view?.isShown() == true) checkVipAlertAndWelcomeTokens()
             },
             Action1<Throwable> { throwable: Throwable ->
                 handleError(

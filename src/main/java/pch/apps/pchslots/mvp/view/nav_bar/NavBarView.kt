@@ -31,4 +31,7 @@ interface NavBarView : View {
                                    vipBadgeImageUrl: String)
 
     fun showVipDropDown(vipBadgeImageUrl: String, vipBadgeText: String, isSessionStarted: Boolean, showVerySpecialEvent: Boolean)
+
+    /** Whether the bar is on screen; the slot machine hides it. */
+    fun isShown(): Boolean
 }

@@ -293,9 +293,12 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         eventListener?.cancel()
     }
 
+    /** The pause screen's Next closes the panel; the round end's and the game over's Home leaves the machine. */
     override fun goBack() {
-        if (!gameOver) {
+        if (roundInfoView?.findViewById<View>(R.id.pauseScreen)?.visibility == View.VISIBLE) {
             closeMenu()
+        } else {
+            goHome()
         }
     }
 

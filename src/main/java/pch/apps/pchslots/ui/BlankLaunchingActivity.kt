@@ -62,6 +62,8 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
         }
         if (uri != null) {
             mainActivityIntent.data = uri
+            // The main screens already open go: the link's one is the only one, and Back from it leaves the app.
+            mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         startActivity(mainActivityIntent)
 

@@ -23,6 +23,8 @@ import com.appsflyer.AppsFlyerLib;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
@@ -53,6 +55,8 @@ public final class AppRun extends ExternalResource {
     public GameServer server;
     public ActivityController<MainActivity> controller;
     public MainActivity main;
+    /** The main screens left below the shown one in the app's task, the last on top: Back from it shows that one. */
+    private final List<ActivityController<MainActivity>> below = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -103,6 +107,7 @@ public final class AppRun extends ExternalResource {
      * A link tapped in another app (the mail app) while the app is open, delivered as Android does for the
      * manifest's launch modes: to a new launcher (the one of the start has finished), whose main screen is a new
      * one unless MainActivity's launch mode keeps the one in the task, which then takes the link as a new intent.
+     * A new one on an intent with FLAG_ACTIVITY_CLEAR_TOP finishes the main screens in the task first.
      */
     public MainActivity open(Uri link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -112,7 +117,17 @@ public final class AppRun extends ExternalResource {
         AppsFlyerLib.getInstance().unregisterConversionListener();
         Intent next = launch(view);
         int mode = pm.getActivityInfo(next.getComponent(), 0).launchMode;
-        if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) return main(next);
+        if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            below.add(controller);
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (ActivityController<MainActivity> earlier : below) {
+                    earlier.get().finish();
+                    earlier.destroy();
+                }
+                below.clear();
+            }
+            return main(next);
+        }
         controller.restart().newIntent(next).resume();
         return main;
     }
@@ -159,6 +174,13 @@ public final class AppRun extends ExternalResource {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Presses Back on the shown main screen; the main screen shown then, or null once the app has left. */
+    public MainActivity back() throws InterruptedException {
+        main.onBackPressed();
+        step();
+        return !main.isFinishing() ? main : below.isEmpty() ? null : below.get(below.size() - 1).get();
     }
 
     /** Lets io work (real threads) and the main looper go on for a moment. */

@@ -147,7 +147,16 @@ public class PromoAndMenuPathsTest {
         tap(() -> AppRun.text(menu, "QA Menu"));
         assertEquals(QAToolsActivity.class.getName(), started().getComponent().getClassName());
         tap(() -> AppRun.text(menu, "Dev Tools"));
-        assertEquals(ConfigLauncherActivity.class.getName(), started().getComponent().getClassName());
+        Intent devTools = started();
+        assertEquals(ConfigLauncherActivity.class.getName(), devTools.getComponent().getClassName());
+        // its main menu is its base: Back returns to the app at once
+        app.controller.pause();
+        ActivityController<ConfigLauncherActivity> config = Robolectric.buildActivity(ConfigLauncherActivity.class, devTools).setup();
+        assertTrue(app.until(() -> config.get().getSupportFragmentManager().findFragmentById(R.id.mainContainerFrame) != null));
+        config.get().onBackPressed();
+        assertTrue(config.get().isFinishing());
+        config.pause().stop().destroy();
+        app.controller.resume();
         tap(() -> AppRun.text(menu, "Ads Wall"));
         DrawerLayout drawer = app.main.findViewById(R.id.hamburgerMenuDrawer);
         assertTrue(app.until(() -> drawn() && !drawer.isDrawerVisible(GravityCompat.START)));

@@ -68,7 +68,7 @@ class ConfigLauncherActivity : BaseActivity<ConfigLauncherView>(),
         }
 
         // The main menu is loaded on every create, including recreation with a saved state.
-        loadFragment(R.id.mainContainerFrame, "", "MAIN_MENU_FRAGMENT", true, null)
+        loadFragment(R.id.mainContainerFrame, "", "MAIN_MENU_FRAGMENT", false, null)
     }
 
 

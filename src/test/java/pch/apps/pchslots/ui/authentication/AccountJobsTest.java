@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric;
 import pch.apps.pchslots.PCHSlots;
@@ -109,6 +110,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void anUnverifiedUserIsPromptedAndTheMailedLinkVerifiesTheEmail() throws Exception {
         app.start(null);
         app.menu("Sign In");
@@ -141,13 +143,19 @@ public class AccountJobsTest {
         assertEquals(UNVERIFIED, session().getCredentials(SessionService.CredentialsType.PLAIN).toBlocking().value().getEmail());
         assertFalse(session().authenticateUser(UNVERIFIED, GameServer.PLAYER_PASSWORD, 0).toBlocking().value().isEmpty());
 
-        // The main screen left below the link's one answered none of it.
-        assertEquals("UNRECOGNIZED", guest.getSupportFragmentManager().findFragmentById(R.id.content).getTag());
+        // The guest screen below the link's one has gone, and answered none of it.
+        assertTrue(guest.isDestroyed());
         for (Dialog d : ShadowDialog.getShownDialogs()) assertNotSame(guest, ((ContextWrapper) d.getContext()).getBaseContext());
         // The link again: its access code is spent, and the verification fails.
         app.open(Uri.parse(link));
-        popup("Verification failed");
+        Dialog failed = popup("Verification failed");
         assertEquals(2, app.server.hits("midtier2/email/verify"));
+        // Its OK closes it, and Back leaves the app: no earlier main screen is left below.
+        View ok = failed.findViewById(R.id.confirmEmailDialogBtn);
+        assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0);
+        ok.performClick();
+        assertTrue(app.until(() -> !failed.isShowing()));
+        assertNull(app.back());
     }
 
     @Test

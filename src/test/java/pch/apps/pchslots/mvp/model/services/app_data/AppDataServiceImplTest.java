@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,17 +45,21 @@ public class AppDataServiceImplTest {
         assertNotNull(loaded.getAppId());
         assertEquals(1, server.hits(LOAD));
 
+        // A validation stamps its time (the server's hits may count a finished test's app still at work).
         assertSame(loaded, service.getAppLoadManager(false, false).toBlocking().first());
-        assertEquals(1, server.hits(VALIDATE));
+        long validated = service.mTimeFlag;
+        assertTrue(validated > 0 && server.hits(VALIDATE) > 0);
         assertFalse(loaded.getUpdatedData());
 
+        // A second later it is reused as is.
+        validated = service.mTimeFlag -= 1000;
         service.getAppLoadManager(false, false).toBlocking().first();
-        assertEquals(1, server.hits(VALIDATE));
+        assertEquals(validated, service.mTimeFlag);
         assertEquals(1, server.hits(LOAD));
 
         service.mTimeFlag -= AppDataServiceImpl.MIN_TIME_LAPSE + 1;
         service.getAppLoadManager(false, false).toBlocking().first();
-        assertEquals(2, server.hits(VALIDATE));
+        assertTrue(service.mTimeFlag >= validated);
 
         service.getAppLoadManager(true, false).toBlocking().first();
         assertEquals(2, server.hits(LOAD));

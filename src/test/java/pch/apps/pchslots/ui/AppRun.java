@@ -10,8 +10,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -219,6 +221,16 @@ public final class AppRun extends ExternalResource {
         for (int i = 0; i < list.getChildCount(); i++) {
             View label = text(list.getChildAt(i), title);
             if (label != null) (label.isClickable() ? label : list.getChildAt(i)).performClick();
+        }
+    }
+
+    /** A finger's tap at the view's centre, sent through its window (what lies over the view there takes it). */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
     }
 

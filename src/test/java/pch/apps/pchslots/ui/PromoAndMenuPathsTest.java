@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
@@ -207,13 +205,7 @@ public class PromoAndMenuPathsTest {
 
     /** A finger's tap at the view's centre, sent through its window (what lies over the view there takes it). */
     private void tap(Supplier<View> of) throws InterruptedException {
-        View view = shown(of);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
+        AppRun.touch(shown(of));
     }
 
     /** The Go of that tile on the tiles screen, if shown. */

@@ -313,12 +313,7 @@ public class SlotMachineTest {
     /** A finger's tap at the view's centre, as the window hands it down: what lies over the view takes it. */
     private void touch(View view) throws InterruptedException {
         assertTrue(run(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
+        AppRun.touch(view);
     }
 
     /** A finger across the middle of the view, by that part of its width, as the window hands it down. */

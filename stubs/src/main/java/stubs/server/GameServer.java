@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 /**
@@ -43,6 +44,15 @@ public final class GameServer {
     /** The operator's seed of the spins' stops, so a run's play repeats (unseeded: a secure random). */
     public void seedSpins(long seed) {
         slots.random = new java.util.Random(seed);
+    }
+    private volatile String heldPath;
+    private final CountDownLatch held = new CountDownLatch(1);
+    /** A slow network: the answers on this path (under the root) wait until {@link #release()}. */
+    public void hold(String path) {
+        heldPath = path;
+    }
+    public void release() {
+        held.countDown();
     }
     private final HttpServer http;
     final Accounts accounts;
@@ -105,6 +115,7 @@ public final class GameServer {
     private Reply route(Call c) throws Exception {
         String p = c.path;
         hits.merge(p, 1, Integer::sum);
+        if (p.equals(heldPath)) held.await();
         if (!p.startsWith("midtier2/authserver/") && !p.startsWith("assets/") && !accounts.tokenAccepted(c.header("access-token"))) {
             return Reply.error(401, 401, "Access token expired or unknown");
         }

@@ -1365,6 +1365,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
             // always locks it.
             if (navBar.visibility != View.VISIBLE) {
                 navBar.visibility = View.VISIBLE
+                this@MainActivity.findViewById<View>(R.id.pop_up_frame)!!.visibility = View.VISIBLE
                 mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                     .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             }
@@ -1374,6 +1375,10 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     override fun hideNavBar() {
         findViewById<NavigationView>(R.id.navigation)!!.apply {
             navBar.visibility = View.GONE
+            // An open drop-down is dismissed, and the frame it closes in hidden: over the screen
+            // without the bar, it would take the first tap.
+            navBar.dismissModal(false)
+            this@MainActivity.findViewById<View>(R.id.pop_up_frame)!!.visibility = View.INVISIBLE
             mHamburgerMenu.findViewById<DrawerLayout>(R.id.hamburgerMenuDrawer)!!
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }

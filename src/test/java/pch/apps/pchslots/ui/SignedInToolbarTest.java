@@ -2,20 +2,25 @@ package pch.apps.pchslots.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import pch.apps.pchslots.R;
+import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 
 /**
  * The toolbar of the seeded Gold VIP player from the start: the VIP badge in the level's colour, the
  * VIP alert of a status change shown once (J40), the day's welcome tokens granted once (J41), and the
- * badge's own drop-down.
+ * badge's own drop-down; on a phone, Play tapped while the drop-downs come, and the machine's first Spin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInToolbarTest {
@@ -44,5 +49,39 @@ public class SignedInToolbarTest {
         assertTrue(app.until(() -> dropDown() != null && "DROP_DOWN_VIP".equals(dropDown().getTag())));
         assertEquals(1, app.server.hits("api/user/vip/alertshown"));
         assertEquals(1, app.server.hits("api/rewards/user/welcometokens"));
+    }
+
+    /** The open drop-down's scroll view, which slides it in and out, once laid out. */
+    private View slider() {
+        return dropDown() == null || dropDown().getView() == null ? null : dropDown().getView().findViewById(R.id.scroll_drop_down);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aFingerOnPlayWhileTheVipAlertOpensClosesItAndPlayThenReachesTheMachineWhoseFirstSpinNoDropDownTakes() throws Exception {
+        // A slow network: the day's welcome tokens are answered once the finger is down.
+        app.server.hold("api/rewards/user/welcometokens");
+        app.signedIn().start(null);
+        // Half open, the VIP alert takes the finger on Play and closes; the welcome tokens, come meanwhile, replace it
+        // while it still slides in, and the app goes on.
+        assertTrue(app.until(() -> slider() != null && "DROP_DOWN_VIP".equals(dropDown().getTag())
+                && slider().getScrollY() > slider().getHeight() / 2 && slider().getScrollY() < slider().getHeight()));
+        AppRun.touch(app.content().getView().findViewById(R.id.btnPlay));
+        app.server.release();
+        // Short slices of the clock, so that the answer lands while the VIP alert still slides.
+        for (long end = System.currentTimeMillis() + 20_000; dropDown() == null || !"DROP_DOWN_WELCOME_TOKENS".equals(dropDown().getTag()); ) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
+        }
+
+        // Play again opens the machine at once; the drop-down left on HOME takes no finger there.
+        AppRun.touch(app.content().getView().findViewById(R.id.btnPlay));
+        assertTrue(app.until(() -> "SLOT_MACHINE".equals(app.content().getTag()) && app.content().getView() != null
+                && ((ReelContainerView) app.content().getView().findViewById(R.id.rlReelsContainer)).getReels().size() == 5
+                && AppRun.showingDialog() == null));
+        TextView spins = app.content().getView().findViewById(R.id.spinCounter);
+        AppRun.touch(app.content().getView().findViewById(R.id.spinButton));
+        assertTrue(app.until(() -> "9".equals(spins.getText().toString())));
     }
 }

@@ -484,8 +484,8 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
             // queued drop-down opens, then the dismiss handler gets the tag.
             onDropDownModalClosed()
 
-            //open a modal if pending
-            if (mNextDropDownFragmentTag == null) {
+            //open a modal if pending, while the bar shows (hidden, the queue is dropped)
+            if (mNextDropDownFragmentTag == null || !isShown) {
                 enableNavBarButtons(true)
             } else {
                 // The queued drop-down is opened before the pending fields are cleared, because
@@ -493,10 +493,10 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
                 // mVisibleDropDownTag, so openDropDown takes the "open now" branch and does not
                 // queue again.
                 openDropDown(mNextDropDownFragmentTag!!, mNextDropDrownFragmentBundle, mNextDropDownToggler)
-                mNextDropDownFragmentTag = null
-                mNextDropDrownFragmentBundle = null
-                mNextDropDownToggler = null
             }
+            mNextDropDownFragmentTag = null
+            mNextDropDrownFragmentBundle = null
+            mNextDropDownToggler = null
 
             mAnimationDismissHandler?.onDismissAnimationFinished(tag)
 

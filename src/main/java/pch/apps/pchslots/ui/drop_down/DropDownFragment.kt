@@ -113,7 +113,7 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
         // Only the scroll position is animated, so the animation starts from wherever the user
         // left it rather than a fixed point.
         mDropDownAnimator!!.addUpdateListener {
-            if (mScrollDropDown != null)
+            if (this::mScrollDropDown.isInitialized)
                 mScrollDropDown.scrollTo(
                     0,
                     (it as ValueAnimator).getAnimatedValue() as Int
@@ -146,7 +146,7 @@ abstract class DropDownFragment<T : DropDownView> : BaseFragment<T, FragmentInje
         )
         animator.setEvaluator(ArgbEvaluator())
         animator.addUpdateListener {
-            if (barWrapper != null) {
+            if (this::barWrapper.isInitialized) {
                 barWrapper!!.setBackgroundColor(it!!.animatedValue as Int)
             }
         }

@@ -130,7 +130,7 @@ class NavBarPresenterImpl(
                     )
                     pendingVipData = null
                 }
-                // Their drop-downs wait for a refresh with the bar shown: hidden, they would take the next tap.
+                // Their drop-downs wait for a refresh with the bar shown: hidden, they would go unseen.
                 if (view?.isShown() == true) checkVipAlertAndWelcomeTokens()
             },
             Action1<Throwable> { throwable: Throwable ->

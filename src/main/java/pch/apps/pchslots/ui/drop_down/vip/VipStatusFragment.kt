@@ -244,7 +244,8 @@ class VipStatusFragment : DropDownFragment<VipStatusView>(), VipStatusView {
 
             override fun onEnd(animation: Animator) {
                 // Runs only after the drop-down has finished opening, so the progress animation
-                // starts on a fully visible popup.
+                // starts on a fully visible popup; one replaced while opening has no view left.
+                if (this@VipStatusFragment.view == null) return
                 mBackground.fixPattern()
                 mPresenter.animateVipStatus()
             }

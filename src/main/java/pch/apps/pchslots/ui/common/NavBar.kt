@@ -510,7 +510,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
             if (drawerHandler != null) {
                 // If the drawer was opened, or the bar hidden (the slot machine), while the drop-down
                 // was animating in, the drop-down is dismissed at once without animation rather than
-                // left behind the drawer or over a screen without the bar, where it takes the next tap.
+                // left behind the drawer, or open and unseen in the frame hidden with the bar.
                 if ((drawerHandler.getHamburgerMenu().findViewById<View>(R.id.hamburgerMenuDrawer)!! as DrawerLayout)
                                 .isDrawerOpen(GravityCompat.START) || !isShown) {
                     dismissModal(false)

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -44,9 +45,10 @@ import stubs.server.GameServer;
 /**
  * From the start as a user runs it: a promo link tapped while the app is open (J46) and the hamburger
  * menu's Sweepstakes, its full-screen offer (J32), the entry (J33) and the token bonus (J34), and its
- * Free tokens with no ad to show (J43, J44); on a phone, the menu and the tiles screen below the nav bar,
- * tapped through the window: a guest's Sign In, a test account's menu (QA Menu, Dev Tools, the Ads Wall)
- * and its tiles, which take taps again once a tile's path has ended.
+ * Free tokens with no ad to show (J43, J44); on a phone, the wall's question, the offer's greeting by first name,
+ * the menu and the tiles screen below the nav bar, the last two tapped through the window: a guest's Sign In, a
+ * test account's menu (QA Menu, Dev Tools, the Ads Wall) and its tiles, which take taps again once a tile's path
+ * has ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoAndMenuPathsTest {
@@ -55,10 +57,15 @@ public class PromoAndMenuPathsTest {
     public final AppRun app = new AppRun();
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aPromoLinkOpensItsSweepstakesWallAnUnknownKeyIsTurnedDownQuietlyAndNoKeyIsNotAvailable() throws Exception {
         app.start(null);
         app.open(Uri.parse("https://promo.slots.example/promo?promo-key=SWEEPS"));
         assertTrue(app.until(() -> "SWEEPS_WALL".equals(app.content().getTag())));
+        // the wall goes on to the link's offer; Back shows the wall again, its question below the nav bar
+        assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag())));
+        app.back();
+        assertBelowTheBar(shown(() -> app.content().getView() == null ? null : app.content().getView().findViewById(R.id.lblQuestion)));
 
         app.open(Uri.parse("https://promo.slots.example/promo?promo-key=NOSUCHKEY"));
         assertTrue(app.until(() -> app.server.hits("promo/check-promo") == 2));
@@ -72,11 +79,16 @@ public class PromoAndMenuPathsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void theMenusSweepstakesOpensTheOfferWhoseEnterButtonEntersThePlayerAndPaysTheBonus() throws Exception {
         app.signedIn().start(null);
         app.menu("Sweepstakes");
         assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag()) && app.content().getView() != null
                 && app.content().getView().findViewById(R.id.btnAction).hasOnClickListeners()));
+        // the offer's first line greets the player by first name, below the nav bar
+        TextView line1 = (TextView) shown(() -> app.content().getView().findViewById(R.id.tvLine1));
+        assertEquals("Pat, your entry is waiting!", line1.getText().toString());
+        assertBelowTheBar(line1);
 
         app.content().getView().findViewById(R.id.btnAction).performClick();
         Intent[] entry = {null};
@@ -138,10 +150,8 @@ public class PromoAndMenuPathsTest {
         // Disable Ads, stored before this start, ends Free tokens' path with no ad)
         new AppPrefImpl(RuntimeEnvironment.getApplication()).setDisableAds(true);
         app.signedIn("tester@example.com", GameServer.PLAYER_PASSWORD).start(null);
-        View menu = openMenu(), email = shown(() -> AppRun.text(menu, "tester@example.com"));
-        int[] at = new int[2];
-        email.getLocationInWindow(at);
-        assertTrue(at[1] >= app.main.findViewById(R.id.navBar).getBottom());
+        View menu = openMenu();
+        assertBelowTheBar(shown(() -> AppRun.text(menu, "tester@example.com")));
         tap(() -> AppRun.text(menu, "QA Menu"));
         assertEquals(QAToolsActivity.class.getName(), started().getComponent().getClassName());
         tap(() -> AppRun.text(menu, "Dev Tools"));
@@ -201,6 +211,13 @@ public class PromoAndMenuPathsTest {
     private View shown(Supplier<View> view) throws InterruptedException {
         assertTrue(app.until(() -> drawn() && view.get() != null && view.get().isShown() && view.get().getWidth() > 0 && view.get().getHeight() > 0));
         return view.get();
+    }
+
+    /** Asserts that the view starts below the nav bar that lies over the main screen. */
+    private void assertBelowTheBar(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(at[1] >= app.main.findViewById(R.id.navBar).getBottom());
     }
 
     /** A finger's tap at the view's centre, sent through its window (what lies over the view there takes it). */

@@ -20,7 +20,8 @@ import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 /**
  * The toolbar of the seeded Gold VIP player from the start: the VIP badge in the level's colour, the
  * VIP alert of a status change shown once (J40), the day's welcome tokens granted once (J41), and the
- * badge's own drop-down; on a phone, Play tapped while the drop-downs come, and the machine's first Spin.
+ * badge's own drop-down; on a phone, the drop-downs below the nav bar, the tokens drop-down's Close tapped, Play
+ * tapped while the drop-downs come, and the machine's first Spin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInToolbarTest {
@@ -49,6 +50,27 @@ public class SignedInToolbarTest {
         assertTrue(app.until(() -> dropDown() != null && "DROP_DOWN_VIP".equals(dropDown().getTag())));
         assertEquals(1, app.server.hits("api/user/vip/alertshown"));
         assertEquals(1, app.server.hits("api/rewards/user/welcometokens"));
+    }
+
+    /** Whether the open drop-down of that tag shows its view of that id below the nav bar (where it comes to rest). */
+    private boolean belowTheBar(String tag, int id) {
+        View view = dropDown() == null || !tag.equals(dropDown().getTag()) || dropDown().getView() == null ? null : dropDown().getView().findViewById(id);
+        int[] at = new int[2];
+        if (view != null) view.getLocationInWindow(at);
+        return view != null && view.isShown() && at[1] >= app.main.findViewById(R.id.navBar).getBottom();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void onAPhoneTheDropDownsOpenBelowTheNavBarAndTheTokensDropDownsCloseTakesAFinger() throws Exception {
+        app.signedIn().start(null);
+        assertTrue(app.until(() -> belowTheBar("DROP_DOWN_WELCOME_TOKENS", R.id.valueLbl)));
+        assertTrue(app.until(() -> dropDown() == null));
+
+        AppRun.touch(app.main.findViewById(R.id.tokensLL));
+        assertTrue(app.until(() -> belowTheBar("DROP_DOWN_TOKEN_STATUS", R.id.closeBtn)));
+        AppRun.touch(dropDown().getView().findViewById(R.id.closeBtn));
+        assertTrue(app.until(() -> dropDown() == null));
     }
 
     /** The open drop-down's scroll view, which slides it in and out, once laid out. */

@@ -113,7 +113,7 @@ class FullScreenSweepFragment : BaseFragment<FullScreenSweepView, FragmentInject
 
         // The first-name placeholder is replaced only when line 1 starts with it. Every "%" is
         // stripped first, so "%firstname%, welcome" with "Ann" becomes "Ann, welcome".
-        if (mSweepAction?.pchAppFsSweepsLine1?.startsWith(FIRST_NAME) == true) {
+        if (mSweepAction?.pchAppFsSweepsLine1?.replace("%", "")?.startsWith(FIRST_NAME) == true) {
             val line1 = mSweepAction?.pchAppFsSweepsLine1?.replace("%", "")?.replace(FIRST_NAME, userFirstName)
             requireView().findViewById<TextView>(R.id.tvLine1)?.text = line1
         } else {

@@ -39,7 +39,7 @@ import stubs.server.GameServer;
  * The account jobs from the start, as a new user or a returning one runs them against the server:
  * the registration-level gate of a path (J17), the Mini-Reg-Plus upgrade (J09), the full
  * registration (J10), email verification (J11), forgot and reset password (J12, J13), a silver
- * user's password (J14) and a silver user's email at sign-up (J15).
+ * user's password (J14) and a silver user's email at sign-up (J15), whose dialog shows its form on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -202,6 +202,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void signingUpWithASilverAccountsEmailOffersToMailItAPasswordLink() throws Exception {
         app.start(null);
         app.menu("Play slots");
@@ -214,7 +215,14 @@ public class AccountJobsTest {
         signUp.findViewById(R.id.btnSubmit).performClick();
         View offer = dialog(R.id.silverRegEmailDetectedView);
         assertEquals(SILVER, ((TextView) offer.findViewById(R.id.editTextEmail)).getText().toString());
-        offer.findViewById(R.id.btnSubmit).performClick();
+        // the dialog wraps its form: its Submit shows, with a size, inside the dialog's window, and takes a finger
+        View submit = offer.findViewById(R.id.btnSubmit);
+        int[] at = new int[2];
+        assertTrue(app.until(() -> {
+            submit.getLocationInWindow(at);
+            return submit.isShown() && submit.getHeight() > 0 && at[1] + submit.getHeight() <= offer.getHeight();
+        }));
+        AppRun.touch(submit);
         dialog(R.id.confirmEmailDialogTitleTV);
         assertTrue(app.server.mailTo(SILVER).startsWith("https://support.slots.example/resetpassword?GMT="));
     }

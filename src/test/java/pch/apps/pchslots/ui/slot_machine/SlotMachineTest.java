@@ -99,6 +99,10 @@ public class SlotMachineTest {
         }
         TextView score = machine.findViewById(R.id.counter), spins = machine.findViewById(R.id.spinCounter);
         String startScore = score.getText().toString();
+        // The spin counter's digits show whole: not squeezed below a line, its bottom inside the window.
+        int[] at = new int[2];
+        spins.getLocationInWindow(at);
+        assertTrue(spins.isShown() && spins.getHeight() >= spins.getLineHeight() && at[1] + spins.getHeight() <= spins.getRootView().getHeight());
 
         assertTrue(spin(machine));
         assertNotEquals(startScore, score.getText().toString());

@@ -232,6 +232,8 @@ class LeftSwipeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         info.findViewById<TextView>(R.id.tvRoundInfoTitle)!!.text = ""
         info.findViewById<View>(R.id.tvHome)!!.visibility = View.VISIBLE
         info.findViewById<View>(screenId)!!.visibility = View.VISIBLE
+        // The complete layer's "Tournament Complete!" lies over every screen: only a game over shows it.
+        info.findViewById<View>(R.id.tournamentCompleteLayer)!!.visibility = if (gameOver) View.VISIBLE else View.INVISIBLE
         // Only the round screen has pages.
         info.setNavButtonsVisible(screenId == R.id.roundScreen)
         if (animate) {

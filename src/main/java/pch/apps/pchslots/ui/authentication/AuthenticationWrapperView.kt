@@ -95,6 +95,9 @@ class AuthenticationWrapperView : ConstraintLayout {
      */
     private fun setUpSecondaryView() {
         signInView.x = guidelineEnd.x
+        // Set before layout, where guidelineEnd.x is still 0: hidden, as the slide's end hides it,
+        // or the sign-in form lies over the sign-up form.
+        signInView.visibility = View.INVISIBLE
         btnSignUp.isEnabled = false
         btnSignIn.isEnabled = true
 

@@ -208,6 +208,8 @@ public class AccountJobsTest {
         app.menu("Play slots");
         openAuth();
         View signUp = AppRun.find(root(), MiniRegPlusFormView.class);
+        // the sign-up form shows alone: the sign-in form, a tap on Sign In away, is not laid over it
+        assertFalse(AppRun.find(root(), SignInView.class).isShown());
         type(signUp, R.id.editTextFirstname, "Sil");
         type(signUp, R.id.editTextLastname, "Ver");
         type(signUp, R.id.editTextEmail, SILVER);

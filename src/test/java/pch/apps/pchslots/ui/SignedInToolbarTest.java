@@ -52,23 +52,29 @@ public class SignedInToolbarTest {
         assertEquals(1, app.server.hits("api/rewards/user/welcometokens"));
     }
 
-    /** Whether the open drop-down of that tag shows its view of that id below the nav bar (where it comes to rest). */
-    private boolean belowTheBar(String tag, int id) {
+    /** Where the open drop-down of that tag shows its view of that id below the nav bar; -1 while it shows it nowhere there. */
+    private int belowTheBar(String tag, int id) {
         View view = dropDown() == null || !tag.equals(dropDown().getTag()) || dropDown().getView() == null ? null : dropDown().getView().findViewById(id);
         int[] at = new int[2];
         if (view != null) view.getLocationInWindow(at);
-        return view != null && view.isShown() && at[1] >= app.main.findViewById(R.id.navBar).getBottom();
+        return view != null && view.isShown() && at[1] >= app.main.findViewById(R.id.navBar).getBottom() ? at[1] : -1;
     }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void onAPhoneTheDropDownsOpenBelowTheNavBarAndTheTokensDropDownsCloseTakesAFinger() throws Exception {
         app.signedIn().start(null);
-        assertTrue(app.until(() -> belowTheBar("DROP_DOWN_WELCOME_TOKENS", R.id.valueLbl)));
+        assertTrue(app.until(() -> belowTheBar("DROP_DOWN_WELCOME_TOKENS", R.id.valueLbl) >= 0));
         assertTrue(app.until(() -> dropDown() == null));
 
         AppRun.touch(app.main.findViewById(R.id.tokensLL));
-        assertTrue(app.until(() -> belowTheBar("DROP_DOWN_TOKEN_STATUS", R.id.closeBtn)));
+        // Close is tapped once the drop-down has come to rest: in the same place from one moment to the next
+        int[] at = {-1};
+        assertTrue(app.until(() -> {
+            int now = belowTheBar("DROP_DOWN_TOKEN_STATUS", R.id.closeBtn), before = at[0];
+            at[0] = now;
+            return now >= 0 && now == before;
+        }));
         AppRun.touch(dropDown().getView().findViewById(R.id.closeBtn));
         assertTrue(app.until(() -> dropDown() == null));
     }

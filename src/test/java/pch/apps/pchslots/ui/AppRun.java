@@ -224,6 +224,13 @@ public final class AppRun extends ExternalResource {
         }
     }
 
+    /** Whether the view starts below the nav bar that lies over the main screen. */
+    public boolean belowTheBar(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] >= main.findViewById(R.id.navBar).getBottom();
+    }
+
     /** A finger's tap at the view's centre, sent through its window (what lies over the view there takes it). */
     public static void touch(View view) {
         int[] at = new int[2];

@@ -65,7 +65,7 @@ public class PromoAndMenuPathsTest {
         // the wall goes on to the link's offer; Back shows the wall again, its question below the nav bar
         assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag())));
         app.back();
-        assertBelowTheBar(shown(() -> app.content().getView() == null ? null : app.content().getView().findViewById(R.id.lblQuestion)));
+        assertTrue(app.belowTheBar(shown(() -> app.content().getView() == null ? null : app.content().getView().findViewById(R.id.lblQuestion))));
 
         app.open(Uri.parse("https://promo.slots.example/promo?promo-key=NOSUCHKEY"));
         assertTrue(app.until(() -> app.server.hits("promo/check-promo") == 2));
@@ -88,7 +88,7 @@ public class PromoAndMenuPathsTest {
         // the offer's first line greets the player by first name, below the nav bar
         TextView line1 = (TextView) shown(() -> app.content().getView().findViewById(R.id.tvLine1));
         assertEquals("Pat, your entry is waiting!", line1.getText().toString());
-        assertBelowTheBar(line1);
+        assertTrue(app.belowTheBar(line1));
 
         app.content().getView().findViewById(R.id.btnAction).performClick();
         Intent[] entry = {null};
@@ -151,7 +151,7 @@ public class PromoAndMenuPathsTest {
         new AppPrefImpl(RuntimeEnvironment.getApplication()).setDisableAds(true);
         app.signedIn("tester@example.com", GameServer.PLAYER_PASSWORD).start(null);
         View menu = openMenu();
-        assertBelowTheBar(shown(() -> AppRun.text(menu, "tester@example.com")));
+        assertTrue(app.belowTheBar(shown(() -> AppRun.text(menu, "tester@example.com"))));
         tap(() -> AppRun.text(menu, "QA Menu"));
         assertEquals(QAToolsActivity.class.getName(), started().getComponent().getClassName());
         tap(() -> AppRun.text(menu, "Dev Tools"));
@@ -211,13 +211,6 @@ public class PromoAndMenuPathsTest {
     private View shown(Supplier<View> view) throws InterruptedException {
         assertTrue(app.until(() -> drawn() && view.get() != null && view.get().isShown() && view.get().getWidth() > 0 && view.get().getHeight() > 0));
         return view.get();
-    }
-
-    /** Asserts that the view starts below the nav bar that lies over the main screen. */
-    private void assertBelowTheBar(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(at[1] >= app.main.findViewById(R.id.navBar).getBottom());
     }
 
     /** A finger's tap at the view's centre, sent through its window (what lies over the view there takes it). */

@@ -57,7 +57,7 @@ public class SignedInToolbarTest {
         View view = dropDown() == null || !tag.equals(dropDown().getTag()) || dropDown().getView() == null ? null : dropDown().getView().findViewById(id);
         int[] at = new int[2];
         if (view != null) view.getLocationInWindow(at);
-        return view != null && view.isShown() && at[1] >= app.main.findViewById(R.id.navBar).getBottom() ? at[1] : -1;
+        return view != null && view.isShown() && app.belowTheBar(view) ? at[1] : -1;
     }
 
     @Test

@@ -87,8 +87,8 @@ final class AppLoad {
                     i == 1 ? action("10", "UserRegLevelController", "UserRegLevelController-FullReg", "UserTypePermission", "FullRegGold") : null,
                     action(gameId, "SubscreenController", "SubscreenController-FSSweeps", "pch_app_image_rectangle", img + "sweeps" + i + ".png",
                             "pch_app_background_gradient_start", "#1A237E", "pch_app_background_gradient_end", "#3949AB",
-                            // line 1 with the first-name placeholder, which the app fills, for a signed-in player
-                            "pch_app_fs_sweeps_line1", u != null ? "%firstname%, your entry is waiting!" : "Your entry is waiting!",
+                            // line 1 with the first-name placeholder, which the app fills, for a player whose first name is known
+                            "pch_app_fs_sweeps_line1", u != null && !u.first.isEmpty() ? "%firstname%, your entry is waiting!" : "Your entry is waiting!",
                             "pch_app_fs_sweeps_line2", "Enter today for your chance to win.",
                             "pch_app_button_text", "Enter now", "pch_app_button_text_color", "#FFFFFF", "pch_app_button_border_color", "#2E7D32"),
                     action("11", "AnimationController", "AnimationController-ProcessingEntry"),

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import pch.apps.libraries.ui.widgets.BalloonLoaderLayout;
 import pch.apps.pchslots.R;
 import pch.apps.pchslots.eventbus.ActionHelperEventBus;
 import pch.apps.pchslots.eventbus.ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType;
@@ -90,23 +93,28 @@ public class PromoAndMenuPathsTest {
         assertEquals("Pat, your entry is waiting!", line1.getText().toString());
         assertTrue(app.belowTheBar(line1));
 
-        app.content().getView().findViewById(R.id.btnAction).performClick();
-        Intent[] entry = {null};
-        assertTrue(app.until(() -> {
-            Intent next = shadowOf(app.main).getNextStartedActivity();
-            if (next != null && ProcessingAnimationActivity.class.getName().equals(next.getComponent().getClassName())) entry[0] = next;
-            return entry[0] != null;
-        }));
-        ActivityController<ProcessingAnimationActivity> animation = Robolectric.buildActivity(ProcessingAnimationActivity.class, entry[0]).setup();
-        assertTrue(app.until(() -> animation.get().isFinishing()));
-        assertEquals(1, app.server.hits("api/game/start"));
-        app.controller.pause();
-        shadowOf(app.main).receiveResult(entry[0], shadowOf(animation.get()).getResultCode(), shadowOf(animation.get()).getResultIntent());
-        app.controller.resume();
+        enter();
 
         // the token bonus, then the path's last step: its pop-up
         assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.text(AppRun.showingDialog().getWindow().getDecorView(), "You're entered!") != null));
         assertEquals(1, app.server.hits("api/game/scoresubmit"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aGuestsEntryRefusedByTheServerGoesOnToThePathsPopUpWithNoLoadingLeftOver() throws Exception {
+        app.start(null);
+        app.menu("Sweepstakes");
+        assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag()) && app.content().getView() != null
+                && app.content().getView().findViewById(R.id.btnAction).hasOnClickListeners()));
+        enter();
+
+        // the server knows no guest, so the entry and the token bonus fail; the path still ends with its pop-up
+        assertTrue(app.until(() -> app.server.hits("api/game/complete") >= 1));
+        assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.text(AppRun.showingDialog().getWindow().getDecorView(), "You're entered!") != null));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && AppRun.find(shown.getWindow().getDecorView(), BalloonLoaderLayout.class) != null);
+        }
     }
 
     @Test
@@ -187,6 +195,23 @@ public class PromoAndMenuPathsTest {
         tap(() -> go(3));
         assertEquals(Uri.parse(app.server.root() + "info/facts"), started().getData());
         bus.unsubscribe();
+    }
+
+    /** Taps the offer's Enter and runs the entry animation that it starts, whose result goes back to the main screen. */
+    private void enter() throws InterruptedException {
+        app.content().getView().findViewById(R.id.btnAction).performClick();
+        Intent[] entry = {null};
+        assertTrue(app.until(() -> {
+            Intent next = shadowOf(app.main).getNextStartedActivity();
+            if (next != null && ProcessingAnimationActivity.class.getName().equals(next.getComponent().getClassName())) entry[0] = next;
+            return entry[0] != null;
+        }));
+        ActivityController<ProcessingAnimationActivity> animation = Robolectric.buildActivity(ProcessingAnimationActivity.class, entry[0]).setup();
+        assertTrue(app.until(() -> animation.get().isFinishing()));
+        assertEquals(1, app.server.hits("api/game/start"));
+        app.controller.pause();
+        shadowOf(app.main).receiveResult(entry[0], shadowOf(animation.get()).getResultCode(), shadowOf(animation.get()).getResultIntent());
+        app.controller.resume();
     }
 
     /** Opens the hamburger menu by the nav bar's menu button, as a finger does; its list, once the menu is open. */

@@ -49,8 +49,9 @@ var mSessionService: SessionService) : ActionControllerImpl(activityHandler, app
             override fun onError(throwable: Throwable) {
                 throwable.printStackTrace()
                 Timber.d("onGameOver onError %s", throwable.message)
-                // On failure no award is shown; status 3 still advances so the action queue does
-                // not stall.
+                // On failure no award is shown and the progress bar is dismissed; status 3 still
+                // advances so the action queue does not stall.
+                (mActivityHandler.activity as? MainActivity)?.dismissProgressBar()
                 presenter.updateStatusAndExecute(3)
             }
 

@@ -85,9 +85,7 @@ public class PromoAndMenuPathsTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void theMenusSweepstakesOpensTheOfferWhoseEnterButtonEntersThePlayerAndPaysTheBonus() throws Exception {
         app.signedIn().start(null);
-        app.menu("Sweepstakes");
-        assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag()) && app.content().getView() != null
-                && app.content().getView().findViewById(R.id.btnAction).hasOnClickListeners()));
+        openTheOffer();
         // the offer's first line greets the player by first name, below the nav bar
         TextView line1 = (TextView) shown(() -> app.content().getView().findViewById(R.id.tvLine1));
         assertEquals("Pat, your entry is waiting!", line1.getText().toString());
@@ -104,9 +102,7 @@ public class PromoAndMenuPathsTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void aGuestsEntryRefusedByTheServerGoesOnToThePathsPopUpWithNoLoadingLeftOver() throws Exception {
         app.start(null);
-        app.menu("Sweepstakes");
-        assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag()) && app.content().getView() != null
-                && app.content().getView().findViewById(R.id.btnAction).hasOnClickListeners()));
+        openTheOffer();
         enter();
 
         // the server knows no guest, so the entry and the token bonus fail; the path still ends with its pop-up
@@ -195,6 +191,13 @@ public class PromoAndMenuPathsTest {
         tap(() -> go(3));
         assertEquals(Uri.parse(app.server.root() + "info/facts"), started().getData());
         bus.unsubscribe();
+    }
+
+    /** The menu's Sweepstakes, until its full-screen offer takes taps on Enter. */
+    private void openTheOffer() throws InterruptedException {
+        app.menu("Sweepstakes");
+        assertTrue(app.until(() -> "FULL_SCREEN_SWEEP_TAG".equals(app.content().getTag()) && app.content().getView() != null
+                && app.content().getView().findViewById(R.id.btnAction).hasOnClickListeners()));
     }
 
     /** Taps the offer's Enter and runs the entry animation that it starts, whose result goes back to the main screen. */

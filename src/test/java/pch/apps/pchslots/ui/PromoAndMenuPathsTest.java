@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
@@ -93,7 +94,16 @@ public class PromoAndMenuPathsTest {
 
         enter();
 
-        // the token bonus, then the path's last step: its pop-up
+        // the token bonus: while its drop-down is open, the overlay over the toolbar counts the player's tokens up
+        // from the old balance to the server's new one, and fades away after it
+        View overlay = app.main.findViewById(R.id.toolbarOverlay);
+        ViewGroup counter = overlay.findViewById(R.id.counterText);
+        for (String balance : new String[] {"6,100", "6,150"}) {
+            assertTrue(app.until(() -> app.main.getSupportFragmentManager().findFragmentByTag("DROP_DOWN_TOKEN_AWARDED") != null
+                    && counter.isShown() && balance.equals(figure(counter))));
+        }
+        assertTrue(app.until(() -> overlay.getVisibility() != View.VISIBLE));
+        // then the path's last step: its pop-up
         assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.text(AppRun.showingDialog().getWindow().getDecorView(), "You're entered!") != null));
         assertEquals(1, app.server.hits("api/game/scoresubmit"));
     }
@@ -244,6 +254,13 @@ public class PromoAndMenuPathsTest {
     /** A finger's tap at the view's centre, sent through its window (what lies over the view there takes it). */
     private void tap(Supplier<View> of) throws InterruptedException {
         AppRun.touch(shown(of));
+    }
+
+    /** The figure that the counter's characters show. */
+    private static String figure(ViewGroup counter) {
+        StringBuilder figure = new StringBuilder();
+        for (int i = 0; i < counter.getChildCount(); i++) figure.append(((TextView) counter.getChildAt(i)).getText());
+        return figure.toString();
     }
 
     /** The Go of that tile on the tiles screen, if shown. */

@@ -547,7 +547,7 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
                     mToolbarContent?.toggler = null
                 }
             }else{
-                findViewById<ToolbarOverlay>(R.id.toolbarOverlay)?.visibility = View.VISIBLE
+                findViewById<ToolbarOverlay>(R.id.toolbarOverlay)!!.show()
             }
         }
     }

@@ -267,6 +267,18 @@ class ToolbarOverlay(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    /**
+     * Shows the overlay and the views that reset hid, and starts its intro; the counter's
+     * characters show as the intro starts.
+     */
+    fun show() {
+        visibility = View.VISIBLE
+        for (view in arrayOf(backgroundRL, overlayTokensLL, counterBackground, counterCover)) {
+            view.visibility = View.VISIBLE
+        }
+        startIntroAnimation(this)
+    }
+
     fun reset() {
         overlayTokensLL.x = overlayTokensLL.getOriginalPosition().x
         counterText.x = counterText.originalPosition.x

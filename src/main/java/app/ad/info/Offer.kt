@@ -168,11 +168,10 @@ interface Offer : Serializable {
                 return Result2.Success(offer)
             } catch (exception: RuntimeException) {
                 DraraTixLog.e("Exception was thrown parsing Ad: ", exception)
-                // The message is force-unwrapped, so an exception with a null message throws from
-                // inside this handler.
+                // An exception with a null message is reported by its class name instead.
                 clientErrorController.sendClientError(
                     ClientErrorType.HYPRErrorTypeJSONParsingFailure,
-                    exception.message!!,
+                    exception.message ?: exception.toString(),
                     2
                 )
                 return Result2.Failure("Runtime exception thrown while parsing ad", 0, exception)

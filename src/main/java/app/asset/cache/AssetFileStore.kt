@@ -102,6 +102,7 @@ internal class AssetFileStore(private val context: Context) : DiskLruCacheHelper
                 }
                 return@withContext data.use { inputStream ->
                     var editor: CacheState.Editor? = null
+                    var written = false
                     try {
                         try {
                             // Version -1 is passed through to edit. Value index 0 is the only
@@ -118,12 +119,12 @@ internal class AssetFileStore(private val context: Context) : DiskLruCacheHelper
                                 // A write stopped by cancellation still reaches the finally block,
                                 // but it yields false rather than true.
                                 isActive
-                            }
+                            }.also { written = it }
                         } catch (e: Exception) {
                             DraraTixLog.e("Unable to finish writing to DiskLruCache with exception: ${e.message}")
                             false
                         } finally {
-                            editor?.commit()
+                            if (written) editor?.commit() else editor?.abort()
                             // A failed write after commit overrides any earlier result with false.
                             if (editor?.hasErrors == true) {
                                 DraraTixLog.e("There was an error during writing to the disk. key: $key")

@@ -37,10 +37,12 @@ class VideoCacheTask(
                         // before the limit is checked.
                         cache.removeAssetFromDisk(entity.assetUrl)
                         cache.saveAssetJournal()
+                    } else {
+                        cache.removeAssetFromDisk(entity.assetUrl)
                     }
-                    // Up to two counted failures ask for another attempt; on the third one the
+                    // Up to two counted retryable failures ask for another attempt; otherwise the
                     // entity gives up and the journal is saved.
-                    if(entity.assetCachingFailures <= 2) {
+                    if(result.shouldRetry && entity.assetCachingFailures <= 2) {
                         return true
                     }
 

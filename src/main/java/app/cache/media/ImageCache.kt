@@ -31,9 +31,9 @@ class ImageCache(
 ) : ImageCacheManager {
 
     /**
-     * A plain HashSet, while the preload and download paths reach it from Dispatchers.IO threads.
+     * A concurrent set, since the preload and download paths reach it from Dispatchers.IO threads.
      */
-    private val inProgressKeys = HashSet<String>()
+    private val inProgressKeys: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
     override suspend fun preloadImage(key: String): Unit = withContext(Dispatchers.IO) {
         when {

@@ -25,7 +25,7 @@ internal class ImageDownloadTask(private val downloader: ImageDownloader, privat
                     val bitmap = response.value
                     // The image is stored only when at least one dimension is positive; otherwise
                     // it is reported as a decode failure.
-                    if (bitmap.width > 0 || bitmap.height > 0) {
+                    if (bitmap != null && (bitmap.width > 0 || bitmap.height > 0)) {
                         val contentDisposition = response.headers["Content-Disposition"]
                         // The first Content-Disposition value, when present, can supply the file
                         // name; otherwise it is guessed from the URL.

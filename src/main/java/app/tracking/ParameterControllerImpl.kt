@@ -89,7 +89,7 @@ internal class ParameterControllerImpl(
     fun getTrackingParams(placement: String, trackingURL: String, callback: String) {
         launch {
             val params = baseParameters.getParameters()
-            val js = "$callback($placement, ${JSONObject.quote(trackingURL)}, ${params})"
+            val js = "$callback(${JSONObject.quote(placement)}, ${JSONObject.quote(trackingURL)}, ${params})"
             jsEngine.evaluate(js)
         }
     }

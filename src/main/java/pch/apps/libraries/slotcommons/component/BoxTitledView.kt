@@ -54,6 +54,12 @@ abstract class BoxTitledView : RelativeLayout {
                 resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_view_header_margin_label)
         var title: String? = ""
         var subtitle: String? = ""
+        todaysOnlyWidth = resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_today_only_default_size)
+        todaysOnlyHeight = resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_today_only_default_size)
+        todaysOnlyMarginLeft =
+                resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_today_only_default_margin_left)
+        todaysOnlyMarginTop =
+                resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_today_only_default_margin_top)
         if (attributes != null) {
             val ta = context.obtainStyledAttributes(attributes, R.styleable.BoxTitledView, 0, 0)
             try {
@@ -71,7 +77,7 @@ abstract class BoxTitledView : RelativeLayout {
                 subtitleSize = ta.getDimensionPixelSize(R.styleable.BoxTitledView_subtitleText_text_size, subtitleSize)
                 subtitleTopMargin = ta.getDimensionPixelSize(R.styleable.BoxTitledView_top_margin_subtitle, subtitleTopMargin)
                 // These label sizes are read only when attributes exist. Without attributes they
-                // stay 0, and showTodaysOnlyLabel would size the label 0x0.
+                // keep the default sizes set above.
                 todaysOnlyWidth = ta.getDimensionPixelSize(
                     R.styleable.BoxTitledView_todays_only_width,
                     resources.getDimensionPixelSize(R.dimen.slot_machine_component_box_titled_today_only_default_size)

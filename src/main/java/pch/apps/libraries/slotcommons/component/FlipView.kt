@@ -33,6 +33,8 @@ abstract class FlipView @kotlin.jvm.JvmOverloads constructor(context: Context, a
     private var flipInAnimation: Animator? = null
     private var flipOutAnimation: Animator? = null
     private var timer: Timer? = null
+    private var scheduledFirstTime: Date? = null
+    private var scheduledPeriod = 0L
     private var bottomIndex = 0
     private var topIndex = 0
     internal var nextFlipIsBottom = false
@@ -124,6 +126,8 @@ abstract class FlipView @kotlin.jvm.JvmOverloads constructor(context: Context, a
         // flips are never scheduled twice.
         if (hasMultipleItems && timer == null) {
             timer = Timer()
+            scheduledFirstTime = firstTime
+            scheduledPeriod = fixedRatePeriod
             // Fires the flip animations and updates the content of the view that becomes hidden.
             val doAsynchronousTask = object : TimerTask() {
                 override fun run() {
@@ -218,6 +222,20 @@ abstract class FlipView @kotlin.jvm.JvmOverloads constructor(context: Context, a
         showTopItem()
         // The top face is showing, so the first flip targets the bottom face.
         nextFlipIsBottom = false
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val first = scheduledFirstTime
+        if (first != null) {
+            scheduleFlips(first, scheduledPeriod)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        timer = null
+        super.onDetachedFromWindow()
     }
 
     companion object {

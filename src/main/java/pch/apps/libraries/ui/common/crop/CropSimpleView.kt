@@ -61,8 +61,8 @@ class CropSimpleView : View, CropView {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Rebuilds only when the view has a size and both dimensions differ from those last used.
-        if (width > 0 && height > 0 && currentWidth != width && currentHeight != height) {
+        // Rebuilds only when the view has a size and either dimension differs from those last used.
+        if (width > 0 && height > 0 && (currentWidth != width || currentHeight != height)) {
             currentWidth = width
             currentHeight = height
 

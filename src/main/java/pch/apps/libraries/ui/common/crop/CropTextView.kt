@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
@@ -79,9 +80,9 @@ class CropTextView : AppCompatTextView, CropView {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Bitmaps are rebuilt only when both dimensions change; setter values are captured here,
+        // Bitmaps are rebuilt when either dimension changes; setter values are captured here,
         // so later background changes show only after a rebuild.
-        if (width > 0 && height > 0 && currentWidth != width && currentHeight != height) {
+        if (width > 0 && height > 0 && (currentWidth != width || currentHeight != height)) {
             currentWidth = width
             currentHeight = height
 
@@ -123,6 +124,7 @@ class CropTextView : AppCompatTextView, CropView {
     override fun onDraw(canvas: Canvas) {
         // Each draw stamps the background over the mask, then draws the text over it; before the
         // first layout there is no mask, so nothing is drawn or reported.
+        maskCanvas?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         bgBitmap?.let { maskCanvas?.drawBitmap(it, 0f, 0f, null) }
         maskCanvas?.let { super.onDraw(it) }
         maskBitmap?.let { observer.invoke(it) }

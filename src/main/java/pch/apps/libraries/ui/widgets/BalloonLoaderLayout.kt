@@ -39,6 +39,7 @@ class BalloonLoaderLayout @JvmOverloads constructor(
     var rightWaveSet: AnimatorSet? = null
     private var startX = 0f
     private var travelRangeDp = 0
+    private var dotsDetached = false
     private fun startBalloons() {
         if (balloons == null) {
             balloons = ArrayList()
@@ -179,8 +180,20 @@ class BalloonLoaderLayout @JvmOverloads constructor(
             findCachedView(R.id.animated_dot1)!!.visibility = VISIBLE
             findCachedView(R.id.animated_dot2)!!.visibility = VISIBLE
             findCachedView(R.id.animated_dot3)!!.visibility = VISIBLE
-            loadingAnimatorSet.start()
+            if (!dotsDetached) loadingAnimatorSet.start()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        dotsDetached = false
+        if (!loadingAnimatorSet.isStarted) loadingAnimatorSet.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        dotsDetached = true
+        loadingAnimatorSet.cancel()
+        super.onDetachedFromWindow()
     }
 
     private fun animationWaveLeftShort(view: View, i: Int) {

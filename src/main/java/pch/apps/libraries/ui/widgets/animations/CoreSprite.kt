@@ -11,9 +11,9 @@ import android.os.HandlerThread
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.CallSuper
-import java.util.LinkedList
 import java.util.NoSuchElementException
 import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 import pch.apps.libraries.ui.R
 import pch.apps.libraries.ui.base.LifeCycleView
 import pch.apps.libraries.ui.utils.exception.BitmapNotCreatedException
@@ -413,7 +413,7 @@ abstract class CoreSprite<V, S> : View, LifeCycleView {
 
         setUpImageSource(imageList)
         if (mImageSource.isNotEmpty()) {
-            frameBuffer = LinkedList()
+            frameBuffer = ConcurrentLinkedQueue()
 
             for (i in 0 until mBufferSize) {
                 try {
@@ -489,7 +489,6 @@ abstract class CoreSprite<V, S> : View, LifeCycleView {
                         onSequenceFinished()
                         mValueAnimator?.cancel()
                         mLoopCount = 0
-                        mWorkerThread?.quitSafely()
                     } else {
                         lastFrameTime = System.currentTimeMillis()
                         getNextFrame()?.also {

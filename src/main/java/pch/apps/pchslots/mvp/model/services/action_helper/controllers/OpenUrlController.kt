@@ -188,11 +188,18 @@ class OpenUrlController(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
 
-        // The subscription is bound to the presenter. On a failure only the stack trace is
-        // printed, so no URL is opened and no status is reported.
+        // The subscription is bound to the presenter. On a failure no URL is opened; an error
+        // event is posted and the presenter moves on with status 3.
         RxUtils.smartSubscribeWithRetry(presenter, procedure,
                 Action1 { onUserUrlCredentialsReceived(actionName, action, appLoadManager, it, presenter) },
-                Action1<Throwable> { it.printStackTrace() })
+                Action1<Throwable> {
+                    it.printStackTrace()
+                    (mActivityHandler.activity as? ControllerActivity)?.let { activity ->
+                        ActionHelperEventBus.getInstance()
+                                .post(ActionHelperEventBus.ActionHelperEvent(ActionHelperEventBus.ActionHelperEvent.ActionHelperEventType.ACTION_ERROR), activity::class.java.name)
+                    }
+                    presenter.updateStatusAndExecute(3)
+                })
 
     }
 

@@ -95,7 +95,7 @@ class UserManagerServiceImpl(
                     }
                     // A non-empty token means an encsso key was read on the first launch. The
                     // Single emits 1 only after the access-token chain runs and first launch is
-                    // cleared. Any other result leaves the emitter unsignalled.
+                    // cleared. If the chain fails, the Single emits -1.
                     if (!TextUtils.isEmpty(encryptedSSO)) {
                         sessionService.getAccessToken(false)
                             .flatMap(SsoTokenAction(sessionService, encryptedSSO, ssoFlag))
@@ -104,7 +104,11 @@ class UserManagerServiceImpl(
                                 if(!emitter.isDisposed)
                                     emitter.onSuccess(1)
                             })
-                            .subscribe(Action1<String> { }, Actions.errorNotImplemented())
+                            .subscribe(Action1<String> { }, Action1<Throwable> { error ->
+                                Timber.tag(Tags.APPS_FLYER).d("AppsFlyer SSO token request failed: $error")
+                                if(!emitter.isDisposed)
+                                    emitter.onSuccess(-1)
+                            })
                     } else if(!emitter.isDisposed) {
                         // This guard makes a repeated callback emit at most once, because first
                         // launch is cleared before emitting. When the flag is already cleared, no

@@ -412,7 +412,7 @@ class UserRegistrationErrorHandlerServiceImpl(
             ArrayList<String>().apply {
                 this.add(
                         when {
-                            email == null -> ""
+                            email == null || email.isEmpty() -> ""
                             email[0] == null -> ""
                             else -> {
                                 when (failureFieldCode) {

@@ -51,6 +51,9 @@ class SlotMachinesServiceImpl(private val slotMachinesDAO: SlotMachinesDAO,
             var entry = input.nextEntry
             while (entry != null) {
                 val file = File(target, entry.name)
+                if (!file.canonicalPath.startsWith(target.canonicalPath + File.separator)) {
+                    throw IllegalStateException("Entry ${entry.name} is outside ${target.name}")
+                }
                 if (entry.isDirectory) {
                     file.mkdirs()
                 } else {

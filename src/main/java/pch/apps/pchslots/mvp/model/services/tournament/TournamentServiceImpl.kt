@@ -122,7 +122,7 @@ class TournamentServiceImpl(
     private fun processErrorForTournamentSpin(userCredentials: UserCredentials, reelsId: Int, tournamentId: Int): Func1<Throwable, Observable<SpinResult>> {
         // A failed spin falls back to the user's current stats
         return Func1<Throwable, Observable<SpinResult>> {
-            getUserTournamentStats(userCredentials, reelsId, tournamentId)
+            getUserTournamentStats(userCredentials, tournamentId, reelsId)
                     .map { processUserGameStats(it) }
         }
     }

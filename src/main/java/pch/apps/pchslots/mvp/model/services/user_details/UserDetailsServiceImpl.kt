@@ -60,7 +60,7 @@ class UserDetailsServiceImpl(private val mUserDetailsDAO: UserDetailsDAO,
 
     override fun getUserFullName(): Observable<String> {
         // Empty preference values are not skipped, so a missing last name yields a trailing space.
-        return Observable.just("${mAppPref.userFirstName} ${mAppPref.userLastName}")
+        return Observable.just("${mAppPref.userFirstName ?: ""} ${mAppPref.userLastName ?: ""}")
     }
 
     /**

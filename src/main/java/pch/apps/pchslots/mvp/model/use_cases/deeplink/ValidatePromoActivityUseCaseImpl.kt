@@ -69,7 +69,7 @@ class ValidatePromoActivityUseCaseImpl(
     }
 
     private fun checkRedirection(appLoadManager: AppLoadManager, contentPath: String): Boolean {
-        val type = appLoadManager.contentList?.first { content ->
+        val type = appLoadManager.contentList?.firstOrNull { content ->
             content._name == contentPath
         }?._pch_app_content_path_type
         // Only the exact type "Sweepstakes" redirects. A null list or a null type gives false.
@@ -139,7 +139,7 @@ class ValidatePromoActivityUseCaseImpl(
         }
         // Every item on every screen is scanned without stopping. When several tiles share the
         // path, the last match decides which log runs.
-        for (screen in screens!!.values) {
+        for (screen in screens?.values.orEmpty()) {
             if (screen._content != null && screen._content._items != null) {
                 for (pathItem in screen._content._items) {
                     if (pathItem._actionPath == contentPath) {

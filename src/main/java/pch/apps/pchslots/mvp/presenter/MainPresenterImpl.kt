@@ -476,7 +476,7 @@ class MainPresenterImpl(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete(Action { })
-            .subscribe())
+            .subscribe(Action { }, Consumer { throwable: Throwable -> Timber.e(throwable) }))
     }
 
     /**
@@ -546,8 +546,6 @@ class MainPresenterImpl(
                 val requiredVersion: String
                 val currentVersion: String
                 val appVersion = "2.1.1.737"
-                val versionName = appVersion
-                    .substring(0, appVersion.indexOf("."))
                 val appLoadManager = postSplashHolder.appLoadManager
                 val userType = postSplashHolder.userType
 
@@ -557,9 +555,9 @@ class MainPresenterImpl(
 
                 // The required version is checked first: if it is newer, the forced dialog is
                 // shown and the optional suggestion and initAppForPermission are both skipped.
-                if (isNewerVersionAvailable(versionName, requiredVersion)) {
+                if (isNewerVersionAvailable(appVersion, requiredVersion)) {
                     view?.showAppForceUpgradeDialog(true, appLoadManager.v26Config?.upgradeLogic)
-                } else if (isNewerVersionAvailable(versionName, currentVersion)) {
+                } else if (isNewerVersionAvailable(appVersion, currentVersion)) {
                     val lastUpgrade = appPref.lastSuggestedUpgrade
                     val calendar = Calendar.getInstance()
                     val milliSecondsPast = calendar.timeInMillis - lastUpgrade
@@ -846,7 +844,7 @@ class MainPresenterImpl(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete(Action { })
-            .subscribe())
+            .subscribe(Action { }, Consumer { throwable: Throwable -> Timber.e(throwable) }))
     }
 
     override fun navigateBack() {

@@ -145,7 +145,7 @@ public class MainPresenterImplTest {
 
     @Test
     public void afterTheSplashTheOptionalUpgradeIsSuggestedOncePerDayAndANewerRequiredVersionForcesIt() throws Exception {
-        // The operator's current version (3.0) is newer than the app's (2), its required one is not.
+        // The operator's current version (3.0) is newer than the app's (2.1.1.737), its required one is not.
         app.server.currentVersion = "3.0";
         List<Object> dialog = after(app.viewCalls, "showAppForceUpgradeDialog", presenter::navigateToHome);
         assertEquals(false, dialog.get(1));
@@ -153,6 +153,11 @@ public class MainPresenterImplTest {
         assertEquals(Arrays.asList(Arrays.asList("AdAppLovinMAXInterstitialHelper", "preload"),
                 Arrays.asList("AdAppLovinMAXRewardedVideoHelper", "preload")), adCalls);
 
+        after(app.viewCalls, "initApp", presenter::navigateToHome);
+        assertNull(call(app.viewCalls, "showAppForceUpgradeDialog"));
+
+        // A required 2.1, of the app's major but below its minor parts, forces nothing.
+        appLoad.getV26Config().getUpgradeLogic().setRequiredVersion("2.1");
         after(app.viewCalls, "initApp", presenter::navigateToHome);
         assertNull(call(app.viewCalls, "showAppForceUpgradeDialog"));
 

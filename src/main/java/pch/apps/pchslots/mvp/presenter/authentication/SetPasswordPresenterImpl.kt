@@ -106,8 +106,8 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
     }
 
     override fun setPassword(type: SetPasswordDialog.Types, password: String, password2: String, token: String?, encryptedEmail: String?) {
-        // The e-mail is decrypted only for handing to the view after success; the encrypted form
-        // is what goes to the service and is compared against stored credentials.
+        // The e-mail is decrypted for comparing against stored credentials and for handing to the
+        // view after success; the encrypted form is what goes to the service.
         val decryptedEmail = encryptedEmail?.let { EncryptionUtils.decryptForeverBlowFishKey(it, "ENCRYPTION_KEY_PLACEHOLDER") }
         // ordinal 0 adds a password, ordinal 1 sets one with the e-mail and token from the link
         val setPwdObservable = when (type.ordinal) {
@@ -123,7 +123,7 @@ class SetPasswordPresenterImpl(val mSessionService: SessionService,
         val completable: Observable<Boolean> = mSessionService.getAccessToken(false)
                 .flatMap { setPwdObservable }
                 .toObservable()
-                .flatMap { result -> processSetPasswordNoEmail(result, encryptedEmail) }
+                .flatMap { result -> processSetPasswordNoEmail(result, decryptedEmail) }
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         subscribeObservable(completable, { o ->

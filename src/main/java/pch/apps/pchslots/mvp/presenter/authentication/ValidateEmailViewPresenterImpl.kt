@@ -57,7 +57,10 @@ class ValidateEmailViewPresenterImpl(actionHelper: ActionPathHelper,
             } else {
                 handleError()
             }
-        }, { e -> e.printStackTrace() })
+        }, { e ->
+            e.printStackTrace()
+            handleError()
+        })
     }
 
     override fun setDialogType(dialogType: DialogType, email: String?) {

@@ -12,6 +12,7 @@ import pch.apps.pchslots.mvp.model.use_cases.config_launcher.SetServerUseCase
 import pch.apps.pchslots.mvp.model.use_cases.config_launcher.main_menu.GetLoggedExceptionsUseCase
 import pch.apps.pchslots.mvp.presenter.base.Rx2PresenterImpl
 import pch.apps.pchslots.mvp.view.config_launcher.ConfigLauncherMainMenuView
+import timber.log.Timber
 
 class ConfigLauncherMainMenuPresenterImpl(
         actionPathHelper: ActionPathHelper,
@@ -22,14 +23,13 @@ class ConfigLauncherMainMenuPresenterImpl(
 ): Rx2PresenterImpl<ConfigLauncherMainMenuView>(actionPathHelper), ConfigLauncherMainMenuPresenter {
 
     /**
-     * Fire-and-forget: nothing is shown on completion, and an error goes to the default subscribe
-     * handling since no error callback is given.
+     * Fire-and-forget: nothing is shown on completion, and an error is only logged.
      */
     override fun setSaveResponses(save: Boolean) {
         addDetachDisposable(saveResponsesUseCase.setSaveResponses(save)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe())
+                .subscribe({}, { error -> Timber.e(error) }))
     }
 
     override fun setServer(server: Server) {
@@ -53,7 +53,7 @@ class ConfigLauncherMainMenuPresenterImpl(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     view?.showData(result)
-                }, Functions.ON_ERROR_MISSING))
+                }, { error -> Timber.e(error) }))
     }
 
     /**

@@ -2,7 +2,6 @@ package pch.apps.pchslots.mvp.presenter.config_launcher.scenario_detail
 
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
 import pch.apps.pchslots.mvp.model.services.action_helper.ActionPathHelper
@@ -13,6 +12,7 @@ import pch.apps.pchslots.mvp.model.use_cases.config_launcher.scenario_detail.Sce
 import pch.apps.pchslots.mvp.model.use_cases.config_launcher.scenario_detail.SetMockEndpointFlagUseCase
 import pch.apps.pchslots.mvp.presenter.base.Rx2PresenterImpl
 import pch.apps.pchslots.mvp.view.config_launcher.ConfigLauncherScenarioDetailView
+import timber.log.Timber
 
 class ScenarioDetailPresenterImpl (
         actionPathHelper: ActionPathHelper,
@@ -32,12 +32,12 @@ class ScenarioDetailPresenterImpl (
                     .subscribe({ result ->
                         scenarioDetailsConfig = result
                         view?.showScenarioDetails(result)
-                    }, Functions.ON_ERROR_MISSING))
+                    }, { error -> Timber.e(error) }))
         }
     }
 
     override fun setMockEndpoint(endpoint: Endpoint, useMock: Boolean) {
-        // The mask stays up if the chain fails, since hideBlackMask runs only on success.
+        // The mask is hidden once the chain either succeeds or fails.
         view?.showBlackMask()
         addDetachDisposable(setMockEndpointFlagUseCase.setMockEndpointFlag(endpoint, useMock)
                 .andThen(getScenarioConfigUseCase.getScenarioConfig(Scenario.APP_START))
@@ -47,7 +47,7 @@ class ScenarioDetailPresenterImpl (
                     scenarioDetailsConfig = result
                     view?.showScenarioDetails(result)
                     view?.hideBlackMask()
-                }, Functions.ON_ERROR_MISSING))
+                }, { _ -> view?.hideBlackMask() }))
     }
 
     override fun setAllMockEndpoints(useMock: Boolean) {
@@ -65,7 +65,7 @@ class ScenarioDetailPresenterImpl (
                             view?.showScenarioDetails(result)
                             // No showBlackMask precedes this call in this method.
                             view?.hideBlackMask()
-                        }, Functions.ON_ERROR_MISSING))
+                        }, { view?.hideBlackMask() }))
             }
         }
     }

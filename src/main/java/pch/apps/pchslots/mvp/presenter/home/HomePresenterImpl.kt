@@ -193,7 +193,7 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
 
     override fun onSwipeRefresh() {
         // The mask is enabled before the request starts. It is turned off again in showHomeState
-        // after a successful load.
+        // after a successful load, or here when the refresh ends without one.
         ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.ENABLE, HomePresenterImpl::class.java.name)
 
         RxJavaInterop.toV2Observable(sessionService.getAccessToken(false).toObservable()
@@ -218,13 +218,17 @@ class HomePresenterImpl(pathInterface: ActionPathHelper,
                         // path action.
                         if (pageInfo.actionPathName.isNotEmpty()) {
                             actionPathHelper.performPathAction(pageInfo.actionPathName, this, true, true)
+                        } else {
+                            ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, HomePresenterImpl::class.java.simpleName)
                         }
                     } else {
                         view?.showError(ERRORS.NO_CONTENT_PATH_FOUND.code)
+                        ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, HomePresenterImpl::class.java.simpleName)
                     }
 
                 }, { error ->
                     handleLoadError(error)
+                    ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, HomePresenterImpl::class.java.simpleName)
                 })
     }
 

@@ -593,9 +593,8 @@ class SlotMachinesPresenterImpl (
     }
 
     override fun chooseCorrespondingWinAnimation() {
-        // This assumes a successful spin carrying a prize with the cash flag set, and throws
-        // otherwise.
-        val cashReward = spinResult!!.prize!!.isCashReward!!
+        // A missing result, prize or cash flag counts as no cash reward.
+        val cashReward = spinResult?.prize?.isCashReward ?: false
 
         //check if instacash was won
 

@@ -120,7 +120,7 @@ class SweepstakesWallPresenterImpl(pathInterface: ActionPathHelper,
                 .doOnComplete {
                     Timber.d("Start sweep event sent for %s", contentPathName)
                 }
-                .subscribe()
+                .subscribe(Functions.EMPTY_ACTION, Consumer<Throwable> { Timber.e(it) })
 
         addDetachDisposable(disposable)
     }

@@ -139,8 +139,12 @@ class CloudVariablesDaoImpl (
             "Gmt" to credentials.gmt,
             "All" to "1"
             )).map { response ->
+                val body = String(response.body()!!.bytes())
+                val json = JSONObject(body)
                 @Suppress("UNCHECKED_CAST")
-                gson.fromJson(String(response.body()!!.bytes()), HashMap::class.java) as HashMap<String, Any>
+                (gson.fromJson(body, HashMap::class.java) as HashMap<String, Any>).apply {
+                    for (entry in entries) if (entry.value is Double) entry.setValue(json.get(entry.key))
+                }
             }
             .map { variables ->
                 cachedVariables = GmtData(credentials.gmt, variables)

@@ -42,7 +42,7 @@ data class PromoTransaction(
     // Icon is resolved against the base URL; without a base URL there is no icon
     val popUpIcon: String?
         get() {
-            if (responseData != null && !baseUrl.isNullOrEmpty()) {
+            if (responseData != null && responseData.icon != null && !baseUrl.isNullOrEmpty()) {
                 return baseUrl + responseData.icon
             }
             return null

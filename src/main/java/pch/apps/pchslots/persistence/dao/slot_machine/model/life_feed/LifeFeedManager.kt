@@ -37,10 +37,10 @@ class LifeFeedManager {
                     if (icon.isEmpty()) {
                         // An empty icon falls back to the DEFAULT entry, which comes back already
                         // prefixed with the base URL.
-                        icon = defaultIcon
+                        icon = if (eventName != DEFAULT_ICON) defaultIcon else ""
                     }
                 } else {
-                    icon = defaultIcon
+                    icon = if (eventName != DEFAULT_ICON) defaultIcon else ""
                 }
                 // The prefix is added only when missing, so a default icon that already carries it
                 // is not doubled.
@@ -183,8 +183,8 @@ class LifeFeedManager {
     }
 
     /**
-     * This calls getIconUrl with the DEFAULT key; a missing or empty DEFAULT config leads to this
-     * getter again.
+     * This calls getIconUrl with the DEFAULT key; a missing or empty DEFAULT config does not fall
+     * back any further.
      */
     private val defaultIcon: String
         get() = getIconUrl(DEFAULT_ICON)

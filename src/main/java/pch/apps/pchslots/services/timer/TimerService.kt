@@ -151,11 +151,15 @@ class TimerService : Service(), EventsTimerManager {
         // Periodically schedule the alarms
         Timber.d("Scheduling alarms process started and will be periodically executed, after 1 minute")
         // Starts with no delay and repeats every minute. Each tick runs the use case and schedules
-        // one alarm per returned event and time point. An error is only printed and ends this Rx
-        // stream, so later ticks do not run.
+        // one alarm per returned event and time point. An error of one tick is only printed, and
+        // later ticks still run.
         subscriptions!!
                 .add(Observable.unsafeCreate(OnSubscribeTimerPeriodically(0, 1, TimeUnit.MINUTES, Schedulers.computation()))
-                        .flatMap { timerNotificationsUseCase.getNotificationsRemainingTime().map { toAlarms(it) } }
+                        .flatMap {
+                            timerNotificationsUseCase.getNotificationsRemainingTime().map { toAlarms(it) }
+                                    .doOnError { error -> error.printStackTrace() }
+                                    .onErrorResumeNext(Observable.empty<List<Pair<TimeEvent, Long>>>())
+                        }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe({ alarms -> alarms.forEach { (event, timePoint) -> scheduleAlarm(event, timePoint) } },

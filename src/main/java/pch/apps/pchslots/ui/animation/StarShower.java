@@ -45,9 +45,9 @@ public class StarShower extends FrameLayout {
         // Number of 400 ms time slices in the total duration
         int timeIncrementsNumber = (int) (totalDuration / 400);
 
-        // Child views are removed, but the stars list is not cleared, so a second call keeps
-        // references to detached stars and animates them as well.
+        // Child views are removed and the stars list is cleared, so a second call starts fresh.
         removeAllViews();
+        stars.clear();
 
         int width = getWidth();
         int numPoints = timeIncrementsNumber;
@@ -71,9 +71,8 @@ public class StarShower extends FrameLayout {
         AnimatorSet retVal = MessageBuilders.createAnimatorSet(startDelay);
 
         for (int i = 0; i < stars.size(); ++i) {
-            // Stars are grouped into one row per 400 ms slice, then jittered up to 399 ms. With
-            // numPoints 0 this divides by zero, and if the list holds fewer stars than numPoints
-            // the inner quotient is zero and this also fails.
+            // Stars are grouped into one row per 400 ms slice, then jittered up to 399 ms. The
+            // list holds numPoints * columns stars, so the inner quotient is the column count.
             long delay = 400 * (int) Math.floor(i / (stars.size() / numPoints));
             delay += random.nextInt(400);
             long animationDuration = 2000;

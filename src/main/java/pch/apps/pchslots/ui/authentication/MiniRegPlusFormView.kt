@@ -50,7 +50,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
      * safe call each time because the context is not fixed at construction.
      */
     private val authenticationView: AuthenticationView?
-        get() = context as AuthenticationView?
+        get() = context as? AuthenticationView
 
     @Inject
     lateinit var presenter: MiniRegPlusPresenter

@@ -167,9 +167,10 @@ class SignInView : FormView, UserLoginView {
     }
 
     /**
-     * This overload leaves the progress dialog showing, unlike the one above.
+     * This overload dismisses the progress dialog, like the one above.
      */
     override fun showError(msgBody: Int, optionLabel: String, callback: () -> Unit) {
+        pchAppProgressDialog.dismiss()
         val builder = createErrorWrapperWithOption(this, resourceHandler, msgBody, optionLabel, callback)
         builder.popup.show()
     }

@@ -84,7 +84,7 @@ class RoundInfoView : RelativeLayout {
         } else {
             pauseScreen.mTokenBox.setTokenNoteVisible(false)
         }
-        pauseScreen.mTokenBox.setScore(tokens!!)
+        pauseScreen.mTokenBox.setScore(tokens.orEmpty())
         pauseScreen.mTokenBox.setProgressInfo(spinsPlayed, spinsToWin, tournamentName)
 
         // The other screens are hidden first so the pause screen is the only one visible.

@@ -39,6 +39,9 @@ public class IconsRVItemAnimator extends RecyclerView.ItemAnimator {
         @Override
         public boolean animateChange(@NonNull RecyclerView.ViewHolder oldHolder, @NonNull final RecyclerView.ViewHolder newHolder, @NonNull ItemHolderInfo preInfo, @NonNull ItemHolderInfo postInfo) {
             IconViewHolder holder = (IconViewHolder) newHolder;
+            if (oldHolder != newHolder) {
+                dispatchAnimationFinished(oldHolder);
+            }
             if (holder.checkContainer.getVisibility() == View.VISIBLE) {
                 Timber.d("Round Completed..scheduling an item animation");
                 // The animation starts here immediately, because runPendingAnimations does
@@ -55,6 +58,8 @@ public class IconsRVItemAnimator extends RecyclerView.ItemAnimator {
                     }
                 });
                 itemAnimator.start();
+            } else {
+                dispatchAnimationFinished(newHolder);
             } return false;
 
         }

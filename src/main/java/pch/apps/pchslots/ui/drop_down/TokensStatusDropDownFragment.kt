@@ -7,6 +7,7 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_tokens_status_drop_down.*
 import pch.apps.libraries.ui.drop_down.DropDown
 import pch.apps.libraries.ui.drop_down.DropDownController
@@ -31,7 +32,9 @@ class TokensStatusDropDownFragment : BaseFragment<TokensStatusDropDownView, Frag
     private var mIsClosing: Boolean = false
     private var mDropDownModalListener: DropDownModalListener? = null
     private var mDropDownController: DropDownController? = null
+    @Inject
     lateinit var mResourceHandler: ResourceHandler
+    @Inject
     lateinit var mPresenter: TokensStatusDropDownPresenter
     private var mOpenAnim: Animator? = null
     private var mCloseAnim: Animator? = null

@@ -289,7 +289,7 @@ class VipStatusFragment : DropDownFragment<VipStatusView>(), VipStatusView {
     }
 
     override fun startDecelerateAnimation(animType: StatusAnimationType, progress: Int, maxProgress: Int) {
-        // Fails with a NullPointerException when the fragment was created without user initials.
-        customerProgressView.runDecelerationAnimation(animType, progress, maxProgress, mUserInitials!!, mUserLevelColor)
+        // Missing user initials are passed as an empty string, as in initView.
+        customerProgressView.runDecelerationAnimation(animType, progress, maxProgress, mUserInitials.orEmpty(), mUserLevelColor)
     }
 }

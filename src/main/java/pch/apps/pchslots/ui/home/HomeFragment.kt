@@ -57,7 +57,8 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
     }
 
     /**
-     * Clicks are ignored until isButtonEnabled is set again by onResume or afterActionResult. This
+     * Clicks are ignored until isButtonEnabled is set again by onResume, afterActionResult or
+     * afterErrorOnActionExecution. This
      * keeps repeated taps from starting a second play request while the loader is showing.
      */
     private fun getOnPlayButtonClick() = {
@@ -256,12 +257,14 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
     }
 
     /**
-     * On error only a pending slots game is cleared. The play button stays disabled.
+     * On error a pending slots game is cleared. Otherwise the play button is enabled again.
      */
     override fun afterErrorOnActionExecution() {
         if (mainActivityI?.isTherePendingSlotsGame() == true) {
             deactivatePendingSlotsGame()
             homePresenter.refreshContent()
+        } else {
+            isButtonEnabled = true
         }
     }
 

@@ -28,6 +28,8 @@ class ChangeTokenScoreRunnable(private val scoreView: SlotMachineScorePanelView,
             }
 
             override fun onFinish() {
+                scoreView.score = value + startScore
+                scoreView.findViewById<TextView>(R.id.counter)!!.setText(StringUtils.formatNumber(scoreView.score.toLong()))
                 scoreView.manageSpin(true)
             }
         }.start()

@@ -15,6 +15,7 @@ import pch.apps.pchslots.ui.common.left_slider.LeftSwipeView
 import pch.apps.pchslots.utils.ktx.createErrorWrapper
 import pch.apps.pchslots.utils.ktx.createErrorWrapperWithOption
 import timber.log.Timber
+import javax.inject.Inject
 
 class SlotMachineFragment : BaseFragment<View, FragmentInjectorComponent>(),
         View {
@@ -26,6 +27,7 @@ class SlotMachineFragment : BaseFragment<View, FragmentInjectorComponent>(),
     override val layoutId: Int = R.layout.fragment_slot_machine
     override fun getPresenterView(): View = this
     var pendingGameType: SlotMachineEvent.Type? = null
+    @Inject
     lateinit var mResourceHandler: ResourceHandler
 
 

@@ -404,14 +404,19 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
     override fun onStarted() {}
 
     override fun onDestroy() {
+        // After recycle the blurred bitmap cannot be drawn again. The init block only runs once,
+        // so it is not rebuilt for this view.
+        findViewById<ImageView>(R.id.blurredCircle)?.setImageDrawable(null)
+        blurredBitmapDrawable?.bitmap?.recycle()
+        blurredBitmapDrawable = null
         scoreAnimatorManager = null
         payTable = null
         analyticsListener = null
     }
 
     /**
-     * Cancels pending spin and animation callbacks before popups and the blurred bitmap are
-     * released. A delayed runnable could otherwise touch them after this point.
+     * Cancels pending spin and animation callbacks before popups are released. A delayed
+     * runnable could otherwise touch them after this point.
      */
     override fun onStop() {
         handler.removeCallbacksAndMessages(null)
@@ -427,11 +432,6 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
         payTablesPopup?.dismiss()
         payTablesPopupListener = null
         payTablesPopup = null
-
-        // After recycle the blurred bitmap cannot be drawn again. The init block only runs once,
-        // so it is not rebuilt for this view.
-        blurredBitmapDrawable?.bitmap?.recycle()
-        blurredBitmapDrawable = null
 
         officialRulesDialog?.clearAndDismiss()
         officialRulesDialog = null
@@ -601,7 +601,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
                 if (afterSpinCheck !== AfterSpinType.NORMAL) {
                     resetToNormalState()
                 } else if (spinState == AUTO_SPIN_STATE) {
-                    handler?.postDelayed({ startAutoSpin(true) }, 1500)
+                    handler?.postDelayed({ startAutoSpin(false) }, 1500)
                 } else if (spinState == SINGLE_SPIN_STATE) {
                     resetToNormalState()
                     spinEventListener?.onSpinFinished()

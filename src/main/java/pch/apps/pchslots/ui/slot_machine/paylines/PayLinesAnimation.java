@@ -49,6 +49,8 @@ public class PayLinesAnimation extends Animation {
 
     public boolean isLast;
 
+    private final List<Runnable> pendingRunnables = new ArrayList<>();
+
     public PayLinesAnimation(Context context, SoundPlayer soundPlayer) {
         super(context, null, 0, null);
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -126,15 +128,20 @@ public class PayLinesAnimation extends Animation {
                 // Clears delayed flashes posted to the box's handler so they don't run after
                 // release.
                 if (whiteBox.getHandler() != null) {
-                    whiteBox.getHandler().removeCallbacksAndMessages(null);
+                    for (Runnable runnable : pendingRunnables) {
+                        whiteBox.getHandler().removeCallbacks(runnable);
+                    }
                 }
                 this.removeView(whiteBox);
             }
             whiteBoxes = null;
         }
         if (this.getHandler() != null) {
-            this.getHandler().removeCallbacksAndMessages(null);
+            for (Runnable runnable : pendingRunnables) {
+                this.getHandler().removeCallbacks(runnable);
+            }
         }
+        pendingRunnables.clear();
         cascadeAnimatorManager = null;
     }
 
@@ -167,6 +174,7 @@ public class PayLinesAnimation extends Animation {
                 // Without a handler the view isn't attached and the boxes are not animated.
                 if (handler != null) {
                     handler.postDelayed(runnable, delay);
+                    pendingRunnables.add(runnable);
                 }
                 delay += 350 * 0.35;
             }
@@ -223,6 +231,7 @@ public class PayLinesAnimation extends Animation {
             Handler handler = localBox.getHandler();
             if (handler != null) {
                 handler.postDelayed(runnable, delay1);
+                pendingRunnables.add(runnable);
             }
 
             // The burst lasts 875 ms, 2.5 times the box time.

@@ -414,8 +414,9 @@ class ReelContainerView(context: Context, attrs: AttributeSet) : RelativeLayout(
         // at 507 ms, and lastReelIndex becomes 0. With an odd count the middle reel stops alone
         // first.
         val indexesPreventSkippedNumber = screensLeft % 2 != 0
-        // A single reel stops at once; lastReelIndex is not updated on this path.
+        // A single reel stops at once and is the last reel.
         if (indexesPreventSkippedNumber && screensLeft == 1) {
+            lastReelIndex = 0
             scheduleReelStop(0, 0L)
         } else {
             var stopCount = 0

@@ -34,6 +34,7 @@ class BlueCascadeSprite(context: Context, bufferSize: Int, fps: Int, size: Point
 	override fun onStop() {
 		// Stopping drops the sound player and listener, so a stopped sprite plays no sound and
 		// reports no finish.
+		soundPlayer?.stop(R.raw.steady_winnings_sound)
 		release()
 	}
 

@@ -174,9 +174,8 @@ class OldSplashView : ConstraintLayout, SplashView {
 
 	fun preloadImages(tiles: List<String>, carousel: List<String>){
 		tiles.forEach {
-			// Tiles are fetched at the preview width with a margin dimension as height, so the
-			// cached size differs from the carousel images below.
-			Picasso.get().load(it).resizeDimen(R.dimen.mini_cards_preview_width, R.dimen.number_preview_light_negative_margin).fetch()
+			// Tiles are fetched at the same preview width and height as the carousel images below.
+			Picasso.get().load(it).resizeDimen(R.dimen.mini_cards_preview_width, R.dimen.mini_cards_preview_height).fetch()
 		}
         carousel.forEach {
             Picasso.get().load(it).resizeDimen(R.dimen.mini_cards_preview_width, R.dimen.mini_cards_preview_height).fetch()

@@ -175,6 +175,7 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
     override fun afterActionResult(pathName: String) {
         Timber.d("afterActionResult for TilesSubscreenFragment")
         dismissLoader()
+        isActionInProgress = false
         // The path has ended on this screen, so the black mask its tile's tap showed is lifted.
         ViewTransitionEventBus.getInstance().post(ViewTransitionEventBus.BlackMaskState.DISABLE, TilesSubscreenFragment::class.java.simpleName)
         isRowButtonEnabled = true
@@ -245,9 +246,8 @@ class TilesSubscreenFragment : BaseFragment<TilesSubscreenView, FragmentInjector
             // position indexes the list last passed to initScreenTiles, so the adapter and
             // listItems must always be updated together.
             listItems!!.get(position).run {
-                // This flag is set here and cleared only in onCreate, so once a tile has been
-                // tapped, onActivityCreated skips the automatic reload for the rest of this
-                // instance's life.
+                // This flag is set here and cleared in onCreate and afterActionResult, so while a
+                // tapped tile's action is running, onActivityCreated skips the automatic reload.
                 isActionInProgress = true
                 callCurrentActionPath(this)
             }

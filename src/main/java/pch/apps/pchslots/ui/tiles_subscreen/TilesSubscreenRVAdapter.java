@@ -162,9 +162,11 @@ public class TilesSubscreenRVAdapter extends RecyclerView.Adapter<TilesSubscreen
 
             setupActionButton(position, holder, content);
 
-            // Only status 1 makes the button visible here; other statuses keep whatever visibility
+            // Status 1, 2 or 4 makes the button visible here; other statuses keep whatever visibility
             // the recycled holder already had.
-            if(content.get_status() == 1) {
+            if(content.get_status() == 1
+                    || content.get_status() == 2
+                    || content.get_status() == 4) {
                 holder.rlActionBtn.setVisibility(View.VISIBLE);
             }
 

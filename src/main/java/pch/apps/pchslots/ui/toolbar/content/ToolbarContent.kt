@@ -15,9 +15,9 @@ import pch.apps.pchslots.ui.toolbar.token.TokenIcon
 abstract class ToolbarContent : RelativeLayout {
     constructor(context: Context) : super(context, null, 0)
     /**
-     * The given attrs are not passed to the superclass, so XML attributes are ignored.
+     * The given attrs are passed to the superclass, so XML attributes are applied.
      */
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, null, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     var toggler: BackgroundColorToggler? = null
     var label: String? = null

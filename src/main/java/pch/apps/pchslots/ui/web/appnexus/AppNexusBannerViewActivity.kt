@@ -327,7 +327,10 @@ open class AppNexusBannerViewActivity : BaseActivity<AppNexusBannerView>(), AppN
                                                  request: WebResourceRequest,
                                                  error:
                                                  WebResourceError) {
-                        // if an error occurs during loading resources, skip the ad
+                        // if an error occurs while loading the main page, skip the ad
+                        if (!request.isForMainFrame) {
+                            return
+                        }
                         Timber.tag("AppNexusBannerView").d(
                                 "There was an error while displaying APPNexus advertise, skipping the ad...")
                         setResult(811, returnIntent)

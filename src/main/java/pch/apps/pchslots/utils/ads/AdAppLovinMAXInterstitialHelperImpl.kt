@@ -73,7 +73,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
                         interstitialAd?.setListener(this)
                         loadAd()
                     }
-                }, Functions.ON_ERROR_MISSING))
+                }, { Timber.tag(tag).e(it, "AppLovinMAX: preload check failed") }))
     }
 
     override fun setAdTimings(progressDelaySeconds: Int, timeoutSeconds: Int) {
@@ -104,6 +104,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
             }
         } else {
             Timber.tag(tag).e("AppLovinMAX preLoad() must be called at least once before showInterstitial()")
+            adData =  AdData(true, adType, actionName, contentPath)
             reportLoadFailure("No AdUnit Preloaded")
         }
     }

@@ -61,7 +61,7 @@ object Utility {
     /**
      *  Compare the days of 2 AppID's; returns true when the days differ
      */
-    fun isSameAppIdDay(appID1: String?, appID2: String?): Boolean {
+    fun isDifferentAppIdDay(appID1: String?, appID2: String?): Boolean {
         // Null or empty input returns false, which reads as the same day.
         if (appID1 == null || appID2 == null) {
             return false

@@ -37,11 +37,11 @@ public class StringUtilsTest {
     @Test
     public void appIdDaysDifferOnlyWhenTheDayPartsDiffer() {
         Utility utility = Utility.INSTANCE;
-        assertTrue(utility.isSameAppIdDay("ABCD-2023041509", "ABCD-2023041609"));
-        assertFalse(utility.isSameAppIdDay("ABCD-2023041509", "ABCD-2023041523"));
-        assertFalse(utility.isSameAppIdDay(null, "ABCD-2023041509"));
+        assertTrue(utility.isDifferentAppIdDay("ABCD-2023041509", "ABCD-2023041609"));
+        assertFalse(utility.isDifferentAppIdDay("ABCD-2023041509", "ABCD-2023041523"));
+        assertFalse(utility.isDifferentAppIdDay(null, "ABCD-2023041509"));
         try {
-            utility.isSameAppIdDay("ABCD-20230415", "ABCD-2023041509");
+            utility.isDifferentAppIdDay("ABCD-20230415", "ABCD-2023041509");
             fail();
         } catch (RuntimeException expected) {
             // the part after the dash must be YYYYMMDDHH

@@ -169,7 +169,7 @@ public class AppDataServiceImpl implements AppDataService {
             // A null maintenance flag counts as not in maintenance.
             if (appLoadManager.getGameData().get_appData().getMaintenanceModeActive() != null ? appLoadManager.getGameData().get_appData().getMaintenanceModeActive().booleanValue() : false) {
                 throw new RxAppUnderMaintenanceError("Maintenance going on!");
-            } else if (!Utility.INSTANCE.isSameAppIdDay(appLoadManager.getOldAppId(), appLoadManager.getAppId())) {
+            } else if (!Utility.INSTANCE.isDifferentAppIdDay(appLoadManager.getOldAppId(), appLoadManager.getAppId())) {
                 AppRefreshEventBus.getInstance().post(getAppRefreshEvent(AppRefreshEventBus.AppRefreshEvent.RefreshType.HOURLY_REFRESH), AppDataServiceImpl.class.getSimpleName());
                 adjustSlotsActionsStatus();
                 checkIfRewardedVideosAreCapped(appLoadManager);

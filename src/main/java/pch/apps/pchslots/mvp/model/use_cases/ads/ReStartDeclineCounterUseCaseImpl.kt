@@ -11,10 +11,10 @@ class ReStartDeclineCounterUseCaseImpl(private val preferences: AppPref) : ReSta
 
     override fun restart(force: Boolean): Completable {
         return Completable.fromAction {
-            // Unless forced, counters are reset only when the stored day matches the current app
-            // id.
-            val isSameDay = Utility.isSameAppIdDay(preferences.rewardedDeclineCounterAppId, preferences.spAppId)
-            if (force || isSameDay) {
+            // Unless forced, counters are reset only when the stored day differs from the current
+            // app id's day.
+            val isNewDay = Utility.isDifferentAppIdDay(preferences.rewardedDeclineCounterAppId, preferences.spAppId)
+            if (force || isNewDay) {
                 reStartDeclineCounter()
             }
         }

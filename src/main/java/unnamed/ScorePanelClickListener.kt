@@ -19,15 +19,15 @@ class ScorePanelClickListener (
             }
             1 -> {
                 val panelView = target as SlotMachineScorePanelView
-                // The info popups open only while spinning is not allowed, and they never open if
+                // The info popups open only while no spin is running, and they never open if
                 // no spin listener is set.
-                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed) {
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinning) {
                     panelView.onPayTableClicked()
                 }
             }
             2 -> {
                 val panelView = target as SlotMachineScorePanelView
-                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed) {
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinning) {
                     // The popup is created once and then reused, but its listener is reassigned on
                     // every click.
                     if (panelView.howToPlayInfoPopUp == null) {
@@ -39,7 +39,7 @@ class ScorePanelClickListener (
             }
             3 -> {
                 val panelView = target as SlotMachineScorePanelView
-                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed) {
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinning) {
                     // A null URL throws here.
                     val sweepstakesUrl: String? = panelView.sweepstakesUrl
                     // A new dialog is made for each click, so it always shows the current URL.
@@ -50,7 +50,7 @@ class ScorePanelClickListener (
             4 -> {
                 // show slotmachine official rules
                 val panelView = target as SlotMachineScorePanelView
-                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinAllowed) {
+                if (panelView.spinEventListener != null && !panelView.spinEventListener!!.isSpinning) {
                     val officialRulesUrl: String? = panelView.officialRulesUrl
                     panelView.officialRulesDialog = GenericWebViewDialog(panelView.context, officialRulesUrl!!, null, 0.8f, 0f)
                     panelView.officialRulesDialog?.show()

@@ -198,7 +198,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
     /**
      * Returns closeLocked, which is true only between onSpinStarted and onSpinFinished.
      */
-    override val isSpinAllowed: Boolean
+    override val isSpinning: Boolean
         get() = closeLocked
 
     override fun showMessage(pathName: String) {

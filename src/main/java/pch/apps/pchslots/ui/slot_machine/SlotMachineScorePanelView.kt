@@ -87,7 +87,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
     }
 
     interface SpinEventListener {
-        val isSpinAllowed: Boolean
+        val isSpinning: Boolean
         fun onSpinStarted()
         fun onSpinFinished()
     }

@@ -215,7 +215,7 @@ class RewardsDropDownFragment : BaseFragment<RewardsDropDownView, FragmentInject
 
         tokensBalanceTxt.text = StringUtils.formatNumber(content.tokenBalance)
 
-        bottomLine.setBackgroundColor(Color.parseColor(content.redeemButtonText))
+        bottomLine.setBackgroundColor(Color.parseColor(content.levelColor))
 
         Picasso.get().load(content.imageUrl).into(itemImg)
     }

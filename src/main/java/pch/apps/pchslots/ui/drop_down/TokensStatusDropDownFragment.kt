@@ -250,7 +250,7 @@ class TokensStatusDropDownFragment : BaseFragment<TokensStatusDropDownView, Frag
 
         // The label value is parsed as a colour string; a value parseColor cannot read throws
         // IllegalArgumentException.
-        bottomLine.setBackgroundColor(Color.parseColor(content.tokensLabel))
+        bottomLine.setBackgroundColor(Color.parseColor(content.levelColor))
     }
 
     override fun openRedeemTokensDialog(url: String)

@@ -29,7 +29,7 @@ interface RewardsDropDownView : View {
 
         val imageUrl: String
 
-        val redeemButtonText: String
+        val levelColor: String
 
         val prizeDrawingText: String?
     }

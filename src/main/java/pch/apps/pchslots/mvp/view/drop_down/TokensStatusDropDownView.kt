@@ -17,6 +17,6 @@ interface TokensStatusDropDownView : View {
 
         val allTimeTokens: Long
 
-        val tokensLabel: String
+        val levelColor: String
     }
 }

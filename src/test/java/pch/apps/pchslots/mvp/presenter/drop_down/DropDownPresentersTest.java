@@ -108,7 +108,7 @@ public class DropDownPresentersTest {
     private class TokensView extends RecordingView implements TokensStatusDropDownView {
         @Override
         public void setContent(Content content) {
-            calls.add("content " + content.getAllTimeTokens() + " " + content.getTokensLabel());
+            calls.add("content " + content.getAllTimeTokens() + " " + content.getLevelColor());
         }
     }
 

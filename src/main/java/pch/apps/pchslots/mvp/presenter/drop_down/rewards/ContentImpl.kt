@@ -24,6 +24,6 @@ internal class ContentImpl(reward: Reward, userDetails: UserDetails) :
     override val subtitle: String
         get() = tokensToEnter
 
-    override val redeemButtonText: String
+    override val levelColor: String
         get() = colorHex
 }

@@ -6,5 +6,5 @@ import pch.apps.pchslots.mvp.view.drop_down.TokensStatusDropDownView
 /** The tokens drop-down's content: the all-time tokens, drawn in the colour of the user's level. */
 internal class ContentImpl(userDetails: UserDetails) : TokensStatusDropDownView.Content {
     override val allTimeTokens: Long = userDetails.tokenBalance.allTime
-    override val tokensLabel: String = userDetails.userLevel.colorHex
+    override val levelColor: String = userDetails.userLevel.colorHex
 }

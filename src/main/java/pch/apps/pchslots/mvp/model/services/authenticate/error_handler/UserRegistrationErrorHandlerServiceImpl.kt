@@ -258,7 +258,7 @@ class UserRegistrationErrorHandlerServiceImpl(
             response: ErrorResponse,
             failureFieldCodes: Array<Int>?,
             outputList: ArrayList<Error>,
-            email: Array<AddressWrapper>?,
+            addresses: Array<AddressWrapper>?,
             errorMessages: Map<Int, RegistrationError>
     ) {
         getFieldCodes(response, failureFieldCodes).forEach {
@@ -271,7 +271,7 @@ class UserRegistrationErrorHandlerServiceImpl(
                                     errorMessages
                             ),
                             fieldCode = it,
-                            genericSuggestions = getAddressSuggestion(email, it)
+                            genericSuggestions = getAddressSuggestion(addresses, it)
                     )
             )
         }
@@ -282,7 +282,7 @@ class UserRegistrationErrorHandlerServiceImpl(
             failureFieldCodes: Array<Int>?,
             errorMessages: Map<Int, RegistrationError>,
             outputList: ArrayList<Error>,
-            email: Array<AddressWrapper>?
+            addresses: Array<AddressWrapper>?
     ) {
         // first() cannot throw here, because getFieldCodes always returns at least one entry. Only
         // the first failing field carries the suggestions and message.
@@ -303,7 +303,7 @@ class UserRegistrationErrorHandlerServiceImpl(
         outputList.add(
                 Error(
                         fieldCode = currentFieldCode,
-                        addressSuggestions = getAddressSuggestions(email),
+                        addressSuggestions = getAddressSuggestions(addresses),
                         errorMessage = message
                 )
         )
@@ -386,9 +386,9 @@ class UserRegistrationErrorHandlerServiceImpl(
      * Each wrapper becomes one LiteAddress. A wrapper without an address still produces an entry
      * whose fields are all null, so the positions stay aligned with the input array.
      */
-    private fun getAddressSuggestions(email: Array<AddressWrapper>?): List<LiteAddress> =
+    private fun getAddressSuggestions(addresses: Array<AddressWrapper>?): List<LiteAddress> =
             ArrayList<LiteAddress>().apply {
-                email?.let {
+                addresses?.let {
                     it.forEach {
                         this.add(
                                 LiteAddress(
@@ -408,19 +408,19 @@ class UserRegistrationErrorHandlerServiceImpl(
      * holding that field's value, or "" when there is no array, no entry, no address, or the field
      * has no address counterpart.
      */
-    private fun getAddressSuggestion(email: Array<AddressWrapper>?, failureFieldCode: FieldCode): List<String> =
+    private fun getAddressSuggestion(addresses: Array<AddressWrapper>?, failureFieldCode: FieldCode): List<String> =
             ArrayList<String>().apply {
                 this.add(
                         when {
-                            email == null || email.isEmpty() -> ""
-                            email[0] == null -> ""
+                            addresses == null || addresses.isEmpty() -> ""
+                            addresses[0] == null -> ""
                             else -> {
                                 when (failureFieldCode) {
-                                    FieldCode.ADDRESS_1 -> email[0].address?.addressLine1 ?: ""
-                                    FieldCode.ADDRESS_2 -> email[0].address?.addressLine2 ?: ""
-                                    FieldCode.CITY -> email[0].address?.city ?: ""
-                                    FieldCode.STATE -> email[0].address?.state ?: ""
-                                    FieldCode.ZIP -> email[0].address?.zipCode ?: ""
+                                    FieldCode.ADDRESS_1 -> addresses[0].address?.addressLine1 ?: ""
+                                    FieldCode.ADDRESS_2 -> addresses[0].address?.addressLine2 ?: ""
+                                    FieldCode.CITY -> addresses[0].address?.city ?: ""
+                                    FieldCode.STATE -> addresses[0].address?.state ?: ""
+                                    FieldCode.ZIP -> addresses[0].address?.zipCode ?: ""
                                     else -> ""
                                 }
                             }

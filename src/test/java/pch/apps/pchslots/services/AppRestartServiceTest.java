@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowProcess;
 import pch.apps.pchslots.services.timer.TimerService;
 import pch.apps.pchslots.ui.BlankLaunchingActivity;
 
-/** J53: the restart stops the timer service, ends the app's process and opens the launcher again. */
+/** The restart stops the timer service, ends the app's process and opens the launcher again. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRestartServiceTest {
 

@@ -30,11 +30,11 @@ import pch.apps.pchslots.ui.toolbar.LevelIcon;
 
 /**
  * The start as a user runs it: the launcher, through the app's own graph, hands over to the main
- * screen (J01), whose splash initialises the app against the server (J02) and shows a new user the
- * guest screen (J20) and a returning player HOME (J18) with the level in the toolbar (J36), the tournament's
+ * screen, whose splash initialises the app against the server and shows a new user the
+ * guest screen and a returning player HOME with the level in the toolbar, the tournament's
  * countdown, live feed and header bar (in native graphics, which measure text), from which
- * Play opens the slot machine (J19) for a spin; the version check after the splash (J03); a start with QA's
- * Break Mid Tier (J51).
+ * Play opens the slot machine for a spin; the version check after the splash; a start with QA's
+ * Break Mid Tier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

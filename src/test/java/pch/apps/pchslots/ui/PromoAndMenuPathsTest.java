@@ -47,9 +47,9 @@ import rx.Subscription;
 import stubs.server.GameServer;
 
 /**
- * From the start as a user runs it: a promo link tapped while the app is open (J46) and the hamburger
- * menu's Sweepstakes, its full-screen offer (J32), the entry (J33) and the token bonus (J34), and its
- * Free tokens with no ad to show (J43, J44); on a phone, the wall's question, the offer's greeting by first name,
+ * From the start as a user runs it: a promo link tapped while the app is open and the hamburger
+ * menu's Sweepstakes, its full-screen offer, the entry and the token bonus, and its
+ * Free tokens with no ad to show; on a phone, the wall's question, the offer's greeting by first name,
  * the menu and the tiles screen below the nav bar, the last two tapped through the window: a guest's Sign In, a
  * test account's menu (QA Menu, Dev Tools, the Ads Wall) and its tiles, which take taps again once a tile's path
  * has ended.

@@ -20,7 +20,7 @@ import pch.apps.pchslots.R;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.services.timer.TimerService;
 
-/** J51: the QA tools switch the ads off and the client version to the alpha one, stored for the next start. */
+/** The QA tools switch the ads off and the client version to the alpha one, stored for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class QAToolsActivityTest {
 

@@ -19,7 +19,7 @@ import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 
 /**
  * The toolbar of the seeded Gold VIP player from the start: the VIP badge in the level's colour, the
- * VIP alert of a status change shown once (J40), the day's welcome tokens granted once (J41), and the
+ * VIP alert of a status change shown once, the day's welcome tokens granted once, and the
  * badge's own drop-down; on a phone, the drop-downs below the nav bar, the tokens drop-down's Close tapped, Play
  * tapped while the drop-downs come, and the machine's first Spin.
  */

@@ -1,7 +1,7 @@
 package pch.apps.pchslots.services.timer
 
 /**
- * The in-app timers (J49): observers subscribe to one event each and are told when its alarm
+ * The in-app timers: observers subscribe to one event each and are told when its alarm
  * fires.
  */
 interface EventsTimerManager {

@@ -15,7 +15,7 @@ import pch.apps.pchslots.mvp.view.authentication.ForgotPasswordView;
 import pch.apps.pchslots.utils.cons.Constants;
 import stubs.server.GameServer;
 
-/** J12 forgot password: the reset mail carries the app data's set-password link. */
+/** Forgot password: the reset mail carries the app data's set-password link. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordPresenterImplTest {
 

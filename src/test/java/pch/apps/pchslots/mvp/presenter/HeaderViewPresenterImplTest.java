@@ -15,7 +15,7 @@ import pch.apps.pchslots.mvp.model.use_cases.menu.ShowAdPreferenceUseCaseImpl;
 import pch.apps.pchslots.mvp.view.HeaderView;
 import pch.apps.pchslots.utils.ads.AdvertisingIdClientHelper;
 
-/** J23: the header's links are the app data's terms, privacy and do-not-sell pages and its ad-preference page. */
+/** The header's links are the app data's terms, privacy and do-not-sell pages and its ad-preference page. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderViewPresenterImplTest {
 

@@ -27,7 +27,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
-/** J01: the launch waits for the A/B-test SDK, then moves on with A/B testing on, or off after a timeout. */
+/** The launch waits for the A/B-test SDK, then moves on with A/B testing on, or off after a timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPresenterImplTest {
 

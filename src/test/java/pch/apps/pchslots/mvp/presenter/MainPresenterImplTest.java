@@ -63,8 +63,8 @@ import unnamed.SignOutUseCaseImpl;
 
 /**
  * The main screen's presenter with its use cases and services against the game server: the version
- * check after the splash (J03), the registration-level gate (J17), the in-app web game's result (J35),
- * promo links (J46), the reset-password link (J13), ad preferences (J24) and ad failover (J44).
+ * check after the splash, the registration-level gate, the in-app web game's result,
+ * promo links, the reset-password link, ad preferences and ad failover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPresenterImplTest {

@@ -26,7 +26,7 @@ import rx.Observable;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** J33: the processing animation enters the user into the sweepstakes and reports how it went. */
+/** The processing animation enters the user into the sweepstakes and reports how it went. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessingAnimationPresenterImplTest {
 

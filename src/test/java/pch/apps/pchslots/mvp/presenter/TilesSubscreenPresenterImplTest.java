@@ -40,7 +40,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import stubs.server.GameServer;
 
-/** J22: a subscreen shows the tiles of its screen's content paths from the app load. */
+/** A subscreen shows the tiles of its screen's content paths from the app load. */
 @RunWith(RobolectricTestRunner.class)
 public class TilesSubscreenPresenterImplTest {
 

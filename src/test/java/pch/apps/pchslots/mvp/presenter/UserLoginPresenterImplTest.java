@@ -16,7 +16,7 @@ import pch.apps.pchslots.mvp.view.authentication.UserLoginView;
 import pch.apps.pchslots.utils.cons.Constants;
 import stubs.server.GameServer;
 
-/** J07 sign in, through the login presenter with the session service against the game server. */
+/** Sign in, through the login presenter with the session service against the game server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginPresenterImplTest {
 

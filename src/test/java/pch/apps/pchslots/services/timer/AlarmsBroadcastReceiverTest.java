@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import pch.apps.libraries.utils.time.MyTrueTime;
 
-/** J49: a scheduled alarm reaches the receiver of its own event, and through it the observer. */
+/** A scheduled alarm reaches the receiver of its own event, and through it the observer. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsBroadcastReceiverTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J33: the full-bar entry flow ends when the entry starburst completes; a starburst stopped by
+ * The full-bar entry flow ends when the entry starburst completes; a starburst stopped by
  * finish() completes nothing, so no late submit follows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,9 +37,9 @@ import stubs.server.GameServer;
 
 /**
  * The account jobs from the start, as a new user or a returning one runs them against the server:
- * the registration-level gate of a path (J17), the Mini-Reg-Plus upgrade (J09), the full
- * registration (J10), email verification (J11), forgot and reset password (J12, J13), a silver
- * user's password (J14) and a silver user's email at sign-up (J15), whose dialog shows its form on a phone.
+ * the registration-level gate of a path, the Mini-Reg-Plus upgrade, the full
+ * registration, email verification, forgot and reset password, a silver
+ * user's password and a silver user's email at sign-up, whose dialog shows its form on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

@@ -26,7 +26,7 @@ import pch.apps.pchslots.mvp.model.use_cases.menu.MenuConfigImpl;
 import pch.apps.pchslots.mvp.model.use_cases.menu.MenuHeaderImpl;
 import pch.apps.pchslots.mvp.model.use_cases.menu.MenuItemImpl;
 
-/** J21: the menu lists the header, the configured items and the sound row, and routes each tap. */
+/** The menu lists the header, the configured items and the sound row, and routes each tap. */
 @RunWith(RobolectricTestRunner.class)
 public class HamburgerMenuAdapterTest {
 

@@ -53,9 +53,9 @@ import rx.Subscription;
 
 /**
  * The slot machine as a signed-in player opens it from HOME's Play, against the server stand-in: its
- * reels and spins (J25, J26), its slider's pause screen, leaving it (J30), a round to its end and the results its
- * panel gives (J27, J30), that panel shown again after each (J29), the round's ads path with ads disabled, a day's
- * rounds to the game over, and its info and controls (J28), on a phone's screen. The stand-in's spins are seeded:
+ * reels and spins, its slider's pause screen, leaving it, a round to its end and the results its
+ * panel gives, that panel shown again after each, the round's ads path with ads disabled, a day's
+ * rounds to the game over, and its info and controls, on a phone's screen. The stand-in's spins are seeded:
  * the first spin wins enough for a win animation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Content;
 
-/** J22: each path of the screen is a tile styled by its content path; only a playable tile's button starts it. */
+/** Each path of the screen is a tile styled by its content path; only a playable tile's button starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class TilesSubscreenRVAdapterTest {
 

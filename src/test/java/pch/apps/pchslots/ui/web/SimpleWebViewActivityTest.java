@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J35: the internal web game returns its path result, the game id and the store-redirect path to
+ * The internal web game returns its path result, the game id and the store-redirect path to
  * MainActivity (request 805), and SpectrumData reads them back.
  */
 @RunWith(RobolectricTestRunner.class)

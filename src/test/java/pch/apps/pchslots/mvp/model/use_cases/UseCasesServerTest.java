@@ -61,7 +61,7 @@ import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
 import pch.apps.pchslots.utils.ads.AdvertisingIdClientHelper;
 import stubs.server.GameServer;
 
-/** The toolbar drop-downs (J37-J39), Mini-Reg-Plus registration (J08) and the sweeps token bonus (J34) through their use cases. */
+/** The toolbar drop-downs, Mini-Reg-Plus registration and the sweeps token bonus through their use cases. */
 @RunWith(RobolectricTestRunner.class)
 public class UseCasesServerTest {
 

@@ -29,7 +29,7 @@ import pch.apps.pchslots.persistence.LocalGameServer;
 import pch.apps.pchslots.persistence.dao.authenticate.RegistrationDAOImpl;
 import stubs.server.GameServer;
 
-/** J10 upgrade to full registration: the password is asked for once and kept while the address is fixed. */
+/** Upgrade to full registration: the password is asked for once and kept while the address is fixed. */
 @RunWith(RobolectricTestRunner.class)
 public class FullRegistrationPresenterImplTest {
 

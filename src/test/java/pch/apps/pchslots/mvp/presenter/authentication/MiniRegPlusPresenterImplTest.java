@@ -31,7 +31,7 @@ import pch.apps.pchslots.persistence.dao.authenticate.RegistrationDAOImpl;
 import pch.apps.pchslots.utils.cons.Constants;
 import stubs.server.GameServer;
 
-/** J08 Mini-Reg-Plus registration: a new user is signed in; a refusal reaches the form as field errors or its own case. */
+/** Mini-Reg-Plus registration: a new user is signed in; a refusal reaches the form as field errors or its own case. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniRegPlusPresenterImplTest {
 

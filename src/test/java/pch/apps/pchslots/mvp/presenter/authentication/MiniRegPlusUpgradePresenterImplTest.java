@@ -25,7 +25,7 @@ import pch.apps.pchslots.persistence.LocalGameServer;
 import pch.apps.pchslots.persistence.dao.authenticate.RegistrationDAOImpl;
 import stubs.server.GameServer;
 
-/** J09 upgrade of a signed user: the names wait for the password, a wrong one is asked for again. */
+/** Upgrade of a signed user: the names wait for the password, a wrong one is asked for again. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniRegPlusUpgradePresenterImplTest {
 

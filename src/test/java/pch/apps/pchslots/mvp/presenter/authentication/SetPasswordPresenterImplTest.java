@@ -23,7 +23,7 @@ import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAOImpl;
 import pch.apps.pchslots.ui.authentication.SetPasswordDialog;
 import pch.apps.pchslots.utils.EncryptionUtils;
 
-/** J14 a silver user adds a password; a too short or a reused one gets its own message. */
+/** A silver user adds a password; a too short or a reused one gets its own message. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordPresenterImplTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
 import pch.apps.pchslots.mvp.view.authentication.SilverRegEmailDetectedView;
 
-/** J15 silver account detected: the mandate-password mail carries the app data's set-password link. */
+/** Silver account detected: the mandate-password mail carries the app data's set-password link. */
 @RunWith(RobolectricTestRunner.class)
 public class SilverRegEmailDetectedPresenterImplTest {
 

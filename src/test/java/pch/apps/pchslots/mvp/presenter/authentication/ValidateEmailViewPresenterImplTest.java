@@ -25,7 +25,7 @@ import pch.apps.pchslots.persistence.dao.authenticate.RegistrationDAOImpl;
 import pch.apps.pchslots.ui.authentication.ValidateEmailView.DialogType;
 import pch.apps.pchslots.utils.cons.Constants;
 
-/** J11 email verification: the verify dialog mails the confirm link, and the link verifies the email once. */
+/** Email verification: the verify dialog mails the confirm link, and the link verifies the email once. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidateEmailViewPresenterImplTest {
 

@@ -27,7 +27,7 @@ import pch.apps.pchslots.mvp.view.drop_down.TokensStatusDropDownView;
 import pch.apps.pchslots.utils.cons.Constants;
 import rx.Observable;
 
-/** J37/J38 drop-downs as the fragments drive their presenters: content, redeem page, and the error that closes the modal. */
+/** Drop-downs as the fragments drive their presenters: content, redeem page, and the error that closes the modal. */
 @RunWith(RobolectricTestRunner.class)
 public class DropDownPresentersTest {
 

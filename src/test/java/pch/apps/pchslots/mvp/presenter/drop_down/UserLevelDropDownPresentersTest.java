@@ -24,7 +24,7 @@ import pch.apps.pchslots.mvp.presenter.drop_down.user_level_up.UserLevelUpDropDo
 import pch.apps.pchslots.mvp.view.drop_down.UserLevelDropDownView;
 import pch.apps.pchslots.mvp.view.drop_down.UserLevelUpDropDownView;
 
-/** J39: the level and level-up drop-downs show the signed user's level and open the learn-more and wheel pages. */
+/** The level and level-up drop-downs show the signed user's level and open the learn-more and wheel pages. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLevelDropDownPresentersTest {
 

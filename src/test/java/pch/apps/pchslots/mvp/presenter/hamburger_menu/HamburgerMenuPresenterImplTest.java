@@ -23,7 +23,7 @@ import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Action;
 import pch.apps.pchslots.utils.cons.Constants;
 import stubs.server.GameServer;
 
-/** J21: the menu comes from the app load with the signed user in its header; a tap runs the next action of the item's path. */
+/** The menu comes from the app load with the signed user in its header; a tap runs the next action of the item's path. */
 @RunWith(RobolectricTestRunner.class)
 public class HamburgerMenuPresenterImplTest {
 

@@ -30,7 +30,7 @@ import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** J19: Play runs the first content path of the app load's SLOTS screen; without one the view gets an error. */
+/** Play runs the first content path of the app load's SLOTS screen; without one the view gets an error. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePresenterImplTest {
 

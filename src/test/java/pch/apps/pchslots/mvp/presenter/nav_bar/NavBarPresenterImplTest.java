@@ -31,7 +31,7 @@ import pch.apps.pchslots.persistence.api.MidTierTwoWSRx2;
 import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAOImpl;
 import pch.apps.pchslots.persistence.dao.vip.VipDAOImpl;
 
-/** J36 toolbar: a guest gets the guest bar, a signed user the rewards bar with their level and VIP badge. */
+/** Toolbar: a guest gets the guest bar, a signed user the rewards bar with their level and VIP badge. */
 @RunWith(RobolectricTestRunner.class)
 public class NavBarPresenterImplTest {
 

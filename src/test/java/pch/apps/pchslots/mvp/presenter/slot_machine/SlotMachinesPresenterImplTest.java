@@ -55,7 +55,7 @@ import pch.apps.pchslots.persistence.dao.tournament.TournamentDAOImpl;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J25/J26: the machine opens, a spin comes back from the server and is shown as the server says. */
+/** The machine opens, a spin comes back from the server and is shown as the server says. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachinesPresenterImplTest {
 

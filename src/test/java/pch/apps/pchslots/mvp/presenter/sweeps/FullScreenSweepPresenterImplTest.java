@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
 import pch.apps.pchslots.mvp.view.sweeps.FullScreenSweepView;
 
-/** J32: the full-screen sweep offer greets the signed-in player by first name, with the app data's base url for its art. */
+/** The full-screen sweep offer greets the signed-in player by first name, with the app data's base url for its art. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenSweepPresenterImplTest {
 

@@ -25,7 +25,7 @@ import pch.apps.pchslots.mvp.model.use_cases.sweep.model.Sweepstake;
 import pch.apps.pchslots.mvp.view.sweeps.SweepstakesWallView;
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult;
 
-/** J31: the wall lists the open sweepstakes of the app data, or its empty state, and a tap runs the sweep's path. */
+/** The wall lists the open sweepstakes of the app data, or its empty state, and a tap runs the sweep's path. */
 public class SweepstakesWallPresenterImplTest {
 
     private final List<String> calls = new ArrayList<>();

@@ -24,7 +24,7 @@ import pch.apps.pchslots.persistence.LocalGameServer;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J05: the app configuration is loaded from game/load, indexed, and its app id revalidated. */
+/** The app configuration is loaded from game/load, indexed, and its app id revalidated. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDataDAOImplTest {
 

@@ -29,7 +29,7 @@ import pch.apps.pchslots.utils.EncryptionUtils;
 import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
 import stubs.server.GameServer;
 
-/** J04, J07, J02, J12/J13: App Services tokens, login refusals, user details, password reset against the game server. */
+/** App Services tokens, login refusals, user details, password reset against the game server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticateDAOImplTest {
 

@@ -19,7 +19,7 @@ import pch.apps.pchslots.persistence.dao.authenticate.model.UserSessionResponse;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J08/J09/J10: a registration answers a ticket the upgrades take; a bad ticket is refused with the code the app maps. */
+/** A registration answers a ticket the upgrades take; a bad ticket is refused with the code the app maps. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationDAOImplTest {
 

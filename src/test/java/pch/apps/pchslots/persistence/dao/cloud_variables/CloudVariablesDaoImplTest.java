@@ -13,7 +13,7 @@ import pch.apps.pchslots.persistence.LocalGameServer;
 import pch.apps.pchslots.persistence.dao.cloud_variables.exception.RxMissingCloudVariableException;
 import stubs.server.GameServer;
 
-/** J50: cloud variables are stored on the server per user and read back with their types. */
+/** Cloud variables are stored on the server per user and read back with their types. */
 public class CloudVariablesDaoImplTest {
 
     private final UserCredentials player = new UserCredentials(GameServer.PLAYER_GMT, GameServer.PLAYER_EMAIL);

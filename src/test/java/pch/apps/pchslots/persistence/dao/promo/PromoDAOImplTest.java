@@ -18,7 +18,7 @@ import pch.apps.pchslots.persistence.dao.promo.model.PromoActivity;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J46: a promo key is checked with the promo server; a one-time key is refused the second time. */
+/** A promo key is checked with the promo server; a one-time key is refused the second time. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoDAOImplTest {
 

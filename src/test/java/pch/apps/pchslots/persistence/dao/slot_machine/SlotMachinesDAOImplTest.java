@@ -24,7 +24,7 @@ import pch.apps.pchslots.persistence.dao.slot_machine.model.paytable.PayTable;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J25: the machine, its paytable and its art bundle are fetched for the slot screen. */
+/** The machine, its paytable and its art bundle are fetched for the slot screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachinesDAOImplTest {
 

@@ -19,7 +19,7 @@ import pch.apps.pchslots.persistence.dao.token.model.TokenRewardResult;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J33/J34: sweepstakes entries and score-for-tokens, each with the server's daily limit. */
+/** Sweepstakes entries and score-for-tokens, each with the server's daily limit. */
 @RunWith(RobolectricTestRunner.class)
 public class SweepDAOImplTest {
 

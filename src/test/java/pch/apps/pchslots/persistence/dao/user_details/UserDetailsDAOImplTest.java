@@ -21,7 +21,7 @@ import pch.apps.pchslots.persistence.dao.user_details.exception.RxInvalidUserSeg
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J50/J02: segments and device analysis come from the server and are kept in the preferences. */
+/** Segments and device analysis come from the server and are kept in the preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsDAOImplTest {
 

@@ -18,7 +18,7 @@ import pch.apps.pchslots.persistence.dao.vip.model.VipConfig;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J40: the VIP status comes from the server and its alert is acknowledged once. */
+/** The VIP status comes from the server and its alert is acknowledged once. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDAOImplTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pch.apps.pchslots.R;
 
-/** J18: the home's stats panel pages with its arrows, the previous one off on the first page and the next one off on the last. */
+/** The home's stats panel pages with its arrows, the previous one off on the first page and the next one off on the last. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsNavViewTest {
 

@@ -32,7 +32,7 @@ import pch.apps.pchslots.ui.slot_machine.reels.Reel;
 @RunWith(RobolectricTestRunner.class)
 public class PayLinesAnimationTest {
 
-    /** J26: a winning line frames one symbol per reel in its row and draws the line through them. */
+    /** A winning line frames one symbol per reel in its row and draws the line through them. */
     @Test
     public void drawsTheWinningLineThroughTheFramedSymbolsThenVanishes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -31,7 +31,7 @@ import pch.apps.pchslots.persistence.dao.slot_machine.model.machine.ReelDefiniti
 @RunWith(RobolectricTestRunner.class)
 public class ReelContainerViewTest {
 
-    /** J26: after a spin each reel comes to rest with the server's stop position on its top row. */
+    /** After a spin each reel comes to rest with the server's stop position on its top row. */
     @Test
     public void reelsStopOnTheServerStopPositionsAndThenAskForThePayLines() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

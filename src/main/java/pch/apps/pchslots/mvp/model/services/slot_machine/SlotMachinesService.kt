@@ -6,7 +6,7 @@ import pch.apps.pchslots.persistence.dao.slot_machine.model.machine.MachineRespo
 import rx.Observable
 
 /**
- * What a slot machine needs to start (J25): its art bundle on disk, its definition and its pay table.
+ * What a slot machine needs to start: its art bundle on disk, its definition and its pay table.
  */
 interface SlotMachinesService {
     /** The bundle unpacked under filesDir/[assetsBundleName]; downloaded from [assetsBundleUrl] once. */

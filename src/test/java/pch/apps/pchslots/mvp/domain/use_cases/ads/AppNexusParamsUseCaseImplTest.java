@@ -25,7 +25,7 @@ import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchsweeps.mvp.domain.use_cases.ads.model.AppNexusParamsResult;
 import stubs.server.GameServer;
 
-/** J42: the AppNexus interstitial gets the app's offer token from the ads server for a signed-in user. */
+/** The AppNexus interstitial gets the app's offer token from the ads server for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNexusParamsUseCaseImplTest {
 

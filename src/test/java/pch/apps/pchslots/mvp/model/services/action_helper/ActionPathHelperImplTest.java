@@ -26,7 +26,7 @@ import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Action;
 import pch.apps.pchslots.persistence.dao.content_path_data.ContentPathDataDAOImpl;
 import rx.Subscription;
 
-/** J45: a content path of the app load runs its next uncompleted action, one per status update, ends done, and re-runs after a reset. */
+/** A content path of the app load runs its next uncompleted action, one per status update, ends done, and re-runs after a reset. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionPathHelperImplTest {
 

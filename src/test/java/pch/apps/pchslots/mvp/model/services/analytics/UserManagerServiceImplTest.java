@@ -25,7 +25,7 @@ import pch.apps.pchslots.utils.EncryptionUtils;
 import stubs.server.GameServer;
 
 /**
- * J48: a first launch's AppsFlyer attribution keeps the install campaign, promo key and media source,
+ * A first launch's AppsFlyer attribution keeps the install campaign, promo key and media source,
  * and its SSO token signs the player in. This host plays AppsFlyer's answer.
  */
 @RunWith(RobolectricTestRunner.class)

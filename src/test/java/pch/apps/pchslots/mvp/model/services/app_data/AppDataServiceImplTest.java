@@ -17,7 +17,7 @@ import pch.apps.pchslots.mvp.model.services.app_data.model.AppLoadManager;
 import pch.apps.pchslots.mvp.presenter.ServerSessionFixture;
 import stubs.server.GameServer;
 
-/** J05: the app load is loaded once, revalidated by app id, reused for 10 s, reloaded when forced. */
+/** The app load is loaded once, revalidated by app id, reused for 10 s, reloaded when forced. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDataServiceImplTest {
 

@@ -19,7 +19,7 @@ import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.EncryptionUtils;
 import stubs.server.GameServer;
 
-/** J04, J07, J14 through the session service as the app wires it, against the game server. */
+/** App Services tokens, sign-in and a silver user's password through the session service as the app wires it, against the game server. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionServiceImplServerTest {
 

@@ -131,7 +131,7 @@ public class SessionServiceImplTest {
         assertEquals(0, fetches);
     }
 
-    /** J16 sign out: the stored session and credentials go, so the user is a guest again. */
+    /** Sign out: the stored session and credentials go, so the user is a guest again. */
     @Test
     public void logOutEndsTheSessionAndLeavesAGuest() {
         AppPrefImpl pref = new AppPrefImpl(RuntimeEnvironment.getApplication());

@@ -28,7 +28,7 @@ import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import retrofit2.Response;
 
 /**
- * J41 welcome tokens: granted to non-bronze users once per user and day (hash of gmt and date
+ * Welcome tokens: granted to non-bronze users once per user and day (hash of gmt and date
  * kept in the preferences), retried after a failed grant.
  */
 @RunWith(RobolectricTestRunner.class)

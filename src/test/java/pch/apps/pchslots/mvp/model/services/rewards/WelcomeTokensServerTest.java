@@ -19,7 +19,7 @@ import pch.apps.pchslots.persistence.dao.user_details.UserDetailsDAOImpl;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J41 against the game server: the level's welcome tokens are granted once a day and reach the balance. */
+/** Against the game server: the level's welcome tokens are granted once a day and reach the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTokensServerTest {
 

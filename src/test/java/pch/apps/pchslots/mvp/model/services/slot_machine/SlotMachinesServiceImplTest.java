@@ -27,7 +27,7 @@ import pch.apps.pchslots.persistence.dao.slot_machine.model.SlotMachineBundle;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J25 (data side): the machine's bundle is fetched once and unpacked, its definition and pay table read. */
+/** The machine's bundle is fetched once and unpacked, its definition and pay table read. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachinesServiceImplTest {
 

@@ -25,7 +25,7 @@ import pch.apps.pchslots.persistence.dao.tournament.TournamentDAOImpl;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J26/J27: spins come from the server and the user's stats follow them to the tournament's end. */
+/** Spins come from the server and the user's stats follow them to the tournament's end. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentServiceImplTest {
 

@@ -24,7 +24,7 @@ import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult;
 import pch.apps.pchslots.persistence.dao.vip.VipDAO;
 import pch.apps.pchslots.persistence.dao.vip.model.VipConfig;
 
-/** J40 VIP: the badge from the VIP answer (elite only with its segment) or, with VIP off, from the segments. */
+/** VIP: the badge from the VIP answer (elite only with its segment) or, with VIP off, from the segments. */
 @RunWith(RobolectricTestRunner.class)
 public class VipServiceImplTest {
 

@@ -23,7 +23,7 @@ import pch.apps.pchslots.persistence.disk.app_pref.AppPref;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 
 /**
- * J43/J44: which MAX ad units are preloaded after the splash, and the rewarded video's daily
+ * Which MAX ad units are preloaded after the splash, and the rewarded video's daily
  * play/decline counters that the limits read.
  */
 @RunWith(RobolectricTestRunner.class)

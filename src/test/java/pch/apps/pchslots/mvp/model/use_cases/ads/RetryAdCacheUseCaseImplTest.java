@@ -18,7 +18,7 @@ import pch.apps.pchslots.persistence.dao.ads.AdsCacheCounterDAOImpl;
 import pch.apps.pchsweeps.mvp.domain.use_cases.ads.model.AdRetryData;
 
 /**
- * J44 ad failover: a failed ad load is retried a limited number of times per placement, with a
+ * Ad failover: a failed ad load is retried a limited number of times per placement, with a
  * delay growing with each attempt.
  */
 public class RetryAdCacheUseCaseImplTest {

@@ -21,7 +21,7 @@ import pch.apps.pchslots.persistence.dao.content_path_data.ContentPathDataDAOImp
 import stubs.server.GameServer;
 import unnamed.SignOutUseCaseImpl;
 
-/** J16 sign out: the session, the cloud variables and the content-path state go, and the app data is loaded anew for a guest. */
+/** Sign out: the session, the cloud variables and the content-path state go, and the app data is loaded anew for a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutUseCaseImplTest {
 

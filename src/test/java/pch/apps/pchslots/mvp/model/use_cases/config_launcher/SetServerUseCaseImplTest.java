@@ -13,7 +13,7 @@ import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.cons.Constants;
 
 /**
- * J52 server choice: the app starts on LOCAL, whose root can be pointed at any address; a server
+ * Server choice: the app starts on LOCAL, whose root can be pointed at any address; a server
  * picked in the config launcher is used from the next start on (the app restarts after the pick).
  */
 @RunWith(RobolectricTestRunner.class)

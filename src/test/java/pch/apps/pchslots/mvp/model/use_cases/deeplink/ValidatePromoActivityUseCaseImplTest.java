@@ -22,7 +22,7 @@ import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPref;
 
 /**
- * J46 promo link: the launched path is open to the user's registration level unless it is
+ * Promo link: the launched path is open to the user's registration level unless it is
  * limited to another level or completed; sweepstakes paths go to the sweepstakes wall.
  */
 public class ValidatePromoActivityUseCaseImplTest {

@@ -41,7 +41,7 @@ import pch.apps.pchslots.persistence.dao.tournament.model.EndGameResult;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 
 /**
- * J27 after-spin arithmetic and J29 pending end-game, through the tournament service and DAO with
+ * The after-spin arithmetic and the pending end-game, through the tournament service and DAO with
  * the prizes in the preferences.
  */
 @RunWith(RobolectricTestRunner.class)

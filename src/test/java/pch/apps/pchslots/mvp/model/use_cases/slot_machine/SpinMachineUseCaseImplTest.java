@@ -35,7 +35,7 @@ import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import retrofit2.Response;
 
 /**
- * J26 spin: the server's play answer becomes the spin result (stop positions, prize, leaders); a
+ * Spin: the server's play answer becomes the spin result (stop positions, prize, leaders); a
  * cash prize is claimed; the leaderboard is cut to the day's winner count once the round's spins
  * are used up; a failed spin falls back to the user's stats.
  */

@@ -16,7 +16,7 @@ import pch.apps.pchslots.mvp.model.use_cases.sweep.model.Sweepstake;
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult;
 
 /**
- * J30/J31 sweepstakes from the app data: which sweeps are open, and which one is offered after a
+ * Sweepstakes from the app data: which sweeps are open, and which one is offered after a
  * round (rotation from the round's position, skipping completed ones).
  */
 public class SweepstakesUseCasesTest {

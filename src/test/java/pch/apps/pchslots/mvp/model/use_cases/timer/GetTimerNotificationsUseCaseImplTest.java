@@ -19,7 +19,7 @@ import pch.apps.pchslots.persistence.dao.app_data.model.app_load.AppLoadResult;
 import pch.apps.pchslots.utils.cons.TimeCons;
 
 /**
- * J49 in-app timers: the app data expires an hour after the (server) hour its app id names; an
+ * In-app timers: the app data expires an hour after the (server) hour its app id names; an
  * expired id is checked again after 5 minutes; the midnight timer counts to the next server
  * midnight.
  */

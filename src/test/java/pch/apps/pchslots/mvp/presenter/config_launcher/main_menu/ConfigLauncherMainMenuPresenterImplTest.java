@@ -30,7 +30,7 @@ import pch.apps.pchslots.persistence.dao.exception_logging.ExceptionCacheImpl;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.cons.Constants;
 
-/** J52 config launcher: the picked server is stored for the next start and shown as selected. */
+/** Config launcher: the picked server is stored for the next start and shown as selected. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLauncherMainMenuPresenterImplTest {
 

@@ -23,7 +23,7 @@ import pch.apps.pchslots.persistence.LocalGameServer;
 import pch.apps.pchslots.persistence.dao.vip.VipDAOImpl;
 import stubs.server.GameServer;
 
-/** J40 VIP status: the drop-down shows the user's badge with the rules page, closes itself, and the alert is acknowledged. */
+/** VIP status: the drop-down shows the user's badge with the rules page, closes itself, and the alert is acknowledged. */
 @RunWith(RobolectricTestRunner.class)
 public class VipStatusPresenterImplTest {
 

@@ -44,7 +44,7 @@ public class PayTableSlotMachineInfoPopUpTest {
         return new PayTableItem(base, sprites);
     }
 
-    /** J28: the pay table shows the first row, six rows, the cash row at 7, then the last three. */
+    /** The pay table shows the first row, six rows, the cash row at 7, then the last three. */
     @Test
     public void showsElevenRowsWithTheCashRowAtSevenAndReportsItsNextButton() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

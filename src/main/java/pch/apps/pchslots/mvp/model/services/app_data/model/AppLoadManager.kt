@@ -55,7 +55,7 @@ class AppLoadManager {
     val pchRewardsConfiguration: PCHRewardsConfiguration?
         get() = v26Config?.pchRewardsConfiguration
 
-    /** The lowest app version that may run, and the newest one (J03). */
+    /** The lowest app version that may run, and the newest one. */
     val requiredVersion: String?
         get() = v26Config?.upgradeLogic?.requiredVersion
 

@@ -43,7 +43,7 @@ import rx.Subscription;
 import stubs.server.GameServer;
 
 /**
- * The ad action of a content path against the game server (J42 interstitial, J43 rewarded video for
+ * The ad action of a content path against the game server (an interstitial, a rewarded video for
  * tokens); the AppLovin MAX helpers, which can't show ads here, record what they are asked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import pch.apps.pchslots.mvp.presenter.base.Presenter;
 import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Action;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 
-/** J03: the upgrade dialog's store action opens the app's page in the store. */
+/** The upgrade dialog's store action opens the app's page in the store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreLauncherControllerTest {
 

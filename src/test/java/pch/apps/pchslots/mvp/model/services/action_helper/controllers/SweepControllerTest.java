@@ -34,7 +34,7 @@ import pch.apps.pchslots.persistence.dao.token.TokenDAOImpl;
 import pch.apps.pchslots.ui.MainActivity;
 import stubs.server.GameServer;
 
-/** J34: the sweeps token bonus action pays the token score, shows the award counting up from the user's former total, then goes on. */
+/** The sweeps token bonus action pays the token score, shows the award counting up from the user's former total, then goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class SweepControllerTest {
 

@@ -29,7 +29,7 @@ import pch.apps.pchslots.persistence.dao.authenticate.RegistrationDAOImpl;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J08 against the game server: refused registrations reach the form as special cases and field errors with the configured texts. */
+/** Against the game server: refused registrations reach the form as special cases and field errors with the configured texts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegistrationErrorHandlerServerTest {
 

@@ -25,7 +25,7 @@ import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.ads.AdPersonalDataConsent;
 import stubs.server.GameServer;
 
-/** J11: a login refused for an unverified email is verified through the mailed link, then succeeds. */
+/** A login refused for an unverified email is verified through the mailed link, then succeeds. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationServiceImplTest {
 

@@ -30,7 +30,7 @@ import pch.apps.pchslots.persistence.dao.app_data.model.app_load.Content;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import stubs.server.GameServer;
 
-/** J45: every action of the app load's content paths reaches the controller its name picks. */
+/** Every action of the app load's content paths reaches the controller its name picks. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionControllerFactoryTest {
 

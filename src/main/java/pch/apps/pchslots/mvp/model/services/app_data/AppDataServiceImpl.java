@@ -111,22 +111,22 @@ public class AppDataServiceImpl implements AppDataService {
      * action with status 4 to 3; paths with no such action are left unchanged.
      */
     private void adjustSlotsActionsStatus() {
-        for (String str : this.mAppLoadManager.getSlotCPs()) {
+        for (String contentPath : this.mAppLoadManager.getSlotCPs()) {
             // Assumes every slot CP name has an entry in the content map; a missing one throws
             // here.
-            Content content = this.mAppLoadManager.getMapContent().get(str);
-            int i = -1;
-            for (int i2 = 0; i2 < content.get_actions().size(); i2++) {
-                Action action = content.get_actions().get(i2);
+            Content content = this.mAppLoadManager.getMapContent().get(contentPath);
+            int lastIndex = -1;
+            for (int index = 0; index < content.get_actions().size(); index++) {
+                Action action = content.get_actions().get(index);
                 if (action.get_status() == 2 || action.get_status() == 3) {
-                    i = i2;
+                    lastIndex = index;
                 }
             }
-            if (i >= 0) {
-                for (int i3 = 0; i3 < i; i3++) {
-                    Action action2 = content.get_actions().get(i3);
-                    if (action2.get_status() == 4) {
-                        action2.set_status(3);
+            if (lastIndex >= 0) {
+                for (int earlierIndex = 0; earlierIndex < lastIndex; earlierIndex++) {
+                    Action earlierAction = content.get_actions().get(earlierIndex);
+                    if (earlierAction.get_status() == 4) {
+                        earlierAction.set_status(3);
                     }
                 }
             }
@@ -140,8 +140,8 @@ public class AppDataServiceImpl implements AppDataService {
     private void checkIfRewardedVideosAreCapped(AppLoadManager appLoadManager) {
         RewardedAds rewardedAds = appLoadManager.getV26Config().getRewardedAds();
         if (rewardedAds != null) {
-            String str = rewardedAds.getRewardedContentPath();
-            Content content = appLoadManager.getMapContent().get(str);
+            String contentPath = rewardedAds.getRewardedContentPath();
+            Content content = appLoadManager.getMapContent().get(contentPath);
             if (content != null && content.get_status() == 3) {
                 Timber.d("The rewarded videos Continous CP : %s is already completing, blocking the rewarded videos...", content.get_name());
                 this.mAppPref.setRewardedDailyPlayCounter(Integer.MAX_VALUE);
@@ -153,10 +153,10 @@ public class AppDataServiceImpl implements AppDataService {
         return new AppRefreshEventBus.AppRefreshEvent(refreshType);
     }
 
-    private String getContentPathPropertyKey(String str, AppDataService.ContentPathProperties contentPathProperties) {
+    private String getContentPathPropertyKey(String contentPath, AppDataService.ContentPathProperties contentPathProperties) {
         // The key is the path name followed by the property ordinal, e.g. path "abc" with ordinal
         // 2 gives "abc2"; reordering the enum changes every stored key.
-        return MessageBuilders.newBuilderFrom(str).append(contentPathProperties.ordinal()).append("").toString();
+        return MessageBuilders.newBuilderFrom(contentPath).append(contentPathProperties.ordinal()).append("").toString();
     }
 
     /**
@@ -364,14 +364,14 @@ public class AppDataServiceImpl implements AppDataService {
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
     public Observable<Long> getLeanPlumVariableRefreshTimeOut() {
         // Falls back to 6000 when nothing is loaded yet or when the configured timeout is 0.
-        long j;
-        String str = this.mAppLoadManager.getAppId();
-        if (str != null) {
-            j = this.mAppLoadManager.getV26Config().get_general().getLeanPlumTimeOut();
+        long timeOut;
+        String appId = this.mAppLoadManager.getAppId();
+        if (appId != null) {
+            timeOut = this.mAppLoadManager.getV26Config().get_general().getLeanPlumTimeOut();
         } else {
-            j = 6000;
+            timeOut = 6000;
         }
-        return ScalarSynchronousObservable.create(Long.valueOf(j != 0 ? j : 6000L));
+        return ScalarSynchronousObservable.create(Long.valueOf(timeOut != 0 ? timeOut : 6000L));
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
@@ -385,18 +385,18 @@ public class AppDataServiceImpl implements AppDataService {
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
-    public Observable<Map<AppDataService.ContentPathProperties, Object>> getPropertiesForContentPath(String str) {
+    public Observable<Map<AppDataService.ContentPathProperties, Object>> getPropertiesForContentPath(String contentPath) {
         // Looks up every ContentPathProperties for the path and builds a map that leaves out
         // properties with no stored value.
         return Observable.unsafeCreate(new OnSubscribeToMap<>(Observable.from(AppDataService.ContentPathProperties.values()).flatMapSingle(contentPathProperties -> {
-            return getContentPathPropertySingle(str, contentPathProperties);
+            return getContentPathPropertySingle(contentPath, contentPathProperties);
         }).filter(pair -> {
             return pair.second != null;
         }), pair -> pair.first, pair -> pair.second));
     }
 
-    public Single<Pair<AppDataService.ContentPathProperties, Object>> getContentPathPropertySingle(String str, AppDataService.ContentPathProperties contentPathProperties) {
-        Single single = RxJavaInterop.toV1Single(this.mContentPathDataDAO.getContentPathProperty(getContentPathPropertyKey(str, contentPathProperties))).map(propertyValue -> {
+    public Single<Pair<AppDataService.ContentPathProperties, Object>> getContentPathPropertySingle(String contentPath, AppDataService.ContentPathProperties contentPathProperties) {
+        Single single = RxJavaInterop.toV1Single(this.mContentPathDataDAO.getContentPathProperty(getContentPathPropertyKey(contentPath, contentPathProperties))).map(propertyValue -> {
             return new Pair<>(contentPathProperties, propertyValue);
         });
         // A missing property becomes a pair with a null value, which the map step drops; any other
@@ -420,20 +420,20 @@ public class AppDataServiceImpl implements AppDataService {
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
-    public Observable<PropertyWrapper> popContentPathProperty(AppDataService.ContentPathProperties contentPathProperties, String str) {
-        return RxJavaInterop.toV1Single(this.mContentPathDataDAO.popContentPathProperty(getContentPathPropertyKey(str, contentPathProperties))).toObservable();
+    public Observable<PropertyWrapper> popContentPathProperty(AppDataService.ContentPathProperties contentPathProperties, String contentPath) {
+        return RxJavaInterop.toV1Single(this.mContentPathDataDAO.popContentPathProperty(getContentPathPropertyKey(contentPath, contentPathProperties))).toObservable();
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
-    public Completable setGAID(String str) {
+    public Completable setGAID(String gaid) {
         return Completable.fromAction(() -> {
-            this.mAppPref.setGAID(str);
+            this.mAppPref.setGAID(gaid);
         });
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService
-    public Completable storeContentPathProperty(AppDataService.ContentPathProperties contentPathProperties, String str, Object obj) {
-        return RxJavaInterop.toV1Completable(this.mContentPathDataDAO.storeContentPathProperty(getContentPathPropertyKey(str, contentPathProperties), obj));
+    public Completable storeContentPathProperty(AppDataService.ContentPathProperties contentPathProperties, String contentPath, Object value) {
+        return RxJavaInterop.toV1Completable(this.mContentPathDataDAO.storeContentPathProperty(getContentPathPropertyKey(contentPath, contentPathProperties), value));
     }
 
     @Override // pch.apps.pchslots.mvp.model.services.app_data.AppDataService

@@ -6,6 +6,7 @@ import android.view.Window
 import android.widget.ImageView
 import pch.apps.libraries.ui.R.id
 import pch.apps.libraries.ui.widgets.BalloonLoaderLayout
+import pch.apps.pchslots.R
 import pch.apps.pchslots.dagger.util.ActivityHandler
 import timber.log.Timber
 import java.lang.ref.WeakReference
@@ -39,7 +40,7 @@ class PCHAppProgressDialogImpl(
         val activity = activityHandlerRef.get()?.activity
         if (activity != null) {
             // Non-cancelable, so the loader stays until dismiss is called.
-            val newDialog = Dialog(activity, 2131820803)
+            val newDialog = Dialog(activity, R.style.PCHAppProgressDialogTheme)
             newDialog.setCancelable(false)
             newDialog.setCanceledOnTouchOutside(false)
             newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -184,8 +185,8 @@ class PCHAppProgressDialogImpl(
                     if (activityHandler != null) {
                         // Throws if the handler exists but holds no activity.
                         val activity = activityHandler.activity!!
-                        // The loader's style, given as a raw style resource id.
-                        val loaderLayout = BalloonLoaderLayout(activity, null, 2131820863).also {
+                        // The loader's style, given as a style resource id.
+                        val loaderLayout = BalloonLoaderLayout(activity, null, R.style.PCHAppProgressLoaderStyle).also {
                             this.loaderLayout = it
                         }
                         dialog.setContentView(loaderLayout)

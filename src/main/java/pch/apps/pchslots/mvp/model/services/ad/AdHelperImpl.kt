@@ -1,6 +1,7 @@
 package pch.apps.pchslots.mvp.model.services.ad
 
 import android.content.Intent
+import pch.apps.pchslots.R
 import pch.apps.pchslots.dagger.util.ActivityHandler
 import pch.apps.pchslots.mvp.model.services.action_helper.controllers.AdServeController
 import pch.apps.pchslots.ui.web.appnexus.AppNexusBannerViewLandscapeActivity
@@ -50,7 +51,7 @@ class AdHelperImpl(
         // present.
         if (sendUserData) {
             intent.putExtra("age", age)
-            val male = activityHandler.activity?.resources?.getString(2131755819)
+            val male = activityHandler.activity?.resources?.getString(R.string.title_mr)
             // A case-insensitive match against the resource string decides gender; any other
             // title, or a null activity, yields "Female".
             if (title.equals(male, true)) {

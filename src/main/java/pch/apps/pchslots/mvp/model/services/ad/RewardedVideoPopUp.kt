@@ -87,7 +87,7 @@ class RewardedVideoPopUp(
                 title,
                 R.color.white,
                 80f,
-                context.getString(2131755262),
+                context.getString(R.string.fonts_roboto_black),
                 "Great_job_Sam__before_watchVideoPopup.png",
                 688,
                 96,
@@ -100,14 +100,14 @@ class RewardedVideoPopUp(
         // Second image takes two lines: the amount, then a resource string.
         val millions = ArrayList<String>().apply {
             this.add(amount)
-            this.add(context.getString(2131755564))
+            this.add(context.getString(R.string.rewarded_popup_bonus_tokens))
         }
         imageList.add(
             MyLottieAnimationView.ImageInfo(
                 millions,
                 R.color.white,
                 65f,
-                context.getString(2131755262),
+                context.getString(R.string.fonts_roboto_black),
                 "10_000_Bonus_TOKENS_before_watchVideoPopup.png",
                 500,
                 220,
@@ -170,13 +170,13 @@ class RewardedVideoPopUp(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(2131427588)
+        setContentView(R.layout.dialog_rewarded_video_popup)
 
         // Only the first space-separated word is used; an empty name gives an empty first word,
         // never an exception.
         val firstName = mUserName.split(" ")
         var userName = firstName[0]
-        userName = context.getString(2131755565, userName)
+        userName = context.getString(R.string.rewarded_popup_great_job, userName)
 
         val imageList = getImageInfoList(userName, mAmount)
         // Deferred until after layout so the animation view has a real size and position to
@@ -192,7 +192,7 @@ class RewardedVideoPopUp(
         setCanceledOnTouchOutside(false)
 
         window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        window?.setBackgroundDrawableResource(2131034176)
+        window?.setBackgroundDrawableResource(R.color.rewarded_popup_background)
         window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }

@@ -99,7 +99,7 @@ class PopupController(mActivityHandler: ActivityHandler,
             // The image path from the action is appended to the base URL as is, so it must be
             // relative to that base.
             mPopUp.backgroundImageUrl = appLoadManager.baseUrl + action.popupBackgroundImage
-            mPopUp.window?.setBackgroundDrawableResource(2131165773)
+            mPopUp.window?.setBackgroundDrawableResource(R.drawable.bg_graphical_popup)
         } else if (action._actionName.startsWith("PopupController-GenericPopup", ignoreCase = true)) {
 
             // With a second button label the five-text constructor is used with an empty middle

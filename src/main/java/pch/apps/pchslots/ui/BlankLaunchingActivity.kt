@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.widgets.dialogs.BasicDialogFactory
+import pch.apps.pchslots.R
 import pch.apps.pchslots.dagger.components.ActivityInjectorComponent
 import pch.apps.pchslots.mvp.presenter.LaunchPresenter
 import pch.apps.pchslots.mvp.presenter.base.Presenter
@@ -22,7 +23,7 @@ import timber.log.Timber
 class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
 
     override fun getLayoutId(): Int {
-        return 2131427377
+        return R.layout.activity_blank_launching
     }
 
     @Inject
@@ -91,7 +92,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427377)
+        setContentView(R.layout.activity_blank_launching)
         val decorView = getWindow().decorView
         // Lays content out behind the status bar while keeping insets stable across visibility
         // changes.

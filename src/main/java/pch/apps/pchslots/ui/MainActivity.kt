@@ -110,7 +110,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
     var currentHomeState: MainActivityI.HomeStates? = null
     private val subscribedFragments = HashMap<String?, WeakReference<MainActivityI.MainActivityEventListener?>>()
     private var isPasswordSetUpVisible = false
-    override fun getLayoutId(): Int = 2131427357
+    override fun getLayoutId(): Int = R.layout.activity_main
     override fun getPresenterView(): MainActivityView = this
     private var backFromDead: Boolean = false
     private var notifiedFragments = 0
@@ -510,34 +510,34 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
             // Classification order matters: the web-view scheme is checked first, then promo, then
             // app scheme, then support. A URI matching several sets takes the first match.
-            val type: DeepLinkUtils.Type = if (uriScheme == getString(2131755578)) {
+            val type: DeepLinkUtils.Type = if (uriScheme == getString(R.string.scheme_uniwebview)) {
                 DeepLinkUtils.Type.UNI_WEB_VIEW
             } else {
-                val promoSchemes = listOf(getString(2131755574), getString(2131755575))
+                val promoSchemes = listOf(getString(R.string.scheme_https), getString(R.string.scheme_http))
                 val promoHosts = listOf(
-                    getString(2131755331), getString(2131755333), getString(2131755334),
-                    getString(2131755332)
+                    getString(R.string.host_promo_1), getString(R.string.host_promo_3), getString(R.string.host_promo_4),
+                    getString(R.string.host_promo_2)
                 )
                 val pchAppPromoHost = getString(R.string.host_promo_pchapp)
                 val promoScheme = scheme ?: ""
                 val promoHost = host ?: ""
                 val allowedPromoHosts = ArrayList(promoHosts)
                 // The PCH app promo host is only accepted with the first promo scheme
-                if (promoScheme == getString(2131755574)) {
+                if (promoScheme == getString(R.string.scheme_https)) {
                     allowedPromoHosts.add(pchAppPromoHost)
                 }
                 // A promo link needs both a listed scheme and an allowed host; a scheme alone is
                 // not enough.
                 if (promoSchemes.contains(promoScheme) && allowedPromoHosts.contains(promoHost)) {
                     DeepLinkUtils.Type.PROMO
-                } else if ((scheme ?: "") == getString(2131755576)) {
+                } else if ((scheme ?: "") == getString(R.string.scheme_app)) {
                     DeepLinkUtils.Type.PCH_APP
                 } else {
-                    val supportSchemes = listOf(getString(2131755574), getString(2131755575))
+                    val supportSchemes = listOf(getString(R.string.scheme_https), getString(R.string.scheme_http))
                     val supportHosts = listOf(
-                        getString(2131755322), getString(2131755324), getString(2131755325),
-                        getString(2131755323), getString(2131755328), getString(2131755329),
-                        getString(2131755330)
+                        getString(R.string.host_support_1), getString(R.string.host_support_3), getString(R.string.host_support_4),
+                        getString(R.string.host_support_2), getString(R.string.host_support_5), getString(R.string.host_support_6),
+                        getString(R.string.host_support_7)
                     )
                     // Support links use the same two schemes as promo links but a separate host
                     // list. Promo hosts are tested first.
@@ -594,7 +594,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
 
                 override fun onClose() {
                     if (findViewById<NavigationView>(R.id.navigation) != null) {
-                        soundPlayer.stop(); soundPlayer.play(2131689526)
+                        soundPlayer.stop(); soundPlayer.play(R.raw.menu_toggle)
                         val navigation = findViewById<NavigationView>(R.id.navigation)!!
                         val soundOn = soundPlayer.toggleSound()
                         navigation.mHamburgerMenu.adapter!!.toggleSound(soundOn)
@@ -931,7 +931,7 @@ class MainActivity : AdsBaseActivity<MainActivityView>(),
                     if (!forceUpgrade) dismiss()
                     mainPresenter.onUpgradeDialogButtonClicked(forceUpgrade, buttonIndex)
                 }
-                setIcon(2131165651)
+                setIcon(R.drawable.ic_app_upgrade)
                 show()
             }
         }

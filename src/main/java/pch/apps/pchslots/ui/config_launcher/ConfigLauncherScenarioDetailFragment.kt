@@ -33,7 +33,7 @@ class ConfigLauncherScenarioDetailFragment : BaseFragment<ConfigLauncherScenario
     override fun getPresenterView(): ConfigLauncherScenarioDetailView = this
 
     override val layoutId: Int
-        get() = 2131427418
+        get() = R.layout.f_config_launcher_scenario_detail
 
     @Inject
     lateinit var scenarioDetailPresenter: ScenarioDetailPresenter

@@ -60,7 +60,7 @@ class EndpointListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         val v = LayoutInflater.from(parent.context).inflate(
-                2131427419,
+                R.layout.item_scenario_detail_endpoint,
                 parent,
                 false
         )

@@ -71,7 +71,7 @@ public class TilesSubscreenRVAdapter extends RecyclerView.Adapter<TilesSubscreen
         // to have been created first.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131427461, parent, false);
+                .inflate(R.layout.item_tiles_subscreen, parent, false);
         return new ViewHolder(view);
     }
 
@@ -155,9 +155,9 @@ public class TilesSubscreenRVAdapter extends RecyclerView.Adapter<TilesSubscreen
 
                 // An empty or missing image path falls back to the local default image below
                 // instead of requesting baseUrl alone.
-                Picasso.get().load(url).placeholder(2131165527).into(holder.ivLeft);
+                Picasso.get().load(url).placeholder(R.drawable.tile_placeholder).into(holder.ivLeft);
             } else {
-                Picasso.get().load(2131165878).into(holder.ivLeft);
+                Picasso.get().load(R.drawable.tile_default).into(holder.ivLeft);
             }
 
             setupActionButton(position, holder, content);
@@ -175,7 +175,7 @@ public class TilesSubscreenRVAdapter extends RecyclerView.Adapter<TilesSubscreen
         } else {
             // Tiles with no content show the raw path id on black and hide the action button.
             holder.rlHorizontalTile.setBackgroundColor(Color.parseColor("#000000"));
-            Picasso.get().load(2131165878).into(holder.ivLeft);
+            Picasso.get().load(R.drawable.tile_default).into(holder.ivLeft);
 
             holder.rlActionBtn.setVisibility(View.GONE);
             holder.pathNameTV.setText(pathId);

@@ -31,9 +31,9 @@ class UnrecognizedFragment : BaseFragment<UnrecognizedView, FragmentInjectorComp
     override fun getPresenterView(): UnrecognizedView = this
 
     /**
-     * Raw layout resource id; kept as a number rather than an R reference.
+     * Layout resource id of this fragment.
      */
-    override val layoutId: Int = 2131427422
+    override val layoutId: Int = R.layout.fragment_unrecognized
 
     override fun getPresenter(): Presenter<UnrecognizedView>? = unrecognizedPresenter
 

@@ -83,10 +83,10 @@ class HeaderView : ConstraintLayout, pch.apps.pchslots.mvp.view.HeaderView {
         daggerInjector.inflateView(this, false)
 
         // Header background color and vertical padding resources
-        setBackgroundColor(ContextCompat.getColor(context, 2131034307))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.auth_header_background))
         // The same dimension is used for top and bottom padding, while left and right keep their
         // current values.
-        context.resources.getDimension(2131100762).toInt().also { paddingTopBottom ->
+        context.resources.getDimension(R.dimen.auth_header_padding_vertical).toInt().also { paddingTopBottom ->
             setPadding(paddingLeft, paddingTopBottom, paddingRight, paddingTopBottom)
         }
 
@@ -186,7 +186,7 @@ class HeaderView : ConstraintLayout, pch.apps.pchslots.mvp.view.HeaderView {
     }
 
     inner class DaggerInjectorForViewGroup : BaseDaggerView<pch.apps.pchslots.mvp.view.HeaderView, HeaderView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
-        override fun getLayoutId(): Int = 2131427425
+        override fun getLayoutId(): Int = R.layout.v_auth_header
         override fun getContext(): Context = this@HeaderView.context
         override fun getComponentKey(): String? = this@HeaderView.componentKey
         override fun setComponentKey(key: String) {

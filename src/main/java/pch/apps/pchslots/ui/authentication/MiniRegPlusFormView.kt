@@ -17,6 +17,7 @@ import kotlinx.android.synthetic.main.include_reg_plus_process.view.*
 import pch.apps.libraries.ui.utils.ResourceHandler
 import pch.apps.libraries.ui.widgets.dialogs.BasicDialogFactory
 import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric
+import pch.apps.pchslots.R
 import pch.apps.pchslots.dagger.components.ActivityInjectorComponent
 import pch.apps.pchslots.dagger.components.ActivityViewInjectorComponent
 import pch.apps.pchslots.dagger.components.base.BaseComponent
@@ -137,7 +138,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
         // construction and still have the button label reflect it.
         post {
             if (isFirstStepOfTwo) {
-                btnSubmit.text = context.resources.getString(2131755126)
+                btnSubmit.text = context.resources.getString(R.string.mini_reg_plus_next)
             }
         }
     }
@@ -192,9 +193,9 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
                 inputLayoutConfirmEmail.visibility = View.VISIBLE
                 // The confirm field opens already showing an error, prompting the user before any
                 // validation has run.
-                inputLayoutConfirmEmail.setError(context.getString(2131755316))
-                lblTitle.text = resources.getString(2131755121)
-                lblDescription.text = resources.getString(2131755120)
+                inputLayoutConfirmEmail.setError(context.getString(R.string.mini_reg_plus_confirm_email_error))
+                lblTitle.text = resources.getString(R.string.mini_reg_plus_confirm_email_title)
+                lblDescription.text = resources.getString(R.string.mini_reg_plus_confirm_email_description)
             }
             MiniRegPlusFormMode.REENTER_PASSWORD -> {
                 editTextFirstname.isEnabled = false
@@ -204,12 +205,12 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
                 inputLayoutConfirmEmail.visibility = View.VISIBLE
 
                 inputLayoutPassword.visibility = View.VISIBLE
-                inputLayoutPassword.setError(context.getString(2131755514))
+                inputLayoutPassword.setError(context.getString(R.string.mini_reg_plus_reenter_password_error))
                 // Called in REENTER_PASSWORD mode with the password layout and an empty string.
                 inputLayoutPassword.editText?.setText("")
 
-                lblTitle.text = resources.getString(2131755124)
-                lblDescription.text = resources.getString(2131755123)
+                lblTitle.text = resources.getString(R.string.mini_reg_plus_reenter_password_title)
+                lblDescription.text = resources.getString(R.string.mini_reg_plus_reenter_password_description)
             }
         }
     }
@@ -279,7 +280,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
         BasicDialogFactory.createDialog(
                 context,
                 "",
-                context.getString(2131755170)
+                context.getString(R.string.mini_reg_plus_pstsup_limit_reached)
         ).show()
     }
 
@@ -346,7 +347,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
      */
     override fun showCriticalError(errorResId: Int) {
         PopupGeneric(context, "", resourceHandler.getString(errorResId)).apply {
-            setIcon(2131165649)
+            setIcon(R.drawable.ic_popup_alert)
             setCancelable(false)
             closeButtonHidden = true
             show()
@@ -354,7 +355,7 @@ class MiniRegPlusFormView : FormView, MiniRegPlusView {
     }
 
     inner class DaggerInjectorForViewGroup : BaseDaggerView<MiniRegPlusView, MiniRegPlusFormView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
-        override fun getLayoutId(): Int = 2131427368
+        override fun getLayoutId(): Int = R.layout.include_reg_plus_process
         override fun getContext(): Context = this@MiniRegPlusFormView.context
         override fun getComponentKey(): String? = this@MiniRegPlusFormView.componentKey
         override fun setComponentKey(key: String) {

@@ -75,7 +75,7 @@ class MiniRegPlusUpgradeFormView : FormView, MiniRegPlusUpgradeView {
         // following construction; reading it directly in init would always see false.
         this.post {
             if (isFirstStepOfTwo) {
-                findViewById<AnimatedButton>(R.id.btnSubmit)!!.text = context.resources.getString(2131755126)
+                findViewById<AnimatedButton>(R.id.btnSubmit)!!.text = context.resources.getString(R.string.mini_reg_plus_next)
             }
         }
     }
@@ -192,7 +192,7 @@ class MiniRegPlusUpgradeFormView : FormView, MiniRegPlusUpgradeView {
     }
 
     inner class DaggerInjectorForViewGroup : BaseDaggerView<MiniRegPlusUpgradeView, MiniRegPlusUpgradeFormView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
-        override fun getLayoutId(): Int = 2131427369
+        override fun getLayoutId(): Int = R.layout.include_reg_plus_upgrade
         override fun getContext(): Context = this@MiniRegPlusUpgradeFormView.context
         override fun getComponentKey(): String? = this@MiniRegPlusUpgradeFormView.componentKey
         override fun setComponentKey(key: String) {

@@ -15,7 +15,7 @@ import pch.apps.pchslots.ui.common.PchFormTextInputLayout
  * passing the entered password to the listener on submit.
  */
 class PasswordConfirmationDialog(context: Context, private val email: String, private val onPassword: (String) -> Unit) : GenericDialog(context) {
-    override fun getLayoutRes(): Int = 2131427370
+    override fun getLayoutRes(): Int = R.layout.d_password_confirmation
     override fun getWidthRatio(): Float = 0.98F
     override fun getHeightRatio(): Float = 0.95F
 
@@ -35,6 +35,6 @@ class PasswordConfirmationDialog(context: Context, private val email: String, pr
     }
 
     fun showPasswordError() {
-        formView.findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)!!.setError(context.resources.getString(2131755069))
+        formView.findViewById<PchFormTextInputLayout>(R.id.inputLayoutPassword)!!.setError(context.resources.getString(R.string.password_confirmation_wrong_password))
     }
 }

@@ -9,6 +9,8 @@ import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 
+import pch.apps.pchslots.R
+
 class PchAppCompatButton : AppCompatButton {
     /**
      * A null context throws here, because AppCompatButton needs a non-null one.
@@ -17,8 +19,8 @@ class PchAppCompatButton : AppCompatButton {
     constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs)
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr)
 
-    private val activeColor: Int = ContextCompat.getColor(context, 2131034307)
-    private val unactivatedColor: Int = ContextCompat.getColor(context, 2131034181)
+    private val activeColor: Int = ContextCompat.getColor(context, R.color.auth_header_background)
+    private val unactivatedColor: Int = ContextCompat.getColor(context, R.color.auth_unselected_button)
 
     /**
      * Line thickness in dp.

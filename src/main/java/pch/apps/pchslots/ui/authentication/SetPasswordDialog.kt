@@ -18,7 +18,7 @@ class SetPasswordDialog(context: Context, private val modalListener: ModalListen
     enum class Types {
         ADD_PASSWORD_FROM_SILVER, FORGOT_PASSWORD
     }
-    override fun getLayoutRes(): Int = 2131427592
+    override fun getLayoutRes(): Int = R.layout.popup_set_password
     /**
      * Closeable follows isCancellable, which stays false unless the opener sets it, so by default the dialog is not
      * closeable.

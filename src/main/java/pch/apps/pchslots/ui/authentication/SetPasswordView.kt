@@ -156,7 +156,7 @@ class SetPasswordView : FormView, SetPasswordMvpView {
     }
 
     inner class DaggerInjectorForViewGroup : BaseDaggerView<SetPasswordMvpView, SetPasswordView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
-        override fun getLayoutId(): Int = 2131427593
+        override fun getLayoutId(): Int = R.layout.v_set_password
         override fun getContext(): Context = this@SetPasswordView.context
         override fun getComponentKey(): String? = this@SetPasswordView.componentKey
         override fun setComponentKey(key: String) {
@@ -207,11 +207,11 @@ class SetPasswordView : FormView, SetPasswordMvpView {
      * popup.
      */
     override fun afterDoubleLinkUse() {
-        val message = context.getString(2131755612)
-        val continueLabel = context.getString(2131755610)
+        val message = context.getString(R.string.set_password_double_use_message)
+        val continueLabel = context.getString(R.string.set_password_double_use_continue)
         dismissProgressBar()
         val popupGeneric = PopupGeneric(context, "", message, continueLabel)
-        popupGeneric.setIcon(2131165649)
+        popupGeneric.setIcon(R.drawable.ic_popup_alert)
         popupGeneric.setListener {
             if (it == 2) {
                 showProgressBar()

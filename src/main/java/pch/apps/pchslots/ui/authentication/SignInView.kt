@@ -144,7 +144,7 @@ class SignInView : FormView, UserLoginView {
         // The title is an empty string. The popup cannot be cancelled and hides its close button,
         // so this view never closes it.
         val pd = PopupGeneric(context, "", resourceHandler.getString(msgBody))
-        pd.setIcon(2131165649)
+        pd.setIcon(R.drawable.ic_popup_alert)
         pd.setCancelable(false)
         pd.closeButtonHidden = true
         pd.show()
@@ -179,7 +179,7 @@ class SignInView : FormView, UserLoginView {
     }
 
     inner class DaggerInjectorForViewGroup : BaseDaggerView<UserLoginView, SignInView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
-        override fun getLayoutId(): Int = 2131427594
+        override fun getLayoutId(): Int = R.layout.v_sign_in
         override fun getContext(): Context = this@SignInView.context
         override fun getComponentKey(): String? = this@SignInView.componentKey
         override fun setComponentKey(key: String) {

@@ -13,7 +13,7 @@ class SilverRegEmailDetectedDialog : GenericDialog {
     /**
      * A negative height ratio is passed to GenericDialog as given. Width is 95% of the ratio base.
      */
-    override fun getLayoutRes(): Int = 2131427595
+    override fun getLayoutRes(): Int = R.layout.popup_silver_reg_email_detected
     override fun getWidthRatio(): Float = .95f
     override fun getHeightRatio(): Float = -1f
 

@@ -54,9 +54,9 @@ class SpinnerAdapter(val context: Context, var valuesList: List<SpinnerItem>) : 
         val holder: ItemRowHolder
 
         if (myconverView == null) {
-            // Uses a raw layout resource id; the row it inflates must contain R.id.tvItem for
+            // The row it inflates must contain R.id.tvItem for
             // ItemRowHolder.
-            myconverView = mInflater.inflate(2131427477, parent, false)
+            myconverView = mInflater.inflate(R.layout.item_spinner_text, parent, false)
             holder = ItemRowHolder(myconverView)
             // The holder is kept in the tag so a recycled row skips the findViewById lookup.
             myconverView.tag = holder

@@ -122,57 +122,57 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
         when (type) {
             DialogType.VERIFY ->
 
-                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165541)
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(R.drawable.ic_validate_email_verify)
 
             DialogType.SESSION_TIMEOUT -> {
-                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165536)
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(R.drawable.ic_validate_email_session_timeout)
 
-                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755592)
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(R.string.validate_email_session_timeout_title)
 
                 // Only this type hides the email line; the other types leave its visibility as it
                 // was before.
                 viewRef?.findViewById<TextView>(R.id.confirmEmailDialogEmailTV)?.visibility = View.GONE
 
-                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755386)
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(R.string.validate_email_session_timeout_text)
 
                 viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(pch.apps.pchslots.R.string.ok)
 
-                changeColors(2131034292)
+                changeColors(R.color.validate_email_failure)
             }
 
             DialogType.FAILED -> {
 
-                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165538)
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(R.drawable.ic_validate_email_failed)
 
                 viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(pch.apps.pchslots.R.string.ok)
 
-                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755241)
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(R.string.validate_email_failed_title)
 
-                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755240)
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(R.string.validate_email_failed_text)
 
-                changeColors(2131034292)
+                changeColors(R.color.validate_email_failure)
 
             }
 
             DialogType.SUCCESSFUL -> {
 
-                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165540)
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(R.drawable.ic_validate_email_successful)
 
-                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755779)
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(R.string.validate_email_successful_title)
 
-                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755778)
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(R.string.validate_email_successful_text)
 
-                changeColors(2131034291)
+                changeColors(R.color.validate_email_success)
             }
 
             DialogType.CHECK -> {
 
-                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(2131165537)
+                viewRef?.findViewById<ImageView>(R.id.confirmEmailDialogImg)?.setImageResource(R.drawable.ic_validate_email_check)
 
                 viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setText(pch.apps.pchslots.R.string.ok)
 
-                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(2131755081)
-                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(2131755080)
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTitleTV)?.setText(R.string.validate_email_check_title)
+                viewRef?.findViewById<TextView>(R.id.confirmEmailDialogTextTV)?.setText(R.string.validate_email_check_text)
 
                 val resendTextView = viewRef?.findViewById<AnimatedButton>(R.id.resendLinkTV)!!
 
@@ -206,7 +206,7 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
         // The cast assumes the button background is a GradientDrawable; any other drawable type
         // throws here.
         modifiableBackground = (modifiableBackground as GradientDrawable)
-        modifiableBackground.setStroke(context.resources.getDimension(2131099961).toInt(), color)
+        modifiableBackground.setStroke(context.resources.getDimension(R.dimen.validate_email_button_stroke).toInt(), color)
 
         viewRef?.findViewById<AnimatedButton>(R.id.confirmEmailDialogBtn)?.setBackground(modifiableBackground)
 
@@ -240,7 +240,7 @@ class ValidateEmailView : ConstraintLayout, pch.apps.pchslots.mvp.view.authentic
      * enclosing view, so the component key and presenter are only kept in one place.
      */
     inner class DaggerInjectorForViewGroup : BaseDaggerView<pch.apps.pchslots.mvp.view.authentication.ValidateEmailView, ValidateEmailView, ActivityViewInjectorComponent, ActivityInjectorComponent>() {
-        override fun getLayoutId(): Int = 2131427383
+        override fun getLayoutId(): Int = R.layout.v_validate_email
         override fun getContext(): Context = this@ValidateEmailView.context
         override fun getComponentKey(): String? = this@ValidateEmailView.componentKey
         override fun setComponentKey(key: String) {

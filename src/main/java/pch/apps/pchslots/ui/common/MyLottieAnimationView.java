@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import pch.apps.pchslots.R;
+
 import timber.log.Timber;
 
 import util.text.builders.MessageBuilders;
@@ -421,7 +423,7 @@ public class MyLottieAnimationView extends LottieAnimationView {
                 }
 
                 Context context = getContext();
-                String fontPath = context.getResources().getString(2131755268);
+                String fontPath = context.getResources().getString(R.string.fonts_roboto_regular);
                 return Typeface.createFromAsset(context.getAssets(), fontPath);
             }
         };

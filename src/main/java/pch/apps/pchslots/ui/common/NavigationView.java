@@ -35,7 +35,7 @@ public class NavigationView extends FrameLayout {
     public NavigationView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        FrameLayout.inflate(getContext(), 2131427555, this);
+        FrameLayout.inflate(getContext(), R.layout.view_navigation, this);
 
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.NavigationView, 0, 0);
 

@@ -23,10 +23,10 @@ public class StarView extends FrameLayout {
 
     public StarView(@NonNull Context context) {
         super(context, null, 0);
-        FrameLayout.inflate(getContext(), 2131427648, this);
+        FrameLayout.inflate(getContext(), R.layout.star_view, this);
         ButterKnife.bind(this, this);
 
-        mStar.setImageResource(2131165850);
+        mStar.setImageResource(R.drawable.star_confetti);
         mStar.setAlpha(1.0f);
     }
 

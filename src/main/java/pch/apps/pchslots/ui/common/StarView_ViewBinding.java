@@ -9,6 +9,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import pch.apps.pchslots.R;
+
 /**
  * Binds StarView's star image from the inflated source view. unbind() clears it again, and a
  * second unbind throws.
@@ -20,7 +22,7 @@ public class StarView_ViewBinding implements Unbinder {
   @UiThread
   public StarView_ViewBinding(StarView target, View source) {
     this.target = target;
-    target.mStar = Utils.findRequiredViewAsType(source, 2131231848, "field 'mStar'", ImageView.class);
+    target.mStar = Utils.findRequiredViewAsType(source, R.id.star, "field 'mStar'", ImageView.class);
   }
 
   @Override

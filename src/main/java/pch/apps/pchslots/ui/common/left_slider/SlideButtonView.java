@@ -46,7 +46,7 @@ public class SlideButtonView extends FrameLayout {
         super(context, attrs, 0);
 
         // The layout must be inflated before binding, or the bound fields would find no views.
-        LayoutInflater.from(getContext()).inflate(2131427431, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_slide_button, this);
         ButterKnife.bind(this, this);
 
         if (attrs != null) {

@@ -28,9 +28,9 @@ public class SlideButtonView_ViewBinding implements Unbinder {
     // SlideButtonView.
     target.mArrowSetList =
         Utils.listFilteringNull(
-            Utils.findRequiredView(source, 2131230825, "field 'mArrowSetList'"),
-            Utils.findRequiredView(source, 2131230826, "field 'mArrowSetList'"),
-            Utils.findRequiredView(source, 2131230827, "field 'mArrowSetList'"));
+            Utils.findRequiredView(source, R.id.arrowSet1, "field 'mArrowSetList'"),
+            Utils.findRequiredView(source, R.id.arrowSet2, "field 'mArrowSetList'"),
+            Utils.findRequiredView(source, R.id.arrowSet3, "field 'mArrowSetList'"));
   }
 
   @Override

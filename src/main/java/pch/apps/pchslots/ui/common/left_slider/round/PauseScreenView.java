@@ -54,7 +54,7 @@ public class PauseScreenView extends LinearLayout {
         super(context, attrs, 0);
 
         // Inflation comes before binding so the bound ids exist among the children.
-        LayoutInflater.from(getContext()).inflate(2131427602, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.pause_screen_view, this);
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
 
@@ -65,11 +65,11 @@ public class PauseScreenView extends LinearLayout {
 
         ButterKnife.bind(this, this);
 
-        mTopLabel.setText(getContext().getResources().getString(2131755717));
+        mTopLabel.setText(getContext().getResources().getString(R.string.pause_screen_top_label));
 
         // The dimension resource is already in pixels, so the size is applied as PX to avoid
         // scaling it twice.
-        int textSize = (int) getResources().getDimension(2131100474);
+        int textSize = (int) getResources().getDimension(R.dimen.pause_screen_top_label);
         mTopLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         mTopLabel.setVisibility(VISIBLE);

@@ -26,12 +26,12 @@ public class PauseScreenView_ViewBinding implements Unbinder {
   @UiThread
   public PauseScreenView_ViewBinding(PauseScreenView target, View source) {
     this.target = target;
-    target.mTopLabel = Utils.findRequiredViewAsType(source, 2131231971, "field 'mTopLabel'", TextView.class);
-    target.mSwipeBoxesContainer = Utils.findRequiredView(source, 2131231893, "field 'mSwipeBoxesContainer'");
-    target.mTokenBox = Utils.findRequiredViewAsType(source, 2131231964, "field 'mTokenBox'", SealedScoreBoxView.class);
-    target.mScoreBox = Utils.findRequiredViewAsType(source, 2131231748, "field 'mScoreBox'", ScoreBoxView.class);
+    target.mTopLabel = Utils.findRequiredViewAsType(source, R.id.topLabel, "field 'mTopLabel'", TextView.class);
+    target.mSwipeBoxesContainer = Utils.findRequiredView(source, R.id.swipeBoxesContainer, "field 'mSwipeBoxesContainer'");
+    target.mTokenBox = Utils.findRequiredViewAsType(source, R.id.tokens_box, "field 'mTokenBox'", SealedScoreBoxView.class);
+    target.mScoreBox = Utils.findRequiredViewAsType(source, R.id.score_box, "field 'mScoreBox'", ScoreBoxView.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.mBtnNext = Utils.findRequiredViewAsType(source, 2131230906, "field 'mBtnNext'", SlideButtonView.class);
+    target.mBtnNext = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'mBtnNext'", SlideButtonView.class);
     // The home button is looked up by an id from another package's R class.
     target.mBtnHome = Utils.findRequiredView(source, pch.apps.pchslots.R.id.home, "field 'mBtnHome'");
   }

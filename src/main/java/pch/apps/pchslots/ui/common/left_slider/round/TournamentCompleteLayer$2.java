@@ -3,6 +3,7 @@ package pch.apps.pchslots.ui.common.left_slider.round;
 import android.animation.Animator;
 import android.view.View;
 
+import pch.apps.pchslots.R;
 import pch.apps.pchslots.ui.animation.Animation;
 import pch.apps.libraries.ui.common.SimpleStartAnimatorListener;
 
@@ -25,7 +26,7 @@ public class TournamentCompleteLayer$2 extends SimpleStartAnimatorListener {
       owner.checkSoundPlayer();
       // the stamp sound only plays while the layer is not paused
       if (!owner.paused) {
-          owner.soundPlayer.play(2131689506);
+          owner.soundPlayer.play(R.raw.tournament_complete_stamp);
       }
   }
 }

@@ -42,7 +42,7 @@ public class TournamentCompleteLayer extends Animation {
     public TournamentCompleteLayer(Context context, AttributeSet attributeSet) {
         // The layout must be inflated before binding so the bound views exist.
         super(context, attributeSet, 0, null);
-        LayoutInflater.from(getContext()).inflate(2131427603, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.tournament_complete_layer, this);
         ButterKnife.bind(this, this);
     }
 
@@ -50,9 +50,9 @@ public class TournamentCompleteLayer extends Animation {
      * Declares the balloon, radiation and stamp sounds this layer plays.
      */
     @Override public int[] getSoundResourceIds() {
-        return new int[]{ 2131689521,
-                2131689525,
-                2131689506
+        return new int[]{ R.raw.tournament_complete_balloons,
+                R.raw.tournament_complete_radiation,
+                R.raw.tournament_complete_stamp
         };
     }
 
@@ -65,11 +65,11 @@ public class TournamentCompleteLayer extends Animation {
         // balloons
         mBalloons.setVisibility(VISIBLE);
         // The balloons are shown before their sound plays.
-        playSound(2131689521);
+        playSound(R.raw.tournament_complete_balloons);
     }
 
     public void showRadiation() {
         mRadiation.setVisibility(VISIBLE);
-        playSound(2131689525);
+        playSound(R.raw.tournament_complete_radiation);
     }
 }

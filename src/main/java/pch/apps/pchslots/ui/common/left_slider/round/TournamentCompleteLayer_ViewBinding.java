@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import pch.apps.pchslots.R;
 import pch.apps.pchslots.ui.animation.BalloonShowView;
 import pch.apps.pchslots.ui.animation.StarShower;
 import pch.apps.pchslots.ui.common.AnchoredRadiationView;
@@ -25,12 +26,12 @@ public class TournamentCompleteLayer_ViewBinding implements Unbinder {
   @UiThread
   public TournamentCompleteLayer_ViewBinding(TournamentCompleteLayer target, View source) {
     this.target = target;
-    target.mRadiation = Utils.findRequiredViewAsType(source, 2131231675, "field 'mRadiation'", AnchoredRadiationView.class);
-    target.mSeal = Utils.findRequiredViewAsType(source, 2131231574, "field 'mSeal'", ImageView.class);
-    target.mFirstLabel = Utils.findRequiredViewAsType(source, 2131231343, "field 'mFirstLabel'", TextView.class);
-    target.mSecondLabel = Utils.findRequiredViewAsType(source, 2131231344, "field 'mSecondLabel'", TextView.class);
-    target.mBalloons = Utils.findRequiredViewAsType(source, 2131230850, "field 'mBalloons'", BalloonShowView.class);
-    target.mStarShower = Utils.findRequiredViewAsType(source, 2131231851, "field 'mStarShower'", StarShower.class);
+    target.mRadiation = Utils.findRequiredViewAsType(source, R.id.radiation, "field 'mRadiation'", AnchoredRadiationView.class);
+    target.mSeal = Utils.findRequiredViewAsType(source, R.id.multiplier_seal, "field 'mSeal'", ImageView.class);
+    target.mFirstLabel = Utils.findRequiredViewAsType(source, R.id.label1, "field 'mFirstLabel'", TextView.class);
+    target.mSecondLabel = Utils.findRequiredViewAsType(source, R.id.label2, "field 'mSecondLabel'", TextView.class);
+    target.mBalloons = Utils.findRequiredViewAsType(source, R.id.balloons, "field 'mBalloons'", BalloonShowView.class);
+    target.mStarShower = Utils.findRequiredViewAsType(source, R.id.starShower, "field 'mStarShower'", StarShower.class);
   }
 
   @Override

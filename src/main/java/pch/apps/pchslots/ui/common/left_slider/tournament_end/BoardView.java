@@ -20,13 +20,12 @@ import pch.apps.pchslots.ui.animation.Animation;
 public class BoardView extends Animation {
 
     /**
-     * Bound by raw resource id, not an R constant, so a change to the id table must be mirrored
-     * here and in the binding.
+     * Bound by R id constant; a change to these ids must be mirrored in the binding.
      */
-    @BindView(2131231375)
+    @BindView(R.id.leftPanel)
     public TournamentTotalsView mTournamentTotalsPanel;
 
-    @BindView(2131231703)
+    @BindView(R.id.rightPanel)
     public SwipePanelView mSwipePanel;
 
     public BoardView(@NonNull final Context context, @Nullable final AttributeSet attrs) {
@@ -63,7 +62,7 @@ public class BoardView extends Animation {
         // When right is true the view starts at minus its width, left of its rest position, and
         // overshoots to the left as well.
         int direction = right ? -1 : 1;
-        float big = getResources().getDimension(2131100513);
+        float big = getResources().getDimension(R.dimen.tournament_end_slide_overshoot);
         float d = (float) duration;
         // getWidth() is 0 before layout, so the first stage then moves nothing and only the
         // overshoot shows.

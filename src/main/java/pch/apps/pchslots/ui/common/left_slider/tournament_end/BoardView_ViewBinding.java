@@ -8,15 +8,17 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import pch.apps.pchslots.R;
+
 public class BoardView_ViewBinding implements Unbinder {
     public BoardView target;
 
     @UiThread
     public BoardView_ViewBinding(BoardView target, View source) {
         this.target = target;
-        // Raw ids must match the BindView ids on BoardView.
-        target.mTournamentTotalsPanel = Utils.findRequiredViewAsType(source, 2131231375, "field 'mTournamentTotalsPanel'", TournamentTotalsView.class);
-        target.mSwipePanel = Utils.findRequiredViewAsType(source, 2131231703, "field 'mSwipePanel'", SwipePanelView.class);
+        // The ids must match the BindView ids on BoardView.
+        target.mTournamentTotalsPanel = Utils.findRequiredViewAsType(source, R.id.leftPanel, "field 'mTournamentTotalsPanel'", TournamentTotalsView.class);
+        target.mSwipePanel = Utils.findRequiredViewAsType(source, R.id.rightPanel, "field 'mSwipePanel'", SwipePanelView.class);
     }
 
     @CallSuper

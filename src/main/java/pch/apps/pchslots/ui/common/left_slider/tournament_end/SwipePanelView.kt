@@ -26,8 +26,8 @@ class SwipePanelView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
     private lateinit var adapter: ViewPagerAdapter
 
     init {
-        inflate(context, 2131427615, this)
-        background = ContextCompat.getDrawable(context, 2131165855)
+        inflate(context, R.layout.tournament_end_swipe_panel, this)
+        background = ContextCompat.getDrawable(context, R.drawable.tournament_end_panel_background)
         clipChildren = true
 
         adapter = ViewPagerAdapter(context)

@@ -18,10 +18,10 @@ class TournamentTotalsView(context: Context, attrs: AttributeSet?) : RelativeLay
     var navigationHandler: NavigationHandler? = null
 
     init {
-        inflate(context, 2131427617, this)
+        inflate(context, R.layout.tournament_end_totals_panel, this)
         // Unlike the swipe panel, children may draw beyond this view's bounds.
         clipChildren = false
-        background = ContextCompat.getDrawable(context, 2131165855)
+        background = ContextCompat.getDrawable(context, R.drawable.tournament_end_panel_background)
 
         findViewById<TextView>(R.id.tvHome)!!.setOnClickListener(TournamentHomeClickListener(this))
     }

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.PagerAdapter
 
 import java.util.Date
 
+import pch.apps.pchslots.R
 import pch.apps.pchslots.persistence.dao.slot_machine.model.tournament.play.lite.SpinResultWinner
 
 /**
@@ -32,10 +33,10 @@ open class ViewPagerAdapter(context: Context) : PagerAdapter() {
     }
 
     init {
-        mTokenRewardTitle = context.getString(2131755703)
-        mLeaderBoardTitle = context.getString(2131755702)
-        mWinnersTitle = context.getString(2131755701)
-        mAllTimeBoardTitle = context.getString(2131755700)
+        mTokenRewardTitle = context.getString(R.string.tournament_end_token_reward_title)
+        mLeaderBoardTitle = context.getString(R.string.tournament_end_leader_board_title)
+        mWinnersTitle = context.getString(R.string.tournament_end_winners_title)
+        mAllTimeBoardTitle = context.getString(R.string.tournament_end_all_time_title)
         mTokenRewardView = TokensRewardView(context)
         mLeaderBoardView = LeaderBoardView(context)
         mWinnersView = WinnersView(context)

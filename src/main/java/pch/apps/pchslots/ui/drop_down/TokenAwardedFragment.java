@@ -75,7 +75,7 @@ public class TokenAwardedFragment
     @Inject
     public TokenAwardedPresenter presenter;
 
-    @BindView(2131231951)
+    @BindView(R.id.tokenAwardedLottieView)
     public MyLottieAnimationView tokenAwardedLottieView;
 
     /**
@@ -96,7 +96,7 @@ public class TokenAwardedFragment
     @Nullable
     public DropDownModalListener mDropDownModalListener;
 
-    @BindView(2131231113)
+    @BindView(R.id.frame_container)
     public RelativeLayout mainContainerLayout;
 
     @Inject
@@ -174,7 +174,7 @@ public class TokenAwardedFragment
      */
     @Override
     public int getLayoutId() {
-        return 2131427666;
+        return R.layout.fragment_token_awarded;
     }
 
     @Override
@@ -222,9 +222,9 @@ public class TokenAwardedFragment
 
         MyLottieAnimationView.ImageInfo winnerElement = new MyLottieAnimationView.ImageInfo(
                 MessageBuilders.concatStrings(audioTrack, "!"),
-                2131034540,
+                R.color.token_awarded_text,
                 113,
-                getResources().getString(2131755262),
+                getResources().getString(R.string.fonts_roboto_black),
                 "winnerName.png",
                 1080,
                 180,
@@ -236,9 +236,9 @@ public class TokenAwardedFragment
         // "400,000".
         MyLottieAnimationView.ImageInfo winingsElement = new MyLottieAnimationView.ImageInfo(
                 String.format(Locale.US, "%,d", finalAwardedTokens),
-                2131034540,
+                R.color.token_awarded_text,
                 200,
-                getResources().getString(2131755262),
+                getResources().getString(R.string.fonts_roboto_black),
                 "400K_.png",
                 871,
                 213,

@@ -29,7 +29,7 @@ public class TokenAwardedFragment_ViewBinding implements Unbinder {
     public TokenAwardedFragment_ViewBinding(TokenAwardedFragment target, View source) {
         // Keeps the fragment so that unbind() can clear these two fields later.
         this.target = target;
-        target.mainContainerLayout = Utils.findRequiredViewAsType(source, 2131231113, "field 'mainContainerLayout'", RelativeLayout.class);
+        target.mainContainerLayout = Utils.findRequiredViewAsType(source, R.id.frame_container, "field 'mainContainerLayout'", RelativeLayout.class);
         target.tokenAwardedLottieView = Utils.findRequiredViewAsType(source, R.id.piggy_bank_animation_view, "field 'tokenAwardedLottieView'", MyLottieAnimationView.class);
     }
 

@@ -51,12 +51,12 @@ public class FadeScrollView extends FrameLayout {
 
         // Inflation must come before binding, since binding looks up the child views inside this
         // layout.
-        inflate(getContext(), 2131427673, this);
+        inflate(getContext(), R.layout.view_fade_scroll, this);
         unbinder = ButterKnife.bind(this, this);
 
-        int fontSize = getResources().getDimensionPixelSize(2131099909);
+        int fontSize = getResources().getDimensionPixelSize(R.dimen.vip_status_more_text_size);
         int textColor = ContextCompat.getColor(getContext(), R.color.white);
-        int maskColor = ContextCompat.getColor(getContext(), 2131034178);
+        int maskColor = ContextCompat.getColor(getContext(), R.color.vip_status_more_mask);
         String text = "";
 
         // The defaults above stay in force when no attributes are given; attribute indexes 0 to 3

@@ -19,7 +19,7 @@ class AllTimeTotalsView @JvmOverloads constructor(
      */
     var adapter: ScoresRVAdapter? = ScoresRVAdapter()
 
-    override fun getLayoutId() = 2131427426
+    override fun getLayoutId() = R.layout.bottom_slider_all_time_totals
 
     init {
         // This runs after the base init has inflated the layout, so rvTopList already exists here.

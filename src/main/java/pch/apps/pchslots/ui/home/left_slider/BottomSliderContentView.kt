@@ -50,9 +50,9 @@ abstract class BottomSliderContentView @JvmOverloads constructor(
 
     fun setupPlayButton(isLargeButton: Boolean) {
         btnPlay?.let {
-            val textSize = if (isLargeButton) it.context.resources.getDimensionPixelSize(2131099912)
-                else it.context.resources.getDimensionPixelSize(2131099910)
-            val text = if (isLargeButton) 2131755660 else 2131755651
+            val textSize = if (isLargeButton) it.context.resources.getDimensionPixelSize(R.dimen.bottom_slider_play_text_size_large)
+                else it.context.resources.getDimensionPixelSize(R.dimen.bottom_slider_play_text_size)
+            val text = if (isLargeButton) R.string.bottom_slider_play_large else R.string.bottom_slider_play
             with(it) {
                 // The size is in pixels from getDimensionPixelSize, so COMPLEX_UNIT_PX stops it
                 // being scaled a second time.

@@ -25,7 +25,7 @@ class HomeLifeFeedView(context: Context, attrs: AttributeSet): LifeFeedView(cont
         scoreItem3 = findViewById(R.id.lifeFeedScoreItem3)!!
         // The item limit comes from an integer resource, so it can change with resource
         // qualifiers.
-        maxItems = context.resources.getInteger(2131296303)
+        maxItems = context.resources.getInteger(R.integer.life_feed_max_items)
         val clockContainer = findViewById<LinearLayout>(R.id.clockContainer)
         // GONE rather than INVISIBLE, so these areas take no layout space.
         clockContainer?.visibility = View.GONE

@@ -14,7 +14,7 @@ class LeaderBoardView @JvmOverloads constructor(
     @AttrRes defStyle: Int = 0
 ) : BottomSliderContentView(context, attrs, defStyle) {
 
-    override fun getLayoutId() = 2131427427
+    override fun getLayoutId() = R.layout.bottom_slider_leader_board
 
     /**
      * Built before the init below runs, since property initializers run in declaration order.

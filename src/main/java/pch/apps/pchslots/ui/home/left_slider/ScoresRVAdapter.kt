@@ -40,7 +40,7 @@ class ScoresRVAdapter: RecyclerView.Adapter<ScoresRVAdapter.ScoresViewHolder>() 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScoresViewHolder =
-            ScoresViewHolder(LayoutInflater.from(parent.context).inflate(2131427451, parent, false))
+            ScoresViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.bottom_slider_score_item, parent, false))
 
     inner class ScoresViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

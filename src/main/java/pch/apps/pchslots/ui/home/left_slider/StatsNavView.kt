@@ -23,7 +23,7 @@ class StatsNavView @JvmOverloads constructor(
     private var currentPosition = 0
 
     init {
-        View.inflate(context, 2131427428, this)
+        View.inflate(context, R.layout.stats_nav_view, this)
         findViewById<StatsView>(R.id.stats)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(pos: Int) {
                 currentPosition = pos
@@ -47,7 +47,7 @@ class StatsNavView @JvmOverloads constructor(
         with (view) {
             isEnabled = enabled
             // The tint marks an enabled arrow. A disabled one has no filter and ignores taps.
-            if (enabled) setColorFilter(ContextCompat.getColor(this@StatsNavView.context, 2131034335))
+            if (enabled) setColorFilter(ContextCompat.getColor(this@StatsNavView.context, R.color.stats_nav_arrow_enabled))
             else clearColorFilter()
         }
     }
@@ -65,10 +65,10 @@ class StatsNavView @JvmOverloads constructor(
     internal fun setupData(info: ScoreboardsInfo) {
         // The amount fills the format string, and the plural text is picked by the winner count.
         // Zero winners uses the "other" quantity form.
-        val yesterdayPrizePool = "${context.getString(2131755639, info.prizes.yesterdayCashPrize.toString())} ${
-            context.resources.getQuantityString(2131623937, info.yesterdayWinners.size)}"
-        val prizePool = "${context.getString(2131755640,  info.prizes.yesterdayDrawingPrize.toString())} ${
-            context.resources.getQuantityString(2131623938, info.yesterdayDrawingWinners.size)}"
+        val yesterdayPrizePool = "${context.getString(R.string.home_yesterday_cash_prize, info.prizes.yesterdayCashPrize.toString())} ${
+            context.resources.getQuantityString(R.plurals.home_cash_winners, info.yesterdayWinners.size)}"
+        val prizePool = "${context.getString(R.string.home_yesterday_drawing_prize,  info.prizes.yesterdayDrawingPrize.toString())} ${
+            context.resources.getQuantityString(R.plurals.home_drawing_winners, info.yesterdayDrawingWinners.size)}"
         val stats = findViewById<StatsView>(R.id.stats)
         // Each stats page gets its own slice of the same ScoreboardsInfo, so a single call
         // refreshes every page.

@@ -736,7 +736,7 @@ class SlotMachineCustomView(context: Context?, attrs: AttributeSet?) : RelativeL
             get() = this@SlotMachineCustomView
 
         // layout resource inflated into this view
-        override fun getLayoutId(): Int = 2131427622
+        override fun getLayoutId(): Int = R.layout.slot_machine_view
 
         override fun getPresenter(): Presenter<SlotMachinesView> = mPresenter
 

@@ -559,7 +559,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
                     startAutoSpin(true)
                 } else if (event == Event.SINGLE_CLICK) {
                     spinState = SINGLE_SPIN_STATE
-                    playSoundEffect(2131689512, false)
+                    playSoundEffect(R.raw.spin_click, false)
 
                     findViewById<ImageView>(R.id.spinButton)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_stop))
 
@@ -681,7 +681,7 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
         findViewById<ImageView>(R.id.spinButton)!!.isEnabled = true
         findViewById<ImageView>(R.id.spinButton)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.spin_button_spinning))
 
-        playSoundEffect(2131689512, false)
+        playSoundEffect(R.raw.spin_click, false)
 
         spinState = AUTO_SPIN_STATE
 
@@ -704,12 +704,12 @@ class SlotMachineScorePanelView(context: Context, attrs: AttributeSet?) : Relati
 
             handler?.postDelayed(ScaleSpinButtonCirclesRunnable(this@SlotMachineScorePanelView), 800)
 
-            runnable = soundPlayer?.getPlayRunnable(2131689507, 1f)
+            runnable = soundPlayer?.getPlayRunnable(R.raw.auto_spin_start, 1f)
             if (runnable != null) {
                 handler?.postDelayed(runnable, 800)
             }
         } else {
-            soundPlayer?.play(2131689509)
+            soundPlayer?.play(R.raw.auto_spin_click)
         }
 
         if (makeSound && analyticsListener != null) {

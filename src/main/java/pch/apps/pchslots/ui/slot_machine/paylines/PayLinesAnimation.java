@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pch.apps.libraries.ui.widgets.sound.SoundPlayer;
+import pch.apps.pchslots.R;
 import pch.apps.pchslots.ui.animation.Animation;
 import pch.apps.pchslots.ui.animation.SimpleEndAnimatorListener;
 import pch.apps.pchslots.ui.slot_machine.CascadeAnimatorManager;
@@ -182,7 +183,7 @@ public class PayLinesAnimation extends Animation {
             Animator a = payLines.createAnimator(0, 682L, false);
             animators.add(a);
             a.start();
-            playSound(2131689511);
+            playSound(R.raw.payline_draw);
         }
     }
 
@@ -278,7 +279,7 @@ public class PayLinesAnimation extends Animation {
     //Remove the pay lines and fade out the boxes, then finish the animation
     public void playVanishAnimation() {
         if (isLast) {
-            playSound(2131689510);
+            playSound(R.raw.payline_vanish);
         }
         long vanishDuration = 450L;
 

@@ -87,7 +87,7 @@ public abstract class BaseSlotMachineInfoPopup extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Without a card background the layout's own backgrounds are kept.
         if (hasCardBackground()) {
-            background.setBackgroundResource(2131034553);
+            background.setBackgroundResource(R.color.slot_info_popup_background);
             cardBackground.setBackgroundResource(R.drawable.background_card_new_material);
         }
     }

@@ -28,7 +28,7 @@ public class InstaWinPopUp extends Dialog implements LifeCycleView {
     public View background;
     @BindView(R.id.card_background)
     public View cardBackground;
-    @BindView(2131231298)
+    @BindView(R.id.instaWinTitle)
     public TextView title;
     @BindView(R.id.amount)
     public TextView amount;

@@ -27,7 +27,7 @@ public class InstaWinPopUp_ViewBinding implements Unbinder {
 
         target.background = Utils.findRequiredView(view, R.id.background, "field 'background'");
         target.cardBackground = Utils.findRequiredView(view, R.id.card_background, "field 'cardBackground'");
-        target.title = Utils.findRequiredViewAsType(view, 2131231298, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.instaWinTitle, "field 'title'", TextView.class);
         target.amount = Utils.findRequiredViewAsType(view, R.id.amount, "field 'amount'", TextView.class);
 
         View closeButton = Utils.findRequiredView(view, R.id.close_button, "method 'onCloseButtonClicked'");

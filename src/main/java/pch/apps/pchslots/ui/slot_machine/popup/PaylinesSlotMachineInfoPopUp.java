@@ -37,12 +37,12 @@ public class PaylinesSlotMachineInfoPopUp extends BaseSlotMachineInfoPopup {
 
     @Override
     public int getActionButtonText() {
-        return 2131755667;
+        return R.string.paylines_got_it;
     }
 
     @Override
     public int getTitleImageResource() {
-        return 2131165805;
+        return R.drawable.new_title_paylines;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class TournamentExpiredPopUp_ViewBinding implements Unbinder {
             }
         });
 
-        View secondCloseButton = Utils.findRequiredView(view, 2131231986, "method 'onCloseButtonClicked'");
+        View secondCloseButton = Utils.findRequiredView(view, R.id.tournamentEndBtn, "method 'onCloseButtonClicked'");
         this.secondCloseButtonView = secondCloseButton;
         // Same handler as the first close button. Keep the two in step when changing either.
         secondCloseButton.setOnClickListener(new DebouncingOnClickListener() {

@@ -65,7 +65,7 @@ public class GlowingRadiationView extends RadiationView {
         getRadiationImageView().setColorFilter(radiationColor, PorterDuff.Mode.MULTIPLY);
     }
 
-    @DrawableRes public int glowImageResId = 2131165929;
+    @DrawableRes public int glowImageResId = R.drawable.glow_default;
     @ColorInt public int radiationColor = ContextCompat.getColor(getContext(), R.color.white);
     @ColorInt public int glowColor = ContextCompat.getColor(getContext(), R.color.white);
 

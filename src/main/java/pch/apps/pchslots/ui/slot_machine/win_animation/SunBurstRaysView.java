@@ -27,7 +27,7 @@ public class SunBurstRaysView extends FrameLayout {
             a.recycle();
         }
 
-        inflate(getContext(), 2131427649, this);
+        inflate(getContext(), R.layout.view_sun_burst_rays, this);
         // Lets the rays draw past the bounds while they rotate or scale.
         setClipChildren(false);
 

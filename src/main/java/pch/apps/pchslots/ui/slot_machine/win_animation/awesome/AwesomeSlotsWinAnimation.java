@@ -39,12 +39,12 @@ public class AwesomeSlotsWinAnimation extends Animation {
 
   public AwesomeSlotsWinAnimation(Context context, AttributeSet attrs, int defStyleAttr, SoundPlayer soundPlayer) {
     super(context, null, defStyleAttr, soundPlayer);
-    RelativeLayout.inflate(getContext(), 2131427634, this);
+    RelativeLayout.inflate(getContext(), R.layout.view_awesome_slots_win, this);
     ButterKnife.bind(this, this);
   }
 
   @Override public int[] getSoundResourceIds() {
-    return new int[] {2131689519};
+    return new int[] {R.raw.slots_win};
   }
 
   /**
@@ -152,6 +152,6 @@ public class AwesomeSlotsWinAnimation extends Animation {
     allSet.start();
 
     // Sound
-    playSound(2131689519);
+    playSound(R.raw.slots_win);
   }
 }

@@ -73,7 +73,7 @@ public class EpicSlotsWinAnimation extends Animation {
         // superclass.
         super(context, null, defStyle, soundPlayer);
 
-        LayoutInflater.from(getContext()).inflate(2131427636, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_epic_slots_win, this);
         ButterKnife.bind(this, this);
 
         new Handler();
@@ -87,11 +87,11 @@ public class EpicSlotsWinAnimation extends Animation {
     @Override
     public int[] getSoundResourceIds() {
         return new int[]{
-                2131689477,
-                2131689478,
-                2131689479,
-                2131689480,
-                2131689476
+                R.raw.epic_intro,
+                R.raw.epic_firework_1,
+                R.raw.epic_firework_2,
+                R.raw.epic_firework_3,
+                R.raw.epic_outro
         };
     }
 
@@ -109,21 +109,21 @@ public class EpicSlotsWinAnimation extends Animation {
         mainAnimator.play(getSignStarsAnimator());
         mainAnimator.play(getBackgroundOutAnimation());
 
-        playSound(2131689477);
+        playSound(R.raw.epic_intro);
 
         // When bursts is not null it must hold at least five entries, or indices 0 to 4 throw.
         // Each entry is shifted by the fireworks delay, so a burst at 200 ms plays at 1190 ms.
         long[] bursts = mFireworks.getFireworksStart();
         long offset = Math.round(DELAY_FIREWORKS);
         if (bursts != null) {
-            playSoundWithVolume(2131689478, 0.5f, bursts[0] + offset);
-            playSoundWithVolume(2131689479, 0.5f, bursts[1] + offset);
-            playSoundWithVolume(2131689480, 0.5f, bursts[2] + offset);
-            playSoundWithVolume(2131689478, 0.5f, bursts[3] + offset);
-            playSoundWithVolume(2131689479, 0.5f, bursts[4] + offset);
+            playSoundWithVolume(R.raw.epic_firework_1, 0.5f, bursts[0] + offset);
+            playSoundWithVolume(R.raw.epic_firework_2, 0.5f, bursts[1] + offset);
+            playSoundWithVolume(R.raw.epic_firework_3, 0.5f, bursts[2] + offset);
+            playSoundWithVolume(R.raw.epic_firework_1, 0.5f, bursts[3] + offset);
+            playSoundWithVolume(R.raw.epic_firework_2, 0.5f, bursts[4] + offset);
         }
 
-        playSoundDelayed(2131689476, Math.round(DELAY_UNTIL_SIGN_OUTRO));
+        playSoundDelayed(R.raw.epic_outro, Math.round(DELAY_UNTIL_SIGN_OUTRO));
 
         // finishAnimation runs only when the whole set ends, meaning after the last child, the
         // background fade-out, at about 5580 + 420 = 6000 ms.

@@ -23,7 +23,7 @@ public class FireworkView extends RelativeLayout {
      * The white colour is the fallback for every colour attribute that the XML leaves out.
      */
     public final int defaultColor = ContextCompat.getColor(getContext(), R.color.white);
-    public int radiationResId = 2131165929;
+    public int radiationResId = R.drawable.glow_default;
     public int primaryColor = defaultColor;
     public int secondaryColor = defaultColor;
     public int tertiaryColor = defaultColor;
@@ -88,7 +88,7 @@ public class FireworkView extends RelativeLayout {
         addView(invertedBurst);
 
         if (isInEditMode()) {
-            setBackgroundResource(2131165774);
+            setBackgroundResource(R.drawable.twinkle_preview_background);
         }
     }
 

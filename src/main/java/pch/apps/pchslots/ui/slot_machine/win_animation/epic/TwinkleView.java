@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import pch.apps.pchslots.R;
+
 /**
  * A small star image that flashes in and grows. It stays invisible until its animator runs, except
  * in the layout editor.
@@ -31,12 +33,12 @@ public class TwinkleView extends AppCompatImageView {
 
     private void init() {
         setAdjustViewBounds(true);
-        setImageResource(2131165879);
+        setImageResource(R.drawable.twinkle);
         // Alpha 0 hides it at runtime. Edit mode shows it so the layout can be previewed.
         setAlpha(isInEditMode() ? 1.0f : 0.0f);
 
         if (isInEditMode()) {
-            setBackgroundResource(2131165774);
+            setBackgroundResource(R.drawable.twinkle_preview_background);
         }
     }
 

@@ -14,7 +14,7 @@ import pch.apps.pchslots.R;
  */
 public class TwinklingLetterView extends RelativeLayout {
 
-    public int letterResId = 2131165878;
+    public int letterResId = R.drawable.tile_default;
     public float rotation = 0;
     public int width = 0;
     public int offsetX = 0;

@@ -51,7 +51,7 @@ public class GreatSlotsWinAnimation extends Animation {
 
         // Inflates the layout into this view, so the child views exist before the bind below looks
         // them up.
-        inflate(getContext(), 2131427637, this);
+        inflate(getContext(), R.layout.view_great_slots_win, this);
 
         ButterKnife.bind(this, this);
     }
@@ -161,7 +161,7 @@ public class GreatSlotsWinAnimation extends Animation {
         master.start();
         // The sound starts together with the master set, whose start delays are counted from this
         // moment.
-        playSound(2131689519);
+        playSound(R.raw.slots_win);
     }
 
     /**
@@ -229,7 +229,7 @@ public class GreatSlotsWinAnimation extends Animation {
     @Override
     public int[] getSoundResourceIds() {
         // Must list the same id that runAnimation passes to playSound.
-        return new int[] { 2131689519 };
+        return new int[] { R.raw.slots_win };
     }
 
     public static class Builder extends AnimationBuilder {

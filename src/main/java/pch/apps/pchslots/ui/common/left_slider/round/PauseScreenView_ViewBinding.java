@@ -32,8 +32,7 @@ public class PauseScreenView_ViewBinding implements Unbinder {
     target.mScoreBox = Utils.findRequiredViewAsType(source, R.id.score_box, "field 'mScoreBox'", ScoreBoxView.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
     target.mBtnNext = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'mBtnNext'", SlideButtonView.class);
-    // The home button is looked up by an id from another package's R class.
-    target.mBtnHome = Utils.findRequiredView(source, pch.apps.pchslots.R.id.home, "field 'mBtnHome'");
+    target.mBtnHome = Utils.findRequiredView(source, R.id.home, "field 'mBtnHome'");
   }
 
   @Override

@@ -44,8 +44,7 @@ class UserLoginPresenterImpl(
     override fun login(email: String, password: String) {
         val loginObs = sessionService.getAccessToken(false)
             .toObservable()
-            .flatMap { obj: Any? ->
-                val accessToken: String? = obj as String?
+            .flatMap { accessToken: String? ->
                 if (accessToken.isNullOrEmpty()) {
                     // An empty token stops the chain before the credentials are sent. This
                     // exception has no branch of its own in onError, so the user sees the general
@@ -57,8 +56,7 @@ class UserLoginPresenterImpl(
                     return@flatMap appDataService.leanPlumVariableRefreshTimeOut
                         .flatMapSingle { timeout -> sessionService.authenticateUser(email, password, timeout) }
                 }
-            }.flatMap { obj: Any? ->
-                val authKey: String? = obj as String?
+            }.flatMap { authKey: String? ->
                 if (authKey.isNullOrEmpty()) { // User not authenticated
                     // Reaching onError with this type is what makes the view show the
                     // invalid-credentials message.
@@ -70,8 +68,7 @@ class UserLoginPresenterImpl(
                     return@flatMap appDataService.getAppLoadManager(true, false)
                         .subscribeOn(Schedulers.io())
                 }
-            }.flatMap<Any> { obj: Any? ->
-                val appLoadManager: AppLoadManager? = obj as AppLoadManager?
+            }.flatMap<Any> { appLoadManager: AppLoadManager? ->
                 if (appLoadManager != null) {
                     // The cloud variable refresh runs first. The app load manager is emitted only
                     // once it finishes, so the view hears about the login after the variables are

@@ -13,7 +13,7 @@ class ClickHandler : View.OnClickListener {
         this.owner = owner
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
 
         when (action) {
             // A resendLinkCallback, when set, takes the place of the presenter's resendBtnClicked.

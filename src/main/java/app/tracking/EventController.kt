@@ -33,7 +33,7 @@ class EventController(
     private val clientErrorController: ClientErrorControllerIf,
     val networkController: NetworkController,
     private val threadAssert: ThreadAssert
-) : CoroutineScope, AdDownloader {
+) : CoroutineScope, EventControllerIf {
     /**
      * SupervisorJob keeps one failed request from cancelling the other launched requests.
      */

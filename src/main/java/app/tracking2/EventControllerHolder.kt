@@ -1,13 +1,13 @@
 package app.tracking2
 
-import app.tracking.AdDownloader
+import app.tracking.EventControllerIf
 
 /**
  * Holds the event controller.
  */
 class EventControllerHolder(
     /**
-     * The [AdDownloader] object to hold
+     * The [EventControllerIf] object to hold
      */
-    val eventController: AdDownloader
+    val eventController: EventControllerIf
 ) : NetworkResponse2

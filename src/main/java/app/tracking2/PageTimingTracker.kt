@@ -1,6 +1,6 @@
 package app.tracking2
 
-import app.tracking.AdDownloader
+import app.tracking.EventControllerIf
 import app.tracking.EventController
 import app.timing.TimeRecorder
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -16,7 +16,7 @@ class PageTimingTracker(
     private val loadingInBackgroundRecorder: TimeRecorder,
     private val onPageRecorder: TimeRecorder,
     private val onPageBackgroundRecorder: TimeRecorder,
-    private val eventController: AdDownloader
+    private val eventController: EventControllerIf
 ) : PageTracker {
     override var recording: Boolean = false
 

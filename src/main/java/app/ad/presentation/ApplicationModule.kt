@@ -28,7 +28,7 @@ import app.presentation.PresentationCallbacks
 import app.presentation.PresentationController
 import app.storage.prefs.LocalStorage
 import app.storage.prefs.SharedDataController
-import app.tracking.AdDownloader
+import app.tracking.EventControllerIf
 import app.tracking.AdProgressTracking
 import app.tracking.ClientErrorController
 import app.tracking.EventController
@@ -57,7 +57,7 @@ interface ApplicationModule {
     val jsEngine: JsEngine
     val platformData: DeviceParameterCollector
     val placementManager: PlacementManager
-    val eventController: AdDownloader
+    val eventController: EventControllerIf
     val cacheController: Database
     val powerSaveModeListener: PowerSaveModeListener
     val initializationBridge: InitializationBridge
@@ -132,7 +132,7 @@ internal class SdkApplicationModule(
     private val imageCache = ImageCache(appContext, networkController)
     private val preloadedVastData = PreloadedVastData(cacheController)
     override val powerSaveModeListener = PowerSaveModeListener(appContext)
-    override val eventController: AdDownloader =
+    override val eventController: EventControllerIf =
         EventController(jsEngine, distributorId, userId, platformData, clientErrorController, networkController, threadAssert)
     override val placementManager: PlacementManager = JsPlacementController(jsEngine, platformData)
     override val initializationBridge =

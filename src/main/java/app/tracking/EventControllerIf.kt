@@ -3,4 +3,4 @@ package app.tracking
 /**
  * Sends an ad's events to the ad server.
  */
-interface AdDownloader
+interface EventControllerIf

@@ -16,7 +16,7 @@ class AuthenticatorImpl(
     private val networkController: NetworkController,
     private val storageHelper: ApplicationConfig,
     private val errorCaptureController: ClientErrorControllerIf,
-) : AdDownloader {
+) : RollbackController {
     override suspend fun performRollback(
         oldController: DraraTixController,
         consentStatus: ConsentStatus,

@@ -18,7 +18,7 @@ import app.cache.media.JsBridge
 import app.consent.AdDisplayState
 import app.powersave.PowerSaveModeListener
 import app.initialization.AdCache
-import app.initialization.AdDownloader
+import app.initialization.RollbackController
 import app.measurement.session.AdState
 import app.network.NetworkConnectionMonitor
 import app.parameters.DeviceParameterCollector
@@ -171,8 +171,8 @@ class ViewControllerModuleDelegate(module: ViewControllerModule) : ViewControlle
         requiredInformation
     )
 
-    override fun adDownloader(): AdDownloader? {
-        return module.adDownloader()
+    override fun rollbackController(): RollbackController? {
+        return module.rollbackController()
     }
 
     override fun consentStatus(): ConsentStatus? {

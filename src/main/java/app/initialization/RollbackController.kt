@@ -6,7 +6,7 @@ import com.draratix.android.sdk.consent.ConsentStatus
 /**
  * Replaces the running core script with another one and starts a controller on it.
  */
-interface AdDownloader {
+interface RollbackController {
     suspend fun performRollback(oldController: DraraTixController, consentStatus: ConsentStatus): RequestResult
 
     suspend fun rollbackWithTimeout(

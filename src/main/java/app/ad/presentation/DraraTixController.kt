@@ -2,7 +2,7 @@ package app.ad.presentation
 
 import android.content.Context
 import app.asset.cache.JsPreloadBridge
-import app.initialization.AuthenticatorImpl
+import app.initialization.RollbackControllerImpl
 import app.initialization.InitializationDelegator
 import app.initialization.InitializationResult
 import app.initialization.RequestResult
@@ -90,8 +90,8 @@ class DraraTixController(
 
     /** Fetches the newer script the server asked for and moves the placements to a controller on it. */
     private suspend fun upgrade(url: String): InitResult {
-        val authenticator = AuthenticatorImpl(applicationModule.networkController, coreJsFile, applicationModule.clientErrorController)
-        return when (val result = authenticator.rollbackWithTimeout(url, this, consentStatus, UPGRADE_TIMEOUT_SECONDS)) {
+        val rollbackController = RollbackControllerImpl(applicationModule.networkController, coreJsFile, applicationModule.clientErrorController)
+        return when (val result = rollbackController.rollbackWithTimeout(url, this, consentStatus, UPGRADE_TIMEOUT_SECONDS)) {
             is RequestResult.RequestSuccess -> {
                 release()
                 InitResult.Completed(result.controller)

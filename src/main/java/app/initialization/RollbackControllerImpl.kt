@@ -12,7 +12,7 @@ import com.draratix.android.sdk.network.NetworkResponse
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.withTimeout
 
-class AuthenticatorImpl(
+class RollbackControllerImpl(
     private val networkController: NetworkController,
     private val storageHelper: ApplicationConfig,
     private val errorCaptureController: ClientErrorControllerIf,

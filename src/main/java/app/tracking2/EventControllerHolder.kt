@@ -10,4 +10,4 @@ class EventControllerHolder(
      * The [EventControllerIf] object to hold
      */
     val eventController: EventControllerIf
-) : NetworkResponse2
+) : PageTimeRecorder

@@ -4,7 +4,7 @@ import android.os.Build
 import app.presentation.ActivityResultListener
 import app.ad.info.Offer
 import app.tracking2.EventControllerHolder
-import app.tracking2.NetworkResponse2
+import app.tracking2.PageTimeRecorder
 import app.tracking2.VideoProgressTracker
 import app.tracking2.AdEventListener
 import app.cache.media.AlertPresenter
@@ -33,7 +33,7 @@ class AdSessionWrapper constructor(
     override val placementName: String?,
     override val timestamp: Long,
     override val catalogFrameParams: String,
-    override val pageTimeRecorder: NetworkResponse2 = EventControllerHolder(applicationModule.eventController),
+    override val pageTimeRecorder: PageTimeRecorder = EventControllerHolder(applicationModule.eventController),
     override val trampolineChannel: ReceiveChannel<TrampolineEvent>,
     override val adProgressTracking: AdProgressTracking,
     override val webviewClient: PageEventClient = PageEventClient(),

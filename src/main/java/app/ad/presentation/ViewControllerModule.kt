@@ -10,7 +10,7 @@ import app.presentation.ActivityResultListener
 import app.sdk.ads.core.network.NetworkConnectionMonitor
 import app.tracking.AdProgressTracking
 import app.tracking2.AdEventListener
-import app.tracking2.NetworkResponse2
+import app.tracking2.PageTimeRecorder
 import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
@@ -22,7 +22,7 @@ interface ViewControllerModule : ApplicationModule {
     val placementName: String?
     val timestamp: Long
     val catalogFrameParams: String
-    val pageTimeRecorder: NetworkResponse2
+    val pageTimeRecorder: PageTimeRecorder
     val trampolineChannel: ReceiveChannel<TrampolineEvent>
     val adProgressTracking: AdProgressTracking
     val webviewClient: PageEventClient

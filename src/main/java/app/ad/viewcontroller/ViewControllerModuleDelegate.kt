@@ -30,7 +30,7 @@ import app.tracking.AdProgressTracking
 import app.tracking.TrackingController
 import app.trampoline.TrampolineEvent
 import app.tracking2.AdEventListener
-import app.tracking2.NetworkResponse2
+import app.tracking2.PageTimeRecorder
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.assert_.ThreadAssert
@@ -179,8 +179,8 @@ class ViewControllerModuleDelegate(module: ViewControllerModule) : ViewControlle
         return module.consentStatus()
     }
 
-    override fun networkResponse(): NetworkResponse2? {
-        return module.networkResponse()
+    override fun pageTimeRecorder(): PageTimeRecorder? {
+        return module.pageTimeRecorder()
     }
 
     override fun networkController(): NetworkController? {

@@ -3,4 +3,4 @@ package app.tracking2
 /**
  * Holds the controller that page timing reports go through.
  */
-interface NetworkResponse2
+interface PageTimeRecorder

@@ -16,8 +16,8 @@ import app.sdk.ads.core.network.NetworkConnectionMonitorApi24
 import app.tracking.AdProgressTracking
 import ad.tracking.TrampolineEvent
 import app.ad.viewcontroller.PageEventClient
+import app.ad.viewcontroller.PageReadyTimerImpl
 import app.ad.viewcontroller.PageReadyTimer
-import app.ad.viewcontroller.PageReadyTimer2
 import video.overlay.WebViewWithClosableNavBar
 import kotlinx.coroutines.channels.ReceiveChannel
 
@@ -38,7 +38,7 @@ class AdSessionWrapper constructor(
     override val adProgressTracking: AdProgressTracking,
     override val webviewClient: PageEventClient = PageEventClient(),
     override val mraidJSInterface: JsBridge = JsBridge(),
-    override val pageReadyTimer: PageReadyTimer2 = PageReadyTimer(applicationModule.scope),
+    override val pageReadyTimer: PageReadyTimer = PageReadyTimerImpl(applicationModule.scope),
     override val internetConnectionDialog: AlertPresenter = ErrorDialogPresenter(),
     override val networkConnectionMonitor: NetworkConnectionMonitor = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         /**

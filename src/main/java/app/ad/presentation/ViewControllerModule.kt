@@ -3,7 +3,7 @@ package app.ad.presentation
 import ad.tracking.TrampolineEvent
 import app.ad.info.Offer
 import app.ad.viewcontroller.PageEventClient
-import app.ad.viewcontroller.PageReadyTimer2
+import app.ad.viewcontroller.PageReadyTimer
 import app.cache.media.AlertPresenter
 import app.cache.media.JsBridge
 import app.presentation.ActivityResultListener
@@ -27,7 +27,7 @@ interface ViewControllerModule : ApplicationModule {
     val adProgressTracking: AdProgressTracking
     val webviewClient: PageEventClient
     val mraidJSInterface: JsBridge
-    val pageReadyTimer: PageReadyTimer2
+    val pageReadyTimer: PageReadyTimer
     val internetConnectionDialog: AlertPresenter
     val networkConnectionMonitor: NetworkConnectionMonitor
     val videoTrackingDelegate: AdEventListener

@@ -79,7 +79,7 @@ class ViewControllerModuleDelegate(module: ViewControllerModule) : ViewControlle
      * Like most getters here, this returns null whenever the wrapped module does; no default is
      * supplied.
      */
-    override fun pageReadyTimer(): PageReadyTimer2? {
+    override fun pageReadyTimer(): PageReadyTimer? {
         return module.pageReadyTimer()
     }
 

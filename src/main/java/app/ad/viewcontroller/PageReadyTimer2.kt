@@ -1,9 +1,0 @@
-package app.ad.viewcontroller
-
-/**
- * Waits for an ad's page to report that it is ready.
- */
-interface PageReadyTimer2 {
-    fun scheduleTimeout(timeout: Long, pageReadyTimeoutListener: PageReadyTimeoutListener)
-    fun cancelTimer()
-}

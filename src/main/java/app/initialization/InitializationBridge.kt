@@ -41,7 +41,7 @@ class InitializationBridge(
     private val context: Context,
     scope: CoroutineScope,
     assert: ThreadAssert
-) : AdCache, JsEventListener, CoroutineScope by scope + CoroutineName("InitializationController") {
+) : InitializationListener, JsEventListener, CoroutineScope by scope + CoroutineName("InitializationController") {
     var pendingContinuation: Continuation<InitializationResult>? = null
     internal lateinit var initializationDelegator: InitializationDelegator
 

@@ -17,7 +17,7 @@ import app.cache.media.ImageCacheManager
 import app.cache.media.JsBridge
 import app.consent.AdDisplayState
 import app.powersave.PowerSaveModeListener
-import app.initialization.AdCache
+import app.initialization.InitializationListener
 import app.initialization.RollbackController
 import app.measurement.session.AdState
 import app.network.NetworkConnectionMonitor
@@ -131,8 +131,8 @@ class ViewControllerModuleDelegate(module: ViewControllerModule) : ViewControlle
         return module.adState()
     }
 
-    override fun adCache(): AdCache? {
-        return module.adCache()
+    override fun initializationListener(): InitializationListener? {
+        return module.initializationListener()
     }
 
     override fun powerSaveModeListener(): PowerSaveModeListener? {

@@ -3,4 +3,4 @@ package app.initialization
 /**
  * The script's initialization listener.
  */
-interface AdCache
+interface InitializationListener

@@ -25,7 +25,7 @@ import app.parameters.DeviceParameterCollector
 import app.parameters.PreloadedVastData
 import app.placement.js.PlacementManager
 import app.presentation.ActivityResultListener
-import app.storage.prefs.AdEventRecorder
+import app.storage.prefs.SharedDataStore
 import app.tracking.AdProgressTracking
 import app.tracking.TrackingController
 import app.trampoline.TrampolineEvent
@@ -83,8 +83,8 @@ class ViewControllerModuleDelegate(module: ViewControllerModule) : ViewControlle
         return module.pageReadyTimer()
     }
 
-    override fun adEventRecorder(): AdEventRecorder? {
-        return module.adEventRecorder()
+    override fun sharedDataStore(): SharedDataStore? {
+        return module.sharedDataStore()
     }
 
     override fun appConfig(): AppConfig? {

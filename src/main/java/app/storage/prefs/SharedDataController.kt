@@ -21,7 +21,7 @@ internal class SharedDataController(
     private val jsEngine: JsEngine,
     scope: CoroutineScope,
     private val assert: ThreadAssert
-) : AdEventRecorder, SharedPreferences.OnSharedPreferenceChangeListener, CoroutineScope {
+) : SharedDataStore, SharedPreferences.OnSharedPreferenceChangeListener, CoroutineScope {
 
     override val coroutineContext = scope.coroutineContext + CoroutineName("PreferencesController")
 

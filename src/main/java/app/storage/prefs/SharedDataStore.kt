@@ -3,4 +3,4 @@ package app.storage.prefs
 /**
  * Values the core script keeps between launches.
  */
-interface AdEventRecorder
+interface SharedDataStore

@@ -1,6 +1,6 @@
 package app.initialization
 
-import app.ad.presentation.ApplicationConfig
+import app.ad.presentation.CoreJsStorage
 import app.ad.presentation.DraraTixController
 import app.cache.media.ClientErrorType
 import app.placement.js.PlacementEntry
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withTimeout
 
 class RollbackControllerImpl(
     private val networkController: NetworkController,
-    private val storageHelper: ApplicationConfig,
+    private val storageHelper: CoreJsStorage,
     private val errorCaptureController: ClientErrorControllerIf,
 ) : RollbackController {
     override suspend fun performRollback(

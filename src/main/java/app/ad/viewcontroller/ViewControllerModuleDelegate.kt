@@ -4,7 +4,7 @@ import android.content.Context
 import app.ad.info.Offer
 import app.ad.info.RequiredInfo
 import app.ad.info.UiComponents
-import app.ad.presentation.ApplicationConfig
+import app.ad.presentation.CoreJsStorage
 import app.ad.presentation.ApplicationModule2
 import app.ad.presentation.JsEngine
 import app.ad.presentation.ViewControllerModule
@@ -195,8 +195,8 @@ class ViewControllerModuleDelegate(module: ViewControllerModule) : ViewControlle
         return module.trackingController()
     }
 
-    override fun applicationConfig(): ApplicationConfig? {
-        return module.applicationConfig()
+    override fun coreJsStorage(): CoreJsStorage? {
+        return module.coreJsStorage()
     }
 
     /**

@@ -3,6 +3,6 @@ package app.ad.presentation
 /**
  * Where the core script is stored between launches.
  */
-interface ApplicationConfig {
+interface CoreJsStorage {
     suspend fun deleteCoreJs(): Boolean
 }

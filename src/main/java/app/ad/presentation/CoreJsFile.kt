@@ -8,7 +8,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CoreJsFile(private val appContext: Context) : WebServicesHolder {
+class CoreJsFile(private val appContext: Context) : StoredCoreJs {
     private var coreJSFilePath: String? = null
 
     suspend fun getCoreJsPath(): String = withContext(Dispatchers.IO) {

@@ -3,4 +3,4 @@ package app.ad.presentation
 /**
  * The stored copy of the core script.
  */
-interface WebServicesHolder : CoreJsStorage
+interface StoredCoreJs : CoreJsStorage

@@ -12,7 +12,7 @@ import app.asset.cache.CacheController
 import app.asset.cache.JsPreloadBridge
 import app.asset.cache.MraidPreloadRegistry
 import app.cache.media.AlertPresenter
-import app.cache.media.AppConfig
+import app.cache.media.ImageDownload
 import app.cache.media.ImageCacheManager
 import app.cache.media.JsBridge
 import app.consent.AdDisplayState
@@ -87,8 +87,8 @@ class ViewControllerModuleDelegate(module: ViewControllerModule) : ViewControlle
         return module.sharedDataStore()
     }
 
-    override fun appConfig(): AppConfig? {
-        return module.appConfig()
+    override fun imageDownload(): ImageDownload? {
+        return module.imageDownload()
     }
 
     override fun activityResultListener(): ActivityResultListener? {

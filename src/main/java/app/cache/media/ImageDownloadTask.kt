@@ -32,21 +32,21 @@ internal class ImageDownloadTask(private val downloader: ImageDownloader, privat
                         val fileName = URLUtil.guessFileName(url, contentDisposition?.get(0), null)
                         filePath = downloader.saveImage(fileName, bitmap)
                     } else {
-                        return Result2.Failure("Picture failed to decode", AppConfig.DownloadErrorCode.FAILED_TO_DECODE.code, null)
+                        return Result2.Failure("Picture failed to decode", ImageDownload.DownloadErrorCode.FAILED_TO_DECODE.code, null)
                     }
                     filePath?.let {
                         return Result2.Success(it)
-                    } ?: return Result2.Failure("Picture failed to store to disk", AppConfig.DownloadErrorCode.FAILED_TO_STORE_TO_DISK.code, null)
+                    } ?: return Result2.Failure("Picture failed to store to disk", ImageDownload.DownloadErrorCode.FAILED_TO_STORE_TO_DISK.code, null)
                 }
             } catch (ex: IllegalArgumentException) {
                 DraraTixLog.e("Error making request to image url: ${ex.message}")
             }
             // Reached for a non-success response or an IllegalArgumentException from the request,
             // both reported with the download error code.
-            return Result2.Failure("Picture failed to download", AppConfig.DownloadErrorCode.FAILED_TO_STORE_TO_DOWNLOAD.code, null)
+            return Result2.Failure("Picture failed to download", ImageDownload.DownloadErrorCode.FAILED_TO_STORE_TO_DOWNLOAD.code, null)
         } else {
             DraraTixLog.e("Picture URI is invalid")
-            return Result2.Failure("Picture URI is invalid", AppConfig.DownloadErrorCode.INVALID_URI.code, null)
+            return Result2.Failure("Picture URI is invalid", ImageDownload.DownloadErrorCode.INVALID_URI.code, null)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.cache.media
 /**
  * Error codes of a picture download, as the script receives them.
  */
-interface AppConfig {
+interface ImageDownload {
     enum class DownloadErrorCode(val code: Int) {
         INVALID_URI(1),
         FAILED_TO_STORE_TO_DOWNLOAD(2),

@@ -10,7 +10,7 @@ class BaseOffer(
     override val rewardToken: String?,
     override val shouldShowCloseButton: Boolean,
     override val offerInitiationTimeout: Int,
-    override val allowedOrientation: WebServices,
+    override val allowedOrientation: Orientation,
     override val webviewTimeout: Int,
     override val cancellationDialog: CancellationDialog?,
     override val userAgent: String?

@@ -24,7 +24,7 @@ interface Offer : Serializable {
     val rewardToken: String?
     val shouldShowCloseButton: Boolean
     val offerInitiationTimeout: Int
-    val allowedOrientation: WebServices
+    val allowedOrientation: Orientation
     val webviewTimeout: Int
     val cancellationDialog: CancellationDialog?
     val userAgent: String?
@@ -66,9 +66,9 @@ interface Offer : Serializable {
                 // Any value other than the exact portrait or landscape strings, including empty,
                 // means any orientation.
                 val allowedOrientation = when (allowedOrientationString) {
-                    WebServices.PORTRAIT.value -> WebServices.PORTRAIT
-                    WebServices.LANDSCAPE.value -> WebServices.LANDSCAPE
-                    else -> WebServices.ANY
+                    Orientation.PORTRAIT.value -> Orientation.PORTRAIT
+                    Orientation.LANDSCAPE.value -> Orientation.LANDSCAPE
+                    else -> Orientation.ANY
                 }
                 // Defaults to 1200 when the field is absent.
                 val webviewTimeout = json.optInt("webview_timeout", 1200)

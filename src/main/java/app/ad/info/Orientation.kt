@@ -3,7 +3,7 @@ package app.ad.info
 /**
  * The orientations an offer allows.
  */
-enum class WebServices(val value: String) {
+enum class Orientation(val value: String) {
     PORTRAIT("portrait"),
     LANDSCAPE("landscape"),
     ANY("any")

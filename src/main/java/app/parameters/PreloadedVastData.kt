@@ -1,6 +1,6 @@
 package app.parameters
 
-import app.asset.cache.Database
+import app.asset.cache.CacheController
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import org.json.JSONArray
 import org.json.JSONObject
@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Tells the ad server which VAST ads are already cached: all of them, or those of one placement.
  */
-class PreloadedVastData(private val cache: Database) : ParameterCollectorIf {
+class PreloadedVastData(private val cache: CacheController) : ParameterCollectorIf {
     override suspend fun getParameters(): JSONObject = JSONObject().put("cached_offers", cachedOffers(null))
 
     suspend fun getCacheParameters(placement: String): JSONObject =

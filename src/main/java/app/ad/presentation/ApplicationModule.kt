@@ -10,7 +10,7 @@ import app.ad.info.UiComponents
 import app.ad.viewcontroller.NoOffersModule
 import app.ad.viewcontroller.ViewControllerParams
 import app.asset.cache.CacheManager
-import app.asset.cache.Database
+import app.asset.cache.CacheController
 import app.asset.cache.JsPreloadBridge
 import app.asset.cache.MraidPreloadRegistry
 import app.cache.media.ImageCache
@@ -58,7 +58,7 @@ interface ApplicationModule {
     val platformData: DeviceParameterCollector
     val placementManager: PlacementManager
     val eventController: EventControllerIf
-    val cacheController: Database
+    val cacheController: CacheController
     val powerSaveModeListener: PowerSaveModeListener
     val initializationBridge: InitializationBridge
     val presentationController: PresentationController
@@ -127,7 +127,7 @@ internal class SdkApplicationModule(
         assert = threadAssert,
         scope = scope
     ).also { jsEngine.errorController = it }
-    override val cacheController: Database =
+    override val cacheController: CacheController =
         CacheManager(clientErrorController, appContext, networkController, scope = scope, assert = threadAssert)
     private val imageCache = ImageCache(appContext, networkController)
     private val preloadedVastData = PreloadedVastData(cacheController)

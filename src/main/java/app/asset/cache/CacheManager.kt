@@ -39,7 +39,7 @@ class CacheManager(
     private val scope: CoroutineScope,
     private val assert: ThreadAssert,
     private val supervisorJob: Job = SupervisorJob(),
-) : Database, CoroutineScope {
+) : CacheController, CoroutineScope {
     /**
      * Work launched on this manager inherits cacheScope, so it is a child of supervisorJob and is
      * cancelled by cancelDownloads(null).

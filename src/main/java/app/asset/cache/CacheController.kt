@@ -6,7 +6,7 @@ import com.draratix.android.sdk.api.data.AssetCacheEntity
 /**
  * The ad and asset cache: entries in memory, journals and asset files on disk.
  */
-interface Database {
+interface CacheController {
     fun getOrCreateAssetEntry(url: String): AssetCacheEntity
     fun getOrCreateAdEntry(adId: String): AdCacheEntity
     fun findAssetByAdId(adId: String): AssetCacheEntity?

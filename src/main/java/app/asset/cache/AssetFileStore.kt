@@ -1,7 +1,7 @@
 package app.asset.cache
 
 import android.content.Context
-import app.cache.media.CacheState
+import app.cache.media.DiskLruCache
 import app.cache.media.FileUtils
 import com.draratix.android.sdk.utility.DraraTixLog
 import java.io.BufferedOutputStream
@@ -16,14 +16,14 @@ import kotlinx.coroutines.withContext
 
 internal class AssetFileStore(private val context: Context) : DiskLruCacheHelperIf {
 
-    private var diskLruCache: CacheState? = null
+    private var diskLruCache: DiskLruCache? = null
     private val mutex = Mutex()
 
     suspend fun open() = run synchronized@{
         withContext(Dispatchers.IO) {
             // When open fails, the cache stays null and every later call takes its not-open path.
             diskLruCache = try {
-                CacheState.open(File(context.filesDir.path + File.separator + DISK_LRU_CACHE_DIR), DISK_LRU_CACHE_VERSION, DISK_LRU_CACHE_VALUE_COUNT, DISK_LRU_CACHE_MAX_SIZE_BYTES)
+                DiskLruCache.open(File(context.filesDir.path + File.separator + DISK_LRU_CACHE_DIR), DISK_LRU_CACHE_VERSION, DISK_LRU_CACHE_VALUE_COUNT, DISK_LRU_CACHE_MAX_SIZE_BYTES)
             } catch (e: IOException) {
                 DraraTixLog.e(ERROR_MSG, e)
                 null
@@ -52,7 +52,7 @@ internal class AssetFileStore(private val context: Context) : DiskLruCacheHelper
         mutex.withLock {
             return@synchronized withContext(Dispatchers.IO) {
                 if (!isOpen()) return@withContext false
-                var snapshot: CacheState.Snapshot? = null
+                var snapshot: DiskLruCache.Snapshot? = null
                 try {
                     return@withContext diskLruCache?.get(key)?.let { snapshot = it } != null
                 } catch (e: Exception) {
@@ -101,7 +101,7 @@ internal class AssetFileStore(private val context: Context) : DiskLruCacheHelper
                     return@withContext false
                 }
                 return@withContext data.use { inputStream ->
-                    var editor: CacheState.Editor? = null
+                    var editor: DiskLruCache.Editor? = null
                     var written = false
                     try {
                         try {

@@ -1,6 +1,6 @@
 package app.asset.cache
 
-import app.cache.media.CacheState
+import app.cache.media.DiskLruCache
 
 /**
  * The asset store as the cache manager drives it.
@@ -9,6 +9,6 @@ interface DiskLruCacheHelperIf : AssetStore {
     suspend fun prepareCacheFiles()
     suspend fun deleteCacheFile(): Boolean
     suspend fun deleteAssetFile(key: String): Boolean
-    fun getStoredState(): CacheState?
+    fun getStoredState(): DiskLruCache?
     suspend fun resetStoredState()
 }

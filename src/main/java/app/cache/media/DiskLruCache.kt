@@ -13,7 +13,7 @@ import java.io.OutputStream
  * [directory], recorded in a journal so entries survive a new instance. A positive maxSize evicts
  * the least recently used entries once the total size goes past it; 0 means no limit.
  */
-class CacheState private constructor(
+class DiskLruCache private constructor(
     val directory: File,
     private val appVersion: Int,
     private val valueCount: Int,
@@ -232,9 +232,9 @@ class CacheState private constructor(
         private const val ANY_SEQUENCE = -1L
 
         @Throws(IOException::class)
-        fun open(directory: File, appVersion: Int, valueCount: Int, maxSize: Long): CacheState {
+        fun open(directory: File, appVersion: Int, valueCount: Int, maxSize: Long): DiskLruCache {
             directory.mkdirs()
-            val cache = CacheState(directory, appVersion, valueCount, maxSize)
+            val cache = DiskLruCache(directory, appVersion, valueCount, maxSize)
             if (cache.journalFile.exists()) {
                 try {
                     cache.readJournal()

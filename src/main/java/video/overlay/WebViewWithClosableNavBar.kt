@@ -46,14 +46,14 @@ internal class WebViewWithClosableNavBar(
                 baseViewController.hideWebView(false)
             }
 
-            override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+            override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                 DraraTixLog.e("Error loading url, $failingUrl with error message, $description")
                 // A load error is treated like a back press: the view steps back in history if it
                 // can, and otherwise hides.
                 handleBackPress(baseViewController)
             }
 
-            override fun onPageFinished2(url: String) {
+            override fun onPageFinished(url: String) {
                 // no-op
             }
 
@@ -61,7 +61,7 @@ internal class WebViewWithClosableNavBar(
                 return shouldOverrideUrl(this, view, url)
             }
 
-            override fun onPageStarted2(view: WebView, url: String, favicon: Bitmap?) {
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 // For URLs that should go to another app, the in-app page is blanked and the view
                 // hidden, so the page does not also render here.
                 if (context.shouldOpenExternally(url)) {

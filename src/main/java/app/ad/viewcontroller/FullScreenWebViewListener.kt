@@ -11,7 +11,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 class FullScreenWebViewListener(private val controller: DraraTixBaseFullScreenWebViewController) : PageEventClient.PageEventListener {
 
 
-    override fun onPageFinished2(url: String) {
+    override fun onPageFinished(url: String) {
         // Called first so the checks below run only on the main thread.
         controller.module.threadAssert.runningOnMainThread()
         DraraTixLog.d( "onPageFinished for url - $url")
@@ -23,13 +23,13 @@ class FullScreenWebViewListener(private val controller: DraraTixBaseFullScreenWe
         controller.pageFinishedListener?.invoke(url, false)
     }
 
-    override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+    override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         DraraTixLog.e( "onReceivedError called with description - $description for url - $failingUrl")
         // Any load error reaches the controller, whatever the error code.
         controller.onPageLoadError()
     }
 
-    override fun onPageStarted2(view: WebView, url: String, favIcon: Bitmap?) {
+    override fun onPageStarted(view: WebView, url: String, favIcon: Bitmap?) {
         DraraTixLog.d( "onPageStarted for url: $url")
         if (view.context.shouldOpenExternally(url)) view.context.openExternally(url)
     }

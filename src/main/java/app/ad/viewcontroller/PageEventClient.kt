@@ -25,9 +25,9 @@ class PageEventClient : WebViewClient() {
 
     interface PageEventListener {
         fun shouldOverrideUrl(view: WebView, url: String): Boolean
-        fun onPageStarted2(view: WebView, url: String, favIcon: Bitmap?)
-        fun onPageFinished2(url: String)
-        fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String)
+        fun onPageStarted(view: WebView, url: String, favIcon: Bitmap?)
+        fun onPageFinished(url: String)
+        fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String)
         fun onViewReady(view: WebView)
 
         /**
@@ -63,13 +63,13 @@ class PageEventClient : WebViewClient() {
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         listener?.let {
-            it.onPageStarted2(view, url, favicon)
+            it.onPageStarted(view, url, favicon)
         }
     }
 
     override fun onPageFinished(view: WebView, url: String) {
         listener?.let {
-            it.onPageFinished2(url)
+            it.onPageFinished(url)
         }
     }
 
@@ -86,7 +86,7 @@ class PageEventClient : WebViewClient() {
         listener?.let {
             // The description is prefixed so listeners can tell errors from this deprecated
             // callback apart in logs.
-            it.onReceivedError2(view, errorCode, MessageBuilders.concatStrings("deprecated onReceivedError - ", description), failingUrl)
+            it.onReceivedError(view, errorCode, MessageBuilders.concatStrings("deprecated onReceivedError - ", description), failingUrl)
         }
     }
 

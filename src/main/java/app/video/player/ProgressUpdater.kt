@@ -12,7 +12,7 @@ internal class ProgressUpdater(private val owner: PlayerController) {
         while (isActive) {
             // Throws if the view is not a VideoPlayerViewHolder.
             val holder = owner.videoPlayerView as VideoPlayerViewHolder
-            val controls = holder.logoView
+            val controls = holder.videoController
             controls?.let {
                 val duration = holder.videoView.duration
                 val currentPosition = holder.videoView.currentPosition

@@ -35,20 +35,20 @@ internal class VideoPlayerFragment(
             containerView = view.findViewById(R.id.draratix_video_player_fragment_view)
 
             val videoControllerLayoutParams = VideoController.createBottomCenterParams(context)
-            // A kept logo only gets new layout params; otherwise a hidden one is created and
+            // A kept controller only gets new layout params; otherwise a hidden one is created and
             // added.
-            logoView?.let {
+            videoController?.let {
                 it.layoutParams = videoControllerLayoutParams
             } ?: run {
-                logoView = VideoController(context, true).apply {
+                videoController = VideoController(context, true).apply {
                     visibility = View.INVISIBLE
                 }
-                containerView?.addView(logoView, videoControllerLayoutParams)
+                containerView?.addView(videoController, videoControllerLayoutParams)
             }
             containerView?.setOnClickListener(ContainerClickListener(this))
             videoView.setOnCompletionListener(CompletionListener(this))
             videoView.setOnErrorListener(ErrorListener(this))
-            logoView?.setCloseButtonOnClickListener(CloseButtonClickListener(this))
+            videoController?.setCloseButtonOnClickListener(CloseButtonClickListener(this))
             // Load is sent only after every listener is attached.
             viewStateChannel.trySend(ViewState.Load)
         }
@@ -89,9 +89,9 @@ internal class VideoPlayerFragment(
             videoView.setOnErrorListener(null)
             containerView?.setOnClickListener(null)
             containerView?.removeAllViews()
-            logoView?.removeAllViews()
-            // Clearing it makes the next onViewCreated build a new logo.
-            logoView = null
+            videoController?.removeAllViews()
+            // Clearing it makes the next onViewCreated build a new controller.
+            videoController = null
         }
     }
 
@@ -100,7 +100,7 @@ internal class VideoPlayerFragment(
         // Throws ClassCastException if the presenter's view is another VideoPlayerView
         // implementation.
         val videoPlayerViewHolder = presenter.videoPlayerView as VideoPlayerViewHolder
-        videoPlayerViewHolder.logoView?.apply {
+        videoPlayerViewHolder.videoController?.apply {
             layoutParams = VideoController.createBottomCenterParams(videoPlayerViewHolder.context)
         }
     }

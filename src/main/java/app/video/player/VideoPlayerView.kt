@@ -13,7 +13,7 @@ internal interface VideoPlayerView {
     var context: Context
     var videoView: VideoView
     var containerView: RelativeLayout?
-    var logoView: VideoController?
+    var videoController: VideoController?
     val viewStateChannel: BroadcastChannel<ViewState>
 
     /** Pauses the video and remembers where. */

@@ -11,7 +11,7 @@ internal class VideoPlayerViewHolder(override val viewStateChannel: BroadcastCha
     override lateinit var context: Context
     override lateinit var videoView: VideoView
     override var containerView: RelativeLayout? = null
-    override var logoView: VideoController? = null
+    override var videoController: VideoController? = null
 
     override fun pause() {
         if (videoView.isPlaying) {
@@ -27,12 +27,12 @@ internal class VideoPlayerViewHolder(override val viewStateChannel: BroadcastCha
     }
 
     override fun toggleControls() {
-        logoView?.apply { visibility = if (visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE }
+        videoController?.apply { visibility = if (visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE }
     }
 
     /** Shows the controls with the close button, as at the end of the video. */
     fun showCloseControls() {
-        logoView?.apply {
+        videoController?.apply {
             setLayoutMode(true)
             visibility = View.VISIBLE
         }

@@ -35,6 +35,6 @@ internal class DatePickerClickListener(private val activity: DraraTixRequiredInf
         // The dialog window exists once the dialog is created, even when show was skipped.
         val window = d.getWindow()!!
         val decorView = window.decorView
-        decorView.getViewTreeObserver().addOnWindowAttachListener(WebViewHolder(daListener))
+        decorView.getViewTreeObserver().addOnWindowAttachListener(DatePickerWindowListener(daListener))
     }
 }

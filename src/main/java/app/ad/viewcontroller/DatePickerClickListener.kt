@@ -8,7 +8,7 @@ import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-internal class DatePickerClickListener(private val activity: DraraTixRequiredInformationActivity, private val text: EditText, private val title: RequiredInfo) : View.OnClickListener {
+internal class DatePickerClickListener(private val activity: DraraTixRequiredInformationActivity, private val text: EditText, private val requiredInfo: RequiredInfo) : View.OnClickListener {
     override fun onClick(view: View) {
         val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
             DraraTixRequiredInformationActivity.a(activity).clear()
@@ -27,7 +27,7 @@ internal class DatePickerClickListener(private val activity: DraraTixRequiredInf
         val daListener = DraraTixRequiredInformationActivity.b(dateSetListener)
         val d = DatePickerDialog(activity, daListener, DraraTixRequiredInformationActivity.b(activity).a, DraraTixRequiredInformationActivity.b(activity).b, DraraTixRequiredInformationActivity.b(activity).c)
         activity.o = d
-        d.setTitle(title.title)
+        d.setTitle(requiredInfo.title)
         // Not shown when the activity is finishing, though the dialog is still created and kept.
         if (!activity.isFinishing()) {
             d.show()

@@ -55,9 +55,9 @@ class ViewingConfig(
                 // NumberFormatException from toInt.
                 val mapJSON = pageLoadJSONObject.getJSONObject("map")
                 for (key in mapJSON.keys()) {
-                    val key2 = mapJSON.getInt(key)
-                    val key3 = key.toInt()
-                    map[key3] = key2
+                    val value = mapJSON.getInt(key)
+                    val intKey = key.toInt()
+                    map[intKey] = value
                 }
                 PageLoadScript(js, map)
             }

@@ -225,9 +225,9 @@ class PresentationController(
 
             // The module is stored before the activity starts so the activity can find it in
             // ActiveSessionHolder when it is created.
-            val activity =
-                appModule.createActivity(this@PresentationController, UiComponents.parse(uiComponentsString))
-            ActiveSessionHolder.noOffersModule = activity
+            val noOffersModule =
+                appModule.createNoOffersModule(this@PresentationController, UiComponents.parse(uiComponentsString))
+            ActiveSessionHolder.noOffersModule = noOffersModule
 
             startActivityLogged(context, intent)
         }
@@ -248,8 +248,8 @@ class PresentationController(
             when (val requiredInfoResult = RequiredInfo.parser(requiredInfoString)) {
                 is Result2.Success -> {
                     val loader = appModule.getImageCache()
-                    val presentationModule =
-                        appModule.createPresentation(
+                    val requiredInfoModule =
+                        appModule.createRequiredInfoModule(
                             this@PresentationController,
                             loader,
                             platformData,
@@ -257,7 +257,7 @@ class PresentationController(
                             UiComponents.parse(uiComponentsString),
                             requiredInfoResult.value
                         )
-                    ActiveSessionHolder.requiredInfoModule = presentationModule
+                    ActiveSessionHolder.requiredInfoModule = requiredInfoModule
 
                     startActivityLogged(context, intent)
                 }
@@ -325,7 +325,7 @@ class PresentationController(
                 // events only reach the most recently created viewer. BUFFERED lets the JS side
                 // send before the viewer subscribes without suspending the sender.
                 val ch = BroadcastChannel<TrampolineEvent>(Channel.BUFFERED).also { offerChannel = it }
-                val viewerModule = appModule.createAd(
+                val viewerModule = appModule.createOfferViewerModule(
                     appModule,
                     offerParserResult.value,
                     this,

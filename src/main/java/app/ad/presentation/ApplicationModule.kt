@@ -69,10 +69,10 @@ interface ApplicationModule {
     fun setListener(measurementSession: MeasurementSession)
 
     /** The module of the no offers screen. */
-    fun createActivity(presentationCallbacks: PresentationCallbacks, uiComponents: UiComponents): NoOffersModule
+    fun createNoOffersModule(presentationCallbacks: PresentationCallbacks, uiComponents: UiComponents): NoOffersModule
 
     /** The module of the required information screen. */
-    fun createPresentation(
+    fun createRequiredInfoModule(
         activityResultListener: ActivityResultListener,
         imageCacheManager: ImageCacheManager,
         platformData: DeviceParameterCollector,
@@ -82,7 +82,7 @@ interface ApplicationModule {
     ): ViewControllerParams
 
     /** The module of the offer viewer screen. */
-    fun createAd(
+    fun createOfferViewerModule(
         appModule: ApplicationModule,
         ad: Offer,
         activityResultListener: ActivityResultListener,
@@ -173,10 +173,10 @@ internal class SdkApplicationModule(
         this.measurementSession = measurementSession
     }
 
-    override fun createActivity(presentationCallbacks: PresentationCallbacks, uiComponents: UiComponents) =
+    override fun createNoOffersModule(presentationCallbacks: PresentationCallbacks, uiComponents: UiComponents) =
         NoOffersModule(presentationCallbacks, uiComponents)
 
-    override fun createPresentation(
+    override fun createRequiredInfoModule(
         activityResultListener: ActivityResultListener,
         imageCacheManager: ImageCacheManager,
         platformData: DeviceParameterCollector,
@@ -185,7 +185,7 @@ internal class SdkApplicationModule(
         requiredInformation: List<RequiredInfo>
     ) = ViewControllerParams(activityResultListener, imageCacheManager, platformData, preloadedVastData, uiComponents, requiredInformation)
 
-    override fun createAd(
+    override fun createOfferViewerModule(
         appModule: ApplicationModule,
         ad: Offer,
         activityResultListener: ActivityResultListener,

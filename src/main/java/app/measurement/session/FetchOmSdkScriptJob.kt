@@ -5,16 +5,16 @@ import com.draratix.android.sdk.network.NetworkResponse
 import com.draratix.android.sdk.utility.DraraTixLog
 
 internal class FetchOmSdkScriptJob(
-    private val outer: MeasurementSession,
+    private val measurementSession: MeasurementSession,
     private val scriptUrl: String
 ) {
     suspend fun run() {
         // omSdkScript is set only on a success with a successful response code; otherwise the
         // previous value is kept and the failure logged.
-        when (val request = outer.networkController.getRequest(path = scriptUrl)) {
+        when (val request = measurementSession.networkController.getRequest(path = scriptUrl)) {
             is NetworkResponse.Success -> {
                 if (request.isResponseCodeSuccessful) {
-                    outer.omSdkScript = request.value
+                    measurementSession.omSdkScript = request.value
                 } else {
                     DraraTixLog.e("Error with network call to fetch OM SDK js library. $scriptUrl")
                 }

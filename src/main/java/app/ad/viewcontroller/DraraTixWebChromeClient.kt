@@ -50,7 +50,7 @@ class DraraTixWebChromeClient(val baseViewController: DraraTixBaseViewController
         fileChooserParams: FileChooserParams,
     ): Boolean =
         chooserListener?.let { listener ->
-            DraraTixBaseFullScreenWebViewController.a((listener as FullScreenWebHolder).controller, filePathCallback)
+            DraraTixBaseFullScreenWebViewController.a((listener as FullScreenFileChooserListener).controller, filePathCallback)
         } ?: false
 
     /**

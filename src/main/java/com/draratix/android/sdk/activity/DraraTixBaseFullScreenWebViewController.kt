@@ -14,7 +14,7 @@ import app.ad.presentation.AdSessionWrapper
 import app.ad.presentation.SdkApplicationModule
 import app.ad.presentation.ViewControllerModule
 import app.ad.viewcontroller.DraraTixWebChromeClient
-import app.ad.viewcontroller.FullScreenWebHolder
+import app.ad.viewcontroller.FullScreenFileChooserListener
 import app.ad.viewcontroller.FullScreenWebViewListener
 import app.ad.viewcontroller.PageReadyTimeoutListener
 import app.ad.viewcontroller.SafeWebView
@@ -61,7 +61,7 @@ open class DraraTixBaseFullScreenWebViewController(
         webView = preloaded ?: SafeWebView(activity, module.ad.userAgent)
         module.webviewClient.setListener(FullScreenWebViewListener(this))
         webView.webViewClient = module.webviewClient
-        webView.webChromeClient = DraraTixWebChromeClient(this).apply { chooserListener = FullScreenWebHolder(this@DraraTixBaseFullScreenWebViewController) }
+        webView.webChromeClient = DraraTixWebChromeClient(this).apply { chooserListener = FullScreenFileChooserListener(this@DraraTixBaseFullScreenWebViewController) }
         webView.addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
         webView.addJavascriptInterface(module.mraidJSInterface, "mraidJSInterface")
         root.addView(webView, 0, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))

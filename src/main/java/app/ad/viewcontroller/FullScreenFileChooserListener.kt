@@ -5,5 +5,5 @@ import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController
 /**
  * Sends the file choosers an offer's page opens to its controller.
  */
-class FullScreenWebHolder(val controller: DraraTixBaseFullScreenWebViewController) :
+class FullScreenFileChooserListener(val controller: DraraTixBaseFullScreenWebViewController) :
     DraraTixWebChromeClient.FileChooserListener

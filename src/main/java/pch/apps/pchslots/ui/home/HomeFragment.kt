@@ -58,8 +58,8 @@ class HomeFragment : BaseFragment<HomeView, FragmentInjectorComponent>(), HomeVi
 
     /**
      * Clicks are ignored until isButtonEnabled is set again by onResume, afterActionResult or
-     * afterErrorOnActionExecution. This
-     * keeps repeated taps from starting a second play request while the loader is showing.
+     * afterErrorOnActionExecution. This keeps repeated taps from starting a second play request
+     * while the loader is showing.
      */
     private fun getOnPlayButtonClick() = {
         if (isButtonEnabled) {

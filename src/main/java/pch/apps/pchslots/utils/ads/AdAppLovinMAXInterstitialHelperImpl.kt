@@ -89,7 +89,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
         if (adUnitId != null) {
             // adData must be set before any event is built; createEventBuilder returns null
             // without it, and then no event is posted.
-            adData =  AdData(true, adType, actionName, contentPath)
+            adData = AdData(true, adType, actionName, contentPath)
             val ad = interstitialAd
             if (ad?.isReady == true) {
                 timeoutHandler.removeCallbacks(timeoutRunnable)

@@ -77,7 +77,7 @@ class RoundInfoView : RelativeLayout {
         val pauseScreen: PauseScreenView = findViewById(R.id.pauseScreen)!!
         pauseScreen.mScoreBox.setScore(score)
         // A token count of exactly "0" switches the box to its zero state and is shown as "0*";
-        // any other value, null included, is shown unchanged.
+        // any other value is shown unchanged, and null as an empty score.
         if ("0" == tokens) {
             pauseScreen.mTokenBox.setTokenNoteVisible(true)
             tokens = "0*"

@@ -52,8 +52,8 @@ public class IconsRVItemAnimator extends RecyclerView.ItemAnimator {
                 itemAnimator.addListener(new SimpleEndAnimatorListener() {
                     @Override
                     public void onEnd(Animator animation) {
-                        // The holder is reported finished only when the animation ends. An item
-                        // that is not completed is never reported here.
+                        // A completed item is reported finished only when the animation ends; one
+                        // that is not completed is reported at once below.
                         dispatchAnimationFinished(newHolder);
                     }
                 });

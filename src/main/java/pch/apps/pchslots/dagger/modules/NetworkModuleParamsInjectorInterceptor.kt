@@ -55,12 +55,13 @@ class NetworkModuleParamsInjectorInterceptor(
             Timber.d("Intercepted!! Added header access-token")
             //Now lets add our device analyzer data if its a POST/PUT/etc.., but not a GET
             //First make sure appPref has set DeviceAnalyzerInfo
-            if(appPref.userAgentData.isNotEmpty() && (original.method != "GET")){
+            // Only a JSON body takes the fields: a request without a body, or with another kind
+            // (a form, say), goes out as it is.
+            if(appPref.userAgentData.isNotEmpty() && (original.method != "GET")
+                    && original.body?.contentType()?.subtype == "json"){
                 //Method is not GET and DeviceAnalyzerInfo is set in preferences
                 //We'll add the deviceAnalyzerInfo to the body
                 val b: RequestBody? = original.body
-                // A missing body reads as an empty string, and JSONObject then throws a
-                // JSONException on it. The body must be a JSON object, or the request fails here.
                 val dataString: String = if(b == null) "" else {
                     val buffer = Buffer()
                     b.writeTo(buffer)
@@ -83,8 +84,8 @@ class NetworkModuleParamsInjectorInterceptor(
                 Timber.d("Intercepted!! Added device analyzer data to body: $us")
             }
 
-            // Methods other than PUT, POST and PATCH (for example DELETE) keep their original
-            // body, even though the JSON was built.
+            // Methods other than PUT, POST and PATCH (a DELETE with a JSON body, say) keep their
+            // original body, even though the JSON was built.
             response = chain.proceed(requestBuilder.build())
 
         }

@@ -54,9 +54,7 @@ class ExceptionCacheImpl(mApplication: Application, mGson: Gson): ExceptionCache
         var keepGoing = true
         // Stops at the first entry kept, so entries after a newer one are never checked.
         while (iterator.hasNext() && keepGoing) {
-            iterator.next()
-            // With croppedTimestamp fixed at 0, the age test compares against the epoch.
-            val croppedTimestamp = 0L
+            val croppedTimestamp = iterator.next().timestamp
             if (timestamp - croppedTimestamp > TimeUnit.HOURS.toMillis(1)) {
                 iterator.remove()
             } else {

@@ -1,13 +1,18 @@
 package pch.apps.pchslots.mvp.presenter.config_launcher.main_menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +35,7 @@ import pch.apps.pchslots.persistence.dao.exception_logging.ExceptionCacheImpl;
 import pch.apps.pchslots.persistence.disk.app_pref.AppPrefImpl;
 import pch.apps.pchslots.utils.cons.Constants;
 
-/** Config launcher: the picked server is stored for the next start and shown as selected. */
+/** Config launcher: the picked server is stored for the next start and shown as selected; the exceptions of the last hour are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLauncherMainMenuPresenterImplTest {
 
@@ -39,7 +44,7 @@ public class ConfigLauncherMainMenuPresenterImplTest {
     @SuppressWarnings("unchecked")
     private <T> T proxy(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            if (m.getName().equals("showSelectedServer")) shown.add(a[0]);
+            if (m.getName().equals("showSelectedServer") || m.getName().equals("showExceptionDialog")) shown.add(a[0]);
             return null;
         });
     }
@@ -50,24 +55,47 @@ public class ConfigLauncherMainMenuPresenterImplTest {
         Constants.Urls.setServer(Server.LOCAL);
     }
 
-    @Test
-    public void setServerStoresTheServerThenShowsIt() throws Exception {
-        AppPrefImpl prefs = new AppPrefImpl(RuntimeEnvironment.getApplication());
-        ConfigLauncherServiceImpl service = new ConfigLauncherServiceImpl(new ConfigLauncherDAOImpl(prefs),
-                new ExceptionCacheImpl(RuntimeEnvironment.getApplication(), new Gson()));
+    private final AppPrefImpl prefs = new AppPrefImpl(RuntimeEnvironment.getApplication());
+    private final ConfigLauncherServiceImpl service = new ConfigLauncherServiceImpl(new ConfigLauncherDAOImpl(prefs),
+            new ExceptionCacheImpl(RuntimeEnvironment.getApplication(), new Gson()));
+
+    private ConfigLauncherMainMenuPresenterImpl presenter() {
         ConfigLauncherMainMenuPresenterImpl presenter = new ConfigLauncherMainMenuPresenterImpl(proxy(ActionPathHelper.class),
                 proxy(GetConfigLauncherMainMenuConfigUseCase.class), new SetServerUseCaseImpl(prefs),
                 new SetSaveResponsesUseCaseImpl(service), new GetLoggedExceptionsUseCaseImpl(service));
         presenter.attachView(proxy(ConfigLauncherMainMenuView.class));
+        return presenter;
+    }
 
-        presenter.setServer(Server.QA);
+    private void untilShown() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (shown.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    @Test
+    public void setServerStoresTheServerThenShowsIt() throws Exception {
+        presenter().setServer(Server.QA);
+        untilShown();
 
         assertEquals(Server.QA, shown.get(0));
         assertEquals(Server.QA, service.getServerConfig().blockingGet());
+    }
+
+    @Test
+    public void theLoggedExceptionsOfTheLastHourAreShownAndOlderOnesDropped() throws Exception {
+        long now = System.currentTimeMillis();
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "LOGGED_EXCEPTIONS").toPath(),
+                ("[{\"timestamp\":" + (now - 2 * 3600_000L) + ",\"message\":\"old failure\"},"
+                        + "{\"timestamp\":" + (now - 60_000L) + ",\"message\":\"recent failure\"}]").getBytes(StandardCharsets.UTF_8));
+
+        presenter().loadLoggedExceptions();
+        untilShown();
+
+        String listed = (String) shown.get(0);
+        assertTrue(listed, listed.contains("recent failure"));
+        assertFalse(listed, listed.contains("old failure"));
     }
 }

@@ -91,6 +91,10 @@ public class StarBurstRemixView extends RelativeLayout {
                 a.recycle();
             }
         }
+        if (mode == 2) {
+            layerDrawable = (LayerDrawable) ContextCompat.getDrawable(getContext(), R.drawable.logo_starburst_remix).mutate().getConstantState().newDrawable();
+            layerDrawable.getDrawable(1).setColorFilter(this.color, PorterDuff.Mode.SRC_ATOP);
+        }
 
 
         // With autoStart true nothing is built, and burstAnimatorSet stays null until
@@ -267,10 +271,12 @@ public class StarBurstRemixView extends RelativeLayout {
     }
 
     /**
-     * Points are appended rather than replaced, so each further call adds 15 more stars and their
-     * animators on top of the earlier ones.
+     * Each call replaces the points and stars of the one before, so a burst has 15 stars.
      */
     public final void buildAnimation(float distance, long duration) {
+        innerPoints.clear();
+        outerPoints.clear();
+        removeAllViews();
         setUpPoints(distance);
 
         burstAnimatorSet = new AnimatorSet();

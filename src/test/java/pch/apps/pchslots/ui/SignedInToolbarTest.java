@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +22,8 @@ import pch.apps.pchslots.ui.slot_machine.reels.ReelContainerView;
 /**
  * The toolbar of the seeded Gold VIP player from the start: the VIP badge in the level's colour, the
  * VIP alert of a status change shown once, the day's welcome tokens granted once, and the
- * badge's own drop-down; on a phone, the drop-downs below the nav bar, the tokens drop-down's Close tapped, Play
- * tapped while the drop-downs come, and the machine's first Spin.
+ * badge's own drop-down; a rewarded video's token award, whose end goes on once; on a phone, the drop-downs below
+ * the nav bar, the tokens drop-down's Close tapped, Play tapped while the drop-downs come, and the machine's first Spin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInToolbarTest {
@@ -50,6 +52,31 @@ public class SignedInToolbarTest {
         assertTrue(app.until(() -> dropDown() != null && "DROP_DOWN_VIP".equals(dropDown().getTag())));
         assertEquals(1, app.server.hits("api/user/vip/alertshown"));
         assertEquals(1, app.server.hits("api/rewards/user/welcometokens"));
+    }
+
+    @Test
+    public void aRewardedVideosTokenAwardGoesOnOnceItClosesAndNotAgainWhenALaterDropDownCloses() throws Exception {
+        app.signedIn().start(null);
+        assertTrue(app.until(() -> dropDown() != null && "DROP_DOWN_WELCOME_TOKENS".equals(dropDown().getTag())));
+        assertTrue(app.until(() -> dropDown() == null));
+
+        int[] goneOn = {0};
+        Bundle award = new Bundle();
+        award.putString("TOKENS", "25");
+        award.putString("USER_NAME", "Pat");
+        app.main.loadRewardedVideoTokenAwardFragment(1125, award, () -> {
+            goneOn[0]++;
+            return Unit.INSTANCE;
+        });
+        assertTrue(app.until(() -> dropDown() != null && "DROP_DOWN_REWARDED_VIDEO_TOKEN_AWARD".equals(dropDown().getTag())));
+        assertTrue(app.until(() -> dropDown() == null));
+        assertEquals(1, goneOn[0]);
+
+        app.main.findViewById(R.id.tokensLL).performClick();
+        assertTrue(app.until(() -> dropDown() != null && "DROP_DOWN_TOKEN_STATUS".equals(dropDown().getTag()) && dropDown().getView() != null));
+        dropDown().getView().findViewById(R.id.closeBtn).performClick();
+        assertTrue(app.until(() -> dropDown() == null));
+        assertEquals(1, goneOn[0]);
     }
 
     /** Where the open drop-down of that tag shows its view of that id below the nav bar; -1 while it shows it nowhere there. */

@@ -114,16 +114,17 @@ class NavBar : AppBarLayout, NavBarView, LifeCycleView {
     }
 
     /**
-     * Runs on every drop-down close. The token award listener fires once and is cleared. The
-     * rewarded video listener is not reset here, so it runs again on each later close until it is
-     * replaced.
+     * Runs on every drop-down close. The token award and rewarded video listeners each fire once
+     * and are cleared.
      */
     private fun checkDropDownActionPending() {
         if (mTokenAwardDropDownListener != null) {
             mTokenAwardDropDownListener!!.onFinish()
             mTokenAwardDropDownListener = null
         }
-        mRewardedVideoTokenAwardDropDownListener()
+        val rewardedVideoListener = mRewardedVideoTokenAwardDropDownListener
+        mRewardedVideoTokenAwardDropDownListener = {}
+        rewardedVideoListener()
     }
 
     private fun enableNavBarButtons(enable: Boolean) {

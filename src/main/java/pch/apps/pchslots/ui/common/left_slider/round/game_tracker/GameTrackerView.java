@@ -65,9 +65,9 @@ public class GameTrackerView extends FrameLayout {
         // index the caller passed in.
         adapter.setFirstUncompletedRound(firstUncompletedRound - 1);
         mTracker.setAdapter(adapter);
-        // The span count equals the number of icons, so every icon sits in a single row. An empty
-        // list would give a span count of 0.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), icons.size(),
+        // The span count equals the number of icons, so every icon sits in a single row; an empty
+        // list keeps a span count of 1.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), Math.max(icons.size(), 1),
                 GridLayoutManager.VERTICAL, false);
         mTracker.setLayoutManager(gridLayoutManager);
         // The check animation lasts 630 ms and starts with no delay.
@@ -122,8 +122,10 @@ public class GameTrackerView extends FrameLayout {
         if (icons != null && !icons.isEmpty())
             this.icons.addAll(icons);
         // Before the first layout, setupTracker is deferred to onLayout, which needs a measured
-        // width.
+        // width; a new layout is asked for, as one already done with no icons does not run again.
         if(laidOut)
             setupTracker();
+        else
+            requestLayout();
     }
 }

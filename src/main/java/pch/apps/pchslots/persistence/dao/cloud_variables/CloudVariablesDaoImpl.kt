@@ -92,8 +92,8 @@ class CloudVariablesDaoImpl (
     override fun setVariable(
         userCredentials: UserCredentials, key: String, value: Any, timeToLive: String?
     ): Completable {
-        // The server takes the value as a string, and the cache receives that same string, so a
-        // later cached read returns a String whatever type was set.
+        // The server takes the value as a string; the cache keeps the value as it was set, so a
+        // later cached read returns the same type as a read from the server.
         val variable = value.toString()
         return getPostApiCall("${Constants.Urls.BASE_URL}user/property/set",
             hashMapOf(
@@ -109,7 +109,7 @@ class CloudVariablesDaoImpl (
         ).flatMapCompletable {
             if (it.isSuccessful) {
                 cachedVariables?.let { cachedVariables ->
-                    cachedVariables.data?.put(key, variable)
+                    cachedVariables.data?.put(key, value)
                 }
 
                 CompletableEmpty.INSTANCE

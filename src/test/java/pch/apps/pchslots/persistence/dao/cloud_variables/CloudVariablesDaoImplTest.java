@@ -13,7 +13,7 @@ import pch.apps.pchslots.persistence.LocalGameServer;
 import pch.apps.pchslots.persistence.dao.cloud_variables.exception.RxMissingCloudVariableException;
 import stubs.server.GameServer;
 
-/** Cloud variables are stored on the server per user and read back with their types. */
+/** Cloud variables are stored on the server per user and read back with their types, from the server or its cache. */
 public class CloudVariablesDaoImplTest {
 
     private final UserCredentials player = new UserCredentials(GameServer.PLAYER_GMT, GameServer.PLAYER_EMAIL);
@@ -40,5 +40,15 @@ public class CloudVariablesDaoImplTest {
         assertEquals(Integer.valueOf(12), dao.<Integer>getVariable(player, "pchSlots.spins").blockingGet());
         assertEquals(2, dao.getAllVariables(player).blockingGet().size());
         dao.getVariable(player, "pchSlots.unknown").test().assertError(RxMissingCloudVariableException.class);
+    }
+
+    @Test
+    public void aVariableSetOnceTheVariablesAreCachedIsReadBackFromTheCacheWithItsType() {
+        dao.getCachedOrAllVariables(player).blockingGet();
+        dao.setVariable(player, "pchSlots.adsSeen", true, null).blockingAwait();
+        int hits = server.hits("api/user/property/get");
+
+        assertEquals(Boolean.TRUE, dao.<Boolean>getVariable(player, "pchSlots.adsSeen").blockingGet());
+        assertEquals(hits, server.hits("api/user/property/get"));
     }
 }

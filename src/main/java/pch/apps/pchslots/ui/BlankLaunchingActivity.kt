@@ -111,6 +111,7 @@ class BlankLaunchingActivity : BaseActivity<LaunchingView>(), LaunchingView {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         Timber.d("BlankLaunchingActivity  onNewIntent")
     }
 

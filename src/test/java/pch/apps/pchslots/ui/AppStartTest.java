@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import pch.apps.libraries.ui.widgets.dialogs.PopupGeneric;
 import pch.apps.pchslots.PCHSlots;
@@ -34,7 +37,7 @@ import pch.apps.pchslots.ui.toolbar.LevelIcon;
  * guest screen and a returning player HOME with the level in the toolbar, the tournament's
  * countdown, live feed and header bar (in native graphics, which measure text), from which
  * Play opens the slot machine for a spin; the version check after the splash; a start with QA's
- * Break Mid Tier.
+ * Break Mid Tier; a link the waiting launcher takes is the one it hands on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -124,5 +127,17 @@ public class AppStartTest {
         assertTrue(app.until(() -> AppRun.showingDialog() != null && AppRun.text(AppRun.showingDialog().getWindow().getDecorView(),
                 "Please check your internet connection and try again.") != null));
         assertEquals(0, app.server.hits("midtier/game/load") + app.server.hits("midtier2/authserver/getaccesstoken"));
+    }
+
+    @Test
+    public void aLinkTheLauncherTakesWhileItWaitsIsTheOneItHandsOnToTheMainScreen() throws Exception {
+        ActivityController<BlankLaunchingActivity> launching = Robolectric.buildActivity(BlankLaunchingActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        Uri link = Uri.parse("https://support.slots.example/promo?promo-key=VERIFY");
+        launching.newIntent(new Intent(Intent.ACTION_VIEW, link));
+
+        launching.get().proceedToNextInitStep();
+        assertEquals(link, shadowOf(launching.get()).getNextStartedActivity().getData());
+        launching.pause().stop().destroy();
     }
 }

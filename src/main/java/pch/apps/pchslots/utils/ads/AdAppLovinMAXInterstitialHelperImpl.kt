@@ -40,7 +40,8 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
     private val timeoutHandler = Handler()
     /**
      * On timeout the ad is shown if it became ready; otherwise it is torn down and pending retries
-     * and subscriptions are dropped before the failure is reported.
+     * and subscriptions are dropped before the failure is reported, and a new ad is preloaded for
+     * the next request.
      */
     private val timeoutRunnable: Runnable = object : Runnable { override fun run() {
         Timber.tag(tag).d("AppLovinMAX: Ad timed out")
@@ -55,6 +56,7 @@ class AdAppLovinMAXInterstitialHelperImpl(private val activityHandler: ActivityH
             // same container afterwards.
             disposables.clear()
             reportLoadFailure("Ad Timed Out")
+            preload()
         }
     } }
     private val retryHandler = Handler()

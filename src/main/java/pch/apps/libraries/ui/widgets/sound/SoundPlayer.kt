@@ -2,7 +2,9 @@ package pch.apps.libraries.ui.widgets.sound
 
 import android.content.Context
 import android.media.AudioAttributes
+import android.media.MediaMetadataRetriever
 import android.media.SoundPool
+import android.os.SystemClock
 
 /**
  * Plays the game's raw sound resources through one SoundPool. Sounds play only while the user's
@@ -33,19 +35,21 @@ class SoundPlayer(context: Context, private val controller: SoundPlayerControlle
     private val loadedSamples = HashSet<Int>()
     // raw resource id -> streams started for it
     private val streams = HashMap<Int, MutableList<Int>>()
+    // raw resource id -> uptime at which its last stream ends (a looped one: when stopped)
+    private val playingUntil = HashMap<Int, Long>()
+    // raw resource id -> length of the sound in ms (0 when it can't be read)
+    private val durations = HashMap<Int, Long>()
     private val pendingLoads = HashMap<Int, PendingLoad>()
-    // samples asked to play before they finished loading: sample id -> loop count
-    private val pendingPlays = HashMap<Int, Int>()
+    // samples asked to play before they finished loading: sample id -> the play, made once loaded
+    private val pendingPlays = HashMap<Int, () -> Unit>()
     private var nextLoadId = 1
     private var active = true
 
     init {
-        soundPool.setOnLoadCompleteListener { pool, sampleId, status ->
+        soundPool.setOnLoadCompleteListener { _, sampleId, status ->
             if (status != 0) return@setOnLoadCompleteListener
             loadedSamples.add(sampleId)
-            pendingPlays.remove(sampleId)?.let { loop ->
-                if (canPlay()) pool.play(sampleId, 1f, 1f, 1, loop, 1f)
-            }
+            pendingPlays.remove(sampleId)?.invoke()
             val done = ArrayList<Int>()
             for ((loadId, pending) in pendingLoads) {
                 pending.sampleIds.remove(sampleId)
@@ -105,7 +109,7 @@ class SoundPlayer(context: Context, private val controller: SoundPlayerControlle
      * Plays the sound unless the same sound is already playing.
      */
     fun playOnce(resId: Int) {
-        if (streams[resId].isNullOrEmpty()) play(resId)
+        if ((playingUntil[resId] ?: 0L) <= SystemClock.uptimeMillis()) play(resId)
     }
 
     fun getPlayRunnable(resId: Int, volume: Float): Runnable = Runnable { play(resId, volume, 0) }
@@ -116,14 +120,30 @@ class SoundPlayer(context: Context, private val controller: SoundPlayerControlle
         if (!canPlay()) return
         val sampleId = load(resId)
         if (!loadedSamples.contains(sampleId)) {
-            pendingPlays[sampleId] = loop
+            pendingPlays[sampleId] = { play(resId, volume, loop) }
             return
         }
         val streamId = soundPool.play(sampleId, volume, volume, 1, loop, 1f)
-        if (streamId != 0) streams.getOrPut(resId) { ArrayList() }.add(streamId)
+        if (streamId != 0) {
+            streams.getOrPut(resId) { ArrayList() }.add(streamId)
+            playingUntil[resId] = if (loop == 0) SystemClock.uptimeMillis() + duration(resId) else Long.MAX_VALUE
+        }
+    }
+
+    private fun duration(resId: Int): Long = durations.getOrPut(resId) {
+        val retriever = MediaMetadataRetriever()
+        try {
+            appContext.resources.openRawResourceFd(resId).use { retriever.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+        } catch (e: RuntimeException) {
+            0L
+        } finally {
+            retriever.release()
+        }
     }
 
     fun stop(resId: Int) {
+        playingUntil.remove(resId)
         streams.remove(resId)?.forEach { soundPool.stop(it) }
     }
 
